@@ -1,0 +1,6 @@
+package agent;
+
+/**
+ * Holds no members; only the package declaration and an empty class.
+ */
+public class EmptyPlaceholder {}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Carries no data; only the type itself tells listeners something happened.
+ */
+public class PlaceholderFour {
+}

@@ -1,0 +1,5 @@
+package app.logging;
+
+public final class JobConstants {
+    public static String tag = "Job";
+}

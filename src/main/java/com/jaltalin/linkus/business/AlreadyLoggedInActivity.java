@@ -1,0 +1,239 @@
+package com.jaltalin.linkus.business;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.bugly.R;
+import com.jaltalin.linkus.jni.AppSdk;
+import com.jaltalin.linkus.libs.base.ToolBarActivity;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
+import com.jaltalin.linkus.libs.utils.DialogUtils;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
+import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.model.LoginResultModel;
+
+import app.event.LoginModeEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.login.LoginManager;
+import app.login.LoginModeHolder;
+import app.login.SdkApiProvider;
+
+import bus.EventDispatcher;
+
+/**
+ * @ClassName AlreadyLoggedInActivity
+ * @Description 账号已在其他端登录提示强制下线界面
+ */
+public class AlreadyLoggedInActivity extends ToolBarActivity {
+    private ImageView ivAvatar;
+    private TextView textView;
+    private Button btnLogoutPC, btnLogoutWeb;
+
+    /**
+     * Layout and title resource ids are passed to the toolbar base class.
+     */
+    public AlreadyLoggedInActivity() {
+        super(2131558454, 2131952739);
+    }
+
+    @Override
+    public void findView() {
+        ivAvatar = findViewById(R.id.iv_avatar);
+        textView = findViewById(R.id.tv_already_logged);
+        btnLogoutPC = findViewById(R.id.btn_logout_pc);
+        btnLogoutWeb = findViewById(R.id.btn_logout_web);
+
+        // Runs before registering, so the first render never waits for an event.
+        updateLoginState();
+
+        // The guard keeps a second findView call from registering twice, which EventBus rejects.
+        if (!EventDispatcher.getDefault().isRegistered(this)) {
+            EventDispatcher.getDefault().register(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleLoginModeNotify(LoginModeEvent event) {
+        updateLoginState();
+    }
+
+    private void updateLoginState() {
+        // Each login mode event ends a logout in progress, so the spinner from performLogout is
+        // closed here.
+        closeProgressDialog();
+
+        int type = LoginModeHolder.getInstance().getLoginMode();
+        String appName = getString(R.string.app_name);
+        String pcName = getString(2131953192, "");
+        String webName = getString(2131953203, "");
+        // Mode 0 means no other session is left, so the screen closes itself. Modes below 8 use
+        // the PC texts, 8 the web texts, and above 8 both buttons.
+        if (type == 0) {
+            finish();
+        } else if (type < 8) {
+            btnLogoutWeb.setVisibility(View.GONE);
+            ivAvatar.setImageResource(2131231019);
+            textView.setText(getString(2131952800, appName, pcName));
+            String btnText = getString(2131952799, appName, pcName);
+            btnLogoutPC.setText(btnText);
+            // Listeners are replaced on every update, so a click always uses the current mode's
+            // text and logout type.
+            btnLogoutPC.setOnClickListener((view) -> onPcLogoutClick(btnText, view));
+        } else if (type == 8) {
+            btnLogoutWeb.setVisibility(View.GONE);
+            ivAvatar.setImageResource(2131231021);
+            textView.setText(getString(2131952800, appName, webName));
+            String btnText = getString(2131952799, appName, webName);
+            btnLogoutPC.setText(btnText);
+            btnLogoutPC.setOnClickListener((view) -> onWebLogoutClick(btnText, view));
+        } else if (type > 8) {
+            btnLogoutWeb.setVisibility(View.VISIBLE);
+            ivAvatar.setImageResource(2131231020);
+            // Both names go into the single message, for example "App PC & " followed by "App
+            // Web".
+            textView.setText(getString(2131952800, appName + " " + pcName + " & ", appName + " " + webName));
+            String btnText1 = getString(2131952799, appName, pcName);
+            btnLogoutPC.setText(btnText1);
+            btnLogoutPC.setOnClickListener((view) -> onMixedLogoutClick(btnText1, view));
+            String btnText2 = getString(2131952799, appName, webName);
+            btnLogoutWeb.setText(btnText2);
+            btnLogoutWeb.setOnClickListener((view) -> onSecondaryLogoutClick(btnText2, view));
+        }
+    }
+
+    private void onPcLogoutClick(String message, View view) {
+        showLogoutConfirm(message, 2);
+    }
+
+    private void onWebLogoutClick(String message, View view) {
+        showLogoutConfirm(message, 8);
+    }
+
+    /**
+     * The PC button in the mixed mode sends type 4, while the PC only mode sends 2; only type 8
+     * takes a different SDK path.
+     */
+    private void onMixedLogoutClick(String message, View view) {
+        showLogoutConfirm(message, 4);
+    }
+
+    private void onSecondaryLogoutClick(String message, View view) {
+        showLogoutConfirm(message, 8);
+    }
+
+    private void onLogoutConfirmed(int logoutType, DialogInterface dialog, int which) {
+        // Network and server checks come first, so no SDK call is made while offline.
+        if (!NetworkUtils2.isNetworkConnected(activity)) {
+            showToast(2131953134);
+        } else if (!NetworkUtils.isServerReachable()) {
+            showToast(2131951837);
+        } else {
+            // Older servers go through logoutPcOnly, which always signs out the PC even when the
+            // web button was pressed.
+            if (LoginManager.getInstance().supportsPApi3()) {
+                performLogout(logoutType);
+            } else {
+                logoutPcOnly();
+            }
+        }
+    }
+
+    private void closeActivity() {
+        finish();
+    }
+
+    private void showLogoutConfirm(String message, int logoutType) {
+        DialogUtils.showConfirmDialog(activity, "", message, 2131953280, 2131951836, (dialog, which) -> onLogoutConfirmed(logoutType, dialog, which), null, true);
+    }
+
+    private void performLogout(int logoutType) {
+        new BackgroundTask<Void, Void, Integer>() {
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                showProgressDialog();
+            }
+
+            @Override
+            protected Integer doInBackground(Void... voids) {
+                int r;
+                if (logoutType == 8) {
+                    // Type 8 logs out web sessions through JNI block operation 8; every other type
+                    // logs out the PC.
+                    r = SdkApiProvider.getInstance().getSdkApi().commonJniOperateBlock(8, "").getCode();
+                } else {
+                    r = AppSdk.letPcLogout();
+                }
+                return r != 0 ? r : 0;
+            }
+
+            @Override
+            protected void onPostExecute(Integer result) {
+                super.onPostExecute(result);
+                closeProgressDialog();
+                // Any nonzero SDK code shows a toast and leaves the saved model unchanged.
+                if (result != 0) {
+                    showToast(2131952421);
+                    return;
+                }
+
+                LoginResultModel mLoginModel = LoginManager.getInstance().getLoginResultModel();
+                if (mLoginModel != null) {
+                    if (logoutType == 8) {
+                        mLoginModel.setWebLogin("no");
+                    } else {
+                        mLoginModel.setPcLogin("");
+                    }
+                    LoginManager.getInstance().saveLoginModel(mLoginModel);
+                }
+
+                // The event makes updateLoginState re-render or, at mode 0, finish the screen.
+                EventDispatcher.getDefault().post(new LoginModeEvent());
+            }
+        }.executeParallel();
+    }
+
+    private void logoutPcOnly() {
+        new BackgroundTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voidList) {
+                // Fire and forget: the result is ignored and local state below is cleared before
+                // the call ends.
+                AppSdk.letPcLogout();
+                return null;
+            }
+        }.executeParallel();
+
+        LoginResultModel mLoginModel = LoginManager.getInstance().getLoginResultModel();
+        if (mLoginModel != null) {
+            mLoginModel.setPcLogin("");
+            LoginManager.getInstance().saveLoginModel(mLoginModel);
+        }
+        EventDispatcher.getDefault().post(new LoginModeEvent());
+        // The one second delay lets the posted event be handled before the screen closes.
+        new Handler().postDelayed(this::closeActivity, 1000);
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, AlreadyLoggedInActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register in findView so the bus keeps no reference after destroy.
+        if (EventDispatcher.getDefault().isRegistered(this)) {
+            EventDispatcher.getDefault().unregister(this);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.jaltalin.linkus.business.login;
+
+import com.jaltalin.linkus.model.AccountModel;
+
+/**
+ * View contract for the login flow. Every login-related UI update goes
+ * through this interface, so each possible outcome of a login is explicit.
+ */
+public interface LoginView {
+
+    /**
+     * Shows the given message as a toast.
+     *
+     * @param errMsg Text to show.
+     */
+    void showToastMessage(String errMsg);
+
+    /**
+     * Resolves a string resource with formatting arguments and shows the result.
+     *
+     * @param resId String resource id.
+     * @param contentArray Formatting arguments.
+     */
+    void showFormattedToast(int resId, Object... contentArray);
+
+    /**
+     * Shows a toast for a string resource.
+     *
+     * @param toast_login_channel String resource id.
+     */
+    void showToast2(int toast_login_channel);
+
+    /**
+     * Called with the account before a login with login type 4 starts.
+     */
+    void onAccountChanged(AccountModel accountModel);
+
+    /** Called after the saved login password has been cleared. */
+    void onTfaReset();
+
+    /** Shows a long toast for a string resource. */
+    void showLongMessage(int blocking_concurrent_login_message_1);
+
+    /** Shows the TFA resend countdown/verify field after a failed verification. */
+    void showRetryState();
+
+    /**
+     * Shows the TFA blocked state with a countdown.
+     *
+     * @param blockTime Cool-down in seconds until verification is allowed again.
+     */
+    void showBlockedCountdown(long blockTime);
+
+    /** Shows the "send code failed" toast. */
+    void showSendFailed();
+}

@@ -1,0 +1,71 @@
+package com.jaltalin.linkus.business.main.directory;
+
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
+
+import java.util.List;
+
+/**
+ * Filter output holding a page of items with its offset and total; count is 0 until it is set.
+ */
+public class FilterResult {
+
+    private List<SortModel> items;
+    private int total;
+    private int offset;
+    private int count = 0;
+
+    private boolean hasMore;
+
+    public FilterResult(List<SortModel> items, int offset, int total) {
+        this.items = items;
+        this.offset = offset;
+        this.total = total;
+    }
+
+    public List<SortModel> getItems() {
+        return items;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public void setItems(List<SortModel> items) {
+        this.items = items;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public FilterResult(List<SortModel> items, int offset, int total, boolean hasMore) {
+        this.items = items;
+        this.offset = offset;
+        this.total = total;
+        this.hasMore = hasMore;
+    }
+}

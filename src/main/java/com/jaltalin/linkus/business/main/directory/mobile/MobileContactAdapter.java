@@ -1,0 +1,44 @@
+package com.jaltalin.linkus.business.main.directory.mobile;
+
+import androidx.annotation.NonNull;
+
+import com.jaltalin.linkus.business.main.directory.SortAdapter;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
+
+import providers.MobileContactItemProvider;
+
+import java.util.List;
+
+/**
+ * Adapter for phone contacts, using a single row type.
+ */
+public class MobileContactAdapter extends SortAdapter
+{
+    MobileContactAdapter(int layoutId)
+    {
+        super();
+        addItemProvider(new MobileContactItemProvider(layoutId));
+        // Reports child clicks on this view id to the fragment callback.
+        addChildClickViewIds(2131362082);
+    }
+
+    @Override
+    protected int getItemType(@NonNull List<? extends SortModel> data, int position)
+    {
+        // Every row uses the same type so a single provider draws them all.
+        return 1;
+    }
+
+    @Override
+    public int getViewType(int position)
+    {
+        return 1;
+    }
+
+    @Override
+    public boolean isSelectable(int position)
+    {
+        // Only the first row of each group counts as selectable.
+        return getItem(position).isFirst();
+    }
+}

@@ -1,0 +1,40 @@
+package com.jaltalin.linkus.business.setting.presence;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jaltalin.linkus.vo.PauseReasonVo;
+
+import java.util.List;
+
+/**
+ * Lists pause reasons with a single selection marker; the first row has no divider.
+ */
+public class PauseReasonAdapter extends BaseQuickAdapter<PauseReasonVo, BaseViewHolder> {
+    PauseReasonAdapter(@Nullable List<PauseReasonVo> data) {
+        super(2131558630, data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, PauseReasonVo model) {
+        helper.setText(2131363270, model.getReason());
+        helper.setVisible(2131362470, model.isSelect());
+        helper.setVisible(2131362590, getItemPosition(model) != 0);
+    }
+
+    /**
+     * Returns the code of the first selected reason, or an empty string when none is selected.
+     */
+    String getSelectedCode(){
+        for (PauseReasonVo model : getData()) {
+            if(model.isSelect()){
+                return model.getCode();
+            }
+        }
+        return "";
+    }
+
+
+}

@@ -1,0 +1,138 @@
+package com.jaltalin.linkus.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.widget.AvatarImageView;
+import com.jaltalin.linkus.widget.FocusedTextView;
+
+/**
+ * Holds the views of R.layout.item_incall_contact. Every field is set once in bind and is never
+ * null afterwards.
+ */
+public final class ItemIncallContactBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final AvatarImageView civIncallAvatar;
+
+  @NonNull
+  public final TextView tvIncallCompany;
+
+  @NonNull
+  public final TextView tvIncallHoldTitle;
+
+  @NonNull
+  public final FocusedTextView tvIncallName;
+
+  @NonNull
+  public final TextView tvIncallNumber;
+
+  @NonNull
+  public final Chronometer tvIncallTime;
+
+  private ItemIncallContactBinding(@NonNull LinearLayout rootView,
+      @NonNull AvatarImageView civIncallAvatar, @NonNull TextView tvIncallCompany,
+      @NonNull TextView tvIncallHoldTitle, @NonNull FocusedTextView tvIncallName,
+      @NonNull TextView tvIncallNumber, @NonNull Chronometer tvIncallTime) {
+    this.rootView = rootView;
+    this.civIncallAvatar = civIncallAvatar;
+    this.tvIncallCompany = tvIncallCompany;
+    this.tvIncallHoldTitle = tvIncallHoldTitle;
+    this.tvIncallName = tvIncallName;
+    this.tvIncallNumber = tvIncallNumber;
+    this.tvIncallTime = tvIncallTime;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With no parent, the root's layout parameters from the XML are not applied until a caller adds
+   * the view to a container.
+   */
+  @NonNull
+  public static ItemIncallContactBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The view is always inflated detached and only then added. If attachToParent is true, parent
+   * must be non-null or addView throws.
+   */
+  @NonNull
+  public static ItemIncallContactBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_incall_contact, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemIncallContactBinding bind(@NonNull View rootView) {
+    // On a missing child view, id holds the id that was not found.
+    int id;
+    // Children are looked up in this order, so when several are missing, the first one listed is
+    // the one reported.
+    missingId: {
+      id = R.id.civ_incall_avatar;
+      AvatarImageView civIncallAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (civIncallAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_incall_company;
+      TextView tvIncallCompany = ViewBindings.findChildViewById(rootView, id);
+      if (tvIncallCompany == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_incall_hold_title;
+      TextView tvIncallHoldTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvIncallHoldTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_incall_name;
+      FocusedTextView tvIncallName = ViewBindings.findChildViewById(rootView, id);
+      if (tvIncallName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_incall_number;
+      TextView tvIncallNumber = ViewBindings.findChildViewById(rootView, id);
+      if (tvIncallNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_incall_time;
+      Chronometer tvIncallTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvIncallTime == null) {
+        break missingId;
+      }
+
+      // The root must itself be a LinearLayout. Any other type fails here with ClassCastException
+      // rather than the missing-view error.
+      return new ItemIncallContactBinding((LinearLayout) rootView, civIncallAvatar, tvIncallCompany,
+          tvIncallHoldTitle, tvIncallName, tvIncallNumber, tvIncallTime);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

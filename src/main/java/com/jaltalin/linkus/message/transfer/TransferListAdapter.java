@@ -1,0 +1,83 @@
+package com.jaltalin.linkus.message.transfer;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.business.main.directory.ExtensionListData;
+import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
+
+import provider.TransferItemProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import section.SectionCallback;
+import log.Logger;
+
+/**
+ * Alphabetical list with one item type; group-head rows act as sticky sections.
+ */
+public class TransferListAdapter
+        extends BaseProviderMultiAdapter<ContactItem>
+        implements SectionCallback {
+
+    public UpdateCallback callback;
+
+    public TransferListAdapter() {
+        addItemProvider(new TransferItemProvider());
+        addChildClickViewIds(R.id.ll_item);
+    }
+
+    @Override
+    public int getSectionType(int position) {
+        // Always 1, matching the header type added in createFloaterDecoration.
+        return 1;
+    }
+
+    @Override
+    public boolean isSection(int position) {
+        // Allows position == getItemCount(), one past the last index; no rows are read while the
+        // empty view shows.
+        if (position <= getItemCount() && !hasEmptyView() && position >= 0) {
+            ContactItem item = getItem(position);
+            return item.isGroupHead();
+        }
+        return false;
+    }
+
+    @Override
+    protected int getItemType(@NonNull List<? extends ContactItem> list, int i) {
+        return 1;
+    }
+
+    public void setCallback(UpdateCallback callback) {
+        this.callback = callback;
+    }
+
+    public interface UpdateCallback {
+        void onDataUpdated(int position, int state);
+    }
+
+    /**
+     * Copies into a fresh list, or an empty one for null or empty input, so the diff never holds
+     * the caller's list.
+     */
+    public void updateData(ExtensionListData data) {
+        Logger.log("DestinationExtAdapter updateData");
+        int position = data.getPosition();
+        List<ContactItem> l = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(data.getList())) {
+            l = new ArrayList<>(data.getList());
+        }
+        setDiffNewData(l);
+
+        if (null != callback) {
+            // Runs right after setDiffNewData, so the callback sees the new data.
+            callback.onDataUpdated(position, data.getState());
+        }
+
+
+    }
+}
