@@ -28,7 +28,7 @@ while True:
     kts = [f for f in files if f.endswith('.kt')]
     errs = set()
     if kts:
-        r = subprocess.run(['java', '-Xmx4g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
+        r = subprocess.run(['java', '-Xmx3g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
                             '-jvm-target', '17', '-d', tmp + '/k', '-cp', cp, *files], capture_output=True, text=True)
         errs = {f for f in bad(r.stdout + r.stderr) if f.endswith('.kt')}
         if not errs and r.returncode:
@@ -36,7 +36,7 @@ while True:
     if not errs:
         javas = [f for f in files if f.endswith('.java')]
         open(tmp + '/args', 'w').write('\n'.join(javas))
-        r = subprocess.run(['javac', '-J-Xmx4g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW',
+        r = subprocess.run(['javac', '-J-Xmx3g', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW',
                             '--release', '17', '-encoding', 'UTF-8', '-d', tmp + '/j', '-cp', cp + ':' + tmp + '/k', '@' + tmp + '/args'],
                            capture_output=True, text=True)
         errs = bad(r.stdout + r.stderr)
