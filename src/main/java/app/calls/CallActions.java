@@ -28,7 +28,7 @@ import app.login.CallManager;
 import app.login.LoginManager;
 import app.login.RouteManager;
 import app.ui.sheet.ActionSheetDialog;
-import popup.Popup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 号码拨号操作的 Dialog 封装工具类。
@@ -261,7 +261,7 @@ public class CallActions {
                     // The most recent DOD number is passed on when the response carries recent
                     // data, otherwise null.
                     String lastDod = recentDodVo != null ? recentDodVo.getDod_number() : null;
-                    new Popup.Builder(activity)
+                    new XPopup.Builder(activity)
                             .dismissOnTouchOutside(Boolean.FALSE)
                             .enableDrag(true)
                             .isDestroyOnDismiss(true)
@@ -407,7 +407,7 @@ public class CallActions {
                     List<DodVo> dodVos = vo.getDod_list();
                     RecentDodVo recentDodVo = vo.getRecent_data();
                     String lastDod = recentDodVo != null ? recentDodVo.getDod_number() : null;
-                    new Popup.Builder(activity)
+                    new XPopup.Builder(activity)
                             .dismissOnTouchOutside(Boolean.FALSE)
                             .enableDrag(true)
                             .isDestroyOnDismiss(true)

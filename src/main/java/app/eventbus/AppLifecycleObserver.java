@@ -65,8 +65,8 @@ import app.login.PrivacyDialog;
 import app.login.RecentCallManager;
 import app.task.TaskPoolManager;
 import logging.Logger;
-import popup.PopupBuilder;
-import popupcallback.PopupCallback;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import we.c_2;
 
 /**
@@ -251,7 +251,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
                     ((BaseBindingActivity) activity).closeProgressDialog();
                 }
                 if (callback.getErrcode() == 0) {
-                    new PopupBuilder.Builder(activity).destroyOnDismiss(true).hasShadowBg(false)
+                    new XPopup.Builder(activity).isDestroyOnDismiss(true).hasShadowBg(false)
                             .moveUpToKeyboard(true)
                             .dismissOnTouchOutside(Boolean.FALSE)
                             .asCustom(new CallNotePopupView(activity, callback, vo, "queue_agent")).show();
@@ -284,8 +284,8 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
         // Only one expiry popup is shown at a time; the callbacks reset the field so that a later
         // expiry can show it again.
         if (popupView == null) {
-            popupView = new PopupBuilder.Builder(activity)
-                    .setPopupCallback(new PopupCallback() {
+            popupView = new XPopup.Builder(activity)
+                    .setPopupCallback(new SimpleCallback() {
                         @Override
                         public boolean onBackPressed(BasePopupView popupView) {
                             AppLifecycleObserver.this.popupView = null;
@@ -298,7 +298,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
                             AppLifecycleObserver.this.popupView = null;
                         }
                     })
-                    .destroyOnDismiss(true).moveUpToKeyboard(true).dismissOnTouchOutside(false).asCustom(new PassWordExpiresView(activity, reminder_type)).show();
+                    .isDestroyOnDismiss(true).moveUpToKeyboard(true).dismissOnTouchOutside(false).asCustom(new PassWordExpiresView(activity, reminder_type)).show();
         }
 
     }

@@ -25,7 +25,7 @@ import app.db.DbManager;
 import app.contacts2.ExtensionManager;
 import feature.FeatureManager;
 import log.Logger;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.task.TaskPoolManager;
 
 import com.alibaba.fastjson.JSON;
@@ -977,13 +977,10 @@ public class LoginManager {
 
 
     public void showLoginInfo(Activity activity, AccountModel accountModel, LoginInfoView.Callback callback) {
-        new PopupBuilder.Builder(activity)
-                .setOutsideCancelable(Boolean.FALSE)
-                .setShowTitle(false)
-                .setShowClose(Boolean.FALSE)
-                .setShowDivider(Boolean.FALSE)
-                .setFullScreen(true)
-                .setContentView(new LoginInfoView(activity, accountModel, callback))
+        new XPopup.Builder(activity)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .asCustom(new LoginInfoView(activity, accountModel, callback))
                 .show();
     }
 

@@ -21,7 +21,7 @@ import permission.PermissionCallback;
 
 import log.Logger;
 
-import popup.Popup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Requests runtime permissions. Outside the China region it asks the system directly. Inside it,
@@ -214,8 +214,8 @@ public class PermissionRequester {
             String positive = activity.getString(R.string.general_confirm);
             Logger.d("PermissionManager requestPermission: " + message.toString());
             // Confirm requests needChecks from the system; cancel reports needChecks as failed.
-            new Popup.Builder(activity)
-                    .setTheme(ThemeUtils.getDialogTheme(activity))
+            new XPopup.Builder(activity)
+                    .isDarkTheme(ThemeUtils.isDarkMode(activity))
                     .asConfirm(null, message.toString(), title, positive, () -> retryFromActivity(activity, resultListener, needChecks), () -> notifyDeniedActivity(resultListener, needChecks), false)
                     .show();
 
@@ -321,8 +321,8 @@ public class PermissionRequester {
             Logger.d("PermissionManager requestPermission: " + message.toString());
             // The popup is built on the fragment's context, and confirm retries through the
             // fragment.
-            new Popup.Builder(fragment.getContext())
-                    .setTheme(ThemeUtils.getDialogTheme(fragment.getContext()))
+            new XPopup.Builder(fragment.getContext())
+                    .isDarkTheme(ThemeUtils.isDarkMode(fragment.getContext()))
                     .asConfirm(null, message.toString(), title, positive, () -> retryFromFragment(fragment, resultListener, needChecks), () -> notifyDeniedFragment(resultListener, needChecks), false)
                     .show();
 

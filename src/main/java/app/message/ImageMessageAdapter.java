@@ -202,14 +202,14 @@ public class ImageMessageAdapter extends ThrottledChildClickListener<HybridVo> {
         // error toast is shown.
         File file = new File(ConversationManager.getInstance().getMessageFileDir(), vo.getId());
         if (file.exists()) {
-            new s2.a_2.a_3(getContext())
-                    .p(false)
-                    .t(true)
-                    .s(true)
-                    .p(false)
-                    .e(null, new String[]{getContext().getString(R.string.file_cloud_save_to_device)}, null,
+            new com.lxj.xpopup.XPopup.Builder(getContext())
+                    .isRequestFocus(false)
+                    .isDestroyOnDismiss(true)
+                    .dismissOnTouchOutside(true)
+                    .isRequestFocus(false)
+                    .asCenterList(null, new String[]{getContext().getString(R.string.file_cloud_save_to_device)}, null,
                             (which, text) -> startSave(vo, file, which, text))
-                    .I();
+                    .show();
         } else {
             ToastUtils.show(getContext().getString(R.string.file_cloud_save_error_tip));
     }

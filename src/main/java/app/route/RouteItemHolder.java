@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.jaltalin.linkus.model.RouteModel;
 
-import adapter.ItemBinder;
+import kale.adapter.item.AdapterItem;
 
 /**
  * Binds one RouteModel row into item_route. bindViews must run before handleData, or both text
  * views are still null when handleData sets their text.
  */
-public class RouteItemHolder implements ItemBinder<RouteModel> {
+public class RouteItemHolder implements AdapterItem<RouteModel> {
 
     private TextView nameView;
     private TextView prefixView;

@@ -14,7 +14,7 @@ import com.jaltalin.linkus.model.CallLogModel;
 import com.jaltalin.linkus.vo.CallQualityVo;
 import com.jaltalin.linkus.widget.popup.call.quality.CallQualityPopupView;
 
-import adapter.ItemBinder;
+import kale.adapter.item.AdapterItem;
 
 import java.util.Date;
 
@@ -25,7 +25,7 @@ import app.calls.BrandConfig;
 /**
  * Binds one call log row; the quality listener is set per bind in handleData, not in setViews.
  */
-public class CallLogViewHolder implements ItemBinder<CallLogModel> {
+public class CallLogViewHolder implements AdapterItem<CallLogModel> {
     private final int itemCount;
 
     // 成员变量
@@ -87,7 +87,7 @@ public class CallLogViewHolder implements ItemBinder<CallLogModel> {
     private void showQualityPopup(CallLogModel item, View v) {
         // The popup content is built with the context captured in bindViews, while the builder
         // takes the clicked view's context.
-        new s2.a_2.a_3(v.getContext()).u(Boolean.FALSE).o(true).s(true).i(new CallQualityPopupView(context, item.getCallQualityVo())).I();
+        new com.lxj.xpopup.XPopup.Builder(v.getContext()).hasShadowBg(Boolean.FALSE).dismissOnBackPressed(true).dismissOnTouchOutside(true).asCustom(new CallQualityPopupView(context, item.getCallQualityVo())).show();
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.message.MessageCreateActivity;
 
-import adapter.ItemBinder;
+import kale.adapter.item.AdapterItem;
 
 import java.util.Objects;
 
@@ -21,7 +21,7 @@ import app.calls.CallActions;
  * Binds one conversation row; bindViews must run before handleData and setViews, which assume the
  * view fields are set.
  */
-public class ConversationViewHolder implements ItemBinder<ContactItem2> {
+public class ConversationViewHolder implements AdapterItem<ContactItem2> {
     private final Activity activity;
     private final String currentName;
     private final int itemCount;

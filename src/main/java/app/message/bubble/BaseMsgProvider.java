@@ -281,16 +281,16 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
 
         // When the menu holds no items the long press falls through to the superclass.
         if (ListUtils.isNotEmpty(itemList)) {
-          new s2.a_2.a_3(getContext())
-              .p(false)
-              .t(true)
-              .s(true)
-              .j(view)
-              .p(false)
-              .a(itemList.toArray(new String[0]), null, (index1, text) -> {
+          new com.lxj.xpopup.XPopup.Builder(getContext())
+              .isRequestFocus(false)
+              .isDestroyOnDismiss(true)
+              .dismissOnTouchOutside(true)
+              .atView(view)
+              .isRequestFocus(false)
+              .asAttachList(itemList.toArray(new String[0]), null, (index1, text) -> {
                 onMenuItemSelected(data, position, index1, text);
               }, 0, 0)
-              .I();
+              .show();
           // Consumes the long press so the superclass handler is not also run.
           return true;
         }

@@ -33,7 +33,7 @@ import java.util.List;
 
 import permission.PermissionCallback;
 
-import popup.PopupDialog;
+import com.lxj.xpopup.XPopup;
 
 import s.a_2;
 
@@ -182,12 +182,12 @@ public class ImageMessageItem extends BaseMsgProvider {
         // Saving is only offered when the file is already cached under the message file directory
         // by its id; otherwise the user gets a failure toast.
         if (file.exists()) {
-            new PopupDialog.PopupBuilder(getContext())
-                    .setCancelable(Boolean.FALSE)
-                    .setCanceledOnTouchOutside(true)
-                    .setShowTitle(true)
-                    .setCancelable(Boolean.FALSE)
-                    .setItems(null, new String[]{getContext().getString(R.string.msg_save_img)}, null, (index, key) -> {
+            new XPopup.Builder(getContext())
+                    .dismissOnBackPressed(Boolean.FALSE)
+                    .dismissOnTouchOutside(true)
+                    .isDestroyOnDismiss(true)
+                    .dismissOnBackPressed(Boolean.FALSE)
+                    .asCenterList(null, new String[]{getContext().getString(R.string.msg_save_img)}, null, (index, key) -> {
                         saveImage(fileVo, file, index, key);
                     }).show();
         } else {

@@ -102,7 +102,7 @@ public class GdPrActivity extends ToolBarActivity {
             loginResultModel = LoginManager.getInstance().getLoginResultModel();
         }
         needsGdprConfirm = LoginManager.getInstance().isSupportedServerType(loginResultModel);
-        stateView = StateView.h(webView);
+        stateView = StateView.inject(webView);
         setEmptyStateViewResId(2131230919, 2131953134);
         setListener();
         loadData();
@@ -238,7 +238,7 @@ public class GdPrActivity extends ToolBarActivity {
         }
         gdprTimeView.setVisibility(View.GONE);
         // The error layout's child order is assumed: image at 1, title at 2, retry at 3.
-        ViewGroup errorLayout = (ViewGroup) stateView.q();
+        ViewGroup errorLayout = (ViewGroup) stateView.showRetry();
         ImageView errorImg = (ImageView) errorLayout.getChildAt(1);
         TextView errorTitle = (TextView) errorLayout.getChildAt(2);
         TextView errorRetry = (TextView) errorLayout.getChildAt(3);

@@ -177,7 +177,7 @@ public class ChatTabFragment extends BaseTabBindingFragment<FragmentChatTabBindi
     public void selectTab(int position) {
         setCurrentTab(position);
         ((FragmentChatTabBinding) getBinding()).viewPager.setCurrentItem(position);
-        ((FragmentChatTabBinding) getBinding()).magicIndicator.c(position);
+        ((FragmentChatTabBinding) getBinding()).magicIndicator.onPageSelected(position);
     }
 
     public interface OnTabChangeListener {

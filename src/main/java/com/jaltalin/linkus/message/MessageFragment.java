@@ -118,12 +118,12 @@ public class MessageFragment extends BaseFragment implements MessageSender {
 
         @Override
         public void onClick(View view) {
-            new s2.a_2.a_3(view.getContext())
-                    .u(false)
-                    .o(true)
-                    .s(true)
-                    .i(new TagDetailPopupView(activity))
-                    .I();
+            new com.lxj.xpopup.XPopup.Builder(view.getContext())
+                    .hasShadowBg(false)
+                    .dismissOnBackPressed(true)
+                    .dismissOnTouchOutside(true)
+                    .asCustom(new TagDetailPopupView(activity))
+                    .show();
         }
 
         @Override

@@ -102,7 +102,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
         // With no rows yet, only the swipe call runs; otherwise the cached list is redrawn and the
         // 60-second timer restarts.
         if (adapter.getData().size() == 0) {
-            getBinding().swipe.g(false);
+            getBinding().swipe.autoRefresh(false);
         } else {
             refreshLocalList();
             // The adapter gets a copy; handing it the shared list would let later add/clear calls
@@ -345,7 +345,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
                 @Override
                 protected void onPostExecute(ResultModel resultModel) {
                     refreshTask = null;
-                    getBinding().swipe.v0();
+                    getBinding().swipe.refreshComplete();
                     if (resultModel != null && resultModel.isSuccess()) {
                         List<ConversationVo> conversationVos = ConversationManager.getInstance().getConversations();
 
@@ -379,7 +379,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
                 @Override
                 protected void onCancelled() {
                     super.onCancelled();
-                    getBinding().swipe.v0();
+                    getBinding().swipe.refreshComplete();
                     refreshTask = null;
                 }
             };
@@ -674,10 +674,10 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
      * 初始化下拉刷新组件
      */
     private void initSwipeRefresh() {
-        getBinding().swipe.setOnRefreshListener(new me.dkzwm.widget.srl.a_2() {
+        getBinding().swipe.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 loadConversations(true);
             }
 
@@ -716,12 +716,12 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
 
     private void showMsgTypePopup(View view) {
         List<MsgTypeItem> items = buildMsgTypeItems();
-        new s2.a_2.a_3(view.getContext())
-                .u(Boolean.FALSE)
-                .o(true)
-                .s(true)
-                .i(new MsgTypePopupView(view.getContext(), items, position -> onMsgTypeSelected(items, position)))
-                .I();
+        new com.lxj.xpopup.XPopup.Builder(view.getContext())
+                .hasShadowBg(Boolean.FALSE)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .asCustom(new MsgTypePopupView(view.getContext(), items, position -> onMsgTypeSelected(items, position)))
+                .show();
     }
 
     /**
@@ -735,8 +735,8 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
     public View showEmptyView() {
         // Builds the empty view on the swipe layout with two tip strings separated by a blank
         // line.
-        stateView = StateView.h(getBinding().swipe);
-        View view = stateView.o();
+        stateView = StateView.inject(getBinding().swipe);
+        View view = stateView.showEmpty();
         TextView emptyText = view.findViewById(R.id.tv_msg);
         ImageView emptyImage = view.findViewById(R.id.empty_image);
         emptyText.setText(getString(R.string.recent_conversations_empty_tip) + "\n\n" + getString(R.string.recent_conversations_empty_from_mobile));

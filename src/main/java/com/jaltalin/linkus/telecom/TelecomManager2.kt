@@ -206,7 +206,7 @@ class TelecomManager2 private constructor() {
     }
 
     private fun dismissPopup() {
-        endpointPopup?.n()
+        endpointPopup?.dismiss()
     }
 
     fun getAvailableEndpoints(): List<CallEndpointCompat>? {
@@ -299,13 +299,13 @@ class TelecomManager2 private constructor() {
 
     @RequiresApi(Build.VERSION_CODES.O)
     fun showEndpointPopup(context: Context) {
-        endpointPopup = s2.a_2.a_3(context).s(true)
-            .i(
+        endpointPopup = com.lxj.xpopup.XPopup.Builder(context).dismissOnTouchOutside(true)
+            .asCustom(
                 EndpointPopupView(context, availableEndpoints, currentEndpoint) { selectedIndex ->
                     onEndpointSelected(selectedIndex)
                 }
             )
-            .I()
+            .show()
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
@@ -452,7 +452,7 @@ class TelecomManager2 private constructor() {
                         availableEndpoints = null
                         endpointCallback = null
                         runBlocking(Dispatchers.Main) {
-                            endpointPopup?.n()
+                            endpointPopup?.dismiss()
                             endpointPopup = null
                         }
                         initAudio = false

@@ -73,7 +73,7 @@ import app.login.FloatWindowManager;
 import app.login.PermissionRequester;
 import app.login.VideoCallManager;
 import app.panel.CallPanel;
-import app.popup.Popup;
+import com.lxj.xpopup.XPopup;
 import app.task.TaskPoolManager;
 
 import java.util.LinkedList;
@@ -218,12 +218,12 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
      * 显示通话质量弹窗
      */
     private void showCallQualityPopup() {
-        new Popup.Builder(activity)
-                .shadowBackground(Boolean.FALSE)
-                .touchOutsideDismiss(false)
-                .backPressDismiss(Boolean.FALSE)
-                .destroyOnDismiss(true)
-                .content(new CallQualityPopupView(activity))
+        new XPopup.Builder(activity)
+                .hasShadowBg(Boolean.FALSE)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .isDestroyOnDismiss(true)
+                .asCustom(new CallQualityPopupView(activity))
                 .show();
     }
 
@@ -373,11 +373,11 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
             presenter.switchCamera();
         } else if (actionId == 10) {
             Logger.info("通话界面 按下call flip按钮");
-            new Popup.Builder(activity)
-                    .shadowBackground(Boolean.FALSE)
-                    .touchOutsideDismiss(true)
-                    .destroyOnDismiss(true)
-                    .content(new SwitchAndFlipPopupView(activity, CallManager.getInstance().getCallDeviceItems(), false, item -> onFlipTargetSelected(item)))
+            new XPopup.Builder(activity)
+                    .hasShadowBg(Boolean.FALSE)
+                    .dismissOnTouchOutside(true)
+                    .isDestroyOnDismiss(true)
+                    .asCustom(new SwitchAndFlipPopupView(activity, CallManager.getInstance().getCallDeviceItems(), false, item -> onFlipTargetSelected(item)))
                     .show();
         } else if (actionId == 12) {
             presenter.togglePreview();

@@ -125,7 +125,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         logListView.setAdapter(new CommonAdapter<CallLogModel>(callLogs, 1) {
             @NonNull
             @Override
-            public x8.a_2<CallLogModel> createItem(Object o) {
+            public kale.adapter.item.AdapterItem<CallLogModel> createItem(Object o) {
                 return new CallLogAdapterItem(count);
             }
         });
@@ -401,7 +401,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         numberList.setAdapter(new CommonAdapter<CallNumberItem>(callItems, 1) {
             @NonNull
             @Override
-            public x8.a_2<CallNumberItem> createItem(Object o) {
+            public kale.adapter.item.AdapterItem<CallNumberItem> createItem(Object o) {
                 return new w3.CallNumberAdapterItem(activity, phoneNumber, count, contact);
             }
         });

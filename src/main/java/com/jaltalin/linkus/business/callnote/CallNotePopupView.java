@@ -156,8 +156,8 @@ public class CallNotePopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         ImageView ivConfirm = findViewById(R.id.iv_back);
         tvContact = findViewById(R.id.tv_contact);
         tvCountdownHangup = findViewById(R.id.tv_countdown_hangup);
@@ -199,8 +199,8 @@ public class CallNotePopupView extends BottomPopupView {
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onDismiss() {
+        super.onDismiss();
         Logger.log("CallNotePopupView onDismiss");
         // 取消弹窗后，保存CallNote
         if (callActive) {
@@ -341,8 +341,8 @@ public class CallNotePopupView extends BottomPopupView {
         if (chronometer.getText().toString().equals("00:00s")) {
             chronometer.stop();
             // 当弹窗已弹出，则隐藏此弹窗
-            if (dispositionPopup != null && dispositionPopup.A()) {
-                dispositionPopup.n();
+            if (dispositionPopup != null && dispositionPopup.isShow()) {
+                dispositionPopup.dismiss();
             }
             saveNote(true);
         }
@@ -467,8 +467,8 @@ public class CallNotePopupView extends BottomPopupView {
         if (callActive) {
             callSource = "end_call";
             // 当弹窗已弹出，则隐藏此弹窗
-            if (dispositionPopup != null && dispositionPopup.A()) {
-                dispositionPopup.n();
+            if (dispositionPopup != null && dispositionPopup.isShow()) {
+                dispositionPopup.dismiss();
             }
             saveNote(true);
         }

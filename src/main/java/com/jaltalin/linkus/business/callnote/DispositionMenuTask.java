@@ -51,13 +51,13 @@ class DispositionMenuTask extends BackgroundTask<Void, Void, DispositionMenuResp
         // Only errcode 0 opens the picker. Any other code shows the server message instead.
         if (result.getErrcode() == 0) {
             List<DispositionMenuVo> dispositionMenuVos = result.getDisposition_code_options();
-            popup.dispositionPopup = new s2.a_2.a_3(popup.activity)
-                .u(false)
-                .o(true)
-                .s(true)
-                .n(false)
-                .i(new DispositionCodePopupView(popup.activity, dispositionMenuVos,
-                    popup.selectedCodeIds, index -> fillDispositionTags(dispositionMenuVos, index))).I();
+            popup.dispositionPopup = new com.lxj.xpopup.XPopup.Builder(popup.activity)
+                .hasShadowBg(false)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .enableDrag(false)
+                .asCustom(new DispositionCodePopupView(popup.activity, dispositionMenuVos,
+                    popup.selectedCodeIds, index -> fillDispositionTags(dispositionMenuVos, index))).show();
         } else {
             ToastUtils.showMessage(result.getErrmsg());
         }
@@ -98,7 +98,7 @@ class DispositionMenuTask extends BackgroundTask<Void, Void, DispositionMenuResp
             }
         }
         // Existing tags are cleared before the new set is applied.
-        popup.tagDispositionCode.l();
+        popup.tagDispositionCode.cleanTags();
         popup.tagDispositionCode.setTags(tags);
         popup.tagDispositionCode.setDisableTag(disableTags);
     }

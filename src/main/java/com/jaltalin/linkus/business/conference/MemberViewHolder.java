@@ -12,13 +12,13 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.model.ConferenceMemberModel;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
-import adapter.ItemBinder;
+import kale.adapter.item.AdapterItem;
 
 /**
  * Binds one conference tile. NORMAL members show their details, and the ADD tag shows the "add
  * participants" tile.
  */
-public class MemberViewHolder implements ItemBinder<ConferenceMemberModel> {
+public class MemberViewHolder implements AdapterItem<ConferenceMemberModel> {
     private View itemView = null;
     private AvatarImageView avatarView = null;
     private TextView nameView = null;

@@ -64,8 +64,8 @@ public class CallDodPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         VerticalRecyclerView recyclerView = findViewById(R.id.dod_list);
         recyclerView.setAdapter(adapter);
         // Set before any paging result arrives, since setDiffNewData relies on this callback.
@@ -113,6 +113,6 @@ public class CallDodPopupView extends BottomPopupView {
     }
 
     private void onCancelClick(View view) {
-        n();
+        dismiss();
     }
 }

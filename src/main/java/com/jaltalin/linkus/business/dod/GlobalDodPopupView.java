@@ -44,8 +44,8 @@ public class GlobalDodPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         VerticalRecyclerView recyclerView = findViewById(R.id.dod_list);
 
         // On a null or empty input a new list is created here instead of in the constructor.

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.BubbleAttachPopupView;
-import com.lxj.xpopup.util.d;
+import com.lxj.xpopup.util.XPopupUtils;
 import com.jaltalin.linkus.R;
 
 /**
@@ -25,23 +25,23 @@ public class DialPadBubbleAttachPopup extends BubbleAttachPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
 
-        T(getResources().getColor(2131099709));
-        W(0);
-        V(0);
-        U(d.k(getContext(), 8.0F));
-        S(d.k(getContext(), 8.0F));
-        Q(d.k(getContext(), 9.0F));
-        R(d.k(getContext(), 2.0F));
+        setBubbleBgColor(getResources().getColor(2131099709));
+        setBubbleShadowSize(0);
+        setBubbleShadowColor(0);
+        setBubbleRadius(XPopupUtils.dp2px(getContext(), 8.0F));
+        setArrowWidth(XPopupUtils.dp2px(getContext(), 8.0F));
+        setArrowHeight(XPopupUtils.dp2px(getContext(), 9.0F));
+        setArrowRadius(XPopupUtils.dp2px(getContext(), 2.0F));
 
         findViewById(R.id.tv_i_know)
                 .setOnClickListener(this::onCloseClicked);
     }
 
     private void onCloseClicked(View v) {
-        n();
+        dismiss();
     }
 
 }

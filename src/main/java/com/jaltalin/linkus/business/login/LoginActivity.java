@@ -45,8 +45,8 @@ import com.jaltalin.linkus.libs.widget.ClickImageView;
 import com.jaltalin.linkus.model.AccountModel;
 import com.jaltalin.linkus.zxing.QRcodeActivity;
 
-import app.dialog.AppPopup.PopupBuilder;
-import app.dialog.listener.ConfirmListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import app.event.TagHolder;
 
@@ -385,9 +385,9 @@ public class LoginActivity extends ToolBarActivity implements
             // China-region builds explain the request in a dialog before the system prompt
             // appears.
             if(BrandConfig.isChinaRegion()){
-                new PopupBuilder(this)
-                        .setDarkTheme(ThemeUtils.isDarkMode(this))
-                        .setConfirm(null, getString(2131953150), new ConfirmListener() {
+                new XPopup.Builder(this)
+                        .isDarkTheme(ThemeUtils.isDarkMode(this))
+                        .asConfirm(null, getString(2131953150), new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 permissionLauncher.launch(Manifest.permission.CAMERA);

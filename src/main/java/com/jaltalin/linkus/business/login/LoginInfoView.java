@@ -37,8 +37,8 @@ public class LoginInfoView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         TextView tvLoginName = findViewById(R.id.tv_login_name);
         LinearLayout llLocalIpItem = findViewById(R.id.ll_lan_ip_item);
         LinearLayout llPublicIpItem = findViewById(R.id.ll_public_ip_item);

@@ -33,8 +33,8 @@ public class PassWordExpiresView extends CenterPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
         // remindDays fills the placeholder in the hint string.
         String hint = getContext().getString(2131953511,remindDays);
@@ -47,7 +47,7 @@ public class PassWordExpiresView extends CenterPopupView {
     private void onCloseClicked(View view) {
         // Closing with the icon does not call markPasswordReminderHandled, unlike the other two
         // buttons.
-        n();
+        dismiss();
     }
 
     private void onSettingsClicked(View view) {
@@ -55,11 +55,11 @@ public class PassWordExpiresView extends CenterPopupView {
         // The host context passed to the constructor is used to start the settings activity.
         Intent intent = new Intent(hostContext,SettingPasswordActivity.class);
         hostContext.startActivity(intent);
-        n();
+        dismiss();
     }
 
     private void onLaterClicked(View view) {
         LoginManager.getInstance().markPasswordReminderHandled();
-        n();
+        dismiss();
     }
 }

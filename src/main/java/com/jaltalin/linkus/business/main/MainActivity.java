@@ -217,12 +217,12 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         } else if (type == 0 || type == 1) {
             ConnectErrorActivity.start(activity, type);
         } else if (type == 4) {
-            new s2.a_2.a_3(activity)
-                    .u(Boolean.FALSE)
-                    .o(true)
-                    .s(true)
-                    .i(new SwitchAndFlipPopupView(activity, CallManager.getInstance().getSwitchableCallItems(), true, this::onCallDeviceSelected))
-                    .I();
+            new com.lxj.xpopup.XPopup.Builder(activity)
+                    .hasShadowBg(Boolean.FALSE)
+                    .dismissOnBackPressed(true)
+                    .dismissOnTouchOutside(true)
+                    .asCustom(new SwitchAndFlipPopupView(activity, CallManager.getInstance().getSwitchableCallItems(), true, this::onCallDeviceSelected))
+                    .show();
         }
     }
 
@@ -714,14 +714,14 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
             // Flags last item.
             item.setBottom(i == size - 1); // 是否为底部View
         }
-        popupView = (AttachPopupView) new s2.a_2.a_3(activity)
-                .s(true)
-                .j(v)
-                .v(-ScreenUtils.dp2px(activity, 10.0f))
-                .w(u2.c_2.ScaleAlphaFromRightTop)
-                .i(new MenuPopupView(this.activity, menuItems, position -> onAddMenuItemClick(menuItems, position)));
+        popupView = (AttachPopupView) new com.lxj.xpopup.XPopup.Builder(activity)
+                .dismissOnTouchOutside(true)
+                .atView(v)
+                .offsetY(-ScreenUtils.dp2px(activity, 10.0f))
+                .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.ScaleAlphaFromRightTop)
+                .asCustom(new MenuPopupView(this.activity, menuItems, position -> onAddMenuItemClick(menuItems, position)));
 
-        popupView.I();
+        popupView.show();
     }
 
     // 消息添加菜单
@@ -747,14 +747,14 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 
         menuItems.add(menuItem2);
 
-        AttachPopupView popIntercept = (AttachPopupView) new s2.a_2.a_3(activity)
-                .s(true)
-                .j(v)
-                .v(-ScreenUtils.dp2px(activity, 10.0f))
-                .w(u2.c_2.NoAnimation)
-                .i(new MenuPopupView(this.activity, menuItems, position -> onContactMenuItemClick(menuItems, position)));
+        AttachPopupView popIntercept = (AttachPopupView) new com.lxj.xpopup.XPopup.Builder(activity)
+                .dismissOnTouchOutside(true)
+                .atView(v)
+                .offsetY(-ScreenUtils.dp2px(activity, 10.0f))
+                .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.NoAnimation)
+                .asCustom(new MenuPopupView(this.activity, menuItems, position -> onContactMenuItemClick(menuItems, position)));
 
-        popIntercept.I();
+        popIntercept.show();
     }
 
     private void updateActionBar(int tab) {

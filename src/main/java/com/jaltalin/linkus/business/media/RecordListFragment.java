@@ -98,7 +98,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
                     // Cleared before any UI work so that the retry click on the error view can
                     // start a new refresh.
                     refreshTask = null;
-                    refreshLayout.v0();
+                    refreshLayout.refreshComplete();
                     if (resultModel == null || resultModel.getCode() != 0) {
                         // response error
                         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.recordingmanager_recording_list_error, recyclerView, false);
@@ -113,7 +113,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
                 @Override
                 protected void onCancelled() {
                     super.onCancelled();
-                    refreshLayout.v0();
+                    refreshLayout.refreshComplete();
                     refreshTask = null;
                 }
 
@@ -187,7 +187,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
         // With no rows yet, the refresh layout is called instead of refreshing directly; with rows
         // present, the list is reloaded in place.
         if (adapter.getData().size() == 0) {
-            refreshLayout.g(false);
+            refreshLayout.autoRefresh(false);
         } else {
             refreshRecords();
         }
@@ -310,10 +310,10 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
     private List<VoiceRecordModel> loadedRecords;
 
     private void initRefreshLayout() {
-        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.a_2() {
+        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // refresh the first page
                 refreshRecords();
                 // Message 1 resets the playback UI because the rows are about to be replaced by

@@ -74,7 +74,7 @@ import logging.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import popup.Popup;
+import com.lxj.xpopup.XPopup;
 
 import settings.VoiceMailTranscriptionSettings;
 
@@ -309,7 +309,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
         // the visible pull-to-refresh; otherwise the list refreshes quietly.
         if (presenter.isEnabled() && VoiceRecordManager.getInstance().isLoaded()) {
             if (adapter.getData().size() == 0) {
-                refreshLayout.g(false);
+                refreshLayout.autoRefresh(false);
             } else {
                 R();
             }
@@ -383,9 +383,9 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * 初始化下拉刷新组件
      */
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.a_2() {
+        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 VoiceMailListFragment.this.R();
                 // Message 1 resets playback, so a pull to refresh also stops any item being
                 // played.
@@ -459,7 +459,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                 protected void onPostExecute(ResultModel resultModel) {
                     super.onPostExecute(resultModel);
                     // The refresh animation is stopped whether the request succeeded or failed.
-                    refreshLayout.v0();
+                    refreshLayout.refreshComplete();
 
                     if (resultModel != null && resultModel.getCode() == 0) {
                         applyRecords(resultModel);
@@ -483,7 +483,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                 @Override
                 protected void onCancelled() {
                     super.onCancelled();
-                    refreshLayout.v0();
+                    refreshLayout.refreshComplete();
                     // Also cleared on cancel, otherwise refreshing would stay blocked.
                     refreshTask = null;
                 }
@@ -794,8 +794,8 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
     private void showFilterPopup(View view) {
         List<GroupItem> itemList = buildFilterItems();
 
-        new Popup.Builder(view.getContext())
-                .hasShadowBackground(Boolean.FALSE)
+        new XPopup.Builder(view.getContext())
+                .hasShadowBg(Boolean.FALSE)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
                 .asCustom(new GroupPopupView(view.getContext(), itemList, (Function1<Integer, Unit>) index -> {

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import indicator.TabIndicatorController;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 /**
  * Hosts the identifier and IP reset screens as two tabs; tabTitleIds and tabFragments must keep
@@ -41,18 +41,18 @@ public class ResetPassWordTabFragment extends BaseFragment {
             accountModel = IntentUtils.getSerializable(getArguments(), "data", AccountModel.class);
         }
         MagicIndicator magicIndicator = root.findViewById(R.id.magic_indicator);
-        TabIndicatorController tabIndicatorController = new TabIndicatorController(magicIndicator);
+        FragmentContainerHelper tabIndicatorController = new FragmentContainerHelper(magicIndicator);
         tabIndicatorController.setInterpolator(new OvershootInterpolator(2.0f));
-        tabIndicatorController.attachIndicator(magicIndicator);
+        tabIndicatorController.attachMagicIndicator(magicIndicator);
         initTabFragments();
         MagicIndicatorHelper.bindTabs(getContext(), tabIndicatorController, magicIndicator, tabTitleIds, this::switchTab);
         // custom 登录模式默认显示第二个，否则显示第一个
         if (accountModel!=null&& Objects.equals(accountModel.getLoginMode(), "custom")) {
             // A "custom" account opens on the IP tab so its prefilled addresses are shown first.
-            tabIndicatorController.selectPage(1, false);
+            tabIndicatorController.handlePageSelected(1, false);
             switchTab(1);
         }else {
-            tabIndicatorController.selectPage(0, false);
+            tabIndicatorController.handlePageSelected(0, false);
             switchTab(0);
         }
 

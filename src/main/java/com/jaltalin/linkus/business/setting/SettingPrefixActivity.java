@@ -17,7 +17,7 @@ import com.jaltalin.linkus.model.RouteModel;
 import app.login.RouteManager;
 import app.route.RouteItemHolder;
 
-import item.ItemBinder;
+import kale.adapter.item.AdapterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class SettingPrefixActivity extends ToolBarActivity {
         adapter = new CommonAdapter<RouteModel>(routes, 1) {
             @NonNull
             @Override
-            public ItemBinder createItem(Object o) {
+            public AdapterItem createItem(Object o) {
                 return new RouteItemHolder();
             }
 

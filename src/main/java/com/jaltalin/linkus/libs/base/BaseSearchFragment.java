@@ -75,7 +75,7 @@ public abstract class BaseSearchFragment extends BaseTabFragment {
      */
     public void selectTab(int index) {
         getViewPager().setCurrentItem(index);
-        getMagicIndicator().c(index);
+        getMagicIndicator().onPageSelected(index);
     }
 
     public abstract void onSearchTextChanged(CharSequence s, int start, int before, int count);

@@ -1,6 +1,6 @@
 package com.jaltalin.linkus.libs.base;
 
-import titleview.MeasurableTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,13 +10,13 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.view.View;
 
-import uiutil.DensityUtils;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Tab title that draws its text twice: once in textColor, then in clipColor clipped to the part
  * given by clipProgress, so the highlight sweeps across while paging.
  */
-public class CustomClipPagerTitleView extends View implements MeasurableTitleView {
+public class CustomClipPagerTitleView extends View implements IMeasurablePagerTitleView {
     private Paint paint;
     private boolean clipFromLeft;
     private int textColor;
@@ -35,10 +35,10 @@ public class CustomClipPagerTitleView extends View implements MeasurableTitleVie
 
     private void init(Context context) {
         // Default size is 16dp, with 10dp horizontal padding set below.
-        int textSize = DensityUtils.dpToPx(context, 16.0);
+        int textSize = UIUtil.dip2px(context, 16.0);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(textSize);
-        int padding = DensityUtils.dpToPx(context, 10.0);
+        int padding = UIUtil.dip2px(context, 10.0);
         setPadding(padding, 0, padding, 0);
     }
 

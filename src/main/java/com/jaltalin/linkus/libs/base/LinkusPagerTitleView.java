@@ -41,9 +41,9 @@ public class LinkusPagerTitleView extends ColorTransitionPagerTitleView {
 
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // The parent's handling runs first, then typeface and size are set for the normal state.
-        super.a(index, totalCount);
+        super.onDeselected(index, totalCount);
         if (normalTypeface != null)
             this.setTypeface(normalTypeface);
 
@@ -52,9 +52,9 @@ public class LinkusPagerTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // The same as above for the selected state; only a positive size is applied.
-        super.c(index, totalCount);
+        super.onSelected(index, totalCount);
         if (selectedTypeface != null) {
             this.setTypeface(selectedTypeface);
         }

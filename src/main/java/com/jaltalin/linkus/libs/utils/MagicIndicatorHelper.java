@@ -21,13 +21,13 @@ import com.jaltalin.linkus.libs.widget.LineGradientPagerIndicator;
 
 import java.util.List;
 
-import badge.BadgeAnchor;
-import badge.BadgeRule;
-import density.DensityUtils;
-import indicator.TabIndicatorController;
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -54,9 +54,9 @@ public class MagicIndicatorHelper {
   ) {
     // The controller is attached before the navigator is installed, so it drives the indicator
     // that setupRoundTabNavigator sets on the same MagicIndicator.
-    TabIndicatorController controller = new TabIndicatorController(magic);
+    FragmentContainerHelper controller = new FragmentContainerHelper(magic);
     controller.setInterpolator(new OvershootInterpolator(2.0f)); // 回弹效果
-    controller.attach(magic);
+    controller.attachMagicIndicator(magic);
     // The base title size is 13sp; long titles shrink it in getTitleView.
     setupRoundTabNavigator(ctx, magic, titles, listener, pager, controller, 13f);
   }
@@ -67,14 +67,14 @@ public class MagicIndicatorHelper {
       List<Integer> titles,
       OnTabClickListener listener,
       ViewPager2 pager,
-      TabIndicatorController controller,
+      FragmentContainerHelper controller,
       float scaleSize
   ) {
     magic.setBackgroundResource(R.drawable.round_indicator_bg);
 
     CommonNavigator navigator = new CommonNavigator(ctx);
-    navigator.setLeftPadding(DensityUtils.dp2px(ctx, 3));
-    navigator.setRightPadding(DensityUtils.dp2px(ctx, 3));
+    navigator.setLeftPadding(UIUtil.dip2px(ctx, 3));
+    navigator.setRightPadding(UIUtil.dip2px(ctx, 3));
     // Adjust mode splits the width evenly among tabs, so every title shares the bar instead of
     // scrolling.
     navigator.setAdjustMode(true);
@@ -82,7 +82,7 @@ public class MagicIndicatorHelper {
     navigator.setAdapter(new CommonNavigatorAdapter() {
       // 点击标签：回调监听，有 ViewPager2 时切换页面，否则直接更新指示器
       private void onItemClick(OnTabClickListener tabListener, int position, ViewPager2 viewPager,
-          TabIndicatorController tabController, View view) {
+          FragmentContainerHelper tabController, View view) {
         if (tabListener != null) {
           tabListener.onTabClick(position);
         }
@@ -107,11 +107,11 @@ public class MagicIndicatorHelper {
       public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         float height = context.getResources().getDimension(R.dimen.common_navigator_height);
-        float padding = DensityUtils.dp2px(context, 2);
+        float padding = UIUtil.dip2px(context, 2);
         // The block fills the bar height minus 2dp at top and bottom, so it sits inside the
         // rounded background.
         indicator.setLineHeight(height - 2 * padding);
-        indicator.setRoundRadius(DensityUtils.dp2px(context, 6));
+        indicator.setRoundRadius(UIUtil.dip2px(context, 6));
         indicator.setYOffset(padding);
         // Shifted left by half the padding (1dp).
         indicator.setXOffset((-padding) / 2);
@@ -177,7 +177,7 @@ public class MagicIndicatorHelper {
   /** 下划线标签栏（无 ViewPager） */
   public static void bindLineTabIndicator(
       Context ctx,
-      TabIndicatorController controller,
+      FragmentContainerHelper controller,
       MagicIndicator magic,
       int[] names,
       OnTabClickListener listener
@@ -190,7 +190,7 @@ public class MagicIndicatorHelper {
     nav.setScrollPivotX(0.25f);
     nav.setAdapter(new CommonNavigatorAdapter() {
       // 点击标签：更新指示器并回调监听
-      private void onItemClick(TabIndicatorController tabController, int position,
+      private void onItemClick(FragmentContainerHelper tabController, int position,
           OnTabClickListener tabListener, View view) {
         tabController.handlePageSelected(position);
         if (tabListener != null) {
@@ -208,9 +208,9 @@ public class MagicIndicatorHelper {
       public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        indicator.setLineHeight(DensityUtils.dp2px(context, 2));
-        indicator.setLineWidth(DensityUtils.dp2px(context, 20));
-        indicator.setRoundRadius(DensityUtils.dp2px(context, 2));
+        indicator.setLineHeight(UIUtil.dip2px(context, 2));
+        indicator.setLineWidth(UIUtil.dip2px(context, 20));
+        indicator.setRoundRadius(UIUtil.dip2px(context, 2));
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(2f));
         indicator.setColors(ContextCompat.getColor(context, R.color.blue_6));
@@ -232,7 +232,7 @@ public class MagicIndicatorHelper {
     magic.setNavigator(nav);
     // Here the controller is attached after the navigator is set, the reverse of the other
     // binders.
-    controller.attach(magic);
+    controller.attachMagicIndicator(magic);
   }
 
   // =============================
@@ -247,9 +247,9 @@ public class MagicIndicatorHelper {
       OnTabClickListener listener,
       ViewPager pager
   ) {
-    TabIndicatorController controller = new TabIndicatorController(magic);
+    FragmentContainerHelper controller = new FragmentContainerHelper(magic);
     controller.setInterpolator(new OvershootInterpolator(2.0f));
-    controller.attach(magic);
+    controller.attachMagicIndicator(magic);
     setupGradientTabNavigator(ctx, magic, titles, listener, pager, controller);
   }
 
@@ -259,13 +259,13 @@ public class MagicIndicatorHelper {
       List<Integer> titles,
       OnTabClickListener listener,
       ViewPager pager,
-      TabIndicatorController controller
+      FragmentContainerHelper controller
   ) {
     CommonNavigator navigator = new CommonNavigator(ctx);
     navigator.setAdapter(new CommonNavigatorAdapter() {
       // 点击标签：回调监听，无 ViewPager 时直接更新指示器
       private void onItemClick(OnTabClickListener tabListener, int position, ViewPager viewPager,
-          TabIndicatorController tabController, View view) {
+          FragmentContainerHelper tabController, View view) {
         if (tabListener != null) {
           tabListener.onTabClick(position);
         }
@@ -286,8 +286,8 @@ public class MagicIndicatorHelper {
         LineGradientPagerIndicator indicator = new LineGradientPagerIndicator(context);
         // Mode value 2 is passed as-is to LineGradientPagerIndicator.
         indicator.setMode(2);
-        indicator.setLineWidth(DensityUtils.dp2px(context, 20));
-        indicator.setRoundRadius(DensityUtils.dp2px(context, 2));
+        indicator.setLineWidth(UIUtil.dip2px(context, 20));
+        indicator.setRoundRadius(UIUtil.dip2px(context, 2));
         indicator.setStartColor(ContextCompat.getColor(context, R.color.line_indicator_start));
         indicator.setEndColor(ContextCompat.getColor(context, R.color.line_indicator_end));
         return indicator;
@@ -356,9 +356,9 @@ public class MagicIndicatorHelper {
       OnTabClickListener listener,
       ViewPager2 pager
   ) {
-    TabIndicatorController controller = new TabIndicatorController(magic);
+    FragmentContainerHelper controller = new FragmentContainerHelper(magic);
     controller.setInterpolator(new OvershootInterpolator(2.0f));
-    controller.attach(magic);
+    controller.attachMagicIndicator(magic);
     setupGradientTabNavigatorPager2(ctx, magic, titles, listener, pager, controller);
   }
 
@@ -368,13 +368,13 @@ public class MagicIndicatorHelper {
       List<Integer> titles,
       OnTabClickListener listener,
       ViewPager2 pager,
-      TabIndicatorController controller
+      FragmentContainerHelper controller
   ) {
     CommonNavigator navigator = new CommonNavigator(ctx);
     navigator.setAdapter(new CommonNavigatorAdapter() {
       // 点击标签：回调监听，无 ViewPager2 时直接更新指示器
       private void onItemClick(OnTabClickListener tabListener, int position, ViewPager2 viewPager,
-          TabIndicatorController tabController, View view) {
+          FragmentContainerHelper tabController, View view) {
         if (tabListener != null) {
           tabListener.onTabClick(position);
         }
@@ -394,8 +394,8 @@ public class MagicIndicatorHelper {
       public IPagerIndicator getIndicator(Context context) {
         LineGradientPagerIndicator indicator = new LineGradientPagerIndicator(context);
         indicator.setMode(2);
-        indicator.setLineWidth(DensityUtils.dp2px(context, 20));
-        indicator.setRoundRadius(DensityUtils.dp2px(context, 2));
+        indicator.setLineWidth(UIUtil.dip2px(context, 20));
+        indicator.setRoundRadius(UIUtil.dip2px(context, 2));
         indicator.setStartColor(ContextCompat.getColor(context, R.color.line_indicator_start));
         indicator.setEndColor(ContextCompat.getColor(context, R.color.line_indicator_end));
         return indicator;
@@ -472,9 +472,9 @@ public class MagicIndicatorHelper {
       }
       badgeView.setBadgeCount(count);
       badgePagerTitleView.setXBadgeRule(
-          new BadgeRule(BadgeAnchor.CONTENT_RIGHT, -DensityUtils.dp2px(context, 9)));
+          new BadgeRule(BadgeAnchor.CONTENT_RIGHT, -UIUtil.dip2px(context, 9)));
       badgePagerTitleView.setYBadgeRule(
-          new BadgeRule(BadgeAnchor.CONTENT_TOP, -DensityUtils.dp2px(context, 5.5)));
+          new BadgeRule(BadgeAnchor.CONTENT_TOP, -UIUtil.dip2px(context, 5.5)));
       badgePagerTitleView.setBadgeView(badgeView);
     } else {
       badgePagerTitleView.setBadgeView(null);

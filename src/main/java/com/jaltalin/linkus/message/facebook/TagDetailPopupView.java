@@ -35,8 +35,8 @@ public class TagDetailPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         RecyclerView rv = (VerticalRecyclerView) findViewById(R.id.rv);
         // The list is rebuilt from ConversationManager each time the sheet is created.
         List<TagVo> tags = ConversationManager.getInstance().buildFacebookTags();

@@ -26,7 +26,7 @@ import java.util.Objects;
 
 import media.MediaItemProvider;
 
-import me.dkzwm.widget.srl.a_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import t0.d;
 
@@ -63,7 +63,7 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
                     refreshTask = null;
                     // The swipe spinner is stopped before any result check, so it stops even on a
                     // null result.
-                    getBinding().swipe.v0();
+                    getBinding().swipe.refreshComplete();
                     if (result == null) return;
                     if (result.isSuccess()) {
                         // A successful refresh replaces the whole list rather than merging.
@@ -95,7 +95,7 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
                 @Override
                 protected void onCancelled() {
                     super.onCancelled();
-                    getBinding().swipe.v0();
+                    getBinding().swipe.refreshComplete();
                     refreshTask = null;
                 }
             };
@@ -104,9 +104,9 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
     }
 
     private void setupRefresh() {
-        getBinding().swipe.setOnRefreshListener(new a_2() {
+        getBinding().swipe.setOnRefreshListener(new RefreshingListenerAdapter() {
             @Override
-            public void  b(){
+            public void onRefreshing(){
                 refresh();
             }
         });
@@ -249,7 +249,7 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
         // An empty adapter triggers the swipe control to refresh itself; otherwise refresh
         // directly and return to top.
         if (adapter.getData().size() == 0) {
-            getBinding().swipe.g(false);
+            getBinding().swipe.autoRefresh(false);
         } else {
             refresh();
             scrollToTopDelayed();

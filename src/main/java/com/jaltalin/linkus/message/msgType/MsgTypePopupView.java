@@ -42,8 +42,8 @@ public class MsgTypePopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         VerticalRecyclerView rvTypeList = findViewById(R.id.rv_type_list);
 
         BaseQuickAdapter adapter = new MsgTypeAdapter(items);

@@ -29,7 +29,7 @@ import log.Logger;
 import extension.ExtensionRepository;
 import event.ExtensionChangeEvent;
 import listener.ItemClickListener;
-import floater.FloaterBuilder;
+import com.downtail.plus.decorations.FloaterView;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -74,10 +74,10 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     }
 
     private RecyclerView.ItemDecoration createFloaterDecoration() {
-        FloaterBuilder builder = FloaterBuilder
-                .of(getBinding().rv)
-                .addHeader(1, 2131558669)
-                .setBinder(this::updateFloaterHeader);
+        FloaterView builder = FloaterView
+                .init(getBinding().rv)
+                .addTypeView(1, 2131558669)
+                .setOnBindViewListener(this::updateFloaterHeader);
         return new FloaterItemDecoration(adapter, builder);
     }
 
@@ -170,7 +170,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     @Override
     public void findView(View viewRoot) {
         // Created before showLoadingView below, which needs the state view.
-        stateView = StateView.h(getBinding().llContent);
+        stateView = StateView.inject(getBinding().llContent);
         adapter = new TransferListAdapter();
         adapter.setDiffCallback(new DiffSortCallback());
 

@@ -84,7 +84,7 @@ public class MsgTransferSearchResultFragment extends BaseTabFragment {
             showDataView();
         } else {
             // For no results, a tap on the state view closes the keyboard.
-            stateView.o().setOnTouchListener((v, event) -> onStateTouch(v, event));
+            stateView.showEmpty().setOnTouchListener((v, event) -> onStateTouch(v, event));
         }
     }
 

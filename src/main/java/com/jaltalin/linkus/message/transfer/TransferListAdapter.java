@@ -13,7 +13,7 @@ import provider.TransferItemProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import section.SectionCallback;
+import com.downtail.plus.extensions.FloaterExtension;
 import log.Logger;
 
 /**
@@ -21,7 +21,7 @@ import log.Logger;
  */
 public class TransferListAdapter
         extends BaseProviderMultiAdapter<ContactItem>
-        implements SectionCallback {
+        implements FloaterExtension {
 
     public UpdateCallback callback;
 
@@ -31,13 +31,13 @@ public class TransferListAdapter
     }
 
     @Override
-    public int getSectionType(int position) {
+    public int getFloaterType(int position) {
         // Always 1, matching the header type added in createFloaterDecoration.
         return 1;
     }
 
     @Override
-    public boolean isSection(int position) {
+    public boolean isFloaterView(int position) {
         // Allows position == getItemCount(), one past the last index; no rows are read while the
         // empty view shows.
         if (position <= getItemCount() && !hasEmptyView() && position >= 0) {

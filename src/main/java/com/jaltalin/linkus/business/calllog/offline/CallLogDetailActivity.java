@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import kale.adapter.a_2;
+import kale.adapter.CommonAdapter;
 
 import log.Logger;
 
@@ -132,10 +132,10 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
         // The member list adapter captures the size at bind time; callLogs is later replaced by
         // reference in loadCallLogFromIntent, so this adapter keeps the original list and count.
-        callLogList.setAdapter(new a_2<CallLogModel>(callLogs, 1) {
+        callLogList.setAdapter(new CommonAdapter<CallLogModel>(callLogs, 1) {
             @Override
             @NonNull
-            public dc.a_2<CallLogModel> createItem(Object o) {
+            public kale.adapter.item.AdapterItem<CallLogModel> createItem(Object o) {
                 return new CallLogViewHolder(count);
             }
         });
@@ -449,10 +449,10 @@ public class CallLogDetailActivity extends ToolBarActivity {
         }
 
         int count = items.size();
-        detailList.setAdapter(new a_2<ContactItem2>(items, 1) {
+        detailList.setAdapter(new CommonAdapter<ContactItem2>(items, 1) {
             @Override
             @NonNull
-            public dc.a_2<ContactItem2> createItem(Object o) {
+            public kale.adapter.item.AdapterItem<ContactItem2> createItem(Object o) {
                 return new ConversationViewHolder(activity, number, count);
             }
         });

@@ -6,7 +6,7 @@ import com.jaltalin.linkus.business.callnote.vo.CallNoteResponseVo;
 import com.jaltalin.linkus.libs.base.BaseActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 
-import popup.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Loads the call note of the outer screen's record and opens it in a popup; the progress dialog is
@@ -29,7 +29,7 @@ class CallNoteTask extends BackgroundTask<Void, Void, CallNoteResponseVo> {
             // request.
             String groupId = outer.cdrVo.getGroup_id() > -1 ? "" + outer.cdrVo.getGroup_id() : "";
             CallNotePopupView callNotePopupView = new CallNotePopupView((BaseActivity) outer.activity, callNoteResponseVo, outer.cdrVo.getCall_note_id(), groupId, "cdr");
-            new PopupHelper.Builder(outer.activity)
+            new XPopup.Builder(outer.activity)
                     .isDestroyOnDismiss(true)
                     .enableDrag(false)
                     .moveUpToKeyboard(true)

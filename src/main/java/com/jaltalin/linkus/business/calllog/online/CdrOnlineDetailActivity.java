@@ -66,7 +66,7 @@ import com.jaltalin.linkus.model.ExternalModel;
 import com.jaltalin.linkus.model.MobileContactModel;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
-import item.ItemBinder;
+import kale.adapter.item.AdapterItem;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,7 +82,7 @@ import log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import popup.PopupHelper;
+import com.lxj.xpopup.XPopup;
 
 import bus.MessageBus;
 
@@ -476,7 +476,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
         listView.setAdapter(new CommonAdapter<ContactItem2>(contactList, 1) {
             @NonNull
             @Override
-            public ItemBinder<ContactItem2> createItem(Object type) {
+            public AdapterItem<ContactItem2> createItem(Object type) {
                 return new ConversationViewHolder(activity, number, count);
             }
         });
@@ -622,7 +622,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
     }
 
     private void showProcessPopup(View anchor) {
-        new PopupHelper.Builder(anchor.getContext())
+        new XPopup.Builder(anchor.getContext())
                 .autoOpenSoftInput(false)
                 .isDestroyOnDismiss(true)
                 .moveUpToKeyboard(true)

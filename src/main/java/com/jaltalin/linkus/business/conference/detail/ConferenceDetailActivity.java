@@ -43,7 +43,7 @@ import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.ExtensionStatusModel;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
-import item.ItemBinder;
+import kale.adapter.item.AdapterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     private GridView memberGrid = null;
     private Button inviteButton = null;
 
-    private kale.adapter.a_2<ConferenceMemberModel> memberAdapter;
+    private kale.adapter.CommonAdapter<ConferenceMemberModel> memberAdapter;
     private ConferenceModel conferenceModel = null;
     private AvatarImageView avatarImage;
     private ImageView presenceImage;
@@ -264,10 +264,10 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     private void initAdapter() {
         // Built from conferenceModel, so initViews must have created or loaded the model before
         // this runs.
-        memberAdapter = new kale.adapter.a_2<ConferenceMemberModel>(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber()), 1) {
+        memberAdapter = new kale.adapter.CommonAdapter<ConferenceMemberModel>(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber()), 1) {
             @NonNull
             @Override
-            public ItemBinder<ConferenceMemberModel> createItem(Object o) {
+            public AdapterItem<ConferenceMemberModel> createItem(Object o) {
                 return new MemberItemBinder(new MemberItemBinder.MemberItemListener() {
                     @Override
                     public void onAddMember() {

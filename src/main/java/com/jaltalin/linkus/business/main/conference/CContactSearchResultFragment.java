@@ -87,7 +87,7 @@ public class CContactSearchResultFragment extends BaseTabFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
 
-        stateView = StateView.h(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setStateViewResId(R.drawable.ic_state_search_no_data, R.string.empty_no_results_information);
 
         adapter.setOnItemClickListener((adapter1, view1, i) -> {
@@ -404,7 +404,7 @@ public class CContactSearchResultFragment extends BaseTabFragment {
                 return;
             }
 
-            stateView.o().setOnTouchListener(this::onStateViewTouchHideKeyboard);
+            stateView.showEmpty().setOnTouchListener(this::onStateViewTouchHideKeyboard);
         } else {
             //显示数据
             showDataView();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import adapteritem.ItemBinder;
+import kale.adapter.item.AdapterItem;
 
 import kale.adapter.CommonAdapter;
 
@@ -63,7 +63,7 @@ public class ConferenceFragment extends BaseFragment {
         adapter = new CommonAdapter<ConferenceModel>(conferences, 1) {
             @NonNull
             @Override
-            public ItemBinder createItem(Object type) {
+            public AdapterItem createItem(Object type) {
                 return new ConferenceItemProvider();
             }
         };
@@ -113,7 +113,7 @@ public class ConferenceFragment extends BaseFragment {
         if (ListUtils.hasItems(conferences)) {
             showDataView();
         } else {
-            ViewGroup inflate = (ViewGroup) stateView.o();
+            ViewGroup inflate = (ViewGroup) stateView.showEmpty();
             //修改”去设置“按钮
             TextView view = (TextView) inflate.getChildAt(3);
             view.setText(R.string.conference_rooms_add);

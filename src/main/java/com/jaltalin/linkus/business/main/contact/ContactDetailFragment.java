@@ -339,11 +339,11 @@ public class ContactDetailFragment extends BaseFragment {
         });
 
         XPopup.Builder builder = new XPopup.Builder(context);
-        builder.a(Boolean.valueOf(false));
-        builder.a(true);
-        builder.b(true);
+        builder.hasShadowBg(Boolean.valueOf(false));
+        builder.dismissOnBackPressed(true);
+        builder.dismissOnTouchOutside(true);
         builder.asCustom(contentView);
-        contentView.t();
+        contentView.show();
     }
 
     /**

@@ -140,7 +140,7 @@ public class ContactSearchActivity extends ToolBarActivity implements ContactFil
         recyclerView.setAdapter(adapter);
 
         // 增加空布局
-        stateView = StateView.a(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setEmptyStateViewResId(R.drawable.no_search_result, R.string.lbContactNoContactsFound);
         setListener();
 
@@ -242,7 +242,7 @@ public class ContactSearchActivity extends ToolBarActivity implements ContactFil
         // The empty state applies only to a real keyword with no hits; with no keyword the plain
         // list is shown.
         if (searchResultCount <= 0 && !TextUtils.isEmpty(keyword)) {
-            stateView.c().setOnTouchListener(new View.OnTouchListener() {
+            stateView.showEmpty().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     closeKeypad();

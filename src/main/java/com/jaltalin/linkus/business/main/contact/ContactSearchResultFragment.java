@@ -42,7 +42,7 @@ public class ContactSearchResultFragment extends BaseFragment {
      */
     private void updateStateView(int searchResultCount) {
         if (searchResultCount <= 0 && !TextUtils.isEmpty(keyword)) {
-            stateView.c().setOnTouchListener((v, event) -> {
+            stateView.showEmpty().setOnTouchListener((v, event) -> {
                 closeKeyboard();
                 return false;
             });
@@ -80,7 +80,7 @@ public class ContactSearchResultFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // 增加空布局
-        stateView = StateView.a(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setStateViewResId(R.drawable.no_search_result, R.string.lbContactNoContactsFound);
         recyclerView.setOnTouchListener((v, event) -> {
             closeKeyboard();

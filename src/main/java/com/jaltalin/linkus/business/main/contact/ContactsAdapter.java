@@ -23,7 +23,7 @@ public class ContactsAdapter extends SortAdapter implements d_2 {
     }
 
     @Override
-    public boolean isHeader(int headerPosition) {
+    public boolean isFloaterView(int headerPosition) {
         // Out-of-range positions are not headers, so sticky-header lookups past either end don't
         // throw.
         if (headerPosition >= getData().size() || headerPosition < 0){
@@ -33,7 +33,7 @@ public class ContactsAdapter extends SortAdapter implements d_2 {
     }
 
     @Override
-    public int getSectionType(int itemPosition) {
+    public int getFloaterType(int itemPosition) {
         // Section type 0 is the letter header (AlphaListItem); every other item is type 1.
         if (getItem(itemPosition) instanceof AlphaListItem) {
             return 0;

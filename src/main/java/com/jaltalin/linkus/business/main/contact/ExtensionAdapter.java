@@ -26,7 +26,7 @@ public class ExtensionAdapter extends SortAdapter {
 	 * counts as a header.
 	 */
 	@Override
-	public boolean isSectionHeader(int position) {
+	public boolean isFloaterView(int position) {
 		if (position > getItemCount() || hasEmptyView() || position < 0) {
 			return false;
 		} else {
@@ -36,7 +36,7 @@ public class ExtensionAdapter extends SortAdapter {
 	}
 
 	@Override
-	public int getSectionType(int position) {
+	public int getFloaterType(int position) {
 		b_2 item = getItem(position);
 		// Type 0 marks alphabet section headers and type 1 marks extension rows, matching the
 		// providers added in the constructor.

@@ -24,7 +24,7 @@ public class ExtensionContactAdapter extends SortAdapter {
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean isFloaterView(int position) {
         // Rejects out-of-range positions and any position while the empty view shows, since then
         // no data item backs it. position == getItemCount() is not caught here.
         if (position > getItemCount() || hasEmptyView() || position < 0) return false;
@@ -34,7 +34,7 @@ public class ExtensionContactAdapter extends SortAdapter {
 
 
     @Override
-    public int b(int position) {
+    public int getFloaterType(int position) {
         // Type 0 marks an e_2 item and 1 anything else; this must agree with the list-based
         // overload below.
         if (getItem(position) instanceof e_2) {

@@ -24,7 +24,7 @@ public class ImExtensionAdapter extends SortAdapter {
 
 
     @Override
-    public boolean isSectionItem(int position) {
+    public boolean isFloaterView(int position) {
         // Out of range, or showing the empty view, counts as not a section. Position equal to
         // getItemCount() passes this check and goes on to getItem.
         if (position > getItemCount() || hasEmptyView() || position < 0) {
@@ -34,7 +34,7 @@ public class ImExtensionAdapter extends SortAdapter {
     }
 
     @Override
-    public int getItemTypeAt(int position) {
+    public int getFloaterType(int position) {
         if (getItem(position) instanceof AlphaListItem) {
             return 0;
         }

@@ -25,14 +25,14 @@ public class MobileContactAdapter extends SortAdapter {
 
 
     @Override
-    public boolean isSectionItem(int position) {
+    public boolean isFloaterView(int position) {
         // Unlike the IM adapter, this has no bounds or empty view check, so the position must be
         // valid.
         return getItem(position) instanceof AlphaListItem;
     }
 
     @Override
-    public int getItemTypeAt(int position) {
+    public int getFloaterType(int position) {
         if (getItem(position) instanceof AlphaListItem) {
             return 0;
         }

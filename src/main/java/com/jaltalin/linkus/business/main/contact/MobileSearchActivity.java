@@ -81,7 +81,7 @@ public class MobileSearchActivity extends ToolBarActivity implements ContactFilt
         // A null number (no intent or no extra) is passed on to the item provider as is.
         searchAdapter = new MobileSearchAdapter(number);
         rv_contacts.setLayoutManager(new LinearLayoutManager(activity));
-        stateView = StateView.a(rv_contacts);
+        stateView = StateView.inject(rv_contacts);
         setEmptyStateViewResId(R.drawable.ic_no_result, R.string.no_search_result);
         rv_contacts.setAdapter(searchAdapter);
 
@@ -135,7 +135,7 @@ public class MobileSearchActivity extends ToolBarActivity implements ContactFilt
         } else {
             // Touching the empty view hides the keyboard; returning false leaves the touch for
             // other handlers.
-            stateView.c().setOnTouchListener(new View.OnTouchListener() {
+            stateView.showEmpty().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     closeKeypad();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Node adapter for sorted contact lists that tells its listener the tab type and total count after
  * every load.
  */
-public abstract class SortAdapter extends BaseNodeAdapter implements com.downtail.plus.a.a_2 {
+public abstract class SortAdapter extends BaseNodeAdapter implements com.downtail.plus.extensions.FloaterExtension {
 
     public OnDataUpdateListener updateListener;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.downtail.plus.decorations.FloaterItemDecoration;
-import com.downtail.plus.decorations.a_2;
+import com.downtail.plus.decorations.FloaterView;
 import com.github.nukc.stateview.StateView;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
@@ -92,9 +92,9 @@ public abstract class SortListFragment extends BaseTabFragment {
     }
 
     private RecyclerView.ItemDecoration createFloaterDecoration() {
-        a_2 floaterDecoration = a_2.a(recyclerView);
-        floaterDecoration.a(0, R.layout.item_contacts_side_floater_header);
-        floaterDecoration.a((view, headerPos) -> {
+        FloaterView floaterDecoration = FloaterView.init(recyclerView);
+        floaterDecoration.addTypeView(0, R.layout.item_contacts_side_floater_header);
+        floaterDecoration.setOnBindViewListener((view, headerPos) -> {
             int first = layoutManager.findFirstVisibleItemPosition();
             // When the first visible row is a letter header it labels the floater itself;
             // otherwise the floater shows the section header only after that header has scrolled
@@ -117,7 +117,7 @@ public abstract class SortListFragment extends BaseTabFragment {
         sideBar = view.findViewById(R.id.side_bar);
         tipsView = view.findViewById(R.id.tips_side_bar);
         recyclerView = view.findViewById(R.id.rv_contacts);
-        stateView = StateView.a(recyclerView);
+        stateView = StateView.inject(recyclerView);
 
         titleView = view.findViewById(R.id.tv_header_title);
         countView = view.findViewById(R.id.tv_header_count);
@@ -351,11 +351,11 @@ public abstract class SortListFragment extends BaseTabFragment {
         // A subclass may return null to have no filter popup.
         if (popupView != null) {
             XPopup.Builder builder = new XPopup.Builder(context);
-            builder.a(Boolean.valueOf(false));
-            builder.a(true);
-            builder.b(true);
-            builder.a(popupView);
-            popupView.t();
+            builder.hasShadowBg(Boolean.valueOf(false));
+            builder.dismissOnBackPressed(true);
+            builder.dismissOnTouchOutside(true);
+            builder.asCustom(popupView);
+            popupView.show();
         }
     }
 
@@ -386,25 +386,25 @@ public abstract class SortListFragment extends BaseTabFragment {
     // 增加没有搜索结果提示
     public View showEmptyState(boolean isNotEmpty) {
         // true shows the base empty view, false the state view's own empty view.
-        return isNotEmpty ? super.showEmptyView() : stateView.c();
+        return isNotEmpty ? super.showEmptyView() : stateView.showEmpty();
     }
 
     public void showDataStateView(boolean isAvailable) {
         if (isAvailable) {
             super.showDataView();
         } else {
-            stateView.b();
+            stateView.showContent();
         }
     }
 
     @Override
     public View showLoadingView() {
-        return stateView.d();
+        return stateView.showLoading();
     }
 
     @Override
     public View showRetryView() {
-        return stateView.e();
+        return stateView.showRetry();
     }
 
     protected void setSideBarVisibility(int visibility) {

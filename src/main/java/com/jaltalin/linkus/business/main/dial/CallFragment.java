@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import permission.FeatureManager;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Call 的 Tab 页面。主要专注于电话。
@@ -551,11 +551,11 @@ public class CallFragment extends BaseTabFragment
             // entries exist.
             if (responseVo.getErrcode() == 0) {
                 List<DodVo> dodList = responseVo.getDod_list();
-                new PopupBuilder.Builder(callFragment.getContext())
+                new XPopup.Builder(callFragment.getContext())
                         .dismissOnTouchOutside(Boolean.FALSE)
                         .dismissOnBackPressed(true)
-                        .destroyOnDismiss(true)
-                        .setPopupView(new GlobalDodPopupView(callFragment.getContext(), dodList, responseVo.getOffset() != -1, this::selectDod))
+                        .isDestroyOnDismiss(true)
+                        .asCustom(new GlobalDodPopupView(callFragment.getContext(), dodList, responseVo.getOffset() != -1, this::selectDod))
                         .show();
             } else {
                 ToastUtils.showToast(R.string.failed_get);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c2.XPopup;
+import com.lxj.xpopup.XPopup;
 
 import c6.PSeriesSyncManager;
 
@@ -132,13 +132,13 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.a_2() {
+        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // With nothing shown yet the refresh starts a fetch from the server; otherwise it
                 // rebuilds the rows from the logs already held.
                 if (adapter.getData().size() == 0) {
-                    refreshLayout.g(false);
+                    refreshLayout.autoRefresh(false);
                     fetchCallLogs();
                 } else {
                     refreshList();
@@ -170,9 +170,9 @@ public class CallLogFragment extends BaseTabFragment {
 
     private void onGroupClicked(View v) {
         List list = getSimpleDataList();
-        new XPopup.Builder(v.getContext()).n(false).j(true).l(true).f(new GroupPopupView(v.getContext(), list, position -> {
+        new XPopup.Builder(v.getContext()).hasShadowBg(false).dismissOnBackPressed(true).dismissOnTouchOutside(true).asCustom(new GroupPopupView(v.getContext(), list, position -> {
             onDialingSelected(list, position);
-        })).I();
+        })).show();
     }
 
     private static void onTrackTouch() {
@@ -199,7 +199,7 @@ public class CallLogFragment extends BaseTabFragment {
     private void switchStateView() {
         int fetchCdrResult = PSeriesSyncManager.getInstance().getFetchCdrResult();
         Logger.debug("CallLogFragment switchStateView fetchCdrResult=%d", fetchCdrResult);
-        refreshLayout.v0();
+        refreshLayout.refreshComplete();
         if (adapter.getData().size() > 0) {
             View footerView = getLayoutInflater().inflate(R.layout.layout_no_more_data, recyclerView, false);
             adapter.setFooterView(footerView, 0);
@@ -274,8 +274,8 @@ public class CallLogFragment extends BaseTabFragment {
         EventBus.d().x(this);
         // A refresh still running when the page pauses is ended so the indicator does not stay on
         // screen.
-        if (refreshLayout.Z()) {
-            refreshLayout.v0();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -285,7 +285,7 @@ public class CallLogFragment extends BaseTabFragment {
 
         ExtensionStatusManager.getInstance().resume();
         if (adapter.getData().size() == 0) {
-            refreshLayout.g(false);
+            refreshLayout.autoRefresh(false);
             fetchCallLogs();
         } else {
             refreshList();

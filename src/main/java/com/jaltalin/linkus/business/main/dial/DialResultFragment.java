@@ -139,7 +139,7 @@ public class DialResultFragment extends BaseFragment {
 
         // The state view wraps the recycler view, and the loading view is shown until the first
         // result or event replaces it.
-        stateView = StateView.h(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setStateViewResId(R.drawable.icon_call_log_empty, R.string.Uc_NoCallLog);
         showLoadingView();
 
@@ -311,7 +311,7 @@ public class DialResultFragment extends BaseFragment {
             View stateView;
             // Status 0 shows the empty view. Its icon and text depend on whether a keyword is set.
             if (searchStatusType == 0) {
-                stateView = super.stateView.o();
+                stateView = super.stateView.showEmpty();
                 ViewGroup viewGroup = (ViewGroup) stateView;
                 // Children 1 and 2 are taken by index, so this relies on the child order of the
                 // state view layout.
@@ -326,9 +326,9 @@ public class DialResultFragment extends BaseFragment {
                 }
             } else if (searchStatusType != 1 &&
                     (searchStatusType != -1 || AppPrefs.isNetworkAvailable(App.getInstance().getAppContext()))) {
-                stateView = super.stateView.p();
+                stateView = super.stateView.showLoading();
             } else {
-                stateView = super.stateView.q();
+                stateView = super.stateView.showRetry();
 
                 ViewGroup viewGroup = (ViewGroup) stateView;
                 ImageView imageView = (ImageView) viewGroup.getChildAt(1);//获取元素

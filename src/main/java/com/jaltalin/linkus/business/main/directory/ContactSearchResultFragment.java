@@ -101,7 +101,7 @@ public class ContactSearchResultFragment extends BaseTabFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
 
-        stateView = StateView.h(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setStateViewResId(R.drawable.img_search_nothing, R.string.contacts_no_result_for_search);
         recyclerView.setOnTouchListener(this::onRecyclerTouch);
 
@@ -201,7 +201,7 @@ public class ContactSearchResultFragment extends BaseTabFragment {
                     adapter.addFooterView(footerView);
                 }
             } else {
-                stateView.o().setOnTouchListener(this::onStateViewTouch);
+                stateView.showEmpty().setOnTouchListener(this::onStateViewTouch);
             }
         } else {
             showDataView();

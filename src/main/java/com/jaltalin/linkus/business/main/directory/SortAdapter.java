@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import listeners.OnItemActionListener;
+import com.downtail.plus.extensions.FloaterExtension;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Multi-type adapter that takes paged search results and reports progress through
  * DataUpdateListener.
  */
-public abstract class SortAdapter extends BaseProviderMultiAdapter<SortModel> implements OnItemActionListener {
+public abstract class SortAdapter extends BaseProviderMultiAdapter<SortModel> implements FloaterExtension {
     public DataUpdateListener listener;
 
     public interface DataUpdateListener {

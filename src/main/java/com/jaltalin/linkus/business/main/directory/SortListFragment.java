@@ -29,9 +29,9 @@ import java.util.List;
 
 import log.Logger;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import animation.PopupAnimation;
+import com.lxj.xpopup.enums.PopupAnimation;
 
 import listener.ItemChildClickListener;
 
@@ -129,25 +129,25 @@ public abstract class SortListFragment extends BaseTabFragment {
     private void showSortPopup(Context context, View v) {
         AttachPopupView popup = getAttachPopup();
         if (null != popup) {
-            new PopupBuilder.Builder(context)
-                    .s(true)
-                    .j(v)
-                    .v(-ScreenUtils.dp2px(context, 10.0F))
-                    .w(PopupAnimation.ScaleAlphaFromRightTop)
-                    .i(popup)
-                    .I();
+            new XPopup.Builder(context)
+                    .dismissOnTouchOutside(true)
+                    .atView(v)
+                    .offsetY(-ScreenUtils.dp2px(context, 10.0F))
+                    .popupAnimation(PopupAnimation.ScaleAlphaFromRightTop)
+                    .asCustom(popup)
+                    .show();
         }
     }
 
     private void showBottomPopup(Context context) {
         BottomPopupView popup = getBottomPopup();
         if (null != popup) {
-            new PopupBuilder.Builder(context)
-                    .u(false)
-                    .o(true)
-                    .s(true)
-                    .i(popup)
-                    .I();
+            new XPopup.Builder(context)
+                    .hasShadowBg(false)
+                    .dismissOnBackPressed(true)
+                    .dismissOnTouchOutside(true)
+                    .asCustom(popup)
+                    .show();
         }
     }
 
@@ -172,9 +172,9 @@ public abstract class SortListFragment extends BaseTabFragment {
      * type 1 gets the floating index layout.
      */
     private RecyclerView.ItemDecoration createFloaterDecoration() {
-        FloaterView view = FloaterView.f(recyclerView)
-                .c(1, R.layout.item_sticky_index)
-                .h((v, position) -> updateStickyHeader(v, position));
+        FloaterView view = FloaterView.init(recyclerView)
+                .addTypeView(1, R.layout.item_sticky_index)
+                .setOnBindViewListener((v, position) -> updateStickyHeader(v, position));
         return new FloaterItemDecoration(adapter, view);
     }
 
@@ -260,7 +260,7 @@ public abstract class SortListFragment extends BaseTabFragment {
         if (flag) {
             super.showDataView();
         } else {
-            stateView.n();
+            stateView.showContent();
         }
     }
 
@@ -268,7 +268,7 @@ public abstract class SortListFragment extends BaseTabFragment {
         if (flag) {
             return super.showEmptyView();
         }
-        return stateView.o();
+        return stateView.showEmpty();
     }
 
     /**
@@ -383,7 +383,7 @@ public abstract class SortListFragment extends BaseTabFragment {
         sideBar = rootView.findViewById(R.id.side_bar);
         tipsView = rootView.findViewById(R.id.tips_view);
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        stateView = StateView.h(recyclerView);
+        stateView = StateView.inject(recyclerView);
 
         titleView = rootView.findViewById(R.id.title_tv);
         countView = rootView.findViewById(R.id.sum_tv);
@@ -424,12 +424,12 @@ public abstract class SortListFragment extends BaseTabFragment {
 
     @Override
     public View showLoadingView() {
-        return stateView.p();
+        return stateView.showLoading();
     }
 
     @Override
     public View showRetryView() {
-        return stateView.q();
+        return stateView.showRetry();
     }
 
     public void setFilterVisible(boolean visible) {

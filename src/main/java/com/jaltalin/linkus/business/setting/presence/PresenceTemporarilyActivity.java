@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.contacts2.ExtensionManager;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import app.login.PresenceManager;
 
@@ -235,7 +235,7 @@ public class PresenceTemporarilyActivity extends ToolBarActivity {
     }
 
     private void showTimePicker() {
-        new PopupBuilder.Builder(activity)
+        new XPopup.Builder(activity)
             .dismissOnTouchOutside(Boolean.FALSE)
             .enableDrag(false).isDestroyOnDismiss(true)
             .asCustom(new TimeTempSelectorPopupView(activity, durationValue, this::onTimeSelected)).show();

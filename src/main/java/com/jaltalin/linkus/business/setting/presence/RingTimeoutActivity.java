@@ -25,7 +25,7 @@ import java.util.Map;
 import app.contacts2.ExtensionManager;
 import app.login.SettingConfManager;
 import logging.Logger;
-import popup.Popups;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 响铃超时设置界面
@@ -149,7 +149,7 @@ public class RingTimeoutActivity extends ToolBarActivity {
      * 时间选择器
      */
     private void showTimeoutPicker() {
-        new Popups.PopupBuilder(activity).dismissOnTouchOutside(false).enableDrag(false).isDestroyOnDismiss(true)
+        new XPopup.Builder(activity).dismissOnTouchOutside(false).enableDrag(false).isDestroyOnDismiss(true)
                 .asCustom(new TimeoutSelectPopupView(activity, savedTimeout, timeout -> onCustomTimeoutSelected(timeout)))
                 .show();
     }

@@ -211,7 +211,7 @@ public class ChatContactsSearchActivity extends ToolBarActivity  {
         rvAvatar = (RecyclerView) findViewById(R.id.rv_avatar);
         btnOK = (TextView) findViewById(R.id.tv_ok);
 
-        stateView = StateView.a(lvContact);
+        stateView = StateView.inject(lvContact);
 
         setStateViewResId(R.drawable.ic_state_no_contact, R.string.tips_no_contacts);
 

@@ -22,13 +22,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kale.adapter.a_2;
+import kale.adapter.CommonAdapter;
 
 /**
  * Search adapter over every contact that has an extension or a mobile number. A contact with both
  * yields two rows, each of which is matched separately.
  */
-public class ImContactSearchAdapter extends a_2<c_2> implements b_2 {
+public class ImContactSearchAdapter extends CommonAdapter<c_2> implements b_2 {
     private ArrayList<g> allSortModels = new ArrayList<>();
 
     private ListView listView;
@@ -55,7 +55,7 @@ public class ImContactSearchAdapter extends a_2<c_2> implements b_2 {
 
     @NonNull
     @Override
-    public kale.adapter.c.a_2 createItem(Object o) {
+    public kale.adapter.item.AdapterItem createItem(Object o) {
         return new ImContactItem();
     }
 

@@ -67,14 +67,14 @@ public class TrackRefreshLayout extends SmoothRefreshLayout {
 
 
     @Override
-    public boolean p0(float currentVelocity, float offsetDistanceInEndFling, boolean triggerRefreshImmediately) {
+    public boolean onFling(float currentVelocity, float offsetDistanceInEndFling, boolean triggerRefreshImmediately) {
         // If the gesture is still being tracked when this is called, the listener fires here, and
         // tracking ends so it fires only once.
         if (tracking && null != trackListener) {
             trackListener.onTrack();
             tracking = false;
         }
-        return super.p0(currentVelocity, offsetDistanceInEndFling, triggerRefreshImmediately);
+        return super.onFling(currentVelocity, offsetDistanceInEndFling, triggerRefreshImmediately);
     }
 
     public void setTrackTouch(OnTrackListener onTrackListener) {

@@ -25,12 +25,12 @@ public class MessageTransferExtAdapter extends SortAdapter {
     }
 
     @Override
-    public int getSectionHeaderType(int position) {
+    public int getFloaterType(int position) {
         return 0;
     }
 
     @Override
-    public boolean isItemSelectable(int position) {
+    public boolean isFloaterView(int position) {
         // Guards against out-of-range positions and the empty view, which has no backing item.
         if (position >= getItemCount() || hasEmptyView() || position < 0) {
             return false;

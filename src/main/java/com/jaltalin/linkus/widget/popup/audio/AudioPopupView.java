@@ -47,8 +47,8 @@ public class AudioPopupView extends CenterPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
 
         VerticalRecyclerView recyclerView = findViewById(R.id.rv_audios);
 

@@ -52,8 +52,8 @@ public class EndpointPopupView extends CenterPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         VerticalRecyclerView recyclerView = findViewById(R.id.endpoint_list);
         BaseQuickAdapter<EndpointItem, BaseViewHolder> mAdapter = new EndpointAdapter(items);
         recyclerView.setAdapter(mAdapter);

@@ -50,8 +50,8 @@ public class GroupPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
         BaseQuickAdapter<GroupItem, BaseViewHolder> mAdapter = new GroupAdapter(items, showCount);
         recyclerView.setAdapter(mAdapter);

@@ -39,8 +39,8 @@ public class MenuPopupView extends AttachPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.menu_list);
         BaseQuickAdapter<MenuItem, BaseViewHolder> mAdapter = new MenuAdapter(items);
         recyclerView.setAdapter(mAdapter);

@@ -94,14 +94,14 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.a_2() {
+        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // With nothing shown yet, a sync is started and the spinner stopped instead of
                 // rebuilding from an empty cache; the change event rebuilds the list once the sync
                 // is done.
                 if (adapter.getData().size() == 0) {
-                    refreshLayout.g(false);
+                    refreshLayout.autoRefresh(false);
                     CallLogManager.getInstance().syncCdrAsync();
                     return;
                 }
@@ -137,7 +137,7 @@ public class CallLogFragment extends BaseTabFragment {
         // Same rule as pull-to-refresh: an empty list triggers a sync, a non-empty one is rebuilt
         // from the cached logs.
         if (adapter.getData().size() == 0) {
-            refreshLayout.g(false);
+            refreshLayout.autoRefresh(false);
             CallLogManager.getInstance().syncCdrAsync();
         } else {
             refreshList();
@@ -157,8 +157,8 @@ public class CallLogFragment extends BaseTabFragment {
         // rebuild in onResume.
         c_2.d().x(this);
         // Stops any running refresh animation so it isn't left spinning when the tab comes back.
-        if (refreshLayout.Z()) {
-            refreshLayout.v0();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -184,7 +184,7 @@ public class CallLogFragment extends BaseTabFragment {
 
         // The refresh animation ends here whatever the result, since every refresh path ends in
         // this method.
-        refreshLayout.v0();
+        refreshLayout.refreshComplete();
         if (adapter.getData().size() > 0) {
             View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty_padding, recyclerView, false);
             adapter.setFooterView(inflate, 0);
@@ -275,12 +275,12 @@ public class CallLogFragment extends BaseTabFragment {
 
     private void showGroupPopup(View anchor) {
         List<GroupItem> groupItems = buildGroupOptions();
-        new s2.a_2.a_3(anchor.getContext())
-                .u(false)
-                .o(true)
-                .s(true)
-                .i(new GroupPopupView(anchor.getContext(), groupItems, index -> onGroupSelected(groupItems, index)))
-                .I();
+        new com.lxj.xpopup.XPopup.Builder(anchor.getContext())
+                .hasShadowBg(false)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .asCustom(new GroupPopupView(anchor.getContext(), groupItems, index -> onGroupSelected(groupItems, index)))
+                .show();
     }
 
     private void onGroupSelected(List<GroupItem> groupItems, int index) {

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import app.popup.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 /**
  * @Description: 离线来电记录
@@ -148,7 +148,7 @@ public class InCallHistoryFragment extends BaseFragment {
     private void showFilterPopup(View view) {
         List<GroupItem> items = buildPopupItems();
         // Builds a fresh item list each time so the check mark follows selectedLabel.
-        new PopupFactory.Builder(view.getContext()).shadowBackground(false).destroyOnDismiss(true).dismissOnTouchOutside(true).build(
+        new XPopup.Builder(view.getContext()).hasShadowBg(false).isDestroyOnDismiss(true).dismissOnTouchOutside(true).asCustom(
                 new GroupPopupView(view.getContext(), items, position -> onFilterSelected(items, position))
         ).show();
     }

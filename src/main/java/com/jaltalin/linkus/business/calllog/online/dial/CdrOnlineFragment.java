@@ -92,8 +92,8 @@ public class CdrOnlineFragment extends BaseTabFragment {
         int syncState = CdrOnlineManager.getInstance().getSyncState();
         // A pull-to-refresh still in progress is closed first so the spinner does not outlive the
         // data it was waiting for.
-        if (refreshLayout.Z()) {
-            refreshLayout.v0();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         // Footers are cleared on every pass so the end-of-list footer is never added twice.
         adapter.removeAllFooterView();
@@ -142,12 +142,12 @@ public class CdrOnlineFragment extends BaseTabFragment {
             @Override
             protected void onNoDoubleClick(View v) {
                 List<GroupItem> menuItems = CdrOnlineManager.getInstance().getFilterMenuItems();
-                new s2.a_2.a_3(v.getContext())
-                        .u(false)
-                        .o(true)
-                        .s(true)
-                        .i(new GroupPopupView(v.getContext(), menuItems,  position -> this.onGroupSelected(menuItems, position)))
-                        .I();
+                new com.lxj.xpopup.XPopup.Builder(v.getContext())
+                        .hasShadowBg(false)
+                        .dismissOnBackPressed(true)
+                        .dismissOnTouchOutside(true)
+                        .asCustom(new GroupPopupView(v.getContext(), menuItems,  position -> this.onGroupSelected(menuItems, position)))
+                        .show();
             }
 
             private void onGroupSelected(List<GroupItem> menuItems, int position) {
@@ -157,7 +157,7 @@ public class CdrOnlineFragment extends BaseTabFragment {
                 // holds anything else.
                 int cdrType = (int) menuItems.get(position).getExtra();
                 CdrOnlineManager.getInstance().setCdrType(cdrType);
-                refreshLayout.g(false);
+                refreshLayout.autoRefresh(false);
 
                 updateStateButton();
             }
@@ -188,9 +188,9 @@ public class CdrOnlineFragment extends BaseTabFragment {
     }
 
     private void initRefreshLayout() {
-        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.a_2() {
+        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 Logger.info("CdrOnlineFragment initRefreshLayout onRefreshing");
                 // The cache is cleared on the data-sync pool while syncCdr runs straight away;
                 // both go through the manager.
@@ -267,7 +267,7 @@ public class CdrOnlineFragment extends BaseTabFragment {
      */
     private void onEmptyRetry(View v) {
         adapter.removeEmptyView();
-        refreshLayout.g(false);
+        refreshLayout.autoRefresh(false);
         CdrOnlineManager.getInstance().syncCdr();
         EventBus.getDefault().post(new PlaceholderEight());
     }
@@ -336,8 +336,8 @@ public class CdrOnlineFragment extends BaseTabFragment {
         // 停止状态刷新
         ExtensionStatusManager.getInstance2().stopStatusObserveService();
         EventBus.getDefault().unregister(this);
-        if (refreshLayout.Z()) {
-            refreshLayout.v0();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         adapter.removeAllFooterView();
     }
@@ -350,7 +350,7 @@ public class CdrOnlineFragment extends BaseTabFragment {
         ExtensionStatusManager.getInstance2().startStatusObserveService();
         // An empty cache starts an automatic refresh; otherwise the cached rows are shown at once.
         if (!ListUtils.isNotEmpty(CdrOnlineManager.getInstance().getSortModelList())) {
-            refreshLayout.g(true);
+            refreshLayout.autoRefresh(true);
         } else {
             refreshList();
         }

@@ -63,7 +63,7 @@ public class DialResultOnlineFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // The state view wraps the recycler view, so empty, loading and retry screens replace the
         // list rather than sit inside it.
-        stateView = StateView.h(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setStateViewResId(R.drawable.bg_none_status, R.string.no_contact_data);
         showLoadingView();
 
@@ -214,7 +214,7 @@ public class DialResultOnlineFragment extends BaseFragment {
                     }else{
                         // The empty view's children are reached by index, so icon at 1 and text at
                         // 2 depend on the state view layout order.
-                        View stateView = this.stateView.o();
+                        View stateView = this.stateView.showEmpty();
                         ImageView icon = (ImageView) ((ViewGroup) stateView).getChildAt(1);
                         TextView infoView = (TextView) ((ViewGroup) stateView).getChildAt(2);
                         icon.setImageResource(R.drawable.bg_none_search);

@@ -34,7 +34,7 @@ import loadmore.DefaultLoadMoreView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.dkzwm.widget.srl.a_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,9 +71,9 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
     }
 
     private void setupRefresh(){
-        refreshLayout.setOnRefreshListener(new a_2() {
+        refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // The cache is cleared before syncing so a pull-to-refresh starts from the first
                 // page rather than appending.
                 CdrOnlineManager.getInstance().clearCache();
@@ -93,17 +93,17 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
         CdrOnlineManager.getInstance().setCdrType(type);
 
         // Starts the refresh animation; the new list arrives later through handleCdrOnlineChange.
-        refreshLayout.g(false);
+        refreshLayout.autoRefresh(false);
     }
 
     private void showGroupPopup(View view){
         List<GroupItem> list = CdrOnlineManager.getInstance().getFilterMenuItems();
-        new s2.a_2.a_3(view.getContext())
-                .u(Boolean.FALSE)
-                .o(true)
-                .s(true)
-                .i(new GroupPopupView(view.getContext(),list, position -> onGroupSelected(list,position)))
-                .I();
+        new com.lxj.xpopup.XPopup.Builder(view.getContext())
+                .hasShadowBg(Boolean.FALSE)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .asCustom(new GroupPopupView(view.getContext(),list, position -> onGroupSelected(list,position)))
+                .show();
     }
 
     private static void loadMoreData(){
@@ -128,7 +128,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
      */
     private void onEmptyViewRefresh(View view){
         adapter.removeEmptyView();
-        refreshLayout.g(false);
+        refreshLayout.autoRefresh(false);
         CdrOnlineManager.getInstance().syncCdr();
         EventBus.getDefault().post(new HistoryTouchEvent());
     }
@@ -158,8 +158,8 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
         Logger.info("InCallHistoryOnlineFragment switchStateView fetchCdrResult=%d",fetchCdrResult);
         // Stops any running refresh animation first, so it never stays visible after the data
         // lands.
-        if(refreshLayout.Z()){
-            refreshLayout.v0();
+        if(refreshLayout.isRefreshing()){
+            refreshLayout.refreshComplete();
         }
 
         // Old footers are removed so state views do not pile up across repeated refreshes.
@@ -248,8 +248,8 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
         // Unregistering in onPause stops events from updating views while the fragment is not
         // visible; onResume registers again.
         EventBus.getDefault().unregister(this);
-        if(refreshLayout.Z()){
-            refreshLayout.v0();
+        if(refreshLayout.isRefreshing()){
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -261,7 +261,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
         // With no cached rows a full sync is started; otherwise the cached rows are shown
         // immediately.
         if(!ListUtils.isNotEmpty(CdrOnlineManager.getInstance().getSortModelList())){
-            refreshLayout.g(false);
+            refreshLayout.autoRefresh(false);
             CdrOnlineManager.getInstance().syncCdr();
         }else{
             refreshList();

@@ -54,8 +54,8 @@ public class ProcessPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         TextView extTv = findViewById(R.id.process_ext_tv);
         TextView timeTv = findViewById(R.id.process_time_tv);
 

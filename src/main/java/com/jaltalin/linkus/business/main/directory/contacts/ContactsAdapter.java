@@ -28,12 +28,12 @@ public class ContactsAdapter extends SortAdapter implements AdapterSupport {
     }
 
     @Override
-    public boolean isHeader(int position) {
+    public boolean isFloaterView(int position) {
         return isSortFirst(position);
     }
 
     @Override
-    public int getHeaderType(int position) {
+    public int getFloaterType(int position) {
         return 1;
     }
 

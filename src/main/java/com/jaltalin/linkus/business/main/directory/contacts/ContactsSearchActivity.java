@@ -77,7 +77,7 @@ public class ContactsSearchActivity extends ToolBarActivity
         adapter.getLoadMoreModule().B(new DefaultLoadMoreView());//加载跟多
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
-        stateView = StateView.h(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setEmptyStateViewResId(R.drawable.search_16, R.string.contacts_no_search);
         setListener();//添加监听
         // Registers only once, because registering the same subscriber twice with EventBus throws.
@@ -230,7 +230,7 @@ public class ContactsSearchActivity extends ToolBarActivity
             }else {
                 //搜索空页面
                 stateView
-                        .o()
+                        .showEmpty()
                         .setOnTouchListener(this::hideKeypadOnTouchState);//点击隐藏键盘
             }
         } else {

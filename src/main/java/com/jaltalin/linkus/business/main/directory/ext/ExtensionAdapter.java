@@ -24,12 +24,12 @@ public class ExtensionAdapter extends SortAdapter {
     }
 
     @Override
-    public int getItemKind(int position) {
+    public int getFloaterType(int position) {
         return 1;
     }
 
     @Override
-    public boolean isSelectable(int adapterPosition) {
+    public boolean isFloaterView(int adapterPosition) {
         // Rejects negative, past-the-end positions and the empty-view state, so getItem is only
         // called on a real data row.
         if (adapterPosition < getItemCount() && !hasEmptyView() && adapterPosition >= 0) {

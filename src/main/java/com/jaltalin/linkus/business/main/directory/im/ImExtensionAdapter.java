@@ -26,7 +26,7 @@ public class ImExtensionAdapter extends SortAdapter {
     }
 
     @Override
-    public boolean isItemSelectable(int position) {
+    public boolean isFloaterView(int position) {
         if (position > getItemCount() || hasEmptyView() || position < 0) {
             return false;
         }
@@ -35,7 +35,7 @@ public class ImExtensionAdapter extends SortAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getFloaterType(int position) {
         return 1;
     }
 }

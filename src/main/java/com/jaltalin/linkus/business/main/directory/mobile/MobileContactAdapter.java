@@ -30,13 +30,13 @@ public class MobileContactAdapter extends SortAdapter
     }
 
     @Override
-    public int getViewType(int position)
+    public int getFloaterType(int position)
     {
         return 1;
     }
 
     @Override
-    public boolean isSelectable(int position)
+    public boolean isFloaterView(int position)
     {
         // Only the first row of each group counts as selectable.
         return getItem(position).isFirst();

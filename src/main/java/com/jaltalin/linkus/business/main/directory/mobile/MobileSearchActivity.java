@@ -67,7 +67,7 @@ public class MobileSearchActivity extends ToolBarActivity implements ForwardSear
         } else {
             // Returning false lets the touch carry on to the state view while the keypad is
             // closed.
-            stateView.o().setOnTouchListener(new View.OnTouchListener() {
+            stateView.showEmpty().setOnTouchListener(new View.OnTouchListener() {
               @Override
               public boolean onTouch(View v, MotionEvent event) {
                 closeKeypad();

@@ -15,13 +15,13 @@ import n8.Logger;
 
 import v7.DestinationExtProvider;
 
-import a1.OnItemActionListener;
+import com.downtail.plus.extensions.FloaterExtension;
 
 /**
  * Single-type list of extensions for choosing a destination; every position resolves to view type
  * 1, handled by DestinationExtProvider.
  */
-public class DestinationExtAdapter extends BaseProviderMultiAdapter<SortModel> implements OnItemActionListener {
+public class DestinationExtAdapter extends BaseProviderMultiAdapter<SortModel> implements FloaterExtension {
     public UpdateListener updateListener;
 
     public interface UpdateListener {
@@ -34,7 +34,7 @@ public class DestinationExtAdapter extends BaseProviderMultiAdapter<SortModel> i
     }
 
     @Override
-    public boolean isSelectableAt(int pos) {
+    public boolean isFloaterView(int pos) {
         // Only positions in range, with no empty view shown, whose item is first in its group
         // count as selectable.
         return pos <= getItemCount() && !hasEmptyView() && pos >= 0 && getItem(pos).isFirst();
@@ -50,7 +50,7 @@ public class DestinationExtAdapter extends BaseProviderMultiAdapter<SortModel> i
     }
 
     @Override
-    public int resolveItemType(int position) {
+    public int getFloaterType(int position) {
         return 1;
     }
 

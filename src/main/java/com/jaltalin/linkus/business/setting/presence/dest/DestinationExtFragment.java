@@ -81,9 +81,9 @@ public class DestinationExtFragment extends BaseTabFragment {
     }
 
     private RecyclerView.ItemDecoration createFloaterDecoration() {
-        FloaterView floaterView = FloaterView.f(recyclerView)
-                .c(1, R.layout.item_dest_floater)
-                .h((floaterListView, itemViewPosition) -> bindFloaterHeader(floaterListView, itemViewPosition));
+        FloaterView floaterView = FloaterView.init(recyclerView)
+                .addTypeView(1, R.layout.item_dest_floater)
+                .setOnBindViewListener((floaterListView, itemViewPosition) -> bindFloaterHeader(floaterListView, itemViewPosition));
 
         return new FloaterItemDecoration(adapter, floaterView);
     }
@@ -275,7 +275,7 @@ public class DestinationExtFragment extends BaseTabFragment {
         sideBarTips = root.findViewById(R.id.tipsView);
         recyclerView = root.findViewById(R.id.recyclerView);
         stateViewLayout = (LinearLayout) root.findViewById(R.id.ll_state_view);
-        stateView = StateView.h(stateViewLayout);
+        stateView = StateView.inject(stateViewLayout);
         contentContainer = root.findViewById(R.id.container_content);
         adapter = new DestinationExtAdapter();
         // Needed because updateData uses setDiffNewData, which compares old and new lists with

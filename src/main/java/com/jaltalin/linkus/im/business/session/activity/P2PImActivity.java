@@ -39,7 +39,7 @@ import app.event.DurationHolder;
 import app.login.CallManager;
 import app.login.LoginManager;
 
-import popup.Popup;
+import com.lxj.xpopup.XPopup;
 
 import eventbus.EventBus;
 
@@ -123,7 +123,7 @@ public class P2PImActivity extends BaseImActivity {
 
 					// Offers a choice only when video calls are supported; item 0 places a voice
 					// call and any other index places a video call.
-					new Popup.Builder(activity).hasShadowBackground(false).dismissOnBackPressed(true).dismissOnTouchOutside(true).asCustom(new ImCallPopupView(activity, list, currentItem -> {
+					new XPopup.Builder(activity).hasShadowBg(false).dismissOnBackPressed(true).dismissOnTouchOutside(true).asCustom(new ImCallPopupView(activity, list, currentItem -> {
 						if (currentItem == 0) {
 							CallManager.getInstance().callNumber(activity, exten, name);
 						} else {

@@ -40,8 +40,8 @@ public class ImCallPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
 
         TextView view_title = findViewById(R.id.tv_call_type_title);
         view_title.setTypeface(ListUtils.getTypeface());

@@ -72,8 +72,8 @@ public class CallQualityPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
 
         titleView = findViewById(R.id.tv_call_type_title);
         titleView.setTypeface(ListUtils.getTypeface());

@@ -58,8 +58,8 @@ public class SwitchAndFlipPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
 
         // subscribe the event bus
         EventBusHelper.getDefault().register(this);
@@ -81,10 +81,10 @@ public class SwitchAndFlipPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void D() {
+    protected void onDismiss() {
         // Unregisters the EventBus subscription that C() added, so a dismissed popup stops
         // receiving device events.
-        super.D();
+        super.onDismiss();
 
         EventBusHelper.getDefault().unregister(this);
     }
@@ -129,7 +129,7 @@ public class SwitchAndFlipPopupView extends BottomPopupView {
         } else {
             // An empty or null device list dismisses the popup, including after an event empties
             // the list.
-            K();
+            smartDismiss();
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import loadmore.DefaultLoadMoreView;
 
-import me.dkzwm.widget.srl.a_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 import log.Logger;
 
@@ -95,9 +95,9 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
     }
 
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new a_2() {
+        refreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // A pull-to-refresh drops the selection and the cache before syncing, so stale ids
                 // cannot be deleted.
                 selectedIds.clear();
@@ -220,7 +220,7 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
 
     private void retryLoad(View view) {
         adapter.removeEmptyView();
-        refreshLayout.setRefreshing(false);
+        refreshLayout.refreshComplete();
         CdrOnlineManager.getInstance().syncCdr();
         EventBus.getDefault().post(new PlaceholderEight());
     }
@@ -230,7 +230,7 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
         // A sync state of 0 means success; any other value takes the error branches.
         int syncState = CdrOnlineManager.getInstance().getSyncState();
         if (refreshLayout.isRefreshing()) {
-            refreshLayout.finishRefresh();
+            refreshLayout.refreshComplete();
         }
 
         adapter.removeAllFooterView();
@@ -336,7 +336,7 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
         EventBus.getDefault().unregister(this);
 
         if (refreshLayout.isRefreshing()) {
-            refreshLayout.finishRefresh();
+            refreshLayout.refreshComplete();
         }
 
         // Footers are removed on pause; switchStateView adds the right one again when data is
@@ -353,7 +353,7 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
         // With no cached list, refreshing starts and the data event later fills the list;
         // otherwise cached data is shown at once.
         if (!ListUtils.isNotEmpty(newList)) {
-            refreshLayout.setRefreshing(true);
+            refreshLayout.autoRefresh(false);
         } else {
             refreshData();
         }

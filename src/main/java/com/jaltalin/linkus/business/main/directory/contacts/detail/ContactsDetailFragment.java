@@ -49,7 +49,7 @@ import logging.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import popup.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 import events.EventCenter;
 
@@ -369,11 +369,11 @@ public class ContactsDetailFragment extends BaseFragment {
                 GroupPopupView popupView = new GroupPopupView(getContext(), items, true, (int position) -> {
                     applyGroup(groupList, position);
                 });
-                new PopupFactory.Builder(context)
-                        .setShadowEnabled(false)
-                        .setDismissOnBack(true)
-                        .setDismissOnTouchOutside(true)
-                        .setContent(popupView)
+                new XPopup.Builder(context)
+                        .hasShadowBg(false)
+                        .dismissOnBackPressed(true)
+                        .dismissOnTouchOutside(true)
+                        .asCustom(popupView)
                         .show();
             }
         } else {

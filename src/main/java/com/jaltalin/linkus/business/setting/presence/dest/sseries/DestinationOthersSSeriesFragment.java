@@ -164,7 +164,7 @@ public class DestinationOthersSSeriesFragment extends BaseTabFragment {
 
         confirmButton = view.findViewById(R.id.ll_confirm);
         recyclerView = view.findViewById(R.id.recycler_view);
-        stateView = StateView.h(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setStateViewResId(2131230925, 2131953609);
         Bundle bundle = getArguments();
         // getArguments() is used without a null check, so the fragment must be created with
