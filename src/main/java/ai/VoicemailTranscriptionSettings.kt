@@ -13,7 +13,7 @@ import com.jaltalin.linkus.business.ai.AILanguageVo
 import com.jaltalin.linkus.business.generalconfig.GeneralConfigVo
 import com.jaltalin.linkus.jni.AppSdk
 import log.Logger
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 
 class VoicemailTranscriptionSettings private constructor() {

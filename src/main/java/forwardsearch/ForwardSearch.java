@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.login.ConversationManager;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Debounced conversation search for forwarding; results go to listener through a ListFilter.

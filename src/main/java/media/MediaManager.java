@@ -8,7 +8,7 @@ import app.event.LimitHolder;
 
 import log.Logger;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -101,7 +101,7 @@ public class MediaManager {
                         Logger.info("MediaManager onPrepared");
                         prepared.set(true);
                         // LimitHolder 1 signals prepared and 2 signals completion.
-                        c_2.d().q(new LimitHolder(1));
+                        EventBus.getDefault().postSticky(new LimitHolder(1));
                     }
                 });
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -110,7 +110,7 @@ public class MediaManager {
                         Logger.info("MediaManager onCompletion");
                         seeking.set(false);
                         // 播放完成
-                        c_2.d().q(new LimitHolder(2));
+                        EventBus.getDefault().postSticky(new LimitHolder(2));
                     }
                 });
                 player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {

@@ -19,13 +19,13 @@ import com.jaltalin.linkus.utils.multimediacache.ProxyCacheException;
 
 import log.Logger;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
 /**
  * Singleton that runs a local caching proxy for a record URL and posts progress, errors and the
- * proxy URL as events through c_2.
+ * proxy URL as events through EventBus.
  */
 public class ProxyCacheManager {
 
@@ -40,7 +40,7 @@ public class ProxyCacheManager {
             Logger.info("缓存失败异常type=" + type.ordinal() + " ..." + e.toString());
             // The MD5, HTTP and SOCKET error types map to CountHolder codes 0, 1 and 2.
             if (type == CacheErrorListener.ErrorType.MD5) {
-                c_2.d().q(new CountHolder(0));
+                EventBus.getDefault().postSticky(new CountHolder(0));
             } else if (type == CacheErrorListener.ErrorType.HTTP) {
                 Logger.info("缓存失败事件 是否缓冲中:" + (PlaybackState.getInstance().isReady()));
                 // Only one retry task at a time; a second HTTP error while bufferTask is set is
@@ -78,7 +78,7 @@ public class ProxyCacheManager {
                         protected void onPostExecute(Void result) {
                             // Posts code 1 whether or not the network came back, because the loop
                             // returns null both ways.
-                            c_2.d().q(new CountHolder(1));
+                            EventBus.getDefault().postSticky(new CountHolder(1));
                             bufferTask = null;
                             super.onPostExecute(result);
                         }
@@ -87,7 +87,7 @@ public class ProxyCacheManager {
                 }
 
             } else if (type == CacheErrorListener.ErrorType.SOCKET) {
-                c_2.d().q(new CountHolder(2));
+                EventBus.getDefault().postSticky(new CountHolder(2));
             }
         }
     };
@@ -110,7 +110,7 @@ public class ProxyCacheManager {
 
     private static void onCacheProgress(File file, String url, int percentsAvailable) {
         Logger.info("缓存进度更新..." + (percentsAvailable));
-        c_2.d().q(new IndexHolder(percentsAvailable));
+        EventBus.getDefault().postSticky(new IndexHolder(percentsAvailable));
     }
 
     /**
@@ -177,7 +177,7 @@ public class ProxyCacheManager {
                 proxyServer.registerErrorListener(cacheErrorListener, downloadRequest);
 
                 String proxyUrl = proxyServer.getProxyUrl(recordUrl, progressListener);
-                c_2.d().q(new DefaultTextHolder(proxyUrl));
+                EventBus.getDefault().postSticky(new DefaultTextHolder(proxyUrl));
             }
         }.execute();
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.core.app.TaskStackBuilder;
 
 import app.lormerel.CallNumberMatcher;
-import app.log.Logger;
+import log.Logger;
 import app.login.CallManager;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.login.LoginActivity;

@@ -7,7 +7,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 
-import app.log.Logger;
+import log.Logger;
 import firebase.FirebasePushChannel;
 import honor.HonorPushChannel;
 import honorsdk.HonorPushClient;

@@ -2,7 +2,7 @@ package push;
 
 import android.content.Context;
 
-import app.log.Logger;
+import log.Logger;
 
 /**
  * 这个类是桥，推送最终通过这个类通知到对应的处理类

@@ -39,7 +39,7 @@ import app.conference.PushCallInfo;
 import app.conference.PushNewConference;
 import app.core.AppManager;
 import app.core.AppStorage;
-import app.log.Logger;
+import log.Logger;
 import app.login.AccountManager;
 import app.login.CallManager;
 import app.login.LinkedIdCache;

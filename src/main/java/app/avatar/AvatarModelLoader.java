@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.InputStream;
 
-import app.log.Logger;
+import log.Logger;
 
 import q.g_2;
 

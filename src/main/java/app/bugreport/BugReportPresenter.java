@@ -6,7 +6,7 @@ import com.jaltalin.linkus.libs.base.ValueHolder;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 
-import logging.Logger;
+import log.Logger;
 
 public class BugReportPresenter extends ValueHolder<BugReportView> {
     private final BugReportUploader logUploader = new BugReportUploader();

@@ -42,7 +42,7 @@ import app.login.LoginManager;
 import app.calls.BrandConfig;
 import app.core.AppStorage;
 import app.contacts2.ExtensionManager;
-import logging.Logger;
+import log.Logger;
 
 public class BugReportUploader {
     private BackgroundTask<Void, Void, Void> uploadTask;

@@ -4,7 +4,7 @@ import org.json.JSONException;
 
 import app.json.ArrayConverter;
 import app.json.JsonArrayCursor;
-import diag.ExceptionLogger;
+import app.core.AppStorage;
 
 /**
  * Reads one record from a JSON array whose fields arrive in a fixed positional order: label, type,
@@ -28,7 +28,7 @@ public final class CallForwardData implements ArrayConverter {
             this.mode = array2.nextInt();
             this.priority = array2.nextInt();
         } catch (JSONException e) {
-            ExceptionLogger.log("CFToClientDS", e);
+            AppStorage.reportCrash(e, "CFToClientDS");
         }
     }
 

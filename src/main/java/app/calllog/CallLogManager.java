@@ -28,7 +28,7 @@ import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.model.ResultModel;
 import com.jaltalin.linkus.vo.CallQualityVo;
 
-import common.ExceptionHandler;
+import app.core.AppStorage;
 import common.NumberLookup;
 
 import database.DatabaseManager;
@@ -54,7 +54,7 @@ import manager.PbxManager;
 import helper.CallHelper;
 import helper.ContactMatcher;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import events.CallLogSyncEvent;
 
@@ -155,7 +155,7 @@ public class CallLogManager {
             Logger.info("获取cdr耗时:%d (ms)", endTime - startTime);
 
         } catch (Exception e) {
-            ExceptionHandler.report(e, "syncCdrFromServer");
+            AppStorage.reportCrash(e, "syncCdrFromServer");
         } finally {
             // Runs on success and on exception alike, so the task manager always learns that the
             // sync has ended.
@@ -202,12 +202,12 @@ public class CallLogManager {
 
     private void notifySyncSuccess() {
         setSyncStatus(0);
-        EventDispatcher.getDefault().post(new CallLogSyncEvent(0));
+        EventBus.getDefault().post(new CallLogSyncEvent(0));
     }
 
     private void notifySyncFailed() {
         setSyncStatus(1);
-        EventDispatcher.getDefault().post(new CallLogSyncEvent(1));
+        EventBus.getDefault().post(new CallLogSyncEvent(1));
     }
 
     private void addExtensionNumber(String extensionNumber) {
@@ -444,7 +444,7 @@ public class CallLogManager {
                 notifySyncSuccess();
             }
         } catch (Exception e) {
-            ExceptionHandler.report(e, "getCallLogList");
+            AppStorage.reportCrash(e, "getCallLogList");
         } finally {
             TaskManager.getInstance().onCallLogTaskFinished();
         }
@@ -511,7 +511,7 @@ public class CallLogManager {
                 notifySyncSuccess();
             }
         } catch (Exception e) {
-            ExceptionHandler.report(e, "notifyCallLogList");
+            AppStorage.reportCrash(e, "notifyCallLogList");
         } finally {
             TaskManager.getInstance().onCallLogTaskFinished();
         }
@@ -558,7 +558,7 @@ public class CallLogManager {
             Logger.info("resetNewCallLogNum");
         }
 
-        EventDispatcher.getDefault().post(new CallLogSyncEvent(getSyncStatus()));
+        EventBus.getDefault().post(new CallLogSyncEvent(getSyncStatus()));
     }
 
     public ArrayList<ArrayList<CallLogModel>> groupCallLogs(List<CallLogModel> calllogList, boolean isMissed) {

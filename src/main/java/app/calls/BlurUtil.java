@@ -26,7 +26,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import app.image.AvatarUrlModel;
-import app.log.Logger;
+import log.Logger;
 
 public class BlurUtil {
 

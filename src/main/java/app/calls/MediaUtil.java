@@ -35,7 +35,7 @@ import app.aidl.CallbackListener;
 import app.aidl.MusicService2;
 import app.core.AppStorage;
 import app.login.CallManager;
-import app.logging.Logger;
+import log.Logger;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.log.Logger;
+import log.Logger;
 
 /**
  * Lazily created singleton that maps codec names to string resource ids and reads or saves the

@@ -16,7 +16,7 @@ import com.jaltalin.linkus.libs.utils.ThemeUtils
 import com.jaltalin.linkus.model.ExtensionModel
 import app.core.AppStorage
 import app.db.DbManager
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.contacts2.ExtensionManager
 import java.io.File
 import log.Logger

@@ -17,7 +17,7 @@ import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.model.PhoneBookModel;
 import com.jaltalin.linkus.model.ResultModel;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.calllog.CallLogManager;
 import app.lormerel.CallNumberMatcher;
 import app.contacts2.ExtensionManager;
@@ -26,7 +26,7 @@ import app.core.AppStorage;
 import app.db.DbManager;
 import app.event.ConferenceStatusEvent;
 import app.event.InCallHolder;
-import app.log.Logger;
+import log.Logger;
 import app.login.CallManager;
 import app.login.ConferenceManager;
 import app.login.LoginManager;
@@ -130,7 +130,7 @@ public abstract class ContactSearcher {
                             model.setPhotoUri(AppManager.getContactPhotoJson(contactsModel));
                             // One event is posted for each matching member, so a number that
                             // appears twice in the conference gives two events.
-                            EventDispatcher.getInstance().post(new ConferenceStatusEvent(conference.getConferenceId(), model.getOriginalNumber(), model.getStatus()));
+                            EventBus.getDefault().post(new ConferenceStatusEvent(conference.getConferenceId(), model.getOriginalNumber(), model.getStatus()));
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public abstract class ContactSearcher {
                             inCallModel.setCompany(contactsModel.getCompany());
                         }
                         inCallModel.setObject(contactsModel);
-                        EventDispatcher.getInstance().post(new InCallHolder(inCallModel));
+                        EventBus.getDefault().post(new InCallHolder(inCallModel));
                         Logger.info("searchNumberByRemote:%s", inCallModel.toString());
                     }
                 }

@@ -21,8 +21,8 @@ import com.jaltalin.linkus.model.ResultModel;
 import app.core.AppManager;
 import app.config.GeneralConfigManager;
 import app.db.DbManager;
-import app.eventbus.EventBus;
-import app.log.Logger;
+import org.greenrobot.eventbus.EventBus;
+import log.Logger;
 import app.login.CommonVersionManager;
 import app.login.LoginManager;
 import app.login.SdkApiProvider;
@@ -669,7 +669,7 @@ public class ContactsManager {
                 }
 
                 GeneralConfigManager.getInstance().setFavoriteSyncState(0);
-                EventBus.getInstance().post("contacts同步结束");
+                EventBus.getDefault().post("contacts同步结束");
             }
         }
     }
@@ -697,7 +697,7 @@ public class ContactsManager {
                 DbManager.getInstance().getAppDatabase().contactsDao().updateFavorite(contactsId, isPersonal ? -1 : 0, operation == 1 ? 1 : 0);
             }
 
-            EventBus.getInstance().post("favorite同步结束");
+            EventBus.getDefault().post("favorite同步结束");
         }
     }
 

@@ -27,7 +27,7 @@ import app.lormerel.CallNumberMatcher;
 
 import app.task.TaskPoolManager;
 
-import app.log.Logger;
+import log.Logger;
 
 import app.config.GeneralConfigManager;
 
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import app.login.SdkApiProvider;
 import app.login.LoginManager;
 
-import app.event.EventNotifier;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * P-series contacts strategy.
@@ -281,7 +281,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             } else {
                 CallLogManager.getInstance().syncCdrAsync();
             }
-            EventNotifier.getInstance().post("contacts同步结束");
+            EventBus.getDefault().post("contacts同步结束");
         }
     }
 
@@ -319,7 +319,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             } else {
                 CallLogManager.getInstance().syncCdrAsync();
             }
-            EventNotifier.getInstance().post("contacts同步结束");
+            EventBus.getDefault().post("contacts同步结束");
         }
     }
 
@@ -350,7 +350,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             } else {
                 CallLogManager.getInstance().syncCdrAsync();
             }
-            EventNotifier.getInstance().post("contacts同步结束");
+            EventBus.getDefault().post("contacts同步结束");
         }
     }
 

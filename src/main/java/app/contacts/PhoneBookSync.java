@@ -14,7 +14,7 @@ import app.db.DbManager;
 import app.login.CommonVersionManager;
 import app.login.SdkApiProvider;
 import log.Logger;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import app.db.DbManager;
 import app.login.LoginManager;
 import app.task.TaskPoolManager;
 import log.Logger;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Vector;

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import n8.Logger;
+import log.Logger;
 
 import app.login.CommonVersionManager;
 import app.login.ContactsNotifier;

@@ -44,7 +44,7 @@ import image.ImageLoader;
 
 import log.Logger;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class ExtensionManager {
     }
 
     public void postUpdateEvent(int flag) {
-        EventDispatcher.getDefault().post(new DurationHolder(flag));
+        EventBus.getDefault().post(new DurationHolder(flag));
     }
 
     private void mergeExtensions(List<ExtensionModel> extensions, boolean updateVisibility) {

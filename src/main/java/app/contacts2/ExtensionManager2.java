@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.log.Logger;
+import log.Logger;
 
 public class ExtensionManager2 extends ExtensionStatusSyncBase {
 

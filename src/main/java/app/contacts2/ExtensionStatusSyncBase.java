@@ -142,7 +142,7 @@ public abstract class ExtensionStatusSyncBase {
         ExtensionManager.getInstance().updateExtension(extensionInfo);
         if (Objects.equals(extension, ExtensionManager.getInstance().getLoginUserName())) {
             // Posting a level event for the logged-in user lets their own presence display update.
-            we.c_2.d().n(new LevelHolder(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LevelHolder(0));
         }
 
         Set<String> extensionNumbers;

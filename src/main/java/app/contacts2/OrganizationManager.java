@@ -29,9 +29,9 @@ import calllog.online.CdrOnlineManager;
 
 import app.db.DbManager;
 
-import app.log.Logger;
+import log.Logger;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -249,7 +249,7 @@ public class OrganizationManager {
                     }
 
                     // 广播消息，目录树跟成员列表都要刷新数据
-                    EventDispatcher.getDefault().post(new OrganizationChangedEvent());
+                    EventBus.getDefault().post(new OrganizationChangedEvent());
                 }
             }
         }

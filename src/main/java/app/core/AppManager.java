@@ -33,7 +33,7 @@ import com.jaltalin.linkus.model.LoginResultModel;
 import com.jaltalin.linkus.model.MobileContactModel;
 import com.jaltalin.linkus.model.PhotoModel;
 
-import app.bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import app.event.TagHolder;
 
@@ -77,7 +77,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.FutureTask;
 
-import app.log.Logger;
+import log.Logger;
 
 public class AppManager {
     private static List<SoftReference<Activity>> activityStack;
@@ -320,7 +320,7 @@ public class AppManager {
             // A failure while logged out sends the user back to login, passing the sticky tag so
             // the login screen can restore its context.
             if (!LoginManager.getInstance().isLoggedIn()) {
-                TagHolder tagHolder = EventCenter.getDefault().getStickyEvent(TagHolder.class);
+                TagHolder tagHolder = EventBus.getDefault().getStickyEvent(TagHolder.class);
                 String tag = null;
                 if (tagHolder != null) {
                     tag = tagHolder.getTag();

@@ -24,7 +24,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.FutureTask;
 
-import app.log.Logger;
+import log.Logger;
 
 public class AppStorage {
     private static String externalRoot;

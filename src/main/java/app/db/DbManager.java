@@ -27,7 +27,7 @@ import com.jaltalin.linkus.utils.wcdb.AppDatabase;
 
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import app.login.LogoutManager;
 import app.login.LoginManager;

@@ -64,10 +64,10 @@ import app.login.LoginManager;
 import app.login.PrivacyDialog;
 import app.login.RecentCallManager;
 import app.task.TaskPoolManager;
-import logging.Logger;
+import log.Logger;
 import popup.PopupBuilder;
 import popupcallback.PopupCallback;
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tracks activity lifecycles to detect foreground and background changes, return to calls, pending
@@ -435,7 +435,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
         if (startedCount <= 0) {
             Logger.info("app在后台");
             if (CallManager.getInstance().isInCall()) {
-                c_2.d().n(new AppBackgroundEvent());
+                EventBus.getDefault().post(new AppBackgroundEvent());
                 CallManager.getInstance().moveCallToBackground(activity, true);
             }
 

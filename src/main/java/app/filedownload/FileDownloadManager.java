@@ -13,7 +13,7 @@ import com.jaltalin.linkus.message.vo.FileDownloadState;
 import com.jaltalin.linkus.message.vo.FileVo;
 
 import app.event.CallRecordData;
-import app.log.Logger;
+import log.Logger;
 import app.login.ConversationManager;
 
 import de.a0_2;
@@ -35,7 +35,7 @@ import javax.net.ssl.SSLSession;
 import pe.g_2;
 import pe.o_2;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Downloads message files by file id. downloadTasks holds running calls. downloadStates holds the
@@ -122,7 +122,7 @@ public class FileDownloadManager {
                     msg = App.getInstance().getContext().getString(R.string.mw_no_network);
                     downloadTasks.remove(fileVo.getId());
                 }
-                c_2.d().n(new CallRecordData(fileVo.getId(), -1, msg));
+                EventBus.getDefault().post(new CallRecordData(fileVo.getId(), -1, msg));
             }
 
             @Override
@@ -165,7 +165,7 @@ public class FileDownloadManager {
                                 lastReportedProgress = progress;
                                 FileDownloadState downloadState = new FileDownloadState(fileVo.getId(), progress, downloadedBytes, totalBytes);
                                 downloadStates.put(fileVo.getId(), downloadState);
-                                c_2.d().n(new CallRecordData(fileVo.getId(), progress, downloadedBytes, totalBytes, 1));
+                                EventBus.getDefault().post(new CallRecordData(fileVo.getId(), progress, downloadedBytes, totalBytes, 1));
                             }
                         }
                         sink.flush();
@@ -176,11 +176,11 @@ public class FileDownloadManager {
                             File fileTemp = new File(filePath);
                             fileTemp.renameTo(new File(ConversationManager.getInstance().getMessageFileDir() + "/" + fileVo.getId()));
                             downloadStates.put(fileVo.getId(), new FileDownloadState(fileVo.getId(), 2));
-                            c_2.d().n(new CallRecordData(fileVo.getId(), 100, downloadedBytes, totalBytes, 0));
+                            EventBus.getDefault().post(new CallRecordData(fileVo.getId(), 100, downloadedBytes, totalBytes, 0));
                         } else {
                             downloadStates.put(fileVo.getId(), new FileDownloadState(fileVo.getId(), 0));
                             String msg = App.getInstance().getString(R.string.mw_net_error_try_later);
-                            c_2.d().n(new CallRecordData(fileVo.getId(), -1, msg));
+                            EventBus.getDefault().post(new CallRecordData(fileVo.getId(), -1, msg));
                         }
 
                     } catch (IOException e) {
@@ -190,7 +190,7 @@ public class FileDownloadManager {
                         // removed by cancelDownload ends silently.
                         if (downloadTasks.containsKey(fileVo.getId())) {
                             String msg = App.getInstance().getString(R.string.mw_net_error_try_later);
-                            c_2.d().n(new CallRecordData(fileVo.getId(), -1, msg));
+                            EventBus.getDefault().post(new CallRecordData(fileVo.getId(), -1, msg));
                         }
                     } finally {
                         if (sink != null) {
@@ -205,7 +205,7 @@ public class FileDownloadManager {
                     downloadStates.put(fileVo.getId(), new FileDownloadState(fileVo.getId(), 3));
                     String msg = App.getInstance().getString(R.string.mw_net_error_try_later);
                     // The HTTP status takes the place of the progress value in this event.
-                    c_2.d().n(new CallRecordData(fileVo.getId(), response.g(), msg));
+                    EventBus.getDefault().post(new CallRecordData(fileVo.getId(), response.g(), msg));
                 }
                 // Reached after both branches, so the task entry is removed whether the download
                 // succeeded or not.

@@ -20,7 +20,7 @@ import app.db.DbManager;
 import java.util.List;
 import java.util.Objects;
 
-import n8.Logger;
+import log.Logger;
 
 import app.calls.BrandConfig;
 

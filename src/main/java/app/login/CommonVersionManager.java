@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jaltalin.linkus.model.CommonVersionModel;
 
 import app.db.DbManager;
-import app.log.Logger;
+import log.Logger;
 
 public class CommonVersionManager {
 

@@ -25,9 +25,9 @@ import app.db.DbManager;
 
 import app.contacts2.ExtensionManager;
 
-import app.bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.log.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,7 +86,7 @@ public class ConferenceManager {
     public void refreshConferenceInfo(String status) {
         if (currentConference == null || currentConference.isInMeeting() != 1) return;
 
-        AppEventBus.getDefault().removeStickyEvent(ConferenceHolder.class);
+        EventBus.getDefault().removeStickyEvent(ConferenceHolder.class);
         String conferenceId = getCurrentConference().getConferenceId();
         ConferenceModel conferenceModel;
         int errorCode = -1;
@@ -112,7 +112,7 @@ public class ConferenceManager {
                         if (member.getStatus() == 2) {
                             setCurrentConference(null);
                         }
-                        AppEventBus.getDefault()
+                        EventBus.getDefault()
                                 .post(new ConferenceStatusEvent(conferenceModel.getConferenceId(), member.getOriginalNumber(), member.getStatus()));
                     }
                 }
@@ -289,7 +289,7 @@ public class ConferenceManager {
                 conferenceModel.setName(App.getInstance().getContext().getString(R.string.conference));
                 addAddButton(conferenceModel.getMemberList());
             }
-            AppEventBus.getDefault().postSticky(new ConferenceHolder(conferenceModel));
+            EventBus.getDefault().postSticky(new ConferenceHolder(conferenceModel));
         }
     }
 

@@ -35,7 +35,7 @@ import floatmode.FloatWindowSide;
 import app.lormerel.CallNumberMatcher;
 import app.incall.CallMediaType;
 
-import logging.Logger;
+import log.Logger;
 
 import floatwindow.FloatWindowHelper;
 

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.log.Logger;
+import log.Logger;
 
 import app.db.DbManager;
 

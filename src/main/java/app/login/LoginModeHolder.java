@@ -4,7 +4,7 @@ import com.jaltalin.linkus.model.LoginResultModel;
 
 import java.util.Objects;
 
-import n8.Logger;
+import log.Logger;
 
 /**
  * Lazily created process-wide singleton holding the login mode bits from the last login result.

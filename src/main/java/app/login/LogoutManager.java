@@ -24,9 +24,9 @@ import app.db.DbManager;
 
 import app.event.TagHolder;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.log.Logger;
+import log.Logger;
 
 import push.NotificationBuilder;
 

@@ -23,7 +23,7 @@ import app.calllog.CallLogManager;
 
 import app.task.TaskPoolManager;
 
-import app.log.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -15,7 +15,7 @@ import com.jaltalin.linkus.model.RouteModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import app.db.DbManager;
 

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import app.core.AppStorage;
 import app.task.TaskPoolManager;
-import app.log.Logger;
+import log.Logger;
 
 /**
  * Unified manager for Azure AD (AAD) and Google SSO login.

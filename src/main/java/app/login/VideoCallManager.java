@@ -30,11 +30,11 @@ import app.core.AppStorage;
 import app.event.RatioHolder;
 import app.event.SwitchVideoHolder;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.incall.CallScreenMode;
 
-import app.log.Logger;
+import log.Logger;
 
 import app.task.TaskPoolManager;
 

@@ -16,13 +16,13 @@ import app.core.AppStorage;
 
 import app.event.TimeoutHolder;
 
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.Logger;
+import log.Logger;
 
 public class VoiceRecordManager {
 

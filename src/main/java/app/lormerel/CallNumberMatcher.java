@@ -44,7 +44,7 @@ import app.login.ConferenceManager;
 import app.login.SdkApiProvider;
 import app.login.LoginManager;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.conference.ExtraData;
 
@@ -53,7 +53,7 @@ import app.contacts2.ExtensionManager;
 import app.core.AppManager;
 import app.core.AppStorage;
 
-import logging.Logger;
+import log.Logger;
 
 import refresh.RefreshManager;
 
@@ -377,7 +377,7 @@ public class CallNumberMatcher {
                             // suffix "2" shows as "Ann:2"; an empty suffix adds nothing.
                             item.setCallName(model.getContact_name() + (TextUtils.isEmpty(item.getContactSuffix()) ? "" : (":" + item.getContactSuffix())));
                             item.setCompany(model.getCompany());
-                            c_2.d().n(new InCallHolder(item));
+                            EventBus.getDefault().post(new InCallHolder(item));
                         }
                     }
                 }
@@ -409,7 +409,7 @@ public class CallNumberMatcher {
                     for (InCallModel item : calls) {
                         if (Objects.equals(item.getPrivateSessionId(), model.getPrivate_session_id()) && !TextUtils.isEmpty(model.getContacts_name())) {
                             item.setCallName(model.getContacts_name() + (TextUtils.isEmpty(item.getContactSuffix()) ? "" : (":" + item.getContactSuffix())));
-                            c_2.d().n(new InCallHolder(item));
+                            EventBus.getDefault().post(new InCallHolder(item));
                         }
                     }
                 }
@@ -467,7 +467,7 @@ public class CallNumberMatcher {
                 // cleared.
                 DirectorySearchResult searchModel = new DirectorySearchResult(list, 0, 0, true);
                 searchModel.setType(0);
-                c_2.d().n(new DirectoryEntry(searchModel, request_uuid));
+                EventBus.getDefault().post(new DirectoryEntry(searchModel, request_uuid));
             }
         }
     }
@@ -646,7 +646,7 @@ public class CallNumberMatcher {
                     if (Objects.equals(model.getPrivateSessionId(), info.getPrivate_session_id())) {
                         model.setCallName(info.getContact_name());
                         model.setCompany(info.getCompany());
-                        c_2.d().n(new InCallHolder(model));
+                        EventBus.getDefault().post(new InCallHolder(model));
                     }
                 }
             }
@@ -688,7 +688,7 @@ public class CallNumberMatcher {
                         model.setPrivateSessionId(remoteMatch.getPrivateSessionId());
                     }
                     model.setObject(remoteMatch);
-                    c_2.d().n(new InCallHolder(model));
+                    EventBus.getDefault().post(new InCallHolder(model));
                     Logger.info("getRemoteMatchVo:%s", model.toString());
                 }
             }

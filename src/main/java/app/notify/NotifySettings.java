@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.im.ImSilentManager;
-import app.log.Logger;
+import log.Logger;
 import app.login.ConversationManager;
 import app.login.LoginManager;
 

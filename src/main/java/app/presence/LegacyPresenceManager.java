@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 import presencemap.PresenceMapManager;
 

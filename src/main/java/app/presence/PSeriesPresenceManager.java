@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 import presencemap.PresenceMapManager;
 

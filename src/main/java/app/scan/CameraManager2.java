@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import app.core.AppStorage;
 import app.task.TaskPoolManager;
-import logging.Logger;
+import log.Logger;
 
 import java.io.IOException;
 import java.util.concurrent.FutureTask;

@@ -10,7 +10,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.zxing.QRcodeActivity;
-import logging.Logger;
+import log.Logger;
 
 import java.util.Vector;
 

@@ -15,7 +15,7 @@ import com.google.zxing.qrcode.detector.Detector;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.zxing.QRcodeActivity;
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -17,7 +17,7 @@ import com.jaltalin.linkus.model.TipModel;
 import app.contacts2.ExtensionManager;
 import app.core.AppManager;
 import app.event.ConferenceHolder;
-import app.log.Logger;
+import log.Logger;
 import app.login.CallManager;
 import app.login.ConferenceManager;
 import app.login.ConversationManager;
@@ -27,7 +27,7 @@ import app.login.PermissionRequester;
 import app.login.SdkApiProvider;
 import app.permission.PermissionCallback;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +52,7 @@ public class TipHelper {
             if (CallManager.getInstance().hasSwitchableDevices()) {
                 list.add(new TipModel(4));
             } else {
-                ConferenceHolder conferenceHolder = c_2.d().g(ConferenceHolder.class);
+                ConferenceHolder conferenceHolder = EventBus.getDefault().getStickyEvent(ConferenceHolder.class);
                 if (conferenceHolder != null) {
                     // The conference tip is left out while the float window is showing.
                     if (!FloatWindowManager.getInstance().isShowing()) {
@@ -137,7 +137,7 @@ public class TipHelper {
 
         activity.showProgressDialog(R.string.mw_please_wait);
 
-        ConferenceHolder conferenceHolder = c_2.d().g(ConferenceHolder.class);
+        ConferenceHolder conferenceHolder = EventBus.getDefault().getStickyEvent(ConferenceHolder.class);
         if (conferenceHolder != null && conferenceHolder.getConference() != null) {
             ConferenceModel conferenceModel = conferenceHolder.getConference();
             // Set before the request. Every non-zero result clears it again.
@@ -165,7 +165,7 @@ public class TipHelper {
                     // Only code 0 consumes the held conference and opens it. Code 4 drops it
                     // through resetConference. Other codes leave the holder in place.
                     if(ret == 0){
-                        c_2.d().u(ConferenceHolder.class);
+                        EventBus.getDefault().removeStickyEvent(ConferenceHolder.class);
                         if (callback != null) {
                             callback.onComplete();
                         }
@@ -194,7 +194,7 @@ public class TipHelper {
      */
     public static void resetConference(Callback callback) {
         ConferenceManager.getInstance().setCurrentConference(null);
-        c_2.d().u(ConferenceHolder.class);
+        EventBus.getDefault().removeStickyEvent(ConferenceHolder.class);
         if (callback != null) {
             callback.onComplete();
         }

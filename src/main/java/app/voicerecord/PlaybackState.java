@@ -1,6 +1,6 @@
 package app.voicerecord;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 记录当前播放录音的状态

@@ -8,7 +8,7 @@ import media.MediaManager;
 import java.util.List;
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 import app.calls.MathUtil;
 

@@ -45,7 +45,7 @@ import agent.QueueAgentManager;
 import app.login.LoginManager;
 import app.login.MobileContactCache;
 import app.login.SdkApiProvider;
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 import feature.FeatureManager;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import java.util.Set;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.Logger;
+import log.Logger;
 
 public class CdrOnlineManager {
 
@@ -194,17 +194,17 @@ public class CdrOnlineManager {
 
 	private void postCacheUpdate() {
 		setSyncState(0);
-		c_2.d().n(new DialogInfoHolder(0));
+		EventBus.getDefault().post(new DialogInfoHolder(0));
 	}
 
 	private void postCacheUpdateWithSearch(String pattern, String qeueuType) {
 		setSyncState(0);
-		c_2.d().n(new DialogInfoHolder(0, pattern, qeueuType));
+		EventBus.getDefault().post(new DialogInfoHolder(0, pattern, qeueuType));
 	}
 
 	private void postSyncFailed() {
 		setSyncState(1);
-		c_2.d().n(new DialogInfoHolder(1));
+		EventBus.getDefault().post(new DialogInfoHolder(1));
 	}
 
 	/**
@@ -802,7 +802,7 @@ public class CdrOnlineManager {
 
 			//有cdr被更新时通知界面刷新
 			if (updateCount > 0)
-				c_2.d().n(new ProcessUpdateHolder(processUpdateVO));
+				EventBus.getDefault().post(new ProcessUpdateHolder(processUpdateVO));
 		}
 	}
 
@@ -818,7 +818,7 @@ public class CdrOnlineManager {
 			queueUnreadCount = unReadCountVo.getType_unread_count();
 			personalUnreadCount = totalUnReadCount - queueUnreadCount;
 		}
-		c_2.d().n(new DialogInfoHolder(getSyncState()));
+		EventBus.getDefault().post(new DialogInfoHolder(getSyncState()));
 	}
 
 	//==========================================CDR操作============================================================================

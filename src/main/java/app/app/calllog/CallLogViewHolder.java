@@ -18,7 +18,7 @@ import adapter.ItemBinder;
 
 import java.util.Date;
 
-import logging.Logger;
+import log.Logger;
 
 import app.calls.BrandConfig;
 

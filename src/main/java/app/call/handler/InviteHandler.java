@@ -21,7 +21,7 @@ import app.event.CallStateEvent;
 
 import app.lormerel.CallNumberMatcher;
 
-import n8.Logger;
+import log.Logger;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
@@ -31,7 +31,7 @@ import app.login.CallManager;
 import app.login.FloatWindowManager;
 import app.login.LinkedIdCache;
 
-import we.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.incall.CallMediaType;
 

@@ -102,7 +102,7 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
                                 // Removing through the iterator's backing list while iterating can
                                 // throw ConcurrentModificationException if another entry follows.
                                 CallManager.getInstance().removeCall(next.getCallId(), callList);
-                                we.c_2.d().n(new InCallHolder(200, next.getCallState(), next.getCallId(), next.isCallOut(), next.getCallNumber()));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new InCallHolder(200, next.getCallState(), next.getCallId(), next.isCallOut(), next.getCallNumber()));
                                 MediaUtil.getInstance().stopPlay();
                                 CallManager.getInstance().closeCallContainer(false);
                                 if (TelecomManager2.getInstance().isEnabled()) {

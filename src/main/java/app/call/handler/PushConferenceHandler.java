@@ -12,7 +12,7 @@ import com.jaltalin.linkus.telecom.TelecomManager2;
 
 import app.conference.PushNewConference;
 import app.calls.MediaUtil;
-import app.log.Logger;
+import log.Logger;
 import app.login.CallManager;
 import app.login.LinkedIdCache;
 

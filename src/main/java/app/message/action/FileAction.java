@@ -31,7 +31,7 @@ import app.login.ConversationManager;
 import app.login.LoginManager;
 import app.login.PermissionRequester;
 import app.task.TaskPoolManager;
-import logging.Logger;
+import log.Logger;
 import permission.PermissionCallback;
 
 /**

@@ -26,7 +26,7 @@ import java.util.List;
 
 import conversation.ChatHost;
 
-import logging.Logger;
+import log.Logger;
 
 import permission.PermissionCallback;
 

@@ -27,7 +27,7 @@ import app.login.LoginManager;
 import app.login.LoginModeHolder;
 import app.login.SdkApiProvider;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @ClassName AlreadyLoggedInActivity
@@ -56,8 +56,8 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
         updateLoginState();
 
         // The guard keeps a second findView call from registering twice, which EventBus rejects.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -197,7 +197,7 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
                 }
 
                 // The event makes updateLoginState re-render or, at mode 0, finish the screen.
-                EventDispatcher.getDefault().post(new LoginModeEvent());
+                EventBus.getDefault().post(new LoginModeEvent());
             }
         }.executeParallel();
     }
@@ -218,7 +218,7 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
             mLoginModel.setPcLogin("");
             LoginManager.getInstance().saveLoginModel(mLoginModel);
         }
-        EventDispatcher.getDefault().post(new LoginModeEvent());
+        EventBus.getDefault().post(new LoginModeEvent());
         // The one second delay lets the posted event be handled before the screen closes.
         new Handler().postDelayed(this::closeActivity, 1000);
     }
@@ -232,8 +232,8 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register in findView so the bus keeps no reference after destroy.
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -46,7 +46,7 @@ import app.login.LogoutManager;
 import app.login.LoginManager;
 import app.login.SdkApiProvider;
 
-import logging.Logger;
+import log.Logger;
 
 import java.io.File;
 

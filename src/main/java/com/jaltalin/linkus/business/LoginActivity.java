@@ -37,7 +37,7 @@ import com.jaltalin.linkus.libs.utils.SpUtils;
 import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
 import com.jaltalin.linkus.libs.utils.StatusBarUtils;
 import com.jaltalin.linkus.libs.utils.EditTextUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.utils.nfc.NfcSupport;
 import com.jaltalin.linkus.libs.utils.KeyboardUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
@@ -47,7 +47,7 @@ import com.jaltalin.linkus.libs.widget.CleanAbleEditText;
 import com.jaltalin.linkus.libs.widget.LoadingDialog;
 import com.jaltalin.linkus.model.AccountModel;
 import com.jaltalin.linkus.model.LoginResultModel;
-import com.jaltalin.linkus.helper.ErrorLog;
+import app.core.AppStorage;
 import com.jaltalin.linkus.helper.FeatureFlags;
 import com.jaltalin.linkus.event.LogoutEvent;
 import com.jaltalin.linkus.manager.AccountManager;
@@ -818,7 +818,7 @@ public class LoginActivity extends ToolBarActivity {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorLog.record(e, "LoginActivity login");
+                        AppStorage.reportCrash(e, "LoginActivity login");
                     } finally {
                         // Runs on success, failure and exception alike, so the holder always
                         // learns the attempt ended.

@@ -15,7 +15,7 @@ import com.jaltalin.linkus.im.impl.preference.UserPreferences;
 import java.util.ArrayList;
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 
 public class ImPushHandlerImpl implements MixPushMessageHandler {
 

@@ -29,7 +29,7 @@ import com.jaltalin.linkus.telecom.TelecomManager2;
 import app.calls.MediaUtil;
 import app.core.AppStorage;
 import app.event.CallQualityHolder;
-import app.log.Logger;
+import log.Logger;
 import app.login.CallManager;
 import app.login.FloatWindowManager;
 import app.login.LoginManager;
@@ -39,7 +39,7 @@ import app.task.TaskPoolManager;
 import java.io.File;
 import java.util.concurrent.FutureTask;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static facade over the native SDK library: declares the JNI entry points and the static
@@ -110,7 +110,7 @@ public class AppSdk {
                             if (callQualityModel == null) {
                                 callQualityModel = new CallQualityModel("--", "--", "--", "--", "--");
                             }
-                            c_2.d().n(new CallQualityHolder(callQualityModel));
+                            EventBus.getDefault().post(new CallQualityHolder(callQualityModel));
                         }
 
                         break;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.jaltalin.linkus.model.ResultModel;
 
-import app.log.Logger;
+import log.Logger;
 
 import app.login.SdkApiProvider;
 

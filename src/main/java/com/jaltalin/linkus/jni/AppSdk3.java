@@ -47,7 +47,7 @@ import log.Logger;
 
 import org.pjsip.PjCameraInfo2;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class AppSdk3 {
     static {

@@ -32,7 +32,7 @@ import com.jaltalin.linkus.vo.SwitchFlipStatusVo;
 
 import ai.VoicemailTranscriptionSettings;
 import app.calls.BrandConfig;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.call.handler.MissedCallStateHandler;
 import app.calllog.CallLogManager;
 import app.lormerel.CallNumberMatcher;

@@ -80,7 +80,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 聊天界面
@@ -669,8 +669,8 @@ public class MessageFragment extends BaseFragment implements MessageSender {
         updateRightIcons(cnvCache.getConversationVo());
         // Registration is guarded by a check on this same object, so a second findView doesn't
         // subscribe twice. onDestroy undoes it.
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Without a push flag or a known conversation there is nothing to fetch. The page then
         // stays on the cached state and input keeps its default.
@@ -775,7 +775,7 @@ public class MessageFragment extends BaseFragment implements MessageSender {
             this.messageAdapter.onPause();
         }
 
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

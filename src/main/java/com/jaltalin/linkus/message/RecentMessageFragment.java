@@ -33,7 +33,7 @@ import app.login.ConversationManager;
 import app.login.LoginManager;
 import app.task.TaskPoolManager;
 import media.MediaItemProvider;
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,8 +113,8 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
 
         // The registration check avoids registering twice when onResume runs again without an
         // onPause between.
-        if (!we.c_2.d().l(this)) {
-            we.c_2.d().s(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
     }
@@ -124,7 +124,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
         super.onPause();
         // Unregistering in onPause means conversation events that arrive while paused are missed;
         // onResume redraws from the shared list to catch up.
-        we.c_2.d().x(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // 停止定时更新任务
         if (updateTimer != null && !updateTimer.a()) {
             updateTimer.dispose();

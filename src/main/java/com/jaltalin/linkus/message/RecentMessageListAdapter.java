@@ -17,7 +17,7 @@ import com.jaltalin.linkus.message.vo.ConversationVo;
 import com.jaltalin.linkus.message.vo.FileVo;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
-import logging.Logger;
+import log.Logger;
 
 import v0.i_2;
 

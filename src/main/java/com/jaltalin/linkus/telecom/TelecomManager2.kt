@@ -15,7 +15,7 @@ import app.event.InCallHolder
 import app.login.CallManager
 import app.calls.MediaUtil
 import app.task.TaskPoolManager
-import app.log.Logger
+import log.Logger
 import com.jaltalin.linkus.telecom.EndpointCallback
 import com.lxj.xpopup.core.BasePopupView
 import com.jaltalin.linkus.App
@@ -601,7 +601,7 @@ class TelecomManager2 private constructor() {
             if (it.isAccept && !it.isMultiparty) {
                 CallManager.getInstance().onTelecomActive(it)
             }
-            we.c_2.d().n(InCallHolder(it))
+            org.greenrobot.eventbus.EventBus.getDefault().post(InCallHolder(it))
         }
     }
 
@@ -612,7 +612,7 @@ class TelecomManager2 private constructor() {
             if (it.isAccept) {
                 CallManager.getInstance().onTelecomInactive(it)
             }
-            we.c_2.d().n(InCallHolder(it))
+            org.greenrobot.eventbus.EventBus.getDefault().post(InCallHolder(it))
         }
     }
 

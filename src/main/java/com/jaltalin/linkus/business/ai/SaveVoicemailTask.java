@@ -6,7 +6,7 @@ import com.jaltalin.linkus.libs.utils.ToastUtils;
 
 import app.event.NumberNameHolder;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ai.VoicemailTranscriptionSettings;
 
@@ -37,7 +37,7 @@ class SaveVoicemailTask extends BackgroundTask<Void, Void, Boolean> {
         if (result) {
             // The event with the new text goes out only after the server accepts it, so listeners
             // never see unsaved text.
-            c_2.d().q(new NumberNameHolder(msg,activity.getBinding().etContent.getText().toString()));
+            EventBus.getDefault().postSticky(new NumberNameHolder(msg,activity.getBinding().etContent.getText().toString()));
             ToastUtils.showToast(R.string.tip_saved_successfully);
             activity.finish();
         } else {

@@ -23,7 +23,7 @@ import feature.FeatureManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ai.VoicemailTranscriptionSettings;
 
@@ -149,7 +149,7 @@ public class SettingAIActivity extends ToolBarBindingActivity<ActivitySettingAiA
         setActionBarTitle(R.string.title_artificial_intelligence_assistant);
         // Registered before initData so a reload event can redraw the screen; removed in
         // onDestroy.
-        c_2.d().s(this);
+        EventBus.getDefault().register(this);
         registerResultLauncher();
         initData();
     }
@@ -167,8 +167,8 @@ public class SettingAIActivity extends ToolBarBindingActivity<ActivitySettingAiA
     protected void onDestroy() {
         super.onDestroy();
         // Guards against unregistering when registration did not happen.
-        if (c_2.d().l(this)) {
-            c_2.d().x(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -44,7 +44,7 @@ import com.jaltalin.linkus.telecom.TelecomManager2;
 import com.jaltalin.linkus.widget.AvatarImageView;
 import com.jaltalin.linkus.widget.popup.call.switch_flip.SwitchAndFlipPopupView;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.calls.BlurUtil;
 import app.calls.MediaUtil;
 import app.lormerel.CallNumberMatcher;
@@ -67,7 +67,7 @@ import app.incall.CallMediaType;
 import app.incall.CallScreenMode;
 import app.incall.CallState;
 import app.incall.InCallView;
-import app.log.Logger;
+import log.Logger;
 import app.login.CallManager;
 import app.login.FloatWindowManager;
 import app.login.PermissionRequester;
@@ -1138,17 +1138,17 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
         if ("ON_HOLD".equals(callKitActionType)) {
             Logger.info("通话界面 系统通话接听 hold linkus通话");
             presenter.toggleHold();
-            EventDispatcher.getDefault().post(callKitActionType);
+            EventBus.getDefault().post(callKitActionType);
         } else if ("ON_UN_HOLD".equals(callKitActionType)) {
             Logger.info("通话界面 系统通话挂断 unHold linkus通话");
             presenter.toggleHold();
-            EventDispatcher.getDefault().post(callKitActionType);
+            EventBus.getDefault().post(callKitActionType);
         } else if ("ON_DISCONNECT_OR_ON_ABORT".equals(callKitActionType)) {
             presenter.hangUp();
-            EventDispatcher.getDefault().post(callKitActionType);
+            EventBus.getDefault().post(callKitActionType);
         } else if ("OUTGOING_FAILED".equals(callKitActionType)) {
             presenter.hangUp();
-            EventDispatcher.getDefault().post(callKitActionType);
+            EventBus.getDefault().post(callKitActionType);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handleVideoEvent(VideoEvent event) {
         Logger.info("通话界面 收到VideoEvent事件通知:%d", event.getStatus());
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         // Returns early only when there are no calls and a dialog is open. With no calls and no
         // dialog, the getFirst that follows throws.
         if (!CallManager.getInstance().hasActiveCalls() && videoRequestDialog != null)
@@ -1216,7 +1216,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handleVideoSizeEvent(RatioHolder ratio) {
         Logger.info("通话界面 收到VideoSizeEvent事件通知:" + ratio.getRatio());
-        EventDispatcher.getDefault().post(ratio);
+        EventBus.getDefault().post(ratio);
         InCallModel call = CallManager.getInstance().getCallList().getFirst();
         CallScreenMode mode = VideoCallManager.getInstance().getVideoUIType(call);
 
@@ -1255,7 +1255,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerNetWorkLevelEvent(PairHolder callsq) {
-        EventDispatcher.getDefault().post(callsq);
+        EventBus.getDefault().post(callsq);
         int level = callsq.getSecond();
         // Level 1–2 shows the low signal icon, 3–4 middle and 5 high. Any other value keeps the
         // current icon.
@@ -1336,7 +1336,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerWebConferenceUnMuteChange(TextHolder textHolder) {
-        EventDispatcher.getDefault().post(textHolder);
+        EventBus.getDefault().post(textHolder);
         if (CallManager.getInstance().hasActiveCalls()) {
             InCallModel call = CallManager.getInstance().getCallList().getFirst();
             // Shows the unmute dialog only once at a time, and only for the conference of the
@@ -1487,7 +1487,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
             CallManager.getInstance().finishCalls(activity);
         }
 
-        EventDispatcher.getDefault().post(resultHolder);
+        EventBus.getDefault().post(resultHolder);
     }
 
     @Override

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.calls.BlurUtil;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 通话中 DTMF 按键页面

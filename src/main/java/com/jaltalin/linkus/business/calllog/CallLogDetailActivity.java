@@ -16,7 +16,7 @@ import c6.MessageApi;
 import c6.CallStatusManager;
 import c6.PSeriesSyncManager;
 
-import cb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.jaltalin.linkus.R;
@@ -55,7 +55,7 @@ import l5.CallLogChangeEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t5.Logger;
+import log.Logger;
 
 import w3.CallNumberItem;
 import w3.CallLogAdapterItem;
@@ -134,8 +134,8 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
         // Guarded so a second findView on the same instance does not repeat the call; onDestroy
         // makes the matching call.
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -151,7 +151,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setListener() {

@@ -20,7 +20,7 @@ import app.login.CallManager
 import app.login.SdkApiProvider
 import app.core.AppStorage
 import app.task.TaskPoolManager
-import we.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 通话便签业务模块的对外业务 API。
@@ -171,7 +171,7 @@ class CallNoteManager private constructor() {
             val result = AppSdk.updatePSeriesPersonalInfo(params.toJSONString())
             if (result != null && result.isSuccess && CallManager.getInstance().hasActiveCalls()) {
                 CallManager.getInstance().currentCall.isTriggerCallNotePopup = false
-                c.d().n(ModeHolder(0))
+                EventBus.getDefault().post(ModeHolder(0))
             }
         } catch (exception: Exception) {
             AppStorage.reportCrash(exception, "markTriggerCallNotePopup")
@@ -208,7 +208,7 @@ class CallNoteManager private constructor() {
                     .setTriggerCallNotePopup(vo.trigger_call_note_popup == 0)
                 CallManager.getInstance().currentCall.callNoteId = vo.call_note_id
                 CallManager.getInstance().currentCall.groupId = vo.group_id
-                c.d().n(ModeHolder(0))
+                EventBus.getDefault().post(ModeHolder(0))
             }
         } catch (exception: Exception) {
             AppStorage.reportCrash(exception, "callNoteTrigger")

@@ -30,7 +30,7 @@ import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.model.ResultModel;
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import app.db.DbManager
 import app.login.LoginManager
 import app.login.SdkApiProvider
 import log.Logger
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Singleton; the only way to get an instance is through instance, since the constructor is

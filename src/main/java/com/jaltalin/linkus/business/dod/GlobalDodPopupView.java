@@ -16,7 +16,7 @@ import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 import loadmore.DefaultLoadMoreView;
 
 public class GlobalDodPopupView extends BottomPopupView {

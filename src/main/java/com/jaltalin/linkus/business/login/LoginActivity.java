@@ -50,7 +50,7 @@ import app.dialog.listener.ConfirmListener;
 
 import app.event.TagHolder;
 
-import app.log.Logger;
+import log.Logger;
 
 import app.nfc.NfcCardHelper;
 

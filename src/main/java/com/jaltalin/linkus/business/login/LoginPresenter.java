@@ -30,7 +30,7 @@ import app.login.LoginManager;
 import app.login.LogoutManager;
 import app.task.TaskPoolManager;
 
-import logging.Logger;
+import log.Logger;
 
 import app.calls.BrandConfig;
 

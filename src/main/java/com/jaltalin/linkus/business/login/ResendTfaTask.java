@@ -7,7 +7,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.model.ResultModel;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Asks for a new TFA code by a blocking SDK call and switches the activity to the state the result

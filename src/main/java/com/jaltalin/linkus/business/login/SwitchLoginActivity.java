@@ -21,7 +21,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import app.core.AppManager;
 import app.calls.BrandConfig;
 import app.calls.SimpleTextWatcher;
-import app.log.Logger;
+import log.Logger;
 import app.login.ConfigManager;
 import app.login.FloatWindowManager;
 import app.login.PermissionRequester;

@@ -29,7 +29,7 @@ import com.jaltalin.linkus.vo.TfaVo;
 
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 import app.calls.BrandConfig;
 

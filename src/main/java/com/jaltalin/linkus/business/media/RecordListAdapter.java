@@ -30,13 +30,13 @@ import media.SeekBarListener;
 import java.util.Date;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import module.AdapterSupport;
 
 import app.login.FloatWindowManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Expandable list of voice recordings. At most one item stays expanded, and toggleExpand enforces
@@ -200,7 +200,7 @@ public class RecordListAdapter extends BaseRecordAdapter implements AdapterSuppo
     private void toggleExpand(boolean expand, int position, BaseViewHolder helper) {
         int oldExpandedIndex = -1;
         // Posted before any state changes.
-        EventDispatcher.getDefault().post(new RecordToggleEvent());
+        EventBus.getDefault().post(new RecordToggleEvent());
         for (int i = 0; i < getData().size(); i++) {
             VoiceRecordModel currentItem = getData().get(i);
             if (currentItem.isExpanded()) {

@@ -41,7 +41,7 @@ import app.voicerecord.VoiceRecordHelper;
 import app.login.LoginManager;
 import app.login.VoiceRecordManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.calls.CallActions;
 

@@ -50,7 +50,7 @@ import app.login.SdkApiProvider;
 import app.contacts2.ExtensionManager;
 import ai.VoicemailTranscriptionSettings;
 import log.Logger;
-import we.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the voicemail list. Only one row is expanded at a time; its index is kept in

@@ -35,7 +35,7 @@ import com.jaltalin.linkus.model.VoiceRecordModel;
 import com.jaltalin.linkus.widget.popup.group.GroupItem;
 import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.calls.CallActions;
 
@@ -69,7 +69,7 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -235,12 +235,12 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
 
         // Unregistered while hidden. The sticky events are then removed so stale playback or cache
         // events are not replayed by the sticky subscribers on the next register.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
-        EventDispatcher.getDefault().removeStickyEvent(IndexHolder.class);
-        EventDispatcher.getDefault().removeStickyEvent(CountHolder.class);
-        EventDispatcher.getDefault().removeStickyEvent(LimitHolder.class);
-        EventDispatcher.getDefault().removeStickyEvent(NumberNameHolder.class);
+        EventBus.getDefault().removeStickyEvent(IndexHolder.class);
+        EventBus.getDefault().removeStickyEvent(CountHolder.class);
+        EventBus.getDefault().removeStickyEvent(LimitHolder.class);
+        EventBus.getDefault().removeStickyEvent(NumberNameHolder.class);
 
         // Playback state is cleared before the proxy cache and player are released, so nothing
         // still points at the released player.
@@ -319,8 +319,8 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
         // and later resumes behave normally.
         presenter.setEnabled(true);
 
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -400,7 +400,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * 派发拖拽刷新事件
      */
     private static void postRefreshEvent() {
-        EventDispatcher.getDefault().post(new RefreshTouchEvent());
+        EventBus.getDefault().post(new RefreshTouchEvent());
     }
 
     // ========== 筛选栏 ==========
@@ -493,7 +493,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                  */
                 private void c(View view) {
                     VoiceMailListFragment.this.R();
-                    EventDispatcher.getDefault().post(new RefreshTouchEvent());
+                    EventBus.getDefault().post(new RefreshTouchEvent());
                 }
             };
 
@@ -636,7 +636,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * @param view 被点击的空视图
      */
     private static void onEmptyViewClick(View view) {
-        EventDispatcher.getDefault().post(new RefreshTouchEvent());
+        EventBus.getDefault().post(new RefreshTouchEvent());
     }
 
     // ========== 列表点击事件 ==========

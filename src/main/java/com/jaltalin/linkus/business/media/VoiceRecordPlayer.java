@@ -64,7 +64,7 @@ import app.contacts2.ExtensionManager;
 
 import log.Logger;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the voice-record list: it drives one shared MediaManager player and the per-item
@@ -270,7 +270,7 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
         // not found.
         if (filesize == -1) {
             // 文件不存在了
-            EventDispatcher.getInstance().dispatch(new CountHolder(3));
+            EventBus.getDefault().post(new CountHolder(3));
         } else if (filePath == null || !new File(filePath).exists()) {
             // 本地文件不存在，请求下载
             requestDownload(model, recordFileName, index);
@@ -289,10 +289,10 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
                 // 本地有完整的wav文件，直接播放
                 Logger.info("本地有完整文件直接播放");
                 PlaybackState.getInstance().setFinished(false);
-                EventDispatcher.getInstance().dispatch(new DefaultTextHolder(file.getAbsolutePath()));
+                EventBus.getDefault().post(new DefaultTextHolder(file.getAbsolutePath()));
                 // The local path is sent as the play URL, followed by an index event of 100, which
                 // onCacheChanged forwards as the cache value.
-                EventDispatcher.getInstance().dispatch(new IndexHolder(100));
+                EventBus.getDefault().post(new IndexHolder(100));
             } else {
                 requestDownload(model, recordFileName, index);
             }

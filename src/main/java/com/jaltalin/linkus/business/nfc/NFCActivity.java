@@ -22,7 +22,7 @@ import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import java.io.IOException;
 import java.util.Arrays;
 
-import logging.Logger;
+import log.Logger;
 
 import app.nfc.NfcCardHelper;
 import app.nfc.NfcReadResult;

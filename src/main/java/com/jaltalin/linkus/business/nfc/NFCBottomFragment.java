@@ -25,7 +25,7 @@ import com.jaltalin.linkus.libs.utils.ThemeUtils;
 
 import app.nfc.NfcReadResult;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Bottom sheet that shows reading/writing progress, then the read result, and then opens the read

@@ -34,7 +34,7 @@ import app.nfc.NfcCardHelper;
 import app.nfc.NfcReadResult;
 import app.resource.ResourceEntry;
 import app.ui.sheet.ActionSheetDialog;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Form for editing network settings that are later written to a MifareUltralight tag. The write

@@ -15,7 +15,7 @@ import com.yxf.clippathlayout.R;
 
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 import app.calls.BrandConfig;
 

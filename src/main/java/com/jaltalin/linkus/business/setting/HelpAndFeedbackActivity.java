@@ -30,7 +30,7 @@ import com.jaltalin.linkus.model.AccountModel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 
 import websession.SessionConfig;
 import websession.SonicEngine;

@@ -32,7 +32,7 @@ import ai.VoicemailTranscriptionSettings;
 
 import feature.FeatureManager;
 
-import logging.Logger;
+import log.Logger;
 
 public class SettingActivity extends ToolBarActivity implements View.OnClickListener {
 

@@ -39,7 +39,7 @@ import app.config.GeneralConfigManager;
 import app.login.FloatWindowManager;
 import app.login.LoginManager;
 import app.login.RingtoneController;
-import logging.Logger;
+import log.Logger;
 
 public class SettingAudioOptionsActivity extends ToolBarActivity {
     private CheckBox dialpadTones;

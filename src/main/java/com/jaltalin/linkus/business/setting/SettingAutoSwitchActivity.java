@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.login.PresenceManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import presence.PresenceMapManager;
 
@@ -156,7 +156,7 @@ public class SettingAutoSwitchActivity extends ToolBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class SettingAutoSwitchActivity extends ToolBarActivity {
         // return.
         initData();
         // Guarded because registering the same subscriber twice with EventBus throws.
-        if (!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

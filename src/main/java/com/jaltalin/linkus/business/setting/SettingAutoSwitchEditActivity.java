@@ -39,7 +39,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class SettingAutoSwitchEditActivity extends ToolBarActivity {
 

@@ -16,7 +16,7 @@ import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.widget.actionsheet.ActionSheet;
-import com.jaltalin.linkus.util.LogUtils;
+import app.core.AppStorage;
 import com.jaltalin.linkus.util.PhoneNumberFormatter;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.SettingConfModel;
@@ -794,7 +794,7 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
 
 
         } catch (Exception e) {
-            LogUtils.printException(e, "SettingCallForwardingActivity");
+            AppStorage.reportCrash(e, "SettingCallForwardingActivity");
         }
     }
 

@@ -34,7 +34,7 @@ import feature.FeatureManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 修改密码界面

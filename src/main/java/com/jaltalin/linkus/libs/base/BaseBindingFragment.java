@@ -23,7 +23,7 @@ import com.jaltalin.linkus.libs.utils.KeyboardUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.widget.LoadingDialog;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Base fragment that builds its view from a ViewBinding, attaches a StateView for empty, loading

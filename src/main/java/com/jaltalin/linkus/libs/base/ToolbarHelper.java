@@ -28,7 +28,7 @@ import com.jaltalin.linkus.libs.widget.BadgeView;
 import com.jaltalin.linkus.libs.widget.ClearEditText;
 import com.jaltalin.linkus.libs.widget.ClickImageView;
 
-import logging.Logger;
+import log.Logger;
 
 public class ToolbarHelper {
     private Toolbar toolbar;

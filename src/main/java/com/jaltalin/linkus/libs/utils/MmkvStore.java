@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.Map;
 
-import logger.Logger;
+import log.Logger;
 import logging.ErrorMode;
 import logging.LogLevel;
 

@@ -32,7 +32,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Picks a conversation and forwards one message to it, then waits for delivery events before

@@ -46,7 +46,7 @@ import chat.ChatHost;
 
 import download.FileDownloadManager;
 
-import log.LogUtils;
+import log.Logger;
 
 import scroll.ListScrollHelper;
 
@@ -284,7 +284,7 @@ public class MessageListController {
         return wrapVo;
     }
     private void fetchMessages(boolean isReload) {
-        LogUtils.log("fetchMessages isReload = " + isReload);
+        Logger.log("fetchMessages isReload = " + isReload);
         // With neither a conversation object nor an id (-1), there is nothing to load.
         if (chatHost.chatInfo.getConversationVo() == null && chatHost.chatInfo.getCnvId() == -1)
             return;

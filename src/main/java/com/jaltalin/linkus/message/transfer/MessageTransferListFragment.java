@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.downtail.plus.decorations.FloaterItemDecoration;
@@ -24,7 +24,7 @@ import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
 import com.jaltalin.linkus.libs.widget.alphalistview.SideBar;
 import executor.ThreadPoolManager;
-import file.FileUtil;
+import app.core.AppStorage;
 import log.Logger;
 import extension.ExtensionRepository;
 import event.ExtensionChangeEvent;
@@ -111,7 +111,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
             try {
                 ExtensionRepository.getInstance().syncExtensions();
             } catch (Exception e) {
-                FileUtil.logError(e, "retry syncExtension");
+                AppStorage.reportCrash(e, "retry syncExtension");
             } finally {
                 // Runs whether or not the sync throws, so the pool's task slot is released on
                 // every path.

@@ -18,7 +18,7 @@ import com.jaltalin.linkus.message.transfer.organization.MsgOrganizationDetailFr
 
 import app.backpress.OnBackPressListener;
 
-import n8.Logger;
+import log.Logger;
 
 import n9.ItemClickListener2;
 

@@ -21,7 +21,7 @@ import app.event.ExtensionChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import n8.Logger;
+import log.Logger;
 
 import n9.ItemClickListener2;
 import n9.SearchHelper;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.login.MenuManager;
 import app.login.MessageManager;
 
-import we.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Search across the transfer targets, with one result page for each type returned by
@@ -114,8 +114,8 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
         searchHelper.initData();
         searchHelper.setOnFilterCompleteListener(this);
         // Registers only once, because findView can run again when the view is recreated.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The parent's own search bar is hidden while this page provides its own; this cast
@@ -174,7 +174,7 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
         super.onDestroy();
         App.getInstance().setProcessName("");
 
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

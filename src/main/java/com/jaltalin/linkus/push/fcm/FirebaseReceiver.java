@@ -9,7 +9,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 
 import push.PushMessage;
 import push.PushDispatcher;

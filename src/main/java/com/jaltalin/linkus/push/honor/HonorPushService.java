@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.hihonor.push.sdk.HonorMessageService;
 
-import logging.Logger;
+import log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

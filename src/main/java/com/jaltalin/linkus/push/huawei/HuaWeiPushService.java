@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.hms.push.RemoteMessage;
 import com.netease.nimlib.sdk.mixpush.HWPushMessageService;
 
-import logging.Logger;
+import log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

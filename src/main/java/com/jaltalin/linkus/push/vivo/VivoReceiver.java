@@ -8,7 +8,7 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import vivopush.VivoNotification;
 import vivopush.VivoTransmission;
 
-import logging.Logger;
+import log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,7 +10,7 @@ import com.jaltalin.linkus.libs.utils.ListUtils;
 
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

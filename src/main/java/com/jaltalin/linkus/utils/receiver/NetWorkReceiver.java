@@ -7,14 +7,14 @@ import android.net.ConnectivityManager;
 
 import call.CallStatusManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.utils.AppPrefs;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import file.FileUtil;
+import app.core.AppStorage;
 import executor.ThreadPoolManager;
 import log.Logger;
 
@@ -55,7 +55,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
 
             reLogin(context);
         } catch (Exception e) {
-            FileUtil.logError(e, NetWorkReceiver.class.getSimpleName());
+            AppStorage.reportCrash(e, NetWorkReceiver.class.getSimpleName());
         } finally {
             ThreadPoolManager.getInstance().onTaskFinished();
         }

@@ -16,7 +16,7 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.utils.ThreadUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.model.ConferenceModel;
 import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.helper.LoginState;
@@ -28,7 +28,7 @@ import com.jaltalin.linkus.service.ServiceManager;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ForegroundSevice extends AbsWorkService {
 
@@ -107,7 +107,7 @@ public class ForegroundSevice extends AbsWorkService {
             // all calls are hung up.
             if (!TextUtils.isEmpty(inCallModel.getConfId()) && ConferenceManager.getInstance().getCurrentConference() != null) {
                 ConferenceModel conferenceModel = ConferenceManager.getInstance().getCurrentConference();
-                c_2.e().c(new ConferenceEvent(conferenceModel));
+                EventBus.getDefault().postSticky(new ConferenceEvent(conferenceModel));
                 ConferenceManager.getInstance().setCurrentConference((ConferenceModel) null);
                 AppSdk3.doubleMute(inCallModel.getCallId());
             } else {

@@ -25,7 +25,7 @@ import com.jaltalin.linkus.model.InCallModel;
 
 import app.login.CallManager;
 import app.incall.CallMediaType;
-import logging.Logger;
+import log.Logger;
 
 public class MicroPhoneService extends Service {
     private static void resetCallIntent() {

@@ -30,7 +30,7 @@ import app.aidl.MusicService2;
 import app.calls.MediaUtil;
 import app.core.AppStorage;
 import app.login.CallManager;
-import logging.Logger;
+import log.Logger;
 
 import java.io.IOException;
 import java.lang.reflect.Field;

@@ -66,7 +66,7 @@ import app.dao.RouteDao;
 import app.dao.GeneralConfigDao;
 import app.dao.LinkedIdDao;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Raising version requires a Migration from the previous number that produces exactly the schema

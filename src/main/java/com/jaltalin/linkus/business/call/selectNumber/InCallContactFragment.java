@@ -51,7 +51,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import logging.Logger;
+import log.Logger;
 
 public class InCallContactFragment extends BaseFragment {
 

@@ -26,7 +26,7 @@ import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.widget.Dialpad.DialPadLayout;
 import com.jaltalin.linkus.model.InCallModel;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class InCallTransferFragment extends InCallRelatedFragment {
 
@@ -82,7 +82,7 @@ public class InCallTransferFragment extends InCallRelatedFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.d().n(new ActivityResultHolder(0, 0, null));
+        EventBus.getDefault().post(new ActivityResultHolder(0, 0, null));
     }
 
     @Override

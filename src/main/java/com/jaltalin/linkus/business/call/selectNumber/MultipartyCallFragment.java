@@ -26,7 +26,7 @@ import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.widget.Dialpad.DialPadLayout;
 import com.jaltalin.linkus.model.InCallModel;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MultipartyCallFragment extends InCallRelatedFragment {
 
@@ -162,6 +162,6 @@ public class MultipartyCallFragment extends InCallRelatedFragment {
     }
 
     public void exitMultiparty() {
-        c_2.d().q(new ActivityResultHolder(1, 0, null));
+        EventBus.getDefault().postSticky(new ActivityResultHolder(1, 0, null));
     }
 }

@@ -26,7 +26,7 @@ import app.login.LoginManager;
 
 import app.task.TaskPoolManager;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Search page shared by call transfer and multiparty calls; it builds one result tab per menu id
@@ -156,7 +156,7 @@ public class P2PContactSearchFragment extends BaseSearchFragment implements Filt
 
         // Guarded because findView can run again for the same instance, and registering twice
         // would throw.
-        if (!EventDispatcher.getDefault().isRegistered(this)) EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         BaseBundle arguments = getArguments();
         if (arguments != null) {
             fragmentType = arguments.getInt("type", 0);
@@ -209,7 +209,7 @@ public class P2PContactSearchFragment extends BaseSearchFragment implements Filt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -62,7 +62,7 @@ import app.login.ConversationManager;
 import app.login.CallManager;
 import app.login.LoginManager;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.calls.CallActions;
 import app.calls.CallTypeFormatter;
@@ -143,8 +143,8 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
         // The registration check avoids registering twice; findView can run again for the same
         // instance, and a second registration would throw.
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -162,7 +162,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         super.onDestroy();
         // Unregisters the subscriber registered in findView so events stop reaching a destroyed
         // activity.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import popup.PopupHelper;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one online call record: shows who was called, the route or ring group, the
@@ -195,8 +195,8 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
         setListener();
 
         // Guarded because a second register of the same subscriber throws in EventBus.
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -226,7 +226,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setListener() {

@@ -54,7 +54,7 @@ import log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ConferenceDetailActivity extends ToolBarActivity implements TaskControl {
 

@@ -35,12 +35,12 @@ import java.util.Objects;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Search page shown while picking conference members: one result tab per menu id, fed by a shared

@@ -39,12 +39,12 @@ import com.jaltalin.linkus.model.RouteModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One result tab. Its list type selects both the provider behaviour and the rules for remote

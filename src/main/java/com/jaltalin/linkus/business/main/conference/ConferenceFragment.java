@@ -30,14 +30,14 @@ import java.util.List;
 import permission.FeatureManager;
 import permission.PbxPermissionEvent;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import provider.ConferenceItemProvider;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List of saved conference rooms. Tapping opens the detail page, a long press offers delete.

@@ -22,7 +22,7 @@ import com.jaltalin.linkus.model.MobileContactModel;
 
 import app.contacts2.ExtensionManager;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.FutureTask;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class ContactSearchAdapter extends BaseContactSearchPresenter {
     private int headCount = 0;
@@ -121,7 +121,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
         if (sr.getTotal() == 0 && !sr.isHasMore()) {
             currPage++;
         }
-        EventDispatcher.getInstance().post(new DirectoryEntry(sr, params.getKeyword()));
+        EventBus.getDefault().post(new DirectoryEntry(sr, params.getKeyword()));
     }
 
     private void updateContacts(SearchParams params) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.utils.IndicatorBinder;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jaltalin.linkus.libs.AppHolder;
 import com.jaltalin.linkus.libs.base.BaseSearchActivity;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.utils.IndicatorBinder;
 import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;

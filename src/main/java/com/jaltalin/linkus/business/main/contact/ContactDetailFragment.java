@@ -22,7 +22,7 @@ import com.jaltalin.linkus.libs.util.SimpleAsyncTask;
 import com.jaltalin.linkus.libs.util.CollectionUtils;
 import com.jaltalin.linkus.libs.util.CallHelper;
 import com.jaltalin.linkus.libs.util.DialogHelper;
-import com.jaltalin.linkus.libs.util.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.manager.contacts.ContactPhoneBookManager;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
 import com.jaltalin.linkus.model.ContactsModel;

@@ -18,7 +18,7 @@ import com.jaltalin.linkus.events.RemoteSearchEvent;
 import com.jaltalin.linkus.libs.AppHolder;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.listener.SimpleTextWatcher;
 import com.jaltalin.linkus.manager.contacts.ContactPhoneBookManager;
@@ -146,8 +146,8 @@ public class ContactSearchActivity extends ToolBarActivity implements ContactFil
 
         // Registering twice would make EventBus throw, so the check comes first; onDestroy
         // unregisters.
-        if (!EventBus.e().a(this)) {
-            EventBus.e().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         setupLoadMore();
@@ -199,7 +199,7 @@ public class ContactSearchActivity extends ToolBarActivity implements ContactFil
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.e().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

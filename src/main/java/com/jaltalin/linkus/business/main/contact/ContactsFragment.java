@@ -14,11 +14,11 @@ import com.jaltalin.linkus.business.main.LoadMoreView;
 import com.jaltalin.linkus.libs.AppHolder;
 import com.jaltalin.linkus.libs.utils.CollectionUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.manager.contacts.ContactGroup;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
 import com.jaltalin.linkus.manager.contacts.ContactsQueryResult;
-import com.jaltalin.linkus.utils.ErrorLog;
+import app.core.AppStorage;
 import com.jaltalin.linkus.utils.FeatureFlags;
 import com.jaltalin.linkus.widget.popup.group.GroupItem;
 import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
@@ -95,7 +95,7 @@ public class ContactsFragment extends SortListFragment {
                     try {
                         ContactsManager.getInstance().syncContacts();
                     } catch (Exception e) {
-                        ErrorLog.record(e, "retry syncContacts");
+                        AppStorage.reportCrash(e, "retry syncContacts");
                     }finally {
                         AppHolder.getInstance().finishSync();
                     }
@@ -239,7 +239,7 @@ public class ContactsFragment extends SortListFragment {
     @Override
     public void onPause() {
         // Unregistered first so no events arrive while the fragment is paused.
-        EventBus.e().f(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -254,8 +254,8 @@ public class ContactsFragment extends SortListFragment {
             bindAdapterListener();
         }
 
-        if (!EventBus.e().a(this)) {
-            EventBus.e().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -23,7 +23,7 @@ import com.jaltalin.linkus.libs.utils.EditTextUtils;
 import com.jaltalin.linkus.libs.utils.EmailUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.SpacesItemDecoration;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.manager.contacts.ContactPhoneBookManager;

@@ -20,7 +20,7 @@ import com.jaltalin.linkus.libs.utils.EditTextUtils;
 import com.jaltalin.linkus.libs.utils.EmailUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.SpacesItemDecoration;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.manager.contacts.ContactPhoneBookManager;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -436,7 +436,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 						ContactDetailFragment.launch(activity, contact.getId(), contact.getContactsType());
 					}
 
-					c_2.e().b("保存Contacts成功");
+					EventBus.getDefault().post("保存Contacts成功");
 					finish();
 				} else if (errCode == 4) {
 					showToast(2131886369);
@@ -483,7 +483,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 				closeProgressDialog();
 				if (errCode == 0) {
 					showToast(2131886370);
-					c_2.e().b("删除Contacts成功");
+					EventBus.getDefault().post("删除Contacts成功");
 					finish();
 				} else if (errCode == 4) {
 					showToast(2131886368);

@@ -134,7 +134,7 @@ public class ExtensionContactFragment extends SortListFragment {
     public void onPause() {
         // Unregisters on pause and re-registers in onResume, so events arrive only while the
         // fragment is visible.
-        org.greenrobot.eventbus.c_2.e().f(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -148,8 +148,8 @@ public class ExtensionContactFragment extends SortListFragment {
 
         // Checks registration before registering, because registering the same subscriber twice
         // with EventBus throws.
-        if (!org.greenrobot.eventbus.c_2.e().a(this)) {
-            org.greenrobot.eventbus.c_2.e().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -18,7 +18,7 @@ import com.jaltalin.linkus.im.session.SessionHelper;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.CallHelper;
 import com.jaltalin.linkus.libs.utils.DialogHelper;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.common.AvatarHelper;
 import com.jaltalin.linkus.call.CallManager;

@@ -8,11 +8,11 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.data.ExtensionDataManager;
 import com.jaltalin.linkus.data.group.ExtGroupDataManager;
 import com.jaltalin.linkus.event.ExtensionChangeEvent;
-import com.jaltalin.linkus.helper.ErrorLog;
+import app.core.AppStorage;
 import com.jaltalin.linkus.helper.FeatureFlags;
 import com.jaltalin.linkus.libs.AppHolder;
 import com.jaltalin.linkus.libs.utils.CollectionUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem;
 import com.jaltalin.linkus.model.ExtGroupModel;
 import com.jaltalin.linkus.widget.popup.group.GroupItem;
@@ -49,7 +49,7 @@ public class ExtensionFragment extends SortListFragment {
                             try {
                                 ExtensionDataManager.getInstance().loadFromServer();
                             } catch (Exception e) {
-                                ErrorLog.record(e, "retry getExtensionListFromServer");
+                                AppStorage.reportCrash(e, "retry getExtensionListFromServer");
                             } finally {
                                 // release() sits in finally so it runs whether loadFromServer
                                 // succeeds or throws; the exception itself is only logged.

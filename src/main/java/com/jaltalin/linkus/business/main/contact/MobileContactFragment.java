@@ -19,7 +19,7 @@ import com.jaltalin.linkus.libs.permission.PermissionChecker;
 import com.jaltalin.linkus.libs.permission.PermissionRequest;
 import com.jaltalin.linkus.libs.utils.CollectionUtils;
 import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem;
 
 import java.util.List;

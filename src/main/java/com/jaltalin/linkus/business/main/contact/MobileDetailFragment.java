@@ -17,7 +17,7 @@ import com.jaltalin.linkus.data.CallManager;
 import com.jaltalin.linkus.helper.AvatarHelper;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.CallHelper;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
 import com.jaltalin.linkus.model.MobileContactModel;
 import com.jaltalin.linkus.model.MobileNumberModel;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.listener.SimpleTextWatcher;
 
@@ -89,8 +89,8 @@ public class MobileSearchActivity extends ToolBarActivity implements ContactFilt
 
         // Registering twice would throw on the event bus, so registration is skipped when this
         // instance is already subscribed.
-        if (!EventBus.e().a(this)) {
-            EventBus.e().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -121,7 +121,7 @@ public class MobileSearchActivity extends ToolBarActivity implements ContactFilt
         super.onDestroy();
         // Unregisters to match the registration in findView, so no events reach the destroyed
         // activity.
-        EventBus.e().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

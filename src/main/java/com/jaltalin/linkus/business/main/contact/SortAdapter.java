@@ -2,7 +2,7 @@ package com.jaltalin.linkus.business.main.contact;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
 import com.jaltalin.linkus.libs.utils.CollectionUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
 import com.jaltalin.linkus.libs.utils.CollectionUtils;
 import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.libs.widget.alphalistview.QuickSideBarTipsView;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.calllog.CallLogManager;
 

@@ -10,7 +10,7 @@ import c2.XPopup;
 
 import c6.PSeriesSyncManager;
 
-import cb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
@@ -39,7 +39,7 @@ import l5.DismissKeyboardEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t5.Logger;
+import log.Logger;
 
 /**
  * 类的描述：历史呼叫界面
@@ -180,7 +180,7 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     private static void postRefreshEvent() {
-        EventBus.d().n(new DismissKeyboardEvent());
+        EventBus.getDefault().post(new DismissKeyboardEvent());
     }
 
     private void refreshList() {
@@ -271,7 +271,7 @@ public class CallLogFragment extends BaseTabFragment {
         super.onPause();
 
         ExtensionStatusManager.getInstance().pause();
-        EventBus.d().x(this);
+        EventBus.getDefault().unregister(this);
         // A refresh still running when the page pauses is ended so the indicator does not stay on
         // screen.
         if (refreshLayout.Z()) {
@@ -291,8 +291,8 @@ public class CallLogFragment extends BaseTabFragment {
             refreshList();
         }
         // The check stops a second registration when the fragment is resumed again.
-        if (!EventBus.d().l(this)) {
-            EventBus.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.calllog.CallLogManager;
 

@@ -18,7 +18,7 @@ import com.jaltalin.linkus.libs.widget.filter.BaseFilter;
 import com.jaltalin.linkus.model.CallLogModel;
 import com.jaltalin.linkus.model.MobileContactModel;
 
-import cb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import d4.CallLogProvider;
 import d4.ContactProvider;
@@ -29,7 +29,7 @@ import g6.SettingsManager;
 
 import h6.ExtensionRepository;
 
-import j5.FileUtil;
+import app.core.AppStorage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import l5.RemoteSearchEvent;
 
-import t5.Logger;
+import log.Logger;
 
 /**
  * 类的描述：CombineAdapter
@@ -444,7 +444,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<ContactItem> {
                 }
             }
         } catch (Exception e) {
-            FileUtil.logException(e, "CombineAdapter updateDatas");
+            AppStorage.reportCrash(e, "CombineAdapter updateDatas");
         } finally {
             Logger.info("CombineAdapter updateDatas end");
         }
@@ -453,7 +453,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<ContactItem> {
 
     private static void fetchRemoteContacts(SearchRequest request) {
         SearchResult contactResult = SettingsManager.getInstance().searchRemoteContacts(new SearchRequest(0, 1, request.getKeyword()));
-        EventBus.d().n(new RemoteSearchEvent(contactResult, request.getKeyword()));
+        EventBus.getDefault().post(new RemoteSearchEvent(contactResult, request.getKeyword()));
     }
 
     public interface ResultListener {

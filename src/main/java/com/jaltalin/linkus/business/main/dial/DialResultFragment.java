@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pseries.PSeriesSyncManager;
-import cb.c_2;
+import org.greenrobot.eventbus.EventBus;
 import extension.ExtensionStatusManager;
 import executor.ThreadPoolManager;
 import log.Logger;
@@ -104,7 +104,7 @@ public class DialResultFragment extends BaseFragment {
      * is dismissed.
      */
     private static boolean onEmptyTouch(View v, MotionEvent event) {
-        c_2.d().n(new DismissKeyboardEvent());
+        EventBus.getDefault().post(new DismissKeyboardEvent());
         return false;
     }
 
@@ -125,7 +125,7 @@ public class DialResultFragment extends BaseFragment {
     }
 
     private static boolean onStateViewTouch(View v, MotionEvent event) {
-        c_2.d().n(new DismissKeyboardEvent());
+        EventBus.getDefault().post(new DismissKeyboardEvent());
         return false;
     }
 
@@ -149,7 +149,7 @@ public class DialResultFragment extends BaseFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any change in scroll state hides the dialpad keyboard.
-                c_2.d().n(new DismissKeyboardEvent());
+                EventBus.getDefault().post(new DismissKeyboardEvent());
             }
 
             @Override
@@ -350,7 +350,7 @@ public class DialResultFragment extends BaseFragment {
         ExtensionStatusManager.getInstance().pause();
         // Unregistering in onPause means events that arrive while paused are missed. onResume
         // makes up for this with updateData.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -360,8 +360,8 @@ public class DialResultFragment extends BaseFragment {
         updateData();
 
         // The registration check avoids registering the same subscriber twice.
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

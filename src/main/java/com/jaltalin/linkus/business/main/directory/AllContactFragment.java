@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.contacts.ContactsManager;
 import event.OrgSwitchEvent;
 import app.contacts2.OrganizationManager;
@@ -263,14 +263,14 @@ public class AllContactFragment extends BaseTabFragment {
         super.onPause();
         // Events are received only while resumed; changes made while paused are caught by the
         // comparison in onResume.
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         setDividerLineVisibility(false);
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Same -1/1/2 encoding as contactTabType, so the two can be compared directly.
         int enableOrg = -1;
         if (FeatureManager.getInstance().hasPermission(4)) {

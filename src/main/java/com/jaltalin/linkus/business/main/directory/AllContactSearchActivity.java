@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.login.LoginManager;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 
@@ -157,8 +157,8 @@ public class AllContactSearchActivity extends BaseSearchActivity implements Forw
         presenter.setOnFilterCompleteListener(this);
         presenter.initData();
         // Guards against double registration, which the event bus would reject.
-        if (!EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -225,7 +225,7 @@ public class AllContactSearchActivity extends BaseSearchActivity implements Forw
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -28,9 +28,9 @@ import app.login.ConversationManager;
 import app.login.MobileContactCache;
 import app.login.ConferenceManager;
 import app.login.LoginManager;
-import bus.EventPublisher;
+import org.greenrobot.eventbus.EventBus;
 import feature.FeatureManager;
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,7 +153,7 @@ public abstract class BaseContactSearchPresenter {
             if (searchResult.getTotal() == 0 && !searchResult.isHasMore()) {
                 currPage++;
             }
-            EventPublisher.getDefault().post(new DirectoryEntry(searchResult, searchParams.getKeyword()));
+            EventBus.getDefault().post(new DirectoryEntry(searchResult, searchParams.getKeyword()));
         }).start();
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseContactSearchPresenter {
                     List msgList = (List) messageResult.getObject();
                     if (ListUtils.isNotEmpty(msgList)) {
                         msgResult.setItems(msgList);
-                        EventPublisher.getDefault().post(new DirectoryEntry(msgResult, keyword));
+                        EventBus.getDefault().post(new DirectoryEntry(msgResult, keyword));
                     }
                 }
             } catch (Exception e) {
@@ -614,7 +614,7 @@ public abstract class BaseContactSearchPresenter {
                         if (searchResult.getTotal() == 0 && !searchResult.isHasMore()) {
                             currPage++;
                         }
-                        EventPublisher.getDefault().post(new DirectoryEntry(searchResult, query.getKeyword()));
+                        EventBus.getDefault().post(new DirectoryEntry(searchResult, query.getKeyword()));
                     }).start();
                 }
                 sortModelList = searchContactsFromDB(constraintStr);

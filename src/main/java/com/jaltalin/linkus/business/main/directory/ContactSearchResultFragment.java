@@ -17,7 +17,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import logging.Logger;
+import log.Logger;
 import loadmore.DefaultLoadMoreView;
 
 import java.util.ArrayList;

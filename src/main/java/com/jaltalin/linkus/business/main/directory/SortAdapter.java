@@ -5,7 +5,7 @@ import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import listeners.OnItemActionListener;
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 

@@ -47,7 +47,7 @@ import app.login.LoginModeHolder;
 import app.login.PresenceManager;
 import app.notify.NotifyCallback;
 import im.ImSilentManager;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import agent.AgentStatusEvent;
 import agent.QueueAgentManager;
 
@@ -358,8 +358,8 @@ public class MeFragment extends BaseFragment {
     public void findView(View view) {
         // Registering before the views are found means a bus event in the meantime could reach
         // null views; the isRegistered check prevents double registration.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         agentItem = view.findViewById(R.id.agent_item);
@@ -426,7 +426,7 @@ public class MeFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // A running extension fetch is cancelled so onPostExecute does not touch the views after
         // destroy.
         if (contactInfoTask != null && !contactInfoTask.isCancelled()) {

@@ -11,9 +11,9 @@ import media.MediaManager;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.Logger;
+import log.Logger;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Started service that, while it runs, posts a progress event every 500 ms for as long as the
@@ -56,7 +56,7 @@ public class TimerService extends Service {
                 boolean playing = MediaManager.getInstance().isPlaying();
                 if (playing) {
                     Logger.info("使用intentService 发送播放进度..");
-                    EventDispatcher.getInstance().post("播放进度");
+                    EventBus.getDefault().post("播放进度");
                 }
             }
         };

@@ -50,7 +50,7 @@ import app.contacts2.ExtensionManager;
 
 import app.core.AppStorage;
 
-import app.log.Logger;
+import log.Logger;
 
 public class SettingBugReportDetailActivity extends ToolBarActivity implements TimePickerDialog.d, BugReportView {
 

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.login.PresenceManager;
 import app.login.LoginManager;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 
@@ -229,14 +229,14 @@ public class PresenceActivity extends ToolBarActivity {
         super.onPause();
         // Unregistered on pause and registered again on resume, so presence events only trigger
         // reloads while the screen is in front.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -23,7 +23,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils2;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils2;
 import com.jaltalin.linkus.model.PresenceModel;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Screen for one S-series presence state: shows its state info, its always, no-answer and busy

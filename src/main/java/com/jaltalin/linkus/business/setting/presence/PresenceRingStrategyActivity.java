@@ -11,7 +11,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.manager.FeatureManager;
 import com.jaltalin.linkus.manager.PresenceStore;
 import com.jaltalin.linkus.manager.extension.ExtensionManager;

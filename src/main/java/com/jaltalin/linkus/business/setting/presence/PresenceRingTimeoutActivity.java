@@ -17,7 +17,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.manager.extension.ExtensionManager;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
 import com.jaltalin.linkus.model.ResultModel;

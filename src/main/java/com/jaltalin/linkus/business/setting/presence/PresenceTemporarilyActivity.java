@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import feature.FeatureManager;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import feature.FeatureManager;
 
-import logging.Logger;
+import log.Logger;
 
 import app.login.PresenceManager;
 

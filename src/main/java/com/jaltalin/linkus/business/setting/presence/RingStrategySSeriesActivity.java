@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.calls.BrandConfig;
 import app.login.PresenceManager;
-import logging.Logger;
+import log.Logger;
 
 /**
  * 响铃顺序设置界面

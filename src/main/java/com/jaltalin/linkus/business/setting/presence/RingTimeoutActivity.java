@@ -24,7 +24,7 @@ import java.util.Map;
 
 import app.contacts2.ExtensionManager;
 import app.login.SettingConfManager;
-import logging.Logger;
+import log.Logger;
 import popup.Popups;
 
 /**

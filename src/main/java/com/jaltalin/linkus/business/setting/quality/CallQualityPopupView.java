@@ -29,7 +29,7 @@ import log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Popup showing live call-quality figures (RTT, jitter and loss in both directions), refreshed
@@ -53,9 +53,9 @@ public class CallQualityPopupView extends CenterPopupView {
 
     private void startCallReport() {
         Logger.debug("CallQualityPopupView startCallReport");
-        // Registers this view with c_2 before polling starts, so handleCallQuality can receive the
+        // Registers this view with EventBus before polling starts, so handleCallQuality can receive the
         // replies to the first request.
-        c_2.d().s(this);
+        EventBus.getDefault().register(this);
         reportExecutor = Executors.newSingleThreadScheduledExecutor();
         // Initial delay 0 means the first request goes out at once, then one every 1000 ms on a
         // single background thread.
@@ -66,7 +66,7 @@ public class CallQualityPopupView extends CenterPopupView {
     private void stopCallReport() {
         Logger.debug("CallQualityPopupView stopCallReport");
         // Unregisters first, so no result arrives after the popup has closed.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
 
         // Safe to call twice (onDismiss then onDestroy), because the executor is nulled after the
         // first shutdown.

@@ -202,8 +202,8 @@ public class ChatContactsSearchActivity extends ToolBarActivity  {
     public void findView() {
         // Registers at setup and unregisters in onDestroy, so updates arrive for the whole life of
         // the screen.
-        if (!org.greenrobot.eventbus.c_2.e().a(this)) {
-            org.greenrobot.eventbus.c_2.e().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         lvContact = (ListView) findViewById(R.id.lv_contact_search);
@@ -229,6 +229,6 @@ public class ChatContactsSearchActivity extends ToolBarActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.e().f(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -12,7 +12,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.contact.ContactFilterListener;
 import com.jaltalin.linkus.business.main.contact.ContactFilterResult;
 import com.jaltalin.linkus.libs.base.BaseFragment;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.listener.SimpleTextWatcher;
 

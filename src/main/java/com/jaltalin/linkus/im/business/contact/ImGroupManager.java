@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Singleton holding the member selection for an IM group. defaultData holds preselected members

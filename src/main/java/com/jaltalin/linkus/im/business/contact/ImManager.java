@@ -6,7 +6,7 @@ import com.jaltalin.linkus.data.ExtensionDataManager;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.business.contact.extGroup.ImExtGroupModel;
 import com.jaltalin.linkus.libs.utils.CollectionUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.model.ExtGroupModel;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.util.FeatureFlags;

@@ -15,7 +15,7 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Lists recent IM sessions as forward targets; tapping the search bar hands control to the click

@@ -17,7 +17,7 @@ import app.event.DurationHolder;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

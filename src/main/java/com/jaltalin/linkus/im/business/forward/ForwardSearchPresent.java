@@ -14,7 +14,7 @@ import com.jaltalin.linkus.libs.widget.alphalistview.CharacterParser;
 import com.jaltalin.linkus.libs.widget.alphalistview.PinyinModel;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.libs.widget.filter.ListFilter;
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

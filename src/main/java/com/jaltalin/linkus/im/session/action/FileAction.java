@@ -23,7 +23,7 @@ import java.util.List;
 
 import permission.PermissionCallback;
 
-import logging.Logger;
+import log.Logger;
 
 import app.login.PermissionRequester;
 import app.login.LoginManager;

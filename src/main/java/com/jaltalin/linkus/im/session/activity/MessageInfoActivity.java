@@ -33,7 +33,7 @@ import com.jaltalin.linkus.model.ExtensionModel;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 import app.login.LoginManager;
 

@@ -6,7 +6,7 @@ import com.jaltalin.linkus.hanzi2pingy.HanziToPiny;
 
 import java.util.Locale;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Converts a name into pinyin or letters and their phone-keypad digit forms for search.

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import app.task.TaskPoolManager;
-import logger.Logger;
+import log.Logger;
 
 /**
  * Runs performFiltering on a background pool and passes the result to publishResults on

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.contacts2.ExtGroupManager;
 import app.contacts2.ExtensionManager;
 import app.core.AppStorage;
@@ -162,7 +162,7 @@ public class MessageTransferExtFragment extends SortListFragment {
 
     @Override
     public void onPause() {
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -173,8 +173,8 @@ public class MessageTransferExtFragment extends SortListFragment {
         setSwipeRefresh(LoginManager.getInstance().isCurrentServerSupported()
                 && ExtGroupManager.getInstance().hasExtGroups());
         loadData(1);
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -37,7 +37,7 @@ import log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Call log tab with two views over the same grouped call logs: every group under ALL, and the
@@ -112,7 +112,7 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     private static void postRefreshEvent() {
-        c_2.d().n(new TrackTouchEvent());
+        EventBus.getDefault().post(new TrackTouchEvent());
     }
 
     private void showClearDialog(View v) {
@@ -144,8 +144,8 @@ public class CallLogFragment extends BaseTabFragment {
         }
         // Registration is checked first because onResume can run again without a matching
         // register, and registering twice would fail.
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -155,7 +155,7 @@ public class CallLogFragment extends BaseTabFragment {
         ExtensionStatusManager.getInstance().stopStatusObserveService();
         // Unregistered on pause, so change events arriving while hidden are picked up by the
         // rebuild in onResume.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
         // Stops any running refresh animation so it isn't left spinning when the tab comes back.
         if (refreshLayout.Z()) {
             refreshLayout.v0();

@@ -42,7 +42,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import log.Logger;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Search adapter. items is laid out as [local matches: headCount][phone contacts:
@@ -146,7 +146,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
 
     private static void requestRemoteContacts(SearchParams params) {
         SearchResult result = ContactsManager.getInstance().loadContactsPage(new SearchParams(0, 1, params.getConstraint()));
-        c_2.d().n(new RemoteSearchEvent(result, params.getConstraint()));
+        EventBus.getDefault().post(new RemoteSearchEvent(result, params.getConstraint()));
     }
 
     /**

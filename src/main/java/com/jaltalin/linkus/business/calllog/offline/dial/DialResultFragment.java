@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.PriorityHolder;
 import app.task.TaskPoolManager;
-import app.log.Logger;
-import app.bus.EventBus;
+import log.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description: 拨号盘搜索结果

@@ -33,13 +33,13 @@ import agent.QueueAgentManager;
 
 import calllog.online.CdrOnlineManager;
 
-import crash.CrashReporter;
+import app.core.AppStorage;
 
-import logging.Logger;
+import log.Logger;
 
 import loadmore.DefaultLoadMoreView;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -198,7 +198,7 @@ public class CdrOnlineFragment extends BaseTabFragment {
                     try {
                         CdrOnlineManager.getInstance().clearCache();
                     } catch (Exception ex) {
-                        CrashReporter.reportCrash(ex, "onRefreshing");
+                        AppStorage.reportCrash(ex, "onRefreshing");
                     } finally {
                         // Always runs, even after an exception, so the finished task is removed
                         // from the pool's queue and later sync tasks are not held up.
@@ -226,7 +226,7 @@ public class CdrOnlineFragment extends BaseTabFragment {
         try {
             CdrOnlineManager.getInstance().deleteAllCdr();
         } catch (Exception ex) {
-            CrashReporter.reportCrash(ex, "deleteAllCdr");
+            AppStorage.reportCrash(ex, "deleteAllCdr");
         } finally {
             TaskPoolManager.getInstance().removeFirstDataSyncTask();
         }

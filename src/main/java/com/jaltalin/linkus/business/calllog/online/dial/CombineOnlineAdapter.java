@@ -23,15 +23,15 @@ import app.login.MobileContactCache;
 
 import calllog.online.CdrOnlineManager;
 
-import crash.CrashReporter;
+import app.core.AppStorage;
 
-import logging.Logger;
+import log.Logger;
 
 import contactitem.ContactFooterProvider;
 import contactitem.ContactHeaderProvider;
 import contactitem.ContactItemProvider;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,7 +286,7 @@ public class CombineOnlineAdapter extends BaseProviderMultiAdapter<SortModel> {
                 }
             }
         } catch (Exception ex) {
-            CrashReporter.reportCrash(ex, "CombineOnlineAdapter updateDatas");
+            AppStorage.reportCrash(ex, "CombineOnlineAdapter updateDatas");
         } finally {
             Logger.info("CombineOnlineAdapter updateDatas end");
         }

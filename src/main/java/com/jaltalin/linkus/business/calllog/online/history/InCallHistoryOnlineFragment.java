@@ -27,7 +27,7 @@ import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
 import app.event.DialogInfoHolder;
 import event.HistoryTouchEvent;
 
-import logging.Logger;
+import log.Logger;
 
 import loadmore.DefaultLoadMoreView;
 

@@ -20,12 +20,12 @@ import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.ContactsModel;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加到Contacts主页面
@@ -97,9 +97,9 @@ public class AddToContactsActivity extends ToolBarActivity {
 
         setListener();
 
-        // Registers with c_2 only once; onDestroy unregisters.
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        // Registers with EventBus only once; onDestroy unregisters.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -130,7 +130,7 @@ public class AddToContactsActivity extends ToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setListener() {

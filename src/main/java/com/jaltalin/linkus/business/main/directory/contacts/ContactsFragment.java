@@ -34,7 +34,7 @@ import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
 import com.jaltalin.linkus.widget.popup.menu.MenuItem;
 import com.jaltalin.linkus.widget.popup.menu.MenuPopupView;
 
-import logging.Logger;
+import log.Logger;
 
 import loadmore.DefaultLoadMoreView;
 
@@ -45,7 +45,7 @@ import java.util.concurrent.FutureTask;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Contacts list with group filter, paging for large address books and a menu for bulk delete and
@@ -388,7 +388,7 @@ public class ContactsFragment extends SortListFragment {
     public void onPause() {
         // Unregisters before super.onPause, and onResume registers again, so events are delivered
         // only while the fragment is visible.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -401,8 +401,8 @@ public class ContactsFragment extends SortListFragment {
             refreshContacts();
         }
 
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -35,7 +35,7 @@ import log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import loadmore.DefaultLoadMoreView;
 
@@ -81,8 +81,8 @@ public class ContactsSearchActivity extends ToolBarActivity
         setEmptyStateViewResId(R.drawable.search_16, R.string.contacts_no_search);
         setListener();//添加监听
         // Registers only once, because registering the same subscriber twice with EventBus throws.
-        if (!EventBus.d().l(this)) {
-            EventBus.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Runs after the adapter is attached, so the load-more module settings apply to the list
         // being shown.
@@ -190,7 +190,7 @@ public class ContactsSearchActivity extends ToolBarActivity
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters so EventBus does not keep a reference to a destroyed activity.
-        EventBus.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void updateStateView(int offset, int total, boolean hasMore) {

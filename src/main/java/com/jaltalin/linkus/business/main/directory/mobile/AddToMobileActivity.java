@@ -15,12 +15,12 @@ import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.MobileContactModel;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加到手机窗体
@@ -89,7 +89,7 @@ public class AddToMobileActivity extends ToolBarActivity
         super.onDestroy();
         // Unregisters on destroy only; nothing in this class registers, so registration is left to
         // the base class.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setListener()

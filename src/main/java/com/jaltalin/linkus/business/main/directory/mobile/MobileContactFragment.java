@@ -31,9 +31,9 @@ import permission.PermissionChecker;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 手机联系人
@@ -92,7 +92,7 @@ public class MobileContactFragment extends SortListFragment
                         {
                             e.printStackTrace();
                         }
-                        c_2.d().n(new MobileContactChangeEvent());
+                        EventBus.getDefault().post(new MobileContactChangeEvent());
                     }
                     else
                     {
@@ -358,7 +358,7 @@ public class MobileContactFragment extends SortListFragment
     public void onPause()
     {
         super.onPause();
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -368,9 +368,9 @@ public class MobileContactFragment extends SortListFragment
         checkPermission();
         setSortVisible(false);
         // Registers only if not already registered, since onResume can run many times.
-        if(!c_2.d().l(this))
+        if(!EventBus.getDefault().isRegistered(this))
         {
-            c_2.d().s(this);
+            EventBus.getDefault().register(this);
         }
     }
 }

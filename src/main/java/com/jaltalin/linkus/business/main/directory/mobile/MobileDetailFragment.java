@@ -30,7 +30,7 @@ import app.core.AppManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import app.login.CallManager;
 

@@ -20,12 +20,12 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import java.util.ArrayList;
 
 import app.calls.SimpleTextWatcher;
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Searches the contacts from the phone's own address book and hands each result list to the
@@ -100,8 +100,8 @@ public class MobileSearchActivity extends ToolBarActivity implements ForwardSear
 
         setListener();
         // The isRegistered check avoids registering twice if findView runs again.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -132,6 +132,6 @@ public class MobileSearchActivity extends ToolBarActivity implements ForwardSear
         super.onDestroy();
         // Unregistering after super.onDestroy still runs on every teardown, so the activity is not
         // kept by the bus.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

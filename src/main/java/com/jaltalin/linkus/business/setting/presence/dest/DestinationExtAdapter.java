@@ -11,7 +11,7 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import n8.Logger;
+import log.Logger;
 
 import v7.DestinationExtProvider;
 

@@ -32,11 +32,11 @@ import app.core.AppStorage;
 import app.event.DurationHolder;
 import app.task.TaskPoolManager;
 
-import n8.Logger;
+import log.Logger;
 
 import t0.ItemChildClickListener;
 
-import we.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Objects;

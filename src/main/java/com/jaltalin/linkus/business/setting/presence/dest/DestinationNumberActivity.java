@@ -32,7 +32,7 @@ import java.util.Objects;
 import app.calls.SimpleTextWatcher;
 import app.contacts2.ExtensionManager;
 import app.login.PresenceManager;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Screen for editing one presence forwarding destination: an external number with optional prefix,

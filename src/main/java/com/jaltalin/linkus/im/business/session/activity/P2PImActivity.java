@@ -41,7 +41,7 @@ import app.login.LoginManager;
 
 import popup.Popup;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 

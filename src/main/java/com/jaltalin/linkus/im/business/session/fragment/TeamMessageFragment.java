@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.login.LoginManager;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chat screen for a team session; sending is allowed only while the IM server runs, the login is
@@ -36,8 +36,8 @@ public class TeamMessageFragment extends ImFragment {
         super.findView(layout);
         // findView can run again for the same instance, so the check keeps the fragment from being
         // registered twice.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -114,7 +114,7 @@ public class TeamMessageFragment extends ImFragment {
         super.onDestroy();
         // Balances the registration made in findView so the bus keeps no reference after
         // destruction.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Screen listing a team's members. It reads and edits the shared member lists in ImGroupManager

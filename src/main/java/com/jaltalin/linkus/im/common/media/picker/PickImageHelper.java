@@ -18,7 +18,7 @@ import java.util.List;
 
 import m8.PermissionCallback;
 
-import n8.Logger;
+import log.Logger;
 
 import app.login.FloatWindowManager;
 import app.login.PermissionRequester;

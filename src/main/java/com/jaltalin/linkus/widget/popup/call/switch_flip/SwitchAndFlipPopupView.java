@@ -19,7 +19,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import app.event.CallDeviceEvent;
 import app.login.CallManager;
 import app.process.MessageProcessor;
@@ -62,7 +62,7 @@ public class SwitchAndFlipPopupView extends BottomPopupView {
         super.C();
 
         // subscribe the event bus
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         TextView view_title = findViewById(R.id.tv_call_type_title);
         view_title.setTypeface(ListUtils.getTypeface());
@@ -86,7 +86,7 @@ public class SwitchAndFlipPopupView extends BottomPopupView {
         // receiving device events.
         super.D();
 
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

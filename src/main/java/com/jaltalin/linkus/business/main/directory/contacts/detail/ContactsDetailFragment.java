@@ -44,14 +44,14 @@ import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import popup.PopupFactory;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for a contact that is looked up by row id and contact type, with favorite
@@ -439,8 +439,8 @@ public class ContactsDetailFragment extends BaseFragment {
     public void findView(View rootView) {
         // Registration is guarded because findView can run again on the same instance, and
         // registering twice with the event bus would throw.
-        if (!EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -510,6 +510,6 @@ public class ContactsDetailFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -29,7 +29,7 @@ import com.jaltalin.linkus.widget.AvatarImageView;
 import java.io.Serializable;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Read-only detail screen for a contact passed in whole as a serializable model, with no editing,

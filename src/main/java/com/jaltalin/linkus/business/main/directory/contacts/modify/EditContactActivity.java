@@ -40,7 +40,7 @@ import java.util.Objects;
 
 import app.login.LoginManager;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 

@@ -35,7 +35,7 @@ import com.jaltalin.linkus.widget.AvatarImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 public class ExtensionDetailFragment extends BaseFragment {
     private ExtensionModel extension = null;

@@ -18,14 +18,14 @@ import com.jaltalin.linkus.business.main.directory.im.ImExtensionAdapter;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the favorite extensions. selectType 0 is plain browsing; any other value is a selection

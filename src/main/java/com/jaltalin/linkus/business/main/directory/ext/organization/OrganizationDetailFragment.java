@@ -29,7 +29,7 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.OrganizationModel;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import listener.OnItemClickListener;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * describe: Organization内部显示（内嵌fragment)

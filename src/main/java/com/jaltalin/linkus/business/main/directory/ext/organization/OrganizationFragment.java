@@ -12,7 +12,7 @@ import com.jaltalin.linkus.libs.base.BaseTabFragment;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import listener.OnItemClickListener;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * describe: 组织结构类型的联系人

@@ -20,7 +20,7 @@ import com.jaltalin.linkus.model.ExtGroupModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

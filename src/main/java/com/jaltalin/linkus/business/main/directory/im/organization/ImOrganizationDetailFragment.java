@@ -22,7 +22,7 @@ import com.jaltalin.linkus.model.OrganizationModel;
 
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -22,12 +22,12 @@ import events.MultiSelectChangeEvent;
 
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Im端部门列表窗体
@@ -179,7 +179,7 @@ public class ImOrganizationFragment extends BaseTabFragment
         super.onPause();
         // Unregisters from the event bus while paused, so list changes made meanwhile are only
         // seen through the refresh in onResume.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -196,9 +196,9 @@ public class ImOrganizationFragment extends BaseTabFragment
         refreshList();
 
         // Registers only once, since registering the same subscriber twice would fail.
-        if(!c_2.d().l(this))
+        if(!EventBus.getDefault().isRegistered(this))
         {
-            c_2.d().s(this);
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Objects;
 
 import listener.OnItemClickListener;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Tab that lists presence destinations of the type given by the "from" argument and marks the one
