@@ -50,7 +50,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import app.event.TagHolder;
 
-import app.log.Logger;
+import log.Logger;
 
 import app.nfc.NfcCardHelper;
 
