@@ -193,7 +193,7 @@ public class LogoutManager {
     public void startLoginActivity(Context context, String msg) {
         // Compares simple class names, so the activity is not started again when the login screen
         // is already on top.
-        if (App.getInstance().getActivity() != null && App.getInstance().getActivity().getClass().getSimpleName().equals(LoginActivity.class.getSimpleName())) {
+        if (App.getInstance().getCurrentActivity() != null && App.getInstance().getCurrentActivity().getClass().getSimpleName().equals(LoginActivity.class.getSimpleName())) {
             Logger.info("logoutStartLoginActivity return");
             return;
         }

@@ -70,6 +70,10 @@ public class PrivacyDialog {
         return false;
     }
 
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
     /**
      * Nothing is shown for a finishing or destroyed activity. An existing dialog is replaced
      * rather than stacked.

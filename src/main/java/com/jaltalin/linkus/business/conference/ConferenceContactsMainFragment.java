@@ -233,7 +233,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
      */
     private void openSearch(View v) {
         // Clears the process name before switching to search.
-        App.getInstance().setProcessName("");
+        App.getInstance().setSearchValue("");
         if (fragmentManager.findFragmentById(R.id.ft_organization) instanceof ConferenceContactsFragment) {
             Fragment fragment = new CContactSearchFragment();
             Bundle bundle = new Bundle();

@@ -59,7 +59,7 @@ public class MessageTransferMainFragment extends BaseTabFragment implements OnBa
     private void onSearchClick(View v) {
         // Clears saved search text so a new search starts empty; the search fragment writes it
         // again on pause.
-        App.getInstance().setProcessName("");
+        App.getInstance().setSearchValue("");
 
         // On the tabs, search covers all contacts; on any other page (for example the organization
         // view) it searches extensions only.

@@ -128,8 +128,8 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
 
         // Restores the keyword saved in onPause, so the results come back when the user returns to
         // the page.
-        if(!TextUtils.isEmpty(App.getInstance().getProcessName())){
-            setSearchVal(App.getInstance().getProcessName());
+        if(!TextUtils.isEmpty(App.getInstance().getSearchValue())){
+            setSearchVal(App.getInstance().getSearchValue());
         }
 
         // With only one page, the tab strip is hidden.
@@ -172,7 +172,7 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        App.getInstance().setProcessName("");
+        App.getInstance().setSearchValue("");
 
         EventDispatcher.getDefault().unregister(this);
     }
@@ -193,6 +193,6 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
         super.onPause();
 
         // Saves the keyword so this page, or the parent's next search, can bring it back.
-        App.getInstance().setProcessName(keyword);
+        App.getInstance().setSearchValue(keyword);
     }
 }

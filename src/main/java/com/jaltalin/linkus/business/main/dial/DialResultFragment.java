@@ -325,7 +325,7 @@ public class DialResultFragment extends BaseFragment {
                     textView.setText(R.string.dp_no_results_found);
                 }
             } else if (searchStatusType != 1 &&
-                    (searchStatusType != -1 || AppPrefs.isNetworkAvailable(App.getInstance().getAppContext()))) {
+                    (searchStatusType != -1 || AppPrefs.isNetworkAvailable(App.getInstance().getContext()))) {
                 stateView = super.stateView.p();
             } else {
                 stateView = super.stateView.q();

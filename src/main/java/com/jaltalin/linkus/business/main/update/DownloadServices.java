@@ -58,7 +58,7 @@ public class DownloadServices extends Service {
         public void b(int downloadId, String filePath) {
             notificationManager.cancel(101);
 
-            if (App.getInstance().getActivity() == null || !BrandConfig.isChinaRegion()) {
+            if (App.getInstance().getCurrentActivity() == null || !BrandConfig.isChinaRegion()) {
                 stopSelf();
                 return;
             }
@@ -66,7 +66,7 @@ public class DownloadServices extends Service {
             ThemeUtils.installApk(DownloadServices.this, filePath);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
-                DialogUtils.showConfirmDialog(App.getInstance().getActivity(), R.string.common_prompt, R.string.desc_allow_from_this_source, R.string.common_setting,
+                DialogUtils.showConfirmDialog(App.getInstance().getCurrentActivity(), R.string.common_prompt, R.string.desc_allow_from_this_source, R.string.common_setting,
                         R.string.common_cancel, (sweetAlertDialog, i) -> openUnknownSourcesSettings(), null, true);
             } else {
                 stopSelf();
