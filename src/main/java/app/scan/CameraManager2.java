@@ -11,6 +11,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
+import com.google.zxing.PlanarYUVLuminanceSource;
+
 import app.core.AppStorage;
 import app.task.TaskPoolManager;
 import logging.Logger;
@@ -253,7 +255,7 @@ public final class CameraManager2 {
 	 * Only NV21, NV16 or "yuv420p" are accepted, and any other format throws. All use the same
 	 * crop from the preview rect.
 	 */
-	public PlanarYuvSource buildPlanarSource(byte[] data, int width, int height) {
+	public PlanarYUVLuminanceSource buildPlanarSource(byte[] data, int width, int height) {
 		Rect rect = getPreviewRect();
 		int previewFormat = configManager.getPreviewFormat();
 		String previewFormatString = configManager.getPreviewFormatString();
@@ -261,12 +263,12 @@ public final class CameraManager2 {
 		switch (previewFormat) {
 		case ImageFormat.NV21: 
 		case ImageFormat.NV16:
-			return new PlanarYuvSource(data, width, height, rect.left,
-					rect.top, rect.width(), rect.height());
+			return new PlanarYUVLuminanceSource(data, width, height, rect.left,
+					rect.top, rect.width(), rect.height(), false);
 		default:
 			if ("yuv420p".equals(previewFormatString)) {
-				return new PlanarYuvSource(data, width, height, rect.left,
-						rect.top, rect.width(), rect.height());
+				return new PlanarYUVLuminanceSource(data, width, height, rect.left,
+						rect.top, rect.width(), rect.height(), false);
 			}
 			break;
 		}

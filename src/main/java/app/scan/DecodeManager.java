@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.DetectorResult;
@@ -62,7 +63,7 @@ public class DecodeManager {
                 rotatedData[x * height + height - y - 1] = data[x + y * width];
         }
         
-        PlanarYuvSource source = CameraManager2.getInstance().buildPlanarSource(rotatedData, currWidth, currHeight);
+        PlanarYUVLuminanceSource source = CameraManager2.getInstance().buildPlanarSource(rotatedData, currWidth, currHeight);
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         
         Result timelyRawResult = null;

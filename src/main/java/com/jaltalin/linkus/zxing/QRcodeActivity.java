@@ -43,10 +43,10 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import log.Logger;
-import camera.BitmapConverter;
-import camera.CameraManager2;
-import camera.CaptureHandler;
-import camera.InactivityTimer;
+import app.scan.BitmapConverter;
+import app.scan.CameraManager2;
+import app.scan.CaptureHandler;
+import app.scan.InactivityTimer;
 
 /**
  * Scanner screen: shows the camera preview, decodes a QR code from the live camera or from a
@@ -249,7 +249,7 @@ public class QRcodeActivity extends ToolBarActivity implements
      * 调整缩放
      */
     private void adjustZoom(boolean bigger) {
-        Camera camera = CameraManager2.get().getCamera();
+        Camera camera = CameraManager2.getInstance().getCamera();
         if (camera == null) {
             return;
         }
@@ -280,12 +280,12 @@ public class QRcodeActivity extends ToolBarActivity implements
             captureHandler.quitSynchronously();
             captureHandler = null;
         }
-        CameraManager2.get().closeDriver();
+        CameraManager2.getInstance().closeDriver();
     }
 
     private void startPreview(SurfaceHolder surfaceHolder) {
         try {
-            CameraManager2.get().openDriver(surfaceHolder);
+            CameraManager2.getInstance().openDriver(surfaceHolder);
         } catch (IOException | RuntimeException ioe) {
             return;
         }
@@ -364,7 +364,7 @@ public class QRcodeActivity extends ToolBarActivity implements
                 if(bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0)
                     return null;
 
-                return decodeYuvImage(BitmapConverter.getYuvBytes(bitmap),bitmap.getWidth(), bitmap.getHeight());
+                return decodeYuvImage(BitmapConverter.toYuv(bitmap),bitmap.getWidth(), bitmap.getHeight());
             }
         }catch (FileNotFoundException e){
             // Open or read failures are rethrown unchecked on the background thread, so no toast

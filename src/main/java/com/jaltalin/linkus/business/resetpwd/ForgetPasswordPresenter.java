@@ -58,7 +58,7 @@ public class ForgetPasswordPresenter extends BaseForgetPasswordPresenter {
                     // isVerified decides the step: true just reports success to the view, false
                     // moves on to the code-entry fragment.
                     if (isVerified) {
-                        view.onVerifySuccess();
+                        view.onCodeSent();
                     } else {
                         // The same address, identity and account fields are passed on so the next
                         // screen can repeat the request.

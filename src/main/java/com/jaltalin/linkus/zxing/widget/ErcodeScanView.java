@@ -16,7 +16,7 @@ import com.jaltalin.linkus.zxing.R;
 import java.util.Collection;
 import java.util.HashSet;
 
-import camera.CameraManager2;
+import app.scan.CameraManager2;
 
 /**
  * This view is overlaid on top of the camera preview. It adds the viewfinder
@@ -74,7 +74,7 @@ public final class ErcodeScanView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        Rect frame = CameraManager2.get().getFramingRect();
+        Rect frame = CameraManager2.getInstance().getFramingRect();
         if (frame == null) {
             return;
         }
