@@ -13,7 +13,7 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.business.calllog.offline.vo.CdrQueuePermissionResponseVo;
 import com.jaltalin.linkus.business.calllog.offline.vo.CdrQueuePermissionVo;
 import com.jaltalin.linkus.jni.AppSdk;
-import com.jaltalin.linkus.libs.utils.CollectionUtil;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.DateUtil;
 import com.jaltalin.linkus.libs.utils.NetworkUtil;
 import com.jaltalin.linkus.libs.utils.NumberUtil;
@@ -182,7 +182,7 @@ public class CallLogManager {
 
         boolean isUpdate = false;
 
-        if (CollectionUtil.isNotEmpty(callLogCdrs)) {
+        if (ListUtils.isNotEmpty(callLogCdrs)) {
             ArrayList<CallLogModel> tmpList = createCallLogList(callLogCdrs);
             Collections.sort(tmpList);
             callLogs = new ArrayList<>(tmpList);
@@ -192,7 +192,7 @@ public class CallLogManager {
 
             // An empty result still counts as an update when records were showing before, so
             // listeners learn that the list became empty.
-            isUpdate = CollectionUtil.isNotEmpty(callLogs);
+            isUpdate = ListUtils.isNotEmpty(callLogs);
             callLogs = new ArrayList<>();
             callLogCdrs.clear();
         }
@@ -223,7 +223,7 @@ public class CallLogManager {
     private ArrayList<CallLogModel> createCallLogList(List<CdrModel> cdrList) {
         Logger.debug("createCallLogList currentThread:%s", Thread.currentThread().toString());
         ExtensionModel account = ExtensionManager.getInstance().getCurrentExtension();
-        if (CollectionUtil.isNotEmpty(cdrList) && account != null) {
+        if (ListUtils.isNotEmpty(cdrList) && account != null) {
             ArrayList<CallLogModel> callLogList = new ArrayList<>(cdrList.size());
             for (CdrModel cdr : cdrList) {
                 CallLogModel callLogModel = createCallLog(cdr);
@@ -257,7 +257,7 @@ public class CallLogManager {
         }
 
         Logger.info("insertOrReplaceCdr:" + changeCallLog.toString());
-        if (CollectionUtil.isNotEmpty(callLogs)) {
+        if (ListUtils.isNotEmpty(callLogs)) {
             ListIterator<CallLogModel> iterator = callLogs.listIterator();
             while (iterator.hasNext()) {
                 CallLogModel callLogModel = iterator.next();
@@ -290,7 +290,7 @@ public class CallLogManager {
         String queue = cdrModel.getFromqueue();
         // getQueuePermissions also fills the map from the database on first use, which is why it
         // is called before queuePermissions is read.
-        if (!TextUtils.isEmpty(queue) && CollectionUtil.isMapNotEmpty(getQueuePermissions())) {
+        if (!TextUtils.isEmpty(queue) && ListUtils.isMapNotEmpty(getQueuePermissions())) {
             Integer permission = queuePermissions.get(queue);
             if (permission != null) {
                 if (permission == 0) {
@@ -466,7 +466,7 @@ public class CallLogManager {
     private Void notifyCallLogListTask() throws Exception {
         try {
             ArrayList<CallLogModel> callLogList = getCallLogList();
-            if (CollectionUtil.isNotEmpty(callLogList)) {
+            if (ListUtils.isNotEmpty(callLogList)) {
                 for (int i = 0; i < callLogList.size(); i++) {
 
                     // Only records still showing their bare number are looked up again, to pick up
@@ -565,7 +565,7 @@ public class CallLogManager {
 
         ArrayList<ArrayList<CallLogModel>> batchCallLogs = new ArrayList<>();
 
-        if (CollectionUtil.isNotEmpty(calllogList)) {
+        if (ListUtils.isNotEmpty(calllogList)) {
             // Copies before sorting so the caller's list keeps its order.
             calllogList = new ArrayList<>(calllogList);
             // 排序
@@ -590,7 +590,7 @@ public class CallLogManager {
      * 根据规则进行分组, 与上一组首条记录号码相同、同为未接或同为非未接、同type、boss状态相同的归为一组
      */
     private void addToGroup(ArrayList<ArrayList<CallLogModel>> batchCallLogs, CallLogModel callLogModel) {
-        if (CollectionUtil.isNotEmpty(batchCallLogs)) {
+        if (ListUtils.isNotEmpty(batchCallLogs)) {
             int lastArrayPosition = batchCallLogs.size() - 1;
             // Each record is compared with the first record of the last group, and the input is
             // sorted, so only consecutive matching records merge.
@@ -670,7 +670,7 @@ public class CallLogManager {
 
         // When logged in with an empty list, connected and not yet synced, a background reload is
         // started; the current, possibly empty, list is returned at once without waiting.
-        if (PbxManager.getInstance().isLogin() && !CollectionUtil.isNotEmpty(callLogs)) {
+        if (PbxManager.getInstance().isLogin() && !ListUtils.isNotEmpty(callLogs)) {
             if (ConnectionManager.getInstance().getConnectionState() > 0 && getSyncStatus() != 0) {
                 FutureTask futureTask = new FutureTask<>(() -> loadCallLogList());
                 TaskManager.getInstance().executeCallLogTask(futureTask);
@@ -702,7 +702,7 @@ public class CallLogManager {
      * 根据linkedId获取callID
      */
     public String getCdrIdByLinkedId(String linkedId) {
-        if (!TextUtils.isEmpty(linkedId) && CollectionUtil.isNotEmpty(getCallLogList())) {
+        if (!TextUtils.isEmpty(linkedId) && ListUtils.isNotEmpty(getCallLogList())) {
             for (CallLogModel callLogModel : callLogs) {
                 if (!TextUtils.isEmpty(callLogModel.getLinkedid()) &&
                         callLogModel.getLinkedid().equals(linkedId)) {
@@ -777,7 +777,7 @@ public class CallLogManager {
                 JSONObject jsonObject = JSON.parseObject(result);
                 cdrList = jsonObject.getJSONArray("data").toJavaList(CdrModel.class);
             }
-            if (CollectionUtil.isNotEmpty(cdrList)) {
+            if (ListUtils.isNotEmpty(cdrList)) {
                 // Only the first returned record is used; null means nothing was inserted or
                 // returned.
                 return cdrList.get(0);
@@ -791,7 +791,7 @@ public class CallLogManager {
      * 获取未读callLog数据数量
      */
     public int getMissedCallCount() {
-        if (CollectionUtil.isMapNotEmpty(getQueuePermissions())) {
+        if (ListUtils.isMapNotEmpty(getQueuePermissions())) {
             // Builds a comma list of queues whose permission is not 1, e.g. {600:0, 601:1, 602:2}
             // gives "600,602".
             StringBuilder fromQueue = new StringBuilder();
@@ -871,12 +871,12 @@ public class CallLogManager {
             return null;
         }
         // A filled map is returned as is; the database is read only while the map is empty.
-        if (CollectionUtil.isMapNotEmpty(queuePermissions)) {
+        if (ListUtils.isMapNotEmpty(queuePermissions)) {
             return queuePermissions;
         }
         List<CdrQueuePermissionVo> queuePermissionVos =
                 DatabaseManager.getInstance().getDaoSession().getCdrQueuePermissionDao().queryAll();
-        if (CollectionUtil.isNotEmpty(queuePermissionVos)) {
+        if (ListUtils.isNotEmpty(queuePermissionVos)) {
             for (CdrQueuePermissionVo vo : queuePermissionVos) {
                 queuePermissions.put(vo.getKey(), vo.getValue());
             }
@@ -904,7 +904,7 @@ public class CallLogManager {
                 // A new map is built instead of clearing the old one, and an empty server list
                 // leaves no permissions at all.
                 queuePermissions = new ArrayMap<>();
-                if (CollectionUtil.isNotEmpty(list)) {
+                if (ListUtils.isNotEmpty(list)) {
                     DatabaseManager.getInstance().getDaoSession().getCdrQueuePermissionDao().insertAll(list);
                     for (CdrQueuePermissionVo permissionVo : list) {
                         queuePermissions.put(permissionVo.getKey(), permissionVo.getValue());

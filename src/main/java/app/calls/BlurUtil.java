@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import app.core.AppStorage;
 import com.bumptech.glide.Glide;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.libs.utils.ScreenUtil2;
+import com.jaltalin.linkus.libs.utils.ScreenUtils;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -109,7 +109,7 @@ public class BlurUtil {
         }
 
         //手机屏幕等比例拉伸缩放
-        Bitmap bitmap3 = centerCropBitmap(bitmap2, ScreenUtil2.getScreenWidth(context), ScreenUtil2.getScreenHeight(context));
+        Bitmap bitmap3 = centerCropBitmap(bitmap2, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context));
         if (bitmap3 == null) {
             Logger.warn("BlurBitmapUtil bitmap2 \u7b49\u6bd4\u4f8b\u62c9\u4f38\u5931\u8d25");
             return null;

@@ -36,7 +36,7 @@ import app.login.AccountManager;
 import app.login.CommonVersionManager;
 import app.login.ContactsNotifier;
 import app.login.LoginManager;
-import app.login.ToastManager;
+import com.jaltalin.linkus.libs.utils.ToastUtils;
 
 import app.task.TaskPoolManager;
 
@@ -439,7 +439,7 @@ public class ExtensionManager {
         // deleted.
         if (loginExtension != null && extensionNumbers.indexOf(loginExtension.getExtension()) > -1) {
             String errorMsg = App.getInstance().getContext().getString(R.string.extension_delete_fail_hint);
-            ToastManager.getInstance().show(errorMsg);
+            ToastUtils.show(errorMsg);
             return;
         }
         if (ListUtils.isNotEmpty(extensionIds)) {

@@ -7,7 +7,7 @@ import app.contacts2.ExtensionManager;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.setting.account.AccountAdapter;
-import com.jaltalin.linkus.libs.utils.CollectionUtil;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.model.AccountModel;
@@ -115,7 +115,7 @@ public class AccountManager {
      */
     public List<AccountModel> getAccountList(){
         List<AccountModel> accountListFromDb = getAllAccounts();
-        if(CollectionUtil.isNotEmpty(accountListFromDb)){
+        if(ListUtils.isNotEmpty(accountListFromDb)){
             accountListFromDb.get(0).setFirst(true);
             accountListFromDb.add(new AccountModel(AccountAdapter.TYPE_ADD_ACCOUNT));
         }
@@ -146,7 +146,7 @@ public class AccountManager {
      */
     public List<AccountModel> getAccountListWithMarkers(){
         List<AccountModel> accountListFromDb = getAllAccounts();
-        if(CollectionUtil.isNotEmpty(accountListFromDb)){
+        if(ListUtils.isNotEmpty(accountListFromDb)){
             int size = accountListFromDb.size() - 1;
             accountListFromDb.get(0).setFirst(true);
             accountListFromDb.get(size).setLast(true);

@@ -12,7 +12,7 @@ import com.jaltalin.linkus.business.matchnumber.vo.RespondManualCallVo;
 import com.jaltalin.linkus.business.matchnumber.vo.RespondMatchVo;
 import com.jaltalin.linkus.business.matchnumber.vo.RespondThirdCallVo;
 import com.jaltalin.linkus.business.matchnumber.vo.RespondThirdSearchVo;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaNamedItem;
 import com.jaltalin.linkus.model.ContactsModel;
@@ -307,7 +307,7 @@ public class CallNumberMatcher {
         List<MobileContactModel> mobileList = MobileContactCache.getInstance().getContacts();
         // Mobile contacts, the logged-in user and extensions are matched only for incoming calls;
         // outgoing calls always fall through to an external or remote object.
-        if (!isCallOut && CollectionUtils.isNotEmpty(mobileList)) {
+        if (!isCallOut && ListUtils.isNotEmpty(mobileList)) {
             for (int i = 0, size = mobileList.size(); i < size; i++) {
                 MobileContactModel contact = mobileList.get(i);
                 if (contact != null && contact.containsNumber(primary)) {
@@ -370,7 +370,7 @@ public class CallNumberMatcher {
             if (pendingThirdCalls.containsKey(model.getPrivate_session_id())) {
                 pendingThirdCalls.remove(model.getPrivate_session_id());
                 List<InCallModel> calls = CallManager.getInstance().getCallList();
-                if (CollectionUtils.isNotEmpty(calls)) {
+                if (ListUtils.isNotEmpty(calls)) {
                     for (InCallModel item : calls) {
                         if (Objects.equals(item.getPrivateSessionId(), model.getPrivate_session_id()) && !TextUtils.isEmpty(model.getContact_name())) {
                             // The contact suffix is kept after a colon, e.g. name "Ann" with
@@ -405,7 +405,7 @@ public class CallNumberMatcher {
             if (pendingThirdCalls.containsKey(model.getPrivate_session_id())) {
                 pendingThirdCalls.remove(model.getPrivate_session_id());
                 List<InCallModel> calls = CallManager.getInstance().getCallList();
-                if (CollectionUtils.isNotEmpty(calls)) {
+                if (ListUtils.isNotEmpty(calls)) {
                     for (InCallModel item : calls) {
                         if (Objects.equals(item.getPrivateSessionId(), model.getPrivate_session_id()) && !TextUtils.isEmpty(model.getContacts_name())) {
                             item.setCallName(model.getContacts_name() + (TextUtils.isEmpty(item.getContactSuffix()) ? "" : (":" + item.getContactSuffix())));
@@ -460,7 +460,7 @@ public class CallNumberMatcher {
             if (!TextUtils.isEmpty(request_uuid)) {
                 List<AlphaListItem> list = new ArrayList<>();
                 List<ContactsVo> data = thirdSearchModel.getData();
-                if (CollectionUtils.isNotEmpty(data)) {
+                if (ListUtils.isNotEmpty(data)) {
                     list = toContactItems(data);
                 }
                 // An empty result list is still posted so the search shown for this number is
@@ -641,7 +641,7 @@ public class CallNumberMatcher {
     private static Void applyThirdCallInfo(RespondThirdCallVo info) throws Exception {
         try {
             List<InCallModel> calls = CallManager.getInstance().getCallList();
-            if (CollectionUtils.isNotEmpty(calls)) {
+            if (ListUtils.isNotEmpty(calls)) {
                 for (InCallModel model : calls) {
                     if (Objects.equals(model.getPrivateSessionId(), info.getPrivate_session_id())) {
                         model.setCallName(info.getContact_name());

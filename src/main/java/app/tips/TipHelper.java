@@ -25,7 +25,7 @@ import app.login.FloatWindowManager;
 import app.login.LoginManager;
 import app.login.PermissionRequester;
 import app.login.SdkApiProvider;
-import app.permission.PermissionCallback;
+import permission.PermissionCallback;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -47,7 +47,7 @@ public class FileAction extends ChatAction {
 
     private void requestStoragePermission(Activity activity) {
         PermissionRequester permissionRequester = PermissionRequester.getInstance();
-        permissionRequester.request(activity, new PermissionCallback.Listener() {
+        permissionRequester.request(activity, new PermissionCallback.ResultListener() {
             @Override
             public void onSuccessful(List<String> grantedPermissions) {
                 openFilePicker();

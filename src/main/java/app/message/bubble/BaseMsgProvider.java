@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.contacts.detail.ContactsDetailFragment;
 import com.jaltalin.linkus.business.main.directory.ext.detail.ExtensionDetailFragment;
-import com.jaltalin.linkus.im.common.util.sys.ScreenUtil;
+import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
 import com.jaltalin.linkus.libs.utils.ClipboardUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
@@ -162,17 +162,17 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
         // Horizontal padding is larger on the tail side: 15 dp versus 10 dp on the compact style,
         // 10 dp versus 5 dp otherwise.
         if (isCompactBubble()) {
-          bubbleView.setPadding(ScreenUtil.dip2px(10), ScreenUtil.dip2px(8), ScreenUtil.dip2px(15), ScreenUtil.dip2px(8));
+          bubbleView.setPadding(ScreenUtils.dip2px(10), ScreenUtils.dip2px(8), ScreenUtils.dip2px(15), ScreenUtils.dip2px(8));
         } else {
-          bubbleView.setPadding(ScreenUtil.dip2px(5), ScreenUtil.dip2px(4), ScreenUtil.dip2px(10), ScreenUtil.dip2px(4));
+          bubbleView.setPadding(ScreenUtils.dip2px(5), ScreenUtils.dip2px(4), ScreenUtils.dip2px(10), ScreenUtils.dip2px(4));
         }
       } else {
         setGravity(tailView, Gravity.START);
         bubbleView.setBackgroundResource(R.drawable.bg_message_other);
         if (isCompactBubble()) {
-          bubbleView.setPadding(ScreenUtil.dip2px(15), ScreenUtil.dip2px(8), ScreenUtil.dip2px(10), ScreenUtil.dip2px(8));
+          bubbleView.setPadding(ScreenUtils.dip2px(15), ScreenUtils.dip2px(8), ScreenUtils.dip2px(10), ScreenUtils.dip2px(8));
         } else {
-          bubbleView.setPadding(ScreenUtil.dip2px(10), ScreenUtil.dip2px(4), ScreenUtil.dip2px(5), ScreenUtil.dip2px(4));
+          bubbleView.setPadding(ScreenUtils.dip2px(10), ScreenUtils.dip2px(4), ScreenUtils.dip2px(5), ScreenUtils.dip2px(4));
         }
       }
     } else {

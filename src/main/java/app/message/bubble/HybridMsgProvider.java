@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.im.common.util.sys.ScreenUtil;
+import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.message.item.hybrid.HybridAdapter;
@@ -58,7 +58,7 @@ public class HybridMsgProvider extends BaseMsgProvider {
     // Rows are recycled, so the spacing decoration is added only once per RecyclerView to keep it
     // from stacking.
     if (mRecyclerView.getItemDecorationCount() == 0) {
-      int itemDecorationHeight = ScreenUtil.dip2px(4);
+      int itemDecorationHeight = ScreenUtils.dip2px(4);
       mRecyclerView.addItemDecoration(new MyItemDecoration(itemDecorationHeight, itemDecorationHeight, 0, 0));
     }
     // A fresh adapter is created on every bind, carrying the sender side and the image list used

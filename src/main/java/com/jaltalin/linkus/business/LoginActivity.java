@@ -34,7 +34,7 @@ import com.jaltalin.linkus.business.setting.bugreport.SettingBugReportActivity;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.SpUtils;
-import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.StatusBarUtils;
 import com.jaltalin.linkus.libs.utils.EditTextUtils;
 import log.Logger;
@@ -51,7 +51,7 @@ import app.core.AppStorage;
 import com.jaltalin.linkus.helper.FeatureFlags;
 import com.jaltalin.linkus.event.LogoutEvent;
 import com.jaltalin.linkus.manager.AccountManager;
-import com.jaltalin.linkus.utils.SimpleTextWatcher;
+import app.calls.SimpleTextWatcher;
 import com.jaltalin.linkus.utils.AppVariant;
 import com.jaltalin.linkus.zxing.QRcodeActivity;
 
@@ -82,7 +82,7 @@ public class LoginActivity extends ToolBarActivity {
 
     private TextView loginModeView = null;
 
-    private SimpleAsyncTask<Void, Void, LoginResultModel> loginTask;
+    private BackgroundTask<Void, Void, LoginResultModel> loginTask;
 
     private Button loginButton = null;
 
@@ -743,8 +743,8 @@ public class LoginActivity extends ToolBarActivity {
 
         // Starts a new task only when none exists, or the previous one finished or was cancelled.
         // A second tap while a login runs is ignored silently.
-        if (loginTask == null || loginTask.getStatus() == SimpleAsyncTask.Status.FINISHED || loginTask.isCancelled()) {
-            loginTask = new SimpleAsyncTask<Void, Void, LoginResultModel>() {
+        if (loginTask == null || loginTask.getStatus() == BackgroundTask.Status.FINISHED || loginTask.isCancelled()) {
+            loginTask = new BackgroundTask<Void, Void, LoginResultModel>() {
 
                 @Override
                 protected void onCancelled() {

@@ -22,8 +22,8 @@ import com.jaltalin.linkus.business.main.directory.contacts.modify.CreateContact
 import com.jaltalin.linkus.business.main.directory.ext.detail.ExtensionDetailFragment;
 import com.jaltalin.linkus.databinding.ActivityMessageInfoBinding;
 import com.jaltalin.linkus.libs.base.ToolBarBindingActivity;
-import com.jaltalin.linkus.libs.utils.AsyncTaskEx;
-import com.jaltalin.linkus.libs.utils.ToastUtil;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
+import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.utils.DialogUtil;
 import com.jaltalin.linkus.message.transfer.MessageTransferActivity;
 import com.jaltalin.linkus.message.vo.CnvCacheVo;
@@ -36,7 +36,6 @@ import com.jaltalin.linkus.model.ResultModel;
 
 import repository.ExtensionRepository;
 import storage.FileUtil;
-import toast.MessageToast;
 
 import java.util.Objects;
 
@@ -195,7 +194,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
 
     private void markDealtWith(ConversationVo conversationVo, View view, DialogInterface dialog, int which) {
         if (conversationVo != null) {
-            new AsyncTaskEx<Void, Void, ResultModel>() {
+            new BackgroundTask<Void, Void, ResultModel>() {
                 @Override
                 protected ResultModel doInBackground(Void... voids) {
                     return MessageApi.getInstance().setDealtWith(conversationVo.getId(), true);
@@ -215,7 +214,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                         getBinding().cbMessageArchive.setChecked(true);
                     } else {
                         int msg = MessageApi.getInstance().getErrorResId(resultModel.getCode());
-                        MessageToast.showError(msg);
+                        ToastUtils.showErrorToast(msg);
                     }
                 }
             }.execute();
@@ -228,7 +227,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
         if (!MessageApi.getInstance().isAvailable()) {
             showToast(R.string.message_tip02);
         } else if (CallStatusManager.getInstance().isInCall()) {
-            ToastUtil.show(R.string.common_operation_not_allowed_during_call);
+            ToastUtils.show(R.string.common_operation_not_allowed_during_call);
         } else {
             showDealtWithConfirm(conversationVo, this, getBinding().llDealtWith);
         }
@@ -238,7 +237,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
         if (!MessageApi.getInstance().isAvailable()) {
             showToast(R.string.message_tip02);
         } else if (CallStatusManager.getInstance().isInCall()) {
-            ToastUtil.show(R.string.common_operation_not_allowed_during_call);
+            ToastUtils.show(R.string.common_operation_not_allowed_during_call);
         } else {
             startTransfer(mMessageInfo);
         }
@@ -256,7 +255,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
             showToast(R.string.message_tip02);
         } else if (CallStatusManager.getInstance().isInCall()) {
             getBinding().cbMuteNotification.setChecked(!isMuted);
-            ToastUtil.show(R.string.common_operation_not_allowed_during_call);
+            ToastUtils.show(R.string.common_operation_not_allowed_during_call);
         } else {
             updateMuted(mMessageInfo, isMuted);
         }
@@ -274,7 +273,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
             showToast(R.string.message_tip02);
         } else if (CallStatusManager.getInstance().isInCall()) {
             getBinding().cbMessageArchive.setChecked(!isArchived);
-            ToastUtil.show(R.string.common_operation_not_allowed_during_call);
+            ToastUtils.show(R.string.common_operation_not_allowed_during_call);
         } else {
             updateArchived(conversationVo, isArchived);
         }
@@ -314,7 +313,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
 
     private void updateMuted(ConversationVo mMessageInfo, boolean isMuted) {
         if (mMessageInfo != null) {
-            new AsyncTaskEx<Void, Void, ResultModel>() {
+            new BackgroundTask<Void, Void, ResultModel>() {
                 @Override
                 protected void onPreExecute() {
                     showProgressDialog(R.string.update_data_loading);
@@ -330,7 +329,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                     super.onPostExecute(resultModel);
                     closeProgressDialog();
                     if (resultModel.isSuccess()) {// 成功
-                        MessageToast.showSuccess(R.string.common_operation_success);
+                        ToastUtils.showSuccessToast(R.string.common_operation_success);
                         // The local copy is updated only after the server has confirmed the
                         // change.
                         mMessageInfo.setIs_muted(isMuted ? 1 : 0);
@@ -348,7 +347,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
 
     private void updateArchived(ConversationVo conversationVo, boolean isArchived) {
         if (conversationVo != null) {
-            new AsyncTaskEx<Void, Void, ResultModel>() {
+            new BackgroundTask<Void, Void, ResultModel>() {
                 @Override
                 protected void onPreExecute() {
                     showProgressDialog(R.string.update_data_loading);
@@ -364,7 +363,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                     super.onPostExecute(resultModel);
                     closeProgressDialog();
                     if (resultModel.isSuccess()) {// 成功
-                        MessageToast.showSuccess(R.string.common_operation_success);
+                        ToastUtils.showSuccessToast(R.string.common_operation_success);
                         // The local copy is updated only after the server has confirmed the
                         // change.
                         conversationVo.setIs_archived(isArchived ? 1 : 0);
@@ -398,7 +397,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
             // the header is refreshed from the server.
             if (requestCode == 100012
                     || requestCode == 100011) {
-                new AsyncTaskEx<Void, Void, ResultModel>() {
+                new BackgroundTask<Void, Void, ResultModel>() {
                     @Override
                     protected void onPreExecute() {
                         showProgressDialog();

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.common.util.media.ImageUtil;
-import com.jaltalin.linkus.libs.utils.DisplayUtils;
+import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.message.vo.FileVo;
 
@@ -105,12 +105,12 @@ public class MessageImageView extends AppCompatImageView {
     public int getImageMaxEdge() {
         // Example: a 1080 px wide screen gives 1080 * 0.515625 = 556.875, which the cast truncates
         // to 556.
-        return (int) (DisplayUtils.getScreenWidth(getContext()) * 0.515625);
+        return (int) (ScreenUtils.getScreenWidth(getContext()) * 0.515625);
     }
 
     public int getImageMinEdge() {
         // Example: a 1080 px wide screen gives 1080 * 0.2375 = 256.5, which the cast truncates to
         // 256.
-        return (int) (DisplayUtils.getScreenWidth(getContext()) * 0.2375);
+        return (int) (ScreenUtils.getScreenWidth(getContext()) * 0.2375);
     }
 }

@@ -8,13 +8,13 @@ import java.util.List;
 import app.login.CallManager;
 import app.login.FloatWindowManager;
 import app.login.VideoCallManager;
-import app.permission.PermissionCallback;
+import permission.PermissionCallback;
 
 /**
  * Handles the camera permission result after the user agrees to a video switch. On success video
  * is requested (1); on failure it is declined (0). Either way the floating window shows again.
  */
-class CameraPermissionCallback implements PermissionCallback.Result {
+class CameraPermissionCallback implements PermissionCallback.ResultListener {
     final InCallFragment fragment;
     final boolean cameraGranted;
     final InCallModel model;

@@ -27,7 +27,7 @@ import com.jaltalin.linkus.business.main.directory.mobile.AddToMobileActivity;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.session.SessionHelper;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.DialogUtil;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.SystemIntentUtils;
@@ -102,7 +102,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         emailButton.setDisableColor(R.color.color_A4ADBC);
 
         nameView = findViewById(R.id.tv_likus_name);
-        nameView.setTypeface(CollectionUtils.getTypeface());
+        nameView.setTypeface(ListUtils.getTypeface());
         nameView.setTextIsSelectable(true);
         avatarView = findViewById(R.id.img_user);
 

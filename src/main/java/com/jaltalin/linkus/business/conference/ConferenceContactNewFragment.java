@@ -34,7 +34,7 @@ import com.jaltalin.linkus.helper.RouteManager;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.CallHelper;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.StatusBarUtils;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.HorizontalRecyclerView;
@@ -112,10 +112,10 @@ public class ConferenceContactNewFragment extends BaseFragment {
     private void submitSelection() {
         // Snapshot taken before members are appended below, so the add-to-existing branch can diff
         // new numbers against the originals.
-        ConferenceModel model = (ConferenceModel) CollectionUtils.deepCopy(conferenceModel);
+        ConferenceModel model = (ConferenceModel) ListUtils.deepCopy(conferenceModel);
 
         List<SelectedModel> selectedModelList = SelectedMemberManager.getInstance().getSelectedList();
-        if (CollectionUtils.isNotEmpty(selectedModelList)) {
+        if (ListUtils.isNotEmpty(selectedModelList)) {
             for (SelectedModel selectedModel : selectedModelList) {
                 // Item type 0 (extension tab) is stored as member type 2; every other source is
                 // stored as type 3.
@@ -195,7 +195,7 @@ public class ConferenceContactNewFragment extends BaseFragment {
 
         // An empty member list also closes the page; in that case the limit computed above would
         // be 9.
-        if (!CollectionUtils.isNotEmpty(conferenceModel.getMemberList())) {
+        if (!ListUtils.isNotEmpty(conferenceModel.getMemberList())) {
             exitPage();
             return;
         }
@@ -680,7 +680,7 @@ public class ConferenceContactNewFragment extends BaseFragment {
 
     private void showRouteChooser(List<RouteModel> list) {
         int icon;
-        if (!CollectionUtils.isNotEmpty(list)) {
+        if (!ListUtils.isNotEmpty(list)) {
             return;
         }
         SelectDialog dialog = new SelectDialog(activity);

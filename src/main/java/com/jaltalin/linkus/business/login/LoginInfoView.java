@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.BottomPopupView;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.libs.utils.DimenUtils;
+import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.libs.widget.RoundCornerButton;
 import com.jaltalin.linkus.model.AccountModel;
 
@@ -108,6 +108,6 @@ public class LoginInfoView extends BottomPopupView {
     @Override
     protected int getMaxHeight() {
         // Limits the sheet to 70% of the screen height, so a 2000 px screen gives 1400 px.
-        return (int) (DimenUtils.getScreenHeight(context) * 0.7F);
+        return (int) (ScreenUtils.getScreenHeight(context) * 0.7F);
     }
 }

@@ -27,7 +27,7 @@ import app.login.FloatWindowManager;
 import app.login.PermissionRequester;
 import app.login.SsoLoginManager;
 import app.login.VideoCallManager;
-import app.permission.PermissionCallback;
+import permission.PermissionCallback;
 import app.task.TaskPoolManager;
 
 import com.jaltalin.linkus.R;
@@ -207,7 +207,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
     private void scanQrCode() {
         // A denied camera permission is ignored without feedback; the scanner only opens once
         // permission is granted.
-        PermissionRequester.getInstance().requestPermissions(activity, new PermissionCallback.Listener() {
+        PermissionRequester.getInstance().requestPermissions(activity, new PermissionCallback.ResultListener() {
             @Override
             public void onFailure(List<String> requestPermissions) {
             }

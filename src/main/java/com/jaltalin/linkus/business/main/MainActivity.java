@@ -546,7 +546,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         }
 
         if (ListUtils.isNotEmpty(permissions)) {
-            PermissionRequester.getInstance().request(activity, new PermissionCallback.Callback() {
+            PermissionRequester.getInstance().request(activity, new PermissionCallback.ResultListener() {
                 @Override
                 public void onSuccessful(List<String> grantedPermissions) {
                     startPushInitTask();

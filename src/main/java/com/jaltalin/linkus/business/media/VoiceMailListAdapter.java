@@ -27,7 +27,7 @@ import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.utils.ServerStatusUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.DimenUtils;
+import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.libs.utils.ViewUtils;
 import com.jaltalin.linkus.libs.widget.BadgeView;
 import com.jaltalin.linkus.model.VoiceRecordModel;
@@ -278,8 +278,8 @@ public class VoiceMailListAdapter extends BaseRecordAdapter implements AdapterSu
         view.setBackgroundResource(R.drawable.play_item_select_bg);
         ViewUtils.setMargins(view, 5, 5, 5, 5);
         Context context = App.getInstance().getContext();
-        int vPadding = DimenUtils.dp2px(context, 8);
-        int hPadding = DimenUtils.dp2px(context, 10);
+        int vPadding = ScreenUtils.dp2px(context, 8);
+        int hPadding = ScreenUtils.dp2px(context, 10);
         view.setPadding(hPadding, vPadding, hPadding, hPadding);
         view.setElevation(5);
         view.setTranslationY(1);
@@ -384,8 +384,8 @@ public class VoiceMailListAdapter extends BaseRecordAdapter implements AdapterSu
         view.setBackground(null);
         ViewUtils.setMargins(view, 0, 0, 0, 0);
         Context context = App.getInstance().getContext();
-        int vPadding = DimenUtils.dp2px(context, 13);
-        int hPadding = DimenUtils.dp2px(context, 15);
+        int vPadding = ScreenUtils.dp2px(context, 13);
+        int hPadding = ScreenUtils.dp2px(context, 15);
         view.setPadding(hPadding, vPadding, hPadding, hPadding);
         view.setElevation(0);
         view.setTranslationY(0);
@@ -536,8 +536,8 @@ public class VoiceMailListAdapter extends BaseRecordAdapter implements AdapterSu
      */
     private int measureSttHeight(String text, TextView tvSttContent) {
         Context context = App.getInstance().getContext();
-        int textHeight = ViewUtils.measureTextHeight(tvSttContent, text, DimenUtils.dp2px(context, 315));
-        return Math.min(textHeight + DimenUtils.dp2px(context, 3), DimenUtils.dp2px(context, 176)) + DimenUtils.dp2px(context, 24);
+        int textHeight = ViewUtils.measureTextHeight(tvSttContent, text, ScreenUtils.dp2px(context, 315));
+        return Math.min(textHeight + ScreenUtils.dp2px(context, 3), ScreenUtils.dp2px(context, 176)) + ScreenUtils.dp2px(context, 24);
     }
 
     public void setExpandedPosition(int expandedPosition) {

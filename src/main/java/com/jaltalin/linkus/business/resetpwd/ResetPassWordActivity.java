@@ -37,7 +37,7 @@ public class ResetPassWordActivity extends ToolBarActivity {
     public void initScrollBehavior() {
         View rootLayout = findViewById(R.id.content);
         rootLayout.setOnTouchListener((v,event) -> this.hideKeyboardOnTouch(v, event));
-        SoftKeyboardUtils.addListener(activity, new SoftKeyboardUtils.SoftKeyboardListener() {
+        SoftKeyboardUtils.addKeyboardListener(activity, new SoftKeyboardUtils.SoftKeyboardListener() {
             @Override
             public void onKeyboardHidden() {
             }

@@ -12,7 +12,7 @@ import permission.PermissionCallback;
 /**
  * Finishes enabling call kit once the phone-numbers permission is granted.
  */
-class CallKitPermissionListener implements PermissionCallback.Listener {
+class CallKitPermissionListener implements PermissionCallback.ResultListener {
     final SettingAdvanceOptionsActivity owner;
 
     CallKitPermissionListener(SettingAdvanceOptionsActivity activity) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.jni.AppSdk2;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.widget.actionsheet.ActionSheet;
 import app.core.AppStorage;
@@ -425,14 +425,14 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
 
     @Override
     public void findView() {
-        // Saving calls the SDK, so it runs in a ParallelAsyncTask off the main thread. The
+        // Saving calls the SDK, so it runs in a BackgroundTask off the main thread. The
         // progress dialog stays open until onPostExecute, where 0 means success and any other
         // value means failure.
         setRightIv(R.drawable.actionbar_ic_done, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showProgressDialog(R.string.common_loading);
-                new ParallelAsyncTask<Void, Void, Integer>() {
+                new BackgroundTask<Void, Void, Integer>() {
                     @Override
                     protected Integer doInBackground(Void... params) {
                         return saveSettings();

@@ -11,7 +11,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.dialog.SingleChoiceDialog;
 import com.jaltalin.linkus.jni.AppSdk2;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.widget.ErrorEditText;
 import com.jaltalin.linkus.libs.widget.dialog.ActionSheet;
 import com.jaltalin.linkus.manager.SettingConfManager;
@@ -83,7 +83,7 @@ public class SettingCallOptionsActivity extends ToolBarActivity {
 			public void onClick(View view) {
 				showProgressDialog(R.string.str_setting);
 
-					new ParallelAsyncTask<Void, Void, Integer>(){
+					new BackgroundTask<Void, Void, Integer>(){
 						@Override
 						protected Integer doInBackground(Void... voids) {
 							return saveOtherSetting();

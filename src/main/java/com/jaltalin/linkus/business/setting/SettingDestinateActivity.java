@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.jni.AppSdk2;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.manager.SettingConfManager;
 import com.jaltalin.linkus.model.SettingConfModel;
 
@@ -49,7 +49,7 @@ public class SettingDestinateActivity extends ToolBarActivity {
                 }
 
                 showProgressDialog(R.string.str_setting);
-                new ParallelAsyncTask<Void, Void, Integer>() {
+                new BackgroundTask<Void, Void, Integer>() {
                     @Override
                     protected Integer doInBackground(Void... voids) {
                         return saveRingStrategy();

@@ -8,7 +8,7 @@ import com.jaltalin.linkus.model.ResultModel;
 
 import app.login.ConversationManager;
 
-import ui.DimenUtils;
+import com.jaltalin.linkus.libs.utils.ToastUtils;
 
 /**
  * Marks a conversation as dealt with on the server. On success it hides the anchor view and
@@ -43,7 +43,7 @@ class MarkDealtWithTask extends BackgroundTask<Void, Void, ResultModel> {
                 conversation.setIs_archived(1);
                 activity.getBinding().cbMessageArchive.setChecked(true);
             } else {
-                DimenUtils.showErrorToast(ConversationManager.getInstance().getErrorMessageRes(model.getCode()));
+                ToastUtils.showErrorToast(ConversationManager.getInstance().getErrorMessageRes(model.getCode()));
             }
         }
     }

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import ui.DimenUtils;
+import com.jaltalin.linkus.libs.utils.ToastUtils;
 
 /**
  * Screen showing details of the conversation held in the ConversationManager cache, with actions
@@ -342,7 +342,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                     closeProgressDialog();
                     if (model != null) {
                         if (model.isSuccess()) {
-                            DimenUtils.showSuccessToast(R.string.sdk_done);
+                            ToastUtils.showSuccessToast(R.string.sdk_done);
                             // The local flag is only updated after the server confirms, so the
                             // cached conversation stays in step with the server.
                             conversation.setIs_archived(isChecked ? 1 : 0);
@@ -377,7 +377,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                     closeProgressDialog();
                     if (model != null) {
                         if (model.isSuccess()) {
-                            DimenUtils.showSuccessToast(R.string.sdk_done);
+                            ToastUtils.showSuccessToast(R.string.sdk_done);
                             conversation.setIs_muted(isChecked ? 1 : 0);
                         } else {
                             int errorMsgRes = ConversationManager.getInstance().getErrorMessageRes(model.getCode());

@@ -18,8 +18,8 @@ import com.jaltalin.linkus.business.main.directory.DiffSortCallback;
 import com.jaltalin.linkus.business.main.directory.ExtensionListData;
 import com.jaltalin.linkus.databinding.FragmentMessageTransferListBinding;
 import com.jaltalin.linkus.libs.base.BaseTabBindingFragment;
-import com.jaltalin.linkus.libs.utils.AsyncTaskEx;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
 import com.jaltalin.linkus.libs.widget.alphalistview.SideBar;
@@ -48,7 +48,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
      * Non-null only while a load is running; loadData uses it as a guard so at most one load runs
      * at a time.
      */
-    private AsyncTaskEx<Void, Void, ExtensionListData> dataTask;
+    private BackgroundTask<Void, Void, ExtensionListData> dataTask;
 
     public ItemClickListener itemClickListener;
     private TransferListAdapter adapter;
@@ -224,7 +224,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
                 getBinding().alphaSideTip.showLetter(s, offsetPercentage);
                 List<ContactItem> l = adapter.getData();
                 // No rows means no position to jump to; only the tip letter updates.
-                if (!CollectionUtils.isNotEmpty(l)) {
+                if (!ListUtils.isNotEmpty(l)) {
                     return;
                 }
                 ContactItem letterItem = null;
@@ -307,7 +307,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     public void loadData(final int position) {
 
         if (null == dataTask) {
-            (dataTask = new AsyncTaskEx<Void, Void, ExtensionListData>() {
+            (dataTask = new BackgroundTask<Void, Void, ExtensionListData>() {
                 @Override
                 protected ExtensionListData doInBackground(Void... voids) {
 

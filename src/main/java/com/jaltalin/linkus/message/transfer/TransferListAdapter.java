@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.ExtensionListData;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
 
 import provider.TransferItemProvider;
@@ -68,7 +68,7 @@ public class TransferListAdapter
         Logger.log("DestinationExtAdapter updateData");
         int position = data.getPosition();
         List<ContactItem> l = new ArrayList<>();
-        if (CollectionUtils.isNotEmpty(data.getList())) {
+        if (ListUtils.isNotEmpty(data.getList())) {
             l = new ArrayList<>(data.getList());
         }
         setDiffNewData(l);

@@ -15,7 +15,7 @@ import com.xdandroid.hellodaemon.a_2;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
-import com.jaltalin.linkus.libs.utils.ThreadUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import log.Logger;
 import com.jaltalin.linkus.model.ConferenceModel;
 import com.jaltalin.linkus.model.InCallModel;
@@ -53,7 +53,7 @@ public class ForegroundSevice extends AbsWorkService {
         // Each call replaces keepAliveDisposable with a new task on a single thread named
         // "keepAliveTask".
         keepAliveDisposable =
-                c.a.a_2.a(90L, TimeUnit.SECONDS, c.a.j.b_2.a(Executors.newSingleThreadExecutor(new ThreadUtils.NamedThreadFactory("keepAliveTask"))))
+                c.a.a_2.a(90L, TimeUnit.SECONDS, c.a.j.b_2.a(Executors.newSingleThreadExecutor(new ListUtils.NamedThreadFactory("keepAliveTask"))))
                         .a((c.a.f.a_2) () -> {
                             Logger.info("doOnDispose 取消任务");
                             // Passing true removes the foreground notification too.

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jaltalin.linkus.business.conference.ConferenceContactsMainFragment;
 import com.jaltalin.linkus.business.main.directory.ext.organization.OrganizationHorizontalAdapter;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
-import com.jaltalin.linkus.libs.utils.CollectionUtil;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.HorizontalRecyclerView;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
@@ -238,7 +238,7 @@ public class COrganizationDetailFragment extends BaseTabFragment {
         }
         // Breadcrumbs may have been cleared by a pop to root; the toolbar and list are then left
         // as they are.
-        if (CollectionUtil.isNotEmpty(OrganizationManager.getInstance().getBreadcrumbs())) {
+        if (ListUtils.isNotEmpty(OrganizationManager.getInstance().getBreadcrumbs())) {
             setupToolbar(getOrganization((SortModel) OrganizationManager.getInstance().getBreadcrumbs().getLast()));
             refreshList();
         }

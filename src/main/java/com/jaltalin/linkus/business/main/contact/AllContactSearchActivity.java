@@ -12,7 +12,7 @@ import com.jaltalin.linkus.libs.AppHolder;
 import com.jaltalin.linkus.libs.base.BaseSearchActivity;
 import log.Logger;
 import com.jaltalin.linkus.libs.utils.IndicatorBinder;
-import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
 import com.jaltalin.linkus.event.RemoteSearchEvent;
@@ -123,7 +123,7 @@ public class AllContactSearchActivity extends BaseSearchActivity implements Cont
 
         // Filtering runs on the app thread pool. onPostExecute brings the result back to the UI
         // thread for filterComplete.
-        new SimpleAsyncTask<Void, Void, ContactFilterResult>() {
+        new BackgroundTask<Void, Void, ContactFilterResult>() {
             @Override
             protected void onPostExecute(ContactFilterResult result) {
                 super.onPostExecute(result);

@@ -18,8 +18,8 @@ import com.jaltalin.linkus.call.CallManager;
 import com.jaltalin.linkus.helper.AvatarHelper;
 import com.jaltalin.linkus.helper.FeatureFlags;
 import com.jaltalin.linkus.libs.base.BaseFragment;
-import com.jaltalin.linkus.libs.util.SimpleAsyncTask;
-import com.jaltalin.linkus.libs.util.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.util.CallHelper;
 import com.jaltalin.linkus.libs.util.DialogHelper;
 import log.Logger;
@@ -138,7 +138,7 @@ public class ContactDetailFragment extends BaseFragment {
             }
         });
 
-        new SimpleAsyncTask<Void, Void, ContactsModel>() {
+        new BackgroundTask<Void, Void, ContactsModel>() {
 
             @Override
             protected void onPreExecute() {
@@ -260,7 +260,7 @@ public class ContactDetailFragment extends BaseFragment {
 
         // Tags only appear for type 0 contacts with at least one phone book; every tag index is
         // passed as disabled, so all are display-only.
-        if (FeatureFlags.isPhoneBookEnabled() && contact.getContactsType() == 0&&CollectionUtils.isNotEmpty(phoneBookModels)){
+        if (FeatureFlags.isPhoneBookEnabled() && contact.getContactsType() == 0&&ListUtils.isNotEmpty(phoneBookModels)){
             tagLayout.setVisibility(View.VISIBLE);
             List<String> listTag = new ArrayList<>();
             List<Integer> listPosition = new ArrayList<>();
@@ -321,7 +321,7 @@ public class ContactDetailFragment extends BaseFragment {
 
         List<PhoneBookModel> phoneBookModels = ContactPhoneBookManager.getInstance().getPhoneBooks();
         // With no phone books to choose from, tapping does nothing.
-        if (!CollectionUtils.isNotEmpty(phoneBookModels)) {
+        if (!ListUtils.isNotEmpty(phoneBookModels)) {
             return;
         }
         List<GroupItem> groupItems = new ArrayList<>();
@@ -351,7 +351,7 @@ public class ContactDetailFragment extends BaseFragment {
      * duplicate dialog and skips that check.
      */
     private void saveContact(boolean isCreate) {
-        new SimpleAsyncTask<Void, Integer, ResultModel>() {
+        new BackgroundTask<Void, Integer, ResultModel>() {
             @Override
             protected void onPostExecute(ResultModel resultModel) {
                 super.onPostExecute(resultModel);

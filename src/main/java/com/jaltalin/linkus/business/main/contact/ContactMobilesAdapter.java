@@ -12,7 +12,7 @@ import com.jaltalin.linkus.helper.FeatureFlags;
 import com.jaltalin.linkus.libs.util.EditTextUtils;
 import com.jaltalin.linkus.libs.util.EmailUtils;
 import com.jaltalin.linkus.model.NumberItemModel;
-import com.jaltalin.linkus.ui.SimpleTextWatcher;
+import app.calls.SimpleTextWatcher;
 
 import java.util.List;
 

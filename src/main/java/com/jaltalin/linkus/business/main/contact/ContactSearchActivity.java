@@ -17,10 +17,10 @@ import com.jaltalin.linkus.business.main.LoadMoreView;
 import com.jaltalin.linkus.events.RemoteSearchEvent;
 import com.jaltalin.linkus.libs.AppHolder;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
-import com.jaltalin.linkus.listener.SimpleTextWatcher;
+import app.calls.SimpleTextWatcher;
 import com.jaltalin.linkus.manager.contacts.ContactPhoneBookManager;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
 import com.jaltalin.linkus.utils.FeatureFlags;
@@ -179,7 +179,7 @@ public class ContactSearchActivity extends ToolBarActivity implements ContactFil
             ContactFilterResult result = event.getResult();
             // filterRemote runs on the shared executor off the main thread; the result is shown
             // back on the main thread.
-            new SimpleAsyncTask<Void, Void, ContactFilterResult>(){
+            new BackgroundTask<Void, Void, ContactFilterResult>(){
                 @Override
                 protected void onPostExecute(ContactFilterResult contactFilterResult) {
                     super.onPostExecute(contactFilterResult);

@@ -12,7 +12,7 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.LoadMoreView;
 import com.jaltalin.linkus.libs.AppHolder;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import log.Logger;
 import com.jaltalin.linkus.manager.contacts.ContactGroup;
@@ -112,7 +112,7 @@ public class ContactsFragment extends SortListFragment {
     public void bindAdapterListener() {
         // Mode 1 is a local load, used without remote support, in the all-contacts list (group
         // -1), or with an empty cache; otherwise mode 2 loads the next remote page.
-        if (!FeatureFlags.supportsRemoteContacts() || ContactsManager.getInstance().getGroupId(fromSearch) == -1 || CollectionUtils.isEmpty(ContactsManager.getInstance().getCache().getContacts())) {
+        if (!FeatureFlags.supportsRemoteContacts() || ContactsManager.getInstance().getGroupId(fromSearch) == -1 || ListUtils.isEmpty(ContactsManager.getInstance().getCache().getContacts())) {
             Logger.debug("updateContacts 1");
             loadData(1);
         } else {
@@ -130,7 +130,7 @@ public class ContactsFragment extends SortListFragment {
                     !ContactsManager.getInstance().isPSeries() || groupId == -1);
             boolean hasLocalData = false;
             // Local data counts only for a non-empty remote page with no group change since.
-            if (typeMode == 2 && !CollectionUtils.isEmpty(contacts) && !groupChanged) {
+            if (typeMode == 2 && !ListUtils.isEmpty(contacts) && !groupChanged) {
                 hasLocalData = true;
             }
             return new ContactsLoadResult(contacts, result.getQueryType(), result.getErrorCode(), hasLocalData);

@@ -17,12 +17,12 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.config.FeatureFlags;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.CallHelper;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.DialogHelper;
 import com.jaltalin.linkus.libs.utils.EditTextUtils;
 import com.jaltalin.linkus.libs.utils.EmailUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.SpacesItemDecoration;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
@@ -114,7 +114,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
             companyLayout.setVisibility(View.GONE);
             if (FeatureFlags.isPhoneBookEnabled()) {
                 phoneBookModels = ContactPhoneBookManager.getInstance().getPhoneBooks();
-                if (CollectionUtils.isNotEmpty(phoneBookModels)) {
+                if (ListUtils.isNotEmpty(phoneBookModels)) {
                     List<String> tagStrings = new ArrayList<>();
                     List<Integer> disableIndexes = new ArrayList<>();
                     int size = phoneBookModels.size();
@@ -172,7 +172,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         // Default phone books are always attached, after any the user ticked; with nothing ticked
         // only the defaults are sent.
         List<PhoneBookModel> phoneBooks = ContactPhoneBookManager.getInstance().getDefaultPhoneBooks();
-        if (CollectionUtils.isNotEmpty(checkedPositions)) {
+        if (ListUtils.isNotEmpty(checkedPositions)) {
             List<PhoneBookModel> checkedPhoneBooks = new ArrayList<>();
             for (Integer checkedIndex : checkedPositions) {
                 // Indexes into the list read in bindViews, which must still be the one the tags
@@ -299,7 +299,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         ArrayList<Integer> existedTags = new ArrayList<>();
         List<NumberItemModel> data = mobileAdapter.getData();
         // With only one row there are no other numbers, so no tags are reported as used.
-        if (CollectionUtils.isNotEmpty(data) && data.size() > 1) {
+        if (ListUtils.isNotEmpty(data) && data.size() > 1) {
             for (NumberItemModel item : data) {
                 existedTags.add(item.getTag());
             }
@@ -339,7 +339,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
                         otherTypes.add(ContactsManager.numberTypes[i]);
                     }
                 }
-                if (CollectionUtils.isNotEmptyMap(numberArray)) {
+                if (ListUtils.isNotEmptyMap(numberArray)) {
                     for (Map.Entry<Integer, String> entry : numberArray.entrySet()) {
                         String number = entry.getValue();
                         Integer type = entry.getKey();
@@ -394,7 +394,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
      * 创建一个新的联系人
      */
     private void createContact(ContactsModel contactsModel) {
-        new SimpleAsyncTask<Void, Integer, Integer>() {
+        new BackgroundTask<Void, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
                 int result = ContactsManager.getInstance().createContact(contactsModel);
@@ -474,7 +474,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
 
         // The phone book picker is shown only for company contacts, and only if phone books were
         // loaded.
-        if (!isPersonContact && CollectionUtils.isNotEmpty(phoneBookModels)) {
+        if (!isPersonContact && ListUtils.isNotEmpty(phoneBookModels)) {
             tagLayout.setVisibility(View.VISIBLE);
         } else {
             tagLayout.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
     private void createContactRemote(boolean isRemote, ContactsModel contactsModel) {
         // With isRemote true the remote API may answer 70076 or 70077; confirming that dialog
         // retries through the local create path, which returns plain codes.
-        new SimpleAsyncTask<Void, Integer, ResultModel>() {
+        new BackgroundTask<Void, Integer, ResultModel>() {
             @Override
             protected ResultModel doInBackground(Void... voids) {
                 ResultModel result;
@@ -585,7 +585,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         if (contactsModel.getContactsType() == 0) {
             // Company contacts must belong to at least one phone book when phone books are
             // enabled; the defaults added in saveContact count.
-            if (FeatureFlags.isPhoneBookEnabled() && !CollectionUtils.isNotEmpty(phoneBookModels)) {
+            if (FeatureFlags.isPhoneBookEnabled() && !ListUtils.isNotEmpty(phoneBookModels)) {
                 showToast(2131886362);
                 return false;
             }

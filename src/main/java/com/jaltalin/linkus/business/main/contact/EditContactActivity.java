@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import com.dl7.tag.TagLayout;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.CallHelper;
 import com.jaltalin.linkus.libs.utils.DialogHelper;
 import com.jaltalin.linkus.libs.utils.EditTextUtils;
 import com.jaltalin.linkus.libs.utils.EmailUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.SpacesItemDecoration;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
@@ -86,7 +86,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 		int from = intent.getIntExtra("type", -1);
 		this.from = intent.getIntExtra("from", -1);
 
-		new SimpleAsyncTask<Void, Void, ContactsModel>() {
+		new BackgroundTask<Void, Void, ContactsModel>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -215,7 +215,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 	private ArrayList<Integer> getSelectedTags() {
 		ArrayList<Integer> selectedList = new ArrayList<>();
 		List<NumberItemModel> recyclerViewItems = mobilesAdapter.getData();
-		if (CollectionUtils.isNotEmpty(recyclerViewItems)) {
+		if (ListUtils.isNotEmpty(recyclerViewItems)) {
 			int listSize = recyclerViewItems.size();
 			// A single row can only be the placeholder, so no tags are collected for it.
 			if (listSize > 1) {
@@ -284,7 +284,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 		List<PhoneBookModel> selectedBooks = contact.getPhoneBookModels();
 		List<PhoneBookModel> totalBooks = ContactPhoneBookManager.getInstance().getPhoneBooks();
 		// Phone-book tags apply only to type 0 contacts that already belong to at least one book.
-		if (FeatureFlags.supportPhoneBook() && contact.getContactsType() == 0 && CollectionUtils.isNotEmpty(selectedBooks)) {
+		if (FeatureFlags.supportPhoneBook() && contact.getContactsType() == 0 && ListUtils.isNotEmpty(selectedBooks)) {
 			tagLayout.setVisibility(View.VISIBLE);
 
 			List<String> totalTagList = new ArrayList<>();
@@ -311,7 +311,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 			phoneBookList.addAll(selectAllBooks);
 			selectedBooks.removeAll(selectAllBooks);
 
-			if (CollectionUtils.isNotEmpty(totalBooks)) {
+			if (ListUtils.isNotEmpty(totalBooks)) {
 				phoneBookList.addAll(totalBooks);
 
 				int phoneBookListSize = phoneBookList.size();
@@ -381,7 +381,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 			// then appended so saving never drops them.
 			List<Integer> checkedPositions = tagLayout.getCheckedPositions();
 			List<PhoneBookModel> selectedPhoneBookList = new ArrayList<>();
-			if (CollectionUtils.isNotEmpty(checkedPositions)) {
+			if (ListUtils.isNotEmpty(checkedPositions)) {
 				for (Integer checkedPosition : checkedPositions) {
 					selectedPhoneBookList.add(phoneBookList.get(checkedPosition));
 				}
@@ -404,7 +404,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 		if (!validate(contact)) return;
 
 		showProgressDialog(2131887098, true);
-		new SimpleAsyncTask<Void, Integer, Integer>() {
+		new BackgroundTask<Void, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... voids) {
 				// contactToken is taken from the cache when the page loads and is sent with the
@@ -469,7 +469,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 
 		Logger.log("点击contacts页面中删除!!!");
 		showProgressDialog(2131887098, false);
-		new SimpleAsyncTask<Void, Integer, Integer>() {
+		new BackgroundTask<Void, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... voids) {
 				int errCode = ContactsManager.getInstance().deleteContact(contact);
@@ -531,7 +531,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 		}
 
 		if (contactsModel.getContactsType() == 0 && FeatureFlags.supportPhoneBook()){
-			if (!CollectionUtils.isNotEmpty(contactsModel.getPhoneBookModels())){
+			if (!ListUtils.isNotEmpty(contactsModel.getPhoneBookModels())){
 				showToast(2131886362);
 				return false;
 			}

@@ -11,7 +11,7 @@ import com.jaltalin.linkus.event.ExtensionChangeEvent;
 import app.core.AppStorage;
 import com.jaltalin.linkus.helper.FeatureFlags;
 import com.jaltalin.linkus.libs.AppHolder;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem;
 import com.jaltalin.linkus.model.ExtGroupModel;
@@ -196,7 +196,7 @@ public class ExtensionFragment extends SortListFragment {
                 item.setCount(ExtensionDataManager.getInstance().getAllExtensions().size());
             } else {
                 // A null or empty member id list gives a count of 0.
-                if (CollectionUtils.isNotEmpty(group.getMember_ext_id_list())) {
+                if (ListUtils.isNotEmpty(group.getMember_ext_id_list())) {
                     item.setCount(group.getMember_ext_id_list().size());
                 } else {
                     item.setCount(0);

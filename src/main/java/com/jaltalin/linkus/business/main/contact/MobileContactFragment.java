@@ -17,8 +17,8 @@ import com.jaltalin.linkus.data.MobileContactManager;
 import com.jaltalin.linkus.event.MobileChangeEvent;
 import com.jaltalin.linkus.libs.permission.PermissionChecker;
 import com.jaltalin.linkus.libs.permission.PermissionRequest;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
-import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
+import com.jaltalin.linkus.libs.utils.ListUtils;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem;
 
@@ -34,11 +34,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MobileContactFragment extends SortListFragment {
 
-    private SimpleAsyncTask<Void, Void, List<AlphaListItem>> contactLoadTask;
+    private BackgroundTask<Void, Void, List<AlphaListItem>> contactLoadTask;
 
     private long lastPermissionCheckTime = 0; //上次检测权限时间
 
-    private SimpleAsyncTask<Void, Void, Integer> permissionCheckTask; // 权限检测任务
+    private BackgroundTask<Void, Void, Integer> permissionCheckTask; // 权限检测任务
 
     @Override
     protected ContactsLoadResult loadSortData(int selectedType) {
@@ -191,7 +191,7 @@ public class MobileContactFragment extends SortListFragment {
         // Only one load runs at a time; the task clears its own field when it finishes or is
         // cancelled.
         if (contactLoadTask == null) {
-            contactLoadTask= new SimpleAsyncTask<Void, Void, List<AlphaListItem>>() {
+            contactLoadTask= new BackgroundTask<Void, Void, List<AlphaListItem>>() {
                 @Override
                 protected void onCancelled(List<AlphaListItem> alphaListItems) {
                     super.onCancelled(alphaListItems);
@@ -216,7 +216,7 @@ public class MobileContactFragment extends SortListFragment {
                     // On an empty result it waits 1 s and then posts MobileChangeEvent, which
                     // triggers another permission check and load. This repeats while the list
                     // stays empty and the page is registered.
-                    if (!CollectionUtils.isNotEmpty(contacts)) {
+                    if (!ListUtils.isNotEmpty(contacts)) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -242,7 +242,7 @@ public class MobileContactFragment extends SortListFragment {
         // If a check is still running no new one starts, even though the timestamp was already
         // updated.
         if (permissionCheckTask == null) {
-            permissionCheckTask = new SimpleAsyncTask<Void, Void, Integer>() {
+            permissionCheckTask = new BackgroundTask<Void, Void, Integer>() {
                 @Override
                 protected void onPostExecute(Integer hasPermission) {
                     super.onPostExecute(hasPermission);

@@ -15,7 +15,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
-import com.jaltalin.linkus.listener.SimpleTextWatcher;
+import app.calls.SimpleTextWatcher;
 
 import java.util.ArrayList;
 

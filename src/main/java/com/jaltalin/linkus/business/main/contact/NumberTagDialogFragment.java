@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import log.Logger;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
 import com.jaltalin.linkus.model.TagModel;
@@ -101,7 +101,7 @@ public class NumberTagDialogFragment extends DialogFragment {
         tagModels.add(new TagModel(ContactsManager.NUMBER_TAGS[7], false));
         tagModels.add(new TagModel(ContactsManager.NUMBER_TAGS[8], false));
 
-        if (CollectionUtils.isNotEmpty(checkedTags)) {
+        if (ListUtils.isNotEmpty(checkedTags)) {
             // The fixed bound of 9 matches the nine tags added above.
             for (int i = 0; i < 9; i++) {
                 TagModel temp = tagModels.get(i);

@@ -1,7 +1,7 @@
 package com.jaltalin.linkus.business.main.contact;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import log.Logger;
 
 import java.util.ArrayList;
@@ -33,13 +33,13 @@ public abstract class SortAdapter extends BaseNodeAdapter implements com.downtai
         // result.
         getData().clear();
         ArrayList sortItems = null;
-        if (loadResult != null && CollectionUtils.isNotEmpty(loadResult.getItems())) {
+        if (loadResult != null && ListUtils.isNotEmpty(loadResult.getItems())) {
             sortItems = new ArrayList<>(loadResult.getItems());
         } else {
             sortItems = new ArrayList<>();
         }
 
-        if (CollectionUtils.isNotEmpty(sortItems)) {
+        if (ListUtils.isNotEmpty(sortItems)) {
             // A fresh copy is handed to setList so the adapter never shares the result's list.
             setList(new ArrayList<>(sortItems));
         } else {

@@ -19,8 +19,8 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
-import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
+import com.jaltalin.linkus.libs.utils.ListUtils;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
@@ -60,7 +60,7 @@ public abstract class SortListFragment extends BaseTabFragment {
     private LinearLayout filterLayout;
     public StateView stateView;
     private LinearLayoutManager layoutManager;
-    private SimpleAsyncTask<Void, Void, ContactsLoadResult> loadTask;
+    private BackgroundTask<Void, Void, ContactsLoadResult> loadTask;
 
     com.chad.library.adapter.base.f.e_2 footerAdapter = null;
 
@@ -146,7 +146,7 @@ public abstract class SortListFragment extends BaseTabFragment {
         // Only one load runs at a time; a call while a task is pending is dropped, including its
         // selectType.
         if (loadTask == null) {
-            loadTask = new SimpleAsyncTask<Void, Void, ContactsLoadResult>() {
+            loadTask = new BackgroundTask<Void, Void, ContactsLoadResult>() {
                 @Override
                 protected void onPostExecute(ContactsLoadResult loadResult) {
                     super.onPostExecute(loadResult);
@@ -226,7 +226,7 @@ public abstract class SortListFragment extends BaseTabFragment {
                 tipsView.showLetter(letter, y);
 
                 List<BaseNode> adapterData = adapter.getData();
-                if (!CollectionUtils.isNotEmpty(adapterData)) {
+                if (!ListUtils.isNotEmpty(adapterData)) {
                     return;
                 }
                 AlphaListItem2 targetItem = null;

@@ -17,7 +17,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.DiffSortCallback;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
 import com.jaltalin.linkus.libs.utils.AppPrefs;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.DialogUtil;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
@@ -189,9 +189,9 @@ public class CallLogFragment extends BaseTabFragment {
         if (Objects.equals(mType, FILTER_ALL)) {
             // The adapter gets a deep copy so the diff compares against lists that this fragment
             // will clear and rebuild later.
-            adapter.setDiffNewData((ArrayList<ContactItem>) CollectionUtils.deepCopy(mCallLogDatas));
+            adapter.setDiffNewData((ArrayList<ContactItem>) ListUtils.deepCopy(mCallLogDatas));
         } else {
-            adapter.setDiffNewData((ArrayList<ContactItem>) CollectionUtils.deepCopy(mMissedCallLogDatas));
+            adapter.setDiffNewData((ArrayList<ContactItem>) ListUtils.deepCopy(mMissedCallLogDatas));
         }
         switchStateView();
     }

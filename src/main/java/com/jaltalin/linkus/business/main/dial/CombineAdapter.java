@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.jaltalin.linkus.business.main.directory.ContactSearchManager;
 import com.jaltalin.linkus.business.main.directory.SearchRequest;
 import com.jaltalin.linkus.business.main.directory.SearchResult;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
 import com.jaltalin.linkus.libs.widget.filter.BaseFilter;
 import com.jaltalin.linkus.model.CallLogModel;
@@ -172,7 +172,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<ContactItem> {
             try {
                 // A deep copy is handed to the listener so the list it shows is not changed by a
                 // later filter pass.
-                values = new ArrayList<>((ArrayList<ContactItem>) CollectionUtils.deepCopy(results.values));
+                values = new ArrayList<>((ArrayList<ContactItem>) ListUtils.deepCopy(results.values));
             } catch (NullPointerException e) {
                 Logger.info("CombineAdapter publishResults values:" + results);
                 e.printStackTrace();
@@ -186,7 +186,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<ContactItem> {
         }
 
         private void sortSections(ArrayList<ContactItem> tempArrayList) {
-            if (CollectionUtils.isNotEmpty(tempArrayList)) {
+            if (ListUtils.isNotEmpty(tempArrayList)) {
                 int lastType = -1;
                 int size = tempArrayList.size();
                 // Flags are reset on every item before being set again, because reused items may
@@ -375,7 +375,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<ContactItem> {
             }
             remoteContacts = SettingsManager.getInstance().searchCachedContacts(constraint);
         }
-        if (CollectionUtils.isNotEmpty(remoteContacts)) {
+        if (ListUtils.isNotEmpty(remoteContacts)) {
             items.addAll(remoteContacts);
             mRemoteSize = items.size();
             if (mRemoteSize > 0) {
@@ -401,15 +401,15 @@ public class CombineAdapter extends BaseProviderMultiAdapter<ContactItem> {
             mLocalExtensionSize = 0;
             mDeviceCallLogSize = 0;
             mRemoteSize = 0;
-            if (CollectionUtils.isNotEmpty(callLogModels)) {
+            if (ListUtils.isNotEmpty(callLogModels)) {
                 callLogs = PSeriesSyncManager.getInstance().groupCallLogs(callLogModels, false);
                 mCallLogSize = callLogs.size();
             }
             items = new ArrayList<>(mCallLogSize);
-            if (CollectionUtils.isNotEmpty(mobileContactModels)) {
+            if (ListUtils.isNotEmpty(mobileContactModels)) {
                 for (MobileContactModel contactModel : mobileContactModels) {
                     Map<Integer, String> numbers = contactModel.getNumberArray();
-                    if (CollectionUtils.isMapNotEmpty(numbers)) {
+                    if (ListUtils.isMapNotEmpty(numbers)) {
                         for (Map.Entry<Integer, String> entry : numbers.entrySet()) {
                             String str = entry.getValue();
                             int indexOf = entry.getKey();
@@ -464,7 +464,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<ContactItem> {
     public SearchResult filterRemote(SearchResult result, String compare) {
         try {
             List<ContactItem> list = result.getItems();
-            if (CollectionUtils.isNotEmpty(list)) {
+            if (ListUtils.isNotEmpty(list)) {
                 // Newly arrived remote contacts are appended after the existing remote block so
                 // the storage order of items stays intact.
                 items.addAll(mLocalExtensionSize + mDeviceCallLogSize + mRemoteSize, list);
@@ -472,7 +472,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<ContactItem> {
                 int lastResultsSize = lastResults.size();
 
                 int resultSize = 0;// lastResults中通话记录数据
-                if (CollectionUtils.isNotEmpty(lastResults)) {
+                if (ListUtils.isNotEmpty(lastResults)) {
                     for (ContactItem item : lastResults) {
                         if (item.getType() == 2) {
                             resultSize++;

@@ -20,7 +20,7 @@ import com.jaltalin.linkus.business.main.directory.SearchRequest;
 import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.AppPrefs;
-import com.jaltalin.linkus.libs.utils.AsyncTaskEx;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
 
@@ -202,7 +202,7 @@ public class DialResultFragment extends BaseFragment {
         }
         // Remote filtering runs on the thread pool. The list is applied in onPostExecute, back on
         // the main thread.
-        new AsyncTaskEx<Void, Void, SearchResult>() {
+        new BackgroundTask<Void, Void, SearchResult>() {
             @Override
             protected SearchResult doInBackground(Void... params) {
                 return adapter.filterRemote(result, keyword);

@@ -19,7 +19,7 @@ import com.jaltalin.linkus.business.setting.CallForwardInput;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.dialog.ActionSheet;
 import com.jaltalin.linkus.manager.FeatureManager;
@@ -245,7 +245,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
         // The views are filled from the model first, and the picker lists load afterwards in the
         // background. The pickers show "no data" until that load ends.
         refreshForwardViews();
-        new ParallelAsyncTask<Void, Void, Void>() {
+        new BackgroundTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 loadMenuOptions();
@@ -272,7 +272,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
         String json = JSON.toJSONString(map);
         Logger.info("save presence= %s", json);
 
-        new ParallelAsyncTask<Void, Void, Integer>() {
+        new BackgroundTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
                 ResultModel model = AppSdk.updatePSeriesPersonalInfo(json);

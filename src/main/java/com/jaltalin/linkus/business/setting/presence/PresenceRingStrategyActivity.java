@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
 import com.jaltalin.linkus.manager.FeatureManager;
 import com.jaltalin.linkus.manager.PresenceStore;
@@ -134,7 +134,7 @@ public class PresenceRingStrategyActivity extends ToolBarActivity {
 
         showProgressDialog(R.string.str_setting);
 
-        new ParallelAsyncTask<Void, Void, Integer>() {
+        new BackgroundTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
                 ResultModel resultModel = AppSdk.updatePSeriesPersonalInfo(json);

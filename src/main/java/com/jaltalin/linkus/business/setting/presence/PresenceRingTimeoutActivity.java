@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
 import com.jaltalin.linkus.manager.extension.ExtensionManager;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
@@ -107,7 +107,7 @@ public class PresenceRingTimeoutActivity extends ToolBarActivity {
             return;
         }
         showProgressDialog(R.string.please_wait);
-        new ParallelAsyncTask<Void, Void, Integer>() {
+        new BackgroundTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
                 String body = buildRequestJson(timeout);

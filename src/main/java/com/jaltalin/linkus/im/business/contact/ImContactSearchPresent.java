@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jaltalin.linkus.business.main.contact.ContactSearchBase;
 import com.jaltalin.linkus.data.ExtensionDataManager;
 import com.jaltalin.linkus.data.extgroup.ExtGroupDataManager;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.model.ExtGroupModel;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -37,7 +37,7 @@ public class ImContactSearchPresent extends ContactSearchBase {
             }
         }
 
-        if (CollectionUtils.isNotEmpty(list)) {
+        if (ListUtils.isNotEmpty(list)) {
             // One contact can give up to three rows, one each for extension, mobile and email, all
             // pointing to the same ExtensionModel; a contact with none of them gives no row.
             for (ExtensionModel hold : list) {

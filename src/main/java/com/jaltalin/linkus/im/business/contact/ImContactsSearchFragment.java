@@ -14,7 +14,7 @@ import com.jaltalin.linkus.business.main.contact.ContactFilterResult;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
-import com.jaltalin.linkus.listener.SimpleTextWatcher;
+import app.calls.SimpleTextWatcher;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.data.ExtensionDataManager;
 import com.jaltalin.linkus.data.extgroup.ExtGroupDataManager;
 import com.jaltalin.linkus.libs.base.BaseFragment;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.libs.widget.alphalistview.PinyinComparator;
@@ -94,7 +94,7 @@ public class ImExtGroupDetailFragment extends BaseFragment {
         }
 
         int size = 0;
-        if (CollectionUtils.isNotEmpty(content)) {
+        if (ListUtils.isNotEmpty(content)) {
             size = content.size();
             for (int i = 0; i < content.size(); i++) {
                 ExtensionModel contactScope = content.get(i);

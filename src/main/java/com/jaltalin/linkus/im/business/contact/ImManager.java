@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jaltalin.linkus.data.ExtensionDataManager;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.business.contact.extGroup.ImExtGroupModel;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import log.Logger;
 import com.jaltalin.linkus.model.ExtGroupModel;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -89,7 +89,7 @@ public class ImManager {
 
 
     public int getCacheDataSize() {
-        if (CollectionUtils.isNotEmpty(cacheData)) {
+        if (ListUtils.isNotEmpty(cacheData)) {
             return cacheData.size();
         }
         return 0;
@@ -105,7 +105,7 @@ public class ImManager {
      * Members are matched by extension number, not by object identity.
      */
     public boolean isCached(ExtensionModel extensionModel) {
-        if (CollectionUtils.isNotEmpty(cacheData)) {
+        if (ListUtils.isNotEmpty(cacheData)) {
             for (ExtensionModel cache : cacheData) {
                 if (Objects.equals(extensionModel.getExtension(), cache.getExtension())) {
                     return true;
@@ -183,7 +183,7 @@ public class ImManager {
                 }
             }
 
-            if (CollectionUtils.isNotEmpty(tempList)) {
+            if (ListUtils.isNotEmpty(tempList)) {
                 cacheData.removeAll(tempList);
             }
         }
@@ -193,7 +193,7 @@ public class ImManager {
         List<Integer> list = model.getMember_ext_id_list();
         boolean isAll = ExtGroupModel.MEMBER_SELECT_TYPE_ALL.equals(model.getMember_select());
         // Returns -1 when the group has no member ids and is not a whole-group selection.
-        if (CollectionUtils.isNotEmpty(list) || isAll) {
+        if (ListUtils.isNotEmpty(list) || isAll) {
             List<ExtensionModel> tempList = new ArrayList<>(ExtensionDataManager.getInstance().getAllExtensions());
             List<ExtensionModel> tempResult = new ArrayList<>();
 
@@ -230,7 +230,7 @@ public class ImManager {
     public void updateCache() {
         List<ExtensionModel> tempList = ExtensionDataManager.getInstance().getExtensionsByGroup((ExtGroupModel) null);
         List<ExtensionModel> tempResult = new ArrayList<>();
-        if (CollectionUtils.isNotEmpty(tempList)) {
+        if (ListUtils.isNotEmpty(tempList)) {
             for (ExtensionModel contactScope : tempList) {
                 if (FeatureFlags.isExtGroupRequired() && TextUtils.isEmpty(contactScope.getExtGroup())) {
                     continue;

@@ -19,7 +19,7 @@ import com.netease.nimlib.sdk.search.model.RecordHitInfo;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.common.ui.imageview.HeadImageView;
-import com.jaltalin.linkus.im.common.util.sys.ScreenUtil;
+import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
@@ -63,7 +63,7 @@ public class ImContentDetailAdapter extends BaseQuickAdapter<SortModel, BaseView
         // Before the first layout pass the parent has no width, so it is measured against the
         // screen width minus 88dp to get a usable width.
         if (parent.getMeasuredWidth() == 0) {
-            parent.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtil.getDisplayWidth() - ScreenUtil.dip2px(88),
+            parent.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getDisplayWidth() - ScreenUtils.dip2px(88),
                     View.MeasureSpec.EXACTLY), 0);
         }
         // Room left for the excerpt: parent width minus the time text and an "..." marker.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.business.contact.ImManager;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.manager.ExtensionDataManager;
 import com.jaltalin.linkus.model.ExtGroupModel;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -81,7 +81,7 @@ public class ImExtGroupAdapter extends BaseQuickAdapter<ImExtGroupModel, BaseVie
         TextView item_im_tv_count = holder.getView(R.id.item_im_tv_count);
 
         //禁用checkbox
-        boolean enable = ExtGroupModel.MEMBER_SELECT_TYPE_ALL.equals(item.getMember_select()) || CollectionUtils.isNotEmpty(item.getMember_ext_id_list());
+        boolean enable = ExtGroupModel.MEMBER_SELECT_TYPE_ALL.equals(item.getMember_select()) || ListUtils.isNotEmpty(item.getMember_ext_id_list());
         // Order matters: default is checked before cache, so a group in both shows the default
         // icon.
         if (!enable) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.business.contact.ImManager;
 import com.jaltalin.linkus.libs.base.BaseFragment;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.manager.ExtensionDataManager;
@@ -61,7 +61,7 @@ public class ImExtGroupFragment extends BaseFragment {
                 ImExtGroupModel imExtGroupModel = list.get(position);
 
                 //checkbox是否可用
-                boolean enable = ExtGroupModel.MEMBER_SELECT_TYPE_ALL.equals(imExtGroupModel.getMember_select()) || CollectionUtils.isNotEmpty(imExtGroupModel.getMember_ext_id_list());
+                boolean enable = ExtGroupModel.MEMBER_SELECT_TYPE_ALL.equals(imExtGroupModel.getMember_select()) || ListUtils.isNotEmpty(imExtGroupModel.getMember_ext_id_list());
                 // Disabled (no members and not an "all members" group) and default groups cannot
                 // be toggled.
                 if (!enable) { //不可点击
@@ -116,7 +116,7 @@ public class ImExtGroupFragment extends BaseFragment {
             } else {
 
                 // A null or empty member list gives a count of 0.
-                if (CollectionUtils.isNotEmpty(extGroupModel.getMember_ext_id_list())) {
+                if (ListUtils.isNotEmpty(extGroupModel.getMember_ext_id_list())) {
                     imExtGroupModel.setCount(extGroupModel.getMember_ext_id_list().size());
                 } else {
                     imExtGroupModel.setCount(0);

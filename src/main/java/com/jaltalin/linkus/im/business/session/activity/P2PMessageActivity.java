@@ -26,7 +26,7 @@ import com.jaltalin.linkus.im.business.session.fragment.MessageFragment;
 import com.jaltalin.linkus.im.business.uinfo.UserInfoHelper;
 import com.jaltalin.linkus.im.impl.NimUIKitImpl;
 import com.jaltalin.linkus.im.session.activity.MessageInfoActivity;
-import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import log.Logger;
 import com.jaltalin.linkus.manager.CallManager;
@@ -48,7 +48,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
 
     private MessageFragment fragment;
     private UserInfoObserver uinfoObserver;
-    private ParallelAsyncTask<Void, Void, Void> typingTask;
+    private BackgroundTask<Void, Void, Void> typingTask;
 
     private boolean isResume = false;
 
@@ -193,7 +193,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
         setActionBarTitle(R.string.converation_flag); //正在输入
 
         if (typingTask == null) {
-            typingTask = new ParallelAsyncTask<Void, Void, Void>() {
+            typingTask = new BackgroundTask<Void, Void, Void>() {
                 @Override
                 protected void onCancelled() {
                     super.onCancelled();

@@ -16,7 +16,7 @@ import com.jaltalin.linkus.libs.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import m8.PermissionCallback;
+import permission.PermissionCallback;
 
 import log.Logger;
 

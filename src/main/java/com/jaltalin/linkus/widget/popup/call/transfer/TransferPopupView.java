@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class TransferPopupView extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        ((TextView) findViewById(R.id.tv_title)).setTypeface(CollectionUtils.getTypeface());
+        ((TextView) findViewById(R.id.tv_title)).setTypeface(ListUtils.getTypeface());
         VerticalRecyclerView recyclerView = findViewById(R.id.recycler);
 
         // The adapter uses the list passed to the constructor, so items must be set before the

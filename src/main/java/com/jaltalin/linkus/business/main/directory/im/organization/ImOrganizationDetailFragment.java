@@ -14,7 +14,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.contact.ImGroupManager;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
-import com.jaltalin.linkus.libs.utils.CollectionUtil;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
@@ -177,7 +177,7 @@ public class ImOrganizationDetailFragment extends BaseTabFragment {
         ((ImContactsActivity)activity).setTopRvVisible(true);
         // The title is only set when there is a current level; refresh below still reads the last
         // breadcrumb.
-        if (CollectionUtil.isNotEmpty(OrganizationManager.getInstance().getBreadcrumbs())) {
+        if (ListUtils.isNotEmpty(OrganizationManager.getInstance().getBreadcrumbs())) {
             OrganizationModel current = toOrganization((SortModel)OrganizationManager.getInstance().getBreadcrumbs().getLast());
             updateTitle(current);
         }
