@@ -14,7 +14,7 @@ import app.voicerecord.PlaybackState;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.utils.multimediacache.ProxyCacheException;
 
 import log.Logger;
@@ -66,7 +66,7 @@ public class ProxyCacheManager {
                                 }
 
                                 Logger.debug("缓存失败事件 连接失败重试次数23333 = " + i);
-                                if (NetworkUtils2.isConnected(App.getInstance()) && com.jaltalin.linkus.libs.utils.NetworkUtils.isNetworkAvailable()) {
+                                if (NetworkUtils.isConnected(App.getInstance()) && com.jaltalin.linkus.libs.utils.NetworkUtils.isNetworkAvailable()) {
                                     Logger.debug("缓存失败事件 连接失败重试次数=" + i);
                                     return null;
                                 }

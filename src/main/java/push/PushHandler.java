@@ -137,7 +137,7 @@ public class PushHandler {
         if (message.getNotifyType() == 2) {
             reason = 4000;
         } else {
-            if (ThemeUtils.isAppInForeground(context, true)
+            if (ThemeUtils.isAppForeground(context, true)
                     && !ThemeUtils.isScreenLocked(context)) {
                 return;
             }
@@ -177,7 +177,7 @@ public class PushHandler {
         Logger.debug("messageNotify   " + message.toString());
         // Foreground apps and non-zero notify types never build a notification; only type 2 opens
         // the conversation directly, on top of the main screen.
-        if (ThemeUtils.isAppInForeground(App.getInstance().getContext(), App.getInstance().isImEnabled())
+        if (ThemeUtils.isAppForeground(App.getInstance().getContext(), App.getInstance().isImEnabled())
                 || message.getNotifyType() != 0) {
             if (message.getNotifyType() == 2) {
                 Logger.info("messageNotify   通知栏推送");
@@ -306,7 +306,7 @@ public class PushHandler {
             TaskPoolManager.getInstance().submitCallTask(futureTask);
         } else if ("New Voicemail".equals(title)) {
             if (AppManager.isPassThroughPush()
-                    && (!ThemeUtils.isAppInForeground(context, App.getInstance().isImEnabled()) || ThemeUtils.isScreenLocked(context))) {
+                    && (!ThemeUtils.isAppForeground(context, App.getInstance().isImEnabled()) || ThemeUtils.isScreenLocked(context))) {
                 NotificationBuilder notificationBuilder = new NotificationBuilder();
 
                 String voicemailValue;

@@ -14,8 +14,8 @@ import com.jaltalin.linkus.business.calllog.offline.vo.CdrQueuePermissionRespons
 import com.jaltalin.linkus.business.calllog.offline.vo.CdrQueuePermissionVo;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.DateUtil;
-import com.jaltalin.linkus.libs.utils.NetworkUtil;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.NumberUtil;
 import com.jaltalin.linkus.libs.widget.alphalistview.CharacterParser;
 import com.jaltalin.linkus.libs.widget.alphalistview.PinyinModel;
@@ -125,7 +125,7 @@ public class CallLogManager {
 
             syncQueuePermissions();
 
-            boolean hasNetwork = NetworkUtil.isNetworkAvailable(App.getInstance().getContext());
+            boolean hasNetwork = NetworkUtils.isNetworkAvailable(App.getInstance().getContext());
 
             int result = -1;
             if (hasNetwork) {
@@ -399,7 +399,7 @@ public class CallLogManager {
         long startTime = cdr.getStartTime();
         callLogModel.setStartTime(startTime);
 
-        String dateTime = DateUtil.formatDateTime(startTime);
+        String dateTime = TimeFormatter.formatDateTime(startTime);
         callLogModel.setDatetimeStr(dateTime);
 
         callLogModel.setDurationStr(cdr.getBillableseconds());

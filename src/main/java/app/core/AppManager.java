@@ -20,7 +20,7 @@ import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.PreferenceHelper;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
@@ -299,7 +299,7 @@ public class AppManager {
     }
 
     public static void cacheLogin(Context context) {
-        int networkType = NetworkUtils2.getNetworkType(context);
+        int networkType = NetworkUtils.getNetworkType(context);
         // The cached login is used only while offline; when connected nothing happens.
         if (!NetworkUtils.isConnected()) {
             AppSdk.cacheLogin(networkType);

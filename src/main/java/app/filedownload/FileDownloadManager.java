@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.SslUtils;
 import com.jaltalin.linkus.message.vo.FileDownloadState;
 import com.jaltalin.linkus.message.vo.FileVo;
@@ -118,7 +118,7 @@ public class FileDownloadManager {
                 String msg = App.getInstance().getString(R.string.mw_net_error_try_later);
                 // When the network is missing, the user is told that instead of getting the
                 // generic error.
-                if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
                     msg = App.getInstance().getContext().getString(R.string.mw_no_network);
                     downloadTasks.remove(fileVo.getId());
                 }

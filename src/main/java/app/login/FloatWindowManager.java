@@ -24,7 +24,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.widget.VideoView;
 import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.widget.AvatarImageView;
@@ -126,7 +126,7 @@ public class FloatWindowManager {
 
     private void updateCallStatusText(Chronometer view, InCallModel model) {
         final int status = model.getCallState();
-        boolean isNetConnected = NetworkUtils2.isNetworkConnected(App.getInstance().getContext());
+        boolean isNetConnected = NetworkUtils.isNetworkConnected(App.getInstance().getContext());
         // Any running timer is stopped first. Only state 5 restarts it, so the other states show
         // fixed text without a ticking counter.
         view.stop();

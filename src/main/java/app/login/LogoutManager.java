@@ -116,7 +116,7 @@ public class LogoutManager {
         // tasks afterwards would also drop the logout task.
         cancelBackgroundTasks();
         stopIncomingCall(context);
-        if (!ThemeUtils.isForeground(context , true) && !runOnCallBlock) {
+        if (!ThemeUtils.isAppForeground(context , true) && !runOnCallBlock) {
             DialogUtils2.dismissAll(context);
             new NotificationBuilder().notifyReLogin(context, msg);
             if (!TextUtils.isEmpty(msg))

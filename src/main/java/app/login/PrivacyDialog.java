@@ -23,6 +23,8 @@ import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 
+import app.calls.BrandConfig;
+
 public class PrivacyDialog {
     private static volatile PrivacyDialog instance = null;
 
@@ -53,7 +55,7 @@ public class PrivacyDialog {
     }
 
     public String getPrivacyPolicyUrl(Context context) {
-        if (ThemeUtils.isChinaRegion()) {
+        if (BrandConfig.isChinaRegion()) {
             if (ThemeUtils.isDarkMode(context)) {
                 return "https://cn.policy.example/privacy-policy/?mode=dark&system=android";
             }

@@ -10,6 +10,7 @@ import app.core.AppStorage;
 
 import app.task.TaskPoolManager;
 
+import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
@@ -157,7 +158,7 @@ public class RecentCallManager {
             // Example: a backDuration of 5300 with idleSeconds 5 gives 300 ms, which does not
             // count. A backDuration of 63500 with idleSeconds 60 gives 3500 ms, which does.
             if (realBack) {
-                NetworkUtils.setForceLocalNetwork(false);
+                App.getInstance().setForceLocalNetwork(false);
 
                 AppSdk.setBackground(true);
                 Logger.d("PowerManager real background:%d", backDuration - idleSeconds * 1000L);

@@ -34,7 +34,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.login.LoginPresenter;
 import com.jaltalin.linkus.libs.base.BaseActivity;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.model.AccountModel;
 
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class SsoLoginManager {
 
     public void signInWithGoogle(BaseActivity context, LoginPresenter loginHandler, String pbxidentify) {
         this.loginHandler = loginHandler;
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(R.string.lcs_Network_Error_TipContent);
             return;
         }
@@ -158,7 +158,7 @@ public class SsoLoginManager {
 
     public void signInWithAad(BaseActivity context, LoginPresenter loginHandler) {
         this.loginHandler = loginHandler;
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.show(R.string.lcs_Network_Error_TipContent);
             return;
         }

@@ -21,7 +21,8 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
+import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.model.InCallModel;
 
@@ -249,7 +250,7 @@ public class VideoCallManager {
     }
 
     public void showCameraPermissionTip() {
-        if (NetworkUtils2.isAppForeground(App.getInstance().getContext())) {
+        if (ThemeUtils.isAppForeground(App.getInstance().getContext(), true)) {
             ToastUtils.show(2131951918);
         }
     }

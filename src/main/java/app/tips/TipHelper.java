@@ -9,7 +9,7 @@ import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.libs.base.BaseActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.model.ConferenceModel;
 import com.jaltalin.linkus.model.ResultModel;
 import com.jaltalin.linkus.model.TipModel;
@@ -42,7 +42,7 @@ public class TipHelper {
     public static List<TipModel> buildTips(String tag, int tipFrom) {
         List<TipModel> list = new ArrayList<>();
 
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             list.add(new TipModel(0));
         } else if (!NetworkUtils.isInternetAvailable()) {
             list.add(new TipModel(1));

@@ -20,7 +20,7 @@ import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.business.matchnumber.vo.RemoteMatchVo;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.ConnectivityUtils;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.message.vo.ResponseVo;
 import com.jaltalin.linkus.model.ContactsModel;
@@ -152,7 +152,7 @@ public class CdrOnlineManager {
 			} else {
 				long startTime = System.currentTimeMillis();
 				int count = 0;
-				while ((!(ConnectivityUtils.isConnected(App.getInstance().getContext()) && NetworkUtils.isAvailable())) && count < 30) {
+				while ((!(NetworkUtils.isConnected(App.getInstance().getContext()) && NetworkUtils.isAvailable())) && count < 30) {
 					count++;
 					Thread.sleep(100);
 					Logger.debug("syncCdrFromServer count=%d", count);

@@ -133,7 +133,7 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
         }
         // A notification is considered only when the app is in the background or the screen is
         // locked.
-        if (!ThemeUtils.isAppInForeground(context, App.getInstance().isImEnabled()) || ThemeUtils.isScreenLocked(context)) {
+        if (!ThemeUtils.isAppForeground(context, App.getInstance().isImEnabled()) || ThemeUtils.isScreenLocked(context)) {
             if ("Conference".equals(callNumber)) {
                 try {
                     Thread.sleep(100L);

@@ -12,7 +12,7 @@ import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.manager.callState.model.CallReportModel;
 import com.jaltalin.linkus.manager.callState.model.SipStatusModel;
@@ -83,7 +83,7 @@ public class SipStatusHandler implements SignalHandler<SipStatusModel> {
                     }
                     ret.setDevice_brand(Build.BRAND.toUpperCase());
                     ret.setDevice_model(Build.MODEL.toUpperCase());
-                    ret.setNetwork_type(NetworkUtils2.getNetworkType(App.getInstance().getContext()) == 2 ? "mobile" : "wifi");
+                    ret.setNetwork_type(NetworkUtils.getNetworkType(App.getInstance().getContext()) == 2 ? "mobile" : "wifi");
                     AppSdk.callReport(JSON.toJSONString(ret));
                     return null;
                 }

@@ -17,7 +17,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.utils.UriUtils;
 import com.jaltalin.linkus.message.vo.FileVo;
@@ -137,7 +137,7 @@ public class FileAction extends ChatAction {
                             // then a generic upload failure.
                             if (resultModel == null || !resultModel.isSuccess()) {
                                 Logger.log("upload file fail:" + JSON.toJSONString(resultModel != null ? resultModel.getObject() : null));
-                                if(!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+                                if(!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
                                     ToastUtils.showToast(R.string.disabled_nodata_tip);
                                 } else if(!NetworkUtils.isNetworkConnected()) {
                                     ToastUtils.showToast(R.string.tip_message_networkisabnormal);

@@ -20,7 +20,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.message.vo.FileVo;
 import com.jaltalin.linkus.message.vo.MsgsVo;
@@ -186,7 +186,7 @@ public class MediaMessageAction extends ChatAction {
                 } else {
                     // Failure causes are checked in order: no network, then server unreachable,
                     // then the size code, then a generic error.
-                    if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
                         ToastUtils.showRes(R.string.network_error_no_network);
                     } else if (!NetworkUtils.isServerConnected()) {
                         ToastUtils.showRes(R.string.network_cannot_connection_server);
@@ -295,7 +295,7 @@ public class MediaMessageAction extends ChatAction {
                         }
                     }
                 } else {
-                    if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
                         ToastUtils.showRes(R.string.network_error_no_network);
                     } else if (!NetworkUtils.isServerConnected()) {
                         ToastUtils.showRes(R.string.network_cannot_connection_server);

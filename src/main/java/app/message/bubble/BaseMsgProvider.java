@@ -18,7 +18,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.contacts.detail.ContactsDetailFragment;
 import com.jaltalin.linkus.business.main.directory.ext.detail.ExtensionDetailFragment;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
-import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.libs.utils.ClipboardUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
@@ -94,7 +94,7 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
       timeView.setVisibility(View.VISIBLE);
       // send_time is in seconds; multiplying by 1000L turns it into milliseconds as a long, so
       // large values do not overflow int.
-      String timeStr = TimeUtil.getTimeShowString(getContext(), item.getMsgsVo().getSend_time() * 1000L, false);
+      String timeStr = TimeFormatter.getTimeShowString(getContext(), item.getMsgsVo().getSend_time() * 1000L, false);
       timeView.setText(timeStr);
     } else {
       timeView.setVisibility(View.GONE);

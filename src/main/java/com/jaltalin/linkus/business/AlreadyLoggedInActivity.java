@@ -15,7 +15,7 @@ import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.model.LoginResultModel;
 
 import app.event.LoginModeEvent;
@@ -132,7 +132,7 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
 
     private void onLogoutConfirmed(int logoutType, DialogInterface dialog, int which) {
         // Network and server checks come first, so no SDK call is made while offline.
-        if (!NetworkUtils2.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             showToast(2131953134);
         } else if (!NetworkUtils.isServerReachable()) {
             showToast(2131951837);

@@ -32,7 +32,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.DownloadUtils;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.LoginResultModel;
@@ -374,7 +374,7 @@ public class GdPrActivity extends ToolBarActivity {
     private void loadData() {
         privacyContainer.setVisibility(View.GONE);
         showLoadingView();
-        if (!NetworkUtils2.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showNetworkError();
             return;
         }

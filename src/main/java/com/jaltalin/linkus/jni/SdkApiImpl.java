@@ -11,7 +11,7 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.GVReadStatusModel;
 import com.jaltalin.linkus.model.ResultModel;
@@ -34,7 +34,7 @@ public class SdkApiImpl implements SdkApi {
      * the SDK.
      */
     private ResultModel checkConnect() {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, R.string.no_network);
         }
 
@@ -50,7 +50,7 @@ public class SdkApiImpl implements SdkApi {
      * it still reach the SDK while the PBX link is down.
      */
     private ResultModel checkNetwork() {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 
@@ -443,7 +443,7 @@ public class SdkApiImpl implements SdkApi {
     public ResultModel startConferenceBlock(String confId, String[] members) {
         // Conference calls repeat the network check inline but gate on conference readiness rather
         // than isConnected; both failures return a null message.
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 
@@ -456,7 +456,7 @@ public class SdkApiImpl implements SdkApi {
 
     @Override
     public ResultModel getConferenceInfoBlock(String confId, String type) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 
@@ -469,7 +469,7 @@ public class SdkApiImpl implements SdkApi {
 
     @Override
     public ResultModel kickConferenceMemberBlock(String confId, String extNum) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 
@@ -484,7 +484,7 @@ public class SdkApiImpl implements SdkApi {
 
     @Override
     public ResultModel inviteConferenceMemberBlock(String confId, String extNum) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 
@@ -498,7 +498,7 @@ public class SdkApiImpl implements SdkApi {
 
     @Override
     public ResultModel returnConferenceBlock(String confId, String extNum) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 
@@ -512,7 +512,7 @@ public class SdkApiImpl implements SdkApi {
 
     @Override
     public ResultModel getConferenceStatusBlock() {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 
@@ -525,7 +525,7 @@ public class SdkApiImpl implements SdkApi {
 
     @Override
     public ResultModel endConferenceBlock(String confId, String extNum) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 
@@ -539,7 +539,7 @@ public class SdkApiImpl implements SdkApi {
 
     @Override
     public ResultModel muteAllConferenceMemberBlock(String confId, String extNum, boolean isMute) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 
@@ -553,7 +553,7 @@ public class SdkApiImpl implements SdkApi {
 
     @Override
     public ResultModel muteConferenceMemberBlock(String confId, String extNum, boolean isMute) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 
@@ -567,7 +567,7 @@ public class SdkApiImpl implements SdkApi {
 
     @Override
     public ResultModel reinviteConferenceMemberBlock(String confId, String extNum) {
-        if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
             return new ResultModel(-9001000, null);
         }
 

@@ -11,7 +11,7 @@ import com.jaltalin.linkus.libs.base.ToolBarBindingActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.message.vo.FileDownloadState;
@@ -84,7 +84,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
             protected FileDownloadState doInBackground(Void... params) {
                 // The stored state is looked up off the main thread. The current network flag is
                 // passed along with it.
-                return FileDownloadManager.getInstance().queryState(fileVo, NetworkUtils2.isNetworkConnected(activity));
+                return FileDownloadManager.getInstance().queryState(fileVo, NetworkUtils.isNetworkConnected(activity));
             }
 
             @Override
@@ -107,7 +107,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
                     @Override
                     protected void onNoDoubleClick(View v) {
                         if (state.getState() == 0) {
-                            if (NetworkUtils2.isNetworkConnected(activity)) {
+                            if (NetworkUtils.isNetworkConnected(activity)) {
                                 downloadFile();
                             } else {
                                 showToast(R.string.global_no_wlan);

@@ -24,7 +24,7 @@ import com.jaltalin.linkus.databinding.ActivityMessageInfoBinding;
 import com.jaltalin.linkus.libs.base.ToolBarBindingActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.utils.DialogUtil;
+import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.message.transfer.MessageTransferActivity;
 import com.jaltalin.linkus.message.vo.CnvCacheVo;
 import com.jaltalin.linkus.message.vo.ConversationVo;
@@ -185,7 +185,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
      * the dialog.
      */
     private void showDealtWithConfirm(ConversationVo conversationVo, Context context, View view) {
-        DialogUtil.showConfirmDialog(context, 0,
+        DialogUtils.showConfirmDialog(context, 0,
                 2131952545,
                 2131952918, 2131952774,
                 (dialog, which) -> markDealtWith(conversationVo, view, dialog, which),

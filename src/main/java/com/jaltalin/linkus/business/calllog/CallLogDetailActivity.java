@@ -28,9 +28,9 @@ import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.session.SessionHelper;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.DialogUtil;
+import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
-import com.jaltalin.linkus.libs.utils.SystemIntentUtils;
+import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.widget.ClickImageView;
 import com.jaltalin.linkus.libs.widget.ListViewForScrollView;
 import com.jaltalin.linkus.model.CallLogModel;
@@ -166,7 +166,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
             if (!TextUtils.isEmpty(imId)) {
                 SessionHelper.startP2PSession(activity, imId);
             } else {
-                DialogUtil.showTipDialog(activity, R.string.common_common_tip, R.string.im_send_failed,
+                DialogUtils.showTipDialog(activity, R.string.common_common_tip, R.string.im_send_failed,
                         R.string.common_sure, null, true);
             }
         });
@@ -190,7 +190,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
     private void onEmailClick(View v) {
         if (!TextUtils.isEmpty(email)) {
-            SystemIntentUtils.sendEmail(activity, email);
+            ThemeUtils.sendEmail(activity, email);
         }
     }
 
@@ -242,7 +242,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         dialog.dismiss();
 
         if (isOldVersion) {
-            SystemIntentUtils.addToPhoneContacts(activity, phoneNumber, externalContact.getName());
+            ThemeUtils.createMobileContact(activity, phoneNumber, externalContact.getName());
         } else {
             CreateContactActivity.startWithExternal(activity, externalContact);
         }

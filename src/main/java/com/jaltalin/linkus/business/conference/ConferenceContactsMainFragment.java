@@ -25,7 +25,7 @@ import com.jaltalin.linkus.business.main.conference.CContactSearchFragment;
 import com.jaltalin.linkus.business.setting.SettingPrefixDetailFragment;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.base.BaseFragment;
-import com.jaltalin.linkus.libs.utils.IntentUtil;
+import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.StatusBarUtil;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
@@ -166,7 +166,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     private void initData() {
         Bundle arguments = getArguments();
         if (arguments != null) {
-            conference = IntentUtil.getSerializable(arguments, "conference", ConferenceModel.class);
+            conference = IntentUtils.getSerializable(arguments, "conference", ConferenceModel.class);
         }
         if (conference == null) {
             finish();
@@ -513,7 +513,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         if (requestCode == -1 && resultCode == 3) {
             // The prefix chosen in the prefix detail page comes back under "number"
             prefix = data.getStringExtra("number");
-            SortModel sortModel = IntentUtil.getSerializableExtra(data, "data", SortModel.class);
+            SortModel sortModel = IntentUtils.getSerializableExtra(data, "data", SortModel.class);
             String number = sortModel.getNumber();
             newNumber = AppSdk3.getNewNumber(number, prefix);
             addSelectedMember(sortModel, number);

@@ -36,8 +36,8 @@ import com.jaltalin.linkus.libs.utils.StatusBarUtil;
 import com.jaltalin.linkus.libs.utils.EditTextUtil;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.utils.KeyboardUtils;
-import com.jaltalin.linkus.libs.utils.IntentUtil;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.IntentUtils;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.DialogUtils2;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.libs.widget.CleanAbleEditText;
@@ -286,7 +286,7 @@ public class LoginActivity extends ToolBarActivity implements
                             }
                         } else if (data.hasExtra("data")) {
                             Intent intent = result.getData();
-                            account = IntentUtil.getSerializableExtra(intent, "data", AccountModel.class);
+                            account = IntentUtils.getSerializableExtra(intent, "data", AccountModel.class);
                             refreshAccountView();
                             onTfaReset();
                         }
@@ -625,7 +625,7 @@ public class LoginActivity extends ToolBarActivity implements
             protected void onNoDoubleClick(View v) {
                 String loginName = loginNameEdit.getText().toString().trim();
                 String pbxId = serverEdit.getText().toString().trim();
-                if (NetworkUtils2.isNetworkAvailable(activity)) {// 检查网络连接状态
+                if (NetworkUtils.isNetworkAvailable(activity)) {// 检查网络连接状态
                     if(BrandConfig.isBrandGroupO()){
                         HelpAndFeedbackActivity.startWithDetails(activity, loginName, pbxId);
                     }else{
@@ -640,7 +640,7 @@ public class LoginActivity extends ToolBarActivity implements
         findViewById(R.id.btn_quick_google_login).setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (NetworkUtils2.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     CommonWebActivity.start(LoginActivity.this, 3);
                 } else {
                     showToast(2131953134);
@@ -651,7 +651,7 @@ public class LoginActivity extends ToolBarActivity implements
         forgotPasswordView.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (NetworkUtils2.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     Intent intent = new Intent(activity, ResetPassWordActivity.class);
                     if (account != null) {
                         // Sends the current server text along, so the reset screen uses what is

@@ -18,7 +18,7 @@ import com.jaltalin.linkus.libs.utils.AssetUtils;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.model.AccountModel;
 import com.jaltalin.linkus.model.LoginResultModel;
 import com.jaltalin.linkus.model.SwitchLoginModel;
@@ -199,7 +199,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
             default:
                 // Codes not listed: first check the network, then read errcode from the errmsg
                 // JSON.
-                if (!NetworkUtils2.isNetworkConnected(activity)) {
+                if (!NetworkUtils.isNetworkConnected(activity)) {
                     view.showToast2(2131953134);
                 } else {
                     if (loginResultModel == null || TextUtils.isEmpty(loginResultModel.getErrmsg())) {
@@ -409,7 +409,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
     @Override
     public void login(BaseActivity activity, final AccountModel accountModel, boolean logout_server_first, boolean needClearState) {
         // 检查网络连接
-        if (!NetworkUtils2.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             Logger.logInfo("LoginPresenter login isNetworkConnected :false");
             view.showToast2(2131953134);
             return;
@@ -423,7 +423,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
                 return;
             }
         }
-        final int networkType = NetworkUtils2.getNetworkType(activity);
+        final int networkType = NetworkUtils.getNetworkType(activity);
 
         // A second login while one is still running is dropped without notice.
         if (loginTask == null || loginTask.getStatus() == BackgroundTask.Status.FINISHED || loginTask.isCancelled()) {

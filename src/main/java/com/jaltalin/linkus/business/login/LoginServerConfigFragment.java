@@ -23,7 +23,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.KeyboardUtils;
 import com.jaltalin.linkus.libs.utils.PreferenceHelper;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.utils.IntentUtil;
+import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.widget.CleanAbleEditText;
 import com.jaltalin.linkus.model.AccountModel;
 
@@ -240,7 +240,7 @@ public class LoginServerConfigFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 2132017464);
-        account = IntentUtil.getSerializable(getArguments(), "data", AccountModel.class);
+        account = IntentUtils.getSerializable(getArguments(), "data", AccountModel.class);
         // With no arguments, fromArguments is false and choices are persisted.
         fromArguments = (getArguments() != null ? getArguments().getBoolean("from") : false);
     }

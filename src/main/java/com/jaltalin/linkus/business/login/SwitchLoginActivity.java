@@ -39,7 +39,7 @@ import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.KeyboardUtils;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.DialogUtils2;
 import com.jaltalin.linkus.libs.utils.StatusBarUtil;
 import com.jaltalin.linkus.libs.utils.StringUtils;
@@ -545,7 +545,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
         findViewById(R.id.tv_forget_password).setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (NetworkUtils2.isNetworkAvailable(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     Intent intent = new Intent(activity, ResetPassWordActivity.class);
                     if (account != null) {
                         account.setPbxidentify(pbxInput.getText().toString().trim());

@@ -25,7 +25,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.utils.ServerStatusUtils;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.libs.utils.ViewUtils;
@@ -432,7 +432,7 @@ public class VoiceMailListAdapter extends BaseRecordAdapter implements AdapterSu
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     return -100;
                 }
-                if (!ServerStatusUtils.isConnected()) {
+                if (!NetworkUtils.isConnected()) {
                     return -101;
                 }
                 // The tag marks which message has a transcription pending. updateSttView clears

@@ -24,7 +24,7 @@ import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.utils.TimeFormatter;
@@ -323,7 +323,7 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
     private void requestDownload(VoiceRecordModel model, String key, int index) {
         // With no network the request ends after a toast, and no read-state change or download
         // happens.
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             Logger.info("网络检查 提示无网络");
             ToastUtils.showToast(R.string.net_error);
             return;
@@ -817,7 +817,7 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
     // 删除录音或语音信箱
     // fromServer: true-删除录音 false-删除语音信箱
     void deleteRecord(final int position, final boolean fromServer) {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showToast(R.string.net_error);
             return;
         }
@@ -922,7 +922,7 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
 
     // 标记已读/未读
     void markReadState(final int position) {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showToast(R.string.net_error);
             Logger.info("网络不可用导致　标记已读未读操作失败");
             return;
@@ -987,10 +987,10 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
             handler.sendEmptyMessage(1);
         } else if (messageCode == 1) {
             // http错误
-            if (!NetworkUtils2.isNetworkAvailable(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 Logger.info("重试下载操作　提示无网络");
                 ToastUtils.showToast(R.string.net_error);
-            } else if (NetworkUtils2.isNetworkConnected(activity) && !NetworkUtils.isNetworkStable()) {
+            } else if (NetworkUtils.isNetworkConnected(activity) && !NetworkUtils.isNetworkStable()) {
                 Logger.info("重试下载操作　提示网络变更");
                 ToastUtils.showToast(R.string.network_changed);
             } else if (NetworkUtils.isNetworkStable()) {

@@ -19,7 +19,7 @@ import com.jaltalin.linkus.databinding.ActivityAboutBinding;
 import com.jaltalin.linkus.libs.base.ToolBarBindingActivity;
 import com.jaltalin.linkus.libs.utils.AppUtil;
 import com.jaltalin.linkus.libs.utils.KeyboardUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.widget.BadgeView;
 import com.jaltalin.linkus.libs.widget.CleanAbleEditText;
 import com.jaltalin.linkus.model.LoginResultModel;
@@ -142,7 +142,7 @@ public class AboutActivity extends ToolBarBindingActivity<ActivityAboutBinding> 
 
     public void setListener() {
         checkUpdateButton.setOnClickListener(v -> {
-            if (NetworkUtils2.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 UpdateChecker.checkUpdate(activity, true);
             } else {
                 showToast(R.string.network_unavailable);

@@ -21,7 +21,7 @@ import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.widget.ProgressWebView;
 
 import log.Logger;
@@ -190,7 +190,7 @@ public class CommonWebActivity extends ToolBarActivity {
         setEmptyStateViewResId(2131230924, R.string.network_unavailable);
 
         setListener();
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showNetworkError();
         } else {
             loadContent();

@@ -32,7 +32,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
@@ -292,7 +292,7 @@ public class SettingAdvanceOptionsActivity extends ToolBarActivity {
         // Resetting the PBX data and then running the cache login lets the cleared PBX data load
         // again.
         LoginManager.getInstance().resetPbxData(false);
-        AppSdk.cacheLogin(NetworkUtils2.getLoginParams(this));
+        AppSdk.cacheLogin(NetworkUtils.getNetworkType(this));
         cacheSizeText.setText("");
         cacheSizeText.append(getResources().getString(R.string.setting_label_clear_cache_data_desc) + "(" + 0 + "B" + ")");
         dialog.dismiss();

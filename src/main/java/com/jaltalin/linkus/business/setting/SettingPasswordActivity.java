@@ -20,7 +20,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.EmailValidator;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.widget.ErrorEditText;
 import com.jaltalin.linkus.model.LoginResultModel;
@@ -250,7 +250,7 @@ public class SettingPasswordActivity extends ToolBarActivity {
     private final View.OnClickListener submitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!NetworkUtils2.isConnected(activity)) {
+            if (!NetworkUtils.isConnected(activity)) {
                 showToast(R.string.hint_nowificonnection);
                 return;
             }

@@ -13,7 +13,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.DialogUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.ListItem;
 import com.jaltalin.linkus.model.ExtensionModel;
 
@@ -110,7 +110,7 @@ public class MessageTransferActivity extends ToolBarActivity {
     private void onTransferConfirmed(ListItem item, DialogInterface dialog, int which) {
         // Without a network the transfer is not attempted, and the screen stays open so the user
         // can try again.
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(R.string.cellular_enable_message_service);
             return;
         }

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
-import com.jaltalin.linkus.libs.utils.AppPrefs;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import app.core.AppStorage;
 import executor.ThreadPoolManager;
@@ -38,15 +38,15 @@ public class NetWorkReceiver extends BroadcastReceiver {
 
             EventBus.getDefault().post(new ConnectionChangeEvent());
 
-            Logger.log("lastIp:" + AppPrefs.getLastIp());
+            Logger.log("lastIp:" + NetworkUtils.getLastIp());
             int type = NetworkUtils.getNetworkType(context);
             // same address on network type 3: roaming, no new registration needed
-            if (type == 3 && localeIp.equals(AppPrefs.getLastIp())) {
+            if (type == 3 && localeIp.equals(NetworkUtils.getLastIp())) {
                 Logger.log("wifi漫游不用重新注册");
                 return null;
             }
 
-            AppPrefs.setLastIp(localeIp);
+            NetworkUtils.setLastIp(localeIp);
             // Re-login only during a call or when the app asks for it; otherwise the new address
             // is just recorded.
             if (!(CallStatusManager.getInstance().isInCall() || App.getInstance().isReloginRequired())) {
@@ -66,7 +66,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
 
         int networkType = NetworkUtils.getNetworkType(context);
         // Zero clears the last login time before the cached login starts.
-        AppPrefs.setLastLoginTime(0L);
+        NetworkUtils.setLastLoginTime(0L);
         AppSdk.cacheLogin(networkType);
 
         // Already logged in: only the flag is cleared. Not logged in: the address change goes to

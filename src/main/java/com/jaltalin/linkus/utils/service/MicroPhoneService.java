@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.libs.utils.DialogUtils2;
-import com.jaltalin.linkus.libs.utils.IntentUtil;
+import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.model.InCallModel;
 
 import app.login.CallManager;
@@ -52,8 +52,8 @@ public class MicroPhoneService extends Service {
         Logger.log("MicroPhoneService onStartCommand");
         if (intent != null) {
             try {
-                InCallModel inCallModel = IntentUtil.getParcelableExtra(intent, "data", InCallModel.class);
-                PendingIntent endIntent = IntentUtil.getTypedExtra(intent, "extra_intent", PendingIntent.class);
+                InCallModel inCallModel = IntentUtils.getParcelableExtra(intent, "data", InCallModel.class);
+                PendingIntent endIntent = IntentUtils.getTypedExtra(intent, "extra_intent", PendingIntent.class);
                 if (inCallModel != null) {
                     //适配安卓10前台服务
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

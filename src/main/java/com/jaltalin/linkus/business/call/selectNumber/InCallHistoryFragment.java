@@ -14,7 +14,7 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.StatusBarUtil;
-import com.jaltalin.linkus.libs.utils.ThemeUtil;
+import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
 import com.jaltalin.linkus.model.CallLogModel;
 import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
@@ -86,7 +86,7 @@ public class InCallHistoryFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         initActionBar();
-        if (ThemeUtil.isLightTheme(activity)) {
+        if (!ThemeUtils.isDarkMode(activity)) {
             StatusBarUtil.setColor(activity, ContextCompat.getColor(activity, R.color.color_white), 1);
             StatusBarUtil.setLightMode(activity);
         } else {

@@ -21,7 +21,7 @@ import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.util.CallHelper;
-import com.jaltalin.linkus.libs.util.DialogHelper;
+import com.jaltalin.linkus.libs.utils.DialogUtils;
 import log.Logger;
 import com.jaltalin.linkus.manager.contacts.ContactPhoneBookManager;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
@@ -372,7 +372,7 @@ public class ContactDetailFragment extends BaseFragment {
                         String number = resultModel.getObject().toString();
                         String content = activity.getString(2131886355, number);
 
-                        DialogHelper.showDialog(activity, "", content
+                        DialogUtils.showDialog(activity, "", content
                                 , 2131887089, 2131886151, (dialog, which) -> saveContact(false)
                                 , null, true);
                         break;
@@ -383,7 +383,7 @@ public class ContactDetailFragment extends BaseFragment {
                         String contentStr = activity.getString(2131886354
                                 , type, email);
 
-                        DialogHelper.showDialog(activity, "", contentStr
+                        DialogUtils.showDialog(activity, "", contentStr
                                 , 2131887089, 2131886151, (dialog, which) -> saveContact(false)
                                 , null, true);
                         break;

@@ -18,7 +18,7 @@ import com.jaltalin.linkus.config.FeatureFlags;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.CallHelper;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.DialogHelper;
+import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.EditTextUtils;
 import com.jaltalin.linkus.libs.utils.EmailUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
@@ -533,7 +533,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
                     case 70076:
                         String email = result.getObject().toString();
                         String content = activity.getString(2131886355, email);
-                        DialogHelper.showConfirmDialog(activity, "", content, 2131887089, 2131886151,
+                        DialogUtils.showConfirmDialog(activity, "", content, 2131887089, 2131886151,
                                 (dialog, which) -> createContactRemote(false, contactsModel),
                                 null,
                                 true);
@@ -544,7 +544,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
                         String num = result.getObject().toString();
                         String sourceType = getString(type_label != 0 ? 2131886314 : 2131886306);
                         String str = activity.getString(2131886354, sourceType, num);
-                        DialogHelper.showConfirmDialog(activity, "", str, 2131887089, 2131886151,
+                        DialogUtils.showConfirmDialog(activity, "", str, 2131887089, 2131886151,
                                 (dialog, which) -> createContactRemote(false, contactsModel),
                                 null,
                                 true);

@@ -15,7 +15,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.CallHelper;
-import com.jaltalin.linkus.libs.utils.DialogHelper;
+import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.EditTextUtils;
 import com.jaltalin.linkus.libs.utils.EmailUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
@@ -130,7 +130,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 		int tipsResId = FeatureFlags.supportPhoneBook() && (contact.getPhoneBookModels() != null && contact.getPhoneBookModels().size() > 1) ?
 				2131886356 : 2131886298;
 		findViewById(R.id.tv_delete)
-				.setOnClickListener(v -> DialogHelper.showConfirmDialog(activity, 0, tipsResId, 2131887089, 2131886151, (dialog, which) -> deleteContact(), null, true));
+				.setOnClickListener(v -> DialogUtils.showConfirmDialog(activity, 0, tipsResId, 2131887089, 2131886151, (dialog, which) -> deleteContact(), null, true));
 
 		emptyTypeLayout = findViewById(R.id.empty_type);
 		phoneBookLayout = findViewById(R.id.constraint_layout);

@@ -17,7 +17,7 @@ import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.session.SessionHelper;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.CallHelper;
-import com.jaltalin.linkus.libs.utils.DialogHelper;
+import com.jaltalin.linkus.libs.utils.DialogUtils;
 import log.Logger;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.common.AvatarHelper;
@@ -112,7 +112,7 @@ public class ExtensionDetailFragment extends BaseFragment {
 			if (!TextUtils.isEmpty(extensionModel.getImId())) {
 				SessionHelper.startP2PSession(activity, extensionModel.getImId());
 			} else {
-				DialogHelper.showMessageDialog(activity, 0, 2131886521, 2131887089, null, true);
+				DialogUtils.showMessageDialog(activity, 0, 2131886521, 2131887089, null, true);
 			}
 		}, 2131231351, v -> {
 			CallManager.getInstance().call(activity, extensionModel.getExtension(), extensionModel.getName());

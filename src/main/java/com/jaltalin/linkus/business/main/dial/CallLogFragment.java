@@ -16,9 +16,9 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.DiffSortCallback;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
-import com.jaltalin.linkus.libs.utils.AppPrefs;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.DialogUtil;
+import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
 import com.jaltalin.linkus.libs.widget.refreshlayout.TrackRefreshLayout;
@@ -158,7 +158,7 @@ public class CallLogFragment extends BaseTabFragment {
      */
     private void initListener() {
         llClear.setOnClickListener(v -> {
-            DialogUtil.showDialog(activity, 0, R.string.clear_history_all, R.string.no, R.string.yes, this::onClear, null, true);
+            DialogUtils.showDialog(activity, 0, R.string.clear_history_all, R.string.no, R.string.yes, this::onClear, null, true);
         });
     }
 
@@ -210,7 +210,7 @@ public class CallLogFragment extends BaseTabFragment {
         // The loading view shows while a fetch has not ended with result 1, except when the result
         // is -1 with no network; in those two cases the empty view is shown and can start a new
         // fetch.
-        if (fetchCdrResult != 1 && (fetchCdrResult != -1 || AppPrefs.isNetworkAvailable(App.getInstance().getContext()))) {
+        if (fetchCdrResult != 1 && (fetchCdrResult != -1 || NetworkUtils.isNetworkAvailable(App.getInstance().getContext()))) {
             View emptyView = getLayoutInflater().inflate(R.layout.layout_log_loading, recyclerView, false);
             adapter.setEmptyView(emptyView);
             emptyView.setOnClickListener(CallLogFragment::onClickEmptyView);

@@ -296,7 +296,7 @@ public class CallTabFragment extends BaseTabFragment {
         // The mark-as-read step is skipped in night mode; the badges below are refreshed
         // regardless.
         if (currentTab == 0 && FeatureManager.getInstance().isFeatureEnabled(1) &&
-                !ThemeUtils.isNightMode(activity)) {
+                !ThemeUtils.isDarkMode(activity)) {
             if (LoginManager.getInstance().supportsPApi16()){
                 //进入 通话记录 tab 时，标记已读
                 CdrOnlineManager.getInstance().readAllCdrAsync();

@@ -19,7 +19,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.SearchRequest;
 import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.libs.base.BaseFragment;
-import com.jaltalin.linkus.libs.utils.AppPrefs;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
@@ -325,7 +325,7 @@ public class DialResultFragment extends BaseFragment {
                     textView.setText(R.string.dp_no_results_found);
                 }
             } else if (searchStatusType != 1 &&
-                    (searchStatusType != -1 || AppPrefs.isNetworkAvailable(App.getInstance().getContext()))) {
+                    (searchStatusType != -1 || NetworkUtils.isNetworkAvailable(App.getInstance().getContext()))) {
                 stateView = super.stateView.showLoading();
             } else {
                 stateView = super.stateView.showRetry();

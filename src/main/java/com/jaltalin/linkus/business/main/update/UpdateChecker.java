@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
@@ -134,7 +134,7 @@ public class UpdateChecker {
     public static void checkUpdateDaily(Activity activity) {
         long appUpdateTime = PreferenceHelper.getLongOrZero(activity, "appUpdateTime");
         long currentTimeMillis = System.currentTimeMillis();
-        if (appUpdateTime == 0 || TimeUtil.isOverOneDay(appUpdateTime, currentTimeMillis)) {
+        if (appUpdateTime == 0 || TimeFormatter.isOverOneDay(appUpdateTime, currentTimeMillis)) {
             PreferenceHelper.putLongWithContext(activity, "appUpdateTime", currentTimeMillis);
             checkUpdate(activity, false);
         }

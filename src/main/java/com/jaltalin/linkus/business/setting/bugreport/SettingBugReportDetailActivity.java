@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.PreferenceHelper;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.AppUtil;
 import com.jaltalin.linkus.libs.utils.EmailValidator;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
@@ -99,7 +99,7 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
                 (view, year, month, day) -> onDateSet(view, year, month, day));
         datePickerDialog.show(getSupportFragmentManager(), "xx");
         datePickerDialog.g0(getResources().getColor(R.color.gr1));
-        if (ThemeUtils.isDarkTheme(this.activity)) {
+        if (ThemeUtils.isDarkMode(this.activity)) {
             datePickerDialog.j0(true);
         }
     }
@@ -152,12 +152,12 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
-        boolean is24HourMode = TimeUtil.get24HourMode(activity);
+        boolean is24HourMode = TimeFormatter.get24HourMode(activity);
         TimePickerDialog timepickerdialog = TimePickerDialog.w0(this, calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), is24HourMode);
         timepickerdialog.show(getSupportFragmentManager(), "x");
         timepickerdialog.A0(getResources().getColor(R.color.gr1));
-        if (ThemeUtils.isDarkTheme(activity)) {
+        if (ThemeUtils.isDarkMode(activity)) {
             timepickerdialog.E0(true);
         }
     }
@@ -231,7 +231,7 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
         TextView problemTitle = findViewById(R.id.problem_title);
         problemListView = (ListViewForScrollView) findViewById(R.id.problems_list);
         timeView = findViewById(R.id.time_edit);
-        String formatTime = TimeUtil.getStringTimeFor12Or24(activity, new Date());
+        String formatTime = TimeFormatter.getStringTimeFor12Or24(activity, new Date());
         timeView.setText(formatTime);
         descriptionEdit = findViewById(R.id.description_edit);
         counterView = findViewById(R.id.text_count);
@@ -286,7 +286,7 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         Date updatedTime = calendar.getTime();
-        timeView.setText(TimeUtil.getStringTimeFor12Or24(activity, updatedTime));
+        timeView.setText(TimeFormatter.getStringTimeFor12Or24(activity, updatedTime));
     }
 
     @Override
@@ -320,7 +320,7 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
             @Override
             protected void onNoDoubleClick(View v) {
                 Logger.logError("========== 提交日志 ==========");
-                if (!NetworkUtils2.isNetworkAvailable(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     showToast(R.string.global_network_failed);
                     Logger.logError("网络问题导致提交失败");
                     return;

@@ -20,7 +20,7 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.model.MsgNotifyOptionModel;
 
@@ -143,7 +143,7 @@ public class SettingMessageNotificationActivity extends ToolBarActivity implemen
         notifyCheckBox.setOnClickListener(v -> {
             // With no network the click returns early, so the checkbox keeps the state the click
             // already gave it.
-            if (!NetworkUtils2.isNetworkConnected(activity)) {
+            if (!NetworkUtils.isNetworkConnected(activity)) {
                 Logger.log("MessageNotification isNetworkConnected :false");
                 showToast(2131953134);
                 return;

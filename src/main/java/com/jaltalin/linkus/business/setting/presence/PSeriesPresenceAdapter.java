@@ -11,7 +11,7 @@ import app.contacts2.ExtensionManager;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.business.setting.presence.setting.PresenceMapVo;
-import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
 
 import java.util.Date;
@@ -81,7 +81,7 @@ public class PSeriesPresenceAdapter extends BaseMultiItemQuickAdapter<PSeriesPre
                     // Converts seconds to milliseconds for Date; for example 1700000000 becomes
                     // 1700000000000, and the 1000L keeps the product from overflowing int.
                     long time = temporaryExpireTime * 1000L;
-                    helper.setText(2131363271, getContext().getString(2131953620, TimeUtil.getStringTime(new Date(time))));
+                    helper.setText(2131363271, getContext().getString(2131953620, TimeFormatter.getStringTime(new Date(time))));
 
                     // While a temporary status is active, the extension's presence info replaces
                     // the card's own information text.

@@ -21,7 +21,7 @@ import com.jaltalin.linkus.business.setting.presence.dest.pseries.DestinationPSe
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
 import log.Logger;
 
@@ -247,7 +247,7 @@ public class PresenceOverviewPSeriesActivity extends ToolBarActivity implements 
      * sent, so the screen and the server can differ until a later save succeeds.
      */
     private void saveModel() {
-        if (!NetworkUtils2.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             Logger.info("presence isNetworkConnected :false");
             showToast(R.string.PBX_error_network_not_connected);
             return;

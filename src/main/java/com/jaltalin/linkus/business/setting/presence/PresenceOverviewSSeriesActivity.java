@@ -20,7 +20,7 @@ import com.jaltalin.linkus.business.setting.presence.dest.sseries.DestinationSSe
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.model.PresenceModel;
 import log.Logger;
 
@@ -218,7 +218,7 @@ public class PresenceOverviewSSeriesActivity extends ToolBarActivity implements 
      * With no network the checkbox change stays in the model but is not sent.
      */
     private void saveModel() {
-        if (!NetworkUtils2.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             Logger.info("presence isNetworkConnected :false");
             showToast(R.string.PBX_error_network_not_connected);
             return;

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.alibaba.fastjson.JSON;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.setting.presence.setting.PresenceMapVo;
-import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
@@ -251,7 +251,7 @@ public class PresenceTemporarilyActivity extends ToolBarActivity {
         // Seconds for the request; for example 1 h 30 m gives 5400, and durationValue becomes the
         // same time as a string for reopening the picker.
         long s = (Integer.parseInt(hour)) * 60 * 60L + Integer.parseInt(minute) * 60L;
-        durationValue = TimeUtil.getTimeString(s * 1000);
+        durationValue = TimeFormatter.getTimeString(s * 1000);
 
         durationText.setText(durationString);
         requestParams.put("temporary_seconds", s);

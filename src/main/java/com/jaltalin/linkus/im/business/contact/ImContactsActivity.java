@@ -38,7 +38,7 @@ import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.libs.widget.HorizontalRecyclerView;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
@@ -478,7 +478,7 @@ public class ImContactsActivity extends ToolBarActivity {
     }
 
     private void startToChat() {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(R.string.neterror);
             return;
         }

@@ -26,7 +26,7 @@ import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.model.ExtensionModel;
 
@@ -213,7 +213,7 @@ public class MessageInfoActivity extends ToolBarActivity {
                 msgCb.setChecked(!isChecked);
                 return;
             }
-            if (!NetworkUtils2.isNetworkAvailable(MessageInfoActivity.this)) {
+            if (!NetworkUtils.isNetworkAvailable(MessageInfoActivity.this)) {
                 showToast(R.string.app_generic_error);
                 msgCb.setChecked(!isChecked);
                 return;

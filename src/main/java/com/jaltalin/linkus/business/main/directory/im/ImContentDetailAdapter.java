@@ -20,7 +20,8 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.common.ui.imageview.HeadImageView;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
-import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -54,7 +55,7 @@ public class ImContentDetailAdapter extends BaseQuickAdapter<SortModel, BaseView
         ivAvatar.loadPhotoPath(AppManager.getExtensionPhotoJson(extension));
         holder.setText(R.id.tv_title, extension.getName());
         TextView tvTime = holder.getView(R.id.tv_time);
-        String timeString = TimeUtil.getTimeShowString(getContext(), record.getTime(), false);
+        String timeString = TimeFormatter.getTimeShowString(getContext(), record.getTime(), false);
         tvTime.setText(timeString);
         holder.setVisible(R.id.divider_bottom, !model.isLast());
 
@@ -71,7 +72,7 @@ public class ImContentDetailAdapter extends BaseQuickAdapter<SortModel, BaseView
         // Several hits in one record show a count message instead of an excerpt; Turkish puts the
         // query before the count in the format arguments.
         if (record.getCount() > 1) {
-            holder.setText(R.id.tv_content, ThemeUtils.isLanguage("tr") ? getContext().getString(R.string.chat_message_high_num, record.getQuery(), record.getCount()) :
+            holder.setText(R.id.tv_content, ListUtils.isLanguage("tr") ? getContext().getString(R.string.chat_message_high_num, record.getQuery(), record.getCount()) :
                     getContext().getString(R.string.chat_message_high_num, record.getCount(), record.getQuery()));
         } else {
             String text = record.getText();

@@ -15,7 +15,7 @@ import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.EmailValidator;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.widget.CleanAbleEditText;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -196,7 +196,7 @@ public class DestinationNumberActivity extends ToolBarActivity {
      * is empty. P-series numbers use a separate pattern and message.
      */
     private void save() {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(R.string.network_is_unavailable);
             return;
         }
@@ -235,7 +235,7 @@ public class DestinationNumberActivity extends ToolBarActivity {
      * Network availability is checked again here because save() is not the only way in.
      */
     private void saveExternal(String pre, String num) {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(R.string.network_is_unavailable);
             return;
         }
@@ -330,7 +330,7 @@ public class DestinationNumberActivity extends ToolBarActivity {
      * succeeds. A null extension is reported as a network error.
      */
     private void saveMobile(String prefix, String num) {
-        if (!NetworkUtils2.isNetworkAvailable(activity) || extension == null) {
+        if (!NetworkUtils.isNetworkAvailable(activity) || extension == null) {
             showToast(R.string.network_is_unavailable);
             return;
         }

@@ -26,7 +26,7 @@ import com.jaltalin.linkus.im.api.ItemClickListener;
 import com.jaltalin.linkus.im.business.contact.ImBottomAvatarAdapter;
 import com.jaltalin.linkus.im.business.contact.ImGroupManager;
 import com.jaltalin.linkus.im.business.team.helper.TeamHelper;
-import com.jaltalin.linkus.im.common.ui.dialog.DialogMaker;
+import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
@@ -172,7 +172,7 @@ public class TeamMemberListActivity extends ToolBarActivity {
 
     // 批量删除
     private void batchRemove(List<ExtensionModel> removeList) {
-        DialogMaker.showProgressDialog(activity, getString(R.string.nim_loading_label), true);
+        DialogUtils.showProgressDialog(activity, getString(R.string.nim_loading_label), true);
         List<String> accountList = new ArrayList<>();
         for (ExtensionModel data : removeList) {
             // The SDK removes members by IM account. The same ids are used afterwards to prune the
@@ -182,7 +182,7 @@ public class TeamMemberListActivity extends ToolBarActivity {
         NIMSDK.getTeamService().removeMembers(teamId, accountList).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void avoid) {
-                DialogMaker.dismissProgressDialog();
+                DialogUtils.dismissProgressDialog();
                 removeMembers(accountList);
                 showToast(R.string.nim_remove_success_label);
                 // The size is read after removeMembers has pruned the list, so 1 means only one
@@ -198,14 +198,14 @@ public class TeamMemberListActivity extends ToolBarActivity {
 
             @Override
             public void onFailed(int i) {
-                DialogMaker.dismissProgressDialog();
+                DialogUtils.dismissProgressDialog();
                 showToast(R.string.nim_remove_failed_label);
             }
 
             @Override
             public void onException(Throwable throwable) {
                 // On exception only the dialog closes, with no toast, unlike onFailed.
-                DialogMaker.dismissProgressDialog();
+                DialogUtils.dismissProgressDialog();
             }
         });
     }
@@ -406,11 +406,11 @@ public class TeamMemberListActivity extends ToolBarActivity {
     // 单人删除
     private void singleRemove(ExtensionModel contact) {
         CallActions.showSingleOption(activity, R.string.common_action_delete, v -> {
-            DialogMaker.showProgressDialog(activity, getString(R.string.nim_loading_label), true);
+            DialogUtils.showProgressDialog(activity, getString(R.string.nim_loading_label), true);
             NIMSDK.getTeamService().removeMember(teamId, contact.getImId()).setCallback(new RequestCallback<Void>() {
                 @Override
                 public void onSuccess(Void avoid) {
-                    DialogMaker.dismissProgressDialog();
+                    DialogUtils.dismissProgressDialog();
                     // removeMember pops back to the base list if needed and refreshes it.
                     removeMember(contact);
                     showToast(R.string.nim_remove_success_label);
@@ -423,13 +423,13 @@ public class TeamMemberListActivity extends ToolBarActivity {
 
                 @Override
                 public void onFailed(int i) {
-                    DialogMaker.dismissProgressDialog();
+                    DialogUtils.dismissProgressDialog();
                     showToast(R.string.nim_remove_failed_label);
                 }
 
                 @Override
                 public void onException(Throwable throwable) {
-                    DialogMaker.dismissProgressDialog();
+                    DialogUtils.dismissProgressDialog();
                 }
             });
         });

@@ -132,7 +132,7 @@ public class CrmDetailFragment extends BaseFragment {
         } else if (viewId == R.id.iv_video) {
             CallManager.getInstance().callWithVideo(activity, number, contact.getDisplayName());
         } else if (viewId == R.id.iv_action) {
-            ThemeUtils.dialNumber(activity, number);
+            ThemeUtils.dial(activity, number);
         }
     }
 

@@ -29,7 +29,7 @@ import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.EmailValidator;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.widget.SpacesItemDecoration;
@@ -388,7 +388,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
     }
 
     private void saveContact() {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(2131952132);
             return;
         }

@@ -26,7 +26,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.EmailValidator;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.widget.SpacesItemDecoration;
@@ -208,7 +208,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
     }
 
     final void deleteContact() {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(2131952132);
             return;
         }
@@ -430,7 +430,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
      * 保存对 ContactsModel 的更改
      */
     private void saveContact() {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(2131952132);
             return;
         }

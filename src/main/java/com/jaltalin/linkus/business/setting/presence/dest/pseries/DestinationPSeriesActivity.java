@@ -17,8 +17,8 @@ import com.jaltalin.linkus.business.setting.presence.dest.DestinationAdapter;
 import com.jaltalin.linkus.business.setting.presence.dest.DestinationNumberActivity;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
-import com.jaltalin.linkus.libs.utils.IntentUtil;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.IntentUtils;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedItemClickListener;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -62,7 +62,7 @@ public class DestinationPSeriesActivity extends ToolBarActivity {
         if (result.getResultCode() == Activity.RESULT_OK) {
             // A numbered or detail screen returns the whole edited model, so it replaces ours
             // rather than merging into it.
-            presenceModel = IntentUtil.getSerializableExtra(result.getData(), "data", PSeriesPresenceModel.class);
+            presenceModel = IntentUtils.getSerializableExtra(result.getData(), "data", PSeriesPresenceModel.class);
             refreshItems();
         }
     }
@@ -72,7 +72,7 @@ public class DestinationPSeriesActivity extends ToolBarActivity {
      * Offline, it shows a toast and leaves the model already changed by the click.
      */
     private void savePresence() {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(R.string.pbx_not_logged);
             return;
         }
@@ -258,7 +258,7 @@ public class DestinationPSeriesActivity extends ToolBarActivity {
     @Override
     public void findView() {
         VerticalRecyclerView recyclerView = findViewById(R.id.recyclerView);
-        presenceModel = IntentUtil.getSerializableExtra(getIntent(), "data", PSeriesPresenceModel.class);
+        presenceModel = IntentUtils.getSerializableExtra(getIntent(), "data", PSeriesPresenceModel.class);
         // Falls back to the no answer rule when the caller sends no type.
         type = getIntent().getIntExtra("type", 1);
         category = getIntent().getBooleanExtra("category", true);

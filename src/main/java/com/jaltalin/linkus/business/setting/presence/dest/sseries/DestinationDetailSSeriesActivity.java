@@ -14,8 +14,8 @@ import com.jaltalin.linkus.business.setting.presence.dest.DestinationExtFragment
 import com.jaltalin.linkus.business.setting.presence.dest.DestinationSearchFragment;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
-import com.jaltalin.linkus.libs.utils.IntentUtil;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.IntentUtils;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -210,7 +210,7 @@ public class DestinationDetailSSeriesActivity extends ToolBarActivity {
      * failure the screen stays open for another try.
      */
     private void savePresence() {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(R.string.pbx_not_logged);
             return;
         }
@@ -263,7 +263,7 @@ public class DestinationDetailSSeriesActivity extends ToolBarActivity {
 
     @Override
     public void findView() {
-        presence = IntentUtil.getSerializableExtra(getIntent(), "data", PresenceModel.class);
+        presence = IntentUtils.getSerializableExtra(getIntent(), "data", PresenceModel.class);
         type = getIntent().getIntExtra("type", 1);
         from = getIntent().getStringExtra("from");
         number = getIntent().getStringExtra("number");

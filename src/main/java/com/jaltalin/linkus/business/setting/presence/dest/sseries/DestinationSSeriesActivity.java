@@ -15,9 +15,9 @@ import com.jaltalin.linkus.business.setting.presence.dest.DestinationAdapter;
 import com.jaltalin.linkus.business.setting.presence.dest.DestinationNumberActivity;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
-import com.jaltalin.linkus.libs.utils.IntentUtil;
+import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.PresenceModel;
@@ -61,7 +61,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
 
     private void onDetailResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            presenceData = IntentUtil.getExtra(result.getData(), "data", PresenceModel.class);
+            presenceData = IntentUtils.getExtra(result.getData(), "data", PresenceModel.class);
             refreshItems();
         }
     }
@@ -114,7 +114,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
      */
     private void savePresence() {
 
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(2131953134);
             return;
         }
@@ -244,7 +244,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
     @Override
     public void findView() {
         recyclerView = findViewById(R.id.recycler_view);
-        presenceData = IntentUtil.getExtra(getIntent(), "data", PresenceModel.class);
+        presenceData = IntentUtils.getExtra(getIntent(), "data", PresenceModel.class);
         originalPresenceData =ListUtils.deepCopy(presenceData);
         // When no type is supplied, it defaults to 1, the N* fields.
         transferType = getIntent().getIntExtra("type", 1);
