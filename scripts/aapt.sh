@@ -57,7 +57,7 @@ echo "aapt: $(( ${#RES_ARGS[@]} / 2 )) res dirs; R for: $EXTRA"
 
 # the sources that build: every file of src/main/java and stubs/java but those listed in build-excludes.txt
 SRC="$OUT/src-main"; rm -rf "$SRC"; mkdir -p "$SRC"
-(cd "$BASE" && find src/main/java stubs/java -type f \( -name '*.java' -o -name '*.kt' \) 2>/dev/null) | sort |
+(cd "$BASE" && find src/main/java stubs/java -type f \( -name '*.java' -o -name '*.kt' \) 2>/dev/null || true) | sort |
   grep -vxF -f <(grep -v '^#' "$BASE/build-excludes.txt" | sed '/^$/d'; echo '//none') | grep -v '/R\$[a-z]*\.java$' |
   while read -r f; do mkdir -p "$SRC/$(dirname "$f")"; ln -s "$BASE/$f" "$SRC/$f"; done
 echo "sources: $(find "$SRC" -type l | wc -l) files"
