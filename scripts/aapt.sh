@@ -2,7 +2,7 @@
 # 1) unzips each AAR copied by maven-dependency-plugin into target/aar/x/<name>/,
 # 2) explodes their classes.jar + libs/*.jar into target/classes (main) / target/test-classes (test),
 # 3) runs Debian's aapt: R.java for the app + every AAR package, and target/resources.ap_.
-# 4) links the sources that build (src/main/java and stubs/java less build-excludes.txt) into target/src-main.
+# 4) copies the sources that build (src/main/java and stubs/java less build-excludes.txt) into target/src-main.
 # usage: aapt.sh <basedir> <builddir>
 set -euo pipefail
 BASE=$1; OUT=$2
@@ -59,5 +59,5 @@ echo "aapt: $(( ${#RES_ARGS[@]} / 2 )) res dirs; R for: $EXTRA"
 SRC="$OUT/src-main"; rm -rf "$SRC"; mkdir -p "$SRC"
 (cd "$BASE" && find src/main/java stubs/java -type f \( -name '*.java' -o -name '*.kt' \) 2>/dev/null || true) | sort |
   grep -vxF -f <(grep -v '^#' "$BASE/build-excludes.txt" | sed '/^$/d'; echo '//none') | grep -v '/R\$[a-z]*\.java$' |
-  while read -r f; do mkdir -p "$SRC/$(dirname "$f")"; ln -s "$BASE/$f" "$SRC/$f"; done
-echo "sources: $(find "$SRC" -type l | wc -l) files"
+  while read -r f; do g=${f#src/main/java/}; g=${g#stubs/java/}; mkdir -p "$SRC/$(dirname "$g")"; cp "$BASE/$f" "$SRC/$g"; done
+echo "sources: $(find "$SRC" -type f | wc -l) files"
