@@ -363,7 +363,7 @@ public class CallNotePopupView extends BottomPopupView {
         if (callActive) {
             saveNote(false);
         } else {
-            n();
+            dismiss();
         }
     }
 
@@ -456,7 +456,7 @@ public class CallNotePopupView extends BottomPopupView {
             }.executeParallel();
         }
         // 隐藏弹框
-        n();
+        dismiss();
     }
 
     /**

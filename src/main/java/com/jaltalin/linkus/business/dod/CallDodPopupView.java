@@ -103,7 +103,7 @@ public class CallDodPopupView extends BottomPopupView {
     private void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The selection is delivered through the popup's p call wrapping the listener
         // notification, not directly in the click.
-        p(() -> notifyItemSelected(adapter, position));
+        dismissWith(() -> notifyItemSelected(adapter, position));
     }
 
     private void notifyItemSelected(BaseQuickAdapter<?, ?> adapter, int position) {

@@ -95,7 +95,7 @@ public class GlobalDodPopupView extends BottomPopupView {
     private void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The selection is delivered through the popup's p call wrapping the listener
         // notification.
-        p(() -> notifyItemSelected(adapter, position));
+        dismissWith(() -> notifyItemSelected(adapter, position));
     }
 
     private void notifyItemSelected(BaseQuickAdapter<?, ?> adapter, int position) {

@@ -51,7 +51,7 @@ public class MsgTypePopupView extends BottomPopupView {
 
         // The selection is passed to p(...) as a callback and is not reported straight from the
         // click.
-        adapter.setOnItemClickListener((adapter1, view1, position) -> p(() -> onItemSelected(position)));
+        adapter.setOnItemClickListener((adapter1, view1, position) -> dismissWith(() -> onItemSelected(position)));
     }
 
     /**

@@ -246,7 +246,7 @@ public class CallTabFragment extends BaseTabFragment {
     public void selectTab(int tab) {
         setCurrentTab(tab);
         viewPager.setCurrentItem(tab);
-        indicator.c(tab);
+        indicator.onPageSelected(tab);
     }
 
     /**

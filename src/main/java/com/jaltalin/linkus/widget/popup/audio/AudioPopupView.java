@@ -57,7 +57,7 @@ public class AudioPopupView extends CenterPopupView {
 
         // Reports the clicked position, which is the index into the constructor's arrays, to the
         // listener.
-        adapter.setOnItemClickListener((adapter1, view, position) -> p(() -> onItemClick(adapter1, view, position)));
+        adapter.setOnItemClickListener((adapter1, view, position) -> dismissWith(() -> onItemClick(adapter1, view, position)));
     }
 
     /**

@@ -81,7 +81,7 @@ public class ProcessPopupView extends BottomPopupView {
         rv.setAdapter(adapter);
         // The listener is called through p, so the selection reaches it via the popup's own
         // handling.
-        adapter.setOnItemClickListener((adapter1, view, position) -> p(() -> dispatchSelected(position)));
+        adapter.setOnItemClickListener((adapter1, view, position) -> dismissWith(() -> dispatchSelected(position)));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ImCallPopupView extends BottomPopupView {
         recyclerView.setAdapter(adapter);
         // The listener receives the adapter position, which is the index in the items list given
         // to the constructor.
-        adapter.setOnItemClickListener((adapter1, view, position) -> p(() -> onItemClick(adapter1, view, position)));
+        adapter.setOnItemClickListener((adapter1, view, position) -> dismissWith(() -> onItemClick(adapter1, view, position)));
     }
 
     @Override

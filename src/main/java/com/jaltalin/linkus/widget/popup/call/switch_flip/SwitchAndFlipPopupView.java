@@ -74,7 +74,7 @@ public class SwitchAndFlipPopupView extends BottomPopupView {
         adapter = new SwitchAndFlipAdapter(devices);
 
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> p(() -> onItemClick(adapter1, view, position)));
+        adapter.setOnItemClickListener((adapter1, view, position) -> dismissWith(() -> onItemClick(adapter1, view, position)));
 
         // update device view
         updateDeviceView();
