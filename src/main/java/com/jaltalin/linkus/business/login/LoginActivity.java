@@ -31,9 +31,9 @@ import com.jaltalin.linkus.business.setting.bugreport.SettingBugReportActivity;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.BaseActivity;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
 import com.jaltalin.linkus.libs.utils.StatusBarUtil;
-import com.jaltalin.linkus.libs.utils.EditTextUtil;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
+import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.utils.KeyboardUtils;
 import com.jaltalin.linkus.libs.utils.IntentUtil;
@@ -145,7 +145,7 @@ public class LoginActivity extends ToolBarActivity implements
         bottomBar = findViewById(R.id.ll_bottom_bar);
 
         if (BrandConfig.isBrandGroupQ()) {
-            if (NfcCardHelper.hasNfcAdapter(this)) {
+            if (NfcCardHelper.isNfcSupported(this)) {
                 findViewById(R.id.cl_nfc_layout).setVisibility(View.VISIBLE);
                 nfcButton.setVisibility(View.VISIBLE);
             }
@@ -169,7 +169,7 @@ public class LoginActivity extends ToolBarActivity implements
         handleIntentMessage();
         setListener();
 
-        EditTextUtil.addInputLimitWatcher(serverEdit, 255, null,true);
+        StringUtils.addInputLimitWatcher(serverEdit, 255, null,true);
         // The scan launcher must be registered before the activity is started, so it is done here
         // rather than on demand.
         registerScanLauncher();
@@ -187,10 +187,10 @@ public class LoginActivity extends ToolBarActivity implements
     }
 
     private boolean validateLoginMode() {
-        String loginMode = PreferenceHelper.getStringWithContext(this, "login_mode", "lcs");
+        String loginMode = MmkvStore.getStringWithContext(this, "login_mode", "lcs");
         // Writes the mode back so the preference always exists, defaulting to "lcs" on the first
         // run.
-        PreferenceHelper.putString2(this, "login_mode", loginMode);
+        MmkvStore.putString2(this, "login_mode", loginMode);
         account.setLoginMode(loginMode);
         account.setPbxidentify(serverEdit.getText().toString().trim());
 
@@ -242,7 +242,7 @@ public class LoginActivity extends ToolBarActivity implements
         Logger.info("getDateIntent msg = %s", msg);
         if (msg.startsWith(repeatLogin) || msg.equals(loggedOut) || msg.equals(kickedOut) || msg.equals(tokenExpired)) {
             account.setPassword("");
-            PreferenceHelper.putString2(activity, "login_passwd", "");
+            MmkvStore.putString2(activity, "login_passwd", "");
             // Kicked-out and token-expired messages also remove the saved account and login name.
             // The other messages clear only the password.
             if (msg.equals(kickedOut) || msg.equals(tokenExpired)) {
@@ -349,16 +349,16 @@ public class LoginActivity extends ToolBarActivity implements
         // and no PBX id selects "custom" mode with the server field disabled.
         if (BrandConfig.isAnyKnownBrand()) {
             serverEdit.setText(account.getPublicIP());
-            PreferenceHelper.putStringValue("login_mode", "lcs");
+            MmkvStore.putStringValue("login_mode", "lcs");
             LoginManager.getInstance().setEditTextEnabled(serverEdit, true);
         } else if (!TextUtils.isEmpty(account.getPbxidentify())) {
             serverEdit.setText(account.getPbxidentify());
-            PreferenceHelper.putStringValue("login_mode", "lcs");
+            MmkvStore.putStringValue("login_mode", "lcs");
             LoginManager.getInstance().setEditTextEnabled(serverEdit, true);
             switchServerView.setText(2131952709);
         } else {
             serverEdit.setText("");
-            PreferenceHelper.putStringValue("login_mode", "custom");
+            MmkvStore.putStringValue("login_mode", "custom");
             LoginManager.getInstance().setEditTextEnabled(serverEdit, false);
             switchServerView.setText(2131952755);
         }

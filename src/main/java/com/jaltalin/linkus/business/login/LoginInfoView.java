@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.BottomPopupView;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.libs.utils.DimenUtils;
+import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.libs.widget.RoundCornerButton;
 import com.jaltalin.linkus.model.AccountModel;
 
@@ -79,9 +79,9 @@ public class LoginInfoView extends BottomPopupView {
     }
 
     private void onConfirmClicked(View view) {
-        // Both buttons pass their callback through p. The callback may be null, and the notify
-        // methods check for that.
-        p(this::notifyConfirm);
+        // Both buttons pass their callback through dismissWith. The callback may be null, and the
+        // notify methods check for that.
+        dismissWith(this::notifyConfirm);
     }
 
     private void notifyConfirm(){
@@ -91,7 +91,7 @@ public class LoginInfoView extends BottomPopupView {
     }
 
     private void onCancelClicked(View view) {
-        p(this::notifyCancel);
+        dismissWith(this::notifyCancel);
     }
 
     private void notifyCancel(){
@@ -108,6 +108,6 @@ public class LoginInfoView extends BottomPopupView {
     @Override
     protected int getMaxHeight() {
         // Limits the sheet to 70% of the screen height, so a 2000 px screen gives 1400 px.
-        return (int) (DimenUtils.getScreenHeight(context) * 0.7F);
+        return (int) (ScreenUtils.getScreenHeight(context) * 0.7F);
     }
 }

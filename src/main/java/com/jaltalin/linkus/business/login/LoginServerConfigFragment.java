@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.KeyboardUtils;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.utils.IntentUtil;
 import com.jaltalin.linkus.libs.widget.CleanAbleEditText;
@@ -38,7 +38,7 @@ import app.calls.BrandConfig;
 public class LoginServerConfigFragment extends DialogFragment {
     private AccountModel account;
     /**
-     * When true, choices change only the AccountModel and are never written to PreferenceHelper.
+     * When true, choices change only the AccountModel and are never written to MmkvStore.
      */
     private boolean fromArguments;
     /**
@@ -147,7 +147,7 @@ public class LoginServerConfigFragment extends DialogFragment {
         } else {
             // Choosing "lcs" keeps the previously saved addresses and changes only the mode.
             if (!fromArguments) {
-                PreferenceHelper.putString("login_mode", "lcs");
+                MmkvStore.putString("login_mode", "lcs");
             }
             account.setLoginMode("lcs");
             root.dismiss();
@@ -187,11 +187,11 @@ public class LoginServerConfigFragment extends DialogFragment {
         // Everything is assigned to the account before it is persisted, so onDismiss always
         // reports the values just entered.
         if (!fromArguments) {
-            PreferenceHelper.putString("localeIp", customLocalIPText);
-            PreferenceHelper.putInt("localePort", localePort);
-            PreferenceHelper.putString("remoteIp", customRemoteIPText);
-            PreferenceHelper.putInt("remotePort", remotePort);
-            PreferenceHelper.putString("login_mode", "custom");
+            MmkvStore.putString("localeIp", customLocalIPText);
+            MmkvStore.putInt("localePort", localePort);
+            MmkvStore.putString("remoteIp", customRemoteIPText);
+            MmkvStore.putInt("remotePort", remotePort);
+            MmkvStore.putString("login_mode", "custom");
         }
         root.dismiss();
     }

@@ -22,7 +22,7 @@ import app.core.AppManager;
 import app.calls.BrandConfig;
 import app.calls.SimpleTextWatcher;
 import app.log.Logger;
-import app.login.ConfigManager;
+import app.login.LoginManager;
 import app.login.FloatWindowManager;
 import app.login.PermissionRequester;
 import app.login.SsoLoginManager;
@@ -168,14 +168,14 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
         this.passwordInput.setText("......");
         if (BrandConfig.isAnyKnownBrand()) {
             this.pbxInput.setText(this.account.getPublicIP());
-            ConfigManager.getInstance().setEditTextEnabled(this.pbxInput, true);
+            LoginManager.getInstance().setEditTextEnabled(this.pbxInput, true);
         } else if (!TextUtils.isEmpty(this.account.getPbxidentify())) {
             this.pbxInput.setText(this.account.getPbxidentify());
-            ConfigManager.getInstance().setEditTextEnabled(this.pbxInput, true);
+            LoginManager.getInstance().setEditTextEnabled(this.pbxInput, true);
             this.pbxLabel.setText(R.string.login_pbx_address);
         } else {
             this.pbxInput.setText("");
-            ConfigManager.getInstance().setEditTextEnabled(this.pbxInput, false);
+            LoginManager.getInstance().setEditTextEnabled(this.pbxInput, false);
             this.pbxLabel.setText(R.string.login_pbx_config_hint);
         }
         // Watchers are re-attached only after every field is set, so user edits from here on
@@ -185,7 +185,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
     }
 
     private void loadClipboardAccount() {
-        applyAccount(ConfigManager.getInstance().getAccountFromClipboard(activity, true), 3);
+        applyAccount(LoginManager.getInstance().getAccountFromClipboard(activity, true), 3);
     }
 
     /**
@@ -225,7 +225,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
     }
 
     private void showLoginInfo(final AccountModel acc) {
-        ConfigManager.getInstance().showLoginInfo(activity, acc, new LoginInfoView.Callback() {
+        LoginManager.getInstance().showLoginInfo(activity, acc, new LoginInfoView.Callback() {
             @Override
             public void onConfirm() {
                 attemptLogin();
@@ -282,8 +282,8 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
         super.onResume();
         brandLayout.setVisibility(BrandConfig.isBrandS() ? View.VISIBLE : View.GONE);
         DialogUtils2.showPendingDialog(this);
-        if (!TextUtils.isEmpty(ConfigManager.getInstance().getQrCodeText())) {
-            AccountModel account = ConfigManager.getInstance().parseQrCode(activity, ConfigManager.getInstance().getQrCodeText(), true);
+        if (!TextUtils.isEmpty(LoginManager.getInstance().getQrCodeText())) {
+            AccountModel account = LoginManager.getInstance().parseQrCode(activity, LoginManager.getInstance().getQrCodeText(), true);
             applyAccount(account, 3);
         } else {
             getWindow().getDecorView().post(() -> loadClipboardAccount());
@@ -331,10 +331,10 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
         this.account = account;
         int loginType = account.getLoginType();
         if ("custom".equals(account.getLoginMode())) {
-            ConfigManager.getInstance().setEditTextEnabled(this.pbxInput, false);
+            LoginManager.getInstance().setEditTextEnabled(this.pbxInput, false);
             this.pbxLabel.setText(R.string.login_pbx_config_hint);
         } else {
-            ConfigManager.getInstance().setEditTextEnabled(this.pbxInput, true);
+            LoginManager.getInstance().setEditTextEnabled(this.pbxInput, true);
             this.pbxLabel.setText(R.string.login_pbx_address);
         }
 
@@ -366,10 +366,10 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
         if ("custom".equals(account.getLoginMode())) {
             this.account = account;
             this.pbxLabel.setText(R.string.login_pbx_config_hint);
-            ConfigManager.getInstance().setEditTextEnabled(this.pbxInput, false);
+            LoginManager.getInstance().setEditTextEnabled(this.pbxInput, false);
         } else {
             this.pbxLabel.setText(R.string.login_pbx_address);
-            ConfigManager.getInstance().setEditTextEnabled(this.pbxInput, true);
+            LoginManager.getInstance().setEditTextEnabled(this.pbxInput, true);
         }
     }
 
@@ -386,7 +386,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
                         if (intent.hasExtra("reslut")) { //扫码登录
                             String qr = intent.getStringExtra("reslut");
                             if (!TextUtils.isEmpty(qr)) {
-                                AccountModel account = ConfigManager.getInstance().parseQrCode(activity, qr, true);
+                                AccountModel account = LoginManager.getInstance().parseQrCode(activity, qr, true);
                                 applyAccount(account, 2);
                             }
                         } else if (intent.hasExtra("data")) {  //忘记密码
@@ -461,7 +461,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
         // While the login status is pending, back opens account management instead of just closing
         // this screen.
         setLeftIv(R.drawable.title_back, view -> {
-            if (ConfigManager.getInstance().isLoginStatusPending()) {
+            if (LoginManager.getInstance().isLoginStatusPending()) {
                 AccountManagerActivity.start(activity);
                 AppManager.goToAccountManager();
             } else {

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import agent.AgentStatusEvent;
 import agent.QueueAgentManager;
-import avatar.AvatarUrlModel;
+import app.avatar.AvatarUrlModel;
 import app.calllog.CallLogManager;
 import app.calls.BrandConfig;
 import app.calls.MediaUtil;
@@ -59,7 +59,7 @@ import permission.PermissionCallback;
 import push.PushChannel;
 import push.PushChannelFactory;
 import app.task.TaskPoolManager;
-import tip.TipHelper;
+import app.tips.TipHelper;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -165,7 +165,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         if (tipBar == null) return;
         boolean isChat = currentTab == 4;
         int checkId = isChat && chatFragment != null ? chatFragment.getCurrentTabIndex() : -1;
-        List<TipModel> tips = TipHelper.getTips(tag, checkId);
+        List<TipModel> tips = TipHelper.buildTips(tag, checkId);
         tipBar.setData(tips);
         // The listener captures this tips list, so a click always resolves against the list that
         // was shown, not a newer one.
@@ -213,7 +213,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     private void onTipItemClick(List<TipModel> tips, BaseQuickAdapter adapter, View view, int position) {
         int type = tips.get(position).getTipType();
         if (type == 3) {
-            TipHelper.returnToConference((BaseActivity) activity, this::onConferenceReturned);
+            TipHelper.checkPermissionsThen((BaseActivity) activity, this::onConferenceReturned);
         } else if (type == 0 || type == 1) {
             ConnectErrorActivity.start(activity, type);
         } else if (type == 4) {
@@ -1046,7 +1046,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         if (conferenceId.equals(conferenceModel.getConferenceId()) &&
                 account.equals(ExtensionManager.getInstance().getLoginUserName()) &&
                 status == 2) {
-            TipHelper.handleConferenceEnd(this::onConferenceStatusChanged);
+            TipHelper.resetConference(this::onConferenceStatusChanged);
         }
     }
 

@@ -99,7 +99,7 @@ public class NFCActivity extends BaseNFCActivity {
             if (mifareUltralight.isConnected()) {
                 Logger.debug("开始读nfc数据");
                 // 连接后的第一步需要发送数据验证密码
-                boolean authRet = NfcCardHelper.authenticatePassword(mifareUltralight);
+                boolean authRet = NfcCardHelper.pwdAuth(mifareUltralight);
                 // A failed password check still opens the bottom sheet with null data, which the
                 // sheet shows as a failed read.
                 if (authRet) {

@@ -14,7 +14,7 @@ import com.jaltalin.linkus.model.TipModel;
 
 import java.util.List;
 
-import t0.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class TipBar extends LinearLayout {
     private List<TipModel> data;
@@ -53,7 +53,7 @@ public class TipBar extends LinearLayout {
         recyclerView.setAdapter(adapter);
     }
 
-    public void setItemClickListener(d itemClickListener) {
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
         adapter.setOnItemClickListener(itemClickListener);
     }
 }

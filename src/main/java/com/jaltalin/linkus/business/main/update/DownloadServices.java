@@ -25,12 +25,11 @@ import com.jaltalin.linkus.model.UpdateMsgModel;
 
 import app.calls.BrandConfig;
 
-import net.jalvovia.f_2;
-import net.jalvovia.l_2;
-
-import p5.b_2;
-import p5.c_2;
-import p5.d;
+import net.jalvovia.Headers;
+import net.jalvovia.NoHttp;
+import net.jalvovia.download.DownloadListener;
+import net.jalvovia.download.DownloadQueue;
+import net.jalvovia.download.DownloadRequest;
 
 import app.core.AppStorage;
 
@@ -40,13 +39,13 @@ public class DownloadServices extends Service {
 
     private Notification notification;
     private NotificationManager notificationManager;
-    private d downloadTask;
-    private c_2 downloadRequest;
-    private final b_2 listener = new DownloadListenerImpl();
+    private DownloadRequest downloadTask;
+    private DownloadQueue downloadRequest;
+    private final DownloadListener listener = new DownloadListenerImpl();
 
-    private class DownloadListenerImpl implements b_2 {
+    private class DownloadListenerImpl implements DownloadListener {
         @Override
-        public void d(int downloadId, int percent, long downloadedBytes, long totalBytes) {
+        public void onProgress(int downloadId, int percent, long downloadedBytes, long totalBytes) {
             UpdateChecker.downloadProgress = percent;
             notification.contentView.setProgressBar(R.id.progressBar, 100, percent, false);
             notification.contentView.setTextViewText(R.id.notification_title, DownloadServices.this.getResources().getString(R.string.notification_updating) + " " + percent + "%");
@@ -55,7 +54,7 @@ public class DownloadServices extends Service {
 
         @RequiresApi(api = Build.VERSION_CODES.O)
         @Override
-        public void b(int downloadId, String filePath) {
+        public void onFinish(int downloadId, String filePath) {
             notificationManager.cancel(101);
 
             if (App.getInstance().getActivity() == null || !BrandConfig.isChinaRegion()) {
@@ -74,19 +73,19 @@ public class DownloadServices extends Service {
         }
 
         @Override
-        public void e(int downloadId, Exception e) {
+        public void onDownloadError(int downloadId, Exception e) {
             ToastUtils.showToast(R.string.error_download_install);
             notificationManager.cancel(101);
             stopSelf();
         }
 
         @Override
-        public void a(int downloadId, boolean isResume, long rangeSize, f_2 headers, long totalSize) {
+        public void onStart(int downloadId, boolean isResume, long rangeSize, Headers headers, long totalSize) {
 
         }
 
         @Override
-        public void c(int downloadId) {
+        public void onCancel(int downloadId) {
 
         }
     }
@@ -109,7 +108,7 @@ public class DownloadServices extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             UpdateMsgModel from = IntentUtils.getExtra(intent, "from", UpdateMsgModel.class);
-            downloadRequest = l_2.g(1);
+            downloadRequest = NoHttp.newDownloadQueue(1);
             showProgressNotification();
             startDownload(from);
         }
@@ -124,8 +123,8 @@ public class DownloadServices extends Service {
             return;
         }
         String fileName = new File(updateMsgModel.getLatestVersion() + ".apk").getName();
-        downloadTask = l_2.a(updateMsgModel.getDownloadFileUrl(), AppStorage.getAppDataDir() + "/cache", fileName, true, false);
-        downloadRequest.a(0, downloadTask, listener);
+        downloadTask = NoHttp.createDownloadRequest(updateMsgModel.getDownloadFileUrl(), AppStorage.getAppDataDir() + "/cache", fileName, true, false);
+        downloadRequest.add(0, downloadTask, listener);
     }
 
     public void showProgressNotification() {

@@ -22,7 +22,7 @@ import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.libs.utils.AppUtil;
 import com.jaltalin.linkus.libs.utils.StringUtils;
@@ -32,10 +32,9 @@ import com.jaltalin.linkus.model.UpdateMsgModel;
 
 import java.util.Locale;
 
-import net.jalvovia.l_2;
-
-import q5.c_2;
-import q5.e;
+import net.jalvovia.NoHttp;
+import net.jalvovia.rest.Request;
+import net.jalvovia.rest.Response;
 
 import app.calls.BrandConfig;
 
@@ -90,17 +89,17 @@ public class UpdateChecker {
     @Nullable
     private static UpdateMsgModel fetchUpdateInfo(Context context) {
         String lang = getLanguageCode();
-        c_2<String> requestBuilder = l_2.c(AppSdk.getUpdateApkUrl());
+        Request<String> requestBuilder = NoHttp.createStringRequest(AppSdk.getUpdateApkUrl());
         if (betaStage) {
-            requestBuilder.c("stage", "beta");
+            requestBuilder.add("stage", "beta");
         }
         if ("cn".equals(lang)) {
-            requestBuilder.c("language", "cn");
+            requestBuilder.add("language", "cn");
         } else {
-            requestBuilder.c("language", "en");
+            requestBuilder.add("language", "en");
         }
-        e response = l_2.h(requestBuilder);
-        if (response.b()) {
+        Response<String> response = NoHttp.startRequestSync(requestBuilder);
+        if (response.isSucceed()) {
             try {
                 JSONObject resObject = JSON.parseObject((String) response.get());
                 boolean isSuccess = resObject.getBoolean("success");
@@ -113,7 +112,7 @@ public class UpdateChecker {
                     String downloadUrl = object.getString("url");
 
                     String currentVersion = TextUtils.isEmpty(customVersion) ? AppUtil.getAppVersion(context) : customVersion;
-                    PreferenceHelper.putString(context, "appversionupdate", version);
+                    MmkvStore.putString(context, "appversionupdate", version);
                     boolean needToUpdate = StringUtils.isVersionNewer(version, currentVersion);
                     UpdateMsgModel updateMsgModel = new UpdateMsgModel();
                     updateMsgModel.setLatestVersion(version);
@@ -132,10 +131,10 @@ public class UpdateChecker {
 
 
     public static void checkUpdateDaily(Activity activity) {
-        long appUpdateTime = PreferenceHelper.getLongOrZero(activity, "appUpdateTime");
+        long appUpdateTime = MmkvStore.getLongOrZero(activity, "appUpdateTime");
         long currentTimeMillis = System.currentTimeMillis();
         if (appUpdateTime == 0 || TimeUtil.isOverOneDay(appUpdateTime, currentTimeMillis)) {
-            PreferenceHelper.putLongWithContext(activity, "appUpdateTime", currentTimeMillis);
+            MmkvStore.putLongWithContext(activity, "appUpdateTime", currentTimeMillis);
             checkUpdate(activity, false);
         }
     }
@@ -205,14 +204,14 @@ public class UpdateChecker {
 
     public static boolean hasNewVersion(Context context) {
         String currentVersion = AppUtil.getAppVersion(context);
-        String latestVersion = PreferenceHelper.getStringWithContext(context, "appversionupdate", "");
+        String latestVersion = MmkvStore.getStringWithContext(context, "appversionupdate", "");
         return StringUtils.isVersionNewer(latestVersion, currentVersion);
     }
 
     public static boolean shouldShowUpdate(Context context) {
         String currentVersion = AppUtil.getAppVersion(context);
-        String latestVersion = PreferenceHelper.getStringWithContext(context, "appversionupdate", "");
-        String viewedVersion = PreferenceHelper.getStringWithContext(context, "app_version_already_see", "");
+        String latestVersion = MmkvStore.getStringWithContext(context, "appversionupdate", "");
+        String viewedVersion = MmkvStore.getStringWithContext(context, "app_version_already_see", "");
 
         return (StringUtils.isVersionNewer(latestVersion, currentVersion)) && (TextUtils.isEmpty(viewedVersion) || StringUtils.isVersionNewer(latestVersion, viewedVersion));
     }
@@ -222,8 +221,8 @@ public class UpdateChecker {
     }
 
     public static void markUpdateSeen(Context context) {
-        String latestVersion = PreferenceHelper.getStringWithContext(context, "appversionupdate", "");
-        PreferenceHelper.putString(context, "app_version_already_see", latestVersion);
+        String latestVersion = MmkvStore.getStringWithContext(context, "appversionupdate", "");
+        MmkvStore.putString(context, "app_version_already_see", latestVersion);
     }
 
     public static void setCustomVersion(String version) {

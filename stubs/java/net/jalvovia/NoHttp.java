@@ -1,0 +1,54 @@
+// Stand-in for NoHttp, which the app bundles as net.jalvovia (its rest and download packages under
+// obfuscated names): synchronous string requests and a download queue over HttpURLConnection.
+package net.jalvovia;
+
+import net.jalvovia.download.DownloadQueue;
+import net.jalvovia.download.DownloadRequest;
+import net.jalvovia.rest.Request;
+import net.jalvovia.rest.Response;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class NoHttp {
+
+    public static Request<String> createStringRequest(String url) {
+        return new Request<>(url);
+    }
+
+    /** Runs a GET on the calling thread; a failure gives a response that did not succeed. */
+    public static Response<String> startRequestSync(Request<String> request) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.url()).openConnection();
+            try {
+                int code = connection.getResponseCode();
+                if (code < 200 || code >= 300) {
+                    return new Response<>(false, null);
+                }
+                try (InputStream in = connection.getInputStream()) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    return new Response<>(true, out.toString("UTF-8"));
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return new Response<>(false, null);
+        }
+    }
+
+    public static DownloadQueue newDownloadQueue(int threadPoolSize) {
+        return new DownloadQueue(threadPoolSize);
+    }
+
+    public static DownloadRequest createDownloadRequest(String url, String fileFolder, String filename,
+                                                        boolean isRange, boolean isDeleteOld) {
+        return new DownloadRequest(url, fileFolder, filename, isDeleteOld);
+    }
+}
