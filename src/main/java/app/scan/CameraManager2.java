@@ -15,7 +15,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 
 import app.core.AppStorage;
 import app.task.TaskPoolManager;
-import logging.Logger;
+import log.Logger;
 
 import java.io.IOException;
 import java.util.concurrent.FutureTask;

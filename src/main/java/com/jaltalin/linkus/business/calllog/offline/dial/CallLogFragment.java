@@ -37,7 +37,7 @@ import log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Call log tab with two views over the same grouped call logs: every group under ALL, and the
@@ -94,14 +94,14 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.a_2() {
+        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // With nothing shown yet, a sync is started and the spinner stopped instead of
                 // rebuilding from an empty cache; the change event rebuilds the list once the sync
                 // is done.
                 if (adapter.getData().size() == 0) {
-                    refreshLayout.g(false);
+                    refreshLayout.autoRefresh(false);
                     CallLogManager.getInstance().syncCdrAsync();
                     return;
                 }
@@ -112,7 +112,7 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     private static void postRefreshEvent() {
-        c_2.d().n(new TrackTouchEvent());
+        EventBus.getDefault().post(new TrackTouchEvent());
     }
 
     private void showClearDialog(View v) {
@@ -137,15 +137,15 @@ public class CallLogFragment extends BaseTabFragment {
         // Same rule as pull-to-refresh: an empty list triggers a sync, a non-empty one is rebuilt
         // from the cached logs.
         if (adapter.getData().size() == 0) {
-            refreshLayout.g(false);
+            refreshLayout.autoRefresh(false);
             CallLogManager.getInstance().syncCdrAsync();
         } else {
             refreshList();
         }
         // Registration is checked first because onResume can run again without a matching
         // register, and registering twice would fail.
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -155,10 +155,10 @@ public class CallLogFragment extends BaseTabFragment {
         ExtensionStatusManager.getInstance().stopStatusObserveService();
         // Unregistered on pause, so change events arriving while hidden are picked up by the
         // rebuild in onResume.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
         // Stops any running refresh animation so it isn't left spinning when the tab comes back.
-        if (refreshLayout.Z()) {
-            refreshLayout.v0();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -184,7 +184,7 @@ public class CallLogFragment extends BaseTabFragment {
 
         // The refresh animation ends here whatever the result, since every refresh path ends in
         // this method.
-        refreshLayout.v0();
+        refreshLayout.refreshComplete();
         if (adapter.getData().size() > 0) {
             View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty_padding, recyclerView, false);
             adapter.setFooterView(inflate, 0);
@@ -275,12 +275,12 @@ public class CallLogFragment extends BaseTabFragment {
 
     private void showGroupPopup(View anchor) {
         List<GroupItem> groupItems = buildGroupOptions();
-        new s2.a_2.a_3(anchor.getContext())
-                .u(false)
-                .o(true)
-                .s(true)
-                .i(new GroupPopupView(anchor.getContext(), groupItems, index -> onGroupSelected(groupItems, index)))
-                .I();
+        new com.lxj.xpopup.XPopup.Builder(anchor.getContext())
+                .hasShadowBg(false)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .asCustom(new GroupPopupView(anchor.getContext(), groupItems, index -> onGroupSelected(groupItems, index)))
+                .show();
     }
 
     private void onGroupSelected(List<GroupItem> groupItems, int index) {
