@@ -18,7 +18,7 @@ import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils2;
 import com.jaltalin.linkus.model.LoginResultModel;
 
-import app.event.LoginModeEvent;
+import event.LoginInfoChangedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -62,7 +62,7 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleLoginModeNotify(LoginModeEvent event) {
+    public void handleLoginModeNotify(LoginInfoChangedEvent event) {
         updateLoginState();
     }
 
@@ -197,7 +197,7 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
                 }
 
                 // The event makes updateLoginState re-render or, at mode 0, finish the screen.
-                EventBus.getDefault().post(new LoginModeEvent());
+                EventBus.getDefault().post(new LoginInfoChangedEvent());
             }
         }.executeParallel();
     }
@@ -218,7 +218,7 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
             mLoginModel.setPcLogin("");
             LoginManager.getInstance().saveLoginModel(mLoginModel);
         }
-        EventBus.getDefault().post(new LoginModeEvent());
+        EventBus.getDefault().post(new LoginInfoChangedEvent());
         // The one second delay lets the posted event be handled before the screen closes.
         new Handler().postDelayed(this::closeActivity, 1000);
     }

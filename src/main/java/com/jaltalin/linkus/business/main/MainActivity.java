@@ -30,15 +30,15 @@ import app.contacts.ContactsManager;
 import app.core.AppManager;
 import app.core.AppStorage;
 import app.event.CallDeviceEvent;
-import event.ClearDialInputEvent;
+import event.ClearNumberEvent;
 import app.event.ConferenceHolder;
 import app.event.ConferenceStatusEvent;
 import app.event.DialogInfoHolder;
 import app.event.DurationHolder;
 import app.event.LabelHolder;
 import app.event.LevelHolder;
-import event.LoginModeEvent;
-import event.MessageLicenseEvent;
+import event.LoginInfoChangedEvent;
+import event.MessageLicenseStatusEvent;
 import app.event.OperatorHolder;
 import app.event.PriorityHolder;
 import app.event.SelectionHolder;
@@ -1077,7 +1077,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessageLicenseStatus(MessageLicenseEvent event) {
+    public void handleMessageLicenseStatus(MessageLicenseStatusEvent event) {
         refreshChatTabState();
     }
 
@@ -1094,7 +1094,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 
     // Pc端登录等tip变化
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handlePcLoginNotify(LoginModeEvent event) {
+    public void handlePcLoginNotify(LoginInfoChangedEvent event) {
         refreshTips("LoginModeEvent");
     }
 
@@ -1148,7 +1148,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         // background instead of finishing the activity. If that throws, default handling is used.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (currentTab == 2 && callFragment != null && !TextUtils.isEmpty(callFragment.getInputNumber())) {
-                EventBus.getDefault().post(new ClearDialInputEvent());
+                EventBus.getDefault().post(new ClearNumberEvent());
                 return true;
             } else {
                 try {

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the PBX's messaging licence status changes.
+ */
+public class MessageLicenseStatusEvent {
+}
