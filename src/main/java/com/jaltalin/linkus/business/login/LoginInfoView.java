@@ -79,9 +79,9 @@ public class LoginInfoView extends BottomPopupView {
     }
 
     private void onConfirmClicked(View view) {
-        // Both buttons pass their callback through p. The callback may be null, and the notify
-        // methods check for that.
-        p(this::notifyConfirm);
+        // Both buttons pass their callback through dismissWith. The callback may be null, and the
+        // notify methods check for that.
+        dismissWith(this::notifyConfirm);
     }
 
     private void notifyConfirm(){
@@ -91,7 +91,7 @@ public class LoginInfoView extends BottomPopupView {
     }
 
     private void onCancelClicked(View view) {
-        p(this::notifyCancel);
+        dismissWith(this::notifyCancel);
     }
 
     private void notifyCancel(){
