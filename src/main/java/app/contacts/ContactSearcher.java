@@ -188,7 +188,7 @@ public abstract class ContactSearcher {
     }
 
     public ContactsPage search(SearchParams params) {
-        return dialPadMatch(params.getSearchValue(), params.getPage(), 20);
+        return dialPadMatch(params.getKeyword(), params.getPage(), 20);
     }
 
     /**

@@ -526,13 +526,13 @@ public class ContactsManager {
     }
 
     public SearchResult loadContactsPage(SearchParams params) {
-        ContactsResult contactsResult = getDataSource().loadContacts(params);
+        ContactsPage contactsResult = getDataSource().search(params);
         List<SortModel> data = new ArrayList<>();
         // The result wraps the same list object that is filled below, so adding to data fills the
         // returned result.
-        SearchResult searchResult = new SearchResult(data, params.getKeyword(), contactsResult.getCode());
+        SearchResult searchResult = new SearchResult(data, params.getPage(), contactsResult.getErrCode());
 
-        if (contactsResult.getCode() == 0 && ListUtils.isNotEmpty(contactsResult.getContacts())) {
+        if (contactsResult.getErrCode() == 0 && ListUtils.isNotEmpty(contactsResult.getContacts())) {
             for (ContactsModel contactsModel : contactsResult.getContacts()) {
                 data.addAll(toListItems(contactsModel, false));
             }
@@ -546,18 +546,17 @@ public class ContactsManager {
     }
 
     /**
-     * The keyword from the request replaces the one set from the reply, so the caller always gets
-     * back its own keyword. A next offset of -1 marks the last page. Extra rows are requested only
+     * The result carries the request's page as its offset and the reply's error code as its total.
+     * A next offset of -1 marks the last page. Extra rows are requested only
      * when includeExtra is false, and email and company rows are added only when it is true.
      */
     public SearchResult loadContactsPageFiltered(SearchParams params, boolean includeExtra, boolean managerView) {
-        int keyword = params.getKeyword();
-        ContactsResult contactsResult = getDataSource().loadFilteredContacts(params.getQuery(), params.getGroupId(), !includeExtra, managerView);
+        ContactsPage contactsResult = getDataSource().searchCompany(params.getKeyword(), params.getPage(), !includeExtra, managerView);
         List<SortModel> data = new ArrayList<>();
-        SearchResult searchResult = new SearchResult(data, contactsResult.getKeyword(), contactsResult.getCode());
+        SearchResult searchResult = new SearchResult(data, params.getPage(), contactsResult.getErrCode());
 
-        if (contactsResult.getCode() == 0) {
-            searchResult.setLastPage(contactsResult.getNextOffset() == -1);
+        if (contactsResult.getErrCode() == 0) {
+            searchResult.setHasMore(contactsResult.getOffset() == -1);
             if (ListUtils.isNotEmpty(contactsResult.getContacts())) {
                 for (ContactsModel contactsModel : contactsResult.getContacts()) {
                     data.addAll(toListItems(contactsModel, includeExtra));
@@ -566,7 +565,6 @@ public class ContactsManager {
             }
         }
 
-        searchResult.setKeyword(keyword);
         return searchResult;
     }
 

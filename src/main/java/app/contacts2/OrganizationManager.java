@@ -23,7 +23,7 @@ import com.jaltalin.linkus.vo.PermissionRuleVo;
 
 import app.calllog.CallLogManager;
 
-import app.event.OrganizationChangedEvent;
+import event.OrganizationChangeEvent;
 
 import calllog.online.CdrOnlineManager;
 
@@ -249,7 +249,7 @@ public class OrganizationManager {
                     }
 
                     // 广播消息，目录树跟成员列表都要刷新数据
-                    EventDispatcher.getDefault().post(new OrganizationChangedEvent());
+                    EventDispatcher.getDefault().post(new OrganizationChangeEvent());
                 }
             }
         }

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.business.main.directory.FilterResult;
-import com.jaltalin.linkus.business.main.directory.ForwardSearchListener;
+import com.jaltalin.linkus.business.main.directory.SearchResult;
+import com.jaltalin.linkus.business.main.directory.FilterListener;
 import com.jaltalin.linkus.databinding.FragmentForwardSearchBinding;
 import com.jaltalin.linkus.libs.base.BaseTabBindingFragment;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
@@ -36,7 +36,7 @@ import java.util.List;
  * Search page of the forward flow; the host activity supplies the item click and empty-view click
  * listeners before the view is built.
  */
-public class ForwardSearchFragment extends BaseTabBindingFragment<FragmentForwardSearchBinding> implements ForwardSearchListener {
+public class ForwardSearchFragment extends BaseTabBindingFragment<FragmentForwardSearchBinding> implements FilterListener {
 
     private VerticalRecyclerView recyclerView;
     private ClearEditText searchEditText;
@@ -98,7 +98,7 @@ public class ForwardSearchFragment extends BaseTabBindingFragment<FragmentForwar
     }
 
     @Override
-    public void filterComplete(FilterResult result) {
+    public void filterComplete(SearchResult result) {
         // Type marking runs on the filter pool, and the adapter is touched only in onPostExecute,
         // on the main thread.
         new BackgroundTask<Void, Void, List<SortModel>>() {

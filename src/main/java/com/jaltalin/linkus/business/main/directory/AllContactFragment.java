@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import bus.EventCenter;
 import app.contacts.ContactsManager;
-import event.OrgSwitchEvent;
+import event.OrgStatusChangedEvent;
 import app.contacts2.OrganizationManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -239,7 +239,7 @@ public class AllContactFragment extends BaseTabFragment {
      * titles are left as they are.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleOrgSwitchChange(OrgSwitchEvent event) {
+    public void handleOrgSwitchChange(OrgStatusChangedEvent event) {
         Logger.info("handleOrgSwitchChange");
         setupAdapter();
         adapter.notifyDataSetChanged();

@@ -2,7 +2,7 @@ package com.jaltalin.linkus.business.main.directory;
 
 import app.contacts.ContactsManager;
 import app.event.DirectoryEntry;
-import event.ExtensionChangeEvent;
+import app.event.DurationHolder;
 import event.MobileChangeEvent;
 import app.task.TaskPoolManager;
 
@@ -35,7 +35,7 @@ import log.Logger;
 
 import permission.PbxPermissionEvent;
 
-public class AllContactSearchActivity extends BaseSearchActivity implements ForwardSearchListener {
+public class AllContactSearchActivity extends BaseSearchActivity implements FilterListener {
     private DirectorySearcher presenter;
     private List<Integer> itemTypes;
     private List<BaseTabFragment> fragments;
@@ -163,11 +163,11 @@ public class AllContactSearchActivity extends BaseSearchActivity implements Forw
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleExtensionChange(ExtensionChangeEvent event) {
-        Logger.info("普通联系人搜索页面 handleExtensionChange %d (1: detail 2: photo 3: extGroup 4:extStatus 5:favorite)", event.getType());
+    public void handleExtensionChange(DurationHolder event) {
+        Logger.info("普通联系人搜索页面 handleExtensionChange %d (1: detail 2: photo 3: extGroup 4:extStatus 5:favorite)", event.getDuration());
         presenter.notifyData();
         // Only type 4 reruns the search; other changes only refresh the presenter's data.
-        if (event.getType() == 4)
+        if (event.getDuration() == 4)
             doSearch();
     }
 
@@ -180,7 +180,7 @@ public class AllContactSearchActivity extends BaseSearchActivity implements Forw
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePbxPermissionEvent(PbxPermissionEvent event) {
         Logger.info("handlePbxPermissionEvent AllContactSearchActivity");
-        if (event.getType() == 4) {
+        if (event.getDuration() == 4) {
             return;
         }
         presenter.initData();

@@ -528,9 +528,9 @@ public abstract class BaseContactSearchPresenter {
 
             results.count = filterList.size();
             results.values = filterList;
-            results.offset = 0;
-            results.tryCount = tryCount;
-            results.more = tryCount != 1;
+            results.index = 0;
+            results.total = tryCount;
+            results.finished = tryCount != 1;
             Logger.info("SearchFilter performFiltering end");
             return results;
         }
@@ -710,7 +710,7 @@ public abstract class BaseContactSearchPresenter {
             try {
                 // Any cast or null error is logged, and the listener is not called.
                 ArrayList<?> list = (ArrayList<?>) results.values;
-                SearchResult returnResult = new SearchResult(list, results.tryCount, results.offset, results.more);
+                SearchResult returnResult = new SearchResult(list, results.total, results.index, results.finished);
 
                 Logger.debug("SearchFilter publishResults filterList:%d", list.size());
                 if (listener != null) {

@@ -4,5 +4,5 @@ package com.jaltalin.linkus.business.main.directory;
  * Callback that receives the result of an asynchronous contact filter.
  */
 public interface FilterListener {
-    void filterComplete(FilterResult filterResult);
+    void filterComplete(SearchResult filterResult);
 }

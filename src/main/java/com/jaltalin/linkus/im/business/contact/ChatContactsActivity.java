@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.business.main.contact.ExtensionContactFragment;
+import com.jaltalin.linkus.business.main.directory.ext.ExtensionFragment;
 import com.jaltalin.linkus.im.business.contact.core.item.ContactItemFilter;
 import com.jaltalin.linkus.im.session.SessionHelper;
 import com.jaltalin.linkus.im.team.TeamCreateHelper;
@@ -35,7 +35,7 @@ import java.util.List;
  * in the ImSelectManager singleton, which is cleared when the picker opens and when it is
  * destroyed.
  */
-public class ChatContactsActivity extends ToolBarActivity implements ExtensionContactFragment.OnListRefreshFinishListener {
+public class ChatContactsActivity extends ToolBarActivity implements ExtensionFragment.OnListRefreshFinishListener {
 
     public final static int REQUEST_FORWARD_PERSON = 1;
     public final static int REQUEST_MESSAGE_INFO = 100;
@@ -52,7 +52,7 @@ public class ChatContactsActivity extends ToolBarActivity implements ExtensionCo
     private RecyclerView avatarRv;
     private TextView btnOk;
     private ImBottomAvatarAdapter mAvatarAdapter;
-    private ExtensionContactFragment extensionContactFragment;
+    private ExtensionFragment extensionContactFragment;
     private ChatContactsActivity.Option option;
 
     public ChatContactsActivity() {
@@ -192,7 +192,7 @@ public class ChatContactsActivity extends ToolBarActivity implements ExtensionCo
     }
 
     private void setExtensionContactList() {
-        this.extensionContactFragment = new ExtensionContactFragment();
+        this.extensionContactFragment = new ExtensionFragment();
         this.extensionContactFragment.setContainerId(R.id.channelContactFragment);
         Bundle bundle = new Bundle();
         // Select type 2 is read by the fragment and ends up as the row provider's select type.

@@ -2,7 +2,7 @@ package com.jaltalin.linkus.im.business.contact;
 
 import android.text.TextUtils;
 
-import com.jaltalin.linkus.business.main.contact.ContactSearchBase;
+import com.jaltalin.linkus.business.main.directory.BaseContactSearchPresenter;
 import com.jaltalin.linkus.data.ExtensionDataManager;
 import com.jaltalin.linkus.data.extgroup.ExtGroupDataManager;
 import com.jaltalin.linkus.libs.utils.CollectionUtils;
@@ -17,7 +17,7 @@ import java.util.List;
  * Builds the searchable rows for the IM contact picker, limited to the current extension group
  * when one is set.
  */
-public class ImContactSearchPresent extends ContactSearchBase {
+public class ImContactSearchPresent extends BaseContactSearchPresenter {
 
     @Override
     public void initData() {

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.business.main.contact.ContactFilterListener;
-import com.jaltalin.linkus.business.main.contact.ContactFilterResult;
+import com.jaltalin.linkus.business.main.directory.FilterListener;
+import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
@@ -25,7 +25,7 @@ import kale.adapter.item.AdapterItem;
  * Search results for the IM contact picker; the host supplies the row click handler through
  * setOnItemClickListener before the view is built.
  */
-public class ImContactsSearchFragment extends BaseFragment implements ContactFilterListener {
+public class ImContactsSearchFragment extends BaseFragment implements FilterListener {
 
 
     private ListView lvContact;
@@ -131,9 +131,9 @@ public class ImContactsSearchFragment extends BaseFragment implements ContactFil
 
 
     @Override
-    public void filterComplete(@NonNull ContactFilterResult filterResult) {
+    public void filterComplete(@NonNull SearchResult filterResult) {
         // The cast assumes the presenter returns an ArrayList.
-        ArrayList<AlphaListItem2> filteredList = (ArrayList<AlphaListItem2>) filterResult.getResultList();
+        ArrayList<AlphaListItem2> filteredList = (ArrayList<AlphaListItem2>) filterResult.getItems();
 
         adapter.setData(filteredList);
         adapter.notifyDataSetChanged();

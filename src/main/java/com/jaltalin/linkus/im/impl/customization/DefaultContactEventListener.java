@@ -2,7 +2,7 @@ package com.jaltalin.linkus.im.impl.customization;
 
 import android.content.Context;
 
-import com.jaltalin.linkus.business.main.contact.ExtensionDetailFragment;
+import com.jaltalin.linkus.business.main.directory.ext.detail.ExtensionDetailFragment;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.api.model.contact.ContactEventListener;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -18,7 +18,7 @@ public class DefaultContactEventListener implements ContactEventListener {
         // nothing.
         ExtensionModel extensionModel = ImCache.getExtensionModelByImId(userAccount);
         if (extensionModel != null) {
-            ExtensionDetailFragment.start(context, extensionModel);
+            ExtensionDetailFragment.startDetail(context, extensionModel);
         }
     }
 
@@ -26,7 +26,7 @@ public class DefaultContactEventListener implements ContactEventListener {
     public void onItemClick(Context context, String account) {
         ExtensionModel extensionModel = ImCache.getExtensionModelByImId(account);
         if (extensionModel != null) {
-            ExtensionDetailFragment.start(context, extensionModel);
+            ExtensionDetailFragment.startDetail(context, extensionModel);
         }
     }
 

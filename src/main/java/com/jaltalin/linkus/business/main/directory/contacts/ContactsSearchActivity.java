@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.FilterListener;
-import com.jaltalin.linkus.business.main.directory.FilterResult;
+import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
@@ -90,7 +90,7 @@ public class ContactsSearchActivity extends ToolBarActivity
     }
 
     @Override
-    public void filterComplete(FilterResult result) {
+    public void filterComplete(SearchResult result) {
         // Each result replaces the whole list rather than appending to it.
         ArrayList<SortModel> models = (ArrayList<SortModel>) result.getItems();
         int offset = result.getOffset();//记录第一次查询的位置
@@ -150,21 +150,21 @@ public class ContactsSearchActivity extends ToolBarActivity
     public void handleRemoteSearchChange(DirectoryEntry entry) {
         Logger.info("添加联系人搜索页面 handleRemoteSearchChange");
         //只处理当前这个关键字触发的就行,用户改变关键字,其他不处理
-        FilterResult result = entry.getDirectory();
+        SearchResult result = entry.getDirectory();
         // Objects.equals treats two null keywords as a match. A result for a keyword the user has
         // since changed is dropped.
         if (Objects.equals(entry.getName(), keyword)) {//当前搜索触发的
             // The remote filter runs off the main thread only when the entry has no items.
             // Non-empty entries are ignored here.
             if (result.getCount() == 0) {
-                new BackgroundTask<Void, Void, FilterResult>() {
+                new BackgroundTask<Void, Void, SearchResult>() {
                     @Override
-                    protected FilterResult doInBackground(Void... voids) {
+                    protected SearchResult doInBackground(Void... voids) {
                         return searcher.filterContactRemote(result, keyword);
                     }
 
                     @Override
-                    protected void onPostExecute(FilterResult result) {
+                    protected void onPostExecute(SearchResult result) {
                         super.onPostExecute(result);
                         // onPostExecute runs on the main thread, so updating the adapter here is
                         // allowed.

@@ -11,7 +11,7 @@ import app.contacts2.ExtensionManager;
 import app.contacts2.ExtensionStatusManager;
 import app.core.AppStorage;
 import app.event.DurationHolder;
-import events.MultiSelectChangeEvent;
+import event.MultiSelectChangeEvent;
 import app.login.ContactsNotifier;
 import app.login.LoginManager;
 import app.task.TaskPoolManager;

@@ -17,8 +17,8 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import events.MultiSelectChangeEvent;
-import events.MobileContactChangeEvent;
+import event.MultiSelectChangeEvent;
+import event.MobileChangeEvent;
 
 import app.login.MobileContactCache;
 import app.login.PermissionRequester;
@@ -92,7 +92,7 @@ public class MobileContactFragment extends SortListFragment
                         {
                             e.printStackTrace();
                         }
-                        c_2.d().n(new MobileContactChangeEvent());
+                        c_2.d().n(new MobileChangeEvent());
                     }
                     else
                     {
@@ -317,7 +317,7 @@ public class MobileContactFragment extends SortListFragment
      * 处理手机联系人变化
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMobileChange(MobileContactChangeEvent event)
+    public void handleMobileChange(MobileChangeEvent event)
     {
         Logger.debug("handleMobileChange");
         if (event != null)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.business.main.directory.ForwardSearchListener;
+import com.jaltalin.linkus.business.main.directory.FilterListener;
 import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
@@ -31,7 +31,7 @@ import bus.AppEventBus;
  * Searches the contacts from the phone's own address book and hands each result list to the
  * adapter. The "number" extra is passed through to the result rows.
  */
-public class MobileSearchActivity extends ToolBarActivity implements ForwardSearchListener {
+public class MobileSearchActivity extends ToolBarActivity implements FilterListener {
 
     private MobileSearchAdapter adapter;
     private String number;

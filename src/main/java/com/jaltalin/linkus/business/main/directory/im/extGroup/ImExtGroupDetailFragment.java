@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.contacts2.ExtGroupManager;
 import app.event.DurationHolder;
-import events.MultiSelectChangeEvent;
+import event.MultiSelectChangeEvent;
 
 import listeners.CloseListener;
 

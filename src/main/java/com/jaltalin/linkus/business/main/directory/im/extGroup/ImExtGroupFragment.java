@@ -6,7 +6,7 @@ import listeners.LazyFactory;
 
 import app.contacts2.ExtGroupManager;
 import app.event.DurationHolder;
-import events.MultiSelectChangeEvent;
+import event.MultiSelectChangeEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;

@@ -17,8 +17,8 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.OrganizationModel;
 
 import app.event.DurationHolder;
-import events.OrganizationChangeEvent;
-import events.MultiSelectChangeEvent;
+import event.OrganizationChangeEvent;
+import event.MultiSelectChangeEvent;
 
 import java.util.List;
 

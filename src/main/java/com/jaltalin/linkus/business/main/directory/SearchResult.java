@@ -7,16 +7,16 @@ import java.util.List;
 /**
  * Filter output holding a page of items with its offset and total; count is 0 until it is set.
  */
-public class FilterResult {
+public class SearchResult {
 
-    private List<SortModel> items;
+    private List items;
     private int total;
     private int offset;
     private int count = 0;
 
     private boolean hasMore;
 
-    public FilterResult(List<SortModel> items, int offset, int total) {
+    public SearchResult(List<?> items, int offset, int total) {
         this.items = items;
         this.offset = offset;
         this.total = total;
@@ -46,7 +46,7 @@ public class FilterResult {
         this.hasMore = hasMore;
     }
 
-    public void setItems(List<SortModel> items) {
+    public void setItems(List<?> items) {
         this.items = items;
     }
 
@@ -62,7 +62,7 @@ public class FilterResult {
         this.count = count;
     }
 
-    public FilterResult(List<SortModel> items, int offset, int total, boolean hasMore) {
+    public SearchResult(List<?> items, int offset, int total, boolean hasMore) {
         this.items = items;
         this.offset = offset;
         this.total = total;

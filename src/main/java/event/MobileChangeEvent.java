@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the phone's contacts have been read again.
+ */
+public class MobileChangeEvent {
+}

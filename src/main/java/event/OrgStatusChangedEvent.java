@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the PBX turns the organization tree on or off.
+ */
+public class OrgStatusChangedEvent {
+}
