@@ -76,7 +76,7 @@ public abstract class ContactSearcher {
             // no-match status is still written to the database.
             submitUpdate(number, isContacts,contactsModel);
         } catch (Exception e) {
-            AppStorage.logException(e,"searchNumberByRemote");
+            AppStorage.reportCrash(e,"searchNumberByRemote");
         } finally {
             TaskPoolManager.getInstance().removeFirstContactsSearchTask();
         }
@@ -96,7 +96,7 @@ public abstract class ContactSearcher {
     private static Void updateCallInfo(ContactsModel contactsModel, boolean isContacts, String number) throws Exception {
         try {
             if (contactsModel == null){
-                DbManager.getInstance().getAppDatabase().contactsDao().updateMatchStatus(0,number);
+                DbManager.getInstance().getAppDatabase().contactsDao().deleteByNumber(0,number);
                 return null;
             }
             // For a number that is not a contact, only the call history is refreshed, through the
@@ -108,7 +108,7 @@ public abstract class ContactSearcher {
                 if (LoginManager.getInstance().supportsPApi16()){
                     CdrOnlineManager.getInstance().refreshAllCacheAsync();
                 }else {
-                    CallLogManager.getInstance().syncCdrAsync();
+                    CallLogManager.getInstance().syncCdrFromServer();
                 }
                 return null;
             }
@@ -151,7 +151,7 @@ public abstract class ContactSearcher {
                 }
             }
             }catch (Exception e){
-            AppStorage.logException(e,"updateCallInfo");
+            AppStorage.reportCrash(e,"updateCallInfo");
         }finally {
             // Always frees the call-task slot, whether the update returned early, finished or
             // threw.
@@ -198,9 +198,9 @@ public abstract class ContactSearcher {
     public  ContactsModel findContact(String number,boolean isContacts){
         ContactsModel contactsModel = null;
         if (isContacts){
-            contactsModel   =   DbManager.getInstance().getAppDatabase().contactsDao().findContactByNumber(number);
+            contactsModel   =   DbManager.getInstance().getAppDatabase().contactsDao().findLatestByNumber(number);
         }else {
-            contactsModel   =   DbManager.getInstance().getAppDatabase().contactsDao().findOtherByNumber(number);
+            contactsModel   =   DbManager.getInstance().getAppDatabase().contactsDao().findFirstByNumber(number);
         }
 
         if (contactsModel==null&& ContactsManager.getInstance().hasCompanyPermission()){
@@ -305,7 +305,7 @@ public abstract class ContactSearcher {
                             isInserted = true;
                         }
                         // 总数
-                        phoneBookModel.setTotal(total + DbManager.getInstance().getAppDatabase().contactsDao().getFavoriteCount());
+                        phoneBookModel.setTotal(total + DbManager.getInstance().getAppDatabase().contactsDao().countSpecialFavorites());
                         if (isInserted) {
                             DbManager.getInstance().getAppDatabase().phoneBookDao().insert(phoneBookModel);
                         } else {
@@ -516,7 +516,7 @@ public abstract class ContactSearcher {
         String type = contactsModel.getContactsType()==0 ? "company" : "personal";
         // An id of -1 means the contact has no server id yet, so none is sent.
         if (contactsModel.getId()!=-1){
-            pSeriesModel.setContactId(contactsModel.getId());
+            pSeriesModel.setId(contactsModel.getId());
         }
         pSeriesModel.setType(type);
         pSeriesModel.setFirstName(contactsModel.getFirstname());
@@ -662,11 +662,11 @@ public abstract class ContactSearcher {
                     end = integerIds.size();
                 }
                 List<Integer> subList = integerIds.subList(fromIndex, end);
-                DbManager.getInstance().getAppDatabase().contactsDao().updateByIds(lastId,subList);
+                DbManager.getInstance().getAppDatabase().contactsDao().deleteByTypeAndIds(lastId,subList);
                 fromIndex += 500;
             }
         }else {
-            DbManager.getInstance().getAppDatabase().contactsDao().updateByIds(lastId,integerIds);
+            DbManager.getInstance().getAppDatabase().contactsDao().deleteByTypeAndIds(lastId,integerIds);
         }
 
     }
@@ -700,7 +700,7 @@ public abstract class ContactSearcher {
 
 
     public ContactsModel findLocalById(long id, int contactType) {
-        return DbManager.getInstance().getAppDatabase().contactsDao().findById(id,contactType);
+        return DbManager.getInstance().getAppDatabase().contactsDao().getByIdAndType(id,contactType);
     }
 
     /**

@@ -68,43 +68,43 @@ public class ContactsManager {
                     // In phase three, when there are no searchable phone books, a separate query
                     // is used. Otherwise the query that filters by phone books is used. Cases 1
                     // and 2 follow the same rule.
-                    if (LoginManager.getInstance().isPhaseThree() && !ListUtils.isNotEmpty(PhoneBookSync.getInstance().getSearchPhoneBooks())) {
-                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchCompanyContactsWithoutPhoneBooks(query);
+                    if (LoginManager.getInstance().hasPhoneBookStatus() && !ListUtils.isNotEmpty(PhoneBookSync.getInstance().getPhoneBookListWithPerm())) {
+                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchContactsByType(query, 0);
                     } else {
-                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchCompanyContacts(query);
+                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchContactsShort(query);
                     }
                     break;
                 case 1:
-                    if (LoginManager.getInstance().isPhaseThree() && !ListUtils.isNotEmpty(PhoneBookSync.getInstance().getSearchPhoneBooks())) {
+                    if (LoginManager.getInstance().hasPhoneBookStatus() && !ListUtils.isNotEmpty(PhoneBookSync.getInstance().getPhoneBookListWithPerm())) {
                         // Personal and mixed searches upper-case the pattern, while the company
                         // search passes it as given.
-                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchPersonalContactsWithoutPhoneBooks(query.toUpperCase());
+                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchContactsByType(query.toUpperCase(), -1);
                     } else {
-                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchPersonalContacts(query.toUpperCase());
+                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchContactsByType(query.toUpperCase(), -1);
                     }
                     break;
                 case 2:
-                    if (LoginManager.getInstance().isPhaseThree() && !ListUtils.isNotEmpty(PhoneBookSync.getInstance().getSearchPhoneBooks())) {
-                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchMixedContactsWithoutPhoneBooks(query.toUpperCase());
+                    if (LoginManager.getInstance().hasPhoneBookStatus() && !ListUtils.isNotEmpty(PhoneBookSync.getInstance().getPhoneBookListWithPerm())) {
+                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchAllFields(query.toUpperCase());
                     } else {
-                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchMixedContacts(query.toUpperCase());
+                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchContact(query.toUpperCase());
                     }
                     break;
                 case 3:
-                    contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchGroupContacts(query.toUpperCase(), -1);
+                    contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchContactsByType(query.toUpperCase(), -1);
                     break;
                 case 4:
                     // When favorite phone books exist, the mixed query is used instead of the
                     // favorites query. Each hit then gets its phone books attached so the list can
                     // show where it came from.
-                    if (ListUtils.isNotEmpty(PhoneBookSync.getInstance().getFavoritePhoneBooks())) {
-                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchMixedContacts(query.toUpperCase());
+                    if (ListUtils.isNotEmpty(PhoneBookSync.getInstance().getCachedPhoneBookList())) {
+                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchContact(query.toUpperCase());
                     } else {
-                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchFavoriteContacts(query.toUpperCase());
+                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchWithFullPermission(query.toUpperCase());
                     }
                     if (ListUtils.isNotEmpty(contacts)) {
                         for (ContactsModel contactsModel : contacts) {
-                            List<PhoneBookModel> phoneBookModels = PhoneBookSync.getInstance().getContactPhoneBooks(contactsModel.getId());
+                            List<PhoneBookModel> phoneBookModels = PhoneBookSync.getInstance().getPhoneBooksByUpdateTime(contactsModel.getId());
                             if (ListUtils.isNotEmpty(phoneBookModels))
                                 contactsModel.setPhoneBookModels(phoneBookModels);
                         }
@@ -191,12 +191,12 @@ public class ContactsManager {
      * the company book's manager or normal total to the personal count.
      */
     private int getGroupTotal(int selectedPhoneBookId, boolean isManager) {
-        int total = DbManager.getInstance().getAppDatabase().contactsDao().countByGroup(-1);
+        int total = DbManager.getInstance().getAppDatabase().contactsDao().countByContactsType(-1);
         if (selectedPhoneBookId > -1) {
-            PhoneBookModel phoneBookModel = PhoneBookSync.getInstance().getPhoneBook(selectedPhoneBookId);
+            PhoneBookModel phoneBookModel = PhoneBookSync.getInstance().getPhoneBookById(selectedPhoneBookId);
             total = phoneBookModel != null ? phoneBookModel.getTotal() : 0;
         } else if (selectedPhoneBookId != -1) {
-            PhoneBookModel phoneBookModel = PhoneBookSync.getInstance().getPhoneBook(-2);
+            PhoneBookModel phoneBookModel = PhoneBookSync.getInstance().getPhoneBookById(-2);
             if (phoneBookModel != null)
                 total += isManager ? phoneBookModel.getMgrTotal() : phoneBookModel.getTotal();
         }
@@ -211,18 +211,18 @@ public class ContactsManager {
     private int getGroupCount(int selectedGroupId) {
         int count;
         if (selectedGroupId != -2) {
-            count = DbManager.getInstance().getAppDatabase().contactsDao().countByGroup(selectedGroupId);
+            count = DbManager.getInstance().getAppDatabase().contactsDao().countByContactsType(selectedGroupId);
         } else {
-            count = DbManager.getInstance().getAppDatabase().contactsDao().countCompanyGroup();
+            count = DbManager.getInstance().getAppDatabase().contactsDao().countLocalContacts();
         }
 
         if (isReachLimit()) {
             if (selectedGroupId != -2) {
                 if (selectedGroupId == 0) {
-                    count = getDataSource().getStrangerCount();
+                    count = getDataSource().getLimit();
                 }
             } else {
-                count += (getDataSource()).getStrangerCount();
+                count += (getDataSource()).getLimit();
             }
         }
         return count;
@@ -261,11 +261,11 @@ public class ContactsManager {
      */
     private int getAllContactsCount() {
         int count;
-        if (LoginManager.getInstance().isPhaseThree() && !PhoneBookSync.getInstance().hasCompanyPhoneBooks(false)) {
-            count = DbManager.getInstance().getAppDatabase().contactsDao().countPersonal();
-            count += DbManager.getInstance().getAppDatabase().contactsDao().countPublic();
+        if (LoginManager.getInstance().hasPhoneBookStatus() && !PhoneBookSync.getInstance().hasPhoneBookContacts(false)) {
+            count = DbManager.getInstance().getAppDatabase().contactsDao().countByContactsType(-1);
+            count += DbManager.getInstance().getAppDatabase().contactsDao().countByContactsType(0);
         } else {
-            count = DbManager.getInstance().getAppDatabase().contactsDao().countCompany();
+            count = DbManager.getInstance().getAppDatabase().contactsDao().countLocalContacts();
         }
         return count;
     }
@@ -276,12 +276,12 @@ public class ContactsManager {
      * (-2) if any managed books exist, otherwise personal (-1).
      */
     private int resolveManagerGroup() {
-        ContactsVersionModel model = DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion();
+        ContactsVersionModel model = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
         // With no stored version row there is no saved choice, so a default is picked from
         // permissions alone and persisted.
         if (model == null) {
-            if (LoginManager.getInstance().isPhaseThree()) {
-                List<PhoneBookModel> phoneBooks = PhoneBookSync.getInstance().getManagedPhoneBooks();
+            if (LoginManager.getInstance().hasPhoneBookStatus()) {
+                List<PhoneBookModel> phoneBooks = PhoneBookSync.getInstance().getCachedPhoneBookList();
                 if (ListUtils.isNotEmpty(phoneBooks)) {
                     setSelectContactsGroup(-2);
                     return -2;
@@ -299,9 +299,9 @@ public class ContactsManager {
             }
         }
 
-        if (LoginManager.getInstance().isPhaseThree()) {
+        if (LoginManager.getInstance().hasPhoneBookStatus()) {
             //获取通讯录列表
-            List<PhoneBookModel> phoneBooks = PhoneBookSync.getInstance().getManagedPhoneBooks();
+            List<PhoneBookModel> phoneBooks = PhoneBookSync.getInstance().getCachedPhoneBookList();
 
             if (model.getContactsGroup() == -2) {
                 if (ListUtils.isNotEmpty(phoneBooks)) {
@@ -317,7 +317,7 @@ public class ContactsManager {
 
             // A stored phone-book id is kept only while that book is still found as a managed
             // book. The one valid path here does not write anything back.
-            PhoneBookModel mgrPhoneBook = PhoneBookSync.getInstance().findPhoneBook(model.getContactsGroup(), true);
+            PhoneBookModel mgrPhoneBook = PhoneBookSync.getInstance().getPhoneBookForPermission(model.getContactsGroup(), true);
             if (mgrPhoneBook != null) {
                 return model.getContactsGroup();
             } else {
@@ -342,7 +342,7 @@ public class ContactsManager {
      * when permission is not denied, otherwise personal.
      */
     private int resolveDefaultGroup() {
-        ContactsVersionModel contactsVersionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion();
+        ContactsVersionModel contactsVersionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
         if (null == contactsVersionModel) {
             return hasCompanyPermission() ? -2 : -1;
         } else {
@@ -365,9 +365,9 @@ public class ContactsManager {
 
     public boolean canEditDirectory() {
         if (isCompanyManager()) {
-            if (LoginManager.getInstance().isPhaseThree()) {
+            if (LoginManager.getInstance().hasPhoneBookStatus()) {
                 // 三期
-                return PhoneBookSync.getInstance().canManagePhoneBooks();
+                return PhoneBookSync.getInstance().hasPhoneBooks();
             }
             // 二期
             return true;
@@ -376,7 +376,7 @@ public class ContactsManager {
     }
 
     public boolean isCompanyManager() {
-        return isManagePermission(DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion());
+        return isManagePermission(DbManager.getInstance().getAppDatabase().contactsVersionDao().get());
     }
 
     /**
@@ -393,11 +393,11 @@ public class ContactsManager {
      */
     public boolean canEditGroup(int position, List<PhoneBookModel> itemModels) {
         if (isCompanyManager()) {
-            if (LoginManager.getInstance().isPhaseThree()) {
+            if (LoginManager.getInstance().hasPhoneBookStatus()) {
                 //三期
                 if (position == -1) {
                     //公共本
-                    return (DbManager.getInstance().getAppDatabase().phoneBookDao().countPublicManageable() > 0);
+                    return (DbManager.getInstance().getAppDatabase().phoneBookDao().countSelectAllAuthorized() > 0);
                 }
                 if (hasTaggedPhoneBook(itemModels)) {
                     return false;
@@ -417,7 +417,7 @@ public class ContactsManager {
      * null value counts as granted.
      */
     protected boolean hasCompanyPermission() {
-        ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion();
+        ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
         if (versionModel != null) {
             return hasPermissionValue(versionModel.getCompanyPermission());
         } else {
@@ -440,15 +440,15 @@ public class ContactsManager {
      */
     public boolean isReachLimit() {
         if (isContactsEnabled()) {
-            if (!LoginManager.getInstance().isPSeries()) {
+            if (!LoginManager.getInstance().isCurrentServerSupported()) {
                 return false;
             }
 
-            ContactsVersionModel contactsVersionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion();
+            ContactsVersionModel contactsVersionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
             if (contactsVersionModel != null) {
                 return contactsVersionModel.isReachLimit();
             } else {
-                int capacity = CommonVersionManager.getInstance().getReachLimitFlag();
+                int capacity = CommonVersionManager.getInstance().getPbReachLimit();
                 if (capacity > -1) {
                     return capacity == 1;
                 } else {
@@ -461,7 +461,7 @@ public class ContactsManager {
     }
 
     public boolean isContactsEnabled() {
-        return getDataSource().isEnabled();
+        return getDataSource().isSyncing();
     }
 
     /**
@@ -469,11 +469,11 @@ public class ContactsManager {
      * defaults.
      */
     public void refreshVersion() {
-        DbManager.getInstance().getAppDatabase().contactsVersionDao().clear();
+        DbManager.getInstance().getAppDatabase().contactsVersionDao().deleteAll();
     }
 
     public ResultModel saveContact(ContactsModel contactsModel) {
-        return getDataSource().saveContact(contactsModel);
+        return getDataSource().addToPhoneBook(contactsModel);
     }
 
     /**
@@ -513,14 +513,14 @@ public class ContactsManager {
         if (isReachLimit()) {
             return getDataSource().findContact(number, isInternal);
         } else {
-            if (LoginManager.getInstance().isPSeries()) {
-                if (LoginManager.getInstance().isPhaseThree() && !ListUtils.isNotEmpty(PhoneBookSync.getInstance().getSearchPhoneBooks())) {
-                    return DbManager.getInstance().getAppDatabase().contactsDao().findByNumberWithoutPhoneBooks(number);
+            if (LoginManager.getInstance().isCurrentServerSupported()) {
+                if (LoginManager.getInstance().hasPhoneBookStatus() && !ListUtils.isNotEmpty(PhoneBookSync.getInstance().getPhoneBookListWithPerm())) {
+                    return DbManager.getInstance().getAppDatabase().contactsDao().findFirstLocalByNumber(number);
                 } else {
-                    return DbManager.getInstance().getAppDatabase().contactsDao().findByNumber(number);
+                    return DbManager.getInstance().getAppDatabase().contactsDao().findFirstPermitted(number);
                 }
             } else {
-                return DbManager.getInstance().getAppDatabase().contactsDao().findByNumberForSSeries(number);
+                return DbManager.getInstance().getAppDatabase().contactsDao().findFirstByNumber(number);
             }
         }
     }
@@ -586,7 +586,7 @@ public class ContactsManager {
      */
     public void setSelectContactsGroup(int tab) {
         Logger.info("setSelectContactsGroup contactsGroup=%d", tab);
-        ContactsVersionModel contactsVersionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion();
+        ContactsVersionModel contactsVersionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
         if (contactsVersionModel == null) {
             contactsVersionModel = new ContactsVersionModel();
         }
@@ -612,7 +612,7 @@ public class ContactsManager {
     public void syncContacts() {
         if (isContactsEnabled()) {
             //同步联系人
-            getDataSource().syncContacts();
+            getDataSource().onSearchStart();
             //同步收藏
             syncFavoriteContacts();
         }
@@ -657,13 +657,13 @@ public class ContactsManager {
                 JSONArray ids = result.getJSONArray("company_ids");
                 if (ListUtils.isNotEmpty(ids)) {
                     List<Integer> idList = ids.toJavaList(Integer.class);
-                    DbManager.getInstance().getAppDatabase().contactsDao().setFavorites(idList, 0);
+                    DbManager.getInstance().getAppDatabase().contactsDao().markFavoriteByIds(idList, 0);
                 }
 
                 ids = result.getJSONArray("personal_ids");
                 if (ListUtils.isNotEmpty(ids)) {
                     List<Integer> idList = ids.toJavaList(Integer.class);
-                    DbManager.getInstance().getAppDatabase().contactsDao().setFavorites(idList, -1);
+                    DbManager.getInstance().getAppDatabase().contactsDao().markFavoriteByIds(idList, -1);
                 }
 
                 GeneralConfigManager.getInstance().setFavoriteSyncState(0);
@@ -688,7 +688,7 @@ public class ContactsManager {
             boolean isPersonal = Objects.equals(jo.getString("type"), "personal");
             //是否需要同步个人
             if (!isPersonal && isReachLimit()) {
-                getDataSource().syncFavorites();
+                getDataSource().refreshContacts();
             } else {
                 int operation = jo.getIntValue("action");
                 int contactsId = jo.getIntValue("contacts_id");
@@ -856,7 +856,7 @@ public class ContactsManager {
     }
 
     public int updateContactField(ContactsModel contactsModel, String number) {
-        return getDataSource().updateContactField(contactsModel, number);
+        return getDataSource().saveContact(contactsModel, number);
     }
 
     /**
@@ -872,7 +872,7 @@ public class ContactsManager {
             JSONObject jo = JSON.parseObject(resultStr);
             Integer errcode = jo.getInteger("errcode");
             if (errcode != null && errcode == 0) {
-                DbManager.getInstance().getAppDatabase().contactsDao().deleteByType(-1);
+                DbManager.getInstance().getAppDatabase().contactsDao().deleteByContactsType(-1);
                 return true;
             }
         }
@@ -894,7 +894,7 @@ public class ContactsManager {
             JSONObject jo = JSON.parseObject(resultStr);
             Integer errcode = jo.getInteger("errcode");
             if (errcode != null && errcode == 0) {
-                DbManager.getInstance().getAppDatabase().contactsDao().deleteByIds(-1, selecteds);
+                DbManager.getInstance().getAppDatabase().contactsDao().deleteByTypeAndIds(-1, selecteds);
                 return true;
             }
         }
@@ -902,7 +902,7 @@ public class ContactsManager {
     }
 
     public int getContactPosition(ContactsModel contactsModel) {
-        return getDataSource().getContactPosition(contactsModel);
+        return getDataSource().insertContact(contactsModel);
     }
 
     public boolean removeFavorite(ContactsModel contactsModel) {
@@ -933,9 +933,9 @@ public class ContactsManager {
 
     public List<ContactsModel> getContactsList(boolean multiGroup) {
         if (multiGroup) {
-            return DbManager.getInstance().getAppDatabase().contactsDao().getContactsForMultiGroup();
+            return DbManager.getInstance().getAppDatabase().contactsDao().getContactsWithFullPermission();
         } else {
-            return DbManager.getInstance().getAppDatabase().contactsDao().getContactsForSingleGroup();
+            return DbManager.getInstance().getAppDatabase().contactsDao().getPermittedContacts();
         }
     }
 
@@ -946,13 +946,13 @@ public class ContactsManager {
     public int getCountForGroup(int groupId, boolean isManager) {
         if (groupId == -3) {
             if (isReachLimit()) {
-                PhoneBookModel phoneBookModel = DbManager.getInstance().getAppDatabase().phoneBookDao().getPhoneBook(-3);
+                PhoneBookModel phoneBookModel = DbManager.getInstance().getAppDatabase().phoneBookDao().findById(-3);
                 return phoneBookModel == null ? 0 : phoneBookModel.getTotal();
             } else {
                 return getAllContactsCount();
             }
         } else {
-            if (LoginManager.getInstance().isPhaseThree()) {
+            if (LoginManager.getInstance().hasPhoneBookStatus()) {
                 return getGroupTotal(groupId, isManager);
             } else {
                 return getGroupCount(groupId);
@@ -972,7 +972,7 @@ public class ContactsManager {
         List<KeyValue> data = new ArrayList<>();
 
         int total;
-        int personalTotal = DbManager.getInstance().getAppDatabase().contactsDao().countByGroup(-1);
+        int personalTotal = DbManager.getInstance().getAppDatabase().contactsDao().countByContactsType(-1);
         List<PhoneBookModel> phoneBooks;
         boolean enable;
         if (isManager) {
@@ -982,11 +982,11 @@ public class ContactsManager {
         }
 
         if (enable) {
-            if (LoginManager.getInstance().isPhaseThree()) {
+            if (LoginManager.getInstance().hasPhoneBookStatus()) {
                 if (isManager) {
-                    phoneBooks = DbManager.getInstance().getAppDatabase().phoneBookDao().getManagedPhoneBooks();
+                    phoneBooks = DbManager.getInstance().getAppDatabase().phoneBookDao().findAuthorizedOrdered();
                 } else {
-                    phoneBooks = DbManager.getInstance().getAppDatabase().phoneBookDao().getVisiblePhoneBooks();
+                    phoneBooks = DbManager.getInstance().getAppDatabase().phoneBookDao().findVisibleOrdered();
                 }
                 if (!ListUtils.isNotEmpty(phoneBooks)) {
                     data.add(new KeyValue(App.getInstance().getContext().getString(R.string.title_contacts), -1, personalTotal, null));
@@ -994,7 +994,7 @@ public class ContactsManager {
                     int companyTotal = 0;
                     int mgrTotal = 0;
 
-                    PhoneBookModel phoneBookModel = PhoneBookSync.getInstance().getPhoneBook(-2);
+                    PhoneBookModel phoneBookModel = PhoneBookSync.getInstance().getPhoneBookById(-2);
                     if (phoneBookModel != null) {
                         companyTotal = phoneBookModel.getTotal();
                         mgrTotal = phoneBookModel.getMgrTotal();
@@ -1019,9 +1019,9 @@ public class ContactsManager {
 
         // Before phase three, a stranger count other than -1 replaces all counts. Company becomes
         // strangers plus personal, and every other id, including 0, becomes the stranger count.
-        if (!LoginManager.getInstance().isPhaseThree()) {
-            if (ContactsManager.getInstance().getDataSource().getStrangerCount() != -1) {
-                int strangerCount = ContactsManager.getInstance().getDataSource().getStrangerCount();
+        if (!LoginManager.getInstance().hasPhoneBookStatus()) {
+            if (ContactsManager.getInstance().getDataSource().getLimit() != -1) {
+                int strangerCount = ContactsManager.getInstance().getDataSource().getLimit();
                 int companyCount = strangerCount + personalTotal;
                 for (KeyValue keyValue : data) {
                     if (keyValue.getId() == -2) {
@@ -1035,9 +1035,9 @@ public class ContactsManager {
             }
         }
 
-        if (LoginManager.getInstance().isFavoriteGroupEnabled()) {
+        if (LoginManager.getInstance().isPhoneBookEnabled()) {
             if (isReachLimit()) {
-                PhoneBookModel phoneBookModel = DbManager.getInstance().getAppDatabase().phoneBookDao().getPhoneBook(-3);
+                PhoneBookModel phoneBookModel = DbManager.getInstance().getAppDatabase().phoneBookDao().findById(-3);
                 total = phoneBookModel == null ? 0 : phoneBookModel.getTotal();
                 data.add(0, new KeyValue(App.getInstance().getContext().getString(R.string.header_favorite), -3, total, null));
             } else {
@@ -1048,7 +1048,7 @@ public class ContactsManager {
     }
 
     public ContactsModel findContactById(long uid, int category) {
-        return getDataSource().findContactById(uid, category);
+        return getDataSource().findLocalById(uid, category);
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class ContactsManager {
      */
     public ContactSearcher getDataSource() {
         if (dataSource == null) {
-            if (LoginManager.getInstance().isPSeries()) {
+            if (LoginManager.getInstance().isCurrentServerSupported()) {
                 dataSource = new PSeriesContactsStrategy();
             } else {
                 dataSource = new SSeriesContactsStrategy();
@@ -1071,7 +1071,7 @@ public class ContactsManager {
      * code when its status is 1 and to the next even code otherwise. Unknown tags give 0.
      */
     public int getPhoneBookType(boolean isManager) {
-        if (!LoginManager.getInstance().isPhaseThree()) {
+        if (!LoginManager.getInstance().hasPhoneBookStatus()) {
             return 0;
         }
         int groupId = getSelectedGroup(isManager);
@@ -1079,7 +1079,7 @@ public class ContactsManager {
             return 0;
         }
 
-        PhoneBookModel phoneBookModel = PhoneBookSync.getInstance().getPhoneBook(groupId);
+        PhoneBookModel phoneBookModel = PhoneBookSync.getInstance().getPhoneBookById(groupId);
         if (phoneBookModel == null || TextUtils.isEmpty(phoneBookModel.getTag())) {
             return 0;
         } else {
@@ -1144,7 +1144,7 @@ public class ContactsManager {
             }
         }
         if (TextUtils.isEmpty(name)) {
-            KeyValue item = items.get(LoginManager.getInstance().isFavoriteGroupEnabled() ? 1 : 0);
+            KeyValue item = items.get(LoginManager.getInstance().isPhoneBookEnabled() ? 1 : 0);
             setSelectContactsGroup(item.getId());
             name = item.getName();
         }

@@ -238,7 +238,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
     public boolean isSyncing() {
         // Only a supported server type allows any sync or edit; every public operation below
         // returns early when this is false.
-        return LoginManager.getInstance().isSupportedServerType();
+        return LoginManager.getInstance().isCurrentServerSupported();
     }
 
     /**
@@ -279,7 +279,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             if (LoginManager.getInstance().supportsPApi16()) {
                 CdrOnlineManager.getInstance().refreshAllCacheAsync();
             } else {
-                CallLogManager.getInstance().syncCdrAsync();
+                CallLogManager.getInstance().syncCdrFromServer();
             }
             EventNotifier.getInstance().post("contacts同步结束");
         }
@@ -317,7 +317,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             if (LoginManager.getInstance().supportsPApi16()) {
                 CdrOnlineManager.getInstance().refreshAllCacheAsync();
             } else {
-                CallLogManager.getInstance().syncCdrAsync();
+                CallLogManager.getInstance().syncCdrFromServer();
             }
             EventNotifier.getInstance().post("contacts同步结束");
         }
@@ -348,7 +348,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             if (LoginManager.getInstance().supportsPApi16()) {
                 CdrOnlineManager.getInstance().refreshAllCacheAsync();
             } else {
-                CallLogManager.getInstance().syncCdrAsync();
+                CallLogManager.getInstance().syncCdrFromServer();
             }
             EventNotifier.getInstance().post("contacts同步结束");
         }
@@ -364,7 +364,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
         if (!isSyncing() || contactsModel == null) {
             return -1;
         }
-        ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion();
+        ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
         if (contactsModel.getContactsType() == 0) {
             // Company contacts need manage permission.
             if (!ContactsManager.getInstance().isManagePermission(versionModel)) {
@@ -390,7 +390,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             if (LoginManager.getInstance().supportsPApi16()) {
                 CdrOnlineManager.getInstance().refreshAllCacheAsync();
             } else {
-                CallLogManager.getInstance().syncCdrAsync();
+                CallLogManager.getInstance().syncCdrFromServer();
             }
             return 0;
         } else {
@@ -469,7 +469,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             }
             // Favorites are merged only when version data exists; on a first sync nothing local
             // can be starred.
-            if (DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion() != null) {
+            if (DbManager.getInstance().getAppDatabase().contactsVersionDao().get() != null) {
                 // Mark favorites, querying the ids in pages of 500.
                 int size1, size2;
                 // These lines compute the number of pages of 500 ids, rounding up. For example,
@@ -481,7 +481,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
                     int fromIndex = i * 500;
                     int toIndex = Math.min((i + 1) * 500, ids.size());
                     List<Long> starIds = DbManager.getInstance().getAppDatabase().contactsDao()
-                            .queryFavoriteIds(ids.subList(fromIndex, toIndex), dataType);
+                            .getFavoriteIdsByType(ids.subList(fromIndex, toIndex), dataType);
                     // Every contact is checked against each page's starred ids. Favorites are only
                     // ever set to 1 here, never cleared.
                     for (ContactsModel contactsModel : contactsModelList) {
@@ -522,7 +522,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
         long start = System.currentTimeMillis();
         ResultModel resultModel;
         JSONObject paramJsonObj;
-        ContactsVersionModel contactsVersionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion();
+        ContactsVersionModel contactsVersionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
         // A missing version row or a max id of -1 triggers a full reload: all local contacts, not
         // only company ones, are deleted and the request uses zero cursors.
         if (contactsVersionModel == null || contactsVersionModel.getCompanyMaxId() == -1) {
@@ -557,7 +557,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
                 // deleted and the version row is saved with the returned cursors and permission.
                 if (companyMaxId == 0) {
                     String permission = paramJsonObj.getString("company_permission");
-                    DbManager.getInstance().getAppDatabase().contactsDao().deleteByType(0);
+                    DbManager.getInstance().getAppDatabase().contactsDao().deleteByContactsType(0);
                     // Insert or update contact-version data.
                     if (contactsVersionModel == null) {
                         contactsVersionModel = new ContactsVersionModel();
@@ -577,13 +577,13 @@ public class PSeriesContactsStrategy extends ContactSearcher {
                     if (contactsVersionModel.getContactsGroup() == 0 || contactsVersionModel.getContactsGroup() == -2) {
                         ContactsManager.getInstance().setSelectContactsGroup(-1);
                     }
-                    DbManager.getInstance().getAppDatabase().contactsDao().deleteByType(0);
+                    DbManager.getInstance().getAppDatabase().contactsDao().deleteByContactsType(0);
                     ContactsManager.getInstance().setSelectedGroupId(0);
                     return;
                 } else if (reachLimit && contactsVersionModel != null) {
                     // Over the limit: keep no local copy and only remember the total.
                     resetVersion(contactsVersionModel, corePermission);
-                    DbManager.getInstance().getAppDatabase().contactsDao().clearCacheByType(0);
+                    DbManager.getInstance().getAppDatabase().contactsDao().deleteLocalByContactsType(0);
                     ContactsPage contactsPage = searchCompanyContacts("", 1, 1, 0, true, false);
                     setLimit(contactsPage.getTotal());
                     ContactsManager.getInstance().setSelectedGroupId(0);
@@ -595,7 +595,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
                     // saved below are forced to 0, so the next sync starts from scratch.
                     if (contactsVersionModel != null && mandatoryReload) {
                         // Clear the contacts and reset the version information.
-                        DbManager.getInstance().getAppDatabase().contactsDao().deleteByType(0);
+                        DbManager.getInstance().getAppDatabase().contactsDao().deleteByContactsType(0);
                         companyMaxId = 0;
                         delCompanyMaxId = 0;
                         delCompanyMinId = 0;
@@ -642,7 +642,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
                     fetchCompanyContacts();
                 }
                 // The limit tracks the number of company rows stored after this sync.
-                setLimit(DbManager.getInstance().getAppDatabase().contactsDao().countByType(0));
+                setLimit(DbManager.getInstance().getAppDatabase().contactsDao().countByContactsType(0));
             }
             // Empty data still counts as success.
             ContactsManager.getInstance().setSelectedGroupId(0);
@@ -653,8 +653,8 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             }
             setLimit(0);
             resetVersion(contactsVersionModel, "nopermission");
-            ContactsManager.getInstance().getDataSource().clear();
-            DbManager.getInstance().getAppDatabase().contactsDao().deleteByType(0);
+            ContactsManager.getInstance().getDataSource().reset();
+            DbManager.getInstance().getAppDatabase().contactsDao().deleteByContactsType(0);
             if (contactsVersionModel.getContactsGroup() == 0 || contactsVersionModel.getContactsGroup() == -2) {
                 ContactsManager.getInstance().setSelectContactsGroup(-1);
             }
@@ -674,7 +674,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
         long start = System.currentTimeMillis();
         ResultModel resultModel;
         JSONObject paramJsonObj;
-        ContactsVersionModel contactsVersionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion();
+        ContactsVersionModel contactsVersionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
         if (contactsVersionModel == null) {
             resultModel = SdkApiProvider.getInstance().getSdkApi().getPSeriesPersonalContacts(0, 0, 0L);
         } else {
@@ -700,7 +700,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
                         if (contactsVersionModel == null) {
                             contactsVersionModel = new ContactsVersionModel();
                         }
-                        DbManager.getInstance().getAppDatabase().contactsDao().deleteByType(-1);
+                        DbManager.getInstance().getAppDatabase().contactsDao().deleteByContactsType(-1);
                         contactsVersionModel.setPersonalMaxId(personalMaxId);
                         contactsVersionModel.setDelPersonalMaxId(delPersonalMaxId);
                         contactsVersionModel.setDelPersonalMinId(delPersonalMinId);
@@ -709,7 +709,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
                         ContactsManager.getInstance().setSelectedGroupId(0);
                         return;
                     } else if (contactsVersionModel != null && mandatoryReload) {
-                        DbManager.getInstance().getAppDatabase().contactsDao().deleteByType(-1);
+                        DbManager.getInstance().getAppDatabase().contactsDao().deleteByContactsType(-1);
                         personalMaxId = 0;
                         delPersonalMaxId = 0;
                         personalUpdateTime = 0;
@@ -752,7 +752,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
         if (!isSyncing() || contactsModel == null) {
             return new ResultModel(-1);
         }
-        ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion();
+        ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
         if (contactsModel.getContactsType() == 0) {
             // Company contacts need manage permission.
             if (!ContactsManager.getInstance().isManagePermission(versionModel)) {
@@ -874,7 +874,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
         if (!isSyncing() || contactsModel == null) {
             return -1;
         }
-        ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().getVersion();
+        ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
         if (contactsModel.getContactsType() == 0) {
             // Company contacts need manage permission.
             if (!ContactsManager.getInstance().isManagePermission(versionModel)) {
@@ -893,11 +893,11 @@ public class PSeriesContactsStrategy extends ContactSearcher {
         ResultModel resultModel = SdkApiProvider.getInstance().getSdkApi().delPSeriesContacts(groupObject.toJSONString());
         if (resultModel.getCode() == 0) {
             // The server deleted the contact; remove the local copy too.
-            DbManager.getInstance().getAppDatabase().contactsDao().deleteById(contactsModel.getContactsType(), contactsModel.getId());
+            DbManager.getInstance().getAppDatabase().contactsDao().deleteByTypeAndId(contactsModel.getContactsType(), contactsModel.getId());
             if (LoginManager.getInstance().supportsPApi16()) {
                 CdrOnlineManager.getInstance().refreshAllCacheAsync();
             } else {
-                CallLogManager.getInstance().syncCdrAsync();
+                CallLogManager.getInstance().syncCdrFromServer();
             }
             return 0;
         } else {
@@ -938,51 +938,51 @@ public class PSeriesContactsStrategy extends ContactSearcher {
                 }
                 // A page is added and the index advanced only when it is non-empty; a server error
                 // code is passed back on the returned page.
-                if (cpPage.getCode() == 0) {
-                    if (ListUtils.isNotEmpty(cpPage.getList())) {
+                if (cpPage.getErrCode() == 0) {
+                    if (ListUtils.isNotEmpty(cpPage.getContacts())) {
                         // Save the total for the following pages.
                         setLimit(cpPage.getTotal());
-                        addResults(cpPage.getList());
+                        addResults(cpPage.getContacts());
                         nextPage();
                     }
                 } else {
-                    contactsPage.setCode(cpPage.getCode());
+                    contactsPage.setErrCode(cpPage.getErrCode());
                 }
             }
             // Local personal or Gs company rows are appended after the server results for groups
             // -2 and -3. The start index is returned one lower than given.
             List<ContactsModel> contactsModels = new ArrayList<>(getResults());
             if (-2 == groupId) {
-                contactsModels.addAll(DbManager.getInstance().getAppDatabase().contactsDao().queryByType(-1));
+                contactsModels.addAll(DbManager.getInstance().getAppDatabase().contactsDao().getByContactsType(-1));
             } else if (-3 == groupId) {
-                contactsModels.addAll(DbManager.getInstance().getAppDatabase().contactsDao().queryGsCompanyContacts());
+                contactsModels.addAll(DbManager.getInstance().getAppDatabase().contactsDao().getPermittedFavorites());
             }
-            contactsPage.setList(contactsModels);
-            contactsPage.setStartIndex(startIndex - 1);
+            contactsPage.setContacts(contactsModels);
+            contactsPage.setOffset(startIndex - 1);
         } else if (LoginManager.getInstance().isPhoneBookEnabled()) {
             List<ContactsModel> localQueryData = new ArrayList<>();
             if (groupId == -2) {
                 if (PhoneBookSync.getInstance().hasPhoneBookContacts(isIncludePhoneBook)) {
                     localQueryData.addAll(ContactsManager.getInstance().getAllContacts());
                 } else {
-                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().queryByType(-1));
+                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().getByContactsType(-1));
                     localQueryData.addAll(ContactsManager.getInstance().getContactsList(isIncludePhoneBook));
                 }
             } else if (groupId == -1) {
-                localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().queryByType(groupId));
+                localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().getByContactsType(groupId));
             } else if (groupId == -3) {
                 if (PhoneBookSync.getInstance().hasPhoneBookContacts(false)) {
-                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().queryGsContacts());
+                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().getFavorites());
                 } else {
-                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().queryGsCompanyContacts());
-                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().queryGsPersonalContacts());
+                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().getPermittedFavorites());
+                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().getSpecialFavorites());
                 }
             } else {
                 // A phone book whose members are "sel_all" shows all company contacts.
                 if (Objects.equals(PhoneBookSync.getInstance().getPhoneBookForPermission(groupId, isIncludePhoneBook).getMember_select(), "sel_all")) {
-                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().queryByType(0));
+                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().getByContactsType(0));
                 } else {
-                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().queryByPhoneBookId(groupId));
+                    localQueryData.addAll(DbManager.getInstance().getAppDatabase().contactsDao().getContactsByPhoneBook(groupId));
                 }
             }
             // Attaching phone books costs one lookup per contact and happens only when the caller
@@ -995,14 +995,14 @@ public class PSeriesContactsStrategy extends ContactSearcher {
                     }
                 }
             }
-            contactsPage.setList(localQueryData);
+            contactsPage.setContacts(localQueryData);
         } else {
             if (groupId == -2) {
-                contactsPage.setList(ContactsManager.getInstance().getAllContacts());
+                contactsPage.setContacts(ContactsManager.getInstance().getAllContacts());
             } else if (groupId == -3) {
-                contactsPage.setList(DbManager.getInstance().getAppDatabase().contactsDao().queryGsContacts());
+                contactsPage.setContacts(DbManager.getInstance().getAppDatabase().contactsDao().getFavorites());
             } else {
-                contactsPage.setList(DbManager.getInstance().getAppDatabase().contactsDao().queryByType(groupId));
+                contactsPage.setContacts(DbManager.getInstance().getAppDatabase().contactsDao().getByContactsType(groupId));
             }
         }
         return contactsPage;
@@ -1040,7 +1040,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
                             CdrOnlineManager.getInstance().refreshAllCacheAsync();
                         }
                     } else {
-                        CallLogManager.getInstance().syncCdrAsync();
+                        CallLogManager.getInstance().syncCdrFromServer();
                     }
                     return contactsModel;
                 }
@@ -1060,7 +1060,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             return lookupLocal(contactsId, dataType);
         }
         if (LoginManager.getInstance().isPhoneBookEnabled()) {
-            ContactsModel contactsModel = DbManager.getInstance().getAppDatabase().contactsDao().queryById(contactsId, dataType);
+            ContactsModel contactsModel = DbManager.getInstance().getAppDatabase().contactsDao().getByIdAndType(contactsId, dataType);
             // Company contacts also carry their phone books.
             if (dataType == 0) {
                 List<PhoneBookModel> phoneBookModels = PhoneBookSync.getInstance().getPhoneBooksByUpdateTime(contactsId);
@@ -1083,11 +1083,11 @@ public class PSeriesContactsStrategy extends ContactSearcher {
         String displayName = buildDisplayName(nameFormat, firstName, lastName);
         contactsModel.setDisplayName(displayName);
         PinyinModel pinyinModel = CharacterParser.getInstance().parse(displayName);
-        contactsModel.setSortLetters(pinyinModel.getSortLetters());
+        contactsModel.setSortLetters(pinyinModel.getFirstLetter());
         contactsModel.setDisplayNamePinyin(pinyinModel.getPinyin());
         contactsModel.setDisplayNamePinyinNum(pinyinModel.getPinyinNum());
         contactsModel.setDisplayNameAcronym(pinyinModel.getAcronym());
         contactsModel.setDisplayNameAcronymNum(pinyinModel.getAcronymNum());
-        contactsModel.setDisplayNamePinyinPosition(pinyinModel.getPinyinPosition().toString());
+        contactsModel.setDisplayNamePinyinPosition(pinyinModel.getAcronymLenList().toString());
     }
 }

@@ -109,7 +109,7 @@ public class PhoneBookSync {
                 if (Objects.equals(object.getString("reach_limit"), "yes")) {
                     //电话簿数量超出限制
                     CommonVersionManager.getInstance().savePbVersion("0-0-0", 1);
-                    DbManager.getInstance().getAppDatabase().getPhoneBookContactsRefDao().deleteAll();
+                    DbManager.getInstance().getAppDatabase().phoneBookContactsRefDao().deleteAll();
                     ContactsManager.getInstance().setSelectedGroupId(0);
                     return;
                 }
@@ -118,7 +118,7 @@ public class PhoneBookSync {
                 // next request asks for the first page instead of continuing from the old version.
                 if (Objects.equals(object.getString("mandatory_reload"), "yes")) {
                     //需要手动从第一页开始重新请求
-                    DbManager.getInstance().getAppDatabase().getPhoneBookContactsRefDao().deleteAll();
+                    DbManager.getInstance().getAppDatabase().phoneBookContactsRefDao().deleteAll();
                     CommonVersionManager.getInstance().resetPbVersion();
 
                     updatePBCRef();
@@ -135,7 +135,7 @@ public class PhoneBookSync {
                         // An empty cid means the whole phonebook's relations are removed, not a
                         // single contact's.
                         if (TextUtils.isEmpty(cids)) {
-                            DbManager.getInstance().getAppDatabase().getPhoneBookContactsRefDao().deleteByPhoneBookId(pid);
+                            DbManager.getInstance().getAppDatabase().phoneBookContactsRefDao().deleteByPid(pid);
                         } else {
                             // The cid field is a comma-separated list such as "3,17,42". Each
                             // piece must parse as an integer, or Integer.valueOf throws and the
@@ -150,7 +150,7 @@ public class PhoneBookSync {
                             // one call, so 2500 ids would go out as 998, 998 and 504 deletes
                             // against the same phonebook.
                             for (List<Integer> temp : ListUtils.convertList(ids, 998)) {
-                                DbManager.getInstance().getAppDatabase().getPhoneBookContactsRefDao().deleteByContactIds(pid, temp);
+                                DbManager.getInstance().getAppDatabase().phoneBookContactsRefDao().deleteByPidAndCids(pid, temp);
                             }
                         }
                     }
@@ -158,7 +158,7 @@ public class PhoneBookSync {
 
                 JSONArray pb_contacts_rel = object.getJSONArray("pb_contacts_rel");
                 if (ListUtils.isNotEmpty(pb_contacts_rel)) {
-                    DbManager.getInstance().getAppDatabase().getPhoneBookContactsRefDao().insertAll(pb_contacts_rel.toJavaList(PhoneBookContactsRefModel.class));
+                    DbManager.getInstance().getAppDatabase().phoneBookContactsRefDao().insertAll(pb_contacts_rel.toJavaList(PhoneBookContactsRefModel.class));
                 }
 
                 // The version is saved after this page's deletes and inserts, so a failure part
@@ -194,7 +194,7 @@ public class PhoneBookSync {
                 if (null != errcode && errcode == 0) {
                     // Every phonebook row is dropped before reinsertion, so the table only ever
                     // holds what this response lists. On a non-zero errcode the old rows stay.
-                    DbManager.getInstance().getAppDatabase().getPhoneBookDao().deleteAll();
+                    DbManager.getInstance().getAppDatabase().phoneBookDao().deleteAll();
 
                     // Id -2 is the aggregate row, created only when at least one of the two totals
                     // is above zero. searchPage treats -2 as "all contacts".
@@ -216,7 +216,7 @@ public class PhoneBookSync {
                     }
 
                     if (allModel != null) {
-                        DbManager.getInstance().getAppDatabase().getPhoneBookDao().insert(allModel);
+                        DbManager.getInstance().getAppDatabase().phoneBookDao().insert(allModel);
                     }
 
                     if (object.containsKey("list")) {
@@ -250,7 +250,7 @@ public class PhoneBookSync {
                                 item.setSortOrder(sort++);
                             }
 
-                            DbManager.getInstance().getAppDatabase().getPhoneBookDao().insertAll(models);
+                            DbManager.getInstance().getAppDatabase().phoneBookDao().insertAll(models);
                         }
                     }
 
@@ -265,30 +265,30 @@ public class PhoneBookSync {
     }
 
     public List<PhoneBookModel> getPhoneBookList() {
-        return DbManager.getInstance().getAppDatabase().getPhoneBookDao().queryPhoneBookList();
+        return DbManager.getInstance().getAppDatabase().phoneBookDao().findVisibleOrdered();
     }
 
     public List<PhoneBookModel> getCachedPhoneBookList() {
-        return DbManager.getInstance().getAppDatabase().getPhoneBookDao().queryCachedPhoneBookList();
+        return DbManager.getInstance().getAppDatabase().phoneBookDao().findAuthorizedOrdered();
     }
 
     public List<PhoneBookModel> getPhoneBookListWithPerm() {
-        return DbManager.getInstance().getAppDatabase().getPhoneBookDao().queryPhoneBookListWithPerm();
+        return DbManager.getInstance().getAppDatabase().phoneBookDao().findPermittedOrdered();
     }
 
     public List<PhoneBookModel> getPhoneBookListByStatus() {
-        return DbManager.getInstance().getAppDatabase().getPhoneBookDao().queryPhoneBookListByStatus();
+        return DbManager.getInstance().getAppDatabase().phoneBookDao().findAuthorizedExcludingSelectAll();
     }
 
     public List<PhoneBookModel> getPhoneBookListByFlag() {
-        return DbManager.getInstance().getAppDatabase().getPhoneBookDao().queryPhoneBookListByFlag();
+        return DbManager.getInstance().getAppDatabase().phoneBookDao().findAuthorizedExcludingSelectAll();
     }
 
     /**
      * 获取通讯录
      */
     public PhoneBookModel getPhoneBookById(int id) {
-        return DbManager.getInstance().getAppDatabase().getPhoneBookDao().queryById(id);
+        return DbManager.getInstance().getAppDatabase().phoneBookDao().findById(id);
     }
 
     /**
@@ -296,7 +296,7 @@ public class PhoneBookSync {
      * phonebook is returned, and null is returned when the id is absent.
      */
     public PhoneBookModel getPhoneBookForPermission(int id, boolean isManage) {
-        PhoneBookModel item = DbManager.getInstance().getAppDatabase().getPhoneBookDao().queryById(id);
+        PhoneBookModel item = DbManager.getInstance().getAppDatabase().phoneBookDao().findById(id);
         if (item != null) {
             if (isManage) {
                 if (item.getPermission() == 2) {
@@ -315,25 +315,25 @@ public class PhoneBookSync {
      * 获取通讯录
      */
     public PhoneBookModel getPhoneBookByNumber(String number) {
-        return DbManager.getInstance().getAppDatabase().getPhoneBookDao().queryByNumber(number);
+        return DbManager.getInstance().getAppDatabase().phoneBookDao().findByName(number);
     }
 
     public List<PhoneBookModel> getPhoneBooksByUpdateTime(long updateTime) {
-        return DbManager.getInstance().getAppDatabase().getPhoneBookDao().queryByUpdateTime(updateTime);
+        return DbManager.getInstance().getAppDatabase().phoneBookDao().findByContact(updateTime);
     }
 
     /**
      * 是否有通讯录
      */
     public boolean hasPhoneBooks() {
-        return DbManager.getInstance().getAppDatabase().getPhoneBookDao().countPhoneBooks() > 0;
+        return DbManager.getInstance().getAppDatabase().phoneBookDao().countAuthorized() > 0;
     }
 
     public boolean hasPhoneBookContacts(boolean isFullTime) {
         if (isFullTime) {
-            return DbManager.getInstance().getAppDatabase().getPhoneBookDao().countContactsFullTime() > 0;
+            return DbManager.getInstance().getAppDatabase().phoneBookDao().countSelectAllAuthorized() > 0;
         } else {
-            return DbManager.getInstance().getAppDatabase().getPhoneBookDao().countContacts() > 0;
+            return DbManager.getInstance().getAppDatabase().phoneBookDao().countSelectAllPermitted() > 0;
         }
     }
 

@@ -55,13 +55,13 @@ public class SSeriesContactsStrategy extends ContactSearcher {
                 return;
             }
             ContactsManager.getInstance().setRefreshing(true);
-            ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().getContactsVersionDao().queryVersion();
+            ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
             ResultModel result;
             // With no stored version, all contacts are deleted and all-zero cursors request
             // everything from the start.
             if (versionModel == null) {
                 //无版本信息时清空联系人并全量获取
-                DbManager.getInstance().getAppDatabase().getContactsDao().deleteAll();
+                DbManager.getInstance().getAppDatabase().contactsDao().deleteAll();
                 result = AppSdk.getContactsSyncByJson(0, 0, 0L, 0, 0, 0L);
             } else {
                 result = AppSdk.getContactsSyncByJson(versionModel.getCompanyMaxId(),
@@ -81,7 +81,7 @@ public class SSeriesContactsStrategy extends ContactSearcher {
                     // deletes and inserts below are skipped.
                     if (!ContactsManager.getInstance().hasPermissionValue(companyPermission)) {
                         //清空公有联系人
-                        DbManager.getInstance().getAppDatabase().getContactsDao().deleteByType(0);
+                        DbManager.getInstance().getAppDatabase().contactsDao().deleteByContactsType(0);
                     }
 
                     int company_max_id = object.getIntValue("companymaxid");
@@ -99,12 +99,12 @@ public class SSeriesContactsStrategy extends ContactSearcher {
                     // means none had been seen yet and never clears.
                     if (versionModel != null && versionModel.getDelCompanyMaxId() > 0 && versionModel.getDelCompanyMaxId() < del_company_min_id) {
                         //清空公有联系人
-                        DbManager.getInstance().getAppDatabase().getContactsDao().deleteByType(0);
+                        DbManager.getInstance().getAppDatabase().contactsDao().deleteByContactsType(0);
                     }
                     // This applies the same gap rule to private contacts, which use type -1.
                     if (versionModel != null && versionModel.getDelPersonalMaxId() > 0 && versionModel.getDelPersonalMaxId() < del_personal_min_id) {
                         //清空私有联系人
-                        DbManager.getInstance().getAppDatabase().getContactsDao().deleteByType(-1);
+                        DbManager.getInstance().getAppDatabase().contactsDao().deleteByContactsType(-1);
                     }
 
                     // Deletes run before inserts, so a contact that is removed and then re-added
@@ -138,11 +138,11 @@ public class SSeriesContactsStrategy extends ContactSearcher {
                     versionModel.setDelPersonalMaxId(del_personal_max_id);
                     versionModel.setDelPersonalMinId(del_personal_min_id);
                     versionModel.setPersonalUpdateTime(personal_update_time);
-                    DbManager.getInstance().getAppDatabase().getContactsVersionDao().insert(versionModel);
+                    DbManager.getInstance().getAppDatabase().contactsVersionDao().insert(versionModel);
                 }
 
                 // Only public contacts are handed to addResults, and only when the call succeeded.
-                addResults(DbManager.getInstance().getAppDatabase().getContactsDao().queryByType(0));
+                addResults(DbManager.getInstance().getAppDatabase().contactsDao().getByContactsType(0));
                 ContactsManager.getInstance().setSelectedGroupId(0);
             } else {
                 ContactsManager.getInstance().setSelectedGroupId(1);
@@ -156,7 +156,7 @@ public class SSeriesContactsStrategy extends ContactSearcher {
             ContactsManager.getInstance().setRefreshing(false);
 
             Logger.info("SSeriesContactsStrategy 同步Contacts耗时:%d ms", (System.currentTimeMillis() - startTime));
-            CallLogManager.getInstance().notifyCallLogListAsync();
+            CallLogManager.getInstance().notifyCallLogList();
 
             EventBus.getDefault().post("contacts同步结束");
         }
@@ -176,7 +176,7 @@ public class SSeriesContactsStrategy extends ContactSearcher {
             return -1;
         }
 
-        ContactsVersionModel vm = DbManager.getInstance().getAppDatabase().getContactsVersionDao().queryVersion();
+        ContactsVersionModel vm = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
         // Returns 4 when a public contact is edited without manage permission, before any request
         // is sent.
         if (contact.getContactsType() == 0 && !ContactsManager.getInstance().isManagePermission(vm)) {
@@ -207,7 +207,7 @@ public class SSeriesContactsStrategy extends ContactSearcher {
         // The server's code is returned either way.
         if (result.getCode() == 0) {
             applyContactName(contact.getFirstname(), contact.getLastname(), contact);
-            DbManager.getInstance().getAppDatabase().getContactsDao().update(contact);
+            DbManager.getInstance().getAppDatabase().contactsDao().update(contact);
             return result.getCode();
         } else {
             return result.getCode();
@@ -274,7 +274,7 @@ public class SSeriesContactsStrategy extends ContactSearcher {
             Logger.info("convert Json2obj costTime:%d", (System.currentTimeMillis() - costTime));
 
             long arrayCost = System.currentTimeMillis();
-            DbManager.getInstance().getAppDatabase().getContactsDao().insertAll(contacts);
+            DbManager.getInstance().getAppDatabase().contactsDao().insertAll(contacts);
             Logger.info("insert AllContacts costTime:%d", (System.currentTimeMillis() - arrayCost));
         }
     }
@@ -282,7 +282,7 @@ public class SSeriesContactsStrategy extends ContactSearcher {
     @Override
     public ResultModel addToPhoneBook(ContactsModel contact) {
         if (isSyncing() && contact != null) {
-            ContactsVersionModel vm = DbManager.getInstance().getAppDatabase().getContactsVersionDao().queryVersion();
+            ContactsVersionModel vm = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
             if (contact.getContactsType() == 0 && !ContactsManager.getInstance().isManagePermission(vm)) {
                 return new ResultModel(4);
             }
@@ -313,7 +313,7 @@ public class SSeriesContactsStrategy extends ContactSearcher {
                 String id = (String) result.getObject();
                 contact.setId(Integer.valueOf(id));
                 applyContactName(contact.getFirstname(), contact.getLastname(), contact);
-                DbManager.getInstance().getAppDatabase().getContactsDao().insert(contact);
+                DbManager.getInstance().getAppDatabase().contactsDao().insert(contact);
                 return new ResultModel(0, Integer.valueOf(id));
             }
 
@@ -360,7 +360,7 @@ public class SSeriesContactsStrategy extends ContactSearcher {
     @Override
     public int insertContact(ContactsModel contact) {
         if (isSyncing() && contact != null) {
-            ContactsVersionModel vm = DbManager.getInstance().getAppDatabase().getContactsVersionDao().queryVersion();
+            ContactsVersionModel vm = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
             if (contact.getContactsType() == 0 && !ContactsManager.getInstance().isManagePermission(vm)) {
                 return 4;
             }
@@ -389,7 +389,7 @@ public class SSeriesContactsStrategy extends ContactSearcher {
 
             int code = result.getCode();
             if (code == 0) {
-                DbManager.getInstance().getAppDatabase().getContactsDao().delete(contact);
+                DbManager.getInstance().getAppDatabase().contactsDao().delete(contact);
                 return code;
             } else {
                 return code;
@@ -409,7 +409,7 @@ public class SSeriesContactsStrategy extends ContactSearcher {
         if (phoneBookId == -2) {
             page.setContacts(ContactsManager.getInstance().getAllContacts());
         } else {
-            page.setContacts(DbManager.getInstance().getAppDatabase().getContactsDao().queryByPhoneBookId(phoneBookId));
+            page.setContacts(DbManager.getInstance().getAppDatabase().contactsDao().getContactsByPhoneBook(phoneBookId));
         }
 
         return page;
@@ -435,12 +435,12 @@ public class SSeriesContactsStrategy extends ContactSearcher {
         // name.
         PinyinModel pinyinModel = CharacterParser.getInstance().parse(name);
 
-        contact.setSortLetters(pinyinModel.getSortLetters());
+        contact.setSortLetters(pinyinModel.getFirstLetter());
         contact.setDisplayName(name);
         contact.setDisplayNamePinyin(pinyinModel.getPinyin());
         contact.setDisplayNamePinyinNum(pinyinModel.getPinyinNum());
         contact.setDisplayNameAcronym(pinyinModel.getAcronym());
         contact.setDisplayNameAcronymNum(pinyinModel.getAcronymNum());
-        contact.setDisplayNamePinyinPosition(pinyinModel.getPinyinPosition().toString());
+        contact.setDisplayNamePinyinPosition(pinyinModel.getAcronymLenList().toString());
     }
 }

@@ -341,7 +341,7 @@ public class ExtGroupManager {
             for (ExtGroupModel group : groups) {
                 PinyinModel pinyinModel = CharacterParser.getInstance().parse(group.getName());
                 group.setPinyinModel(pinyinModel);
-                group.setSortLetters(pinyinModel.getSortLetters());
+                group.setSortLetters(pinyinModel.getFirstLetter());
             }
             Collections.sort(groups, new PinyinComparator());
             if (firstGroup.getType() == 1) {
@@ -400,7 +400,7 @@ public class ExtGroupManager {
         if (ListUtils.isNotEmpty(extensions)) {
             for (ExtensionModel extensionModel : extensions) {
                 ExtensionManager.getInstance().initPinyin(extensionModel);
-                extensionModel.setStatusModel(ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel));
+                extensionModel.setStatusModel(ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel));
             }
         }
         ExtensionManager.getInstance().sortExtensions(extensions);
@@ -657,7 +657,7 @@ public class ExtGroupManager {
             if (LoginManager.getInstance().supportsPApi16()) {
                 CdrOnlineManager.getInstance().refreshAllCacheAsync();
             } else {
-                CallLogManager.getInstance().syncCdrAsync();
+                CallLogManager.getInstance().syncCdrFromServer();
             }
             ExtensionManager.getInstance().postUpdateEvent(1);
         }

@@ -171,7 +171,7 @@ public class ExtensionDetailSync extends ExtensionManager2 {
                                     if (LoginManager.getInstance().supportsPApi16()) {
                                         CdrOnlineManager.getInstance().refreshAllCacheAsync();
                                     } else {
-                                        CallLogManager.getInstance().syncCdrAsync();//更新记录
+                                        CallLogManager.getInstance().syncCdrFromServer();//更新记录
                                     }
                                 }
                             }

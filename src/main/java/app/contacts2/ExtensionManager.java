@@ -128,7 +128,7 @@ public class ExtensionManager {
             if (LoginManager.getInstance().supportsPApi16()) {
                 CdrOnlineManager.getInstance().refreshAllCacheAsync();
             } else {
-                CallLogManager.getInstance().syncCdrAsync();
+                CallLogManager.getInstance().syncCdrFromServer();
             }
         } else {
             postUpdateEvent(1);
@@ -150,7 +150,7 @@ public class ExtensionManager {
         String callerId = jsonObject.getString("caller_id");
         String imId = jsonObject.getString("im_id");
         String title = jsonObject.getString("title");
-        ExtensionModel extension = DbManager.getInstance().getAppDatabase().getExtensionDao().findByExtId(extId);
+        ExtensionModel extension = DbManager.getInstance().getAppDatabase().extensionDao().findByExtId(extId);
         boolean isNew = false;
         if (extension == null) {
             extension = new ExtensionModel();
@@ -174,9 +174,9 @@ public class ExtensionManager {
         extension.setImId(imId);
         extension.setTitle(title);
         if (isNew) {
-            DbManager.getInstance().getAppDatabase().getExtensionDao().insert(extension);
+            DbManager.getInstance().getAppDatabase().extensionDao().insert(extension);
         } else {
-            DbManager.getInstance().getAppDatabase().getExtensionDao().update(extension);
+            DbManager.getInstance().getAppDatabase().extensionDao().update(extension);
         }
         postUpdateEvent(1);
         // getLoginExtension can return null when there is no login result, which would throw here.
@@ -189,7 +189,7 @@ public class ExtensionManager {
     }
 
     public void saveExtensions(List<ExtensionModel> extensions) {
-        DbManager.getInstance().getAppDatabase().getExtensionDao().saveList(extensions);
+        DbManager.getInstance().getAppDatabase().extensionDao().saveList(extensions);
     }
 
     public void postUpdateEvent(int flag) {
@@ -447,14 +447,14 @@ public class ExtensionManager {
             // under 999, SQLite's long-standing default limit.
             List<List<Integer>> idBatches = ListUtils.partition(extensionIds, 999);
             for (List<Integer> batch : idBatches) {
-                DbManager.getInstance().getAppDatabase().getExtensionDao().deleteByIds(batch);
+                DbManager.getInstance().getAppDatabase().extensionDao().deleteByIds(batch);
             }
             postUpdateEvent(1);
         }
     }
 
     public void updateExtension(ExtensionModel extension) {
-        DbManager.getInstance().getAppDatabase().getExtensionDao().update(extension);
+        DbManager.getInstance().getAppDatabase().extensionDao().update(extension);
     }
 
     public void updateExtensionPresence(String extId, String presenceSts, String callerName) {
@@ -468,21 +468,21 @@ public class ExtensionManager {
     }
 
     public void updateExtensionList(List<ExtensionModel> extensions) {
-        DbManager.getInstance().getAppDatabase().getExtensionDao().updateList(extensions);
+        DbManager.getInstance().getAppDatabase().extensionDao().updateList(extensions);
     }
 
     public void deleteAllExtensions() {
-        DbManager.getInstance().getAppDatabase().getExtensionDao().deleteAll();
+        DbManager.getInstance().getAppDatabase().extensionDao().deleteAll();
     }
 
     public int getExtensionCount() {
-        return DbManager.getInstance().getAppDatabase().getExtensionDao().countExtensions();
+        return DbManager.getInstance().getAppDatabase().extensionDao().countExtensions();
     }
 
     public void assignExtensionIds(List<ExtensionModel> extensions) {
         if (ListUtils.isNotEmpty(extensions)) {
             List<ExtensionModel> tempList = new ArrayList<>(extensions);
-            List<Long> insertedIds = DbManager.getInstance().getAppDatabase().getExtensionDao().insertList(tempList);
+            List<Long> insertedIds = DbManager.getInstance().getAppDatabase().extensionDao().insertList(tempList);
             int size = insertedIds.size();
             for (int i = 0; i < size; i++) {
                 tempList.get(i).setId(insertedIds.get(i));
@@ -496,7 +496,7 @@ public class ExtensionManager {
      * stays in pinyin order.
      */
     public List<SortModel> searchItems(String keyword) {
-        List<ExtensionModel> extensions = DbManager.getInstance().getAppDatabase().getExtensionDao().queryByNameLike("%" + keyword + "%");
+        List<ExtensionModel> extensions = DbManager.getInstance().getAppDatabase().extensionDao().queryByNameLike("%" + keyword + "%");
         List<SortModel> sortModels = new ArrayList<>();
         if (ListUtils.isNotEmpty(extensions)) {
             sortExtensions(extensions);
@@ -536,9 +536,9 @@ public class ExtensionManager {
     public List<SortModel> searchContacts(String keyword, boolean includeEmail, boolean includeMobile) {
         List<ExtensionModel> extensions;
         if (includeEmail) {
-            extensions = DbManager.getInstance().getAppDatabase().getExtensionDao().queryByNameOrEmailLike("%" + keyword + "%");
+            extensions = DbManager.getInstance().getAppDatabase().extensionDao().queryByNameOrEmailLike("%" + keyword + "%");
         } else {
-            extensions = DbManager.getInstance().getAppDatabase().getExtensionDao().queryByNameLikeNoEmail("%" + keyword + "%");
+            extensions = DbManager.getInstance().getAppDatabase().extensionDao().queryByNameLikeNoEmail("%" + keyword + "%");
         }
         List<SortModel> sortModels = new ArrayList<>();
         if (ListUtils.isNotEmpty(extensions)) {
@@ -586,17 +586,17 @@ public class ExtensionManager {
     public ExtensionModel getExtensionByNumber(String number) {
         // On an unsupported server, lookup by number always returns null without querying.
         if (LoginManager.getInstance().isCurrentServerSupported()) {
-            return DbManager.getInstance().getAppDatabase().getExtensionDao().findByNumber(number);
+            return DbManager.getInstance().getAppDatabase().extensionDao().findByNumber(number);
         }
         return null;
     }
 
     public ExtensionModel getExtensionById(int id) {
-        return DbManager.getInstance().getAppDatabase().getExtensionDao().findById(id);
+        return DbManager.getInstance().getAppDatabase().extensionDao().findById(id);
     }
 
     public ExtensionModel getExtensionByKey(String key) {
-        return DbManager.getInstance().getAppDatabase().getExtensionDao().findByKey(key);
+        return DbManager.getInstance().getAppDatabase().extensionDao().findByKey(key);
     }
 
     public void setSynced(boolean value) {
@@ -679,7 +679,7 @@ public class ExtensionManager {
             // Falls back to the register name when the user name is empty; the same rule is used
             // in getLoginUserName so both look up the same user.
             String username = TextUtils.isEmpty(result.getUserName()) ? result.getRegistername() : result.getUserName();
-            return DbManager.getInstance().getAppDatabase().getExtensionDao().findByUserName(username);
+            return DbManager.getInstance().getAppDatabase().extensionDao().findByUserName(username);
         }
         return null;
     }
@@ -719,9 +719,9 @@ public class ExtensionManager {
         }
         List<ExtensionModel> extensions;
         if (withConversion) {
-            extensions = DbManager.getInstance().getAppDatabase().getExtensionDao().queryAllExtensions();
+            extensions = DbManager.getInstance().getAppDatabase().extensionDao().queryAllExtensions();
         } else {
-            extensions = DbManager.getInstance().getAppDatabase().getExtensionDao().queryAllExtensionsBasic();
+            extensions = DbManager.getInstance().getAppDatabase().extensionDao().queryAllExtensionsBasic();
         }
         // Only the converted load rebuilds pinyin models and sorts; the basic load keeps database
         // order, which mergeExtensions relies on for its index map.

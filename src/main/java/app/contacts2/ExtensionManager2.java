@@ -115,7 +115,7 @@ public class ExtensionManager2 extends ExtensionStatusSyncBase {
                             if (LoginManager.getInstance().supportsPApi16()) {
                                 CdrOnlineManager.getInstance().refreshAllCacheAsync();
                             } else {
-                                CallLogManager.getInstance().syncCdrAsync();
+                                CallLogManager.getInstance().syncCdrFromServer();
                             }
                         }
                     }

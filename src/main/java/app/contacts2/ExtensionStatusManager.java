@@ -9,7 +9,6 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.setting.presence.setting.PresenceMapVo;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.widget.ContactsResult;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.ExtensionStatusModel;
 import com.jaltalin.linkus.model.ResultModel;
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +33,10 @@ import app.login.LoginManager;
 import app.login.SdkApiProvider;
 import app.task.TaskPoolManager;
 import presence.PresenceMapManager;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Polls the status of extension ids collected while their rows are shown, and applies changed
@@ -48,7 +52,7 @@ public class ExtensionStatusManager {
      */
     private int startCount;
 
-    private pb.b_2 subscription;
+    private Disposable subscription;
 
     private static volatile ExtensionStatusManager instance2;
 
@@ -56,7 +60,7 @@ public class ExtensionStatusManager {
      * Ids queued for the next status query; addPendingExtId adds only positive ids, and the whole
      * set is sent as "id_list" on every query.
      */
-    private static final ContactsResult<Integer> pendingExtIds = new ContactsResult<>(20);
+    private static final Set<Integer> pendingExtIds = new CopyOnWriteArraySet<>();
 
     public static ExtensionStatusManager getInstance2() {
         if (instance2 == null) {
@@ -139,7 +143,7 @@ public class ExtensionStatusManager {
      * Runs when the interval stream is disposed, and empties the pending ids so a later start does
      * not query stale ids.
      */
-    private void getInstance() throws Exception {
+    private void onObserveDisposed() throws Exception {
         Logger.info("ExtensionStatusManager StatusObserveService 取消任务");
         clearPendingExtIds();
     }
@@ -267,9 +271,9 @@ public class ExtensionStatusManager {
         FutureTask<Void> updateExtStatus = new FutureTask<>(this::runStatusUpdate);
         TaskPoolManager.getInstance().submitStatusTask(updateExtStatus);
         Logger.debug("ExtensionStatusManager startStatusObserveService 立刻开始观察");
-        subscription = nb.a_2.e(DEFAULT_INTERVAL, TimeUnit.SECONDS,
-                ac.a_2.a(TaskPoolManager.getInstance().getStatusPool())).b(this::getInstance)
-                .f(this::onObserveTick);
+        subscription = Observable.interval(DEFAULT_INTERVAL, TimeUnit.SECONDS,
+                Schedulers.from(TaskPoolManager.getInstance().getStatusPool())).doOnDispose(this::onObserveDisposed)
+                .subscribe(this::onObserveTick);
     }
 
     public void stopStatusObserveService() {
@@ -277,7 +281,7 @@ public class ExtensionStatusManager {
         Logger.debug("ExtensionStatusManager stopStatusObserveService startCount=%d", --startCount);
         if (startCount < 1) {
             // Disposes only when the subscription exists and is not already disposed.
-            if (subscription != null && !subscription.a()) {
+            if (subscription != null && !subscription.isDisposed()) {
                 subscription.dispose();
                 subscription = null;
             }

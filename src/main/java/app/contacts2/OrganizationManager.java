@@ -403,7 +403,7 @@ public class OrganizationManager {
                         if (LoginManager.getInstance().supportsPApi16()) {
                             CdrOnlineManager.getInstance().refreshAllCacheAsync();
                         } else {
-                            CallLogManager.getInstance().syncCdrAsync();
+                            CallLogManager.getInstance().syncCdrFromServer();
                         }
                         ExtensionManager.getInstance().postUpdateEvent(1);
                     }//end is_change
