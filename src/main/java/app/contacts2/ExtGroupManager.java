@@ -85,7 +85,7 @@ public class ExtGroupManager {
             ExtGroupModel favoriteGroup = new ExtGroupModel();
             favoriteGroup.setId(-1);
             favoriteGroup.setName(App.getInstance().getContext().getString(R.string.favorite_star));
-            favoriteGroup.setCount(ContactsNotifier.getInstance().getFavoriteCount());
+            favoriteGroup.setCount(ContactsNotifier.getInstance().getExtCount());
             return favoriteGroup;
         }
         // Lookup can fall back to the first group and save it when the stored id no longer exists.
@@ -172,7 +172,7 @@ public class ExtGroupManager {
             // sent.
             Iterator it = ListUtils.partition(extIdList, 800).iterator();
             while (it.hasNext()) {
-                DbManager.getInstance().getAppDatabase().extGroupRefDao().deleteByExtIdsAndGroupIds((List) it.next(), groupIdList);
+                DbManager.getInstance().getAppDatabase().extGroupRefDao().deleteByGroupAndExtIds(groupIdList, (List) it.next());
             }
         }
         if (responseJson.containsKey("ext_group")) {
@@ -193,7 +193,7 @@ public class ExtGroupManager {
                 extGroupModel.setName(name);
                 // The visibility stored on an existing row is carried over, because a full insert
                 // would otherwise reset the permission state.
-                ExtGroupModel existing = DbManager.getInstance().getAppDatabase().extGroupDao().getById(groupId);
+                ExtGroupModel existing = DbManager.getInstance().getAppDatabase().extGroupDao().findVisibleById(groupId);
                 if (existing != null) {
                     extGroupModel.setVisibility(existing.getVisibility());
                 }
@@ -301,25 +301,25 @@ public class ExtGroupManager {
             }
             // Only extensions referenced by at least one group remain visible. The chunks of 998
             // stay under the parameter limit.
-            DbManager.getInstance().getAppDatabase().extensionDao().resetVisibility();
-            List<Integer> refExtIds = DbManager.getInstance().getAppDatabase().extGroupRefDao().getAllExtIds();
+            DbManager.getInstance().getAppDatabase().extensionDao().hideAll();
+            List<Integer> refExtIds = DbManager.getInstance().getAppDatabase().extGroupRefDao().findDistinctVisibleExtIds();
             if (ListUtils.isNotEmpty(refExtIds)) {
                 Iterator it = ListUtils.partition(refExtIds, 998).iterator();
                 while (it.hasNext()) {
-                    DbManager.getInstance().getAppDatabase().extensionDao().updateVisibility(1, (List) it.next());
+                    DbManager.getInstance().getAppDatabase().extensionDao().updateVisibilityByExtIds(1, (List) it.next());
                 }
             }
         } else {
             // A response without the list clears all groups and hides every extension.
             getInstance().deleteExtGroups(groups);
             DbManager.getInstance().getAppDatabase().extGroupRefDao().deleteAll();
-            DbManager.getInstance().getAppDatabase().extensionDao().resetVisibility();
+            DbManager.getInstance().getAppDatabase().extensionDao().hideAll();
         }
         return false;
     }
 
     public void deleteExtGroups(List<ExtGroupModel> list) {
-        DbManager.getInstance().getAppDatabase().extGroupDao().delete(list);
+        DbManager.getInstance().getAppDatabase().extGroupDao().deleteAll(list);
     }
 
     public void deleteExtGroupRefs(List<Integer> list) {
@@ -331,7 +331,7 @@ public class ExtGroupManager {
     }
 
     public List<ExtGroupModel> getExtGroups() {
-        List<ExtGroupModel> groups = DbManager.getInstance().getAppDatabase().extGroupDao().getAll();
+        List<ExtGroupModel> groups = DbManager.getInstance().getAppDatabase().extGroupDao().findAllVisibleOrdered();
         if (ListUtils.isNotEmpty(groups)) {
             // a leading "all members" group is kept at the top after sorting
             ExtGroupModel firstGroup = groups.get(0);
@@ -362,10 +362,10 @@ public class ExtGroupManager {
             ExtGroupModel favoriteGroup = new ExtGroupModel();
             favoriteGroup.setId(-1);
             favoriteGroup.setName(App.getInstance().getContext().getString(R.string.favorite_star));
-            favoriteGroup.setCount(ContactsNotifier.getInstance().getFavoriteCount());
+            favoriteGroup.setCount(ContactsNotifier.getInstance().getExtCount());
             return favoriteGroup;
         }
-        ExtGroupModel group = DbManager.getInstance().getAppDatabase().extGroupDao().getById(groupId);
+        ExtGroupModel group = DbManager.getInstance().getAppDatabase().extGroupDao().findVisibleById(groupId);
         if (group == null) {
             // A stale or deleted id falls back to the first sorted group and records that choice.
             // It stays null when no groups exist.
@@ -379,27 +379,27 @@ public class ExtGroupManager {
     }
 
     public List<Integer> getGroupMemberIds(int groupId) {
-        return DbManager.getInstance().getAppDatabase().extGroupRefDao().getExtIds(groupId);
+        return DbManager.getInstance().getAppDatabase().extGroupRefDao().findExtIdsByGroup(groupId);
     }
 
     public List<ExtensionModel> getExtensionsByGroup(int groupId) {
         List<ExtensionModel> extensions = new ArrayList<>();
         if (groupId == -1) {
-            extensions = ContactsNotifier.getInstance().getFavoriteExtensions();
+            extensions = ContactsNotifier.getInstance().getExtensions();
         } else {
             // The -1 favorites id is taken from ContactsNotifier instead of the group refs.
-            List<Integer> extIds = DbManager.getInstance().getAppDatabase().extGroupDao().getExtIds(groupId);
+            List<Integer> extIds = DbManager.getInstance().getAppDatabase().extGroupDao().findExtIdsByGroup(groupId);
             if (!ListUtils.isNotEmpty(extIds)) {
                 return extensions;
             }
             Iterator it = ListUtils.partition(extIds, 998).iterator();
             while (it.hasNext()) {
-                extensions.addAll(DbManager.getInstance().getAppDatabase().extensionDao().getByIds((List) it.next()));
+                extensions.addAll(DbManager.getInstance().getAppDatabase().extensionDao().getByExtIds((List) it.next()));
             }
         }
         if (ListUtils.isNotEmpty(extensions)) {
             for (ExtensionModel extensionModel : extensions) {
-                ExtensionManager.getInstance().initPinyin(extensionModel);
+                ExtensionManager.getInstance().fillPinyinModel(extensionModel);
                 extensionModel.setStatusModel(ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel));
             }
         }
@@ -467,7 +467,7 @@ public class ExtGroupManager {
             return new ArrayList<>();
         }
         if (extGroupModel.getId() == -1) {
-            return ContactsNotifier.getInstance().getFavoriteSortModels(0);
+            return ContactsNotifier.getInstance().buildContactList(0);
         }
         return buildSortModels(0, extGroupModel);
     }
@@ -590,7 +590,7 @@ public class ExtGroupManager {
                             Iterator it = ListUtils.partition(new ArrayList(groupIds), 998).iterator();
                             while (it.hasNext()) {
                                 List groupIdChunk = (List) it.next();
-                                DbManager.getInstance().getAppDatabase().extGroupDao().updateVisibility(visibility, groupIdChunk);
+                                DbManager.getInstance().getAppDatabase().extGroupDao().updateVisibilityByIds(visibility, groupIdChunk);
                                 DbManager.getInstance().getAppDatabase().extGroupRefDao().updateVisibilityByGroupIds(visibility, groupIdChunk);
                             }
                         }
@@ -602,7 +602,7 @@ public class ExtGroupManager {
                                 // Groups that contain the affected extensions are collected so
                                 // that their member visibility can be recomputed after the refs
                                 // change.
-                                List<Integer> groupIdsOfExts = DbManager.getInstance().getAppDatabase().extGroupRefDao().getGroupIdsByExtIds(extIdChunk);
+                                List<Integer> groupIdsOfExts = DbManager.getInstance().getAppDatabase().extGroupRefDao().findGroupIdsByExtIds(extIdChunk);
                                 if (ListUtils.isNotEmpty(groupIdsOfExts)) {
                                     affectedGroupIds.addAll(groupIdsOfExts);
                                 }
@@ -618,7 +618,7 @@ public class ExtGroupManager {
                                     // The visible count is read after the refs were updated above,
                                     // so a group is marked hidden only when none of its members is
                                     // still visible.
-                                    if (DbManager.getInstance().getAppDatabase().extGroupRefDao().getVisibleCount(groupId.intValue()) <= 0) {
+                                    if (DbManager.getInstance().getAppDatabase().extGroupRefDao().countVisibleInGroup(groupId.intValue()) <= 0) {
                                         groupsToUpdate.add(groupId);
                                     }
                                 }
@@ -627,7 +627,7 @@ public class ExtGroupManager {
                             }
                             Iterator it2 = ListUtils.partition(groupsToUpdate, 998).iterator();
                             while (it2.hasNext()) {
-                                DbManager.getInstance().getAppDatabase().extGroupDao().updateMemberVisibility(visibility, (List) it2.next());
+                                DbManager.getInstance().getAppDatabase().extGroupDao().updateParentVisibilityByIds(visibility, (List) it2.next());
                             }
                         }
                     }
@@ -635,10 +635,10 @@ public class ExtGroupManager {
                 }
                 // Extension visibility is rebuilt from the refs: all are reset, then only
                 // extensions with a visible ref are set back to 1.
-                DbManager.getInstance().getAppDatabase().extensionDao().resetVisibility();
-                Iterator it3 = ListUtils.partition(DbManager.getInstance().getAppDatabase().extGroupRefDao().getVisibleExtIds(), 998).iterator();
+                DbManager.getInstance().getAppDatabase().extensionDao().hideAll();
+                Iterator it3 = ListUtils.partition(DbManager.getInstance().getAppDatabase().extGroupRefDao().findVisibleExtIds(), 998).iterator();
                 while (it3.hasNext()) {
-                    DbManager.getInstance().getAppDatabase().extensionDao().updateVisibility(1, (List) it3.next());
+                    DbManager.getInstance().getAppDatabase().extensionDao().updateVisibilityByExtIds(1, (List) it3.next());
                 }
             }
             // The permission version is saved only when is_change is 1; otherwise the stored
@@ -650,7 +650,7 @@ public class ExtGroupManager {
                 for (ExtGroupModel extGroupModel : groups) {
                     // Each stored group count becomes the number of visible members, replacing the
                     // count set during the group sync.
-                    extGroupModel.setCount(DbManager.getInstance().getAppDatabase().extGroupRefDao().getVisibleCount(extGroupModel.getId()));
+                    extGroupModel.setCount(DbManager.getInstance().getAppDatabase().extGroupRefDao().countVisibleInGroup(extGroupModel.getId()));
                 }
                 DbManager.getInstance().getAppDatabase().extGroupDao().updateAll(groups);
             }

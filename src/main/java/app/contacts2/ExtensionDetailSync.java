@@ -121,8 +121,8 @@ public class ExtensionDetailSync extends ExtensionManager2 {
                         if (Objects.equals(jsonObject.getString("mandatory_reload"), "yes")) {
                             DbManager.getInstance().getAppDatabase().extensionDao().deleteAll();//清除分机表
                             DbManager.getInstance().getAppDatabase().organizationDao().deleteAll();
-                            DbManager.getInstance().getAppDatabase().organizationMemberDao().deleteAll();
-                            DbManager.getInstance().getAppDatabase().permissionDao().deleteAll();
+                            DbManager.getInstance().getAppDatabase().organizationRefDao().deleteAll();
+                            DbManager.getInstance().getAppDatabase().extGroupRefDao().deleteAll();
                             CommonVersionManager.getInstance().resetOrgVersion();
                             CommonVersionManager.getInstance().resetPermissionVersion();
                             loadData();

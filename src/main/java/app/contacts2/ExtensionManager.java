@@ -150,7 +150,7 @@ public class ExtensionManager {
         String callerId = jsonObject.getString("caller_id");
         String imId = jsonObject.getString("im_id");
         String title = jsonObject.getString("title");
-        ExtensionModel extension = DbManager.getInstance().getAppDatabase().extensionDao().findByExtId(extId);
+        ExtensionModel extension = DbManager.getInstance().getAppDatabase().extensionDao().getByExtId(extId);
         boolean isNew = false;
         if (extension == null) {
             extension = new ExtensionModel();
@@ -189,7 +189,7 @@ public class ExtensionManager {
     }
 
     public void saveExtensions(List<ExtensionModel> extensions) {
-        DbManager.getInstance().getAppDatabase().extensionDao().saveList(extensions);
+        DbManager.getInstance().getAppDatabase().extensionDao().insertAll(extensions);
     }
 
     public void postUpdateEvent(int flag) {
@@ -447,7 +447,7 @@ public class ExtensionManager {
             // under 999, SQLite's long-standing default limit.
             List<List<Integer>> idBatches = ListUtils.partition(extensionIds, 999);
             for (List<Integer> batch : idBatches) {
-                DbManager.getInstance().getAppDatabase().extensionDao().deleteByIds(batch);
+                DbManager.getInstance().getAppDatabase().extensionDao().deleteByExtIds(batch);
             }
             postUpdateEvent(1);
         }
@@ -468,7 +468,7 @@ public class ExtensionManager {
     }
 
     public void updateExtensionList(List<ExtensionModel> extensions) {
-        DbManager.getInstance().getAppDatabase().extensionDao().updateList(extensions);
+        DbManager.getInstance().getAppDatabase().extensionDao().updateAll(extensions);
     }
 
     public void deleteAllExtensions() {
@@ -476,13 +476,13 @@ public class ExtensionManager {
     }
 
     public int getExtensionCount() {
-        return DbManager.getInstance().getAppDatabase().extensionDao().countExtensions();
+        return DbManager.getInstance().getAppDatabase().extensionDao().countAll();
     }
 
     public void assignExtensionIds(List<ExtensionModel> extensions) {
         if (ListUtils.isNotEmpty(extensions)) {
             List<ExtensionModel> tempList = new ArrayList<>(extensions);
-            List<Long> insertedIds = DbManager.getInstance().getAppDatabase().extensionDao().insertList(tempList);
+            List<Long> insertedIds = DbManager.getInstance().getAppDatabase().extensionDao().insertAll(tempList);
             int size = insertedIds.size();
             for (int i = 0; i < size; i++) {
                 tempList.get(i).setId(insertedIds.get(i));
@@ -496,7 +496,7 @@ public class ExtensionManager {
      * stays in pinyin order.
      */
     public List<SortModel> searchItems(String keyword) {
-        List<ExtensionModel> extensions = DbManager.getInstance().getAppDatabase().extensionDao().queryByNameLike("%" + keyword + "%");
+        List<ExtensionModel> extensions = DbManager.getInstance().getAppDatabase().extensionDao().searchVisible("%" + keyword + "%");
         List<SortModel> sortModels = new ArrayList<>();
         if (ListUtils.isNotEmpty(extensions)) {
             sortExtensions(extensions);
@@ -536,9 +536,9 @@ public class ExtensionManager {
     public List<SortModel> searchContacts(String keyword, boolean includeEmail, boolean includeMobile) {
         List<ExtensionModel> extensions;
         if (includeEmail) {
-            extensions = DbManager.getInstance().getAppDatabase().extensionDao().queryByNameOrEmailLike("%" + keyword + "%");
+            extensions = DbManager.getInstance().getAppDatabase().extensionDao().searchByKeyword("%" + keyword + "%");
         } else {
-            extensions = DbManager.getInstance().getAppDatabase().extensionDao().queryByNameLikeNoEmail("%" + keyword + "%");
+            extensions = DbManager.getInstance().getAppDatabase().extensionDao().searchVisibleNoCase("%" + keyword + "%");
         }
         List<SortModel> sortModels = new ArrayList<>();
         if (ListUtils.isNotEmpty(extensions)) {
@@ -586,17 +586,17 @@ public class ExtensionManager {
     public ExtensionModel getExtensionByNumber(String number) {
         // On an unsupported server, lookup by number always returns null without querying.
         if (LoginManager.getInstance().isCurrentServerSupported()) {
-            return DbManager.getInstance().getAppDatabase().extensionDao().findByNumber(number);
+            return DbManager.getInstance().getAppDatabase().extensionDao().getByExtOrMobile(number);
         }
         return null;
     }
 
     public ExtensionModel getExtensionById(int id) {
-        return DbManager.getInstance().getAppDatabase().extensionDao().findById(id);
+        return DbManager.getInstance().getAppDatabase().extensionDao().getVisibleByExtId(id);
     }
 
     public ExtensionModel getExtensionByKey(String key) {
-        return DbManager.getInstance().getAppDatabase().extensionDao().findByKey(key);
+        return DbManager.getInstance().getAppDatabase().extensionDao().getByImId(key);
     }
 
     public void setSynced(boolean value) {
@@ -636,7 +636,7 @@ public class ExtensionManager {
         }
         AccountManager.getInstance().updateAccountDetail();
         if (LoginManager.getInstance().supportsPApi5()) {
-            ContactsNotifier.getInstance().notifyChanged();
+            ContactsNotifier.getInstance().syncFavorites();
         }
         Logger.info("ExtensionManager syncExtension end costTime:%d", System.currentTimeMillis() - startTime);
         setSynced(true);
@@ -679,7 +679,7 @@ public class ExtensionManager {
             // Falls back to the register name when the user name is empty; the same rule is used
             // in getLoginUserName so both look up the same user.
             String username = TextUtils.isEmpty(result.getUserName()) ? result.getRegistername() : result.getUserName();
-            return DbManager.getInstance().getAppDatabase().extensionDao().findByUserName(username);
+            return DbManager.getInstance().getAppDatabase().extensionDao().getByExt(username);
         }
         return null;
     }
@@ -719,9 +719,9 @@ public class ExtensionManager {
         }
         List<ExtensionModel> extensions;
         if (withConversion) {
-            extensions = DbManager.getInstance().getAppDatabase().extensionDao().queryAllExtensions();
+            extensions = DbManager.getInstance().getAppDatabase().extensionDao().getVisibleSortedByLetters();
         } else {
-            extensions = DbManager.getInstance().getAppDatabase().extensionDao().queryAllExtensionsBasic();
+            extensions = DbManager.getInstance().getAppDatabase().extensionDao().getAllSortedByLetters();
         }
         // Only the converted load rebuilds pinyin models and sorts; the basic load keeps database
         // order, which mergeExtensions relies on for its index map.

@@ -90,7 +90,7 @@ public class ExtensionStatusManager {
             int status = jsonObject.getIntValue("status");
             String extension = jsonObject.getString("ext_num");
             String presenceId = jsonObject.getString("presence_status");
-            ExtensionModel extensionModel = DbManager.getInstance().getAppDatabase().extensionDao().findByExtId(extId);
+            ExtensionModel extensionModel = DbManager.getInstance().getAppDatabase().extensionDao().getByExtId(extId);
             if (extensionModel != null) {
                 int extStatus = extensionModel.getStatus();
                 String oldPresenceId = extensionModel.getPresenceId();

@@ -82,12 +82,12 @@ public abstract class ExtensionStatusSyncBase {
                     // the method returns. Nothing in this sync is saved, including updates found
                     // earlier in the loop.
                     if (Objects.equals(copyList.get(i).getExtension(), ExtensionManager.getInstance().getLoginUserName())) {//当前账号被删除，弹窗提示后退出登录
-                        FileUtils.deleteFileInDir(AppStorage.getDataDir() + "/photo", copyList.get(i).getPhotoUri());//删除删除的分机本地头像
+                        FileUtils.deleteFileInDir(AppStorage.getAppDataDir() + "/photo", copyList.get(i).getPhotoUri());//删除删除的分机本地头像
                         String content = App.getInstance().getContext().getString(R.string.admin_deleted_you);
-                        LogoutManager.getInstance().sendLogoutMessage(content);
+                        LogoutManager.getInstance().postLogoutMessage(content);
                         return;
                     } else {
-                        FileUtils.deleteFile(AppStorage.getPhotoPath() + copyList.get(i).getPhotoUri());
+                        FileUtils.deleteFileInDir(AppStorage.getPhotoDir(), copyList.get(i).getPhotoUri());
                     }
                     needDeleteExtensionList.add(copyList.get(i));
                 } else {
@@ -132,7 +132,7 @@ public abstract class ExtensionStatusSyncBase {
      * Assumes the extension is stored; a missing row would throw on the setter.
      */
     public void updateExtensionPresence(String extension, String presenceId, String presenceInfo) {
-        ExtensionModel extensionInfo = DbManager.getInstance().getAppDatabase().extensionDao().findByExtension(extension);
+        ExtensionModel extensionInfo = DbManager.getInstance().getAppDatabase().extensionDao().getByExt(extension);
         extensionInfo.setPresenceInfo(presenceInfo);
         extensionInfo.setPresenceId(presenceId);
 
@@ -206,13 +206,13 @@ public abstract class ExtensionStatusSyncBase {
                             // Deleting the logged-in user's own extension triggers logout and
                             // returns before any earlier changes in the list are saved.
                             if (loginModel != null && loginModel.getUserName().equals(extension)) { //当前登录账号被删除，弹窗提示后，手动退出登录
-                                FileUtils.deleteFileInDir(AppStorage.getDataDir() + "/photo", extensionList2.get(index).getPhotoUri());//删除删除的分机本地头像
+                                FileUtils.deleteFileInDir(AppStorage.getAppDataDir() + "/photo", extensionList2.get(index).getPhotoUri());//删除删除的分机本地头像
                                 String content = App.getInstance().getContext().getString(R.string.admin_deleted_you);
-                                LogoutManager.getInstance().sendLogoutMessage(content);
+                                LogoutManager.getInstance().postLogoutMessage(content);
                                 return;
                             }
                             needDeleteExtensionList.add(extensionList2.get(index));
-                            FileUtils.deleteFileInDir(AppStorage.getDataDir() + "/photo", extensionList2.get(index).getPhotoUri());//删除删除的分机本地头像
+                            FileUtils.deleteFileInDir(AppStorage.getAppDataDir() + "/photo", extensionList2.get(index).getPhotoUri());//删除删除的分机本地头像
                         } else {
                             extensionList2.get(index).setStatus(extensionModel.getStatus());
                         }

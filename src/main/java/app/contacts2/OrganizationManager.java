@@ -70,7 +70,7 @@ public class OrganizationManager {
         if (currentName == null) {
             // With no breadcrumbs, the name falls back to the first top-level organization (parent
             // 0). It stays null if there is none.
-            List<OrganizationModel> rootOrganizations = DbManager.getInstance().getAppDatabase().organizationDao().getChildren(0);
+            List<OrganizationModel> rootOrganizations = DbManager.getInstance().getAppDatabase().organizationDao().getVisibleChildren(0);
             if (ListUtils.isNotEmpty(rootOrganizations)) {
                 currentName = rootOrganizations.get(0).getName();
             }
@@ -100,11 +100,11 @@ public class OrganizationManager {
     }
 
     public List<String> getPaths(int orgId) {
-        List<Integer> pathIds = DbManager.getInstance().getAppDatabase().organizationDao().getOrganizationIds(orgId);
+        List<Integer> pathIds = DbManager.getInstance().getAppDatabase().organizationDao().getVisibleOrgIdsForExtension(orgId);
         if (ListUtils.isNotEmpty(pathIds)) {
             List<String> paths = new ArrayList<>();
             for (Integer pathId : pathIds) {
-                List<OrganizationModel> organizations = DbManager.getInstance().getAppDatabase().organizationDao().getAncestors(pathId);
+                List<OrganizationModel> organizations = DbManager.getInstance().getAppDatabase().organizationDao().getVisibleOrganizationTree(pathId);
                 // Ancestors are reversed so the path reads root-first. The top-level org's name is
                 // only included when multi-level organizations are enabled.
                 Collections.reverse(organizations);
@@ -219,7 +219,7 @@ public class OrganizationManager {
                             // Rows from the server carry no visibility. The values computed
                             // earlier by syncPermissions are copied over, so insertAll does not
                             // reset them before the permission sync runs again.
-                            OrganizationModel existOrg = DbManager.getInstance().getAppDatabase().organizationDao().findById(organization.getId());
+                            OrganizationModel existOrg = DbManager.getInstance().getAppDatabase().organizationDao().getOrganizationById(organization.getId());
                             if (existOrg != null) {
                                 organization.setParentVisibility(existOrg.getParentVisibility());
                                 organization.setVisibility(existOrg.getVisibility());
@@ -244,8 +244,8 @@ public class OrganizationManager {
                         OrganizationManager.getInstance().syncPermissions();
                     } else {
                         DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(1);
-                        DbManager.getInstance().getAppDatabase().organizationDao().updateAllVisibility(1);
-                        DbManager.getInstance().getAppDatabase().organizationRefDao().updateAllVisibility(1);
+                        DbManager.getInstance().getAppDatabase().organizationDao().updateVisibilityAll(1);
+                        DbManager.getInstance().getAppDatabase().organizationRefDao().updateVisibilityAll(1);
                     }
 
                     // 广播消息，目录树跟成员列表都要刷新数据
@@ -264,7 +264,7 @@ public class OrganizationManager {
         if (CommonVersionManager.getInstance().getPermissionVersion() == 0) {
             DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(0);
             DbManager.getInstance().getAppDatabase().organizationDao().resetVisibility();
-            DbManager.getInstance().getAppDatabase().organizationRefDao().updateAllVisibility(0);
+            DbManager.getInstance().getAppDatabase().organizationRefDao().updateVisibilityAll(0);
         }
         JSONObject params = new JSONObject();
         params.put("ext_id", ExtensionManager.getInstance().getLoginExtension().getExtId());
@@ -287,7 +287,7 @@ public class OrganizationManager {
                         if (!jsonObject.containsKey("internal_list")) {
                             DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(0);
                             DbManager.getInstance().getAppDatabase().organizationDao().resetVisibility();
-                            DbManager.getInstance().getAppDatabase().organizationRefDao().updateAllVisibility(0);
+                            DbManager.getInstance().getAppDatabase().organizationRefDao().updateVisibilityAll(0);
                         } else {
                             JSONArray internal_list = jsonObject.getJSONArray("internal_list");
                             List<PermissionRuleVo> rules = internal_list.toJavaList(PermissionRuleVo.class);
@@ -299,7 +299,7 @@ public class OrganizationManager {
                             if (rules.get(defaultRuleIndex).getPassive_type() != 1) {
                                 DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(0);
                                 DbManager.getInstance().getAppDatabase().organizationDao().resetVisibility();
-                                DbManager.getInstance().getAppDatabase().organizationRefDao().updateAllVisibility(0);
+                                DbManager.getInstance().getAppDatabase().organizationRefDao().updateVisibilityAll(0);
                             }
 
                             // 逐一将规则进行应用
@@ -311,8 +311,8 @@ public class OrganizationManager {
                                 if (rule.getPassive_type() == 1) {
                                     // 则目录和成员的可见父目录都要更新
                                     DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(parentVisibility);
-                                    DbManager.getInstance().getAppDatabase().organizationDao().updateAllVisibility(parentVisibility);
-                                    DbManager.getInstance().getAppDatabase().organizationRefDao().updateAllVisibility(parentVisibility);
+                                    DbManager.getInstance().getAppDatabase().organizationDao().updateVisibilityAll(parentVisibility);
+                                    DbManager.getInstance().getAppDatabase().organizationRefDao().updateVisibilityAll(parentVisibility);
                                 } else {// 被动规则
                                     List<Passive_list> passiveList = rule.getPassive_list();
                                     // An empty passive list returns from the whole method, not
@@ -339,7 +339,7 @@ public class OrganizationManager {
                                             parentOrgSet.addAll(parentOrgIds);
                                         } else if (Objects.equals(passive.getT(), "e")) {
                                             extSet.add(passive.getV());
-                                            List<Integer> parentOrgIds = DbManager.getInstance().getAppDatabase().organizationDao().getAncestorIdsOfExtension(passive.getV());
+                                            List<Integer> parentOrgIds = DbManager.getInstance().getAppDatabase().organizationDao().getAncestorIdsForExtension(passive.getV());
                                             parentOrgSet.addAll(parentOrgIds);
                                         }
                                     }
@@ -351,7 +351,7 @@ public class OrganizationManager {
                                         List<List<Integer>> groups = ListUtils.partition(new ArrayList<>(organizationSet), 997);
                                         for (List<Integer> group : groups) {
                                             DbManager.getInstance().getAppDatabase().organizationRefDao().updateVisibilityByOrgIds(parentVisibility, group);
-                                            DbManager.getInstance().getAppDatabase().organizationDao().updateVisibility(parentVisibility, group);
+                                            DbManager.getInstance().getAppDatabase().organizationDao().updateVisibilityByIds(parentVisibility, group);
                                         }
                                     }
                                     if (extSet.size() > 0) {
@@ -370,8 +370,8 @@ public class OrganizationManager {
                                         if (parentVisibility == 0) {
                                             // 视角只能查看授权的成员，那么授权规则时需要查看的父目录，并且该父目录没有任何成员可见或者子目录可见
                                             for (Integer orgId : parentOrgSet) {
-                                                if (DbManager.getInstance().getAppDatabase().organizationDao().countVisibleMembers(orgId) > 0
-                                                        || DbManager.getInstance().getAppDatabase().organizationDao().countVisibleChildren(orgId) > 0) {
+                                                if (DbManager.getInstance().getAppDatabase().organizationDao().countVisibleExtensionRefs(orgId) > 0
+                                                        || DbManager.getInstance().getAppDatabase().organizationDao().countVisibleSubtree(orgId) > 0) {
                                                     continue;
                                                 }
                                                 visibleParentIds.add(orgId);
@@ -382,18 +382,18 @@ public class OrganizationManager {
 
                                         List<List<Integer>> groups = ListUtils.partition(visibleParentIds, 999);
                                         for (List<Integer> group : groups) {
-                                            DbManager.getInstance().getAppDatabase().organizationDao().updateParentVisibility(parentVisibility, group);
+                                            DbManager.getInstance().getAppDatabase().organizationDao().updateParentVisibilityByIds(parentVisibility, group);
                                         }
                                     }
                                 }
                             }
 
                             // 无论权限如何，如果不是全局权限，那么需要处理特殊的根目录
-                            DbManager.getInstance().getAppDatabase().extensionDao().clearVisibility();
+                            DbManager.getInstance().getAppDatabase().extensionDao().hideAll();
                             // IN最大值为999，特殊处理人超过999个的时候，分批查询
                             List<List<String>> groups = ListUtils.partition(DbManager.getInstance().getAppDatabase().organizationRefDao().getVisibleExtIds(), 998);
                             for (List<String> group : groups) {
-                                DbManager.getInstance().getAppDatabase().extensionDao().updateVisibility(1, group);
+                                DbManager.getInstance().getAppDatabase().extensionDao().updateVisibilityByExtIds(1, group);
                             }
                         }
                         // last_version is read with getInteger. If it is absent, unboxing it to
@@ -447,7 +447,7 @@ public class OrganizationManager {
 
     public List<SortModel> buildItems(int parentId, boolean showMine) {
         List<SortModel> items = new ArrayList<>();
-        int messageCount = ContactsNotifier.getInstance().getMessageCount();
+        int messageCount = ContactsNotifier.getInstance().getExtCount();
         if (showMine && messageCount > 0) {
             SortModel mineMessage = new SortModel();
             // 12: 我的消息
@@ -466,7 +466,7 @@ public class OrganizationManager {
         }
 
         // 子目录
-        List<OrganizationModel> modelList = DbManager.getInstance().getAppDatabase().organizationDao().getChildren(parentId);
+        List<OrganizationModel> modelList = DbManager.getInstance().getAppDatabase().organizationDao().getVisibleChildren(parentId);
         if (ListUtils.isNotEmpty(modelList)) {
             int size = modelList.size();
             for (int i = 0; i < size; i++) {
@@ -524,7 +524,7 @@ public class OrganizationManager {
 
         // The word is wrapped in % for a substring LIKE match. Any % or _ inside the word is
         // treated as a wildcard as well.
-        List<OrganizationModel> organizations = DbManager.getInstance().getAppDatabase().organizationDao().searchByName("%" + word + "%");
+        List<OrganizationModel> organizations = DbManager.getInstance().getAppDatabase().organizationDao().searchVisible("%" + word + "%");
         if (ListUtils.isNotEmpty(organizations)) {
             sortOrganizations(organizations);
 
@@ -591,7 +591,7 @@ public class OrganizationManager {
         breadcrumbs.clear();
         SortModel mine = new SortModel();
         mine.setItemType(12);
-        mine.setObject(new CommonModel(ContactsNotifier.getInstance().getMessageCount()));
+        mine.setObject(new CommonModel(ContactsNotifier.getInstance().getExtCount()));
         breadcrumbs.add(mine);
     }
 
@@ -599,7 +599,7 @@ public class OrganizationManager {
         breadcrumbs.clear();
         // Ancestors come leaf-first and are reversed so the root sits first. The first and last
         // flags are set after reversing, for display.
-        List<OrganizationModel> paths = DbManager.getInstance().getAppDatabase().organizationDao().getAncestors(parentId);
+        List<OrganizationModel> paths = DbManager.getInstance().getAppDatabase().organizationDao().getVisibleOrganizationTree(parentId);
         if (ListUtils.isNotEmpty(paths)) {
             int size = paths.size();
             // 为了显示设置首尾属性
@@ -655,7 +655,7 @@ public class OrganizationManager {
      */
     @Nullable
     public OrganizationModel getRootOrganization() {
-        return DbManager.getInstance().getAppDatabase().organizationDao().findById(1);
+        return DbManager.getInstance().getAppDatabase().organizationDao().getOrganizationById(1);
     }
 
     public void trimBreadcrumbsAfter(int position) {
@@ -678,20 +678,20 @@ public class OrganizationManager {
     // ---------------- breadcrumbs end ----------------
 
     public int countMembers(int orgId) {
-        return DbManager.getInstance().getAppDatabase().organizationDao().countMembers(orgId);
+        return DbManager.getInstance().getAppDatabase().organizationDao().countVisibleExtensions(orgId);
     }
 
     @Nullable
     public OrganizationModel findOrganization(int parentId) {
-        return DbManager.getInstance().getAppDatabase().organizationDao().findById(parentId);
+        return DbManager.getInstance().getAppDatabase().organizationDao().getOrganizationById(parentId);
     }
 
     public List<Integer> getMemberIds(int orgId) {
-        return DbManager.getInstance().getAppDatabase().organizationDao().getMemberIds(orgId);
+        return DbManager.getInstance().getAppDatabase().organizationDao().getExtensionIdsInOrganization(orgId);
     }
 
     public List<ExtensionModel> getExtensions(int orgId) {
-        return DbManager.getInstance().getAppDatabase().organizationDao().getExtensions(orgId);
+        return DbManager.getInstance().getAppDatabase().organizationDao().getExtensionsInOrganization(orgId);
     }
 
     public void removeExtensions(List<ExtensionModel> extensions) {

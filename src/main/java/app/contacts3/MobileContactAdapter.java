@@ -12,7 +12,7 @@ import app.core.AppManager;
 
 import app.selection.SelectedManager;
 
-import app.provider.BaseItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 public class MobileContactAdapter extends BaseItemProvider<SortModel> {
 
@@ -46,9 +46,9 @@ public class MobileContactAdapter extends BaseItemProvider<SortModel> {
 
         // The row object must be a MobileContactModel; other types throw on this cast.
         MobileContactModel mobileContact = (MobileContactModel) data.getObject();
-        String head = AppManager.getMobileContactPhotoJson(mobileContact);
+        String head = AppManager.getPhotoJson(mobileContact);
         AvatarImageView headView = holder.getView(R.id.mobile_head_view);
-        headView.setPhotoJson(head);
+        headView.loadAvatar(head);
         holder.setText(R.id.mobile_name_tv, mobileContact.getName());
 
         // The divider is hidden under the last row of its section.

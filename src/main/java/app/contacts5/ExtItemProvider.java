@@ -14,7 +14,7 @@ import app.core.AppManager;
 
 import app.login.ConversationManager;
 
-import provider.BaseItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * Binds one extension row. The first row carries the catalog header and the last row drops its

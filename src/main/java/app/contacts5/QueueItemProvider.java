@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import provider.BaseItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * Binds one queue row under a "queue" header shown on the first row.

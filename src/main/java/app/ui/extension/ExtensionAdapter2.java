@@ -17,7 +17,7 @@ import app.core.AppManager;
 
 import app.selection.SelectedManager;
 
-import w0.BaseItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * Renders one contact row from a SortModel whose object is an ExtensionModel; iconMode 0 hides the

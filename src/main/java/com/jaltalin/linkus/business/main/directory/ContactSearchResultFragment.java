@@ -51,14 +51,14 @@ public class ContactSearchResultFragment extends BaseTabFragment {
     private void setupLoadMore() {
         if (ContactsManager.getInstance().isReachLimit()
                 && (searchType == 5 || searchType == 4)) {
-            adapter.getLoadMoreModule().z(true);
-            adapter.getLoadMoreModule().y(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         } else {
-            adapter.getLoadMoreModule().z(false);
-            adapter.getLoadMoreModule().y(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
+            adapter.getLoadMoreModule().setAutoLoadMore(false);
         }
-        adapter.getLoadMoreModule().C(this::loadMore);
-        adapter.getLoadMoreModule().A(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ContactSearchResultFragment extends BaseTabFragment {
         recyclerView = view.findViewById(R.id.rv_search_result);
 
         adapter = new ContactSearchAdapter((AllContactSearchActivity) activity, 1, searchType);
-        adapter.getLoadMoreModule().B(new DefaultLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new DefaultLoadMoreView());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
 
@@ -150,32 +150,32 @@ public class ContactSearchResultFragment extends BaseTabFragment {
         adapter.removeAllFooterView();
         if (errorCode == 0 && remoteCount == 0) {
             if (isServer) {
-                adapter.getLoadMoreModule().t(searchType == 5);
+                adapter.getLoadMoreModule().loadMoreEnd(searchType == 5);
             } else {
-                adapter.getLoadMoreModule().z(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             updateEmptyState(localSize);
             Logger.info("switchPSeriesStateView 分次搜索成功");
         } else if (errorCode == 0 && remoteCount != 0) {
             Logger.info("switchPSeriesStateView 分次搜索,第一次返回结果");
             showDataView();
-            adapter.getLoadMoreModule().z(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
             // Guarded so repeated first-page results never stack duplicate footers.
-            if (!adapter.getLoadMoreModule().q()
+            if (!adapter.getLoadMoreModule().isLoading()
                     && adapter.getFooterLayoutCount() == 0) {
                 View footerView = inflater.inflate(R.layout.view_fragment_line, recyclerView, false);
                 adapter.addFooterView(footerView);
             }
         } else if (errorCode != 0 && remoteCount == 0) {
             Logger.info("switchPSeriesStateView 在线搜索失败");
-            adapter.getLoadMoreModule().z(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
 
             // With nothing local to show, the whole view becomes a retry screen. With local rows
             // present, those rows stay and only a toast reports the failure.
             if (localSize == 0) {
                 setReTryStateView(R.drawable.img_network_not_supported, R.string.operation_failed, R.string.retry, R.drawable.shape_btn, (View v) -> retrySearch(v));
             } else {
-                adapter.getLoadMoreModule().v();
+                adapter.getLoadMoreModule().loadMoreFail();
                 showToast(R.string.operation_failed);
             }
         } else {
@@ -194,8 +194,8 @@ public class ContactSearchResultFragment extends BaseTabFragment {
         if (localSize <= 0 && !TextUtils.isEmpty(keyword)) {
             if (remoteSearch && CallNumberMatcher.getInstance().isPendingSearch(keyword)) {
                 showDataView();
-                adapter.getLoadMoreModule().z(false);
-                if (!adapter.getLoadMoreModule().q()
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
+                if (!adapter.getLoadMoreModule().isLoading()
                         && adapter.getFooterLayoutCount() == 0) {
                     View footerView = inflater.inflate(R.layout.view_fragment_line, recyclerView, false);
                     adapter.addFooterView(footerView);
@@ -206,8 +206,8 @@ public class ContactSearchResultFragment extends BaseTabFragment {
         } else {
             showDataView();
             if (remoteSearch && CallNumberMatcher.getInstance().isPendingSearch(keyword)) {
-                adapter.getLoadMoreModule().z(false);
-                if (!adapter.getLoadMoreModule().q()
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
+                if (!adapter.getLoadMoreModule().isLoading()
                         && adapter.getFooterLayoutCount() == 0) {
                     View footerView = inflater.inflate(R.layout.view_fragment_line, recyclerView, false);
                     adapter.addFooterView(footerView);

@@ -90,7 +90,7 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
         if (Objects.equals(model.getType(), "facebook") && !TextUtils.isEmpty(model.getTo_user().getAvatar())) {
             imAvatar.loadAvatarUrl(model.getTo_user().getAvatar());
         } else {
-            imAvatar.loadPhotoPath(model.getTo_user().getPhotoPath());
+            imAvatar.loadAvatar(model.getTo_user().getPhotoPath());
         }
         // 显示图标信息
         switch (model.getType()) {

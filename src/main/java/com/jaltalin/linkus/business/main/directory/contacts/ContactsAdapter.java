@@ -41,7 +41,7 @@ public class ContactsAdapter extends SortAdapter implements AdapterSupport {
         // No header is reported while the load-more module's m() is true, while an empty view is
         // shown, or for a position outside the list.
         if (position > this.getItemCount()
-                || this.getLoadMoreModule().m()
+                || this.getLoadMoreModule().isEnableLoadMore()
                 || this.hasEmptyView()
                 || position < 0) {
             return false;

@@ -202,12 +202,12 @@ public class ContactsFragment extends SortListFragment {
                 showNetworkError();
             } else if (itemCount != 0 && count != 0) {
                 showContent(false);
-                adapter.getLoadMoreModule().v();
+                adapter.getLoadMoreModule().loadMoreFail();
                 showToast(R.string.lost_connection);
 
             } else {
                 showContent(false);
-                adapter.getLoadMoreModule().r();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
 
             // A page was handled, so later pages may be merged again.
@@ -258,7 +258,7 @@ public class ContactsFragment extends SortListFragment {
             adapter.setOnItemChildClickListener(callback);
         }
 
-        adapter.getLoadMoreModule().C(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             onLoadMore();
         });
     }
@@ -276,11 +276,11 @@ public class ContactsFragment extends SortListFragment {
         // Paging is turned on only for a group other than all, on a supported server, once the
         // contact limit is reached.
         if (ContactsManager.getInstance().getSelectedGroup(fromCopyPage) != -1 && LoginManager.getInstance().isCurrentServerSupported() && ContactsManager.getInstance().isReachLimit()) {
-            adapter.getLoadMoreModule().z(true);
-            adapter.getLoadMoreModule().y(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         } else {
-            adapter.getLoadMoreModule().z(false);
-            adapter.getLoadMoreModule().y(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
+            adapter.getLoadMoreModule().setAutoLoadMore(false);
         }
     }
 
@@ -303,9 +303,9 @@ public class ContactsFragment extends SortListFragment {
         setFilterVisible(isEnabled);
 
         updateLoadMoreState();
-        adapter.getLoadMoreModule().A(false);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         DefaultLoadMoreView loadMoreView = new DefaultLoadMoreView();
-        adapter.getLoadMoreModule().B(loadMoreView);
+        adapter.getLoadMoreModule().setLoadMoreView(loadMoreView);
 
         setStateViewResId(R.mipmap.noresult, R.string.empty_no_contacts);
 

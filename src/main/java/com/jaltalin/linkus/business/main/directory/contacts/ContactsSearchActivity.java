@@ -74,7 +74,7 @@ public class ContactsSearchActivity extends ToolBarActivity
         String number = getIntent().getStringExtra("number");
         recyclerView = findViewById(R.id.rv);
         adapter = new ContactsSearchAdapter(number);
-        adapter.getLoadMoreModule().B(new DefaultLoadMoreView());//加载跟多
+        adapter.getLoadMoreModule().setLoadMoreView(new DefaultLoadMoreView());//加载跟多
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         stateView = StateView.h(recyclerView);
@@ -218,8 +218,8 @@ public class ContactsSearchActivity extends ToolBarActivity
         if (dataCount <= 0&&!TextUtils.isEmpty(keyword)) {
             if (CallNumberMatcher.getInstance().isPendingSearch(keyword)) {
                 showDataView();
-                adapter.getLoadMoreModule().z(false);
-                if (!adapter.getLoadMoreModule().q()) {//本地搜索没有跟多数据
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
+                if (!adapter.getLoadMoreModule().isLoading()) {//本地搜索没有跟多数据
                     // Checking the footer count keeps repeated result callbacks from stacking
                     // several empty footers.
                     if (adapter.getFooterLayoutCount() == 0) {
@@ -236,8 +236,8 @@ public class ContactsSearchActivity extends ToolBarActivity
         } else {
             showDataView();
             if (CallNumberMatcher.getInstance().isPendingSearch(keyword)) {
-                adapter.getLoadMoreModule().z(false);
-                if (!adapter.getLoadMoreModule().q()) {//本地搜索没有跟多数据
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
+                if (!adapter.getLoadMoreModule().isLoading()) {//本地搜索没有跟多数据
                     if (adapter.getFooterLayoutCount() == 0) {
                         View footerView = LayoutInflater.from(activity).inflate(R.layout.layout_footer_empty, recyclerView, false);
                         adapter.addFooterView(footerView);
@@ -266,17 +266,17 @@ public class ContactsSearchActivity extends ToolBarActivity
         // hasMore is true, or load more is enabled with nothing further.
         if (offset == 0 && total == 0) {
             if (hasMore) {//并且还有跟多数据,就去加载更多
-                adapter.getLoadMoreModule().s();
+                adapter.getLoadMoreModule().loadMoreEnd();
             } else {//没有后置数据
-                adapter.getLoadMoreModule().z(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             showResultOrEmpty(dataCount);
             Logger.debug("switchPSeriesStateView 分次搜索成功");
         } else if (total == 0 && offset != 0) {
             Logger.debug("switchPSeriesStateView 分次搜索,第一次返回结果");
             showDataView();
-            adapter.getLoadMoreModule().z(false);
-            if (!adapter.getLoadMoreModule().q()) {//本地搜索也没有跟多数据
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
+            if (!adapter.getLoadMoreModule().isLoading()) {//本地搜索也没有跟多数据
                 if (adapter.getFooterLayoutCount() == 0) {
                     View footerView = LayoutInflater.from(activity).inflate(R.layout.layout_footer_empty, recyclerView, false);
                     adapter.addFooterView(footerView);
@@ -284,13 +284,13 @@ public class ContactsSearchActivity extends ToolBarActivity
             }
         } else if (total != 0 && offset == 0) {
             Logger.debug("switchPSeriesStateView 在线搜索失败");
-            adapter.getLoadMoreModule().z(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             //如果数据数量为0,就显示重试页面
             if (dataCount == 0) {
 
                 setReTryStateView(R.drawable.disconnected, R.string.error_please_check_server, R.string.re_try, R.drawable.connect_svg, this::retrySearch);
             } else {//有数据的情况保持原样,toast提示错误
-                adapter.getLoadMoreModule().v();
+                adapter.getLoadMoreModule().loadMoreFail();
                 showToast(R.string.error_please_check_server);
             }
         } else {
@@ -333,16 +333,16 @@ public class ContactsSearchActivity extends ToolBarActivity
 
     private void setupLoadMore() {
         if (ContactsManager.getInstance().isReachLimit()) {
-            adapter.getLoadMoreModule().z(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             // Load more is turned on only once the contact limit is reached. Below the limit,
             // every search result arrives in one pass.
-            adapter.getLoadMoreModule().y(true);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         } else {
-            adapter.getLoadMoreModule().z(false);
-            adapter.getLoadMoreModule().y(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
+            adapter.getLoadMoreModule().setAutoLoadMore(false);
         }
-        adapter.getLoadMoreModule().C(this::loadMoreContacts);//设置加载更多联系人
-        adapter.getLoadMoreModule().A(false);//设置是否显示加载更多完成
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMoreContacts);//设置加载更多联系人
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);//设置是否显示加载更多完成
     }
     /**
      * 加载更多联系人

@@ -53,12 +53,12 @@ public class ExtensionFragment extends SortListFragment {
         List<ExtGroupModel> extGroups = new ArrayList<>(ExtGroupManager.getInstance().getExtGroups());
         // The pending entry is added only when the favorite count is above zero; its id -1 keeps
         // it apart from real groups and it always sits at index 0.
-        if (ContactsNotifier.getInstance().getFavoriteCount() > 0) {
+        if (ContactsNotifier.getInstance().getExtCount() > 0) {
             String text = App.getInstance().getContext().getString(R.string.pending_contacts);
             ExtGroupModel g = new ExtGroupModel();
             g.setName(text);
             g.setId(-1);
-            g.setCount(ContactsNotifier.getInstance().getFavoriteCount());
+            g.setCount(ContactsNotifier.getInstance().getExtCount());
             extGroups.add(0, g);
         }
         List<GroupItem> groupItems = buildGroupItems(extGroups);

@@ -44,7 +44,7 @@ public class ImExtensionFragment extends SortListFragment {
         // only when any exist.
         if (LoginManager.getInstance().isCurrentServerSupported()) {
             ((ImContactsActivity) activity).setClExtGroupVisible(true);
-            if (ContactsNotifier.getInstance().getFavoriteCount() > 0) {
+            if (ContactsNotifier.getInstance().getExtCount() > 0) {
                 ((ImContactsActivity) activity).setClFavoriteVisible(true);
             }
         }

@@ -181,7 +181,7 @@ public class MobileDetailFragment extends BaseFragment
     private void bindContact()
     {
         String avatarJson = AppManager.getPhotoJson(contact);
-        avatarView.c(avatarJson);
+        avatarView.loadAvatar(avatarJson);
         String[] numbers = contact.getNumberStrArray();
         nameView.setText(contact.getName());
         // With no numbers the list is hidden and no adapter is made, so initListeners returns

@@ -219,7 +219,7 @@ public class ContactsDetailFragment extends BaseFragment {
         // Skips the avatar load if the activity is already gone, since this runs after a
         // background load.
         if (!AppManager.isActivityDead(activity)) {
-            icon.setAvatar(iconResource);
+            icon.loadAvatar(iconResource);
         }
         nameTv.setText(contact.getDisplayName());
         String company = contact.getCompany();

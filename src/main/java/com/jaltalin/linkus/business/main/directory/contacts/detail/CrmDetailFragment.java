@@ -166,7 +166,7 @@ public class CrmDetailFragment extends BaseFragment {
 
         String iconResource = AppManager.getContactPhotoJson(contact);
         if (!AppManager.isActivityDead(activity)) {
-            icon.setAvatar(iconResource);
+            icon.loadAvatar(iconResource);
         }
         nameTv.setText(contact.getDisplayName());
         String company = contact.getCompany();

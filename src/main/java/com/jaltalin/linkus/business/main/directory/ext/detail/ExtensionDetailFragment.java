@@ -169,7 +169,7 @@ public class ExtensionDetailFragment extends BaseFragment {
 
     private void loadAvatar(ExtensionModel extension) {
         String s = AppManager.getExtensionPhotoJson(extension);
-        avatarView.setPhoto(s);
+        avatarView.loadAvatar(s);
     }
 
     /**
@@ -191,7 +191,7 @@ public class ExtensionDetailFragment extends BaseFragment {
                 new BackgroundTask<Void, Void, Boolean>() {
                     @Override
                     protected Boolean doInBackground(Void... params) {
-                        return favorite ? ContactsNotifier.getInstance().removeFavorite(ExtensionDetailFragment.this.extension) : ContactsNotifier.getInstance().addFavorite(ExtensionDetailFragment.this.extension);
+                        return favorite ? ContactsNotifier.getInstance().deleteFavorite(ExtensionDetailFragment.this.extension) : ContactsNotifier.getInstance().addFavorite(ExtensionDetailFragment.this.extension);
                     }
 
                     @Override
@@ -206,7 +206,7 @@ public class ExtensionDetailFragment extends BaseFragment {
                         // Local state and icon flip only when the server call succeeds; on failure
                         // nothing changes but the toast.
                         if (result) {
-                            ContactsNotifier.getInstance().updateFavorite(ExtensionDetailFragment.this.extension.getExtId(), !favorite);
+                            ContactsNotifier.getInstance().setFavoriteFlag(ExtensionDetailFragment.this.extension.getExtId(), !favorite);
                             ExtensionDetailFragment.this.extension.setFavorite(!favorite);
                             showToast(favorite ? R.string.removed_from_favorites : R.string.added_to_favorites);
                             favoriteButton.setImageResource(!favorite ? R.drawable.ic_aio_favorited : R.drawable.ic_aio_favorite);

@@ -78,7 +78,7 @@ public class FavoriteFragment extends SortListFragment {
     protected SearchPage queryData(int skip) {
         // The favorite list is filtered by selectType. The skip value is only passed through, so
         // every query returns the whole list.
-        List<SortModel> list = ContactsNotifier.getInstance().getFavoriteList(selectType);
+        List<SortModel> list = ContactsNotifier.getInstance().buildContactList(selectType);
         return new SearchPage(list, skip);
     }
 

@@ -44,7 +44,7 @@ public class ExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolder
         helper.setGone(R.id.item_status, true);
         helper.setGone(R.id.item_sip_status, true);
         ((AvatarImageView) helper.getView(R.id.iv_avatar))
-                .loadPhotoPath(AppManager.getExtensionPhotoJson(item));
+                .loadAvatar(AppManager.getExtensionPhotoJson(item));
         helper.setImageResource(R.id.iv_presence,
                 ExtensionStatusManager.getInstance2().buildPresenceStatus(item).getPresenceSrc());
 

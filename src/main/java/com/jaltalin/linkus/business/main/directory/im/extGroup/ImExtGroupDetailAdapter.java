@@ -34,7 +34,7 @@ public class ImExtGroupDetailAdapter extends BaseQuickAdapter<SortModel, BaseVie
 
         String picturePath = AppManager.getExtensionPhotoJson(extensionModel);
         AvatarImageView ivPic = helper.getView(R.id.iv_pic);
-        ivPic.setAvatar(picturePath);
+        ivPic.loadAvatar(picturePath);
 
         // 展示名字
         if (TextUtils.isEmpty(extensionModel.getName().trim())) {

@@ -85,7 +85,7 @@ public class ImOrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, B
 
                 String picturePath = AppManager.getExtensionPhotoJson(extensionModel);
                 AvatarImageView ivPic = helper.getView(R.id.iv_pic);
-                ivPic.setAvatar(picturePath);
+                ivPic.loadAvatar(picturePath);
 
                 // 展示名字
                 if (TextUtils.isEmpty(extensionModel.getName().trim())) {
