@@ -44,7 +44,7 @@ for d in "$OUT"/aar/main/*/; do
 done
 # packages besides the app's whose R the code imports for the app's own resources
 PKGS+=(com.jaltalin.linkus.libs com.jaltalin.linkus.im com.jaltalin.linkus.zxing com.jaltalin.linkus.widget
-       com.tencent.bugly com.yxf.clippathlayout com.huawei.updatesdk)
+       com.tencent.bugly com.yxf.clippathlayout com.huawei.updatesdk app.route com.jaltalin.linkus.business.main.directory)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
@@ -57,7 +57,7 @@ echo "aapt: $(( ${#RES_ARGS[@]} / 2 )) res dirs; R for: $EXTRA"
 
 # the sources that build: every file of src/main/java and stubs/java but those listed in build-excludes.txt
 SRC="$OUT/src-main"; rm -rf "$SRC"; mkdir -p "$SRC"
-(cd "$BASE" && find src/main/java stubs/java -type f \( -name '*.java' -o -name '*.kt' \) 2>/dev/null) | sort |
+(cd "$BASE" && find src/main/java stubs/java -type f \( -name '*.java' -o -name '*.kt' \) 2>/dev/null || true) | sort |
   grep -vxF -f <(grep -v '^#' "$BASE/build-excludes.txt" | sed '/^$/d'; echo '//none') | grep -v '/R\$[a-z]*\.java$' |
   while read -r f; do mkdir -p "$SRC/$(dirname "$f")"; ln -s "$BASE/$f" "$SRC/$f"; done
 echo "sources: $(find "$SRC" -type l | wc -l) files"

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.downtail.plus.decorations.FloaterItemDecoration;
@@ -24,12 +24,12 @@ import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
 import com.jaltalin.linkus.libs.widget.alphalistview.SideBar;
 import executor.ThreadPoolManager;
-import file.FileUtil;
+import app.core.AppStorage;
 import log.Logger;
 import extension.ExtensionRepository;
 import event.ExtensionChangeEvent;
 import listener.ItemClickListener;
-import floater.FloaterBuilder;
+import com.downtail.plus.decorations.FloaterView;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -74,10 +74,10 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     }
 
     private RecyclerView.ItemDecoration createFloaterDecoration() {
-        FloaterBuilder builder = FloaterBuilder
-                .of(getBinding().rv)
-                .addHeader(1, 2131558669)
-                .setBinder(this::updateFloaterHeader);
+        FloaterView builder = FloaterView
+                .init(getBinding().rv)
+                .addTypeView(1, 2131558669)
+                .setOnBindViewListener(this::updateFloaterHeader);
         return new FloaterItemDecoration(adapter, builder);
     }
 
@@ -111,7 +111,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
             try {
                 ExtensionRepository.getInstance().syncExtensions();
             } catch (Exception e) {
-                FileUtil.logError(e, "retry syncExtension");
+                AppStorage.reportCrash(e, "retry syncExtension");
             } finally {
                 // Runs whether or not the sync throws, so the pool's task slot is released on
                 // every path.
@@ -170,7 +170,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     @Override
     public void findView(View viewRoot) {
         // Created before showLoadingView below, which needs the state view.
-        stateView = StateView.h(getBinding().llContent);
+        stateView = StateView.inject(getBinding().llContent);
         adapter = new TransferListAdapter();
         adapter.setDiffCallback(new DiffSortCallback());
 

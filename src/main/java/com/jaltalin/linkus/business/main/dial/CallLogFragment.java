@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c2.XPopup;
+import com.lxj.xpopup.XPopup;
 
 import c6.PSeriesSyncManager;
 
-import cb.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
@@ -39,7 +39,7 @@ import l5.DismissKeyboardEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t5.Logger;
+import log.Logger;
 
 /**
  * 类的描述：历史呼叫界面
@@ -132,13 +132,13 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.a_2() {
+        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // With nothing shown yet the refresh starts a fetch from the server; otherwise it
                 // rebuilds the rows from the logs already held.
                 if (adapter.getData().size() == 0) {
-                    refreshLayout.g(false);
+                    refreshLayout.autoRefresh(false);
                     fetchCallLogs();
                 } else {
                     refreshList();
@@ -170,9 +170,9 @@ public class CallLogFragment extends BaseTabFragment {
 
     private void onGroupClicked(View v) {
         List list = getSimpleDataList();
-        new XPopup.Builder(v.getContext()).n(false).j(true).l(true).f(new GroupPopupView(v.getContext(), list, position -> {
+        new XPopup.Builder(v.getContext()).hasShadowBg(false).dismissOnBackPressed(true).dismissOnTouchOutside(true).asCustom(new GroupPopupView(v.getContext(), list, position -> {
             onDialingSelected(list, position);
-        })).I();
+        })).show();
     }
 
     private static void onTrackTouch() {
@@ -180,7 +180,7 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     private static void postRefreshEvent() {
-        EventBus.d().n(new DismissKeyboardEvent());
+        EventBus.getDefault().post(new DismissKeyboardEvent());
     }
 
     private void refreshList() {
@@ -199,7 +199,7 @@ public class CallLogFragment extends BaseTabFragment {
     private void switchStateView() {
         int fetchCdrResult = PSeriesSyncManager.getInstance().getFetchCdrResult();
         Logger.debug("CallLogFragment switchStateView fetchCdrResult=%d", fetchCdrResult);
-        refreshLayout.v0();
+        refreshLayout.refreshComplete();
         if (adapter.getData().size() > 0) {
             View footerView = getLayoutInflater().inflate(R.layout.layout_no_more_data, recyclerView, false);
             adapter.setFooterView(footerView, 0);
@@ -271,11 +271,11 @@ public class CallLogFragment extends BaseTabFragment {
         super.onPause();
 
         ExtensionStatusManager.getInstance().pause();
-        EventBus.d().x(this);
+        EventBus.getDefault().unregister(this);
         // A refresh still running when the page pauses is ended so the indicator does not stay on
         // screen.
-        if (refreshLayout.Z()) {
-            refreshLayout.v0();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -285,14 +285,14 @@ public class CallLogFragment extends BaseTabFragment {
 
         ExtensionStatusManager.getInstance().resume();
         if (adapter.getData().size() == 0) {
-            refreshLayout.g(false);
+            refreshLayout.autoRefresh(false);
             fetchCallLogs();
         } else {
             refreshList();
         }
         // The check stops a second registration when the fragment is resumed again.
-        if (!EventBus.d().l(this)) {
-            EventBus.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

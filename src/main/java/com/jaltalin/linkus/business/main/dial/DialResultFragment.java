@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pseries.PSeriesSyncManager;
-import cb.c_2;
+import org.greenrobot.eventbus.EventBus;
 import extension.ExtensionStatusManager;
 import executor.ThreadPoolManager;
 import log.Logger;
@@ -104,7 +104,7 @@ public class DialResultFragment extends BaseFragment {
      * is dismissed.
      */
     private static boolean onEmptyTouch(View v, MotionEvent event) {
-        c_2.d().n(new DismissKeyboardEvent());
+        EventBus.getDefault().post(new DismissKeyboardEvent());
         return false;
     }
 
@@ -125,7 +125,7 @@ public class DialResultFragment extends BaseFragment {
     }
 
     private static boolean onStateViewTouch(View v, MotionEvent event) {
-        c_2.d().n(new DismissKeyboardEvent());
+        EventBus.getDefault().post(new DismissKeyboardEvent());
         return false;
     }
 
@@ -139,7 +139,7 @@ public class DialResultFragment extends BaseFragment {
 
         // The state view wraps the recycler view, and the loading view is shown until the first
         // result or event replaces it.
-        stateView = StateView.h(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setStateViewResId(R.drawable.icon_call_log_empty, R.string.Uc_NoCallLog);
         showLoadingView();
 
@@ -149,7 +149,7 @@ public class DialResultFragment extends BaseFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any change in scroll state hides the dialpad keyboard.
-                c_2.d().n(new DismissKeyboardEvent());
+                EventBus.getDefault().post(new DismissKeyboardEvent());
             }
 
             @Override
@@ -311,7 +311,7 @@ public class DialResultFragment extends BaseFragment {
             View stateView;
             // Status 0 shows the empty view. Its icon and text depend on whether a keyword is set.
             if (searchStatusType == 0) {
-                stateView = super.stateView.o();
+                stateView = super.stateView.showEmpty();
                 ViewGroup viewGroup = (ViewGroup) stateView;
                 // Children 1 and 2 are taken by index, so this relies on the child order of the
                 // state view layout.
@@ -325,10 +325,10 @@ public class DialResultFragment extends BaseFragment {
                     textView.setText(R.string.dp_no_results_found);
                 }
             } else if (searchStatusType != 1 &&
-                    (searchStatusType != -1 || AppPrefs.isNetworkAvailable(App.getInstance().getAppContext()))) {
-                stateView = super.stateView.p();
+                    (searchStatusType != -1 || AppPrefs.isNetworkAvailable(App.getInstance().getContext()))) {
+                stateView = super.stateView.showLoading();
             } else {
-                stateView = super.stateView.q();
+                stateView = super.stateView.showRetry();
 
                 ViewGroup viewGroup = (ViewGroup) stateView;
                 ImageView imageView = (ImageView) viewGroup.getChildAt(1);//获取元素
@@ -350,7 +350,7 @@ public class DialResultFragment extends BaseFragment {
         ExtensionStatusManager.getInstance().pause();
         // Unregistering in onPause means events that arrive while paused are missed. onResume
         // makes up for this with updateData.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -360,8 +360,8 @@ public class DialResultFragment extends BaseFragment {
         updateData();
 
         // The registration check avoids registering the same subscriber twice.
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

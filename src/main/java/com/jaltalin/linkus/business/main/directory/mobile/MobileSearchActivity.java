@@ -20,12 +20,12 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import java.util.ArrayList;
 
 import app.calls.SimpleTextWatcher;
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Searches the contacts from the phone's own address book and hands each result list to the
@@ -67,7 +67,7 @@ public class MobileSearchActivity extends ToolBarActivity implements FilterListe
         } else {
             // Returning false lets the touch carry on to the state view while the keypad is
             // closed.
-            stateView.o().setOnTouchListener(new View.OnTouchListener() {
+            stateView.showEmpty().setOnTouchListener(new View.OnTouchListener() {
               @Override
               public boolean onTouch(View v, MotionEvent event) {
                 closeKeypad();
@@ -100,8 +100,8 @@ public class MobileSearchActivity extends ToolBarActivity implements FilterListe
 
         setListener();
         // The isRegistered check avoids registering twice if findView runs again.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -132,6 +132,6 @@ public class MobileSearchActivity extends ToolBarActivity implements FilterListe
         super.onDestroy();
         // Unregistering after super.onDestroy still runs on every teardown, so the activity is not
         // kept by the bus.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import app.event.CallDeviceEvent;
 import app.login.CallManager;
 import app.process.MessageProcessor;
@@ -58,11 +58,11 @@ public class SwitchAndFlipPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
 
         // subscribe the event bus
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         TextView view_title = findViewById(R.id.tv_call_type_title);
         view_title.setTypeface(ListUtils.getTypeface());
@@ -81,12 +81,12 @@ public class SwitchAndFlipPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void D() {
+    protected void onDismiss() {
         // Unregisters the EventBus subscription that C() added, so a dismissed popup stops
         // receiving device events.
-        super.D();
+        super.onDismiss();
 
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SwitchAndFlipPopupView extends BottomPopupView {
         } else {
             // An empty or null device list dismisses the popup, including after an event empties
             // the list.
-            K();
+            smartDismiss();
         }
     }
 
