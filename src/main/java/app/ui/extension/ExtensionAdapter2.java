@@ -17,7 +17,7 @@ import app.core.AppManager;
 
 import app.selection.SelectedManager;
 
-import w0.BaseItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * Renders one contact row from a SortModel whose object is an ExtensionModel; iconMode 0 hides the
@@ -63,7 +63,7 @@ public class ExtensionAdapter2 extends BaseItemProvider<SortModel> {
         ExtensionStatusModel statusModel = object.getStatusModel();
         // The presence status is built once and cached on the model, so later binds reuse it.
         if (statusModel == null) {
-            statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(object);
+            statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(object);
             object.setStatusModel(statusModel);
         }
 
