@@ -1491,7 +1491,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
     }
 
     @Override
-    public Lifecycle getLifecycle2() {
+    public Lifecycle getViewLifecycle() {
         return this.getLifecycle();
     }
 }

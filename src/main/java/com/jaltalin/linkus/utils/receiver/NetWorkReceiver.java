@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import call.CallStatusManager;
+import app.login.CallManager;
 
 import eventbus.EventBus;
 
@@ -49,7 +49,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
             AppPrefs.setLastIp(localeIp);
             // Re-login only during a call or when the app asks for it; otherwise the new address
             // is just recorded.
-            if (!(CallStatusManager.getInstance().isInCall() || App.getInstance().isReloginRequired())) {
+            if (!(CallManager.getInstance().isInCall() || App.getInstance().isReloginRequired())) {
                 return null;
             }
 

@@ -21,7 +21,7 @@ import com.jaltalin.linkus.model.ConferenceModel;
 import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.helper.LoginState;
 import com.jaltalin.linkus.event.ConferenceEvent;
-import com.jaltalin.linkus.manager.CallManager;
+import app.login.CallManager;
 import com.jaltalin.linkus.manager.ConferenceManager;
 import com.jaltalin.linkus.service.ServiceManager;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dl7.tag.TagLayout;
 import com.lxj.xpopup.XPopup;
 import com.jaltalin.linkus.business.InfoContainerActivity;
-import com.jaltalin.linkus.call.CallManager;
+import app.login.CallManager;
 import com.jaltalin.linkus.helper.AvatarHelper;
 import com.jaltalin.linkus.helper.FeatureFlags;
 import com.jaltalin.linkus.libs.base.BaseFragment;

@@ -21,7 +21,7 @@ import com.jaltalin.linkus.libs.utils.DialogHelper;
 import com.jaltalin.linkus.libs.utils.log.Logger;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.common.AvatarHelper;
-import com.jaltalin.linkus.call.CallManager;
+import app.login.CallManager;
 import com.jaltalin.linkus.helper.ContactActionHelper;
 import com.jaltalin.linkus.widget.AvatarImageView;
 

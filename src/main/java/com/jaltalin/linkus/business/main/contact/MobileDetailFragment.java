@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.InfoContainerActivity;
 import com.jaltalin.linkus.business.PhotoActivity;
-import com.jaltalin.linkus.data.CallManager;
+import app.login.CallManager;
 import com.jaltalin.linkus.helper.AvatarHelper;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.CallHelper;

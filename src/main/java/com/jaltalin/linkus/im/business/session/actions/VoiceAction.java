@@ -7,7 +7,7 @@ import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.helper.ExtensionUtils;
-import com.jaltalin.linkus.manager.CallManager;
+import app.login.CallManager;
 
 /**
  * 语音

@@ -29,7 +29,7 @@ import com.jaltalin.linkus.im.session.activity.MessageInfoActivity;
 import com.jaltalin.linkus.libs.utils.ParallelAsyncTask;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.utils.log.Logger;
-import com.jaltalin.linkus.manager.CallManager;
+import app.login.CallManager;
 import com.jaltalin.linkus.manager.extension.ExtensionManager;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.ExtensionStatusModel;
