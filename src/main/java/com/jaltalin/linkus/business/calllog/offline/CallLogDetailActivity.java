@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import kale.adapter.a_2;
+import kale.adapter.CommonAdapter;
 
 import log.Logger;
 
@@ -62,7 +62,7 @@ import app.login.ConversationManager;
 import app.login.CallManager;
 import app.login.LoginManager;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.calls.CallActions;
 import app.calls.CallTypeFormatter;
@@ -132,10 +132,10 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
         // The member list adapter captures the size at bind time; callLogs is later replaced by
         // reference in loadCallLogFromIntent, so this adapter keeps the original list and count.
-        callLogList.setAdapter(new a_2<CallLogModel>(callLogs, 1) {
+        callLogList.setAdapter(new CommonAdapter<CallLogModel>(callLogs, 1) {
             @Override
             @NonNull
-            public dc.a_2<CallLogModel> createItem(Object o) {
+            public kale.adapter.item.AdapterItem<CallLogModel> createItem(Object o) {
                 return new CallLogViewHolder(count);
             }
         });
@@ -143,8 +143,8 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
         // The registration check avoids registering twice; findView can run again for the same
         // instance, and a second registration would throw.
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -162,7 +162,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         super.onDestroy();
         // Unregisters the subscriber registered in findView so events stop reaching a destroyed
         // activity.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -449,10 +449,10 @@ public class CallLogDetailActivity extends ToolBarActivity {
         }
 
         int count = items.size();
-        detailList.setAdapter(new a_2<ContactItem2>(items, 1) {
+        detailList.setAdapter(new CommonAdapter<ContactItem2>(items, 1) {
             @Override
             @NonNull
-            public dc.a_2<ContactItem2> createItem(Object o) {
+            public kale.adapter.item.AdapterItem<ContactItem2> createItem(Object o) {
                 return new ConversationViewHolder(activity, number, count);
             }
         });

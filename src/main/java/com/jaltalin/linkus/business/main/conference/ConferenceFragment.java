@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import adapteritem.ItemBinder;
+import kale.adapter.item.AdapterItem;
 
 import kale.adapter.CommonAdapter;
 
@@ -30,14 +30,14 @@ import java.util.List;
 import permission.FeatureManager;
 import permission.PbxPermissionEvent;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import provider.ConferenceItemProvider;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List of saved conference rooms. Tapping opens the detail page, a long press offers delete.
@@ -63,7 +63,7 @@ public class ConferenceFragment extends BaseFragment {
         adapter = new CommonAdapter<ConferenceModel>(conferences, 1) {
             @NonNull
             @Override
-            public ItemBinder createItem(Object type) {
+            public AdapterItem createItem(Object type) {
                 return new ConferenceItemProvider();
             }
         };
@@ -113,7 +113,7 @@ public class ConferenceFragment extends BaseFragment {
         if (ListUtils.hasItems(conferences)) {
             showDataView();
         } else {
-            ViewGroup inflate = (ViewGroup) stateView.o();
+            ViewGroup inflate = (ViewGroup) stateView.showEmpty();
             //修改”去设置“按钮
             TextView view = (TextView) inflate.getChildAt(3);
             view.setText(R.string.conference_rooms_add);
