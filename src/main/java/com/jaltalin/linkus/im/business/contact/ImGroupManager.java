@@ -387,10 +387,10 @@ public class ImGroupManager {
             return;
         }
 
-        // Each uid is resolved by team or P2P lookup depending on whether teamId is set. An entry
-        // is skipped when the lookup returns the very object already added for the current user.
+        // Each uid is resolved to its extension. An entry is skipped when the lookup returns the
+        // very object already added for the current user.
         for (String uid : selectedUid) {
-            ExtensionModel extModel = isTeam ? ImCache.getExtensionModelByTeam(uid) : ImCache.getExtensionModelByP2P(uid);
+            ExtensionModel extModel = ImCache.getExtensionModelByImId(uid);
             if (extModel != null && (currentExt != extModel)) {
                 defaultData.add(extModel);
             }

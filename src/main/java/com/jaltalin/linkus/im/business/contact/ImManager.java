@@ -70,9 +70,9 @@ public class ImManager {
             for (String uid : selectedUid) {
                 ExtensionModel holdModel = null;
                 if (isTeam) {
-                    holdModel = ImCache.getExtensionModelByTeam(uid);
+                    holdModel = ImCache.getExtensionModelByImId(uid);
                 } else {
-                    holdModel = ImCache.getExtensionModelByP2P(uid);
+                    holdModel = ImCache.getExtensionModelByImId(uid);
                 }
                 // Compares by reference so the current user is not added twice when the cache
                 // returns the same object.

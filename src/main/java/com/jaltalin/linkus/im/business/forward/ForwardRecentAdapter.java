@@ -44,7 +44,7 @@ public class ForwardRecentAdapter extends BaseQuickAdapter<SortModel, BaseViewHo
         if (recentContact.getSessionType() == SessionTypeEnum.Team) {
             head.setImageResource(2131231228);
         } else {
-            head.loadAvatar(AppManager.getExtensionPhotoJson(ImCache.getExtensionModelByP2P(recentContact.getContactId())));
+            head.loadAvatar(AppManager.getExtensionPhotoJson(ImCache.getExtensionModelByImId(recentContact.getContactId())));
         }
 
 

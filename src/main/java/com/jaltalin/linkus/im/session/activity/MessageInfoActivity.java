@@ -101,7 +101,7 @@ public class MessageInfoActivity extends ToolBarActivity {
     View.OnClickListener headImgClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ExtensionModel extensionModel = ImCache.getExtensionModelByP2P(account);
+            ExtensionModel extensionModel = ImCache.getExtensionModelByImId(account);
             boolean external = ImCache.isExternal(extensionModel);
             ExtensionDetailFragment.startDetailWithSource(activity, extensionModel, external);
         }

@@ -50,7 +50,7 @@ public class ImContentDetailAdapter extends BaseQuickAdapter<SortModel, BaseView
         String messageFromAccount = record.getMessage().getFromAccount();
         // P2P records resolve the sender through the P2P lookup, every other session type through
         // the team lookup.
-        ExtensionModel extension = record.getSessionType() == SessionTypeEnum.P2P ? ImCache.getExtensionModelByP2P(messageFromAccount) : ImCache.getExtensionModelByTeam(messageFromAccount);
+        ExtensionModel extension = ImCache.getExtensionModelByImId(messageFromAccount);
         ivAvatar.loadPhotoPath(AppManager.getExtensionPhotoJson(extension));
         holder.setText(R.id.tv_title, extension.getName());
         TextView tvTime = holder.getView(R.id.tv_time);

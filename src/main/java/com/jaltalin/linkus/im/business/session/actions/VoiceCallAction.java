@@ -17,7 +17,7 @@ public class VoiceCallAction extends BaseAction {
     private void call() {
         // The peer's extension comes from the P2P account; a blank extension shows a toast and
         // places no call.
-        ExtensionModel extension = ImCache.getExtensionModelByP2P(getAccount());
+        ExtensionModel extension = ImCache.getExtensionModelByImId(getAccount());
         if (!TextUtils.isEmpty(extension.getExtension())) {
             String number = extension.getExtension();
             if (!TextUtils.isEmpty(number)) {

@@ -111,7 +111,7 @@ public class P2PImActivity extends BaseImActivity {
 	}
 
 	private void call() {
-		ExtensionModel extensionModel = ImCache.getExtensionModelByP2P(sessionId);
+		ExtensionModel extensionModel = ImCache.getExtensionModelByImId(sessionId);
 		if (extensionModel != null && !TextUtils.isEmpty(extensionModel.getExtension())) {
 			String exten = extensionModel.getExtension();
 			String name = extensionModel.getName();

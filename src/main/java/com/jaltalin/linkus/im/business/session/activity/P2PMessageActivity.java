@@ -62,7 +62,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
      * makeCall.
      */
     private void call() {
-        ExtensionModel extensionModel = ImCache.getExtensionModelByP2P(sessionId);
+        ExtensionModel extensionModel = ImCache.getExtensionModelByImId(sessionId);
 
         if (extensionModel == null || TextUtils.isEmpty(extensionModel.getExtension())) {
             ToastUtils.show(R.string.contact_deleted_tip);
