@@ -29,7 +29,7 @@ import com.jaltalin.linkus.im.session.activity.MessageInfoActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import log.Logger;
-import com.jaltalin.linkus.manager.CallManager;
+import app.login.CallManager;
 import com.jaltalin.linkus.manager.extension.ExtensionManager;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.ExtensionStatusModel;
@@ -62,7 +62,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
      * makeCall.
      */
     private void call() {
-        ExtensionModel extensionModel = ImCache.getExtensionModelByP2P(sessionId);
+        ExtensionModel extensionModel = ImCache.getExtensionModelByImId(sessionId);
 
         if (extensionModel == null || TextUtils.isEmpty(extensionModel.getExtension())) {
             ToastUtils.show(R.string.contact_deleted_tip);
