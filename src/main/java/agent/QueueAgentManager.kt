@@ -99,14 +99,14 @@ class QueueAgentManager private constructor() {
             }
 
             // A zero total_number hides the agent entry: the flag is persisted as false and
-            // QueueAgentChangedEvent is posted so listeners can refresh.
+            // The agent-status event (EmptyPlaceholder) is posted so listeners can refresh.
             if (result.total_number > 0) {
                 updateShowAgent(true)
                 resultModel.`object` = result
             } else {
                 resultModel.`object` = null
                 updateShowAgent(false)
-                EventBus.getDefault().post(QueueAgentChangedEvent())
+                EventBus.getDefault().post(EmptyPlaceholder())
             }
         }
         return resultModel

@@ -2,13 +2,11 @@ package app.eventbus;
 
 import com.jaltalin.linkus.business.AlreadyLoggedInActivity;
 import com.jaltalin.linkus.business.ai.SettingAIActivity;
-import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.business.call.CallWaitingFragment;
 import com.jaltalin.linkus.business.call.InCallFragment;
 import com.jaltalin.linkus.business.call.InCallRelatedFragment;
 import com.jaltalin.linkus.business.call.InCallSignatureFragment;
 import com.jaltalin.linkus.business.call.ring.RingFragment;
-import com.jaltalin.linkus.business.call.selectNumber.MultipartyCallManagerFragment;
 import com.jaltalin.linkus.business.call.selectNumber.P2PContactSearchFragment;
 import com.jaltalin.linkus.business.calllog.offline.CallLogDetailActivity;
 import com.jaltalin.linkus.business.calllog.offline.dial.CallLogFragment;
@@ -19,13 +17,11 @@ import com.jaltalin.linkus.business.calllog.online.dial.DialResultOnlineFragment
 import com.jaltalin.linkus.business.calllog.online.dial.manage.CdrOnlineManageActivity;
 import com.jaltalin.linkus.business.calllog.online.history.InCallHistoryOnlineFragment;
 import com.jaltalin.linkus.business.conference.ConferenceContactsMainFragment;
-import com.jaltalin.linkus.business.conference.ConferenceInCallFragment;
 import com.jaltalin.linkus.business.conference.ConferenceLoadingFragment;
 import com.jaltalin.linkus.business.conference.detail.ConferenceDetailActivity;
 import com.jaltalin.linkus.business.conference.organization.CExtSearchFragment;
 import com.jaltalin.linkus.business.conference.organization.COrganizationDetailFragment;
 import com.jaltalin.linkus.business.conference.organization.COrganizationFragment;
-import com.jaltalin.linkus.business.dod.GlobalDodWrapper;
 import com.jaltalin.linkus.business.login.LoginActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.business.main.conference.CContactSearchFragment;
@@ -66,7 +62,6 @@ import com.jaltalin.linkus.business.setting.presence.dest.DestinationExtFragment
 import com.jaltalin.linkus.business.setting.quality.CallQualityPopupView;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.forward.ForwardSearchFragment;
-import com.jaltalin.linkus.im.business.recent.RecentImFragment;
 import com.jaltalin.linkus.im.business.session.activity.P2PImActivity;
 import com.jaltalin.linkus.im.business.session.activity.TeamImActivity;
 import com.jaltalin.linkus.im.business.session.fragment.TeamMessageFragment;
@@ -82,61 +77,59 @@ import com.jaltalin.linkus.message.transfer.organization.MsgOrganizationDetailFr
 import com.jaltalin.linkus.message.transfer.organization.MsgOrganizationFragment;
 import com.jaltalin.linkus.widget.popup.call.switch_flip.SwitchAndFlipPopupView;
 
-import agent.AgentStatusEvent;
-import app.event.AgentEvent;
-import app.event.AudioRouteEvent;
-import app.event.CacheErrorEvent;
-import app.event.CacheProgressEvent;
+import agent.EmptyPlaceholder;
+import app.event.ActivityResultHolder;
 import app.event.CallDeviceEvent;
-import app.event.CallLogChangeEvent;
-import app.event.CallNoteEvent;
 import app.event.CallQualityHolder;
-import app.event.CallStatusEvent;
-import app.event.CallWaitingEvent;
-import app.event.CdrOnlineChangeEvent;
-import app.event.CdrQueuePermissionChangeEvent;
-import app.event.ChatUnreadCountEvent;
-import app.event.ClearNumberEvent;
-import app.event.ConferenceExceptionEvent;
+import app.event.CallRecordData;
+import app.event.CallRefreshEvent;
+import app.event.CallStateEvent;
+import app.event.CdrPermissionEvent;
+import app.event.ConferenceHolder;
 import app.event.ConferenceStatusEvent;
-import app.event.ConnectionChangeEvent;
-import app.event.ExtensionChangeEvent;
-import app.event.HomeKeyEvent;
-import app.event.ImInitEvent;
-import app.event.ImLoginResultEvent;
-import app.event.ImStatusChangedEvent;
-import app.event.ImStatusEvent;
-import app.event.LiveChatReadStatusEvent;
-import app.event.LoginNotifyEvent;
-import app.event.LogoutTipEvent;
-import app.event.MediaPlayerEvent;
-import app.event.MessageLicenseStatusEvent;
-import app.event.MessageStatusEvent;
-import app.event.MobileChangeEvent;
-import app.event.MsgFileDownloadEvent;
-import app.event.MultiSelectChangeEvent;
-import app.event.MultiSimEvent;
-import app.event.NetworkLevelEvent;
-import app.event.OrgSwitchChangeEvent;
-import app.event.OrganizationChangeEvent;
-import app.event.PresenceChangeEvent;
+import app.event.ConversationReadEvent;
+import app.event.CountHolder;
+import app.event.DefaultTextHolder;
+import app.event.DialogInfoHolder;
+import app.event.DirectoryEntry;
+import app.event.DurationHolder;
+import app.event.InCallHolder;
+import app.event.IndexHolder;
+import app.event.LabelHolder;
+import app.event.LevelHolder;
+import app.event.LimitHolder;
+import app.event.MessageConversationHolder;
+import app.event.ModeHolder;
+import app.event.NamedIdHolder;
+import app.event.NumberNameHolder;
+import app.event.OffsetHolder;
+import app.event.OperatorHolder;
+import app.event.PairHolder;
+import app.event.PriorityHolder;
 import app.event.ProcessUpdateHolder;
-import app.event.ProxyUrlEvent;
-import app.event.RecordEvent;
-import app.event.RemoteSearchChangeEvent;
+import app.event.RatioHolder;
 import app.event.RouteSelectEvent;
-import app.event.SttEvent;
-import app.event.SttModifyEvent;
-import app.event.SttPermissionEvent;
-import app.event.SwitchFlipHolder;
-import app.event.ToggleDialPadEvent;
-import app.event.VideoEventHolder;
-import app.event.VideoSizeEvent;
-import app.event.ViewRecordEvent;
-import app.event.VoiceMailUnreadCountEvent;
-import app.event.WebConferenceUnMuteChangeEvent;
-
-import pbx.PbxPermissionEvent;
+import app.event.SelectionHolder;
+import app.event.SwitchHolder;
+import app.event.TagHolder;
+import app.event.TextHolder;
+import app.event.TimeoutHolder;
+import app.event.TitleHolder;
+import app.event.ToggleHolder;
+import app.event.VideoEvent;
+import app.event.VisibilityHolder;
+import com.jaltalin.linkus.business.dod.GlobalDodWrapper;
+import event.ClearNumberEvent;
+import event.LoginInfoChangedEvent;
+import event.MessageLicenseStatusEvent;
+import event.MobileChangeEvent;
+import event.MultiSelectChangeEvent;
+import event.OrgStatusChangedEvent;
+import event.OrganizationChangeEvent;
+import event.SwitchFlipEvent;
+import event.ToggleDialPadEvent;
+import event.ViewRecordEvent;
+import permission.PbxPermissionEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -171,27 +164,27 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         // registration fail for that class. The three-argument form means priority 0 and not
         // sticky.
         putIndex(new SimpleSubscriberInfo(ImExtensionFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
-        // Two handlers on one class are independent. A CdrOnlineChangeEvent reaches only the first
-        // one and a CdrQueuePermissionChangeEvent only the second, because EventBus matches on the
+        // Two handlers on one class are independent. A DialogInfoHolder reaches only the first
+        // one and a CdrPermissionEvent only the second, because EventBus matches on the
         // declared event type.
         putIndex(new SimpleSubscriberInfo(CdrOnlineManageActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleCdrOnlineChange", CdrOnlineChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleCdrQueuePermissionChange", CdrQueuePermissionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCdrOnlineChange", DialogInfoHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCdrQueuePermissionChange", CdrPermissionEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(InCallHistoryOnlineFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleCdrOnlineChange", CdrOnlineChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCdrOnlineChange", DialogInfoHolder.class, ThreadMode.MAIN),
         }));
 
         // The handler name here is "handlerEvent", not "handleExtensionChange" as on most other
         // entries. The string must match the method name in this class exactly, so it cannot be
         // unified with the others just by editing this line.
         putIndex(new SimpleSubscriberInfo(CExtSearchFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerEvent", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlerEvent", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
@@ -206,44 +199,44 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         // the handler runs inline inside post(). Otherwise it is queued to the main looper and
         // runs after post() has returned.
         putIndex(new SimpleSubscriberInfo(MessageFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleMessageStatusEvent", MessageStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleLiveChatReadStatusEvent", LiveChatReadStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleChatUnreadCountEvent", ChatUnreadCountEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleMsgFileDownloadEvent", MsgFileDownloadEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleMessageStatusEvent", MessageConversationHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleLiveChatReadStatusEvent", ConversationReadEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleChatUnreadCountEvent", OperatorHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleMsgFileDownloadEvent", CallRecordData.class, ThreadMode.MAIN),
         }));
 
-        // The fifth argument is true only for the VoiceMailUnreadCountEvent handler. That handler
+        // The fifth argument is true only for the TimeoutHolder handler. That handler
         // is sticky, so on register it immediately receives the last sticky
-        // VoiceMailUnreadCountEvent already posted, and a freshly created tab can show the count
+        // TimeoutHolder already posted, and a freshly created tab can show the count
         // without waiting for a new post. The other four handlers here only see events posted
         // after registration.
         putIndex(new SimpleSubscriberInfo(CallTabFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleCallLogChange", CallLogChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleCdrOnlineChange", CdrOnlineChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCallLogChange", PriorityHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCdrOnlineChange", DialogInfoHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleViewRecordEvent", ViewRecordEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleVoiceMailUnreadCount", VoiceMailUnreadCountEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleVoiceMailUnreadCount", TimeoutHolder.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handlePbxPermissionEvent", PbxPermissionEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(P2PImActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ExtSearchFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerEvent", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlerEvent", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(MsgOrganizationFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleOrganizationChange", OrganizationChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(TeamMessageFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(SettingAutoSwitchActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlePresenceChange", PresenceChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlePresenceChange", LevelHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(AddToMobileActivity.class, true, new SubscriberMethodInfo[] {
@@ -251,60 +244,60 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(PresenceActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlePresenceChange", PresenceChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlePresenceChange", LevelHolder.class, ThreadMode.MAIN),
         }));
 
         // This class registers for sixteen event types. The four sticky ones, for the voicemail
         // count, conference exception, connection change and IM status change, are replayed on
         // each registration if a sticky instance exists. Re-creating the activity therefore calls
         // those four handlers at once with the latest state, while the remaining twelve wait for
-        // the next post. LoginNotifyEvent is also handled by classes at the
+        // the next post. LoginInfoChangedEvent is also handled by classes at the
         // AlreadyLoggedInActivity and MeFragment entries under different method names. Each
         // registered instance gets its own call.
         putIndex(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlePcLoginNotify", LoginNotifyEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlePcLoginNotify", LoginInfoChangedEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleCallDeviceNotify", CallDeviceEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleCallLogChange", CallLogChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleCdrOnlineChange", CdrOnlineChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleVoiceMailUnreadCount", VoiceMailUnreadCountEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleConferenceException", ConferenceExceptionEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleConnectionChange", ConnectionChangeEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleCallLogChange", PriorityHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCdrOnlineChange", DialogInfoHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleVoiceMailUnreadCount", TimeoutHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleConferenceException", ConferenceHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleConnectionChange", SelectionHolder.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleConferenceStatus", ConferenceStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleImStatusChanged", ImStatusChangedEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleChatUnreadCount", ChatUnreadCountEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleImLoginResult", ImLoginResultEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleImStatusChanged", LabelHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleChatUnreadCount", OperatorHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleImLoginResult", SwitchHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMessageLicenseStatus", MessageLicenseStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handlePresenceChange", PresenceChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlePresenceChange", LevelHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handlePbxPermissionEvent", PbxPermissionEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleAgentStatusEvent", AgentStatusEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleAgentStatusEvent", EmptyPlaceholder.class, ThreadMode.MAIN),
         }));
 
         // The method names here start with "on" and "handler", unlike most entries. Keep them
         // exactly as the class declares them.
         putIndex(new SimpleSubscriberInfo(ConferenceContactsMainFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onAgentEvent", AgentEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onAgentEvent", ActivityResultHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handlerMultiSelect", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(P2PContactSearchFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMobileChange", MobileChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleRemoteSearchChange", RemoteSearchChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleRemoteSearchChange", DirectoryEntry.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ImExtGroupDetailFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ImExtGroupFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ImContactsActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(MobileContactFragment.class, true, new SubscriberMethodInfo[] {
@@ -312,22 +305,22 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
-        // This handler is named "handlerCallStatus" but receives MsgFileDownloadEvent, not
-        // CallStatusEvent. The event type in this line, not the name, decides what it receives.
-        // Other classes use the same name for CallStatusEvent, and those registrations do not
+        // This handler is named "handlerCallStatus" but receives CallRecordData, not
+        // InCallHolder. The event type in this line, not the name, decides what it receives.
+        // Other classes use the same name for InCallHolder, and those registrations do not
         // affect this one.
         putIndex(new SimpleSubscriberInfo(FileDownloadActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerCallStatus", MsgFileDownloadEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlerCallStatus", CallRecordData.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CContactSearchResultFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handleRouteSelectEvent", RouteSelectEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onAgentEvent", AgentEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onAgentEvent", ActivityResultHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallLogFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleCallLogChange", CallLogChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCallLogChange", PriorityHolder.class, ThreadMode.MAIN),
         }));
 
         // Only the ClearNumberEvent handler is sticky. A ClearNumberEvent posted as sticky while
@@ -342,44 +335,40 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(DialResultOnlineFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleRemoteSearchChange", RemoteSearchChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleRemoteSearchChange", DirectoryEntry.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(OrganizationFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleOrganizationChange", OrganizationChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(DestinationExtFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(AlreadyLoggedInActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleLoginModeNotify", LoginNotifyEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleLoginModeNotify", LoginInfoChangedEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CdrOnlineFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleCdrOnlineChange", CdrOnlineChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleAgentStatusEvent", AgentStatusEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCdrOnlineChange", DialogInfoHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleAgentStatusEvent", EmptyPlaceholder.class, ThreadMode.MAIN),
         }));
 
-        // The ConnectionChangeEvent handler is sticky here as in MainActivity and
+        // The SelectionHolder handler is sticky here as in MainActivity and
         // InCallRelatedFragment. Each of them gets the latest connection state on register, while
         // the other two handlers wait for a new post.
         putIndex(new SimpleSubscriberInfo(RecentMessageFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleMessageStatusEvent", MessageStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleChatUnreadCountEvent", ChatUnreadCountEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleConnectionChange", ConnectionChangeEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(CallContainerActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerHomeKey", HomeKeyEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleMessageStatusEvent", MessageConversationHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleChatUnreadCountEvent", OperatorHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleConnectionChange", SelectionHolder.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(MessageTransferSearchFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         // This entry takes String under the name "handleContactsChange", not "handleAction". It
@@ -398,56 +387,56 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(MessageTransferExtFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(InCallSignatureFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerSwitchFlipStatus", SwitchFlipHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlerSwitchFlipStatus", SwitchFlipEvent.class, ThreadMode.MAIN),
         }));
 
-        // Search screens pair String actions with RemoteSearchChangeEvent. A posted String reaches
+        // Search screens pair String actions with DirectoryEntry. A posted String reaches
         // this class and every other registered String subscriber in the same post.
         putIndex(new SimpleSubscriberInfo(ContactsSearchActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handleAction", String.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleRemoteSearchChange", RemoteSearchChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleRemoteSearchChange", DirectoryEntry.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(COrganizationDetailFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(InCallRelatedFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleConnectionChange", ConnectionChangeEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleConnectionChange", SelectionHolder.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(MsgOrganizationDetailFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         // The handler names differ from the ones MainActivity uses for the same event types, such
         // as "handleExtensionChangeEvent" and "handleAgentStatus". Each line must match its own
         // class, so copying a line between entries is only correct when the method names agree.
         putIndex(new SimpleSubscriberInfo(MeFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChangeEvent", ExtensionChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handlePresenceChangeEvent", PresenceChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handlePcLoginNotify", LoginNotifyEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleAgentStatus", AgentStatusEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChangeEvent", DurationHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlePresenceChangeEvent", LevelHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlePcLoginNotify", LoginInfoChangedEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleAgentStatus", EmptyPlaceholder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(MsgOrgExtSearchFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerEvent", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlerEvent", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ImOrganizationDetailFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(AllContactSearchActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMobileChange", MobileChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleRemoteSearchChange", RemoteSearchChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleRemoteSearchChange", DirectoryEntry.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handlePbxPermissionEvent", PbxPermissionEvent.class, ThreadMode.MAIN),
         }));
 
@@ -456,37 +445,29 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(ExtensionFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
-        // Four handlers here are sticky: SttModifyEvent, CacheProgressEvent, CacheErrorEvent and
-        // MediaPlayerEvent. A list re-created mid-playback or mid-download gets the last state for
+        // Four handlers here are sticky: NumberNameHolder, IndexHolder, CountHolder and
+        // LimitHolder. A list re-created mid-playback or mid-download gets the last state for
         // each of them straight away. handleSystemRing takes String with the default priority 0.
         // The RecordListFragment entry registers the same method name at priority 1, so when both
         // are registered the record list sees a posted String first.
         putIndex(new SimpleSubscriberInfo(VoiceMailListFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleSTT", SttEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleSTTPermission", SttPermissionEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleSTTModify", SttModifyEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleProxyUrl", ProxyUrlEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleCacheProgress", CacheProgressEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleCacheError", CacheErrorEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleMediaPlayerEvent", MediaPlayerEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleSTT", NamedIdHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleSTTPermission", OffsetHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleSTTModify", NumberNameHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleProxyUrl", DefaultTextHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCacheProgress", IndexHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleCacheError", CountHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleMediaPlayerEvent", LimitHolder.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleSystemRing", String.class, ThreadMode.MAIN),
         }));
 
-        // handlerNetWorkLevel is sticky, and the same event is sticky in InCallFragment under the
-        // name "handlerNetWorkLevelEvent". The last posted NetworkLevelEvent is replayed to
-        // whichever of them registers.
-        putIndex(new SimpleSubscriberInfo(MultipartyCallManagerFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerCallStatus", CallStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handlerNetWorkLevel", NetworkLevelEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
         putIndex(new SimpleSubscriberInfo(ConferenceDetailActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onAgentEvent", AgentEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onAgentEvent", ActivityResultHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ConferenceFragment.class, true, new SubscriberMethodInfo[] {
@@ -494,30 +475,30 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(PresenceTempSelectActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlePresenceChange", PresenceChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlePresenceChange", LevelHolder.class, ThreadMode.MAIN),
         }));
 
-        // This class receives SttPermissionEvent under "handleSTTSetting". VoiceMailListFragment
+        // This class receives OffsetHolder under "handleSTTSetting". VoiceMailListFragment
         // receives the same event type under "handleSTTPermission". Both are called for one post
         // when both are registered.
         putIndex(new SimpleSubscriberInfo(SettingAIActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleSTTSetting", SttPermissionEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleSTTSetting", OffsetHolder.class, ThreadMode.MAIN),
         }));
 
-        // The LogoutTipEvent handler is sticky. A LogoutTipEvent posted as sticky before this
+        // The TagHolder handler is sticky. A TagHolder posted as sticky before this
         // activity exists is delivered when it registers. It is delivered again on each later
         // registration unless the sticky event is removed.
         putIndex(new SimpleSubscriberInfo(LoginActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleLogoutTipEvent", LogoutTipEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleLogoutTipEvent", TagHolder.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(ConferenceLoadingFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerCallStatus", CallStatusEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlerCallStatus", InCallHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ChatTabFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleChatUnreadCount", ChatUnreadCountEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleImStatusChanged", ImStatusChangedEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleChatUnreadCount", OperatorHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleImStatusChanged", LabelHolder.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleMessageLicenseStatus", MessageLicenseStatusEvent.class, ThreadMode.MAIN),
         }));
 
@@ -526,39 +507,28 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         // thread reaches this handler before every priority-0 String handler in the index. Since
         // all of them run in MAIN, that order only holds among the calls queued for one post.
         putIndex(new SimpleSubscriberInfo(RecordListFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleProxyUrl", ProxyUrlEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleCacheProgress", CacheProgressEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleMediaPlayerEvent", MediaPlayerEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleCacheError", CacheErrorEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleProxyUrl", DefaultTextHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCacheProgress", IndexHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleMediaPlayerEvent", LimitHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleCacheError", CountHolder.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleSystemRing", String.class, ThreadMode.MAIN, 1, false),
         }));
 
         putIndex(new SimpleSubscriberInfo(FavoriteFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallLogDetailActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleCallLogChange", CallLogChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCallLogChange", PriorityHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(PresenceTemporarilyActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlePresenceChange", PresenceChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlePresenceChange", LevelHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(AddToContactsActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handleAction", String.class, ThreadMode.MAIN),
-        }));
-
-        // handleCallKitAction takes String and is sticky. On register it receives the last sticky
-        // String posted, whatever that string is, and must ignore values it does not handle.
-        // RingFragment and InCallFragment declare the same sticky String handler and each receive
-        // the same replay.
-        putIndex(new SimpleSubscriberInfo(ConferenceInCallFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleConferenceStatus", ConferenceStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onAgentEvent", AgentEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleCallKitAction", String.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handlerAudioRoute", AudioRouteEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(SwitchAndFlipPopupView.class, true, new SubscriberMethodInfo[] {
@@ -566,48 +536,42 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(ForwardSearchFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(RecentImFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleImLoginResult", ImLoginResultEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleImInit", ImInitEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(DialResultFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleRemoteSearchChange", RemoteSearchChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleCallLogChange", CallLogChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleRemoteSearchChange", DirectoryEntry.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCallLogChange", PriorityHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(AllContactFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleOrgSwitchChange", OrgSwitchChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleOrgSwitchChange", OrgStatusChangedEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handlePbxPermissionEvent", PbxPermissionEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(MessageForwardActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleMessageStatusEvent", MessageStatusEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleMessageStatusEvent", MessageConversationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CContactSearchFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMobileChange", MobileChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleRemoteSearchChange", RemoteSearchChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleRemoteSearchChange", DirectoryEntry.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(OrganizationDetailFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(COrganizationFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleOrganizationChange", OrganizationChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CdrOnlineDetailActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleCdrOnlineChange", CdrOnlineChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCdrOnlineChange", DialogInfoHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleProcessUpdateChange", ProcessUpdateHolder.class, ThreadMode.MAIN),
         }));
 
@@ -615,61 +579,56 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         // were posted still gets the latest of each. handlerCallStatus is not sticky and only sees
         // statuses posted after registration.
         putIndex(new SimpleSubscriberInfo(RingFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerCallStatus", CallStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleVideoEvent", VideoEventHolder.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleVideoSizeEvent", VideoSizeEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleCallKitAction", String.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handlerCallStatus", InCallHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(SettingAutoSwitchEditActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlePresenceChange", PresenceChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlePresenceChange", LevelHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(TeamImActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(CallWaitingFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerCallStatus", CallStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleVideoEvent", VideoEventHolder.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleVideoSizeEvent", VideoSizeEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handlerCallStatus", InCallHolder.class, ThreadMode.MAIN),
         }));
 
         // This is the largest call-screen registration, with fourteen handlers. Sticky ones are
-        // AgentEvent, the String CallKit action, WebConferenceUnMuteChangeEvent, VideoEventHolder,
-        // VideoSizeEvent and NetworkLevelEvent. AgentEvent is sticky only here. The conference and
+        // ActivityResultHolder, the String CallKit action, TextHolder, VideoEvent,
+        // RatioHolder and PairHolder. ActivityResultHolder is sticky only here. The conference and
         // contact entries register the same "onAgentEvent" name without sticky, so only this class
         // gets the replayed value.
         putIndex(new SimpleSubscriberInfo(InCallFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handlerCallStatus", CallStatusEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handlerCallCallWaiting", CallWaitingEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleRecord", RecordEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onAgentEvent", AgentEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handlerCallStatus", InCallHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlerCallCallWaiting", CallStateEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleRecord", ToggleHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onAgentEvent", ActivityResultHolder.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleCallKitAction", String.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handlerAudioRoute", AudioRouteEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handlerSwitchFlipStatus", SwitchFlipHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handlerWebConferenceUnMuteChange", WebConferenceUnMuteChangeEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handlerAudioRoute", CallRefreshEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlerSwitchFlipStatus", SwitchFlipEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlerWebConferenceUnMuteChange", TextHolder.class, ThreadMode.MAIN, 0, true),
             new SubscriberMethodInfo("handleCallDeviceEvent", CallDeviceEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handleVideoEvent", VideoEventHolder.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handleVideoSizeEvent", VideoSizeEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handlerNetWorkLevelEvent", NetworkLevelEvent.class, ThreadMode.MAIN, 0, true),
-            new SubscriberMethodInfo("handlerMultiSimEvent", MultiSimEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("handlerCallNote", CallNoteEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleVideoEvent", VideoEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleVideoSizeEvent", RatioHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handlerNetWorkLevelEvent", PairHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handlerMultiSimEvent", VisibilityHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handlerCallNote", ModeHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ImExtensionSearchFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));
 
-        // The method is named "handleImStatusChanged" but receives ImStatusEvent. MainActivity and
-        // ChatTabFragment use that same name for ImStatusChangedEvent. These are distinct event
+        // The method is named "handleImStatusChanged" but receives TitleHolder. MainActivity and
+        // ChatTabFragment use that same name for LabelHolder. These are distinct event
         // types, so a post of one does not reach handlers of the other.
         putIndex(new SimpleSubscriberInfo(SettingPasswordActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleImStatusChanged", ImStatusEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleImStatusChanged", TitleHolder.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(ImOrganizationFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("handleExtensionChange", ExtensionChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleOrganizationChange", OrganizationChangeEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleMultiSelectChange", MultiSelectChangeEvent.class, ThreadMode.MAIN),
         }));

@@ -20,7 +20,7 @@ import app.event.CallStateEvent;
 import app.event.InCallHolder;
 import app.event.PairHolder;
 import app.event.SelectionHolder;
-import event.VideoStateEvent;
+import app.event.VideoEvent;
 import app.incall.CallMediaType;
 import app.login.CallManager;
 import app.login.FloatWindowManager;
@@ -233,7 +233,7 @@ public class AppSdk3 {
                             switchVideo(mModel.getCallId(), 0);//语音变视频自动打开
                         } else {
                             VideoCallManager.getInstance().startSwitchTimer(mModel.getCallId());
-                            EventBus.getDefault().postSticky(new VideoStateEvent(callId, -1));
+                            EventBus.getDefault().postSticky(new VideoEvent(callId, -1));
                             if (FloatWindowManager.getInstance().isShowing()) {
                                 CallManager.getInstance().jumpToCallActivity(App.getInstance().getContext(), null);
                                 FloatWindowManager.getInstance().setShowing(false);
@@ -377,7 +377,7 @@ public class AppSdk3 {
                             // The audio route is refreshed with true when falling back to voice.
                             CallManager.getInstance().refreshAudioRoute(videoStatus == 0);
                             AppSdk.handler.sendEmptyMessage(1008);
-                            EventBus.getDefault().postSticky(new VideoStateEvent(callId, videoStatus));
+                            EventBus.getDefault().postSticky(new VideoEvent(callId, videoStatus));
                         }
                     }
                 }

@@ -60,7 +60,7 @@ import event.SwitchFlipEvent;
 import app.event.TimeoutHolder;
 import app.event.TitleHolder;
 import app.event.ToggleHolder;
-import event.ViewRecordChangedEvent;
+import event.ViewRecordEvent;
 import event.WebConferenceMuteEvent;
 import app.contacts2.ExtGroupManager;
 import app.contacts2.ExtensionManager;
@@ -704,7 +704,7 @@ public class SdkEventImpl implements SdkEventInterface {
                 }
                 LoginManager.getInstance().saveLoginModel(loginModel);
                 if (!Objects.equals(oldViewRecord, viewRecord)) {
-                    EventBus.getDefault().post(new ViewRecordChangedEvent());
+                    EventBus.getDefault().post(new ViewRecordEvent());
                 }
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "handlerCmRecordingControl");
@@ -738,7 +738,7 @@ public class SdkEventImpl implements SdkEventInterface {
                 loginModel.setViewRecord(viewRecord);
                 LoginManager.getInstance().saveLoginModel(loginModel);
                 if (!Objects.equals(oldViewRecord, viewRecord)) {
-                    EventBus.getDefault().post(new ViewRecordChangedEvent());
+                    EventBus.getDefault().post(new ViewRecordEvent());
                 }
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "handlerRecordControl");
@@ -1266,7 +1266,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         int oldHash = oldModel != null ? oldModel.hashCode() : 0;
                         if (model.hashCode() != oldHash) {
                             if (!Objects.equals(oldModel.getViewRecord(), model.getViewRecord())) {
-                                EventBus.getDefault().post(new ViewRecordChangedEvent());
+                                EventBus.getDefault().post(new ViewRecordEvent());
                             }
                             if (!Objects.equals(oldModel.getEnableOrganization(), model.getEnableOrganization())) {
                                 Logger.debug("doReconnectSuccess orgStatus change:%s", model.getEnableOrganization());

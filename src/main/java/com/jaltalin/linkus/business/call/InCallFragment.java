@@ -58,7 +58,7 @@ import app.event.InCallHolder;
 import app.event.ModeHolder;
 import app.event.PairHolder;
 import app.event.RatioHolder;
-import app.event.SwitchFlipEvent;
+import event.SwitchFlipEvent;
 import app.event.TextHolder;
 import app.event.ToggleHolder;
 import app.event.VideoEvent;

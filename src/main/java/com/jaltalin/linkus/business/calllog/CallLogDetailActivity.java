@@ -50,7 +50,7 @@ import java.util.Objects;
 
 import kale.adapter.CommonAdapter;
 
-import l5.CallLogChangeEvent;
+import app.event.PriorityHolder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -144,7 +144,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
      * extra, not from fresh data.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCallLogChange(CallLogChangeEvent event) {
+    public void handleCallLogChange(PriorityHolder event) {
         loadCallLog();
     }
 

@@ -38,7 +38,7 @@ import com.jaltalin.linkus.model.RouteModel;
 import com.jaltalin.linkus.model.SelectedModel;
 
 import app.event.ActivityResultHolder;
-import event.MultiSelectEvent;
+import event.MultiSelectChangeEvent;
 
 import app.ui.sheet.ActionSheetDialog;
 
@@ -297,7 +297,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     }
 
     protected void notifySelectionChanged() {
-        EventBus.getDefault().post(new MultiSelectEvent());
+        EventBus.getDefault().post(new MultiSelectChangeEvent());
         refreshBottomList();
     }
 
@@ -405,7 +405,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handlerMultiSelect(MultiSelectEvent event) {
+    public void handlerMultiSelect(MultiSelectChangeEvent event) {
         refreshBottomList();
     }
 

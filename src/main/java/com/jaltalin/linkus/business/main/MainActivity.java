@@ -19,7 +19,7 @@ import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import agent.AgentStatusEvent;
+import agent.EmptyPlaceholder;
 import agent.QueueAgentManager;
 import app.avatar.AvatarUrlModel;
 import app.calllog.CallLogManager;
@@ -47,7 +47,7 @@ import app.event.TimeoutHolder;
 import app.contacts2.ExtensionManager;
 import app.contacts2.ExtensionStatusManager;
 import feature.FeatureManager;
-import feature.PbxPermissionEvent;
+import permission.PbxPermissionEvent;
 import im.ImSilentManager;
 import log.Logger;
 import app.login.CallManager;
@@ -974,7 +974,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleAgentStatusEvent(AgentStatusEvent event) {
+    public void handleAgentStatusEvent(EmptyPlaceholder event) {
         Logger.debug("handleAgentStatusEvent MainActivity");
         refreshAgentEntry();
     }

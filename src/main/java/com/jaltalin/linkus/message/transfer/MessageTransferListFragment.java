@@ -27,7 +27,7 @@ import executor.ThreadPoolManager;
 import app.core.AppStorage;
 import log.Logger;
 import extension.ExtensionRepository;
-import event.ExtensionChangeEvent;
+import app.event.DurationHolder;
 import listener.ItemClickListener;
 import com.downtail.plus.decorations.FloaterView;
 
@@ -192,9 +192,9 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
      * reload in onResume.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleExtensionChange(ExtensionChangeEvent event) {
+    public void handleExtensionChange(DurationHolder event) {
         Logger.log("handleExtensionChange %d (1: detail 2: photo 3: extGroup 4:extStatus 5:favorite)",
-                event.getChangeType());
+                event.getDuration());
 
         loadData(1);
     }

@@ -16,7 +16,7 @@ import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.MagicIndicatorHelper;
 import com.jaltalin.linkus.libs.widget.alphalistview.ListItem;
 
-import app.event.ExtensionChangeEvent;
+import app.event.DurationHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleExtensionChange(ExtensionChangeEvent extensionRest) {
+    public void handleExtensionChange(DurationHolder extensionRest) {
         // Only duration 4 (a status change) runs the search again; other changes just refresh the
         // helper's data.
         Logger.info("Message转移搜索页面 handleExtensionChange %d (1: detail 2: photo 3: extGroup 4:extStatus 5:favorite)", extensionRest.getDuration());

@@ -15,9 +15,9 @@ import com.jaltalin.linkus.libs.utils.IndicatorBinder;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
-import com.jaltalin.linkus.event.RemoteSearchEvent;
-import com.jaltalin.linkus.event.ExtensionChangeEvent;
-import com.jaltalin.linkus.event.MobileChangeEvent;
+import app.event.DirectoryEntry;
+import app.event.DurationHolder;
+import event.MobileChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +102,8 @@ public class AllContactSearchActivity extends BaseSearchActivity implements Cont
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleExtensionChange(ExtensionChangeEvent event) {
-        Logger.info("普通联系人搜索页面 ExtensionChangeEvent:%d(0,status change;1,detail change;2,photo change)", event.getType());
+    public void handleExtensionChange(DurationHolder event) {
+        Logger.info("普通联系人搜索页面 ExtensionChangeEvent:%d(0,status change;1,detail change;2,photo change)", event.getDuration());
         searchHelper.notifyData();
     }
 
@@ -114,12 +114,12 @@ public class AllContactSearchActivity extends BaseSearchActivity implements Cont
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleRemoteSearchChange(RemoteSearchEvent event) {
+    public void handleRemoteSearchChange(DirectoryEntry event) {
         Logger.info("普通联系人搜索页面 handleRemoteSearchChange");
         // Drops replies to an older keyword, so a slow response cannot overwrite newer results.
-        if (!Objects.equals(event.getKeyword(), keyword)) return;
+        if (!Objects.equals(event.getName(), keyword)) return;
 
-        ContactFilterResult filterResult = event.getResult();
+        ContactFilterResult filterResult = event.getDirectory();
 
         // Filtering runs on the app thread pool. onPostExecute brings the result back to the UI
         // thread for filterComplete.

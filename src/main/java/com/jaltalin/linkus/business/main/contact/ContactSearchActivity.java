@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.LoadMoreView;
-import com.jaltalin.linkus.events.RemoteSearchEvent;
+import app.event.DirectoryEntry;
 import com.jaltalin.linkus.libs.AppHolder;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
@@ -171,12 +171,12 @@ public class ContactSearchActivity extends ToolBarActivity implements ContactFil
      * @param event 搜索结果更新的事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleRemoteSearchChange(RemoteSearchEvent event) {
+    public void handleRemoteSearchChange(DirectoryEntry event) {
         Logger.info("添加联系人搜索页面 handleRemoteSearchChange");
         // A remote result is used only when its keyword matches the latest keyword, so replies to
         // older keystrokes are dropped.
-        if (Objects.equals(event.getKeyword(), keyword)) {
-            ContactFilterResult result = event.getResult();
+        if (Objects.equals(event.getName(), keyword)) {
+            ContactFilterResult result = event.getDirectory();
             // filterRemote runs on the shared executor off the main thread; the result is shown
             // back on the main thread.
             new BackgroundTask<Void, Void, ContactFilterResult>(){

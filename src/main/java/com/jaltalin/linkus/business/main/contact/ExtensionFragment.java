@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.data.ExtensionDataManager;
 import com.jaltalin.linkus.data.group.ExtGroupDataManager;
-import com.jaltalin.linkus.event.ExtensionChangeEvent;
+import app.event.DurationHolder;
 import app.core.AppStorage;
 import com.jaltalin.linkus.helper.FeatureFlags;
 import com.jaltalin.linkus.libs.AppHolder;
@@ -133,9 +133,9 @@ public class ExtensionFragment extends SortListFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleExtensionChange(ExtensionChangeEvent event) {
+    public void handleExtensionChange(DurationHolder event) {
         // The event type is only logged; every type triggers the same full reload.
-        Logger.info("handleExtensionChange %d (1: detail 2: photo 3: extGroup 4:extStatus)", event.getType());
+        Logger.info("handleExtensionChange %d (1: detail 2: photo 3: extGroup 4:extStatus)", event.getDuration());
 
         loadData(1);
     }

@@ -14,7 +14,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.data.MobileContactManager;
-import com.jaltalin.linkus.event.MobileChangeEvent;
+import event.MobileChangeEvent;
 import com.jaltalin.linkus.libs.permission.PermissionChecker;
 import com.jaltalin.linkus.libs.permission.PermissionRequest;
 import com.jaltalin.linkus.libs.utils.ListUtils;

@@ -33,8 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import l5.CallLogChangeEvent;
-import l5.DismissKeyboardEvent;
+import app.event.PriorityHolder;
+import event.DismissKeyboardEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -261,8 +261,8 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCallLogChange(CallLogChangeEvent event) {
-        Logger.info("CallLogChangeEvent result=%d", event.getResult());
+    public void handleCallLogChange(PriorityHolder event) {
+        Logger.info("CallLogChangeEvent result=%d", event.getPriority());
         refreshList();
     }
 

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import l5.RemoteSearchEvent;
+import app.event.DirectoryEntry;
 
 import log.Logger;
 
@@ -453,7 +453,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<ContactItem> {
 
     private static void fetchRemoteContacts(SearchRequest request) {
         SearchResult contactResult = SettingsManager.getInstance().searchRemoteContacts(new SearchRequest(0, 1, request.getKeyword()));
-        EventBus.getDefault().post(new RemoteSearchEvent(contactResult, request.getKeyword()));
+        EventBus.getDefault().post(new DirectoryEntry(contactResult, request.getKeyword()));
     }
 
     public interface ResultListener {

@@ -29,10 +29,10 @@ import settings.SettingsManager;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import event.CallLogChangeEvent;
+import app.event.PriorityHolder;
 import event.DismissKeyboardEvent;
-import event.ExtensionChangeEvent;
-import event.RemoteSearchEvent;
+import app.event.DurationHolder;
+import app.event.DirectoryEntry;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -163,10 +163,10 @@ public class DialResultFragment extends BaseFragment {
      * 接收通话记录变更
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCallLogChange(CallLogChangeEvent event) {
+    public void handleCallLogChange(PriorityHolder event) {
         updateData();
 
-        int result = event.getResult();
+        int result = event.getPriority();
         Logger.info("DialResultFragment CallLogChangeEvent result=%d", result);
         // A nonzero result refreshes the state view at once. A zero result relies on the search
         // that updateData queues.
@@ -177,13 +177,13 @@ public class DialResultFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleExtensionChange(ExtensionChangeEvent event) {
-        Logger.info("DialResultFragment ExtensionChangeEvent:%d(1: detail 2: photo 3: extGroup 4:extStatus 5:favorite)", event.getType());
+    public void handleExtensionChange(DurationHolder event) {
+        Logger.info("DialResultFragment ExtensionChangeEvent:%d(1: detail 2: photo 3: extGroup 4:extStatus 5:favorite)", event.getDuration());
         // Extension status changes (type 4) trigger a full refresh and research. Detail changes
         // (type 1) only mark the adapter's data for update.
-        if (event.getType() == 4) {
+        if (event.getDuration() == 4) {
             updateData();
-        } else if (event.getType() == 1) {
+        } else if (event.getDuration() == 1) {
             adapter.markUpdateData();
         }
     }
@@ -192,12 +192,12 @@ public class DialResultFragment extends BaseFragment {
      * 拨号盘搜索页面 接收搜索结果
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleRemoteSearchChange(RemoteSearchEvent event) {
+    public void handleRemoteSearchChange(DirectoryEntry event) {
         Logger.info("拨号盘搜索页面 handleRemoteSearchChange");
-        final SearchResult result = event.getResult();
+        final SearchResult result = event.getDirectory();
         // Results for a keyword other than the current one, or with a nonzero code, are dropped.
         // This keeps late replies from overwriting newer input.
-        if (!Objects.equals(event.getKeyword(), keyword) || result.getCode() != 0) {
+        if (!Objects.equals(event.getName(), keyword) || result.getCode() != 0) {
             return;
         }
         // Remote filtering runs on the thread pool. The list is applied in onPostExecute, back on

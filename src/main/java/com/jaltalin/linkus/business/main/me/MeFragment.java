@@ -40,7 +40,7 @@ import app.core.AppManager;
 import app.calls.BrandConfig;
 import app.event.DurationHolder;
 import app.event.LevelHolder;
-import event.PcLoginNotifyEvent;
+import event.LoginInfoChangedEvent;
 import app.login.CommonVersionManager;
 import app.login.LoginManager;
 import app.login.LoginModeHolder;
@@ -48,7 +48,7 @@ import app.login.PresenceManager;
 import app.notify.NotifyCallback;
 import im.ImSilentManager;
 import org.greenrobot.eventbus.EventBus;
-import agent.AgentStatusEvent;
+import agent.EmptyPlaceholder;
 import agent.QueueAgentManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -404,7 +404,7 @@ public class MeFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleAgentStatus(AgentStatusEvent event) {
+    public void handleAgentStatus(EmptyPlaceholder event) {
         updateAgentVisibility();
     }
 
@@ -414,7 +414,7 @@ public class MeFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handlePcLoginNotify(PcLoginNotifyEvent event) {
+    public void handlePcLoginNotify(LoginInfoChangedEvent event) {
         updateNotificationBadge();
     }
 

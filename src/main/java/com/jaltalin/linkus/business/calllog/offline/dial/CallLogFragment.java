@@ -24,7 +24,7 @@ import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
 
 import app.calllog.CallLogManager;
 
-import event.CallLogChangeEvent;
+import app.event.PriorityHolder;
 import event.TrackTouchEvent;
 
 import java.util.ArrayList;
@@ -88,8 +88,8 @@ public class CallLogFragment extends BaseTabFragment {
      * Runs on the main thread because refreshList touches the adapter and views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCallLogChange(CallLogChangeEvent event) {
-        Logger.info("CallLogChangeEvent result=%d", event.getResult());
+    public void handleCallLogChange(PriorityHolder event) {
+        Logger.info("CallLogChangeEvent result=%d", event.getPriority());
         refreshList();
     }
 

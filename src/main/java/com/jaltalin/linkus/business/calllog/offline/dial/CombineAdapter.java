@@ -25,7 +25,7 @@ import app.contacts2.ExtensionManager;
 
 import app.core.AppStorage;
 
-import event.RemoteSearchEvent;
+import app.event.DirectoryEntry;
 
 import app.login.MobileContactCache;
 
@@ -146,7 +146,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
 
     private static void requestRemoteContacts(SearchParams params) {
         SearchResult result = ContactsManager.getInstance().loadContactsPage(new SearchParams(0, 1, params.getConstraint()));
-        EventBus.getDefault().post(new RemoteSearchEvent(result, params.getConstraint()));
+        EventBus.getDefault().post(new DirectoryEntry(result, params.getConstraint()));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.event.ExtensionChangeEvent;
+import app.event.DurationHolder;
 import com.jaltalin.linkus.helper.PhoneNumberFormatter;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.api.NimUIKit;
@@ -252,7 +252,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleExtensionChange(ExtensionChangeEvent event) {
+    public void handleExtensionChange(DurationHolder event) {
         requestBuddyInfo();
     }
 

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the app's last visible screen goes to the background.
+ */
+public class AppBackgroundEvent {
+}

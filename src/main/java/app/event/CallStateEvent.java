@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when a second call starts waiting during a call.
+ */
+public class CallStateEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted to fold the dial pad away.
+ */
+public class ToggleDialPadEvent {
+}
