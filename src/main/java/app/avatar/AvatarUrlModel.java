@@ -9,15 +9,14 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import l0.j_2;
-
-import q.e;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Glide key for an avatar. equals, hashCode and the disk key all use the same cacheKey, so memory
  * and disk caches agree.
  */
-public class AvatarUrlModel implements e {
+public class AvatarUrlModel implements Key {
 
     private final Object cacheKey;
 
@@ -28,7 +27,7 @@ public class AvatarUrlModel implements e {
         // blur flag and the version. For example, a local file modified at 1700000000000 gives a
         // key ending "isBlur=false}1700000000000", so editing the file changes the key.
         if (Objects.equals(version, photoModel.getName())) {
-            cacheKey = j_2.d(model).toString();
+            cacheKey = Preconditions.checkNotNull(model).toString();
         } else {
             cacheKey = "PhotoModel{photoAddr='" + photoModel.getPhotoAddr() + "', ossPhotoAddr='" + photoModel.getOssPhotoAddr() + "', isBlur=" + photoModel.isBlur() + "}" + version;
         }
@@ -85,7 +84,7 @@ public class AvatarUrlModel implements e {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(cacheKey.toString().getBytes(e.a));
+        messageDigest.update(cacheKey.toString().getBytes(Key.CHARSET));
     }
 
 }

@@ -19,13 +19,17 @@ import androidx.annotation.Nullable;
 
 import app.core.AppStorage;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import app.image.AvatarUrlModel;
+import app.avatar.AvatarUrlModel;
 import log.Logger;
 
 public class BlurUtil {
@@ -142,21 +146,21 @@ public class BlurUtil {
      * 加载背景图片
      */
     public static void loadBlurredBackground(View view, Context context, String imageUrl) {
-        h0.g_2 requestOptions = new h0.g_2()
-                .j0(new AvatarUrlModel(imageUrl))
-                .i(s.a_2.b)
-                .a0(R.drawable.login_bg)
-                .l(R.drawable.login_bg);
+        RequestOptions requestOptions = new RequestOptions()
+                .signature(new AvatarUrlModel(imageUrl))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(R.drawable.login_bg)
+                .error(R.drawable.login_bg);
         Glide.with(context).load(imageUrl)
                 .apply(requestOptions)
-                .into(new i0.g_2<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void e(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         view.setBackground(null);
                     }
 
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable j0.b_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         view.setBackground(resource);
                     }
                 });

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.model.LoginResultModel;
 
@@ -192,7 +192,7 @@ public class BrandConfig {
             return "support@brand-x-mail.example";
         }
         // Falls back to the administrator email stored at login; this is empty if none was saved.
-        return PreferenceHelper.getString2("sp_admin_email", "");
+        return MmkvStore.getString2("sp_admin_email", "");
     }
 
     /**

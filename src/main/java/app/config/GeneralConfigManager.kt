@@ -330,7 +330,7 @@ class GeneralConfigManager private constructor(){
                 // is missing, so a stale one never stays.
                 if (BrandConfig.isGenericBrand() && resultObject.containsKey("admin_email")) {
                     var adminEmail = resultObject.getString("admin_email")
-                    MmkvStore.putStringValue("sp_admin_email", adminEmail)
+                    MmkvStore.putString2("sp_admin_email", adminEmail)
                 } else {
                     MmkvStore.remove2("sp_admin_email")
                 }

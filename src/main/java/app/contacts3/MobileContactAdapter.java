@@ -10,7 +10,7 @@ import com.jaltalin.linkus.widget.AvatarImageView;
 
 import app.core.AppManager;
 
-import app.selection.SelectedManager;
+import app.selection.RefreshManager;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 
@@ -61,8 +61,8 @@ public class MobileContactAdapter extends BaseItemProvider<SortModel> {
 
             // Membership in the conference list wins over the plain selection list when choosing
             // the check icon.
-            boolean isSelected = SelectedManager.getInstance().containsInConference(data);
-            boolean isAppendSelected = SelectedManager.getInstance().containsInSelected(data);
+            boolean isSelected = RefreshManager.getInstance().containsInConference(data);
+            boolean isAppendSelected = RefreshManager.getInstance().containsInSelected(data);
             if (isSelected) {
                 holder.setImageResource(R.id.iv_address_book_checked, R.drawable.select_inactivated_icon);
             } else if (isAppendSelected) {

@@ -13,7 +13,7 @@ import com.jaltalin.linkus.widget.AvatarImageView;
 
 import app.core.AppManager;
 
-import app.selection.SelectedManager;
+import app.selection.RefreshManager;
 
 /**
  * Row provider for contact entries in a sorted list; mode 1 adds a per-row selection icon, any
@@ -73,8 +73,8 @@ public class ContactAdapter extends BaseItemProvider<SortModel> {
         // mode 1: selection mode, shows the select state icon
         if (mode == 1) {
             baseViewHolder.setGone(R.id.ivSelect, false);
-            boolean inConference = SelectedManager.getInstance().containsInConference(sortModel);
-            boolean inSelected = SelectedManager.getInstance().containsInSelected(sortModel);
+            boolean inConference = RefreshManager.getInstance().containsInConference(sortModel);
+            boolean inSelected = RefreshManager.getInstance().containsInSelected(sortModel);
             // Conference membership is checked first, so a contact in both sets shows the
             // conference icon rather than the selected one.
             if (inConference) {

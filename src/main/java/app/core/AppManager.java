@@ -21,7 +21,7 @@ import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
@@ -202,7 +202,7 @@ public class AppManager {
     }
 
     public static String getLastCallOutNumber(Context context) {
-        return PreferenceHelper.getStringWithContext(context, "last_call_out_number", null);
+        return MmkvStore.getStringWithContext(context, "last_call_out_number", null);
     }
 
     public static String getMultiCallPhotoJson() {
@@ -274,8 +274,8 @@ public class AppManager {
      */
     public static boolean isPassThroughPush() {
         // Without a saved token no pass-through mode applies, whatever mode is stored.
-        String token = PreferenceHelper.getString2("sp_push_token", "");
-        String pushMode = PreferenceHelper.getString2("sp_push_mode", "");
+        String token = MmkvStore.getString2("sp_push_token", "");
+        String pushMode = MmkvStore.getString2("sp_push_mode", "");
         if (TextUtils.isEmpty(token)) {
             return false;
         } else {
@@ -343,8 +343,8 @@ public class AppManager {
 
     private static Void saveTokenTask(String pushMode, String token) throws Exception {
         try {
-            PreferenceHelper.putStringValue("sp_push_mode", pushMode);
-            PreferenceHelper.putStringValue("sp_push_token", token);
+            MmkvStore.putString2("sp_push_mode", pushMode);
+            MmkvStore.putString2("sp_push_token", token);
             App.getInstance().updatePushInfo(pushMode, token, true);
         } catch (Exception e) {
             AppStorage.reportCrash(e, "setToken");
@@ -401,13 +401,13 @@ public class AppManager {
     }
 
     public static void clearPrefs() {
-        PreferenceHelper.remove2("last_call_out_number");
-        PreferenceHelper.remove2("sp_push_mode");
-        PreferenceHelper.remove2("sp_push_token");
-        PreferenceHelper.remove2("push_switch");
-        PreferenceHelper.remove2("voicemailUnreadcount");
-        PreferenceHelper.remove2("sp_enable_log");
-        PreferenceHelper.remove2("sp_admin_email");
+        MmkvStore.remove2("last_call_out_number");
+        MmkvStore.remove2("sp_push_mode");
+        MmkvStore.remove2("sp_push_token");
+        MmkvStore.remove2("push_switch");
+        MmkvStore.remove2("voicemailUnreadcount");
+        MmkvStore.remove2("sp_enable_log");
+        MmkvStore.remove2("sp_admin_email");
     }
 
     public static String getContactPhotoJson(ContactsModel contact) {

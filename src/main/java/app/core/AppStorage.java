@@ -11,7 +11,7 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.jni.AppSdk2;
 import com.jaltalin.linkus.libs.utils.AppUtil;
 import com.jaltalin.linkus.libs.utils.FileUtils;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 
 import app.db.DbManager;
 
@@ -71,7 +71,7 @@ public class AppStorage {
         // Without a data dir or a login the result is an empty string, not null, so callers must
         // test for empty.
         if (!TextUtils.isEmpty(dataDir) && LoginManager.getInstance().isLoggedIn()) {
-            String sncode = PreferenceHelper.getStringWithContext(App.getInstance().getContext(), "sncode", "");
+            String sncode = MmkvStore.getStringWithContext(App.getInstance().getContext(), "sncode", "");
             // Each login serial code gets its own subfolder, keeping blurred images of different
             // accounts apart.
             cameraDir = dataDir + "/blur" + File.separator + sncode + File.separator;
@@ -99,11 +99,11 @@ public class AppStorage {
      * the same value.
      */
     public static String getUuid(Context context) {
-        String uuid = PreferenceHelper.getDeviceUuid();
+        String uuid = MmkvStore.getDeviceUuid();
         Logger.info("uuid=" + uuid);
         if (TextUtils.isEmpty(uuid)) {
             uuid = generateUuid(context);
-            PreferenceHelper.saveDeviceUuid(context, uuid);
+            MmkvStore.saveDeviceUuid(context, uuid);
         }
         return uuid;
     }
@@ -208,7 +208,7 @@ public class AppStorage {
         String userPhotoDir = "";
         String dataDir = getAppDataDir();
         if (!TextUtils.isEmpty(dataDir) && LoginManager.getInstance().isLoggedIn()) {
-            String sncode = PreferenceHelper.getStringWithContext(App.getInstance().getContext(), "sncode", "");
+            String sncode = MmkvStore.getStringWithContext(App.getInstance().getContext(), "sncode", "");
             // header photo path
             userPhotoDir = dataDir + "/photo" + File.separator + sncode + File.separator;
             File userPhotoDirFile = new File(userPhotoDir);

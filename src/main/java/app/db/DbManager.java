@@ -105,8 +105,8 @@ public class DbManager {
 
     public String getDbName() {
 
-        String sncode = MmkvStore.getString(App.getInstance().getContext(), "sncode", "");
-        String accountNumber = MmkvStore.getString(App.getInstance().getContext(), "accountNo", "");
+        String sncode = MmkvStore.getStringWithContext(App.getInstance().getContext(), "sncode", "");
+        String accountNumber = MmkvStore.getStringWithContext(App.getInstance().getContext(), "accountNo", "");
 
         Logger.info("getDbName sncode=%s, accountNumber=%s", sncode, accountNumber);
 
@@ -505,12 +505,12 @@ public class DbManager {
             if (!TextUtils.isEmpty(sn) && !TextUtils.isEmpty(userName)) {
                 Logger.info("migrationDB sncode=%s,userName=%s",sn, userName);
 
-                MmkvStore.putBoolean(context, "isLogined", true);
+                MmkvStore.putBooleanWithContext(context, "isLogined", true);
 
                 // These writes must come before getAppDatabase below, because getDbName reads
                 // these same keys to pick the file that receives the migrated row.
-                MmkvStore.putString(context, "sncode", sn);
-                MmkvStore.putString(context, "accountNo", userName);
+                MmkvStore.putString2(context, "sncode", sn);
+                MmkvStore.putString2(context, "accountNo", userName);
 
                 LoginResultModel entity = new LoginResultModel();
                 // The id is fixed at 1, so the migrated login result always occupies the same

@@ -445,7 +445,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
                 if (config != null && config.isOpen()) {
                     isOpenNoDisturb = true;
                 }
-                String syncStatus = MmkvStore.getString(activity, "syncStatus", "BEGIN_SYNC");
+                String syncStatus = MmkvStore.getStringWithContext(activity, "syncStatus", "BEGIN_SYNC");
                 // The chatting account is only cleared when no-disturb is off and message sync has
                 // completed.
                 if (!isOpenNoDisturb && "SYNC_COMPLETED".equals(syncStatus)) {

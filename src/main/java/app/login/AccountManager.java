@@ -55,13 +55,13 @@ public class AccountManager {
      */
     public void deleteAccount() {
         Logger.info("delAccount");
-        MmkvStore.remove("localeIp");
-        MmkvStore.remove("localePort");
-        MmkvStore.remove("remoteIp");
-        MmkvStore.remove("remotePort");
-        MmkvStore.remove("account");
-        MmkvStore.remove("login_passwd");
-        MmkvStore.remove("pxb_identify");
+        MmkvStore.remove2("localeIp");
+        MmkvStore.remove2("localePort");
+        MmkvStore.remove2("remoteIp");
+        MmkvStore.remove2("remotePort");
+        MmkvStore.remove2("account");
+        MmkvStore.remove2("login_passwd");
+        MmkvStore.remove2("pxb_identify");
     }
 
     private AccountModel findAccount(String extension, String sn){
@@ -88,14 +88,14 @@ public class AccountManager {
         // Missing ports default to the brand port here, whereas getCurrentAccount defaults them to
         // -1.
         int brandPort = BrandConfig.getPort();
-        String remoteIP = MmkvStore.getString("remoteIp", "");
-        String localIP = MmkvStore.getString("localeIp", "");
-        int remotePort = MmkvStore.getInt("remotePort", brandPort);
-        int locolePort = MmkvStore.getInt("localePort", brandPort);
-        String acc = MmkvStore.getString("account", "");
-        String passwd = MmkvStore.getString("login_passwd", "");
-        String pxbIdentify = MmkvStore.getString("pxb_identify", "");
-        String loginMode = MmkvStore.getString("login_mode", "lcs");
+        String remoteIP = MmkvStore.getString2("remoteIp", "");
+        String localIP = MmkvStore.getString2("localeIp", "");
+        int remotePort = MmkvStore.getInt2("remotePort", brandPort);
+        int locolePort = MmkvStore.getInt2("localePort", brandPort);
+        String acc = MmkvStore.getString2("account", "");
+        String passwd = MmkvStore.getString2("login_passwd", "");
+        String pxbIdentify = MmkvStore.getString2("pxb_identify", "");
+        String loginMode = MmkvStore.getString2("login_mode", "lcs");
 
         account.setLoginName(acc);
         account.setLocalIP(localIP);
@@ -163,15 +163,15 @@ public class AccountManager {
      */
     public AccountModel getCurrentAccount() {
         if (currentAccount == null) {
-            String acc = MmkvStore.getString("account", "");
-            String sn = MmkvStore.getString("sncode", "");
-            String accountNo = MmkvStore.getString("accountNo", "");
-            String localIP = MmkvStore.getString("localeIp", "");
-            String remoteIP = MmkvStore.getString("remoteIp", "");
-            int locolePort = MmkvStore.getInt("localePort", -1);
-            int remotePort = MmkvStore.getInt("remotePort", -1);
-            String pxbIdentify = MmkvStore.getString("pxb_identify", "");
-            String loginMode = MmkvStore.getString("login_mode", "lcs");
+            String acc = MmkvStore.getString2("account", "");
+            String sn = MmkvStore.getString2("sncode", "");
+            String accountNo = MmkvStore.getString2("accountNo", "");
+            String localIP = MmkvStore.getString2("localeIp", "");
+            String remoteIP = MmkvStore.getString2("remoteIp", "");
+            int locolePort = MmkvStore.getInt2("localePort", -1);
+            int remotePort = MmkvStore.getInt2("remotePort", -1);
+            String pxbIdentify = MmkvStore.getString2("pxb_identify", "");
+            String loginMode = MmkvStore.getString2("login_mode", "lcs");
 
             Logger.info("account name = %s, sn = %s", acc, sn);
             if (!TextUtils.isEmpty(accountNo)&&!TextUtils.isEmpty(sn)) {
@@ -233,23 +233,23 @@ public class AccountManager {
      * values.
      */
     public void saveAccountToPrefs(AccountModel account){
-        MmkvStore.putStringValue("login_mode", account.getLoginMode());
+        MmkvStore.putString2("login_mode", account.getLoginMode());
         if(!TextUtils.isEmpty(account.getSnCode())){
-            MmkvStore.putStringValue("sncode", account.getSnCode());
+            MmkvStore.putString2("sncode", account.getSnCode());
         }
         if(!TextUtils.isEmpty(account.getExtension())){
-            MmkvStore.putStringValue("accountNo", account.getExtension());
+            MmkvStore.putString2("accountNo", account.getExtension());
         }
-        MmkvStore.putStringValue("account", account.getLoginName());
-        MmkvStore.putStringValue("localeIp", account.getLocalIP());
+        MmkvStore.putString2("account", account.getLoginName());
+        MmkvStore.putString2("localeIp", account.getLocalIP());
         // Empty ports are stored as -1; a non-numeric port throws NumberFormatException.
         int localport = !TextUtils.isEmpty(account.getLocalPort()) ? Integer.valueOf(account.getLocalPort()) : -1;
-        MmkvStore.putInt("localePort", localport);
-        MmkvStore.putStringValue("remoteIp", account.getPublicIP());
+        MmkvStore.putInt2("localePort", localport);
+        MmkvStore.putString2("remoteIp", account.getPublicIP());
         int remotePort = !TextUtils.isEmpty(account.getPublicPort()) ? Integer.valueOf(account.getPublicPort()) : -1;
-        MmkvStore.putInt("remotePort", remotePort);
-        MmkvStore.putStringValue("login_passwd", "password"); // 不存储密码，只存储 passwordPlace
-        MmkvStore.putStringValue("pxb_identify", account.getPbxidentify());
+        MmkvStore.putInt2("remotePort", remotePort);
+        MmkvStore.putString2("login_passwd", "password"); // 不存储密码，只存储 passwordPlace
+        MmkvStore.putString2("pxb_identify", account.getPbxidentify());
     }
 
     /**
@@ -259,10 +259,10 @@ public class AccountManager {
     public void saveHotStandby(final String oldSn, String sn, String accountNo){
         AccountModel oldAccount = findAccount(accountNo, oldSn);
         AccountModel newAccount = findAccount(accountNo, sn);
-        MmkvStore.putStringValue("sncode", sn);
+        MmkvStore.putString2("sncode", sn);
         clearCurrentAccount();
 
-        String pxbIdentify = MmkvStore.getString("pxb_identify", "");
+        String pxbIdentify = MmkvStore.getString2("pxb_identify", "");
         if (!TextUtils.isEmpty(pxbIdentify)) {
             // Every occurrence of the old SN in the identifier is replaced, e.g. "A1-9" with oldSn
             // "A1" and sn "B2" becomes "B2-9".
@@ -270,7 +270,7 @@ public class AccountManager {
             Logger.info("saveHotStandby pbxIdentify=%s newPbxIdentify=%s oldSn=%s sn=%s",
                     pxbIdentify, newPbxIdentify, oldSn, sn);
             pxbIdentify = newPbxIdentify;
-            MmkvStore.putStringValue("pxb_identify", pxbIdentify);
+            MmkvStore.putString2("pxb_identify", pxbIdentify);
         }
         // The old account's row is copied under the new SN only when no row for the new SN exists,
         // so repeated calls insert at most one copy.
@@ -332,11 +332,11 @@ public class AccountManager {
         // Not logged in: status is set to 0 and nothing is migrated.
         if (!logined) {
             // 清理登录状态
-            MmkvStore.putInt("login_status", 0);
+            MmkvStore.putInt2("login_status", 0);
             return;
         }
         // 设置登录状态
-        MmkvStore.putInt("login_status", 2);
+        MmkvStore.putInt2("login_status", 2);
         // 获取本地存储的账号信息
         AccountModel account = loadAccountFromPrefs();
         ExtensionModel loginedEx = ExtensionManager.getInstance().getLoginExtension();

@@ -26,7 +26,7 @@ import java.util.Objects;
 
 import app.db.DbManager;
 
-import app.selection.SelectedManager;
+import app.selection.RefreshManager;
 
 import log.Logger;
 
@@ -162,11 +162,11 @@ public class ContactsNotifier {
                     sortContactList.get(sortContactList.size() - 1).setLast(true);
                 }
 
-                // Type 1 takes both flags from SelectedManager. Type 2 sets each flag only when
+                // Type 1 takes both flags from RefreshManager. Type 2 sets each flag only when
                 // ImGroupManager has default or cached entries. Any other type leaves both false.
                 if (type == 1) {
-                    sortModel.setHighlighted(SelectedManager.getInstance().containsInConference(sortModel));
-                    sortModel.setCache(SelectedManager.getInstance().containsInSelected(sortModel));
+                    sortModel.setHighlighted(RefreshManager.getInstance().containsInConference(sortModel));
+                    sortModel.setCache(RefreshManager.getInstance().containsInSelected(sortModel));
 
                 } else if (type == 2) {
 

@@ -337,11 +337,11 @@ public class LoginManager {
     }
 
     public boolean isLoggedIn() {
-        return MmkvStore.getInt("login_status", 0) == 2;
+        return MmkvStore.getInt2("login_status", 0) == 2;
     }
 
     public boolean isLoginStatusPending() {
-        return MmkvStore.getInt("login_status", 0) == 1;
+        return MmkvStore.getInt2("login_status", 0) == 1;
     }
 
     public boolean isAutoProvisioned() {
@@ -443,17 +443,17 @@ public class LoginManager {
                         // A paste-triggered parse sets the login mode on the returned model only.
                         // The stored login_mode is left as it was.
                         if (!fromPaste) {
-                            MmkvStore.putString(context, "login_mode", "lcs");
+                            MmkvStore.putString2(context, "login_mode", "lcs");
                         }
                     } else if (TextUtils.isEmpty(accountModel.getPbxidentify())) {
                         accountModel.setLoginMode("custom");
                         if (!fromPaste) {
-                            MmkvStore.putString(context, "login_mode", "custom");
+                            MmkvStore.putString2(context, "login_mode", "custom");
                         }
                     } else {
                         accountModel.setLoginMode("lcs");
                         if (!fromPaste) {
-                            MmkvStore.putString(context, "login_mode", "lcs");
+                            MmkvStore.putString2(context, "login_mode", "lcs");
                         }
                     }
                 }
@@ -502,7 +502,7 @@ public class LoginManager {
         // Bitwise AND of two 0/1 values: 1 only when the server reported ICE support and the local
         // config says "yes". If a stored value other than 0 or 1 were present, only its lowest bit
         // would count.
-        return (MmkvStore.getInt("server_support_ice", 0)) & (isEnbIce ? 1 : 0);
+        return (MmkvStore.getInt2("server_support_ice", 0)) & (isEnbIce ? 1 : 0);
     }
 
 
@@ -554,10 +554,10 @@ public class LoginManager {
      */
     private void saveLoginResult(LoginResultModel loginResultModel) {
         // 保存登录信息到本地
-        MmkvStore.putStringValue("accountNo", loginResultModel.getUserName());
+        MmkvStore.putString2("accountNo", loginResultModel.getUserName());
 
-        MmkvStore.putStringValue("sncode", loginResultModel.getSn());
-        MmkvStore.putInt("login_status", 2);//登录成功标示
+        MmkvStore.putString2("sncode", loginResultModel.getSn());
+        MmkvStore.putInt2("login_status", 2);//登录成功标示
 
         // A fixed id of 1 keeps a single login row, so each save replaces the previous result
         // instead of adding rows.
@@ -677,9 +677,9 @@ public class LoginManager {
         // SSO logins store an empty password marker; other logins store the literal "password"
         // marker rather than the real password.
         if ("yes".equals(loginResultModel.getIsSSO())) {
-            MmkvStore.putStringValue("login_passwd", "");
+            MmkvStore.putString2("login_passwd", "");
         } else {
-            MmkvStore.putStringValue("login_passwd", "password");
+            MmkvStore.putString2("login_passwd", "password");
         }
 
         AccountManager.getInstance().saveLoginAccount(loginResultModel, accountModel);
@@ -697,10 +697,10 @@ public class LoginManager {
             // 0: ICE supported, 100: not supported, -9001000: stop without retrying, anything else: retry
             switch (resultModel.getCode()) {
                 case 0:
-                    MmkvStore.putInt("server_support_ice", 1);
+                    MmkvStore.putInt2("server_support_ice", 1);
                     break;
                 case 100:
-                    MmkvStore.putInt("server_support_ice", 0);
+                    MmkvStore.putInt2("server_support_ice", 0);
                     break;
                 case -9001000:
                     break;
@@ -719,10 +719,10 @@ public class LoginManager {
     public void checkIceChange() {
         // Reading with a -1 default lets a first-ever check tell "never stored" apart from a
         // stored 0 or 1.
-        int oldValue = MmkvStore.getInt("server_support_ice", -1);
+        int oldValue = MmkvStore.getInt2("server_support_ice", -1);
         initIceInfo(3);
 
-        int newValue = MmkvStore.getInt("server_support_ice", -1);
+        int newValue = MmkvStore.getInt2("server_support_ice", -1);
         if (oldValue != newValue) {
             // Only a drop from 1 to 0 is logged as a downgrade; any other difference, including -1
             // to 1 on first run, takes the generic branch.
@@ -762,7 +762,7 @@ public class LoginManager {
                 loginResultModel.setImFileSize(imInfoModel.getImfilesize());
 
                 saveLoginModel(loginResultModel);
-                MmkvStore.putStringValue("im_info", AppSdk.encrypt(JSON.toJSONString(imInfoModel)));
+                MmkvStore.putString2("im_info", AppSdk.encrypt(JSON.toJSONString(imInfoModel)));
             }
         }
     }
@@ -790,7 +790,7 @@ public class LoginManager {
                 if (imInfoModel != null) {
                     imInfoModel.setImId(imId);
                     imInfoModel.setImToken(imToken);
-                    MmkvStore.putStringValue("im_info", AppSdk.encrypt(JSON.toJSONString(imInfoModel)));
+                    MmkvStore.putString2("im_info", AppSdk.encrypt(JSON.toJSONString(imInfoModel)));
                 }
             }
         }
@@ -885,7 +885,7 @@ public class LoginManager {
         // database is released before its file is renamed, because the path is renamed by
         // replacing the old SN with the new one.
         if (!TextUtils.isEmpty(recordSn) && !recordSn.equals(sn)) {
-            MmkvStore.putString(App.getInstance().getContext(), "sncode", sn);
+            MmkvStore.putString2(App.getInstance().getContext(), "sncode", sn);
 
             if (DbManager.getInstance().getAppDatabase() != null) {
                 String dbPath = DbManager.getInstance().getAppSqliteDatabase().getPath();
@@ -1004,7 +1004,7 @@ public class LoginManager {
     public void resetPassword(Activity activity, LoginResultModel loginResultModel, AccountModel accountModel) {
         // Removing login_status makes isLoggedIn false, so getLoginResultModel returns null until
         // the next successful login.
-        MmkvStore.remove("login_status");
+        MmkvStore.remove2("login_status");
         SettingPasswordActivity.start(activity, loginResultModel);
         AccountManager.getInstance().saveAccountToPrefs(accountModel);
         AccountManager.getInstance().saveLoginAccount(loginResultModel, accountModel);

@@ -39,9 +39,9 @@ public class LogoutManager {
     private static volatile LogoutManager instance;
 
     private void clearLoginData() {
-        MmkvStore.remove("login_status");
-        MmkvStore.remove("accountNo");
-        MmkvStore.remove("server_support_ice");
+        MmkvStore.remove2("login_status");
+        MmkvStore.remove2("accountNo");
+        MmkvStore.remove2("server_support_ice");
         LoginManager.getInstance().clearLoginResult();
         AccountManager.getInstance().clearCurrentAccount();
         DbManager.getInstance().releaseAppDatabase();

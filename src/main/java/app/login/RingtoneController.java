@@ -146,8 +146,8 @@ public class RingtoneController {
     public void saveSelectedRingtone(RingModel model) {
         if (model != null) {
             // getPath() is assumed non-null here. Saving the null-path default entry would fail.
-            MmkvStore.putStringValue("ringtone", model.getPath().toString());
-            MmkvStore.putStringValue("ringtone_name", model.getName());
+            MmkvStore.putString2("ringtone", model.getPath().toString());
+            MmkvStore.putString2("ringtone_name", model.getName());
         } else {
             MmkvStore.remove2("ringtone");
             MmkvStore.remove2("ringtone_name");

@@ -62,7 +62,7 @@ public class SettingConfManager {
     }
 
     public boolean isCallWaitingEnabled() {
-        String callWaiting = MmkvStore.getString("call_waiting", "");
+        String callWaiting = MmkvStore.getString2("call_waiting", "");
         // An unset or empty value counts as enabled; any other text except "enable" (any case)
         // disables call waiting.
         return TextUtils.isEmpty(callWaiting) || "enable".equalsIgnoreCase(callWaiting);

@@ -258,7 +258,7 @@ public class NfcCardHelper {
             else {
                 result.setValid(false);
                 if (!MmkvStore.contains2(serial)) {
-                    MmkvStore.putStringValue(serial, networkInfo);
+                    MmkvStore.putString2(serial, networkInfo);
                 }
             }
             result.setOk(true);

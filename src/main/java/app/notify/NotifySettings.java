@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.settings.SettingsService;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.ImCache;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class NotifySettings {
                 // The notification toggle and the stored "msg_notify" flag are the inverse of
                 // disturb: enabling do-not-disturb turns notifications off.
                 NIMClient.toggleNotification(!disturb);
-                PreferenceHelper.putBoolean2("msg_notify", !disturb);
+                MmkvStore.putBoolean2("msg_notify", !disturb);
                 // The conversation-side setting is synced only when the server supports PApi11;
                 // otherwise only the IM side changes.
                 if (LoginManager.getInstance().supportsPApi11()) {
@@ -120,7 +120,7 @@ public class NotifySettings {
         if (ImCache.isShowIm() && App.getInstance().isImInitialized()) {
             //支持IM, 云信的多端推送开关取反
             NIMClient.getService(SettingsService.class).updateMultiportPushConfig(!enable);
-            PreferenceHelper.putBoolean2("msg_notify_webonline", enable);
+            MmkvStore.putBoolean2("msg_notify_webonline", enable);
             if (LoginManager.getInstance().supportsPApi11()) {
                 ConversationManager.getInstance().setWebOnlineNotify(enable);
             }
@@ -128,7 +128,7 @@ public class NotifySettings {
             // Without IM, nothing is stored unless PApi11 is supported, so the preference keeps
             // its old value.
             if (LoginManager.getInstance().supportsPApi11()) {
-                PreferenceHelper.putBoolean2("msg_notify_webonline", enable);
+                MmkvStore.putBoolean2("msg_notify_webonline", enable);
                 ConversationManager.getInstance().setWebOnlineNotify(enable);
             }
         }
@@ -146,7 +146,7 @@ public class NotifySettings {
                     applyNoDisturb(false, callback);
                 } else {
                     Logger.info("setNotificationEnable setMsgNotify");
-                    PreferenceHelper.putBoolean2("msg_notify", true);
+                    MmkvStore.putBoolean2("msg_notify", true);
                     if (LoginManager.getInstance().supportsPApi11()) {
                         ConversationManager.getInstance().setMsgNotifyAsync(true);
                     }
@@ -160,7 +160,7 @@ public class NotifySettings {
         } else {
             // On this path the callback fires only when PApi11 is supported.
             if (LoginManager.getInstance().supportsPApi11()) {
-                PreferenceHelper.putBoolean2("msg_notify", enable);
+                MmkvStore.putBoolean2("msg_notify", enable);
                 ConversationManager.getInstance().setMsgNotifyAsync(enable);
                 callback.onSuccess();
             }

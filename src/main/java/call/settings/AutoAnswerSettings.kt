@@ -312,7 +312,7 @@ class AutoAnswerSettings private constructor() {
         } else {
             // On unsupported servers the value goes to MmkvStore under "call_waiting" with no
             // server sync, so the method always returns true.
-            MmkvStore.putStringValue("call_waiting", value)
+            MmkvStore.putString2("call_waiting", value)
             AppSdk.setCallWaiting(value)
             return true
         }

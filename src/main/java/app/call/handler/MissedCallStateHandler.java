@@ -142,7 +142,7 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
                 }
             }
             Logger.info("MissCallState pushDontPop=%d", Integer.valueOf(ringTimeout));
-            String pushToken = MmkvStore.getString("sp_push_token", "");
+            String pushToken = MmkvStore.getString2("sp_push_token", "");
             // ringTimeout 1 suppresses the notification. It is also suppressed when a
             // non-pass-through push token exists, since the push path then notifies.
             if (ringTimeout != 1 && shouldShowMissCall(callName) && (AppManager.isPassThroughPush() || TextUtils.isEmpty(pushToken))) {

@@ -15,7 +15,7 @@ import com.jaltalin.linkus.widget.AvatarImageView;
 
 import app.core.AppManager;
 
-import app.selection.SelectedManager;
+import app.selection.RefreshManager;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 
@@ -104,8 +104,8 @@ public class ExtensionAdapter2 extends BaseItemProvider<SortModel> {
             helper.setGone(R.id.iv_select, true);
         } else {
             helper.setGone(R.id.iv_select, false);
-            boolean containsInConference = SelectedManager.getInstance().containsInConference(item);
-            boolean containsInSelected = SelectedManager.getInstance().containsInSelected(item);
+            boolean containsInConference = RefreshManager.getInstance().containsInConference(item);
+            boolean containsInSelected = RefreshManager.getInstance().containsInSelected(item);
             // Membership in the conference takes precedence over being selected, so such an entry
             // shows the gray icon even if also selected.
             if (containsInConference) {

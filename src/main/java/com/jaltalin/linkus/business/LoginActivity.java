@@ -33,7 +33,7 @@ import com.jaltalin.linkus.business.setting.HelpAndFeedbackActivity;
 import com.jaltalin.linkus.business.setting.bugreport.SettingBugReportActivity;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.SpUtils;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.StatusBarUtils;
 import com.jaltalin.linkus.libs.utils.EditTextUtils;
@@ -419,7 +419,7 @@ public class LoginActivity extends ToolBarActivity {
     private void restoreInputs() {
         // A missing preference means "lcs" mode. Every read of "login_mode" in this class uses the
         // same default.
-        String loginMode = SpUtils.getString(this, "login_mode", "lcs");
+        String loginMode = MmkvStore.getStringWithContext(this, "login_mode", "lcs");
         if ("lcs".equals(loginMode)) {
             setInputEnabled(pbxIdentifyInput, true);
             loginModeView.setText(R.string.str_sticker_box_login);
@@ -446,10 +446,10 @@ public class LoginActivity extends ToolBarActivity {
     }
 
     private boolean checkPbxIdentify() {
-        String loginMode = SpUtils.getString(this, "login_mode", "lcs");
+        String loginMode = MmkvStore.getStringWithContext(this, "login_mode", "lcs");
         // Writes the effective mode back, so a default that was never saved becomes persisted
         // before login.
-        SpUtils.putString(this, "login_mode", loginMode);
+        MmkvStore.putString2(this, "login_mode", loginMode);
         String localUrl = pbxIdentifyInput.getText().toString().trim();
         // The trimmed server field is copied into the model even when validation fails.
         account.setPbxidentify(localUrl);
@@ -536,7 +536,7 @@ public class LoginActivity extends ToolBarActivity {
             remotePortInput = dialogView.findViewById(R.id.id_remote_port_input);
             checkBox = dialogView.findViewById(R.id.id_checkbox);
 
-            String loginMode = SpUtils.getString(activity, "login_mode", "lcs");
+            String loginMode = MmkvStore.getStringWithContext(activity, "login_mode", "lcs");
             if ("custom".equals(loginMode)) {
                 checkBox.setChecked(true);
                 // 设置“本地服务器设置”中控件的状态
@@ -610,23 +610,23 @@ public class LoginActivity extends ToolBarActivity {
                         boolean canSave = checkServerAddress(localIpString, localPortString,
                                 remoteIpString, remotePortString);
                         if (canSave) {
-                            SpUtils.putString(activity, "localeIp", localIpString);
+                            MmkvStore.putString2(activity, "localeIp", localIpString);
                             account.setLocalAddress(localIpString);
-                            SpUtils.putInt(activity, "localePort", localPort);
+                            MmkvStore.putIntAndCommit(activity, "localePort", localPort);
                             account.setLocalPort(localPort + "");
-                            SpUtils.putString(activity, "remoteIp", remoteIpString);
+                            MmkvStore.putString2(activity, "remoteIp", remoteIpString);
                             account.setRemoteAddress(remoteIpString);
-                            SpUtils.putInt(activity, "remotePort", remotePort);
+                            MmkvStore.putIntAndCommit(activity, "remotePort", remotePort);
                             account.setRemotePort(remotePort + "");
                             // Only a successful save switches to custom mode. A failed check keeps
                             // the dialog open.
-                            SpUtils.putString(activity, "login_mode", "custom");
+                            MmkvStore.putString2(activity, "login_mode", "custom");
                             dialog.dismiss();
                         }
                     } else {
                         // Unchecking and saving always returns to "lcs" and leaves the stored
                         // custom addresses untouched.
-                        SpUtils.putString(activity, "login_mode", "lcs");
+                        MmkvStore.putString2(activity, "login_mode", "lcs");
                         dialog.dismiss();
                     }
                 }
@@ -638,7 +638,7 @@ public class LoginActivity extends ToolBarActivity {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // 重置登录模式
-                    if (SpUtils.getString(activity, "login_mode", "lcs").equals("custom")) {
+                    if (MmkvStore.getStringWithContext(activity, "login_mode", "lcs").equals("custom")) {
                         loginModeView.setText(R.string.str_pbx_login);
                         // 设置“本地服务器设置”中控件的状态
                         setCustomFieldsEnabled(localIpInput, localPortInput,
@@ -674,7 +674,7 @@ public class LoginActivity extends ToolBarActivity {
         if (msg.startsWith(stolenLoginMsg) || msg.equals(forcedOutMsg) || msg.equals(pwdChangedMsg) || msg.equals(userDelMsg)) {
             // 清除密码
             account.setPassword("");
-            SpUtils.putString(activity, "login_passwd", "");
+            MmkvStore.putString2(activity, "login_passwd", "");
             if (msg.equals(pwdChangedMsg) || msg.equals(userDelMsg)) {
                 AccountManager.getInstance().clearAccount(activity);
                 account.setLoginName("");
@@ -698,16 +698,16 @@ public class LoginActivity extends ToolBarActivity {
             // forced to "lcs", whatever pbxidentify holds.
             if (AppVariant.isWhiteLabel()) {
                 pbxIdentifyInput.setText(account.getRemoteAddress());
-                SpUtils.putString(this, "login_mode", "lcs");
+                MmkvStore.putString2(this, "login_mode", "lcs");
                 setInputEnabled(pbxIdentifyInput, true);
             } else if (!TextUtils.isEmpty(account.getPbxidentify())) {
                 pbxIdentifyInput.setText(account.getPbxidentify());
-                SpUtils.putString(this, "login_mode", "lcs");
+                MmkvStore.putString2(this, "login_mode", "lcs");
                 setInputEnabled(pbxIdentifyInput, true);
                 loginModeView.setText(R.string.str_sticker_box_login);
             } else {
                 pbxIdentifyInput.setText("");
-                SpUtils.putString(this, "login_mode", "custom");
+                MmkvStore.putString2(this, "login_mode", "custom");
                 setInputEnabled(pbxIdentifyInput, false);
                 loginModeView.setText(R.string.str_pbx_login);
             }
@@ -779,7 +779,7 @@ public class LoginActivity extends ToolBarActivity {
                             remotePort = Integer.parseInt(account.getRemotePort());
                         }
 
-                        String loginMode = SpUtils.getString(activity, "login_mode", "lcs");
+                        String loginMode = MmkvStore.getStringWithContext(activity, "login_mode", "lcs");
                         // 密码输入有变更
                         if (TextUtils.isEmpty(type) && passwordChanged) {
                             // 用户输入密码
@@ -874,7 +874,7 @@ public class LoginActivity extends ToolBarActivity {
                             // -101 clears the saved and the shown password, and puts the code into
                             // the message.
                             showToast(getString(R.string.str_login_pwd_changed, "-101"));
-                            SpUtils.putString(activity, "login_passwd", "");
+                            MmkvStore.putString2(activity, "login_passwd", "");
                             passwordInput.setText("");
                             break;
 
@@ -942,7 +942,7 @@ public class LoginActivity extends ToolBarActivity {
                             break;
 
                         case 408:
-                            SpUtils.putString(activity, "login_passwd", "");
+                            MmkvStore.putString2(activity, "login_passwd", "");
                             passwordInput.setText("");
 
                             // A non-empty account type decides, and only "qrcode" counts as a QR

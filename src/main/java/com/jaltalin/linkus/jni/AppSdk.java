@@ -285,7 +285,7 @@ public class AppSdk {
         String deviceName = DeviceUtils.getDeviceName();
         int iceSupport = LoginManager.getInstance().getIceSupport();
         String appName = context.getString(R.string.app_name).replace(" ", "").toLowerCase();
-        int enableLog = MmkvStore.getInt("sp_enable_log", 1);
+        int enableLog = MmkvStore.getInt2("sp_enable_log", 1);
         logArgs[1] = iceSupport;
         logArgs[2] = enableLog;
         Logger.log("androidId=%s  supportIce=%d  enableLog=%d", logArgs);

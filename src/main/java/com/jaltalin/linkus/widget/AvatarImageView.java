@@ -16,11 +16,10 @@ import app.avatar.AvatarUrlModel;
 
 import facebookimage.FacebookPhotoKey;
 
-import h0.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.jaltalin.linkus.message.facebook.FacebookAvatarVo;
-
-import s.a_2;
 
 /**
  * Image view that loads avatars through Glide and falls back to the default_avater drawable.
@@ -46,14 +45,14 @@ public class AvatarImageView extends AppCompatImageView {
 
         Glide.with(this)
                 .load(url)
-                .apply(new g_2()
-                        .U()
-                        .j0(new AvatarUrlModel(url))
-                        .i(a_2.b)
-                        .l0(false)
-                        .j()
-                        .b0(drawable)
-                        .l(R.drawable.default_avater))
+                .apply(new RequestOptions()
+                        .optionalCircleCrop()
+                        .signature(new AvatarUrlModel(url))
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .skipMemoryCache(false)
+                        .dontAnimate()
+                        .placeholder(drawable)
+                        .error(R.drawable.default_avater))
                 .into(this);
     }
 
@@ -70,14 +69,14 @@ public class AvatarImageView extends AppCompatImageView {
 
         Glide.with(context)
                 .load(url)
-                .apply(new g_2()
-                        .U()
-                        .j0(new AvatarUrlModel(url))
-                        .i(a_2.b)
-                        .l0(false)
-                        .j()
-                        .b0(drawable)
-                        .l(R.drawable.default_avater))
+                .apply(new RequestOptions()
+                        .optionalCircleCrop()
+                        .signature(new AvatarUrlModel(url))
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .skipMemoryCache(false)
+                        .dontAnimate()
+                        .placeholder(drawable)
+                        .error(R.drawable.default_avater))
                 .into(this);
     }
 
@@ -92,14 +91,14 @@ public class AvatarImageView extends AppCompatImageView {
         FacebookAvatarVo vo = new FacebookAvatarVo(url);
         Glide.with(this)
                 .load(vo)
-                .apply(new g_2()
-                        .U()
-                        .j0(new FacebookPhotoKey(vo))
-                        .i(a_2.b)
-                        .l0(false)
-                        .j()
-                        .b0(drawable)
-                        .l(R.drawable.default_avater))
+                .apply(new RequestOptions()
+                        .optionalCircleCrop()
+                        .signature(new FacebookPhotoKey(vo))
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .skipMemoryCache(false)
+                        .dontAnimate()
+                        .placeholder(drawable)
+                        .error(R.drawable.default_avater))
                 .into(this);
     }
 
@@ -116,10 +115,10 @@ public class AvatarImageView extends AppCompatImageView {
 
         Glide.with(this)
                 .load(url)
-                .apply(new g_2()
-                        .j0(new AvatarUrlModel(url))
-                        .i(a_2.b)
-                        .b0(drawable))
+                .apply(new RequestOptions()
+                        .signature(new AvatarUrlModel(url))
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .placeholder(drawable))
                 .into(this);
     }
 }

@@ -17,17 +17,15 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.common.util.media.ImageUtil;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
-import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.message.vo.FileVo;
 
-import h0.f_2;
-import h0.g_2;
-
-import i0.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import fileimage.FileVoModel;
-
-import q.a_2;
 
 /**
  * Chat image thumbnail whose layout size is recomputed from each loaded image.
@@ -50,13 +48,13 @@ public class MessageImageView extends AppCompatImageView {
 
         Glide.with(this)
                 .load(fileVo)
-                .apply(new g_2().V().Y(new RoundedCorners(ScreenUtils.dp2px(getContext(), 4.0F))).j0(new FileVoModel(fileVo)).i(s.a_2.b).l0(false).j().b0(drawable).l(R.mipmap.default_feed_img))
-                .G0(new f_2<Drawable>() {
+                .apply(new RequestOptions().optionalFitCenter().optionalTransform(new RoundedCorners(ScreenUtils.dp2px(getContext(), 4.0F))).signature(new FileVoModel(fileVo)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false).dontAnimate().placeholder(drawable).error(R.mipmap.default_feed_img))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(
+                    public boolean onLoadFailed(
                             @Nullable final GlideException e,
                             final Object model,
-                            final i_2<Drawable> target,
+                            final Target<Drawable> target,
                             final boolean isFirstResource
                     ) {
                         // Returning false leaves the failure to the request's own handling.
@@ -64,11 +62,11 @@ public class MessageImageView extends AppCompatImageView {
                     }
 
                     @Override
-                    public boolean a(
+                    public boolean onResourceReady(
                             final Drawable resource,
                             final Object model,
-                            final i_2<Drawable> target,
-                            final a_2 dataSource,
+                            final Target<Drawable> target,
+                            final DataSource dataSource,
                             final boolean isFirstResource
                     ) {
                         // The size is computed from the drawable's intrinsic pixels, bounded by

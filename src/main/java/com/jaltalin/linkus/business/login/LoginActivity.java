@@ -349,16 +349,16 @@ public class LoginActivity extends ToolBarActivity implements
         // and no PBX id selects "custom" mode with the server field disabled.
         if (BrandConfig.isAnyKnownBrand()) {
             serverEdit.setText(account.getPublicIP());
-            MmkvStore.putStringValue("login_mode", "lcs");
+            MmkvStore.putString2("login_mode", "lcs");
             LoginManager.getInstance().setEditTextEnabled(serverEdit, true);
         } else if (!TextUtils.isEmpty(account.getPbxidentify())) {
             serverEdit.setText(account.getPbxidentify());
-            MmkvStore.putStringValue("login_mode", "lcs");
+            MmkvStore.putString2("login_mode", "lcs");
             LoginManager.getInstance().setEditTextEnabled(serverEdit, true);
             switchServerView.setText(2131952709);
         } else {
             serverEdit.setText("");
-            MmkvStore.putStringValue("login_mode", "custom");
+            MmkvStore.putString2("login_mode", "custom");
             LoginManager.getInstance().setEditTextEnabled(serverEdit, false);
             switchServerView.setText(2131952755);
         }

@@ -165,7 +165,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
                 handleQrcodeError(activity, account);
                 break;
             case 409:
-                MmkvStore.putStringValue("login_mode", account.getLoginMode());
+                MmkvStore.putString2("login_mode", account.getLoginMode());
                 LoginManager.getInstance().resetPassword(activity, loginResultModel, account);
                 break;
             case 411:
@@ -377,7 +377,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
             isLogout = LogoutManager.getInstance().logoutForSwitch(needClearState);
             if (isLogout) {
                 // Login status is set to 1 only after a successful logout.
-                MmkvStore.putInt("login_status", 1);
+                MmkvStore.putInt2("login_status", 1);
             }
         }
         switchLoginModel.setLogout(isLogout);

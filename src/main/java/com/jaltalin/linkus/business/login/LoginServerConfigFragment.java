@@ -147,7 +147,7 @@ public class LoginServerConfigFragment extends DialogFragment {
         } else {
             // Choosing "lcs" keeps the previously saved addresses and changes only the mode.
             if (!fromArguments) {
-                MmkvStore.putString("login_mode", "lcs");
+                MmkvStore.putString2("login_mode", "lcs");
             }
             account.setLoginMode("lcs");
             root.dismiss();
@@ -187,11 +187,11 @@ public class LoginServerConfigFragment extends DialogFragment {
         // Everything is assigned to the account before it is persisted, so onDismiss always
         // reports the values just entered.
         if (!fromArguments) {
-            MmkvStore.putString("localeIp", customLocalIPText);
-            MmkvStore.putInt("localePort", localePort);
-            MmkvStore.putString("remoteIp", customRemoteIPText);
-            MmkvStore.putInt("remotePort", remotePort);
-            MmkvStore.putString("login_mode", "custom");
+            MmkvStore.putString2("localeIp", customLocalIPText);
+            MmkvStore.putInt2("localePort", localePort);
+            MmkvStore.putString2("remoteIp", customRemoteIPText);
+            MmkvStore.putInt2("remotePort", remotePort);
+            MmkvStore.putString2("login_mode", "custom");
         }
         root.dismiss();
     }

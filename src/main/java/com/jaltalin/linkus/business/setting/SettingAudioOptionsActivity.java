@@ -27,7 +27,7 @@ import com.jaltalin.linkus.jni.AppSdk2;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 
@@ -84,7 +84,7 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
     private void updateIceVisibility() {
         TextView encryptionLabel = findViewById(R.id.tv_enb_label);
         iceCheckBox = findViewById(R.id.cb_enbice);
-        int serverSupportsIce = PreferenceHelper.getInt("server_support_ice", -1);
+        int serverSupportsIce = MmkvStore.getInt2("server_support_ice", -1);
         String savedIceState = GeneralConfigManager.getInstance().getEnbIce();
         // The checkbox state is set from the saved config even when the row ends up hidden.
         iceCheckBox.setChecked(Objects.equals(savedIceState, "yes"));
@@ -124,7 +124,7 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
         localRecordLabel.setVisibility(View.VISIBLE);
         localRecordCheckBox.setVisibility(View.VISIBLE);
         localRecordDescription.setVisibility(View.VISIBLE);
-        String localRecordEnabled = PreferenceHelper.getStringWithContext(activity, "local_record", "no");
+        String localRecordEnabled = MmkvStore.getStringWithContext(activity, "local_record", "no");
         if ("yes".equals(localRecordEnabled)) {
             localRecordCheckBox.setChecked(true);
         }
@@ -179,8 +179,8 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
         TransitionManager.beginDelayedTransition(rootLayout);
         if (isChecked) {
             AppSdk3.agcSetting(0);
-            float savedGain = PreferenceHelper.getFloatWithContext(activity, "speaker_gain", 1.0f);
-            float microphoneGain = PreferenceHelper.getFloatWithContext(activity, "microphone_gain", 1.0f);
+            float savedGain = MmkvStore.getFloat2(activity, "speaker_gain", 1.0f);
+            float microphoneGain = MmkvStore.getFloat2(activity, "microphone_gain", 1.0f);
             AppSdk3.adjustSpeakerGain(savedGain);
             AppSdk3.adjustMicrophoneGain(microphoneGain);
             constraintSet.setVisibility(R.id.sb_speaker_layout, View.VISIBLE);
@@ -201,7 +201,7 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
         TransitionManager.beginDelayedTransition(rootLayout);
         constraintSet.applyTo(rootLayout);
         // The stored "agc" flag is the inverse of the checkbox state
-        PreferenceHelper.putBooleanWithContext(activity, "agc", !isChecked);
+        MmkvStore.putBooleanWithContext(activity, "agc", !isChecked);
     }
 
     /**
@@ -210,7 +210,7 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
      */
     private void onLocalRecordConfirm(DialogInterface dialog, int which) {
         AppSdk2.startLocalRecord(1);
-        PreferenceHelper.putStringWithContext(activity, "local_record", "yes");
+        MmkvStore.putString2(activity, "local_record", "yes");
         dialog.dismiss();
     }
 
@@ -232,13 +232,13 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
     }
 
     private void initData() {
-        int dialpadValue = PreferenceHelper.getIntWithContext(activity, "dialpadtones");
+        int dialpadValue = MmkvStore.getIntOrZero(activity, "dialpadtones");
         // Only the stored value 101 means tones are off; any other value, including an unset key,
         // shows the box checked.
         dialpadTones.setChecked(dialpadValue != 101);
-        boolean vibrationEnabled = PreferenceHelper.getBoolean("vibration");
+        boolean vibrationEnabled = MmkvStore.getBoolean2("vibration", false);
         vibration.setChecked(vibrationEnabled);
-        if (PreferenceHelper.getBoolean("webrtc")) {
+        if (MmkvStore.getBoolean2("webrtc", false)) {
             webrtc.setChecked(true);
             // WebRTC mode 3 when enabled, 0 when disabled, each with the same second argument of
             // 20; the setListener handler uses the same pair.
@@ -247,7 +247,7 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
             webrtc.setChecked(false);
             AppSdk3.setWebrtcValue(0, 20);
         }
-        if (PreferenceHelper.getBooleanWithContext(activity, "agc", true)) {
+        if (MmkvStore.getBooleanWithContext(activity, "agc", true)) {
             agc.setChecked(false);
             constraintSet.setVisibility(R.id.sb_speaker_layout, View.GONE);
             constraintSet.setVisibility(R.id.sb_main_mic_layout, View.GONE);
@@ -267,7 +267,7 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
         // With six gain values each step is 100 / 5 = 20 progress units; a stored gain of 2.0 sits
         // at index 2 and becomes progress 40.
         int gainOptionsLength = gainValues.length;
-        float savedSpeakerGain = PreferenceHelper.getFloatWithContext(activity, "speaker_gain", 1.0f);
+        float savedSpeakerGain = MmkvStore.getFloat2(activity, "speaker_gain", 1.0f);
         if (savedSpeakerGain > 0.0f) {
             // A stored gain not in gainValues gives index -1 and the slider falls back to position
             // 0.
@@ -275,7 +275,7 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
             int progress = (gainIndex == -1 ? 0 : gainIndex) * (100 / (gainOptionsLength - 1));
             speakerGain.setProgress(progress);
         }
-        float savedMicrophoneGain = PreferenceHelper.getFloatWithContext(activity, "microphone_gain", 1.0f);
+        float savedMicrophoneGain = MmkvStore.getFloat2(activity, "microphone_gain", 1.0f);
         if (savedMicrophoneGain > 0.0f) {
             int gainIndex = Arrays.asList(gainValues).indexOf(savedMicrophoneGain);
             int progress = (gainIndex == -1 ? 0 : gainIndex) * (100 / (gainOptionsLength - 1));
@@ -300,18 +300,18 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
             dialog.setOnCancelListener(dialogInterface -> onLocalRecordDismiss(dialogInterface));
         } else {
             AppSdk2.startLocalRecord(0);
-            PreferenceHelper.putStringWithContext(activity, "local_record", "no");
+            MmkvStore.putString2(activity, "local_record", "no");
         }
     }
 
     private void onVibrationChanged(CompoundButton buttonView, boolean isChecked) {
-        PreferenceHelper.putBooleanWithContext(activity, "vibration", isChecked);
+        MmkvStore.putBooleanWithContext(activity, "vibration", isChecked);
     }
 
     private void onDialpadTonesChanged(CompoundButton buttonView, boolean isChecked) {
         // 100 stores tones on and 101 stores tones off, matching the check in initData.
         int value = isChecked ? 100 : 101;
-        PreferenceHelper.putIntWithContext(activity, "dialpadtones", value);
+        MmkvStore.putIntAndCommit(activity, "dialpadtones", value);
     }
 
     private void onCodecClick(View view) {
@@ -378,16 +378,16 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
             int result;
             if (webrtcMode == 0) {
                 result = AppSdk3.setWebrtcValue(0, 20);
-                PreferenceHelper.putBooleanWithContext(activity, "webrtc", false);
+                MmkvStore.putBooleanWithContext(activity, "webrtc", false);
             } else {
                 result = AppSdk3.setWebrtcValue(3, 20);
-                PreferenceHelper.putBooleanWithContext(activity, "webrtc", true);
+                MmkvStore.putBooleanWithContext(activity, "webrtc", true);
             }
             // The SDK rejected the change: revert the checkbox and the stored value
             if (result != 0) {
                 webrtc.setChecked(!webrtc.isChecked());
                 boolean rollbackValue = webrtcMode == 0;
-                PreferenceHelper.putBooleanWithContext(activity, "webrtc", rollbackValue);
+                MmkvStore.putBooleanWithContext(activity, "webrtc", rollbackValue);
             }
         });
         agc.setOnCheckedChangeListener(this::onAgcChanged);
@@ -401,7 +401,7 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
                 // Progress moves in steps of 20, one step per entry in gainValues
                 int gainIndex = (((seekBar.getProgress() + 20) / 20) - 1);
                 float selectedGain = SettingAudioOptionsActivity.this.gainValues[gainIndex];
-                PreferenceHelper.putFloatWithContext(SettingAudioOptionsActivity.this.activity, "speaker_gain", selectedGain);
+                MmkvStore.putFloat2(SettingAudioOptionsActivity.this.activity, "speaker_gain", selectedGain);
                 AppSdk3.adjustSpeakerGain(selectedGain);
             }
 
@@ -419,7 +419,7 @@ public class SettingAudioOptionsActivity extends ToolBarActivity {
                 // Same progress-to-index mapping as the speaker slider.
                 int gainIndex = (((seekBar.getProgress() + 20) / 20) - 1);
                 float selectedGain = SettingAudioOptionsActivity.this.gainValues[gainIndex];
-                PreferenceHelper.putFloatWithContext(SettingAudioOptionsActivity.this.activity, "microphone_gain", selectedGain);
+                MmkvStore.putFloat2(SettingAudioOptionsActivity.this.activity, "microphone_gain", selectedGain);
                 AppSdk3.adjustMicrophoneGain(selectedGain);
             }
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
  * Keeps the first created view and hands it back on later onCreateView calls, so tab pages keep
  * their views across recreation.
  */
-public abstract class BaseTabBindingFragment<T extends ViewBinding> extends BaseBindingFragment {
+public abstract class BaseTabBindingFragment<T extends ViewBinding> extends BaseBindingFragment<T> {
     private View cacheView;
 
     @Nullable

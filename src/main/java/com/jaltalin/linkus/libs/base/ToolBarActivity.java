@@ -247,7 +247,7 @@ public abstract class ToolBarActivity extends BaseActivity {
 
     /**顶部最右边按钮是否显示*/
     public void showRightIv(boolean show) {
-        mToolBarHelper.setRightButtonVisible(show);
+        mToolBarHelper.setNormalRightButtonVisible(show);
     }
 
     /**设置居中主标题和旁边图标*/

@@ -15,7 +15,7 @@ import com.jaltalin.linkus.libs.utils.KeyboardUtils;
  * Binding version of ToolBarActivity; the view is wrapped the same way, but only a title resource
  * can be given.
  */
-public abstract class ToolBarBindingActivity<T extends ViewBinding> extends BaseBindingActivity {
+public abstract class ToolBarBindingActivity<T extends ViewBinding> extends BaseBindingActivity<T> {
     private ToolbarHelper toolBarHelper;
     public Toolbar toolbar;
     private boolean showActionBar = true;

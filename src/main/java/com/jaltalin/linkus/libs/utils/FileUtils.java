@@ -624,7 +624,7 @@ public class FileUtils {
     private static int loadDebugSendEmailFlag() {
         // Cached after the first read; -1 means not loaded, and stays so while appContext is null.
         if (debugFlag == -1 && appContext != null) {
-            debugFlag = MmkvStore.getBoolean(appContext, "debugsendemail") ? 1 : 0;
+            debugFlag = MmkvStore.getBooleanOrFalse(appContext, "debugsendemail") ? 1 : 0;
         }
 
         return debugFlag;

@@ -7,12 +7,13 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.tencent.mmkv.MMKV;
+import com.tencent.mmkv.MMKVHandler;
+import com.tencent.mmkv.MMKVLogLevel;
+import com.tencent.mmkv.MMKVRecoverStrategic;
 
 import java.util.Map;
 
 import log.Logger;
-import logging.ErrorMode;
-import logging.LogLevel;
 
 public class MmkvStore {
 
@@ -24,29 +25,29 @@ public class MmkvStore {
 
         // Store files live in an "mmkv" folder inside the app's private files directory.
         String rootDir = context.getFilesDir().getAbsolutePath() + "/mmkv";
-        LogLevel logLevel = LogLevel.LevelInfo;
+        MMKVLogLevel logLevel = MMKVLogLevel.LevelInfo;
         Logger.info("MMKV mmkv root: " + MMKV.initialize(context, rootDir, logLevel));
         MMKV.setLogLevel(logLevel);
-        MMKV.registerHandler(new logging.Logger() {
+        MMKV.registerHandler(new MMKVHandler() {
 
             @Override
-            public boolean isEnabled() {
+            public boolean wantLogRedirecting() {
                 return true;
             }
 
             @Override
-            public void log(LogLevel logLevel, String s, int i, String s1, String s2) {
+            public void mmkvLog(MMKVLogLevel logLevel, String s, int i, String s1, String s2) {
                 Logger.warn("MMKV line:%d, func:%s, message:%s", i, s1, s2);
             }
 
             @Override
-            public ErrorMode forTag(String s) {
+            public MMKVRecoverStrategic onMMKVCRCCheckFail(String s) {
                 Logger.warn("MMKV onMMKVCRCCheckFail:%s", s);
                 return null;
             }
 
             @Override
-            public ErrorMode forModule(String s) {
+            public MMKVRecoverStrategic onMMKVFileLengthError(String s) {
                 Logger.warn("MMKV onMMKVFileLengthError:%s", s);
                 return null;
             }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import com.jaltalin.linkus.libs.R$styleable;
+import com.jaltalin.linkus.libs.R;
 
 /**
  * An image button with a second "altSrc" drawable stacked over the main one. Their alpha values
@@ -83,10 +83,10 @@ public class CrossFadeImageView extends AppCompatImageButton {
      */
     private void loadAltSrc(@Nullable AttributeSet attrs) {
         TypedArray typedArray =
-                getContext().obtainStyledAttributes(attrs, R$styleable.CrossFadeImageView);
+                getContext().obtainStyledAttributes(attrs, R.styleable.CrossFadeImageView);
 
         Drawable altSrcDrawable =
-                typedArray.getDrawable(R$styleable.CrossFadeImageView_altSrc);
+                typedArray.getDrawable(R.styleable.CrossFadeImageView_altSrc);
 
         typedArray.recycle();
 

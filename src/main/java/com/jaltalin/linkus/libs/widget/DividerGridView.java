@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
-import com.jaltalin.linkus.libs.R$color;
+import com.jaltalin.linkus.libs.R;
 
 /**
  * A GridView that draws divider lines over its cells. Every cell is treated as having the size of
@@ -62,7 +62,7 @@ public class DividerGridView extends GridView {
         //設置線的風格
         dividerPaint = new Paint();
         dividerPaint.setStyle(Paint.Style.STROKE);
-        dividerPaint.setColor(this.getContext().getResources().getColor(R$color.separator_line_color));
+        dividerPaint.setColor(this.getContext().getResources().getColor(R.color.separator_line_color));
     }
 
     @Override

@@ -7,10 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltalin.linkus.libs.R$color;
-import com.jaltalin.linkus.libs.R$drawable;
-import com.jaltalin.linkus.libs.R$id;
-import com.jaltalin.linkus.libs.R$layout;
+import com.jaltalin.linkus.libs.R;
 
 /**
  * A two-option toggle. Exactly one side is highlighted at any time, and getStatus returns true
@@ -41,10 +38,10 @@ public class DoubleTextSwitch extends LinearLayout {
             return;
 
         // The layout is inflated into this view, so both text views become its children.
-        View rootView = inflater.inflate(R$layout.layout_double_text_switch, this);
+        View rootView = inflater.inflate(R.layout.layout_double_text_switch, this);
 
-        leftText = (TextView) rootView.findViewById(R$id.switch_left_tv);
-        rightText = (TextView) rootView.findViewById(R$id.switch_right_tv);
+        leftText = (TextView) rootView.findViewById(R.id.switch_left_tv);
+        rightText = (TextView) rootView.findViewById(R.id.switch_right_tv);
 
         // The styling is applied before the listeners, so the starting state (left selected) shows
         // at once.
@@ -79,17 +76,17 @@ public class DoubleTextSwitch extends LinearLayout {
      */
     private void updateStyle() {
         if (isLeftChecked) {
-            leftText.setBackgroundResource(R$drawable.shape_left_round_rect_blue);
-            rightText.setBackgroundResource(R$drawable.shape_right_round_rect_white);
+            leftText.setBackgroundResource(R.drawable.shape_left_round_rect_blue);
+            rightText.setBackgroundResource(R.drawable.shape_right_round_rect_white);
 
-            leftText.setTextColor(getResources().getColor(R$color.white));
-            rightText.setTextColor(getResources().getColor(R$color.blue));
+            leftText.setTextColor(getResources().getColor(R.color.white));
+            rightText.setTextColor(getResources().getColor(R.color.blue));
         } else {
-            leftText.setBackgroundResource(R$drawable.shape_left_round_rect_white);
-            rightText.setBackgroundResource(R$drawable.shape_right_round_rect_blue);
+            leftText.setBackgroundResource(R.drawable.shape_left_round_rect_white);
+            rightText.setBackgroundResource(R.drawable.shape_right_round_rect_blue);
 
-            leftText.setTextColor(getResources().getColor(R$color.blue));
-            rightText.setTextColor(getResources().getColor(R$color.white));
+            leftText.setTextColor(getResources().getColor(R.color.blue));
+            rightText.setTextColor(getResources().getColor(R.color.white));
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.jaltalin.linkus.libs.R$drawable;
+import com.jaltalin.linkus.libs.R;
 
 public class ErrorEditText extends AppCompatEditText {
     private Drawable errorIcon = null;
@@ -27,7 +27,7 @@ public class ErrorEditText extends AppCompatEditText {
 
     public void init() {
         float density = getResources().getDisplayMetrics().density;
-        errorIcon = getResources().getDrawable(R$drawable.error);
+        errorIcon = getResources().getDrawable(R.drawable.error);
         // The icon is a square 20 dp on each side. For example, at density 2 it is 40 px.
         int l = (int)(density * 20);
         errorIcon.setBounds(0, 0, l, l);

@@ -20,7 +20,7 @@ import android.util.SparseIntArray;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.DialogUtils2;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.utils.remoteControlUtil.RemoteControlManager;
 import com.jaltalin.linkus.telecom.TelecomManager2;
@@ -95,7 +95,7 @@ public class MusicService extends Service {
             startRingSound();
         }
 
-        if (PreferenceHelper.getBooleanOrTrue("vibration")) {
+        if (MmkvStore.getBooleanOrTrue("vibration")) {
             startVibrator();
         }
     }
@@ -106,7 +106,7 @@ public class MusicService extends Service {
         RemoteControlManager.getInstance().setAudioMode(audioManager, AudioManager.MODE_RINGTONE);
         MediaUtil.getInstance().setAudioRoute(AudioManager.MODE_RINGTONE);
 
-        String default_ringtone = PreferenceHelper.getString2("ringtone", "");
+        String default_ringtone = MmkvStore.getString2("ringtone", "");
         Uri uri;
         if (TextUtils.isEmpty(default_ringtone)) {
             try {

@@ -112,7 +112,7 @@ public class UpdateChecker {
                     String downloadUrl = object.getString("url");
 
                     String currentVersion = TextUtils.isEmpty(customVersion) ? AppUtil.getAppVersion(context) : customVersion;
-                    MmkvStore.putString(context, "appversionupdate", version);
+                    MmkvStore.putString2(context, "appversionupdate", version);
                     boolean needToUpdate = StringUtils.isVersionNewer(version, currentVersion);
                     UpdateMsgModel updateMsgModel = new UpdateMsgModel();
                     updateMsgModel.setLatestVersion(version);
@@ -222,7 +222,7 @@ public class UpdateChecker {
 
     public static void markUpdateSeen(Context context) {
         String latestVersion = MmkvStore.getStringWithContext(context, "appversionupdate", "");
-        MmkvStore.putString(context, "app_version_already_see", latestVersion);
+        MmkvStore.putString2(context, "app_version_already_see", latestVersion);
     }
 
     public static void setCustomVersion(String version) {

@@ -20,7 +20,7 @@ import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.FileUtils;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
@@ -110,7 +110,7 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
      */
     private void initEmailAndAdapter() {
         ExtensionModel myExtension = ExtensionManager.getInstance().getLoginExtension();
-        String stringInPreferences = PreferenceHelper.getStringWithContext(this.activity, "bugReportEmail", "");
+        String stringInPreferences = MmkvStore.getStringWithContext(this.activity, "bugReportEmail", "");
         if (!TextUtils.isEmpty(stringInPreferences)) {
             emailEdit.setText(stringInPreferences);
         } else {
@@ -391,7 +391,7 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
                 }
                 // Saved before the description check, so a valid email is remembered even when
                 // that check fails.
-                PreferenceHelper.putString2(activity, "bugReportEmail", email);
+                MmkvStore.putString2(activity, "bugReportEmail", email);
                 String description = descriptionEdit.getText().toString();
                 // Needs at least 10 characters; whitespace counts because the text is not trimmed.
                 if (TextUtils.isEmpty(description) || description.length() < 10) {
