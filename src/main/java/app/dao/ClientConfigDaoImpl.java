@@ -21,7 +21,7 @@ import java.util.List;
  * store id 0.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ClientConfigDaoImpl implements ClientConfigDao {
+public final class ClientConfigDaoImpl extends BaseDaoSupport<ClientConfigVo> implements ClientConfigDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ClientConfigVo> __insertionAdapterOfClientConfigVo;
@@ -93,6 +93,7 @@ public final class ClientConfigDaoImpl implements ClientConfigDao {
         return "UPDATE OR REPLACE `client_config` SET `id` = ?,`enb_call_waiting` = ?,`enb_auto_answer` = ?,`auto_answer_delay_time` = ?,`enb_auto_answer_tone` = ?,`enb_auto_answer_paging` = ?,`enb_auto_answer_paging_barge` = ?,`enb_auto_answer_paging_tone` = ? WHERE `id` = ?";
       }
     };
+    init(__db, __insertionAdapterOfClientConfigVo, __deletionAdapterOfClientConfigVo, __updateAdapterOfClientConfigVo);
   }
 
   @NonNull

@@ -21,7 +21,7 @@ import java.util.List;
  * Room DAO for common_version, a table used as a single record of sync version markers; reads take
  * the first row only.
  */
-public final class CommonVersionDaoImpl implements CommonVersionDao {
+public final class CommonVersionDaoImpl extends BaseDaoSupport<CommonVersionModel> implements CommonVersionDao {
   private final RoomDatabase __db;
 
   /**
@@ -197,6 +197,7 @@ public final class CommonVersionDaoImpl implements CommonVersionDao {
         return _query;
       }
     };
+    init(__db, __insertionAdapterOfCommonVersionModel, __deletionAdapterOfCommonVersionModel, __updateAdapterOfCommonVersionModel);
   }
 
   @Override

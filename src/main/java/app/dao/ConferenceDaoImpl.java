@@ -24,7 +24,7 @@ import java.util.List;
  * statement is released in finally so it can be reused after an exception.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ConferenceDaoImpl implements ConferenceDao {
+public final class ConferenceDaoImpl extends BaseDaoSupport<ConferenceModel> implements ConferenceDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ConferenceModel> __insertionAdapterOfConferenceModel;
@@ -180,6 +180,7 @@ public final class ConferenceDaoImpl implements ConferenceDao {
         return _query;
       }
     };
+    init(__db, __insertionAdapterOfConferenceModel, __deletionAdapterOfConferenceModel, __updateAdapterOfConferenceModel);
   }
 
   @NonNull

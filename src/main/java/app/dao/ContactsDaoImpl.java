@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Room DAO implementation for the local contacts table.
  */
-public final class ContactsDaoImpl implements ContactsDao {
+public final class ContactsDaoImpl extends BaseDaoSupport<ContactsModel> implements ContactsDao {
     /**
      * Every write, count and query in this class goes through this one database handle.
      */
@@ -461,6 +461,7 @@ public final class ContactsDaoImpl implements ContactsDao {
                 return "update contacts set favorite=0";
             }
         };
+        init(__db, insertAdapter, deleteAdapter, updateAdapter);
     }
 
     /**
@@ -507,7 +508,7 @@ public final class ContactsDaoImpl implements ContactsDao {
     }
 
     @Override
-    public void deleteContact(final ContactsModel contact) {
+    public void delete(final ContactsModel contact) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -521,7 +522,7 @@ public final class ContactsDaoImpl implements ContactsDao {
     }
 
     @Override
-    public void updateContact(final ContactsModel contact) {
+    public void update(final ContactsModel contact) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -2713,7 +2714,7 @@ public final class ContactsDaoImpl implements ContactsDao {
     }
 
     @Override
-    public List<ContactsModel> searchContacts(final String key) {
+    public List<ContactsModel> searchContact(final String key) {
         // Returns at most 200 rows, and only those with dataType 0. A row passes the phonebook
         // test if it is linked to a phonebook with permission above 0, or if it is of type -1.
         // UPPER applies only to the columns, so for those four tests the key should be in upper
@@ -3864,7 +3865,7 @@ public final class ContactsDaoImpl implements ContactsDao {
     }
 
     @Override
-    public List<ContactsModel> searchContactsWithFullPermission(final String key) {
+    public List<ContactsModel> searchWithFullPermission(final String key) {
         // In this select list company is at position 16, favorite at 17 and email at 18.
         final String _sql = "select DISTINCT t1.id, t1.contactsType, t1.displayName, t1.sortLetters, t1.displayNamePinyin, t1.displayNameAcronym, t1.displayNamePinyinPosition, t1.mobile, t1.mobile2, t1.businessnum, t1.businessnum2, t1.homenum, t1.homenum2, t1.othernum, t1.businessfax, t1.homefax, t1.company, t1.favorite, t1.email from contacts t1 left join phonebook_contacts_ref t2 on t1.id=t2.cid left join phonebook t3 on t2.pid=t3.id where (t1.mobile LIKE ? OR t1.mobile2 LIKE ? OR t1.businessnum LIKE ? OR t1.businessnum2 LIKE ? OR t1.homenum LIKE ? OR t1.homenum2 LIKE ? OR t1.othernum LIKE ? OR t1.businessfax LIKE ? OR t1.homefax LIKE ? OR t1.displayNamePinyin LIKE ? OR t1.displayNameAcronym LIKE ? OR UPPER(t1.displayName) LIKE ? OR UPPER(t1.company) LIKE ? OR UPPER(t1.email) LIKE ?) and (t3.permission=2 OR t1.contactsType=-1) limit 200";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 14);

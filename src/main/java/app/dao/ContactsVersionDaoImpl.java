@@ -22,7 +22,7 @@ import java.util.List;
  * must list the same columns, in the same order, as the entity.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ContactsVersionDaoImpl implements ContactsVersionDao {
+public final class ContactsVersionDaoImpl extends BaseDaoSupport<ContactsVersionModel> implements ContactsVersionDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ContactsVersionModel> __insertionAdapterOfContactsVersionModel;
@@ -124,6 +124,7 @@ public final class ContactsVersionDaoImpl implements ContactsVersionDao {
         return _query;
       }
     };
+    init(__db, __insertionAdapterOfContactsVersionModel, __deletionAdapterOfContactsVersionModel, __updateAdapterOfContactsVersionModel);
   }
 
   @NonNull

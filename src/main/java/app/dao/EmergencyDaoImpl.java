@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class EmergencyDaoImpl implements EmergencyDao {
+public final class EmergencyDaoImpl extends BaseDaoSupport<EmergencyVo> implements EmergencyDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<EmergencyVo> __insertionAdapterOfEmergencyVo;
@@ -92,6 +92,7 @@ public final class EmergencyDaoImpl implements EmergencyDao {
         return "UPDATE OR REPLACE `emergency` SET `id` = ?,`numbers` = ?,`emergencySwitch` = ? WHERE `id` = ?";
       }
     };
+    init(__db, __insertionAdapterOfEmergencyVo, __deletionAdapterOfEmergencyVo, __updateAdapterOfEmergencyVo);
   }
 
   @NonNull

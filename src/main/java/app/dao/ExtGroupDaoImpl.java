@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ExtGroupDaoImpl implements ExtGroupDao {
+public final class ExtGroupDaoImpl extends BaseDaoSupport<ExtGroupModel> implements ExtGroupDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ExtGroupModel> __insertionAdapterOfExtGroupModel;
@@ -113,6 +113,7 @@ public final class ExtGroupDaoImpl implements ExtGroupDao {
         return _query;
       }
     };
+    init(__db, __insertionAdapterOfExtGroupModel, __deletionAdapterOfExtGroupModel, __updateAdapterOfExtGroupModel);
   }
 
   @NonNull

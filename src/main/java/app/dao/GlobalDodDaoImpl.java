@@ -20,7 +20,7 @@ import java.util.List;
  * Room DAO implementation for the dod table, which holds the row read by get() with id 0.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class GlobalDodDaoImpl implements GlobalDodDao {
+public final class GlobalDodDaoImpl extends BaseDaoSupport<GlobalDodVo> implements GlobalDodDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<GlobalDodVo> __insertionAdapterOfGlobalDodVo;
@@ -90,6 +90,7 @@ public final class GlobalDodDaoImpl implements GlobalDodDao {
         stmt.bindLong(6, value.getId());
       }
     };
+    init(__db, __insertionAdapterOfGlobalDodVo, __deletionAdapterOfGlobalDodVo, __updateAdapterOfGlobalDodVo);
   }
 
   @NonNull

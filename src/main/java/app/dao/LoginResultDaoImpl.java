@@ -22,7 +22,7 @@ import java.util.List;
  * bind order in each adapter must match the column order in its SQL text exactly. Adding, removing
  * or reordering a column means changing the SQL, the bind calls and the cursor mapping together.
  */
-public final class LoginResultDaoImpl implements LoginResultDao {
+public final class LoginResultDaoImpl extends BaseDaoSupport<LoginResultModel> implements LoginResultDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<LoginResultModel> __insertionAdapterOfLoginResultModel;
@@ -552,6 +552,7 @@ public final class LoginResultDaoImpl implements LoginResultDao {
         return _query;
       }
     };
+    init(__db, __insertionAdapterOfLoginResultModel, __deletionAdapterOfLoginResultModel, __updateAdapterOfLoginResultModel);
   }
 
   /**

@@ -21,7 +21,7 @@ import java.util.List;
  * to be visible to getMenuPermission.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class MenuPermissionDaoImpl implements MenuPermissionDao {
+public final class MenuPermissionDaoImpl extends BaseDaoSupport<MenuPermissionVo> implements MenuPermissionDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<MenuPermissionVo> __insertionAdapterOfMenuPermissionVo;
@@ -99,6 +99,7 @@ public final class MenuPermissionDaoImpl implements MenuPermissionDao {
         return "UPDATE OR REPLACE `menu_permission` SET `id` = ?,`extension` = ?,`contact` = ?,`chat` = ?,`videoConference` = ?,`mobileConference` = ?,`callLogs` = ?,`voicemail` = ?,`recording` = ?,`setting` = ? WHERE `id` = ?";
       }
     };
+    init(__db, __insertionAdapterOfMenuPermissionVo, __deletionAdapterOfMenuPermissionVo, __updateAdapterOfMenuPermissionVo);
   }
 
   @NonNull

@@ -20,7 +20,7 @@ import java.util.List;
  * Room DAO for the operation_permission table, where every permission flag is a non-null integer
  * column; reads only ever look at the row whose id is 0.
  */
-public final class OperationPermissionDaoImpl implements OperationPermissionDao {
+public final class OperationPermissionDaoImpl extends BaseDaoSupport<OperationPermissionVo> implements OperationPermissionDao {
   private final RoomDatabase __db;
 
   /**
@@ -141,6 +141,7 @@ public final class OperationPermissionDaoImpl implements OperationPermissionDao 
         statement.bindLong(27, entity.getId());
       }
     };
+    init(__db, __insertionAdapterOfOperationPermissionVo, __deletionAdapterOfOperationPermissionVo, __updateAdapterOfOperationPermissionVo);
   }
 
   @Override

@@ -23,7 +23,7 @@ import java.util.List;
  * must not be called from inside a suspending transaction.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class OrganizationRefDaoImpl implements OrganizationRefDao {
+public final class OrganizationRefDaoImpl extends BaseDaoSupport<OrganizationRefModel> implements OrganizationRefDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<OrganizationRefModel> __insertionAdapterOfOrganizationRefModel;
@@ -104,6 +104,7 @@ public final class OrganizationRefDaoImpl implements OrganizationRefDao {
         return _query;
       }
     };
+    init(__db, __insertionAdapterOfOrganizationRefModel, __deletionAdapterOfOrganizationRefModel, __updateAdapterOfOrganizationRefModel);
   }
 
   @NonNull

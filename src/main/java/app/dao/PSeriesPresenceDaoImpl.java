@@ -24,7 +24,7 @@ import java.util.List;
  * names, placeholders and bind indexes must stay in step across insert, update and both readers.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PSeriesPresenceDaoImpl implements PSeriesPresenceDao {
+public final class PSeriesPresenceDaoImpl extends BaseDaoSupport<PSeriesPresenceModel> implements PSeriesPresenceDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<PSeriesPresenceModel> __insertionAdapterOfPSeriesPresenceModel;
@@ -534,6 +534,7 @@ public final class PSeriesPresenceDaoImpl implements PSeriesPresenceDao {
                 return _query;
             }
         };
+        init(db, __insertionAdapterOfPSeriesPresenceModel, __deletionAdapterOfPSeriesPresenceModel, __updateAdapterOfPSeriesPresenceModel);
     }
 
     // Inserts all models in a single transaction, so either every row is written or none is. The
@@ -1328,7 +1329,7 @@ public final class PSeriesPresenceDaoImpl implements PSeriesPresenceDao {
     // int count of changed rows is ignored, so a model whose id is missing from the table is
     // silently not written.
     @Override
-    public void updatePresence(final PSeriesPresenceModel model) {
+    public void update(final PSeriesPresenceModel model) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {

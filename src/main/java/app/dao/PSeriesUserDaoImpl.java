@@ -17,7 +17,7 @@ import com.jaltalin.linkus.model.PSeriesUserInfo;
 import java.util.Collections;
 import java.util.List;
 
-public final class PSeriesUserDaoImpl implements PSeriesUserInfoDao {
+public final class PSeriesUserDaoImpl extends BaseDaoSupport<PSeriesUserInfo> implements PSeriesUserInfoDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<PSeriesUserInfo> __insertionAdapterOfPSeriesUserInfo;
@@ -372,6 +372,7 @@ public final class PSeriesUserDaoImpl implements PSeriesUserInfoDao {
         return _query;
       }
     };
+    init(__db, __insertionAdapterOfPSeriesUserInfo, __deletionAdapterOfPSeriesUserInfo, __updateAdapterOfPSeriesUserInfo);
   }
 
   @NonNull

@@ -18,7 +18,7 @@ import java.util.List;
  * and cid, and there is no separate id.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PhoneBookContactsRefDaoImpl implements PhoneBookContactsRefDao {
+public final class PhoneBookContactsRefDaoImpl extends BaseDaoSupport<PhoneBookContactsRefModel> implements PhoneBookContactsRefDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<PhoneBookContactsRefModel> __insertionAdapterOfPhoneBookContactsRefModel;
@@ -95,6 +95,7 @@ public final class PhoneBookContactsRefDaoImpl implements PhoneBookContactsRefDa
         return _query;
       }
     };
+    init(__db, __insertionAdapterOfPhoneBookContactsRefModel, __deletionAdapterOfPhoneBookContactsRefModel, __updateAdapterOfPhoneBookContactsRefModel);
   }
 
   @NonNull

@@ -23,7 +23,7 @@ import java.util.List;
  * closes its cursor and releases its pooled query in finally blocks so that a failing read leaks
  * neither.
  */
-public final class PhoneBookDao2 implements PhoneBookDao{
+public final class PhoneBookDao2 extends BaseDaoSupport<PhoneBookModel> implements PhoneBookDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<PhoneBookModel> __insertionAdapterOfPhoneBookModel;
@@ -139,6 +139,7 @@ public final class PhoneBookDao2 implements PhoneBookDao{
                 return _query;
             }
         };
+        init(__db, __insertionAdapterOfPhoneBookModel, __deletionAdapterOfPhoneBookModel, __updateAdapterOfPhoneBookModel);
     }
 
     @NonNull

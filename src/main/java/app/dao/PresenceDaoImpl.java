@@ -23,7 +23,7 @@ import java.util.List;
  * back by name, keeping SQL NULL as a Java null.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PresenceDaoImpl implements PresenceDao {
+public final class PresenceDaoImpl extends BaseDaoSupport<PresenceModel> implements PresenceDao {
   // Every adapter and statement below is bound to this database instance and must not be used with
   // another one.
   private final RoomDatabase __db;
@@ -457,6 +457,7 @@ public final class PresenceDaoImpl implements PresenceDao {
         return _query;
       }
     };
+    init(__db, __insertionAdapterOfPresenceModel, __deletionAdapterOfPresenceModel, __updateAdapterOfPresenceModel);
   }
 
   @Override

@@ -1,7 +1,5 @@
 package app.db;
 
-import cursor.QueryCursor;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -10,6 +8,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteCipherSpec;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.tencent.wcdb.database.SQLiteTrace;
@@ -27,7 +26,7 @@ import com.jaltalin.linkus.utils.wcdb.AppDatabase;
 
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import app.login.LogoutManager;
 import app.login.LoginManager;
@@ -37,7 +36,7 @@ public class DbManager {
      * This single spec is shared by every open, repair and legacy read in this class. Changing it
      * makes files written with the old spec unreadable by both the open helper and RepairKit.
      */
-    private final static SQLiteCipherSpec cipherSpec = new SQLiteCipherSpec().a(1024).b(3);
+    private final static SQLiteCipherSpec cipherSpec = new SQLiteCipherSpec().setPageSize(1024).setKDFIteration(3);
 
     private volatile static DbManager instance;
     private static AppDatabase appDatabase;
@@ -132,10 +131,10 @@ public class DbManager {
                     .allowMainThreadQueries()
                     .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING)
                     .openHelperFactory(new WCDBOpenHelperFactory()
-                            .c(AppSdk.getKey().getBytes())
-                            .b(cipherSpec)
-                            .d(true)
-                            .a(true))
+                            .passphrase(AppSdk.getKey().getBytes())
+                            .cipherSpec(cipherSpec)
+                            .writeAheadLoggingEnabled(true)
+                            .asyncCheckpointEnabled(true))
                     .addCallback(new RoomDatabase.Callback() {
                         @Override
                         public void onCreate(@NonNull SupportSQLiteDatabase db) {
@@ -144,7 +143,7 @@ public class DbManager {
                             Logger.info("DBManager AccountsDatabase onCreate");
 
                             // 备份 master 信息，数据库损坏时用于修复
-                            SQLiteDatabase database = ((WCDBDatabase) db).b();
+                            SQLiteDatabase database = ((WCDBDatabase) db).getInnerDatabase();
                             // The master backup is written once, when the database is first
                             // created, under "<name>-mbak" with the same key. onDatabaseCorrupted
                             // loads that exact name and key, so the two must change together.
@@ -161,7 +160,7 @@ public class DbManager {
                         public void onOpen(@NonNull SupportSQLiteDatabase db) {
                             // Keeps the raw WCDB handle so releaseAccountsDatabase can tell
                             // whether the database was ever opened.
-                            accountsSqliteDatabase = ((WCDBDatabase) db).b();
+                            accountsSqliteDatabase = ((WCDBDatabase) db).getInnerDatabase();
                             accountsSqliteDatabase.setTraceCallback(new SQLiteTrace() {
                                 @Override
                                 public void onSQLExecuted(SQLiteDatabase db, String sql, int type, long time) {
@@ -181,7 +180,7 @@ public class DbManager {
                                     RepairKit repairKit = new RepairKit(getAccountsDbName(), AppSdk.getKey().getBytes(), cipherSpec, master);
                                     // Recovery writes into a database opened under the same name,
                                     // key and spec. Only a result of 0 is treated as success.
-                                    int result = repairKit.output(SQLiteDatabase.q0(getAccountsDbName(), AppSdk.getKey().getBytes(), cipherSpec, null, null, 0), 0);
+                                    int result = repairKit.output(SQLiteDatabase.openOrCreateDatabase(getAccountsDbName(), AppSdk.getKey().getBytes(), cipherSpec, null, null, 0), 0);
                                     if (result != 0) {
                                         Logger.info("AccountsDatabase数据库恢复失败");
                                     } else {
@@ -255,10 +254,10 @@ public class DbManager {
                             .allowMainThreadQueries()
                             .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING)
                             .openHelperFactory(new WCDBOpenHelperFactory()
-                                    .c(AppSdk.getKey().getBytes())
-                                    .b(cipherSpec)
-                                    .d(true)
-                                    .a(true))
+                                    .passphrase(AppSdk.getKey().getBytes())
+                                    .cipherSpec(cipherSpec)
+                                    .writeAheadLoggingEnabled(true)
+                                    .asyncCheckpointEnabled(true))
                             .addCallback(new RoomDatabase.Callback() {
                                 @Override
                                 public void onCreate(@NonNull SupportSQLiteDatabase db) {
@@ -267,7 +266,7 @@ public class DbManager {
                                     Logger.info("DBManager onCreate");
 
                                     // 备份 master 信息，数据库损坏时用于修复
-                                    SQLiteDatabase database = ((WCDBDatabase) db).b();
+                                    SQLiteDatabase database = ((WCDBDatabase) db).getInnerDatabase();
                                     // Uses the captured dbName, so each account gets its own
                                     // "<sncode>-<accountNo>-linkus-mbak" backup that matches the
                                     // load in onDatabaseCorrupted.
@@ -284,7 +283,7 @@ public class DbManager {
                                 public void onOpen(@NonNull SupportSQLiteDatabase db) {
                                     // Captured on every open. getAppSqliteDatabase returns this
                                     // cached handle, and releaseAppDatabase checks it.
-                                    appSqliteDatabase = ((WCDBDatabase) db).b();
+                                    appSqliteDatabase = ((WCDBDatabase) db).getInnerDatabase();
                                     appSqliteDatabase.setTraceCallback(new SQLiteTrace() {
                                         @Override
                                         public void onSQLExecuted(SQLiteDatabase db, String sql, int type, long time) {
@@ -301,7 +300,7 @@ public class DbManager {
                                             RepairKit repairKit = new RepairKit(dbName, AppSdk.getKey().getBytes(), cipherSpec, master);
                                             // Same recovery steps as for the accounts database,
                                             // applied to the account-specific file.
-                                            int result = repairKit.output(SQLiteDatabase.q0(dbName, AppSdk.getKey().getBytes(), cipherSpec, null, null, 0), 0);
+                                            int result = repairKit.output(SQLiteDatabase.openOrCreateDatabase(dbName, AppSdk.getKey().getBytes(), cipherSpec, null, null, 0), 0);
                                             if (result != 0) {
                                                 Logger.info("数据库恢复失败");
                                             } else {
@@ -338,7 +337,7 @@ public class DbManager {
         if(appSqliteDatabase == null) {
             // Asking for the writable database forces Room to open the file, which also runs
             // onOpen and sets the same handle.
-            appSqliteDatabase = ((WCDBDatabase) getAppDatabase().getOpenHelper().getWritableDatabase()).b();
+            appSqliteDatabase = ((WCDBDatabase) getAppDatabase().getOpenHelper().getWritableDatabase()).getInnerDatabase();
         }
         return appSqliteDatabase;
     }
@@ -353,7 +352,7 @@ public class DbManager {
         // entirely and only log the end message.
         if(StringUtils.isVersionHigher("2.8.22", firstInitVersion)) {
             SQLiteDatabase database = null;
-            QueryCursor cursor = null;
+            Cursor cursor = null;
 
             String os=null ;
             String sn = null ;
@@ -392,7 +391,7 @@ public class DbManager {
                 // This is the legacy file "linkus" from the app's database directory. It is opened
                 // with the same key and cipherSpec as the Room databases, so those must stay
                 // unchanged for it to decrypt.
-                database = SQLiteDatabase.p0(context.getDatabasePath("linkus"), AppSdk.getKey().getBytes(), cipherSpec, null, null, 0);
+                database = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("linkus"), AppSdk.getKey().getBytes(), cipherSpec, null, null, 0);
                 String sql = "select * from loginResult";
                 cursor = database.rawQuery(sql, null);
 

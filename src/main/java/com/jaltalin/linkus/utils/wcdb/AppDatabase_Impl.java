@@ -1144,13 +1144,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     // This maps each DAO interface to the type converter classes it needs. Room checks that every
     // listed converter was provided to the builder. Entries whose list is empty require none.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ConferenceDao.class, ConferenceDaoImpl.emptyClassList());
+    _typeConvertersMap.put(ConferenceDao.class, ConferenceDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ExtensionDao.class, ExtensionDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(LinkedIdDao.class, LinkedIdDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(LoginResultDao.class, LoginResultDaoImpl.emptyClassList());
+    _typeConvertersMap.put(LoginResultDao.class, LoginResultDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PresenceDao.class, PresenceDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(RouteDao.class, RouteDaoImpl.emptyClassList());
-    _typeConvertersMap.put(ContactsDao.class, ContactsDaoImpl.emptyClassList());
+    _typeConvertersMap.put(RouteDao.class, RouteDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ContactsDao.class, ContactsDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ContactsVersionDao.class, ContactsVersionDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PSeriesPresenceDao.class, PSeriesPresenceDaoImpl.getRequiredConverters());
     // PSeriesUserInfoDao is implemented by PSeriesUserDaoImpl; the names differ.
@@ -1160,10 +1160,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     // PhoneBookDao is implemented by PhoneBookDao2, so its converter list comes from that class.
     _typeConvertersMap.put(PhoneBookDao.class, PhoneBookDao2.getRequiredConverters());
     _typeConvertersMap.put(PhoneBookContactsRefDao.class, PhoneBookContactsRefDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(OrganizationDao.class, OrganizationDaoImpl.emptyClassList());
-    // OrganizationRefDao reports its converters through getDependencies rather than
-    // getRequiredConverters.
-    _typeConvertersMap.put(OrganizationRefDao.class, OrganizationRefDaoImpl.getDependencies());
+    _typeConvertersMap.put(OrganizationDao.class, OrganizationDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(OrganizationRefDao.class, OrganizationRefDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CommonVersionDao.class, CommonVersionDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(GeneralConfigDao.class, GeneralConfigDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(MenuPermissionDao.class, MenuPermissionDaoImpl.getRequiredConverters());
