@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.log.Logger;
+import log.Logger;
 
 public class ExtensionManager2 extends ExtensionStatusSyncBase {
 
@@ -115,7 +115,7 @@ public class ExtensionManager2 extends ExtensionStatusSyncBase {
                             if (LoginManager.getInstance().supportsPApi16()) {
                                 CdrOnlineManager.getInstance().refreshAllCacheAsync();
                             } else {
-                                CallLogManager.getInstance().syncCdrAsync();
+                                CallLogManager.getInstance().syncCdrFromServer();
                             }
                         }
                     }

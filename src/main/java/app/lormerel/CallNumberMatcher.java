@@ -12,7 +12,7 @@ import com.jaltalin.linkus.business.matchnumber.vo.RespondManualCallVo;
 import com.jaltalin.linkus.business.matchnumber.vo.RespondMatchVo;
 import com.jaltalin.linkus.business.matchnumber.vo.RespondThirdCallVo;
 import com.jaltalin.linkus.business.matchnumber.vo.RespondThirdSearchVo;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaNamedItem;
 import com.jaltalin.linkus.model.ContactsModel;
@@ -44,7 +44,7 @@ import app.login.ConferenceManager;
 import app.login.SdkApiProvider;
 import app.login.LoginManager;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.conference.ExtraData;
 
@@ -53,7 +53,7 @@ import app.contacts2.ExtensionManager;
 import app.core.AppManager;
 import app.core.AppStorage;
 
-import logging.Logger;
+import log.Logger;
 
 import refresh.RefreshManager;
 
@@ -307,7 +307,7 @@ public class CallNumberMatcher {
         List<MobileContactModel> mobileList = MobileContactCache.getInstance().getContacts();
         // Mobile contacts, the logged-in user and extensions are matched only for incoming calls;
         // outgoing calls always fall through to an external or remote object.
-        if (!isCallOut && CollectionUtils.isNotEmpty(mobileList)) {
+        if (!isCallOut && ListUtils.isNotEmpty(mobileList)) {
             for (int i = 0, size = mobileList.size(); i < size; i++) {
                 MobileContactModel contact = mobileList.get(i);
                 if (contact != null && contact.containsNumber(primary)) {
@@ -370,14 +370,14 @@ public class CallNumberMatcher {
             if (pendingThirdCalls.containsKey(model.getPrivate_session_id())) {
                 pendingThirdCalls.remove(model.getPrivate_session_id());
                 List<InCallModel> calls = CallManager.getInstance().getCallList();
-                if (CollectionUtils.isNotEmpty(calls)) {
+                if (ListUtils.isNotEmpty(calls)) {
                     for (InCallModel item : calls) {
                         if (Objects.equals(item.getPrivateSessionId(), model.getPrivate_session_id()) && !TextUtils.isEmpty(model.getContact_name())) {
                             // The contact suffix is kept after a colon, e.g. name "Ann" with
                             // suffix "2" shows as "Ann:2"; an empty suffix adds nothing.
                             item.setCallName(model.getContact_name() + (TextUtils.isEmpty(item.getContactSuffix()) ? "" : (":" + item.getContactSuffix())));
                             item.setCompany(model.getCompany());
-                            c_2.d().n(new InCallHolder(item));
+                            EventBus.getDefault().post(new InCallHolder(item));
                         }
                     }
                 }
@@ -405,11 +405,11 @@ public class CallNumberMatcher {
             if (pendingThirdCalls.containsKey(model.getPrivate_session_id())) {
                 pendingThirdCalls.remove(model.getPrivate_session_id());
                 List<InCallModel> calls = CallManager.getInstance().getCallList();
-                if (CollectionUtils.isNotEmpty(calls)) {
+                if (ListUtils.isNotEmpty(calls)) {
                     for (InCallModel item : calls) {
                         if (Objects.equals(item.getPrivateSessionId(), model.getPrivate_session_id()) && !TextUtils.isEmpty(model.getContacts_name())) {
                             item.setCallName(model.getContacts_name() + (TextUtils.isEmpty(item.getContactSuffix()) ? "" : (":" + item.getContactSuffix())));
-                            c_2.d().n(new InCallHolder(item));
+                            EventBus.getDefault().post(new InCallHolder(item));
                         }
                     }
                 }
@@ -460,14 +460,14 @@ public class CallNumberMatcher {
             if (!TextUtils.isEmpty(request_uuid)) {
                 List<AlphaListItem> list = new ArrayList<>();
                 List<ContactsVo> data = thirdSearchModel.getData();
-                if (CollectionUtils.isNotEmpty(data)) {
+                if (ListUtils.isNotEmpty(data)) {
                     list = toContactItems(data);
                 }
                 // An empty result list is still posted so the search shown for this number is
                 // cleared.
                 DirectorySearchResult searchModel = new DirectorySearchResult(list, 0, 0, true);
                 searchModel.setType(0);
-                c_2.d().n(new DirectoryEntry(searchModel, request_uuid));
+                EventBus.getDefault().post(new DirectoryEntry(searchModel, request_uuid));
             }
         }
     }
@@ -641,12 +641,12 @@ public class CallNumberMatcher {
     private static Void applyThirdCallInfo(RespondThirdCallVo info) throws Exception {
         try {
             List<InCallModel> calls = CallManager.getInstance().getCallList();
-            if (CollectionUtils.isNotEmpty(calls)) {
+            if (ListUtils.isNotEmpty(calls)) {
                 for (InCallModel model : calls) {
                     if (Objects.equals(model.getPrivateSessionId(), info.getPrivate_session_id())) {
                         model.setCallName(info.getContact_name());
                         model.setCompany(info.getCompany());
-                        c_2.d().n(new InCallHolder(model));
+                        EventBus.getDefault().post(new InCallHolder(model));
                     }
                 }
             }
@@ -688,7 +688,7 @@ public class CallNumberMatcher {
                         model.setPrivateSessionId(remoteMatch.getPrivateSessionId());
                     }
                     model.setObject(remoteMatch);
-                    c_2.d().n(new InCallHolder(model));
+                    EventBus.getDefault().post(new InCallHolder(model));
                     Logger.info("getRemoteMatchVo:%s", model.toString());
                 }
             }

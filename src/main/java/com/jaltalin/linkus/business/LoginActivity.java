@@ -34,10 +34,10 @@ import com.jaltalin.linkus.business.setting.bugreport.SettingBugReportActivity;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.SpUtils;
-import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.StatusBarUtils;
 import com.jaltalin.linkus.libs.utils.EditTextUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.utils.nfc.NfcSupport;
 import com.jaltalin.linkus.libs.utils.KeyboardUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
@@ -47,11 +47,11 @@ import com.jaltalin.linkus.libs.widget.CleanAbleEditText;
 import com.jaltalin.linkus.libs.widget.LoadingDialog;
 import com.jaltalin.linkus.model.AccountModel;
 import com.jaltalin.linkus.model.LoginResultModel;
-import com.jaltalin.linkus.helper.ErrorLog;
+import app.core.AppStorage;
 import com.jaltalin.linkus.helper.FeatureFlags;
 import com.jaltalin.linkus.event.LogoutEvent;
 import com.jaltalin.linkus.manager.AccountManager;
-import com.jaltalin.linkus.utils.SimpleTextWatcher;
+import app.calls.SimpleTextWatcher;
 import com.jaltalin.linkus.utils.AppVariant;
 import com.jaltalin.linkus.zxing.QRcodeActivity;
 
@@ -82,7 +82,7 @@ public class LoginActivity extends ToolBarActivity {
 
     private TextView loginModeView = null;
 
-    private SimpleAsyncTask<Void, Void, LoginResultModel> loginTask;
+    private BackgroundTask<Void, Void, LoginResultModel> loginTask;
 
     private Button loginButton = null;
 
@@ -743,8 +743,8 @@ public class LoginActivity extends ToolBarActivity {
 
         // Starts a new task only when none exists, or the previous one finished or was cancelled.
         // A second tap while a login runs is ignored silently.
-        if (loginTask == null || loginTask.getStatus() == SimpleAsyncTask.Status.FINISHED || loginTask.isCancelled()) {
-            loginTask = new SimpleAsyncTask<Void, Void, LoginResultModel>() {
+        if (loginTask == null || loginTask.getStatus() == BackgroundTask.Status.FINISHED || loginTask.isCancelled()) {
+            loginTask = new BackgroundTask<Void, Void, LoginResultModel>() {
 
                 @Override
                 protected void onCancelled() {
@@ -818,7 +818,7 @@ public class LoginActivity extends ToolBarActivity {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorLog.record(e, "LoginActivity login");
+                        AppStorage.reportCrash(e, "LoginActivity login");
                     } finally {
                         // Runs on success, failure and exception alike, so the holder always
                         // learns the attempt ended.

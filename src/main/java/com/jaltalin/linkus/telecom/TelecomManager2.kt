@@ -15,7 +15,7 @@ import app.event.InCallHolder
 import app.login.CallManager
 import app.calls.MediaUtil
 import app.task.TaskPoolManager
-import app.log.Logger
+import log.Logger
 import com.jaltalin.linkus.telecom.EndpointCallback
 import com.lxj.xpopup.core.BasePopupView
 import com.jaltalin.linkus.App
@@ -206,7 +206,7 @@ class TelecomManager2 private constructor() {
     }
 
     private fun dismissPopup() {
-        endpointPopup?.n()
+        endpointPopup?.dismiss()
     }
 
     fun getAvailableEndpoints(): List<CallEndpointCompat>? {
@@ -299,13 +299,13 @@ class TelecomManager2 private constructor() {
 
     @RequiresApi(Build.VERSION_CODES.O)
     fun showEndpointPopup(context: Context) {
-        endpointPopup = s2.a_2.a_3(context).s(true)
-            .i(
+        endpointPopup = com.lxj.xpopup.XPopup.Builder(context).dismissOnTouchOutside(true)
+            .asCustom(
                 EndpointPopupView(context, availableEndpoints, currentEndpoint) { selectedIndex ->
                     onEndpointSelected(selectedIndex)
                 }
             )
-            .I()
+            .show()
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
@@ -452,7 +452,7 @@ class TelecomManager2 private constructor() {
                         availableEndpoints = null
                         endpointCallback = null
                         runBlocking(Dispatchers.Main) {
-                            endpointPopup?.n()
+                            endpointPopup?.dismiss()
                             endpointPopup = null
                         }
                         initAudio = false
@@ -601,7 +601,7 @@ class TelecomManager2 private constructor() {
             if (it.isAccept && !it.isMultiparty) {
                 CallManager.getInstance().onTelecomActive(it)
             }
-            we.c_2.d().n(InCallHolder(it))
+            org.greenrobot.eventbus.EventBus.getDefault().post(InCallHolder(it))
         }
     }
 
@@ -612,7 +612,7 @@ class TelecomManager2 private constructor() {
             if (it.isAccept) {
                 CallManager.getInstance().onTelecomInactive(it)
             }
-            we.c_2.d().n(InCallHolder(it))
+            org.greenrobot.eventbus.EventBus.getDefault().post(InCallHolder(it))
         }
     }
 

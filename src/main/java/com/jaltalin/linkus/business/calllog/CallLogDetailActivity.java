@@ -16,7 +16,7 @@ import c6.MessageApi;
 import c6.CallStatusManager;
 import c6.PSeriesSyncManager;
 
-import cb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.alibaba.fastjson.JSON;
 import com.jaltalin.linkus.R;
@@ -27,7 +27,7 @@ import com.jaltalin.linkus.business.main.directory.mobile.AddToMobileActivity;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.session.SessionHelper;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.DialogUtil;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.SystemIntentUtils;
@@ -55,7 +55,7 @@ import l5.CallLogChangeEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t5.Logger;
+import log.Logger;
 
 import w3.CallNumberItem;
 import w3.CallLogAdapterItem;
@@ -102,7 +102,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         emailButton.setDisableColor(R.color.color_A4ADBC);
 
         nameView = findViewById(R.id.tv_likus_name);
-        nameView.setTypeface(CollectionUtils.getTypeface());
+        nameView.setTypeface(ListUtils.getTypeface());
         nameView.setTextIsSelectable(true);
         avatarView = findViewById(R.id.img_user);
 
@@ -125,7 +125,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         logListView.setAdapter(new CommonAdapter<CallLogModel>(callLogs, 1) {
             @NonNull
             @Override
-            public x8.a_2<CallLogModel> createItem(Object o) {
+            public kale.adapter.item.AdapterItem<CallLogModel> createItem(Object o) {
                 return new CallLogAdapterItem(count);
             }
         });
@@ -134,8 +134,8 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
         // Guarded so a second findView on the same instance does not repeat the call; onDestroy
         // makes the matching call.
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -151,7 +151,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setListener() {
@@ -401,7 +401,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         numberList.setAdapter(new CommonAdapter<CallNumberItem>(callItems, 1) {
             @NonNull
             @Override
-            public x8.a_2<CallNumberItem> createItem(Object o) {
+            public kale.adapter.item.AdapterItem<CallNumberItem> createItem(Object o) {
                 return new w3.CallNumberAdapterItem(activity, phoneNumber, count, contact);
             }
         });

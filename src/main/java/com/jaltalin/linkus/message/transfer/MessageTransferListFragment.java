@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.downtail.plus.decorations.FloaterItemDecoration;
@@ -18,18 +18,18 @@ import com.jaltalin.linkus.business.main.directory.DiffSortCallback;
 import com.jaltalin.linkus.business.main.directory.ExtensionListData;
 import com.jaltalin.linkus.databinding.FragmentMessageTransferListBinding;
 import com.jaltalin.linkus.libs.base.BaseTabBindingFragment;
-import com.jaltalin.linkus.libs.utils.AsyncTaskEx;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
 import com.jaltalin.linkus.libs.widget.alphalistview.SideBar;
 import executor.ThreadPoolManager;
-import file.FileUtil;
+import app.core.AppStorage;
 import log.Logger;
 import extension.ExtensionRepository;
 import event.ExtensionChangeEvent;
 import listener.ItemClickListener;
-import floater.FloaterBuilder;
+import com.downtail.plus.decorations.FloaterView;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,7 +48,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
      * Non-null only while a load is running; loadData uses it as a guard so at most one load runs
      * at a time.
      */
-    private AsyncTaskEx<Void, Void, ExtensionListData> dataTask;
+    private BackgroundTask<Void, Void, ExtensionListData> dataTask;
 
     public ItemClickListener itemClickListener;
     private TransferListAdapter adapter;
@@ -74,10 +74,10 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     }
 
     private RecyclerView.ItemDecoration createFloaterDecoration() {
-        FloaterBuilder builder = FloaterBuilder
-                .of(getBinding().rv)
-                .addHeader(1, 2131558669)
-                .setBinder(this::updateFloaterHeader);
+        FloaterView builder = FloaterView
+                .init(getBinding().rv)
+                .addTypeView(1, 2131558669)
+                .setOnBindViewListener(this::updateFloaterHeader);
         return new FloaterItemDecoration(adapter, builder);
     }
 
@@ -111,7 +111,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
             try {
                 ExtensionRepository.getInstance().syncExtensions();
             } catch (Exception e) {
-                FileUtil.logError(e, "retry syncExtension");
+                AppStorage.reportCrash(e, "retry syncExtension");
             } finally {
                 // Runs whether or not the sync throws, so the pool's task slot is released on
                 // every path.
@@ -170,7 +170,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     @Override
     public void findView(View viewRoot) {
         // Created before showLoadingView below, which needs the state view.
-        stateView = StateView.h(getBinding().llContent);
+        stateView = StateView.inject(getBinding().llContent);
         adapter = new TransferListAdapter();
         adapter.setDiffCallback(new DiffSortCallback());
 
@@ -224,7 +224,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
                 getBinding().alphaSideTip.showLetter(s, offsetPercentage);
                 List<ContactItem> l = adapter.getData();
                 // No rows means no position to jump to; only the tip letter updates.
-                if (!CollectionUtils.isNotEmpty(l)) {
+                if (!ListUtils.isNotEmpty(l)) {
                     return;
                 }
                 ContactItem letterItem = null;
@@ -307,7 +307,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     public void loadData(final int position) {
 
         if (null == dataTask) {
-            (dataTask = new AsyncTaskEx<Void, Void, ExtensionListData>() {
+            (dataTask = new BackgroundTask<Void, Void, ExtensionListData>() {
                 @Override
                 protected ExtensionListData doInBackground(Void... voids) {
 

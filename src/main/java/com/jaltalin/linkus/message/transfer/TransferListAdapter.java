@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.ExtensionListData;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
 
 import provider.TransferItemProvider;
@@ -13,7 +13,7 @@ import provider.TransferItemProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import section.SectionCallback;
+import com.downtail.plus.extensions.FloaterExtension;
 import log.Logger;
 
 /**
@@ -21,7 +21,7 @@ import log.Logger;
  */
 public class TransferListAdapter
         extends BaseProviderMultiAdapter<ContactItem>
-        implements SectionCallback {
+        implements FloaterExtension {
 
     public UpdateCallback callback;
 
@@ -31,13 +31,13 @@ public class TransferListAdapter
     }
 
     @Override
-    public int getSectionType(int position) {
+    public int getFloaterType(int position) {
         // Always 1, matching the header type added in createFloaterDecoration.
         return 1;
     }
 
     @Override
-    public boolean isSection(int position) {
+    public boolean isFloaterView(int position) {
         // Allows position == getItemCount(), one past the last index; no rows are read while the
         // empty view shows.
         if (position <= getItemCount() && !hasEmptyView() && position >= 0) {
@@ -68,7 +68,7 @@ public class TransferListAdapter
         Logger.log("DestinationExtAdapter updateData");
         int position = data.getPosition();
         List<ContactItem> l = new ArrayList<>();
-        if (CollectionUtils.isNotEmpty(data.getList())) {
+        if (ListUtils.isNotEmpty(data.getList())) {
             l = new ArrayList<>(data.getList());
         }
         setDiffNewData(l);

@@ -15,20 +15,20 @@ import com.xdandroid.hellodaemon.a_2;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
-import com.jaltalin.linkus.libs.utils.ThreadUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import com.jaltalin.linkus.libs.utils.ListUtils;
+import log.Logger;
 import com.jaltalin.linkus.model.ConferenceModel;
 import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.helper.LoginState;
 import com.jaltalin.linkus.event.ConferenceEvent;
-import com.jaltalin.linkus.manager.CallManager;
+import app.login.CallManager;
 import com.jaltalin.linkus.manager.ConferenceManager;
 import com.jaltalin.linkus.service.ServiceManager;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ForegroundSevice extends AbsWorkService {
 
@@ -53,7 +53,7 @@ public class ForegroundSevice extends AbsWorkService {
         // Each call replaces keepAliveDisposable with a new task on a single thread named
         // "keepAliveTask".
         keepAliveDisposable =
-                c.a.a_2.a(90L, TimeUnit.SECONDS, c.a.j.b_2.a(Executors.newSingleThreadExecutor(new ThreadUtils.NamedThreadFactory("keepAliveTask"))))
+                c.a.a_2.a(90L, TimeUnit.SECONDS, c.a.j.b_2.a(Executors.newSingleThreadExecutor(new ListUtils.NamedThreadFactory("keepAliveTask"))))
                         .a((c.a.f.a_2) () -> {
                             Logger.info("doOnDispose 取消任务");
                             // Passing true removes the foreground notification too.
@@ -107,7 +107,7 @@ public class ForegroundSevice extends AbsWorkService {
             // all calls are hung up.
             if (!TextUtils.isEmpty(inCallModel.getConfId()) && ConferenceManager.getInstance().getCurrentConference() != null) {
                 ConferenceModel conferenceModel = ConferenceManager.getInstance().getCurrentConference();
-                c_2.e().c(new ConferenceEvent(conferenceModel));
+                EventBus.getDefault().postSticky(new ConferenceEvent(conferenceModel));
                 ConferenceManager.getInstance().setCurrentConference((ConferenceModel) null);
                 AppSdk3.doubleMute(inCallModel.getCallId());
             } else {

@@ -8,11 +8,11 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.data.ExtensionDataManager;
 import com.jaltalin.linkus.data.group.ExtGroupDataManager;
 import com.jaltalin.linkus.event.ExtensionChangeEvent;
-import com.jaltalin.linkus.helper.ErrorLog;
+import app.core.AppStorage;
 import com.jaltalin.linkus.helper.FeatureFlags;
 import com.jaltalin.linkus.libs.AppHolder;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import com.jaltalin.linkus.libs.utils.ListUtils;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem;
 import com.jaltalin.linkus.model.ExtGroupModel;
 import com.jaltalin.linkus.widget.popup.group.GroupItem;
@@ -49,7 +49,7 @@ public class ExtensionFragment extends SortListFragment {
                             try {
                                 ExtensionDataManager.getInstance().loadFromServer();
                             } catch (Exception e) {
-                                ErrorLog.record(e, "retry getExtensionListFromServer");
+                                AppStorage.reportCrash(e, "retry getExtensionListFromServer");
                             } finally {
                                 // release() sits in finally so it runs whether loadFromServer
                                 // succeeds or throws; the exception itself is only logged.
@@ -196,7 +196,7 @@ public class ExtensionFragment extends SortListFragment {
                 item.setCount(ExtensionDataManager.getInstance().getAllExtensions().size());
             } else {
                 // A null or empty member id list gives a count of 0.
-                if (CollectionUtils.isNotEmpty(group.getMember_ext_id_list())) {
+                if (ListUtils.isNotEmpty(group.getMember_ext_id_list())) {
                     item.setCount(group.getMember_ext_id_list().size());
                 } else {
                     item.setCount(0);

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
-import com.jaltalin.linkus.listener.SimpleTextWatcher;
+import app.calls.SimpleTextWatcher;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class MobileSearchActivity extends ToolBarActivity implements ContactFilt
         // A null number (no intent or no extra) is passed on to the item provider as is.
         searchAdapter = new MobileSearchAdapter(number);
         rv_contacts.setLayoutManager(new LinearLayoutManager(activity));
-        stateView = StateView.a(rv_contacts);
+        stateView = StateView.inject(rv_contacts);
         setEmptyStateViewResId(R.drawable.ic_no_result, R.string.no_search_result);
         rv_contacts.setAdapter(searchAdapter);
 
@@ -89,8 +89,8 @@ public class MobileSearchActivity extends ToolBarActivity implements ContactFilt
 
         // Registering twice would throw on the event bus, so registration is skipped when this
         // instance is already subscribed.
-        if (!EventBus.e().a(this)) {
-            EventBus.e().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -121,7 +121,7 @@ public class MobileSearchActivity extends ToolBarActivity implements ContactFilt
         super.onDestroy();
         // Unregisters to match the registration in findView, so no events reach the destroyed
         // activity.
-        EventBus.e().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class MobileSearchActivity extends ToolBarActivity implements ContactFilt
         } else {
             // Touching the empty view hides the keyboard; returning false leaves the touch for
             // other handlers.
-            stateView.c().setOnTouchListener(new View.OnTouchListener() {
+            stateView.showEmpty().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     closeKeypad();

@@ -1,8 +1,8 @@
 package com.jaltalin.linkus.business.main.contact;
 
 import com.chad.library.adapter.base.BaseNodeAdapter;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import com.jaltalin.linkus.libs.utils.ListUtils;
+import log.Logger;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Node adapter for sorted contact lists that tells its listener the tab type and total count after
  * every load.
  */
-public abstract class SortAdapter extends BaseNodeAdapter implements com.downtail.plus.a.a_2 {
+public abstract class SortAdapter extends BaseNodeAdapter implements com.downtail.plus.extensions.FloaterExtension {
 
     public OnDataUpdateListener updateListener;
 
@@ -33,13 +33,13 @@ public abstract class SortAdapter extends BaseNodeAdapter implements com.downtai
         // result.
         getData().clear();
         ArrayList sortItems = null;
-        if (loadResult != null && CollectionUtils.isNotEmpty(loadResult.getItems())) {
+        if (loadResult != null && ListUtils.isNotEmpty(loadResult.getItems())) {
             sortItems = new ArrayList<>(loadResult.getItems());
         } else {
             sortItems = new ArrayList<>();
         }
 
-        if (CollectionUtils.isNotEmpty(sortItems)) {
+        if (ListUtils.isNotEmpty(sortItems)) {
             // A fresh copy is handed to setList so the adapter never shares the result's list.
             setList(new ArrayList<>(sortItems));
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.calllog.CallLogManager;
 
@@ -246,7 +246,7 @@ public class CallTabFragment extends BaseTabFragment {
     public void selectTab(int tab) {
         setCurrentTab(tab);
         viewPager.setCurrentItem(tab);
-        indicator.c(tab);
+        indicator.onPageSelected(tab);
     }
 
     /**

@@ -28,9 +28,9 @@ import app.login.ConversationManager;
 import app.login.MobileContactCache;
 import app.login.ConferenceManager;
 import app.login.LoginManager;
-import bus.EventPublisher;
+import org.greenrobot.eventbus.EventBus;
 import feature.FeatureManager;
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,7 +153,7 @@ public abstract class BaseContactSearchPresenter {
             if (searchResult.getTotal() == 0 && !searchResult.isHasMore()) {
                 currPage++;
             }
-            EventPublisher.getDefault().post(new DirectoryEntry(searchResult, searchParams.getKeyword()));
+            EventBus.getDefault().post(new DirectoryEntry(searchResult, searchParams.getKeyword()));
         }).start();
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseContactSearchPresenter {
                     List msgList = (List) messageResult.getObject();
                     if (ListUtils.isNotEmpty(msgList)) {
                         msgResult.setItems(msgList);
-                        EventPublisher.getDefault().post(new DirectoryEntry(msgResult, keyword));
+                        EventBus.getDefault().post(new DirectoryEntry(msgResult, keyword));
                     }
                 }
             } catch (Exception e) {
@@ -528,9 +528,9 @@ public abstract class BaseContactSearchPresenter {
 
             results.count = filterList.size();
             results.values = filterList;
-            results.offset = 0;
-            results.tryCount = tryCount;
-            results.more = tryCount != 1;
+            results.index = 0;
+            results.total = tryCount;
+            results.finished = tryCount != 1;
             Logger.info("SearchFilter performFiltering end");
             return results;
         }
@@ -614,7 +614,7 @@ public abstract class BaseContactSearchPresenter {
                         if (searchResult.getTotal() == 0 && !searchResult.isHasMore()) {
                             currPage++;
                         }
-                        EventPublisher.getDefault().post(new DirectoryEntry(searchResult, query.getKeyword()));
+                        EventBus.getDefault().post(new DirectoryEntry(searchResult, query.getKeyword()));
                     }).start();
                 }
                 sortModelList = searchContactsFromDB(constraintStr);
@@ -710,7 +710,7 @@ public abstract class BaseContactSearchPresenter {
             try {
                 // Any cast or null error is logged, and the listener is not called.
                 ArrayList<?> list = (ArrayList<?>) results.values;
-                SearchResult returnResult = new SearchResult(list, results.tryCount, results.offset, results.more);
+                SearchResult returnResult = new SearchResult(list, results.total, results.index, results.finished);
 
                 Logger.debug("SearchFilter publishResults filterList:%d", list.size());
                 if (listener != null) {

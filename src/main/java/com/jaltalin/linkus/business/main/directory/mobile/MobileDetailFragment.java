@@ -30,7 +30,7 @@ import app.core.AppManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import app.login.CallManager;
 
@@ -181,7 +181,7 @@ public class MobileDetailFragment extends BaseFragment
     private void bindContact()
     {
         String avatarJson = AppManager.getPhotoJson(contact);
-        avatarView.c(avatarJson);
+        avatarView.loadAvatar(avatarJson);
         String[] numbers = contact.getNumberStrArray();
         nameView.setText(contact.getName());
         // With no numbers the list is hidden and no adapter is made, so initListeners returns

@@ -29,7 +29,7 @@ import com.jaltalin.linkus.widget.AvatarImageView;
 import java.io.Serializable;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Read-only detail screen for a contact passed in whole as a serializable model, with no editing,
@@ -166,7 +166,7 @@ public class CrmDetailFragment extends BaseFragment {
 
         String iconResource = AppManager.getContactPhotoJson(contact);
         if (!AppManager.isActivityDead(activity)) {
-            icon.setAvatar(iconResource);
+            icon.loadAvatar(iconResource);
         }
         nameTv.setText(contact.getDisplayName());
         String company = contact.getCompany();

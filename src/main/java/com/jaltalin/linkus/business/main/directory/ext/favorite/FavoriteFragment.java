@@ -18,14 +18,14 @@ import com.jaltalin.linkus.business.main.directory.im.ImExtensionAdapter;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the favorite extensions. selectType 0 is plain browsing; any other value is a selection
@@ -78,7 +78,7 @@ public class FavoriteFragment extends SortListFragment {
     protected SearchPage queryData(int skip) {
         // The favorite list is filtered by selectType. The skip value is only passed through, so
         // every query returns the whole list.
-        List<SortModel> list = ContactsNotifier.getInstance().getFavoriteList(selectType);
+        List<SortModel> list = ContactsNotifier.getInstance().buildContactList(selectType);
         return new SearchPage(list, skip);
     }
 
