@@ -104,8 +104,8 @@ public class DbManager {
 
     public String getDbName() {
 
-        String sncode = MmkvStore.getString(App.getInstance().getContext(), "sncode", "");
-        String accountNumber = MmkvStore.getString(App.getInstance().getContext(), "accountNo", "");
+        String sncode = MmkvStore.getStringWithContext(App.getInstance().getContext(), "sncode", "");
+        String accountNumber = MmkvStore.getStringWithContext(App.getInstance().getContext(), "accountNo", "");
 
         Logger.info("getDbName sncode=%s, accountNumber=%s", sncode, accountNumber);
 
@@ -326,7 +326,7 @@ public class DbManager {
                     // With no usable name, the user is logged out using the license_expired
                     // message with "-1" filled in.
                     String string = App.getInstance().getContext().getString(R.string.license_expired, "-1");
-                    LogoutManager.getInstance().logout(string);
+                    LogoutManager.getInstance().logoutWithMessage(string);
                 }
             }
         }
@@ -347,10 +347,10 @@ public class DbManager {
      * 迁移旧版本的DB
      */
     public void migrateLegacyDatabase(Context context, String firstInitVersion) {
-        // Runs only when StringUtils.isVersionHigher reports "2.8.22" as higher than
+        // Runs only when StringUtils.isVersionNewer reports "2.8.22" as higher than
         // firstInitVersion. Installs first set up at that version or later skip the legacy read
         // entirely and only log the end message.
-        if(StringUtils.isVersionHigher("2.8.22", firstInitVersion)) {
+        if(StringUtils.isVersionNewer("2.8.22", firstInitVersion)) {
             SQLiteDatabase database = null;
             Cursor cursor = null;
 
@@ -504,12 +504,12 @@ public class DbManager {
             if (!TextUtils.isEmpty(sn) && !TextUtils.isEmpty(userName)) {
                 Logger.info("migrationDB sncode=%s,userName=%s",sn, userName);
 
-                MmkvStore.putBoolean(context, "isLogined", true);
+                MmkvStore.putBooleanWithContext(context, "isLogined", true);
 
                 // These writes must come before getAppDatabase below, because getDbName reads
                 // these same keys to pick the file that receives the migrated row.
-                MmkvStore.putString(context, "sncode", sn);
-                MmkvStore.putString(context, "accountNo", userName);
+                MmkvStore.putString2(context, "sncode", sn);
+                MmkvStore.putString2(context, "accountNo", userName);
 
                 LoginResultModel entity = new LoginResultModel();
                 // The id is fixed at 1, so the migrated login result always occupies the same

@@ -68,7 +68,7 @@ public class AccountManager {
         AccountModel account = DbManager.getInstance()
                 .getAccountsDatabase()
                 .accountDao()
-                .find(extension,sn);
+                .getByExtensionAndSn(extension,sn);
         return account;
     }
 
@@ -80,7 +80,7 @@ public class AccountManager {
         DbManager.getInstance()
                 .getAccountsDatabase()
                 .accountDao()
-                .save(account);
+                .insert(account);
     }
 
     public AccountModel loadAccountFromPrefs(){

@@ -27,7 +27,7 @@ public class CommonVersionManager {
      * never cached in this object and every call costs a query.
      */
     private CommonVersionModel getVersionModel() {
-        CommonVersionModel commonVersionModel = DbManager.getInstance().getAppDatabase().commonVersionDao().query();
+        CommonVersionModel commonVersionModel = DbManager.getInstance().getAppDatabase().commonVersionDao().getCommonVersion();
         Logger.info("CommonVersionManager getVersionModel:" + commonVersionModel);
         return commonVersionModel;
     }
@@ -58,8 +58,8 @@ public class CommonVersionManager {
             // With no stored group version, cached groups and members are wiped so they are
             // rebuilt from scratch under the "0-0-0-0-0" baseline; calling this getter has that
             // side effect.
-            DbManager.getInstance().getAppDatabase().groupDao().deleteAll();
-            DbManager.getInstance().getAppDatabase().groupMemberDao().deleteAll();
+            DbManager.getInstance().getAppDatabase().extGroupDao().deleteAll();
+            DbManager.getInstance().getAppDatabase().extGroupRefDao().deleteAll();
             return "0-0-0-0-0";
         }
     }
@@ -80,7 +80,7 @@ public class CommonVersionManager {
             // Same rule as groups: with no org version, local organization rows are deleted before
             // the "0-0-0-0-0" baseline is returned, so a getter call can clear the cache.
             DbManager.getInstance().getAppDatabase().organizationDao().deleteAll();
-            DbManager.getInstance().getAppDatabase().organizationMemberDao().deleteAll();
+            DbManager.getInstance().getAppDatabase().organizationRefDao().deleteAll();
             return "0-0-0-0-0";
         }
     }
@@ -115,22 +115,22 @@ public class CommonVersionManager {
     }
 
     public void resetExtVersion() {
-        DbManager.getInstance().getAppDatabase().commonVersionDao().resetExtVersion();
+        DbManager.getInstance().getAppDatabase().commonVersionDao().resetExtVersions();
         Logger.info("CommonVersionManager resetExtVersion");
     }
 
     public void resetGroupVersion() {
-        DbManager.getInstance().getAppDatabase().commonVersionDao().resetGroupVersion();
+        DbManager.getInstance().getAppDatabase().commonVersionDao().clearGroupVersion();
         Logger.info("CommonVersionManager resetGroupVersion");
     }
 
     public void resetOrgVersion() {
-        DbManager.getInstance().getAppDatabase().commonVersionDao().resetOrgVersion();
+        DbManager.getInstance().getAppDatabase().commonVersionDao().clearOrgVersion();
         Logger.info("CommonVersionManager resetOrgVersion");
     }
 
     public void resetPbVersion() {
-        DbManager.getInstance().getAppDatabase().commonVersionDao().resetPbVersion();
+        DbManager.getInstance().getAppDatabase().commonVersionDao().clearPbVersion();
         Logger.info("CommonVersionManager resetPBVersion");
     }
 

@@ -311,7 +311,7 @@ public class ConferenceManager {
      */
     private ArrayList<ConferenceModel> loadConferences() {
         ArrayList<ConferenceModel> conferenceList =
-                (ArrayList<ConferenceModel>) DbManager.getInstance().getAppDatabase().conferenceDao().queryAll();
+                (ArrayList<ConferenceModel>) DbManager.getInstance().getAppDatabase().conferenceDao().getAll();
         if (ListUtils.isNotEmpty(conferenceList)) {
             Iterator<ConferenceModel> iterator = conferenceList.iterator();
             while (iterator.hasNext()) {
@@ -364,7 +364,7 @@ public class ConferenceManager {
     }
 
     public ConferenceModel getConferenceById(String id) {
-        ConferenceModel conferenceModel = DbManager.getInstance().getAppDatabase().conferenceDao().queryByConferenceId(id);
+        ConferenceModel conferenceModel = DbManager.getInstance().getAppDatabase().conferenceDao().getByConferenceId(id);
         if (conferenceModel == null) return null;
         conferenceModel.string2List();
         return conferenceModel;

@@ -106,7 +106,7 @@ public class ContactsNotifier {
      * @return 收藏联系人数量
      */
     public int getExtCount() {
-        return DbManager.getInstance().getAppDatabase().getFavoriteDao().countFavorites();
+        return DbManager.getInstance().getAppDatabase().extensionDao().countFavorites();
     }
 
     /**
@@ -115,7 +115,7 @@ public class ContactsNotifier {
      * @return 收藏联系人列表
      */
     public List<ExtensionModel> getExtensions() {
-        return DbManager.getInstance().getAppDatabase().getFavoriteDao().queryFavorites();
+        return DbManager.getInstance().getAppDatabase().extensionDao().getFavorites();
     }
 
     /**
@@ -222,7 +222,7 @@ public class ContactsNotifier {
         }
 
         // 清空收藏联系人数据，重新添加数据
-        DbManager.getInstance().getAppDatabase().getFavoriteDao().clearFavorites();
+        DbManager.getInstance().getAppDatabase().extensionDao().clearFavorites();
         // The table is already cleared at this point. If member_list is missing or empty, the
         // favourites stay empty and only the event further below is posted.
         if (favoriteDataJsonObj.containsKey("member_list")) {
@@ -230,7 +230,7 @@ public class ContactsNotifier {
             if (ListUtils.isNotEmpty(extensionList)) {
                 // Only integer extension ids are stored; saveFavorites receives ids, not models.
                 List<Integer> favoriteList = extensionList.toJavaList(Integer.class);
-                DbManager.getInstance().getAppDatabase().getFavoriteDao().saveFavorites(favoriteList);
+                DbManager.getInstance().getAppDatabase().extensionDao().markFavorites(favoriteList);
 
                 ExtensionManager.getInstance().postUpdateEvent(5);
             }
@@ -241,13 +241,13 @@ public class ContactsNotifier {
         // stored config or no groups, the selection stays as it was. The event is posted here so
         // that an emptied list is also announced.
         if (getExtCount() == 0) {
-            GeneralConfigVo configVo = DbManager.getInstance().getAppDatabase().getGeneralConfigDao().getGeneralConfig();
+            GeneralConfigVo configVo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig();
             if (configVo != null && configVo.getExtGroupSelect() == -1) {  // -1代表收藏分组，没有收藏分组时，切换到第一个扩展分组
                 List<ExtGroupModel> extGroupModelList = ExtGroupManager.getInstance().getExtGroups();
                 if (ListUtils.isNotEmpty(extGroupModelList)) {
                     int extGroupId = extGroupModelList.get(0).getId();
                     configVo.setExtGroupSelect(extGroupId);
-                    DbManager.getInstance().getAppDatabase().getGeneralConfigDao().updateGeneralConfig(configVo);
+                    DbManager.getInstance().getAppDatabase().generalConfigDao().replace(configVo);
                 }
             }
 
@@ -262,6 +262,6 @@ public class ContactsNotifier {
      * @param favorite 是否收藏
      */
     public void setFavoriteFlag(int extId, boolean favorite) {
-        DbManager.getInstance().getAppDatabase().getFavoriteDao().updateFavoriteFlag(extId, favorite);
+        DbManager.getInstance().getAppDatabase().extensionDao().updateFavoriteById(extId, favorite);
     }
 }

@@ -38,14 +38,14 @@ public class LinkedIdCache {
         model.setStartTimestamp(startTimestamp);
         model.setLinkedId(linkedId);
         model.setState(0);
-        long id = DbManager.getInstance().getAppDatabase().getAppSqliteDatabase().insert(model);
+        long id = DbManager.getInstance().getAppDatabase().linkedIdDao().insert(model);
         model.setId(id);
         return model;
     }
 
     private void persistLinkedId(LinkedIdModel linkedIdModel) {
         if (linkedIdModel != null) {
-            DbManager.getInstance().getAppDatabase().getAppSqliteDatabase().saveLinkedId(linkedIdModel);
+            DbManager.getInstance().getAppDatabase().linkedIdDao().update(linkedIdModel);
         }
     }
 
@@ -62,7 +62,7 @@ public class LinkedIdCache {
     }
 
     private List<LinkedIdModel> loadLinkedIds() {
-        return DbManager.getInstance().getAppDatabase().getAppSqliteDatabase().loadAllLinkedIds();
+        return DbManager.getInstance().getAppDatabase().linkedIdDao().getAllOrderedByLinkedId();
     }
 
     public List<LinkedIdModel> getLinkedIds() {
@@ -85,11 +85,11 @@ public class LinkedIdCache {
     }
 
     public LinkedIdModel findByLinkedId(String linkedId) {
-        return DbManager.getInstance().getAppDatabase().getAppSqliteDatabase().findByLinkedId(linkedId);
+        return DbManager.getInstance().getAppDatabase().linkedIdDao().getByLinkedId(linkedId);
     }
 
     public LinkedIdModel findByLinkedIdAndStart(String linkedId, long startTimestamp) {
-        return DbManager.getInstance().getAppDatabase().getAppSqliteDatabase().findByLinkedIdAndStart(linkedId, startTimestamp);
+        return DbManager.getInstance().getAppDatabase().linkedIdDao().getByLinkedIdAndStartTimestamp(linkedId, startTimestamp);
     }
 
     public boolean checkDuplicate(String linkedId, long startTimestamp) {
@@ -135,13 +135,13 @@ public class LinkedIdCache {
 
     public void deleteLinkedId(LinkedIdModel linkedIdModel) {
         if (linkedIdModel != null) {
-            DbManager.getInstance().getAppDatabase().getAppSqliteDatabase().deleteLinkedId(linkedIdModel);
+            DbManager.getInstance().getAppDatabase().linkedIdDao().delete(linkedIdModel);
         }
     }
 
     public void updateState(String linkedId, long startTimestamp, int state) {
         // Empty ids are ignored; null is treated as empty.
         if (TextUtils.isEmpty(linkedId)) return;
-        DbManager.getInstance().getAppDatabase().getAppSqliteDatabase().updateState(linkedId, startTimestamp, state);
+        DbManager.getInstance().getAppDatabase().linkedIdDao().updateState(linkedId, startTimestamp, state);
     }
 }

@@ -513,7 +513,7 @@ public class LoginManager {
 
     public void saveLoginModel(LoginResultModel loginResultModel) {
         loginResultModel.setId(1L);
-        DbManager.getInstance().getAppDatabase().getLoginResultDao().saveOrUpdate(loginResultModel);
+        DbManager.getInstance().getAppDatabase().loginResultDao().insert(loginResultModel);
         cacheLoginResult(loginResultModel);
         LoginModeHolder.getInstance().updateLoginMode(loginResultModel);
     }
@@ -540,7 +540,7 @@ public class LoginManager {
         if (DbManager.getInstance().getAppDatabase() == null) {
             return null;
         }
-        return DbManager.getInstance().getAppDatabase().getLoginResultDao().queryLatest();
+        return DbManager.getInstance().getAppDatabase().loginResultDao().getLoginResult();
     }
 
     private void cacheLoginResult(LoginResultModel loginResultModel) {
@@ -567,7 +567,7 @@ public class LoginManager {
 
         // The DAO insert runs after the comparison, while getLoginResultModel still returns the
         // previous cached or stored model, so the old and new values can be diffed.
-        DbManager.getInstance().getAppDatabase().getLoginResultDao().insert(loginResultModel);
+        DbManager.getInstance().getAppDatabase().loginResultDao().insert(loginResultModel);
     }
 
 

@@ -119,7 +119,7 @@ public class LegacyPresenceManager extends PresenceManager {
      * @return List<PresenceModel>
      */
     private List<PresenceModel> loadPresences() {
-        return DbManager.getInstance().getAppDatabase().presenceDao().getAll();
+        return DbManager.getInstance().getAppDatabase().presenceDao().findAll();
     }
 
     /**
@@ -127,7 +127,7 @@ public class LegacyPresenceManager extends PresenceManager {
      */
     @Override
     public List<PresenceModel> getPresenceModels() {
-        List<PresenceModel> presenceModels = DbManager.getInstance().getAppDatabase().presenceDao().getAll();
+        List<PresenceModel> presenceModels = DbManager.getInstance().getAppDatabase().presenceDao().findAll();
         return presenceModels;
     }
 
@@ -268,7 +268,7 @@ public class LegacyPresenceManager extends PresenceManager {
 
     @Override
     public void savePresenceModel(PresenceModel presenceModel) {
-        DbManager.getInstance().getAppDatabase().presenceDao().save(presenceModel);
+        DbManager.getInstance().getAppDatabase().presenceDao().insert(presenceModel);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class PSeriesPresenceManager extends PresenceManager {
      */
     @Override
     public PSeriesUserInfo getUserInfo(int userId) {
-        return DbManager.getInstance().getAppDatabase().pSeriesUserInfoDao().findByExtId(userId);
+        return DbManager.getInstance().getAppDatabase().pSeriesUserInfoDao().getById(userId);
     }
 
     /**
@@ -265,7 +265,7 @@ public class PSeriesPresenceManager extends PresenceManager {
      */
     @Override
     public PSeriesPresenceModel findPresence(String presenceId) {
-        return DbManager.getInstance().getAppDatabase().pSeriesPresenceDao().findByPresenceId(presenceId);
+        return DbManager.getInstance().getAppDatabase().pSeriesPresenceDao().getByStatus(presenceId);
     }
 
     /**
@@ -327,7 +327,7 @@ public class PSeriesPresenceManager extends PresenceManager {
      */
     @Override
     public void savePresence(PSeriesPresenceModel presenceModel) {
-        DbManager.getInstance().getAppDatabase().pSeriesPresenceDao().save(presenceModel);
+        DbManager.getInstance().getAppDatabase().pSeriesPresenceDao().insert(presenceModel);
     }
 
     /**

@@ -134,7 +134,7 @@ public class ConferenceModel extends HighlightedContactModel implements Serializ
             return null;
         }
 
-        String myExtNum = ExtensionManager.getInstance().getExtensionNumber();
+        String myExtNum = ExtensionManager.getInstance().getLoginUserName();
         if (TextUtils.isEmpty(myExtNum)){
             return null;
         }

@@ -2,12 +2,12 @@ package com.jaltalin.linkus.model;
 
 import androidx.annotation.NonNull;
 
-import adapter.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 号码颗粒模型
  */
-public class NumberItemModel implements ListItem {
+public class NumberItemModel implements MultiItemEntity {
 
     private int tag;
     private String number;

@@ -10,10 +10,10 @@ import androidx.room.PrimaryKey;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import adapter.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 @Entity(tableName = "pseriespresence")
-public class PSeriesPresenceModel implements Serializable, Comparable<PSeriesPresenceModel>, ListItem {
+public class PSeriesPresenceModel implements Serializable, Comparable<PSeriesPresenceModel>, MultiItemEntity {
 
     /**
      * Room assigns the id when a row is inserted with a null id.

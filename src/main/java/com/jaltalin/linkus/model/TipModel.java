@@ -1,11 +1,11 @@
 package com.jaltalin.linkus.model;
 
-import adapter.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row whose view type depends on the tip type.
  */
-public class TipModel implements ListItem {
+public class TipModel implements MultiItemEntity {
 
     /**
      * Non-final statics, so assigning them at runtime would change view types for every instance.
