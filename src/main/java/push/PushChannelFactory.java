@@ -5,17 +5,17 @@ import android.os.Build;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.heytap.msp.push.HeytapPushManager;
+import com.hihonor.push.sdk.HonorPushClient;
+import com.vivo.push.PushClient;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 
 import app.log.Logger;
 import firebase.FirebasePushChannel;
 import honor.HonorPushChannel;
-import honorsdk.HonorPushClient;
 import huawei.HuaweiPushChannel;
 import oppo.OppoPushChannel;
-import opposdk.OppoPushManager;
 import vivo.VivoPushChannel;
-import vivosdk.VivoPushClient;
 import xiaomi.XiaomiPushChannel;
 
 /**
@@ -79,6 +79,18 @@ public class PushChannelFactory {
     }
 
 
+    /**
+     * Registers the push channel of this device's vendor; false when no vendor push is available.
+     */
+    public static boolean initPush(Context context, boolean isSupportGMS, boolean silent) {
+        String vendor = getPushVendor(context, isSupportGMS, isGoogleServiceAvailable(context, isSupportGMS, silent));
+        if (vendor.isEmpty()) {
+            return false;
+        }
+        createChannel(context, vendor).register(context);
+        return true;
+    }
+
     public static boolean isPushEnabled() {
         return MmkvStore.getBoolean2("push_switch", false);
     }
@@ -121,7 +133,7 @@ public class PushChannelFactory {
     }
 
     public static boolean isHonorDevice(Context context) {
-        return HonorPushClient.getInstance().isSupported(context);
+        return HonorPushClient.getInstance().checkSupportHonorPush(context);
     }
 
     public static boolean isVivoDevice() {
@@ -129,7 +141,7 @@ public class PushChannelFactory {
     }
 
     public static boolean isVivoSupported(Context context) {
-        return VivoPushClient.getInstance(context).isSupported();
+        return PushClient.getInstance(context).isSupport();
     }
 
     public static boolean isXiaomiDevice() {
@@ -137,7 +149,7 @@ public class PushChannelFactory {
     }
 
     public static boolean isOppoDevice(Context ctx) {
-        return OppoPushManager.isSupported(ctx);
+        return HeytapPushManager.isSupportPush(ctx);
     }
 
 }

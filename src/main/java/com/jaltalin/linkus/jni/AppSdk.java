@@ -322,6 +322,8 @@ public class AppSdk {
 
     public static native void setBackground(boolean background);
 
+    public static native void appInForegroundNew();
+
     public static native void asyncLoginWithCacheInfo(int type);
 
     public static native int updateCdrStatus(String cdrId, String callId, String msg, String callerName, String callerNum);

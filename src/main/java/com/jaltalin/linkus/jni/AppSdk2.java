@@ -78,6 +78,17 @@ public class AppSdk2 {
 
     public static native void setCodec(String codec);
 
+    public static native int setFollowmeBlock(String forwardMobile, String alwaysStatus, String alwaysTargetType,
+                                              String alwaysExtension, String alwaysNumber, String busyStatus,
+                                              String busyTargetType, String busyExtension, String busyNumber,
+                                              String noAnswerStatus, String noAnswerTargetType, String noAnswerExtension,
+                                              String noAnswerNumber, String alwaysPrefix, String busyPrefix,
+                                              String noAnswerPrefix);
+
+    public static native int setOtherSettingBlock(String callWaiting, String dnd, int ringTimeout);
+
+    public static native int setRingStrategyBlock(String ringStrategy, int type);
+
     /**
      * Native callback; forwards the conference status change to a new SdkEventImpl.
      */

@@ -13,7 +13,7 @@ import push.PushChannel;
 import push.PushDispatcher;
 import push.PushMessage;
 
-import honorpush.PushPayload;
+import com.hihonor.push.sdk.HonorPushDataMsg;
 
 /**
  * Receives Honor push tokens and data messages, turning each JSON payload into a PushMessage for
@@ -32,7 +32,7 @@ public class HonorPushService extends HonorMessageService {
     }
 
     @Override
-    public void onMessageReceived(PushPayload payload) {
+    public void onMessageReceived(HonorPushDataMsg payload) {
         // Payload data is expected to be a JSON object string; an empty payload dispatches
         // nothing.
         String oms_msg = payload.getData();

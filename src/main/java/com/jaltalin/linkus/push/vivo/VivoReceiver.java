@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import vivopush.VivoNotification;
-import vivopush.VivoTransmission;
+import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.model.UnvarnishedMessage;
 
 import logging.Logger;
 
@@ -24,7 +24,7 @@ import push.PushMessage;
 public class VivoReceiver extends OpenClientPushMessageReceiver {
 
     @Override
-    public void onNotificationMessageClicked(Context context, VivoNotification vivoNotification) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage vivoNotification) {
         super.onNotificationMessageClicked(context, vivoNotification);
         // Calls toString on the notification directly, so a null argument would throw here.
         Logger.debug("VIVO onNotificationMessageClicked==" + vivoNotification.toString());
@@ -41,7 +41,7 @@ public class VivoReceiver extends OpenClientPushMessageReceiver {
     }
 
     @Override
-    public void onTransmissionMessage(Context context, VivoTransmission vivoTransmission) {
+    public void onTransmissionMessage(Context context, UnvarnishedMessage vivoTransmission) {
         // The parent handler runs before parsing, so it sees every message whether or not parsing
         // succeeds.
         super.onTransmissionMessage(context, vivoTransmission);

@@ -6,12 +6,13 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import c.a.e.b_2;
-import c.a.f.d_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.xdandroid.hellodaemon.AbsWorkService;
+import com.xdandroid.hellodaemon.DaemonEnv;
 import com.xdandroid.hellodaemon.WakeUpReceiver;
-import com.xdandroid.hellodaemon.a_2;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
@@ -19,51 +20,52 @@ import com.jaltalin.linkus.libs.utils.ThreadUtils;
 import com.jaltalin.linkus.libs.utils.log.Logger;
 import com.jaltalin.linkus.model.ConferenceModel;
 import com.jaltalin.linkus.model.InCallModel;
-import com.jaltalin.linkus.helper.LoginState;
-import com.jaltalin.linkus.event.ConferenceEvent;
-import com.jaltalin.linkus.manager.CallManager;
-import com.jaltalin.linkus.manager.ConferenceManager;
 import com.jaltalin.linkus.service.ServiceManager;
+
+import app.event.ConferenceHolder;
+import app.login.CallManager;
+import app.login.ConferenceManager;
+import app.login.LoginManager;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ForegroundSevice extends AbsWorkService {
 
-    public static b_2 keepAliveDisposable;
+    public static Disposable keepAliveDisposable;
 
     /**
      * 保活任务是否仍在运行
      */
     @Override
-    public Boolean a(Intent intent, int flags, int startId) {
-        // True only while a keep-alive task exists and its a() returns false.
-        return keepAliveDisposable != null && !keepAliveDisposable.a();
+    public Boolean isWorkRunning(Intent intent, int flags, int startId) {
+        // True only while a keep-alive task exists and is not disposed.
+        return keepAliveDisposable != null && !keepAliveDisposable.isDisposed();
     }
 
     /**
      * 当执行任务的时候
      */
     @Override
-    public void e(Intent intent, int flags, int startId) {
+    public void startWork(Intent intent, int flags, int startId) {
         Logger.info("startWork");
 
         // Each call replaces keepAliveDisposable with a new task on a single thread named
         // "keepAliveTask".
         keepAliveDisposable =
-                c.a.a_2.a(90L, TimeUnit.SECONDS, c.a.j.b_2.a(Executors.newSingleThreadExecutor(new ThreadUtils.NamedThreadFactory("keepAliveTask"))))
-                        .a((c.a.f.a_2) () -> {
+                Observable.interval(90L, TimeUnit.SECONDS, Schedulers.from(Executors.newSingleThreadExecutor(new ThreadUtils.NamedThreadFactory("keepAliveTask"))))
+                        .doOnDispose(() -> {
                             Logger.info("doOnDispose 取消任务");
                             // Passing true removes the foreground notification too.
                             stopForeground(true);
                         }) // 当取消任务时...
-                        .a((d_2<Long>) count -> {
+                        .subscribe(count -> {
                             Logger.info("accept 每90秒 进行一次打印... count = " + count);
                             // SIP registration is repeated only while logged in; when logged out
                             // the callback just logs.
-                            if (LoginState.isLoggedIn()) {
+                            if (LoginManager.getInstance().isLoggedIn()) {
                                 Logger.info("ForegroundSevice accept 每 90 秒进行一次sip注册判断... count = " + count);
                                 AppSdk.appInForegroundNew();
                                 AppSdk.registerSipHandler();
@@ -73,27 +75,27 @@ public class ForegroundSevice extends AbsWorkService {
     }
 
     @Override
-    public IBinder a(Intent intent, Void alwaysNull) {
+    public IBinder onBind(Intent intent, Void alwaysNull) {
         return null;
     }
 
     @Override
-    public void g(Intent intent, int flags, int startId) {
+    public void stopWork(Intent intent, int flags, int startId) {
         Logger.info("stopWork");
     }
 
     @Override
-    public Boolean c(Intent intent, int flags, int startId) {
-        return a_2.d();
+    public Boolean shouldStopService(Intent intent, int flags, int startId) {
+        return DaemonEnv.shouldStopService();
     }
 
 
     @Override
-    public void b(Intent intent) {
+    public void onServiceKilled(Intent intent) {
         Logger.info("onServiceKilled");
         // Services are released and the app-level service reference cleared before any call
         // cleanup below.
-        if (a_2.d()) {
+        if (DaemonEnv.shouldStopService()) {
             stopForeground(true);
         }
         ServiceManager.getInstance().release();
@@ -107,7 +109,7 @@ public class ForegroundSevice extends AbsWorkService {
             // all calls are hung up.
             if (!TextUtils.isEmpty(inCallModel.getConfId()) && ConferenceManager.getInstance().getCurrentConference() != null) {
                 ConferenceModel conferenceModel = ConferenceManager.getInstance().getCurrentConference();
-                c_2.e().c(new ConferenceEvent(conferenceModel));
+                EventBus.getDefault().post(new ConferenceHolder(conferenceModel));
                 ConferenceManager.getInstance().setCurrentConference((ConferenceModel) null);
                 AppSdk3.doubleMute(inCallModel.getCallId());
             } else {
@@ -118,24 +120,24 @@ public class ForegroundSevice extends AbsWorkService {
 
     public static void startKeepAlive() {
         Logger.info("开启保活服务");
-        a_2.a(false);
+        DaemonEnv.setShouldStopService(false);
         // The wake-up receiver is enabled before the service starts; DONT_KILL_APP keeps the
         // process running through the component change.
         App.getInstance().getContext().getPackageManager()
                 .setComponentEnabledSetting(new ComponentName(App.getInstance().getContext(), WakeUpReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-        a_2.a(ForegroundSevice.class);
+        DaemonEnv.startServiceMayBind(ForegroundSevice.class);
     }
 
     public static void stopKeepAlive() {
         Logger.info("停止保活服务");
-        a_2.a(true);
+        DaemonEnv.setShouldStopService(true);
         App.getInstance().getContext().getPackageManager()
                 .setComponentEnabledSetting(new ComponentName(App.getInstance().getContext(), WakeUpReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         // The task is only disposed while it is still active, and it is left in the field
         // afterwards.
-        if (keepAliveDisposable != null && !keepAliveDisposable.a()) {
-            keepAliveDisposable.b();
+        if (keepAliveDisposable != null && !keepAliveDisposable.isDisposed()) {
+            keepAliveDisposable.dispose();
         }
-        a_2.b(a_2.b);
+        DaemonEnv.stopService(DaemonEnv.sServiceClass);
     }
 }
