@@ -10,7 +10,7 @@ import com.hihonor.push.sdk.HonorPushClient;
 import com.vivo.push.PushClient;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 
-import app.log.Logger;
+import log.Logger;
 import firebase.FirebasePushChannel;
 import honor.HonorPushChannel;
 import huawei.HuaweiPushChannel;

@@ -22,10 +22,10 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.InfoContainerActivity;
 import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.business.main.conference.CContactSearchFragment;
-import com.jaltalin.linkus.business.main.contact.ContactNumberUtils;
-import com.jaltalin.linkus.business.main.contact.ContactsFragment;
-import com.jaltalin.linkus.business.main.contact.ExtensionFragment;
-import com.jaltalin.linkus.business.main.contact.MobileContactFragment;
+import com.jaltalin.linkus.business.main.directory.ContactNumberUtils;
+import com.jaltalin.linkus.business.main.directory.contacts.ContactsFragment;
+import com.jaltalin.linkus.business.main.directory.ext.ExtensionFragment;
+import com.jaltalin.linkus.business.main.directory.mobile.MobileContactFragment;
 import com.jaltalin.linkus.business.setting.SettingPrefixDetailFragment;
 import com.jaltalin.linkus.event.ActivityResultEvent;
 import com.jaltalin.linkus.event.ContactChangeEvent;
@@ -34,9 +34,9 @@ import com.jaltalin.linkus.helper.RouteManager;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.CallHelper;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.StatusBarUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.HorizontalRecyclerView;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.libs.widget.dialog.SelectDialog;
@@ -112,10 +112,10 @@ public class ConferenceContactNewFragment extends BaseFragment {
     private void submitSelection() {
         // Snapshot taken before members are appended below, so the add-to-existing branch can diff
         // new numbers against the originals.
-        ConferenceModel model = (ConferenceModel) CollectionUtils.deepCopy(conferenceModel);
+        ConferenceModel model = (ConferenceModel) ListUtils.deepCopy(conferenceModel);
 
         List<SelectedModel> selectedModelList = SelectedMemberManager.getInstance().getSelectedList();
-        if (CollectionUtils.isNotEmpty(selectedModelList)) {
+        if (ListUtils.isNotEmpty(selectedModelList)) {
             for (SelectedModel selectedModel : selectedModelList) {
                 // Item type 0 (extension tab) is stored as member type 2; every other source is
                 // stored as type 3.
@@ -195,7 +195,7 @@ public class ConferenceContactNewFragment extends BaseFragment {
 
         // An empty member list also closes the page; in that case the limit computed above would
         // be 9.
-        if (!CollectionUtils.isNotEmpty(conferenceModel.getMemberList())) {
+        if (!ListUtils.isNotEmpty(conferenceModel.getMemberList())) {
             exitPage();
             return;
         }
@@ -680,7 +680,7 @@ public class ConferenceContactNewFragment extends BaseFragment {
 
     private void showRouteChooser(List<RouteModel> list) {
         int icon;
-        if (!CollectionUtils.isNotEmpty(list)) {
+        if (!ListUtils.isNotEmpty(list)) {
             return;
         }
         SelectDialog dialog = new SelectDialog(activity);

@@ -16,7 +16,7 @@ import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 import loadmore.DefaultLoadMoreView;
 
 public class GlobalDodPopupView extends BottomPopupView {
@@ -44,8 +44,8 @@ public class GlobalDodPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         VerticalRecyclerView recyclerView = findViewById(R.id.dod_list);
 
         // On a null or empty input a new list is created here instead of in the constructor.
@@ -95,7 +95,7 @@ public class GlobalDodPopupView extends BottomPopupView {
     private void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The selection is delivered through the popup's p call wrapping the listener
         // notification.
-        p(() -> notifyItemSelected(adapter, position));
+        dismissWith(() -> notifyItemSelected(adapter, position));
     }
 
     private void notifyItemSelected(BaseQuickAdapter<?, ?> adapter, int position) {

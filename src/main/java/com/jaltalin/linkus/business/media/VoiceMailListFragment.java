@@ -35,7 +35,7 @@ import com.jaltalin.linkus.model.VoiceRecordModel;
 import com.jaltalin.linkus.widget.popup.group.GroupItem;
 import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.calls.CallActions;
 
@@ -69,12 +69,12 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import popup.Popup;
+import com.lxj.xpopup.XPopup;
 
 import settings.VoiceMailTranscriptionSettings;
 
@@ -235,12 +235,12 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
 
         // Unregistered while hidden. The sticky events are then removed so stale playback or cache
         // events are not replayed by the sticky subscribers on the next register.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
-        EventDispatcher.getDefault().removeStickyEvent(IndexHolder.class);
-        EventDispatcher.getDefault().removeStickyEvent(CountHolder.class);
-        EventDispatcher.getDefault().removeStickyEvent(LimitHolder.class);
-        EventDispatcher.getDefault().removeStickyEvent(NumberNameHolder.class);
+        EventBus.getDefault().removeStickyEvent(IndexHolder.class);
+        EventBus.getDefault().removeStickyEvent(CountHolder.class);
+        EventBus.getDefault().removeStickyEvent(LimitHolder.class);
+        EventBus.getDefault().removeStickyEvent(NumberNameHolder.class);
 
         // Playback state is cleared before the proxy cache and player are released, so nothing
         // still points at the released player.
@@ -309,7 +309,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
         // the visible pull-to-refresh; otherwise the list refreshes quietly.
         if (presenter.isEnabled() && VoiceRecordManager.getInstance().isLoaded()) {
             if (adapter.getData().size() == 0) {
-                refreshLayout.g(false);
+                refreshLayout.autoRefresh(false);
             } else {
                 R();
             }
@@ -319,8 +319,8 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
         // and later resumes behave normally.
         presenter.setEnabled(true);
 
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -383,9 +383,9 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * 初始化下拉刷新组件
      */
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.a_2() {
+        refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 VoiceMailListFragment.this.R();
                 // Message 1 resets playback, so a pull to refresh also stops any item being
                 // played.
@@ -400,7 +400,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * 派发拖拽刷新事件
      */
     private static void postRefreshEvent() {
-        EventDispatcher.getDefault().post(new RefreshTouchEvent());
+        EventBus.getDefault().post(new RefreshTouchEvent());
     }
 
     // ========== 筛选栏 ==========
@@ -459,7 +459,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                 protected void onPostExecute(ResultModel resultModel) {
                     super.onPostExecute(resultModel);
                     // The refresh animation is stopped whether the request succeeded or failed.
-                    refreshLayout.v0();
+                    refreshLayout.refreshComplete();
 
                     if (resultModel != null && resultModel.getCode() == 0) {
                         applyRecords(resultModel);
@@ -483,7 +483,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                 @Override
                 protected void onCancelled() {
                     super.onCancelled();
-                    refreshLayout.v0();
+                    refreshLayout.refreshComplete();
                     // Also cleared on cancel, otherwise refreshing would stay blocked.
                     refreshTask = null;
                 }
@@ -493,7 +493,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                  */
                 private void c(View view) {
                     VoiceMailListFragment.this.R();
-                    EventDispatcher.getDefault().post(new RefreshTouchEvent());
+                    EventBus.getDefault().post(new RefreshTouchEvent());
                 }
             };
 
@@ -636,7 +636,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * @param view 被点击的空视图
      */
     private static void onEmptyViewClick(View view) {
-        EventDispatcher.getDefault().post(new RefreshTouchEvent());
+        EventBus.getDefault().post(new RefreshTouchEvent());
     }
 
     // ========== 列表点击事件 ==========
@@ -794,8 +794,8 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
     private void showFilterPopup(View view) {
         List<GroupItem> itemList = buildFilterItems();
 
-        new Popup.Builder(view.getContext())
-                .hasShadowBackground(Boolean.FALSE)
+        new XPopup.Builder(view.getContext())
+                .hasShadowBg(Boolean.FALSE)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
                 .asCustom(new GroupPopupView(view.getContext(), itemList, (Function1<Integer, Unit>) index -> {

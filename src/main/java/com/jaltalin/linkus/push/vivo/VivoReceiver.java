@@ -8,7 +8,7 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
 
-import logging.Logger;
+import log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import call.CallStatusManager;
+import app.login.CallManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.utils.AppPrefs;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import file.FileUtil;
+import app.core.AppStorage;
 import executor.ThreadPoolManager;
 import log.Logger;
 
@@ -49,13 +49,13 @@ public class NetWorkReceiver extends BroadcastReceiver {
             AppPrefs.setLastIp(localeIp);
             // Re-login only during a call or when the app asks for it; otherwise the new address
             // is just recorded.
-            if (!(CallStatusManager.getInstance().isInCall() || App.getInstance().isReloginRequired())) {
+            if (!(CallManager.getInstance().isInCall() || App.getInstance().isReloginRequired())) {
                 return null;
             }
 
             reLogin(context);
         } catch (Exception e) {
-            FileUtil.logError(e, NetWorkReceiver.class.getSimpleName());
+            AppStorage.reportCrash(e, NetWorkReceiver.class.getSimpleName());
         } finally {
             ThreadPoolManager.getInstance().onTaskFinished();
         }

@@ -16,8 +16,8 @@ import com.xdandroid.hellodaemon.WakeUpReceiver;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
-import com.jaltalin.linkus.libs.utils.ThreadUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import com.jaltalin.linkus.libs.utils.ListUtils;
+import log.Logger;
 import com.jaltalin.linkus.model.ConferenceModel;
 import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.service.ServiceManager;
@@ -55,7 +55,7 @@ public class ForegroundSevice extends AbsWorkService {
         // Each call replaces keepAliveDisposable with a new task on a single thread named
         // "keepAliveTask".
         keepAliveDisposable =
-                Observable.interval(90L, TimeUnit.SECONDS, Schedulers.from(Executors.newSingleThreadExecutor(new ThreadUtils.NamedThreadFactory("keepAliveTask"))))
+                Observable.interval(90L, TimeUnit.SECONDS, Schedulers.from(Executors.newSingleThreadExecutor(new ListUtils.NamedThreadFactory("keepAliveTask"))))
                         .doOnDispose(() -> {
                             Logger.info("doOnDispose 取消任务");
                             // Passing true removes the foreground notification too.
@@ -109,7 +109,7 @@ public class ForegroundSevice extends AbsWorkService {
             // all calls are hung up.
             if (!TextUtils.isEmpty(inCallModel.getConfId()) && ConferenceManager.getInstance().getCurrentConference() != null) {
                 ConferenceModel conferenceModel = ConferenceManager.getInstance().getCurrentConference();
-                EventBus.getDefault().post(new ConferenceHolder(conferenceModel));
+                EventBus.getDefault().postSticky(new ConferenceHolder(conferenceModel));
                 ConferenceManager.getInstance().setCurrentConference((ConferenceModel) null);
                 AppSdk3.doubleMute(inCallModel.getCallId());
             } else {

@@ -17,10 +17,10 @@ import com.jaltalin.linkus.business.main.LoadMoreView;
 import com.jaltalin.linkus.events.RemoteSearchEvent;
 import com.jaltalin.linkus.libs.AppHolder;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
-import com.jaltalin.linkus.libs.utils.SimpleAsyncTask;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import com.jaltalin.linkus.libs.utils.BackgroundTask;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
-import com.jaltalin.linkus.listener.SimpleTextWatcher;
+import app.calls.SimpleTextWatcher;
 import com.jaltalin.linkus.manager.contacts.ContactPhoneBookManager;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
 import com.jaltalin.linkus.utils.FeatureFlags;
@@ -140,14 +140,14 @@ public class ContactSearchActivity extends ToolBarActivity implements ContactFil
         recyclerView.setAdapter(adapter);
 
         // 增加空布局
-        stateView = StateView.a(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setEmptyStateViewResId(R.drawable.no_search_result, R.string.lbContactNoContactsFound);
         setListener();
 
         // Registering twice would make EventBus throw, so the check comes first; onDestroy
         // unregisters.
-        if (!EventBus.e().a(this)) {
-            EventBus.e().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         setupLoadMore();
@@ -179,7 +179,7 @@ public class ContactSearchActivity extends ToolBarActivity implements ContactFil
             ContactFilterResult result = event.getResult();
             // filterRemote runs on the shared executor off the main thread; the result is shown
             // back on the main thread.
-            new SimpleAsyncTask<Void, Void, ContactFilterResult>(){
+            new BackgroundTask<Void, Void, ContactFilterResult>(){
                 @Override
                 protected void onPostExecute(ContactFilterResult contactFilterResult) {
                     super.onPostExecute(contactFilterResult);
@@ -199,7 +199,7 @@ public class ContactSearchActivity extends ToolBarActivity implements ContactFil
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.e().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ContactSearchActivity extends ToolBarActivity implements ContactFil
         // The empty state applies only to a real keyword with no hits; with no keyword the plain
         // list is shown.
         if (searchResultCount <= 0 && !TextUtils.isEmpty(keyword)) {
-            stateView.c().setOnTouchListener(new View.OnTouchListener() {
+            stateView.showEmpty().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     closeKeypad();

@@ -11,7 +11,7 @@ import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.LoadMoreView;
 import com.jaltalin.linkus.libs.base.BaseFragment;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
 
@@ -42,7 +42,7 @@ public class ContactSearchResultFragment extends BaseFragment {
      */
     private void updateStateView(int searchResultCount) {
         if (searchResultCount <= 0 && !TextUtils.isEmpty(keyword)) {
-            stateView.c().setOnTouchListener((v, event) -> {
+            stateView.showEmpty().setOnTouchListener((v, event) -> {
                 closeKeyboard();
                 return false;
             });
@@ -80,7 +80,7 @@ public class ContactSearchResultFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // 增加空布局
-        stateView = StateView.a(recyclerView);
+        stateView = StateView.inject(recyclerView);
         setStateViewResId(R.drawable.no_search_result, R.string.lbContactNoContactsFound);
         recyclerView.setOnTouchListener((v, event) -> {
             closeKeyboard();

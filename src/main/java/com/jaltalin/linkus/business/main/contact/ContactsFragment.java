@@ -12,13 +12,13 @@ import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.LoadMoreView;
 import com.jaltalin.linkus.libs.AppHolder;
-import com.jaltalin.linkus.libs.utils.CollectionUtils;
+import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.log.Logger;
+import log.Logger;
 import com.jaltalin.linkus.manager.contacts.ContactGroup;
 import com.jaltalin.linkus.manager.contacts.ContactsManager;
 import com.jaltalin.linkus.manager.contacts.ContactsQueryResult;
-import com.jaltalin.linkus.utils.ErrorLog;
+import app.core.AppStorage;
 import com.jaltalin.linkus.utils.FeatureFlags;
 import com.jaltalin.linkus.widget.popup.group.GroupItem;
 import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
@@ -95,7 +95,7 @@ public class ContactsFragment extends SortListFragment {
                     try {
                         ContactsManager.getInstance().syncContacts();
                     } catch (Exception e) {
-                        ErrorLog.record(e, "retry syncContacts");
+                        AppStorage.reportCrash(e, "retry syncContacts");
                     }finally {
                         AppHolder.getInstance().finishSync();
                     }
@@ -112,7 +112,7 @@ public class ContactsFragment extends SortListFragment {
     public void bindAdapterListener() {
         // Mode 1 is a local load, used without remote support, in the all-contacts list (group
         // -1), or with an empty cache; otherwise mode 2 loads the next remote page.
-        if (!FeatureFlags.supportsRemoteContacts() || ContactsManager.getInstance().getGroupId(fromSearch) == -1 || CollectionUtils.isEmpty(ContactsManager.getInstance().getCache().getContacts())) {
+        if (!FeatureFlags.supportsRemoteContacts() || ContactsManager.getInstance().getGroupId(fromSearch) == -1 || ListUtils.isEmpty(ContactsManager.getInstance().getCache().getContacts())) {
             Logger.debug("updateContacts 1");
             loadData(1);
         } else {
@@ -130,7 +130,7 @@ public class ContactsFragment extends SortListFragment {
                     !ContactsManager.getInstance().isPSeries() || groupId == -1);
             boolean hasLocalData = false;
             // Local data counts only for a non-empty remote page with no group change since.
-            if (typeMode == 2 && !CollectionUtils.isEmpty(contacts) && !groupChanged) {
+            if (typeMode == 2 && !ListUtils.isEmpty(contacts) && !groupChanged) {
                 hasLocalData = true;
             }
             return new ContactsLoadResult(contacts, result.getQueryType(), result.getErrorCode(), hasLocalData);
@@ -239,7 +239,7 @@ public class ContactsFragment extends SortListFragment {
     @Override
     public void onPause() {
         // Unregistered first so no events arrive while the fragment is paused.
-        EventBus.e().f(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -254,8 +254,8 @@ public class ContactsFragment extends SortListFragment {
             bindAdapterListener();
         }
 
-        if (!EventBus.e().a(this)) {
-            EventBus.e().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -33,7 +33,7 @@ import com.jaltalin.linkus.model.ExtensionModel;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import logging.Logger;
+import log.Logger;
 
 import app.login.LoginManager;
 
@@ -101,7 +101,7 @@ public class MessageInfoActivity extends ToolBarActivity {
     View.OnClickListener headImgClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ExtensionModel extensionModel = ImCache.getExtensionModelByP2P(account);
+            ExtensionModel extensionModel = ImCache.getExtensionModelByImId(account);
             boolean external = ImCache.isExternal(extensionModel);
             ExtensionDetailFragment.startDetailWithSource(activity, extensionModel, external);
         }

@@ -54,8 +54,8 @@ public class ProcessPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
         TextView extTv = findViewById(R.id.process_ext_tv);
         TextView timeTv = findViewById(R.id.process_time_tv);
 
@@ -81,7 +81,7 @@ public class ProcessPopupView extends BottomPopupView {
         rv.setAdapter(adapter);
         // The listener is called through p, so the selection reaches it via the popup's own
         // handling.
-        adapter.setOnItemClickListener((adapter1, view, position) -> p(() -> dispatchSelected(position)));
+        adapter.setOnItemClickListener((adapter1, view, position) -> dismissWith(() -> dispatchSelected(position)));
     }
 
     @Override

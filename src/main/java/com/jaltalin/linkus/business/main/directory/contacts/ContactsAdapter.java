@@ -28,12 +28,12 @@ public class ContactsAdapter extends SortAdapter implements AdapterSupport {
     }
 
     @Override
-    public boolean isHeader(int position) {
+    public boolean isFloaterView(int position) {
         return isSortFirst(position);
     }
 
     @Override
-    public int getHeaderType(int position) {
+    public int getFloaterType(int position) {
         return 1;
     }
 
@@ -41,7 +41,7 @@ public class ContactsAdapter extends SortAdapter implements AdapterSupport {
         // No header is reported while the load-more module's m() is true, while an empty view is
         // shown, or for a position outside the list.
         if (position > this.getItemCount()
-                || this.getLoadMoreModule().m()
+                || this.getLoadMoreModule().isEnableLoadMore()
                 || this.hasEmptyView()
                 || position < 0) {
             return false;

@@ -34,7 +34,7 @@ import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
 import com.jaltalin.linkus.widget.popup.menu.MenuItem;
 import com.jaltalin.linkus.widget.popup.menu.MenuPopupView;
 
-import logging.Logger;
+import log.Logger;
 
 import loadmore.DefaultLoadMoreView;
 
@@ -45,7 +45,7 @@ import java.util.concurrent.FutureTask;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Contacts list with group filter, paging for large address books and a menu for bulk delete and
@@ -202,12 +202,12 @@ public class ContactsFragment extends SortListFragment {
                 showNetworkError();
             } else if (itemCount != 0 && count != 0) {
                 showContent(false);
-                adapter.getLoadMoreModule().v();
+                adapter.getLoadMoreModule().loadMoreFail();
                 showToast(R.string.lost_connection);
 
             } else {
                 showContent(false);
-                adapter.getLoadMoreModule().r();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
 
             // A page was handled, so later pages may be merged again.
@@ -258,7 +258,7 @@ public class ContactsFragment extends SortListFragment {
             adapter.setOnItemChildClickListener(callback);
         }
 
-        adapter.getLoadMoreModule().C(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             onLoadMore();
         });
     }
@@ -276,11 +276,11 @@ public class ContactsFragment extends SortListFragment {
         // Paging is turned on only for a group other than all, on a supported server, once the
         // contact limit is reached.
         if (ContactsManager.getInstance().getSelectedGroup(fromCopyPage) != -1 && LoginManager.getInstance().isCurrentServerSupported() && ContactsManager.getInstance().isReachLimit()) {
-            adapter.getLoadMoreModule().z(true);
-            adapter.getLoadMoreModule().y(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         } else {
-            adapter.getLoadMoreModule().z(false);
-            adapter.getLoadMoreModule().y(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
+            adapter.getLoadMoreModule().setAutoLoadMore(false);
         }
     }
 
@@ -303,9 +303,9 @@ public class ContactsFragment extends SortListFragment {
         setFilterVisible(isEnabled);
 
         updateLoadMoreState();
-        adapter.getLoadMoreModule().A(false);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         DefaultLoadMoreView loadMoreView = new DefaultLoadMoreView();
-        adapter.getLoadMoreModule().B(loadMoreView);
+        adapter.getLoadMoreModule().setLoadMoreView(loadMoreView);
 
         setStateViewResId(R.mipmap.noresult, R.string.empty_no_contacts);
 
@@ -388,7 +388,7 @@ public class ContactsFragment extends SortListFragment {
     public void onPause() {
         // Unregisters before super.onPause, and onResume registers again, so events are delivered
         // only while the fragment is visible.
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -401,8 +401,8 @@ public class ContactsFragment extends SortListFragment {
             refreshContacts();
         }
 
-        if (!c_2.d().l(this)) {
-            c_2.d().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -17,8 +17,8 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import events.MultiSelectChangeEvent;
-import events.MobileContactChangeEvent;
+import event.MultiSelectChangeEvent;
+import event.MobileChangeEvent;
 
 import app.login.MobileContactCache;
 import app.login.PermissionRequester;
@@ -31,9 +31,9 @@ import permission.PermissionChecker;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import we.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 手机联系人
@@ -92,7 +92,7 @@ public class MobileContactFragment extends SortListFragment
                         {
                             e.printStackTrace();
                         }
-                        c_2.d().n(new MobileContactChangeEvent());
+                        EventBus.getDefault().post(new MobileChangeEvent());
                     }
                     else
                     {
@@ -194,7 +194,7 @@ public class MobileContactFragment extends SortListFragment
         // Sets the IM flag before asking, so later checks without permission return 2 and do not
         // prompt again.
         App.getInstance().setImLoggedIn(true);
-        PermissionRequester.getInstance().request(this, new PermissionCallback.Listener()
+        PermissionRequester.getInstance().request(this, new PermissionCallback.ResultListener()
         {
             @Override
             public void onFailure(List<String> deniedList)
@@ -317,7 +317,7 @@ public class MobileContactFragment extends SortListFragment
      * 处理手机联系人变化
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMobileChange(MobileContactChangeEvent event)
+    public void handleMobileChange(MobileChangeEvent event)
     {
         Logger.debug("handleMobileChange");
         if (event != null)
@@ -358,7 +358,7 @@ public class MobileContactFragment extends SortListFragment
     public void onPause()
     {
         super.onPause();
-        c_2.d().x(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -368,9 +368,9 @@ public class MobileContactFragment extends SortListFragment
         checkPermission();
         setSortVisible(false);
         // Registers only if not already registered, since onResume can run many times.
-        if(!c_2.d().l(this))
+        if(!EventBus.getDefault().isRegistered(this))
         {
-            c_2.d().s(this);
+            EventBus.getDefault().register(this);
         }
     }
 }

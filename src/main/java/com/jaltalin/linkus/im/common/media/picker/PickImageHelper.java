@@ -16,9 +16,9 @@ import com.jaltalin.linkus.libs.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import m8.PermissionCallback;
+import permission.PermissionCallback;
 
-import n8.Logger;
+import log.Logger;
 
 import app.login.FloatWindowManager;
 import app.login.PermissionRequester;

@@ -40,8 +40,8 @@ public class ImCallPopupView extends BottomPopupView {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void onCreate() {
+        super.onCreate();
 
         TextView view_title = findViewById(R.id.tv_call_type_title);
         view_title.setTypeface(ListUtils.getTypeface());
@@ -52,7 +52,7 @@ public class ImCallPopupView extends BottomPopupView {
         recyclerView.setAdapter(adapter);
         // The listener receives the adapter position, which is the index in the items list given
         // to the constructor.
-        adapter.setOnItemClickListener((adapter1, view, position) -> p(() -> onItemClick(adapter1, view, position)));
+        adapter.setOnItemClickListener((adapter1, view, position) -> dismissWith(() -> onItemClick(adapter1, view, position)));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.contacts2.ExtGroupManager;
 import app.event.DurationHolder;
-import events.MultiSelectChangeEvent;
+import event.MultiSelectChangeEvent;
 
 import listeners.CloseListener;
 
@@ -20,7 +20,7 @@ import com.jaltalin.linkus.model.ExtGroupModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -6,7 +6,7 @@ import listeners.LazyFactory;
 
 import app.contacts2.ExtGroupManager;
 import app.event.DurationHolder;
-import events.MultiSelectChangeEvent;
+import event.MultiSelectChangeEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
@@ -20,7 +20,7 @@ import com.jaltalin.linkus.model.ExtGroupModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
