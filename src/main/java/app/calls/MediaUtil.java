@@ -239,7 +239,7 @@ public class MediaUtil {
 
     public void unregisterAudioChangeReceiver() {
         // While CallKit is active, the receiver is deliberately kept registered.
-        if (TelecomManager2.getInstance().isCallKitActive()) {
+        if (TelecomManager2.getInstance().isTelecomReady()) {
             return;
         }
         if (appContext != null && audioChangeReceiver != null) {

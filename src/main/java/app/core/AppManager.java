@@ -461,7 +461,7 @@ public class AppManager {
     public static void startEvents(Context context) {
         long id = AppSdk.startEventListener(context);
         Logger.info("startEventListener id==============%d", id);
-        RecentCallManager.getInstance().start();
+        RecentCallManager.getInstance().startSleepTimer();
         TaskPoolManager.getInstance().initPools();
     }
 
@@ -480,6 +480,10 @@ public class AppManager {
         } else {
             return ExtensionManager.getInstance().getExtensionByKey(number);
         }
+    }
+
+    public static boolean isInternalNumber(String number) {
+        return findExtension(number) != null;
     }
 
     public static Object searchContact(String number) {

@@ -57,7 +57,7 @@ public class AppStorage {
         TaskPoolManager.getInstance().submitSdkTask(futureTask);
     }
 
-    private static String getAndroidId(Context context) {
+    public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

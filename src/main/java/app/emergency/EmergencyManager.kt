@@ -1,7 +1,7 @@
 package app.emergency
 
 import app.db.DbManager
-import app.login.ConfigManager
+import app.login.LoginManager
 import app.login.SdkApiProvider
 import com.alibaba.fastjson.JSON
 import com.jaltalin.linkus.business.emergency.EmergencyResponseVo
@@ -59,7 +59,7 @@ class EmergencyManager private constructor() {
      * Whether emergency features are available, as reported by the configuration.
      */
     fun isFeatureEnabled(): Boolean {
-        return ConfigManager.getInstance().supportsPApi16()
+        return LoginManager.getInstance().supportsPApi16()
     }
 
     fun syncFromServer() {

@@ -79,7 +79,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
     private BasePopupView popupView = null;
 
     private void rotateLogFiles() {
-        String logDir = AppStorage.getStoragePath() + "/log";
+        String logDir = AppStorage.getAppDataDir() + "/log";
         long crashSize = FileUtils.getFileSize(logDir + "/crash.txt");
         // The crash log is renamed once it passes 5 KB, overwriting nothing else; e.g. a
         // 6,000-byte crash.txt becomes crash_copy.txt.
@@ -130,7 +130,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
                     CallManager.getInstance().startCallActivity(activity, null);
                 }
             } catch (Exception e) {
-                AppStorage.logException(e, "onActivityResumed");
+                AppStorage.reportCrash(e, "onActivityResumed");
             } finally {
                 // Always removes this task from the pool, even on failure, so later call jumps are
                 // not blocked.
@@ -167,7 +167,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
      * Deletes apk and zip files in the app storage directory
      */
     private void deleteDownloadedPackages() {
-        String filePath = AppStorage.getStoragePath();
+        String filePath = AppStorage.getAppDataDir();
         if (filePath == null) {
             Logger.info("listFileToDeleteDownApk filePath = null");
             return;
@@ -201,8 +201,8 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
             }
             // A new account asks for confirmation; an account already logged in first asks to log
             // out of the current session.
-            if (!AccountManager.getInstance().isLoggedIn(account)) {
-                LoginManager.getInstance().showLoginInfoDialog(activity, account, new LoginInfoView.Callback() {
+            if (!AccountManager.getInstance().isCurrentAccount(account)) {
+                LoginManager.getInstance().showLoginInfo(activity, account, new LoginInfoView.Callback() {
 
                     @Override
                     public void onConfirm() {
@@ -215,7 +215,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
                 });
             } else {
                 String content = activity.getString(R.string.guide_warm_tip_content_logout);
-                LoginManager.getInstance().showLogoutConfirmDialog(activity, content, (dialog, which) -> switchToAccount(activity, account, dialog, which));
+                LoginManager.getInstance().showConfirmDialog(activity, content, (dialog, which) -> switchToAccount(activity, account, dialog, which));
             }
         }
     }
@@ -307,13 +307,13 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
         String myActClass = activity.getClass().getName();
         // Login checks are skipped on the welcome and login screens and during a call.
         if (!myActClass.equals("com.jaltalin.linkus.business.WelcomeActivity") && !myActClass.equals("com.jaltalin.linkus.business.login.LoginActivity") && !myActClass.equals("com.jaltalin.linkus.business.login.SwitchLoginActivity") && !CallManager.getInstance().isInCall()) {
-            if (!TextUtils.isEmpty(LoginManager.getInstance().getPendingLoginInfo())) {
+            if (!TextUtils.isEmpty(LoginManager.getInstance().getQrCodeText())) {
                 // A pending login waits while the privacy dialog is showing; it is handled on a
                 // later resume.
                 if (PrivacyDialog.getInstance().isShowing()) {
                     return;
                 }
-                AccountModel account = LoginManager.getInstance().parseAccount(activity, LoginManager.getInstance().getPendingLoginInfo(), true);
+                AccountModel account = LoginManager.getInstance().parseQrCode(activity, LoginManager.getInstance().getQrCodeText(), true);
                 switchLogin(activity, account);
             } else if (!PrivacyDialog.getInstance().isShowing()) {
                 // Posted so that the clipboard is read once the window is attached and can have
@@ -366,7 +366,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
         if (!App.getInstance().isInChat() && !PrivacyDialog.getInstance().isShowing() && ImCache.isShowIm() && App.getInstance().isImLoggedIn()) {
             NIMSDK.getMsgService().setChattingAccount("all", SessionTypeEnum.None);
         }
-        RecentCallManager.getInstance().attach(activity);
+        RecentCallManager.getInstance().onWake(activity);
 
         AudioManager audioManager = (AudioManager) App.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
@@ -453,7 +453,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
                 }
             }
 
-            RecentCallManager.getInstance().detach();
+            RecentCallManager.getInstance().startSleepTimer();
             AppStateUtils.refresh();
             App.getInstance().setInBackground(true);
         }

@@ -741,7 +741,7 @@ public class LoginManager {
         // from the native layer, copied into the model, saved, and stored encrypted.
         if (isCurrentServerSupported() && ImCache.isShowIm()) {
             if (TextUtils.isEmpty(loginResultModel.getImAppkey())) {
-                PresenceManager.getInstance().refresh();
+                PresenceManager.getInstance().reload();
             } else {
                 fetchImInfo(loginResultModel);
             }
@@ -940,7 +940,7 @@ public class LoginManager {
         GeneralConfigManager.getInstance().initFromServer();
 
         //更新在线状态
-        PresenceManager.getInstance().refresh();
+        PresenceManager.getInstance().reload();
         RouteManager.getInstance().fetchRoutesFromServer();
 
         ImInfoModel imInfoModel = ImCache.getImInfoModel();

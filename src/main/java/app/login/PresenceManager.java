@@ -4,7 +4,6 @@ import app.contacts2.ExtensionManager;
 
 import app.presence.LegacyPresenceManager;
 import app.presence.PSeriesPresenceManager;
-import presence.PresenceService;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -49,11 +48,11 @@ public class PresenceManager {
     /**
      * 获取presence接口
      */
-    private PresenceService getPresenceService() {
-        PresenceService presenceService;
+    private app.presence.PresenceManager getPresenceService() {
+        app.presence.PresenceManager presenceService;
         // The service is chosen on each call, so every method follows the current server check
         // rather than an earlier choice.
-        if (ConfigManager.getInstance().isCurrentServerSupported()) {
+        if (LoginManager.getInstance().isCurrentServerSupported()) {
             // p系列
             presenceService = PSeriesPresenceManager.getInstance();
         } else {
@@ -150,7 +149,7 @@ public class PresenceManager {
         // code returns the SDK result unchanged.
         ResultModel resultModel = null;
 
-        if (ConfigManager.getInstance().supportsPApi8()) {
+        if (LoginManager.getInstance().supportsPApi8()) {
             resultModel = SdkApiProvider.getInstance().getSdkApi().commonJniOperateBlock(22, "");
             if (resultModel.getCode() == 0) {
                 JSONObject pauseObject = JSON.parseObject(resultModel.getObject().toString());
@@ -221,10 +220,24 @@ public class PresenceManager {
      * 保存用户在线状态
      */
     public int savePresence(Object o) {
-        PresenceService presenceService = getPresenceService();
+        app.presence.PresenceManager presenceService = getPresenceService();
         // o must be non-null, because toString() is called for the log before the update.
         Logger.d("Presence savePresence:%s", o.toString());
         return presenceService.updatePersonalInfo(o);
+    }
+
+    /**
+     * Marks the presence with this id as the current one in the stored list.
+     */
+    public void setCurrentId(String currentId) {
+        List<PresenceModel> presenceModels = getPresenceList();
+        if (presenceModels == null) {
+            return;
+        }
+        for (PresenceModel model : presenceModels) {
+            model.setCurrentid(currentId);
+        }
+        updatePresenceList(presenceModels);
     }
 
     /**

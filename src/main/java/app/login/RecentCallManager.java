@@ -170,7 +170,7 @@ public class RecentCallManager {
         idleSeconds = 0;
         lastActiveTime = 0;
 
-        if (sleepTest && ConfigManager.getInstance().isLoggedIn() && NetworkUtils.isNetworkAvailable()) {
+        if (sleepTest && LoginManager.getInstance().isLoggedIn() && NetworkUtils.isNetworkAvailable()) {
             // Wake tasks run on the data sync pool, not on the caller's thread.
             FutureTask<Void> dataSyncTask = new FutureTask<>(() -> wakeUpTasks(context));
             TaskPoolManager.getInstance().submitDataSyncTask(dataSyncTask);

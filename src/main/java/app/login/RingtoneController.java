@@ -125,7 +125,7 @@ public class RingtoneController {
         }
         if (ringtone != null) {
             ringtone.play();
-            boolean isTelecomManager = TelecomManager2.getInstance().isTelecomActive();
+            boolean isTelecomManager = TelecomManager2.getInstance().isTelecomReady();
             if (!isTelecomManager) {
                 if (CallManager.getInstance().isWiredRoute()) {
                     MediaUtil.getInstance().routeToBluetooth(context);

@@ -179,7 +179,7 @@ public class ImageMessageAdapter extends ThrottledChildClickListener<HybridVo> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             showSaveOptions(fileVos, position);
         } else {
-            PermissionRequester.getInstance().requestPermissions(activity, new PermissionCallback.ResultListener() {
+            PermissionRequester.getInstance().requestPermissionsWithRationale(activity, new PermissionCallback.ResultListener() {
 
                 // On denial nothing happens and no message is shown.
                 @Override

@@ -103,8 +103,8 @@ public class ConferenceStateHandler implements SignalHandler<ConferenceInfo> {
             callList.add(inCallModel2);
             ConferenceManager.getInstance().mergeAndSaveConference(buildConference);
             if (autoAnswer != 1) {
-                if (TelecomManager2.getInstance().isEnabled()) {
-                    TelecomManager2.getInstance().addIncomingCall(buildConference.getAdmin(), callName, false);
+                if (TelecomManager2.getInstance().isTelecomReady()) {
+                    TelecomManager2.getInstance().inComingCall(buildConference.getAdmin(), callName, false);
                 }
                 Logger.info("会议室来电");
                 CallManager.getInstance().startIncomingCall(context);
@@ -112,10 +112,10 @@ public class ConferenceStateHandler implements SignalHandler<ConferenceInfo> {
             }
             Logger.info("会议室来电 自动接听");
             ConferenceManager.getInstance().refreshConferenceInfo("no");
-            if (TelecomManager2.getInstance().isEnabled()) {
+            if (TelecomManager2.getInstance().isTelecomReady()) {
                 String displayName = TextUtils.isEmpty(buildConference.getName()) ? context.getString(R.string.conference_calls) : buildConference.getName();
-                TelecomManager2.getInstance().addCall(inCallModel2.getOriginNumber(), displayName, false);
-                TelecomManager2.getInstance().setCallActive(inCallModel2.getOriginNumber());
+                TelecomManager2.getInstance().callOut(inCallModel2.getOriginNumber(), displayName, false);
+                TelecomManager2.getInstance().setActive(inCallModel2.getOriginNumber());
             }
         } else if (callList.size() != 1 || !checkDuplicate || !"PushConference".equals(callList.getFirst().getConfId())) {
             CallManager.getInstance().rejectCallBusy(callId, context);

@@ -92,8 +92,8 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
             // The model must be in the list before Telecom is told and the incoming screen starts,
             // so both of those can find it.
             call.add(model);
-            if(TelecomManager2.getInstance().isTelecomEnabled()) {
-                TelecomManager2.getInstance().reportIncomingCall(number, name, videoStatus);
+            if(TelecomManager2.getInstance().isTelecomReady()) {
+                TelecomManager2.getInstance().inComingCall(number, name, videoStatus);
             }
             CallManager.getInstance().startIncomingCall(context);
             // addNewCall ran with a non-empty list, so the caller's "memberList" argument here is
@@ -109,7 +109,7 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
                 if (autoAnswerSettings.isAutoAnswerPagingEnabled()) {
                     boolean checkVoiceCallPermissions = callManager.checkCallPermissions(CallMediaType.Voice.ordinal());
                     if (checkVoiceCallPermissions) {
-                        if(TelecomManager2.getInstance().isTelecomEnabled()) {
+                        if(TelecomManager2.getInstance().isTelecomReady()) {
                             // With Telecom, the answer runs on its own thread after a delay, so
                             // the reported call is selected and answered later.
                             new Thread(() -> delayedTelecomAnswer(model)).start();
@@ -205,7 +205,7 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
                             // is answered at once.
                             if (linkedIdModel.getState() == 1) {
                                 Logger.log("invite 自动接听");
-                                if(TelecomManager2.getInstance().isTelecomEnabled()) {
+                                if(TelecomManager2.getInstance().isTelecomReady()) {
                                     TelecomManager2.getInstance().answerCall(
                                             inCallModel.getOriginNumber(),
                                             callType == 1);
@@ -257,8 +257,8 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
                         if (!TextUtils.isEmpty(memberList)) {
                             model.setContactSuffix(memberList);
                         }
-                        if (TelecomManager2.getInstance().isTelecomEnabled()) {
-                            TelecomManager2.getInstance().reportIncomingCall(number, name, videoStatus);
+                        if (TelecomManager2.getInstance().isTelecomReady()) {
+                            TelecomManager2.getInstance().inComingCall(number, name, videoStatus);
                         }
                         model.setCallState(3);
                         model.setPreviewStatus(previewStatus);
@@ -268,8 +268,8 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
                         if (Objects.equals(first.getPreviewStatus(),"manual")){
                             first.setPreviewStatus("");
                         }
-                        if(TelecomManager2.getInstance().isTelecomEnabled()) {
-                            TelecomManager2.getInstance().holdCall(first.getOriginNumber());
+                        if(TelecomManager2.getInstance().isTelecomReady()) {
+                            TelecomManager2.getInstance().setInactive(first.getOriginNumber());
                             TelecomManager2.getInstance().selectCall(model);
                             // This short pause between select and answer gives Telecom time to
                             // apply the selection. Interruption is rethrown unchecked.
@@ -318,8 +318,8 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
                         model.setContactSuffix(memberList);
                     }
 
-                    if (TelecomManager2.getInstance().isTelecomEnabled()) {
-                        TelecomManager2.getInstance().reportIncomingCall(number, name, videoStatus);
+                    if (TelecomManager2.getInstance().isTelecomReady()) {
+                        TelecomManager2.getInstance().inComingCall(number, name, videoStatus);
                     }
 
                     model.setCallState(3);
@@ -422,7 +422,7 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
     private static void autoAnswerAfterDelay(InCallModel callModel,int callId) {
         int delay = AutoAnswerSettings.getInstance().getAutoAnswerDelayTime();
         //telecom 自动接听 延时 1 秒
-        if(TelecomManager2.getInstance().isTelecomEnabled() && delay == 0) delay++;
+        if(TelecomManager2.getInstance().isTelecomReady() && delay == 0) delay++;
         // The delay counts in whole seconds. Each loop checks whether the user answered before
         // sleeping TIME ms. An interrupted sleep is logged and counting goes on.
         while (delay > 0) {
@@ -437,7 +437,7 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
             }
         }
         Logger.log("Normal Call auto answer");
-        if(TelecomManager2.getInstance().isTelecomEnabled()) {
+        if(TelecomManager2.getInstance().isTelecomReady()) {
             TelecomManager2.getInstance().selectCall(callModel);
             try {
                 Thread.sleep(100);
@@ -476,7 +476,7 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
         if (ListUtils.isNotEmpty(callList) && callList.size() == 1) {
             if(waitingCall != null && !waitingCall.isAccept()) {
                 Logger.log("callWaiting to single call auto answer");
-                if(TelecomManager2.getInstance().isTelecomEnabled()) {
+                if(TelecomManager2.getInstance().isTelecomReady()) {
                     TelecomManager2.getInstance().selectCall(waitingCall);
                     try {
                         Thread.sleep(100);

@@ -91,8 +91,8 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
                             // A callId of -1 or less is a push placeholder with no SDK call, so it
                             // is removed by hand instead of hung up.
                             if (next.getCallId() > -1) {
-                                if (TelecomManager2.getInstance().isEnabled()) {
-                                    TelecomManager2.getInstance().disconnectCall(next.getOriginNumber());
+                                if (TelecomManager2.getInstance().isTelecomReady()) {
+                                    TelecomManager2.getInstance().disconnectOperate(next.getOriginNumber());
                                 } else if (next.isAccept()) {
                                     CallManager.getInstance().hangUpCallById(next.getCallId(), context);
                                 } else {
@@ -105,8 +105,8 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new InCallHolder(200, next.getCallState(), next.getCallId(), next.isCallOut(), next.getCallNumber()));
                                 MediaUtil.getInstance().stopPlay();
                                 CallManager.getInstance().closeCallContainer(false);
-                                if (TelecomManager2.getInstance().isEnabled()) {
-                                    TelecomManager2.getInstance().removeCall(next.getOriginNumber());
+                                if (TelecomManager2.getInstance().isTelecomReady()) {
+                                    TelecomManager2.getInstance().disconnectUnOperate(next.getOriginNumber());
                                 }
                             }
                         }

@@ -101,8 +101,8 @@ public class PushCallStateHandler implements SignalHandler<PushCallInfo> {
             inCallModel.setVideoStatus(ringTimeout);
             inCallModel.setPreviewStatus(confid);
             CallManager.getInstance().getCallList().add(inCallModel);
-            if (TelecomManager2.getInstance().isEnabled()) {
-                TelecomManager2.getInstance().addIncomingCall(linkedId, resolveCallName.getName(), ringTimeout == 1);
+            if (TelecomManager2.getInstance().isTelecomReady()) {
+                TelecomManager2.getInstance().inComingCall(linkedId, resolveCallName.getName(), ringTimeout == 1);
             }
             String loginUserName = ExtensionManager.getInstance().getLoginUserName();
             if (!TextUtils.isEmpty(linkedId) && !TextUtils.isEmpty(loginUserName) && (insertCdr = CallLogManager.getInstance().insertCdr(callName, loginUserName, linkedId, "0", "noanswer", longValue + "", "server", "no", callNumber)) != null) {

@@ -37,8 +37,8 @@ public class PushConferenceHandler implements SignalHandler<PushNewConference> {
         if (!(CallManager.getInstance().isGsmCallActive() || CallManager.getInstance().hasActiveCalls())) {
             if (!isDuplicate) {
                 MediaUtil.getInstance().checkMicAvailable();
-                if (TelecomManager2.getInstance().isTelecomEnabled()){
-                    TelecomManager2.getInstance().addIncomingCall(model.getAdmin(), context.getString(R.string.conference),false);
+                if (TelecomManager2.getInstance().isTelecomReady()){
+                    TelecomManager2.getInstance().inComingCall(model.getAdmin(), context.getString(R.string.conference),false);
                 }
                 // Ringing starts before the call entry is added, so the tone is already playing
                 // when the call screen opens.

@@ -118,13 +118,13 @@ public class SipStatusHandler implements SignalHandler<SipStatusModel> {
                 originNumber = inCallItem.getUnique();
             }
             if (status == 1 && inCallItem != null) {
-                if (TelecomManager2.getInstance().isTelecomEnabled() && !inCallItem.isMultiparty()) {
-                    TelecomManager2.getInstance().addOutgoingCall(inCallItem.getOriginNumber(), inCallItem.getCallName(), model.getIsVideo() == 1);
+                if (TelecomManager2.getInstance().isTelecomReady() && !inCallItem.isMultiparty()) {
+                    TelecomManager2.getInstance().callOut(inCallItem.getOriginNumber(), inCallItem.getCallName(), model.getIsVideo() == 1);
                 }
                 inCallItem.setCallState(status);
                 inCallItem.setSipCallId(model.getSipCallId());
                 MediaUtil.getInstance().setAudioRoute(AudioManager.MODE_IN_COMMUNICATION);
-                if (!TelecomManager2.getInstance().isTelecomEnabled()) {
+                if (!TelecomManager2.getInstance().isTelecomReady()) {
                     if (CallManager.getInstance().isWiredRoute()) {
                         MediaUtil.getInstance().routeToBluetooth(context);
                     } else if (CallManager.getInstance().isSpeakerRoute()) {
@@ -149,8 +149,8 @@ public class SipStatusHandler implements SignalHandler<SipStatusModel> {
             }
             if (status == 6) {
                 if (inCallItem != null) {
-                    if (TelecomManager2.getInstance().isTelecomEnabled()) {
-                        TelecomManager2.getInstance().disconnectCall(inCallItem.getOriginNumber());
+                    if (TelecomManager2.getInstance().isTelecomReady()) {
+                        TelecomManager2.getInstance().disconnectOperate(inCallItem.getOriginNumber());
                     }
                     if (!LoginManager.getInstance().isCurrentServerSupported() && !TextUtils.isEmpty(inCallItem.getCdrId())) {
                         AppSdk.updateCdrCallee(inCallItem.getCdrId(), newCallerIdNumber);
@@ -190,8 +190,8 @@ public class SipStatusHandler implements SignalHandler<SipStatusModel> {
                         switchFlip = true;
                     }
                     AppSdk3.closeSound();
-                    if (TelecomManager2.getInstance().isTelecomEnabled()) {
-                        TelecomManager2.getInstance().clearCalls();
+                    if (TelecomManager2.getInstance().isTelecomReady()) {
+                        TelecomManager2.getInstance().disconnectAll();
                     }
                     // The hang-up tone plays except for conference calls, switch flips, and
                     // incoming calls that were still in state 3. A normal reason code of 0 or 200
@@ -221,9 +221,9 @@ public class SipStatusHandler implements SignalHandler<SipStatusModel> {
                         CallNumberMatcher.getInstance().submitManualMatch(key, inCallItem.getPrivateSessionId(), inCallItem.getContactType());
                     }
                     Logger.log("SipChangeCallState inCallModel:%s", inCallItem.toString());
-                    if (TelecomManager2.getInstance().isTelecomEnabled()) {
+                    if (TelecomManager2.getInstance().isTelecomReady()) {
                         if (inCallItem.isCallOut() && !inCallItem.isMultiparty()) {
-                            TelecomManager2.getInstance().setCallActive(inCallItem.getOriginNumber());
+                            TelecomManager2.getInstance().setActive(inCallItem.getOriginNumber());
                         }
                     }
                     if (!TextUtils.isEmpty(newCallerIdNumber) && !Objects.equals(inCallItem.getCallNumber(), newCallerIdNumber)) {
@@ -260,7 +260,7 @@ public class SipStatusHandler implements SignalHandler<SipStatusModel> {
                         InCallModel current = CallManager.getInstance().getCurrentCall();
                         boolean autoAnswer = TextUtils.isEmpty(current.getConfId()) && current.isAutoAnswer();
                         MediaUtil.getInstance().setAudioRoute(AudioManager.MODE_IN_COMMUNICATION);
-                        if (!TelecomManager2.getInstance().isTelecomEnabled()) {
+                        if (!TelecomManager2.getInstance().isTelecomReady()) {
                             if (CallManager.getInstance().isWiredRoute()) {
                                 MediaUtil.getInstance().routeToBluetooth(context);
                             } else if (CallManager.getInstance().isSpeakerRoute() || autoAnswer) {
@@ -290,8 +290,8 @@ public class SipStatusHandler implements SignalHandler<SipStatusModel> {
                         // With exactly two calls, the Telecom connection for the second is
                         // dropped, which leaves one Telecom call to represent the merged
                         // conference.
-                        if (TelecomManager2.getInstance().isTelecomEnabled() && cloneList.size() == 2) {
-                            TelecomManager2.getInstance().disconnectCall(cloneList.getLast().getOriginNumber());
+                        if (TelecomManager2.getInstance().isTelecomReady() && cloneList.size() == 2) {
+                            TelecomManager2.getInstance().disconnectOperate(cloneList.getLast().getOriginNumber());
                             VisibilityHolder visibilityEvent = new VisibilityHolder(true);
                             EventBus.getDefault().post(visibilityEvent);
                         }
@@ -317,8 +317,8 @@ public class SipStatusHandler implements SignalHandler<SipStatusModel> {
             }
             CallManager.getInstance().setCallList(cloneList);
         } else {// No active calls
-            if (TelecomManager2.getInstance().isTelecomEnabled()) {
-                TelecomManager2.getInstance().clearCalls();
+            if (TelecomManager2.getInstance().isTelecomReady()) {
+                TelecomManager2.getInstance().disconnectAll();
             }
             // Sound is kept on for state 3 or reason 180, which are the cases where ringing may
             // still be needed.

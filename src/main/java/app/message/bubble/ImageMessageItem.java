@@ -162,7 +162,7 @@ public class ImageMessageItem extends BaseMsgProvider {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             showSaveDialog(images, position);
         }else{
-            PermissionRequester.getInstance().requestPermissions(activity, new PermissionCallback.ResultListener() {
+            PermissionRequester.getInstance().requestPermissionsWithRationale(activity, new PermissionCallback.ResultListener() {
                 @Override
                 public void onSuccessful(List<String> permissionsGranted) {
                     showSaveDialog(images, position);

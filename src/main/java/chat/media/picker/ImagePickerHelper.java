@@ -46,7 +46,7 @@ public class ImagePickerHelper {
             Logger.log("悬浮窗不支持该操作");
             return;
         }
-        PermissionRequester.getInstance().requestPermissions(activity, new PermissionCallback.ResultListener() {
+        PermissionRequester.getInstance().requestPermissionsWithRationale(activity, new PermissionCallback.ResultListener() {
             @Override
             public void onSuccessful(List<String> permissionsGranted) {
                 // Camera capture: single image (count 1) written to options.filePath.
@@ -74,7 +74,7 @@ public class ImagePickerHelper {
         }else {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        PermissionRequester.getInstance().requestPermissionList(activity, new PermissionCallback.ResultListener() {
+        PermissionRequester.getInstance().requestPermissions(activity, new PermissionCallback.ResultListener() {
             @Override
             public void onSuccessful(List<String> permissionsGranted) {
                 // Album pick allows up to options.maxCount images; source code 1 here, unlike the

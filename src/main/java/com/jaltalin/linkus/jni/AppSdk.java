@@ -77,7 +77,7 @@ public class AppSdk {
                         RemoteControlManager.getInstance().open(context3);
                         // The audio-change receiver is registered only when calls are not routed
                         // through telecom.
-                        if (!TelecomManager2.getInstance().isUsingTelecom()) {
+                        if (!TelecomManager2.getInstance().isTelecomReady()) {
                             MediaUtil.getInstance().registerAudioChangeReceiver();
                         }
                         RemoteControlManager.getInstance().setClickCount(1);
@@ -85,7 +85,7 @@ public class AppSdk {
                     case 1002:
                         Context context2 = (Context) msg1.obj;
                         RemoteControlManager.getInstance().open(context2);
-                        if (!TelecomManager2.getInstance().isUsingTelecom()) {
+                        if (!TelecomManager2.getInstance().isTelecomReady()) {
                             MediaUtil.getInstance().registerAudioChangeReceiver();
                         }
                         break;
@@ -180,7 +180,7 @@ public class AppSdk {
      */
     private static Void runRegisterSip(int type) throws Exception {
         try {
-            LoginResultModel loginResult = LoginManager.getInstance().getLoginResult();
+            LoginResultModel loginResult = LoginManager.getInstance().getLoginResultModel();
             int ret = -1;
             if (loginResult != null) {
                 RegisterModel registerModel = new RegisterModel(loginResult);
@@ -211,7 +211,7 @@ public class AppSdk {
         } finally {
             // Always clears the register task slot, even on exception, so a later
             // registerSipHandler call can submit a new task.
-            TaskPoolManager.getInstance().removeRegisterTask();
+            TaskPoolManager.getInstance().removeFirstConnectTask();
         }
         return null;
     }
@@ -233,7 +233,7 @@ public class AppSdk {
      */
     public static void registerSipHandler(int type) {
         FutureTask<Void> task = new FutureTask<>(() -> runRegisterSip(type));
-        TaskPoolManager.getInstance().submitRegisterTask(task);
+        TaskPoolManager.getInstance().submitConnectTask(task);
     }
 
 
@@ -255,7 +255,7 @@ public class AppSdk {
      * native layer is given the path, and the result of mkdirs is ignored.
      */
     public static void initProjectPath() {
-        String path = AppStorage.getProjectPath();
+        String path = AppStorage.getAppDataDir();
         if (path != null) {
             File file = new File(path);
             if (!file.exists()) {
@@ -283,7 +283,7 @@ public class AppSdk {
         logArgs[0] = androidId;
         String versionName = AppUtil.getVersionName(context);
         String deviceName = DeviceUtils.getDeviceName();
-        int iceSupport = LoginManager.getInstance().getIceSupport();
+        int iceSupport = LoginManager.getInstance().getIceSupportFlag();
         String appName = context.getString(R.string.app_name).replace(" ", "").toLowerCase();
         int enableLog = MmkvStore.getInt("sp_enable_log", 1);
         logArgs[1] = iceSupport;

@@ -182,7 +182,7 @@ public class AppSdk3 {
         } catch (Exception e) {
             AppStorage.reportCrash(e, "doCallInComingChanged");
         } finally {
-            TaskPoolManager.getInstance().onTaskFinished();
+            TaskPoolManager.getInstance().removeFirstCallTask();
         }
         return null;
     }
@@ -216,8 +216,8 @@ public class AppSdk3 {
                         // previous call. The hold goes through Telecom when it is active;
                         // otherwise it goes straight to CallManager.
                         Thread.sleep(500);
-                        if (TelecomManager2.getInstance().isTelecomActive()) {
-                            TelecomManager2.getInstance().holdByNumber(mModel.getOriginNumber());
+                        if (TelecomManager2.getInstance().isTelecomReady()) {
+                            TelecomManager2.getInstance().setInactive(mModel.getOriginNumber());
                         } else {
                             CallManager.getInstance().holdCall(mModel);
                         }
@@ -248,7 +248,7 @@ public class AppSdk3 {
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "doCallReInvite");
             } finally {
-                TaskPoolManager.getInstance().onTaskFinished();
+                TaskPoolManager.getInstance().removeFirstCallTask();
             }
             return null;
         });
@@ -276,7 +276,7 @@ public class AppSdk3 {
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "doCallStateChange");
             } finally {
-                TaskPoolManager.getInstance().onTaskFinished();
+                TaskPoolManager.getInstance().removeFirstCallTask();
             }
             return null;
         });
@@ -298,8 +298,8 @@ public class AppSdk3 {
 
         LinkedList<InCallModel> calls = CallManager.getInstance().getCallList();
         if (calls.size() == 2 && calls.getLast().isHold()) {
-            if (TelecomManager2.getInstance().isTelecomActive()) {
-                TelecomManager2.getInstance().unholdByNumber(calls.getLast().getOriginNumber());
+            if (TelecomManager2.getInstance().isTelecomReady()) {
+                TelecomManager2.getInstance().setActive(calls.getLast().getOriginNumber());
             } else {
                 CallManager.getInstance().unholdCall(calls.getLast());
             }
@@ -384,7 +384,7 @@ public class AppSdk3 {
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "onCallVideoState");
             } finally {
-                TaskPoolManager.getInstance().onTaskFinished();
+                TaskPoolManager.getInstance().removeFirstCallTask();
             }
             return null;
         });
@@ -418,7 +418,7 @@ public class AppSdk3 {
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "onCodecNotSupport");
             } finally {
-                TaskPoolManager.getInstance().onTaskFinished();
+                TaskPoolManager.getInstance().removeFirstCallTask();
             }
             return null;
         });
@@ -447,7 +447,7 @@ public class AppSdk3 {
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "onDtmfCallback");
             } finally {
-                TaskPoolManager.getInstance().onTaskFinished();
+                TaskPoolManager.getInstance().removeFirstCallTask();
             }
             return null;
         });

@@ -43,7 +43,7 @@ import app.contacts.ContactsManager;
 import app.contacts.PhoneBookSync;
 import app.core.AppManager;
 import app.core.AppStorage;
-import emergency.EmergencyNumberManager;
+import app.emergency.EmergencyManager;
 import app.event.CdrPermissionEvent;
 import event.CdrStateEvent;
 import app.event.ConferenceStatusEvent;
@@ -74,7 +74,7 @@ import app.login.ConferenceManager;
 import app.login.ContactsNotifier;
 import app.login.ConversationManager;
 import app.login.LoginManager;
-import manager.LoginResultCache;
+import app.login.LoginModeHolder;
 import app.login.LogoutManager;
 import app.login.PresenceManager;
 import app.login.RouteManager;
@@ -208,13 +208,13 @@ public class SdkEventImpl implements SdkEventInterface {
                     presenceModel.setExtension(extension);
 
                     // The current presence id is written only when it differs from the stored one.
-                    if (!Objects.equals(currentid, PresenceManager.getInstance().getCurrentId())) {
+                    if (!Objects.equals(currentid, PresenceManager.getInstance().getPresenceStatusText())) {
                         PresenceManager.getInstance().setCurrentId(currentid);
                     }
 
                     // Reusing the stored row id makes the save update the existing presence
                     // instead of adding a duplicate.
-                    PresenceModel oldPresence = PresenceManager.getInstance().getPresenceById(presenceid);
+                    PresenceModel oldPresence = PresenceManager.getInstance().getPresence(presenceid);
                     if (oldPresence != null) {
                         presenceModel.setId(oldPresence.getId());
                     }
@@ -492,7 +492,7 @@ public class SdkEventImpl implements SdkEventInterface {
                 try {
                     switch (nCode) {
                         case EVENT_LOGING_EXPIRED:
-                            LoginManager.getInstance().onLoginExpired();
+                            LoginManager.getInstance().postDefaultPwdExpires();
                             break;
                         case P_EVENT_INFORMATION_CHANGED:
                             GeneralConfigManager.getInstance().initFromServer();
@@ -543,7 +543,7 @@ public class SdkEventImpl implements SdkEventInterface {
                             orgStatusNotify((String) data);
                             break;
                         case P_EVENT_EMERGENCY_NUMBER_CHANGE:
-                            EmergencyNumberManager.getInstance().refreshEmergencyNumbers();
+                            EmergencyManager.getInstance().syncFromServer();
                             break;
                         // Group permissions come from organizations when organizations are
                         // enabled, and from extension groups otherwise.
@@ -595,7 +595,7 @@ public class SdkEventImpl implements SdkEventInterface {
                             CallNumberMatcher.getInstance().handleThirdSearchResponse(data);
                             break;
                         case P_EVENT_FAVORITE_CHANGE:
-                            ContactsNotifier.getInstance().notifyFavoriteChanged();
+                            ContactsNotifier.getInstance().syncFavorites();
                             break;
                         case P_EVENT_CODEC_CHANGE:
                             // The codec and ICE values are saved only when present. Empty fields
@@ -869,7 +869,7 @@ public class SdkEventImpl implements SdkEventInterface {
         FutureTask<Void> presenceTask = new FutureTask<>(() -> {
             try {
                 Logger.debug("===============doPPresenceInfoChange=================");
-                PresenceManager.getInstance().refreshPresence();
+                PresenceManager.getInstance().reload();
                 EventBus.getDefault().post(new LevelHolder(0));
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "doPPresenceInfoChange");
@@ -1238,7 +1238,7 @@ public class SdkEventImpl implements SdkEventInterface {
                     // The cached login data is merged only while a user is still logged in. A
                     // reconnect that lands after logout does nothing beyond the flags set above.
                     if (LoginManager.getInstance().isLoggedIn()) {
-                        LoginResultCache.getInstance().update(model);
+                        LoginModeHolder.getInstance().updateLoginMode(model);
                         LoginResultModel oldModel;
                         try {
                             oldModel = LoginManager.getInstance().getLoginResultModel();
@@ -1252,15 +1252,15 @@ public class SdkEventImpl implements SdkEventInterface {
                         // rekeys login and account records and clears the server cache.
                         if (!TextUtils.isEmpty(model.getOldSn()) && !TextUtils.isEmpty(oldModel.getSn())
                                 && !TextUtils.isEmpty(model.getSn()) && !oldModel.getSn().equals(model.getSn())) {
-                            LoginManager.getInstance().updateSn(oldModel.getSn(), model.getSn());
-                            AccountManager.getInstance().updateAccountSn(oldModel.getSn(), model.getSn(), model.getUserName());
+                            LoginManager.getInstance().updateHotStandbySn(oldModel.getSn(), model.getSn());
+                            AccountManager.getInstance().saveHotStandby(oldModel.getSn(), model.getSn(), model.getUserName());
                             ServerCacheCleaner.getInstance().clear();
                         }
                         if (!TextUtils.isEmpty(model.getImStatus()) && oldModel != null) {
                             ImCache.updateImInfoModel(model);
                             ImCache.synchronizeImInfo(oldModel.getImStatus(), model.getImStatus());
                         }
-                        LoginManager.getInstance().mergeLoginModel(model, oldModel);
+                        LoginManager.getInstance().syncLoginResult(model, oldModel);
                         // The hash comparison gates the save and the change events. A merge that
                         // leaves the model's hash unchanged posts no LoginInfoChangedEvent.
                         int oldHash = oldModel != null ? oldModel.hashCode() : 0;
@@ -1284,7 +1284,7 @@ public class SdkEventImpl implements SdkEventInterface {
                             EventBus.getDefault().post(new LoginInfoChangedEvent());
                         }
                         if (BrandConfig.isGdprRequired(model)
-                                && LoginManager.getInstance().needShowPrivacyPolicy(model.getShowPrivacyPolicy())) {
+                                && !LoginManager.getInstance().isPrivacyPolicyAccepted(model.getShowPrivacyPolicy())) {
                             GdPrActivity.start(context, 1, false, model);
                         }
                         FutureTask<Void> pushTask = new FutureTask<>(() -> {
@@ -1309,12 +1309,12 @@ public class SdkEventImpl implements SdkEventInterface {
                                 NetworkUtils.resetRegisterTime(0L);
                             }
                         }
-                        EmergencyNumberManager.getInstance().refreshEmergencyNumbers();
-                        LoginManager.getInstance().prepareAccount();
-                        LoginManager.getInstance().prepareServices();
+                        EmergencyManager.getInstance().syncFromServer();
+                        LoginManager.getInstance().refreshServerType();
+                        LoginManager.getInstance().checkIceChange();
                         AppSdk.registerSipHandler();
                         CallManager.getInstance().resumeCalls();
-                        LoginManager.getInstance().onReconnected(context);
+                        LoginManager.getInstance().updateFromServer(context);
                         // The server reports the CDR id of the last call. A first active call tied
                         // to that id is hung up, because the server already considers it ended.
                         if (!TextUtils.isEmpty(model.getLastCdrId())) {

@@ -115,7 +115,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
                         } else if (state.getState() == 2) {
                             // Media files cannot be opened while a floating video call window is shown
                             if (iconRes == R.drawable.message_icon_video || iconRes == R.drawable.message_icon_audio) {
-                                if (FloatWindowManager.getInstance().isFloatWindowShown() && VideoCallManager.getInstance().isInVideoCall()) {
+                                if (FloatWindowManager.getInstance().isShowing() && VideoCallManager.getInstance().isVideoCall()) {
                                     ToastUtils.showToast(R.string.call_floating_window_disable_with_fl_call);
                                     Logger.log("悬浮窗不支持该操作");
                                     return;

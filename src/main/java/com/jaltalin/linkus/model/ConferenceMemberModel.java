@@ -184,7 +184,7 @@ public class ConferenceMemberModel implements Serializable {
             flag = FLAG_MOBILE;
             MobileContactModel mobileContact = (MobileContactModel) contact;
             this.name = mobileContact.getName();
-            this.photoUri = AppManager.getMobileContactPhotoJson(mobileContact);
+            this.photoUri = AppManager.getPhotoJson(mobileContact);
         } else if (contact instanceof ContactsModel) {
             flag = FLAG_MOBILE;
             ContactsModel contactsModel = (ContactsModel) contact;

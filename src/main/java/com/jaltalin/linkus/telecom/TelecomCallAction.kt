@@ -11,19 +11,19 @@ import kotlinx.parcelize.Parcelize
  */
 interface TelecomCallAction : Parcelable {
     @Parcelize
-    data class Activate(val number: String, val opt: Boolean) : TelecomCallAction
+    data class Activate(val number: String, val option: Boolean) : TelecomCallAction
 
     @Parcelize
-    data class Answer(val number: String, val type: Int, val opt: Boolean) : TelecomCallAction
+    data class Answer(val number: String, val type: Int, val option: Boolean) : TelecomCallAction
 
     @Parcelize
-    data class Hold(val number: String, val opt: Boolean) : TelecomCallAction
+    data class Hold(val number: String, val option: Boolean) : TelecomCallAction
 
     @Parcelize
-    data class Disconnect(val number: String, val cause: DisconnectCause) : TelecomCallAction
+    data class Disconnect(val number: String, val disconnectCause: DisconnectCause) : TelecomCallAction
 
     @Parcelize
-    data class ToggleMute(val isMute: Boolean) : TelecomCallAction
+    data class ToggleMute(val isMuted: Boolean) : TelecomCallAction
 
     /**
      * Carries a ParcelUuid rather than a UUID so Parcelize can write the endpoint id.

@@ -73,6 +73,20 @@ class TelecomManager2 private constructor() {
         session.trySend(TelecomCallAction.Answer(number, type, isOption))
     }
 
+    /** The call that answerSelectedCall answers. */
+    fun selectCall(inCallModel: InCallModel?) {
+        currentCall = inCallModel
+    }
+
+    fun answerSelectedCall() {
+        autoAnswer(currentCall)
+    }
+
+    /** True while Telecom holds a call of this app. */
+    fun isInCall(): Boolean {
+        return callSessions?.isNotEmpty() == true
+    }
+
     fun autoAnswer(inCallModel: InCallModel?) {
         // runBlocking holds the calling thread until the block completes on the call pool.
         runBlocking(TaskPoolManager.getInstance().callPool.asCoroutineDispatcher()) {

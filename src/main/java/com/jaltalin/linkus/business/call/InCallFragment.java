@@ -311,7 +311,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
 
     private void requestCameraPermission(boolean hasCameraPermission, InCallModel call, DialogInterface dialog, int which) {
         //权限相机权限
-        PermissionRequester.getInstance().request(activity, new CameraPermissionCallback(this, hasCameraPermission, call), android.Manifest.permission.CAMERA);
+        PermissionRequester.getInstance().requestPermissionsWithRationale(activity, new CameraPermissionCallback(this, hasCameraPermission, call), android.Manifest.permission.CAMERA);
     }
 
     private static void declineVideoRequest(InCallModel call, DialogInterface dialog, int which) {
@@ -1078,7 +1078,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
         Logger.info("外放是否开启==" + audioManager.isSpeakerphoneOn() + "  通话mode==" + audioManager.getMode());
         Logger.info(("通话页面 当前通话音量=%d"), audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
         InCallModel call = getCurrentCall();
-        if (!TelecomManager2.getInstance().isAvailable()) {
+        if (!TelecomManager2.getInstance().isTelecomReady()) {
             registerCallListener();
         }
 
@@ -1475,8 +1475,8 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
                 CallManager.getInstance().setTransferring(false);
                 // With Telecom available, the original number is dialed; otherwise the call is
                 // unheld.
-                if (TelecomManager2.getInstance().isAvailable()) {
-                    TelecomManager2.getInstance().dialNumber(call.getOriginNumber());
+                if (TelecomManager2.getInstance().isTelecomReady()) {
+                    TelecomManager2.getInstance().setActive(call.getOriginNumber());
                 } else {
                     CallManager.getInstance().unholdCall(call);
                 }

@@ -216,10 +216,10 @@ public class LoginServerConfigFragment extends DialogFragment {
     private void setFieldsEnabled(CleanAbleEditText customLocalIP, CleanAbleEditText customLocalPort,
                                   CleanAbleEditText customRemoteIP, CleanAbleEditText customRemotePort,
                                   boolean enable) {
-        LoginManager.getInstance().setEditable(customLocalIP, enable);
-        LoginManager.getInstance().setEditable(customLocalPort, enable);
-        LoginManager.getInstance().setEditable(customRemoteIP, enable);
-        LoginManager.getInstance().setEditable(customRemotePort, enable);
+        LoginManager.getInstance().setEditTextEnabled(customLocalIP, enable);
+        LoginManager.getInstance().setEditTextEnabled(customLocalPort, enable);
+        LoginManager.getInstance().setEditTextEnabled(customRemoteIP, enable);
+        LoginManager.getInstance().setEditTextEnabled(customRemotePort, enable);
     }
 
     /**

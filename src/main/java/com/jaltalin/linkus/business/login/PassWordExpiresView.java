@@ -45,13 +45,13 @@ public class PassWordExpiresView extends CenterPopupView {
     }
 
     private void onCloseClicked(View view) {
-        // Closing with the icon does not call markPasswordReminderHandled, unlike the other two
+        // Closing with the icon does not call markPwdExpiresAsync, unlike the other two
         // buttons.
         dismiss();
     }
 
     private void onSettingsClicked(View view) {
-        LoginManager.getInstance().markPasswordReminderHandled();
+        LoginManager.getInstance().markPwdExpiresAsync();
         // The host context passed to the constructor is used to start the settings activity.
         Intent intent = new Intent(hostContext,SettingPasswordActivity.class);
         hostContext.startActivity(intent);
@@ -59,7 +59,7 @@ public class PassWordExpiresView extends CenterPopupView {
     }
 
     private void onLaterClicked(View view) {
-        LoginManager.getInstance().markPasswordReminderHandled();
+        LoginManager.getInstance().markPwdExpiresAsync();
         dismiss();
     }
 }

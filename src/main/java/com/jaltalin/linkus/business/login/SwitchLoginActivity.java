@@ -207,7 +207,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
     private void scanQrCode() {
         // A denied camera permission is ignored without feedback; the scanner only opens once
         // permission is granted.
-        PermissionRequester.getInstance().requestPermissions(activity, new PermissionCallback.ResultListener() {
+        PermissionRequester.getInstance().requestPermissionsWithRationale(activity, new PermissionCallback.ResultListener() {
             @Override
             public void onFailure(List<String> requestPermissions) {
             }

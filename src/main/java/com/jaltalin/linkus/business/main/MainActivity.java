@@ -546,7 +546,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         }
 
         if (ListUtils.isNotEmpty(permissions)) {
-            PermissionRequester.getInstance().request(activity, new PermissionCallback.ResultListener() {
+            PermissionRequester.getInstance().requestPermissions(activity, new PermissionCallback.ResultListener() {
                 @Override
                 public void onSuccessful(List<String> grantedPermissions) {
                     startPushInitTask();
@@ -557,7 +557,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
                     // If the phone numbers permission is denied, call kit is turned off and the
                     // stored flag is cleared, so later starts stop asking for it.
                     if (deniedPermissions.contains("android.permission.READ_PHONE_NUMBERS")) {
-                        TelecomManager2.getInstance().disableCallKit();
+                        TelecomManager2.getInstance().closeTelecom();
                         MmkvStore.putBoolean2("Call_kit", Boolean.FALSE);
                     }
 
@@ -1154,7 +1154,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
                 try {
                     return moveTaskToBack(true);
                 } catch (Exception e) {
-                    AppStorage.logException(e, "onKeyDown backHomePage");
+                    AppStorage.reportCrash(e, "onKeyDown backHomePage");
                     return super.onKeyDown(keyCode, event);
                 }
             }

@@ -22,7 +22,7 @@ class CallKitPermissionListener implements PermissionCallback.ResultListener {
     @Override
     public void onSuccessful(List<String> permissionsGranted) {
         FirebaseAnalytics.getInstance(App.getInstance().getContext()).logEvent("ad_enable_callkit", null);
-        TelecomManager2.getInstance().enableCallKit(App.getInstance().getContext());
+        TelecomManager2.getInstance().initTelecom(App.getInstance().getContext());
         MmkvStore.putBoolean2("Call_kit", true);
     }
 

@@ -106,7 +106,7 @@ public class SettingAdvanceOptionsActivity extends ToolBarActivity {
 
         // The call kit row needs API 26 or higher and the telecom layer's own availability check.
         // Otherwise the row and its separator are both hidden.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && TelecomManager2.getInstance().isCallKitAvailable(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && TelecomManager2.getInstance().hasTelecomFeature(activity)) {
             findViewById(R.id.advance_callkit_separate).setVisibility(View.VISIBLE);
             findViewById(R.id.advance_call_kit_layout).setVisibility(View.VISIBLE); // call kit only for oreo
         } else {
@@ -337,7 +337,7 @@ public class SettingAdvanceOptionsActivity extends ToolBarActivity {
             } else {
                 // The box is unchecked here, so call kit is turned off and the stored flag is
                 // cleared.
-                TelecomManager2.getInstance().disableCallKit();
+                TelecomManager2.getInstance().closeTelecom();
                 MmkvStore.putBoolean2("Call_kit", false);
             }
         }
@@ -347,10 +347,10 @@ public class SettingAdvanceOptionsActivity extends ToolBarActivity {
         // From API 31 on, enabling call kit waits for READ_PHONE_NUMBERS, and the listener does
         // the enabling. On older versions it is enabled directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PermissionRequester.getInstance().requestPermissions(activity, new CallKitPermissionListener(this), Manifest.permission.READ_PHONE_NUMBERS);
+            PermissionRequester.getInstance().requestPermissionsWithRationale(activity, new CallKitPermissionListener(this), Manifest.permission.READ_PHONE_NUMBERS);
         } else {
             FirebaseAnalytics.getInstance(App.getInstance().getContext()).logEvent("ad_enable_callkit", null);
-            TelecomManager2.getInstance().enableCallKit(App.getInstance().getContext());
+            TelecomManager2.getInstance().initTelecom(App.getInstance().getContext());
             MmkvStore.putBoolean2("Call_kit", Boolean.TRUE);
         }
         dialog2.dismiss();

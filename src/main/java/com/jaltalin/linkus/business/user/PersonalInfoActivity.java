@@ -212,7 +212,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
             return;
         }
 
-        PermissionRequester.getInstance().request(activity, new PermissionCallback.ResultListener() {
+        PermissionRequester.getInstance().requestPermissionsWithRationale(activity, new PermissionCallback.ResultListener() {
             @Override
             public void onSuccessful(List<String> grantPermissions) {
                 captureAvatar();

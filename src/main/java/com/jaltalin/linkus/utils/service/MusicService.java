@@ -138,7 +138,7 @@ public class MusicService extends Service {
             setRingtoneRepeat(ringtone);
             // This is only done without Telecom, where the app sets the route itself. The ring is
             // moved off the wired route.
-            if (!TelecomManager2.getInstance().isTelecomEnabled() && CallManager.getInstance().isWiredRoute()) {
+            if (!TelecomManager2.getInstance().isTelecomReady() && CallManager.getInstance().isWiredRoute()) {
                 MediaUtil.getInstance().routeToBluetooth(context);
             }
 
@@ -216,7 +216,7 @@ public class MusicService extends Service {
     }
 
     private static void setCallAudioMode(Context context) {
-        if (!TelecomManager2.getInstance().isTelecomEnabled()) {
+        if (!TelecomManager2.getInstance().isTelecomReady()) {
             if (CallManager.getInstance().isWiredRoute()) {
                 MediaUtil.getInstance().setScoState(-1);
                 MediaUtil.getInstance().routeToBluetooth(context);

@@ -45,7 +45,7 @@ public class RingFragment extends InCallRelatedFragment {
             return;
         }
         int callType = call.getVideoStatus() > CallMediaType.Voice.ordinal() ? 1 : 0;
-        if (TelecomManager2.getInstance().isTelecomEnabled()) {
+        if (TelecomManager2.getInstance().isTelecomReady()) {
             TelecomManager2.getInstance().answerCall(call.getOriginNumber(), callType == 1);
         } else {
             CallManager.getInstance().answerCall(call.getCallId(), callType);

@@ -110,7 +110,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         titleText = findViewById(R.id.tv_title);
         LinearLayout  videoLayout=findViewById(R.id.ll_videocall);
         videoCallButton=findViewById(R.id.iv_video_call);
-        videoLayout.setVisibility(LoginManager.getInstance().isVideoCallEnabled() ? View.VISIBLE : View.GONE);
+        videoLayout.setVisibility(LoginManager.getInstance().isVideoEnabled() ? View.VISIBLE : View.GONE);
         chatButton.setDisableColor(R.color.colorDisableChatCall);
         emailButton.setDisableColor(R.color.colorDisableChatCall);
         nameText = findViewById(R.id.external_name_tv);

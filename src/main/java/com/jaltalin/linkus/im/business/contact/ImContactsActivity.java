@@ -337,10 +337,10 @@ public class ImContactsActivity extends ToolBarActivity {
             clFavorite.setVisibility(View.GONE);
         } else {
             // Show favorite num on favorite layout
-            if (ContactsNotifier.getInstance().getFavoriteCount() > 0) {
+            if (ContactsNotifier.getInstance().getExtCount() > 0) {
                 clFavorite.setVisibility(View.VISIBLE);
                 TextView tvFavoriteNum = findViewById(R.id.tv_favorite_num);
-                tvFavoriteNum.setText("(" + ContactsNotifier.getInstance().getFavoriteCount() + ")");
+                tvFavoriteNum.setText("(" + ContactsNotifier.getInstance().getExtCount() + ")");
             }
             jumpImExtensionFragment();
         }
@@ -548,7 +548,7 @@ public class ImContactsActivity extends ToolBarActivity {
         llSearch = findViewById(R.id.ll_search);
         clFavorite = findViewById(R.id.cl_favorite);
 
-        if (!LoginManager.getInstance().isOrganizationEnabled() && ContactsNotifier.getInstance().getFavoriteCount() == 0) {
+        if (!LoginManager.getInstance().isOrganizationEnabled() && ContactsNotifier.getInstance().getExtCount() == 0) {
             clFavorite.setVisibility(View.GONE);
         }
 
@@ -571,10 +571,10 @@ public class ImContactsActivity extends ToolBarActivity {
         // Not organization mode, and favorites changed
         if (!LoginManager.getInstance().isOrganizationEnabled() && durationHolder.getDuration() == 5) {
             // If favorite count > 0 and on the contacts select fragment
-            if (ContactsNotifier.getInstance().getFavoriteCount() > 0 && ListUtils.isNotEmpty(tagList) && Objects.equals(tagList.getLast(), "im_ext")) {
+            if (ContactsNotifier.getInstance().getExtCount() > 0 && ListUtils.isNotEmpty(tagList) && Objects.equals(tagList.getLast(), "im_ext")) {
                 clFavorite.setVisibility(View.VISIBLE);
                 TextView tvFavoriteNum = findViewById(R.id.tv_favorite_num);
-                tvFavoriteNum.setText("(" + ContactsNotifier.getInstance().getFavoriteCount() + ")");
+                tvFavoriteNum.setText("(" + ContactsNotifier.getInstance().getExtCount() + ")");
             } else {
                 clFavorite.setVisibility(View.GONE);
             }

@@ -72,7 +72,7 @@ public class FileAction extends BaseAction {
             public void onFailure(List<String> permissions) {
             }
         };
-        PermissionRequester.getInstance().requestPermission(activity, resultListener, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionRequester.getInstance().requestPermissionsWithRationale(activity, resultListener, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override
