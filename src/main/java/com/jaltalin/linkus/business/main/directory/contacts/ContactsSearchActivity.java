@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.FilterListener;
-import com.jaltalin.linkus.business.main.directory.FilterResult;
+import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
@@ -74,7 +74,7 @@ public class ContactsSearchActivity extends ToolBarActivity
         String number = getIntent().getStringExtra("number");
         recyclerView = findViewById(R.id.rv);
         adapter = new ContactsSearchAdapter(number);
-        adapter.getLoadMoreModule().B(new DefaultLoadMoreView());//加载跟多
+        adapter.getLoadMoreModule().setLoadMoreView(new DefaultLoadMoreView());//加载跟多
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         stateView = StateView.inject(recyclerView);
@@ -90,7 +90,7 @@ public class ContactsSearchActivity extends ToolBarActivity
     }
 
     @Override
-    public void filterComplete(FilterResult result) {
+    public void filterComplete(SearchResult result) {
         // Each result replaces the whole list rather than appending to it.
         ArrayList<SortModel> models = (ArrayList<SortModel>) result.getItems();
         int offset = result.getOffset();//记录第一次查询的位置
@@ -150,21 +150,21 @@ public class ContactsSearchActivity extends ToolBarActivity
     public void handleRemoteSearchChange(DirectoryEntry entry) {
         Logger.info("添加联系人搜索页面 handleRemoteSearchChange");
         //只处理当前这个关键字触发的就行,用户改变关键字,其他不处理
-        FilterResult result = entry.getDirectory();
+        SearchResult result = entry.getDirectory();
         // Objects.equals treats two null keywords as a match. A result for a keyword the user has
         // since changed is dropped.
         if (Objects.equals(entry.getName(), keyword)) {//当前搜索触发的
             // The remote filter runs off the main thread only when the entry has no items.
             // Non-empty entries are ignored here.
             if (result.getCount() == 0) {
-                new BackgroundTask<Void, Void, FilterResult>() {
+                new BackgroundTask<Void, Void, SearchResult>() {
                     @Override
-                    protected FilterResult doInBackground(Void... voids) {
+                    protected SearchResult doInBackground(Void... voids) {
                         return searcher.filterContactRemote(result, keyword);
                     }
 
                     @Override
-                    protected void onPostExecute(FilterResult result) {
+                    protected void onPostExecute(SearchResult result) {
                         super.onPostExecute(result);
                         // onPostExecute runs on the main thread, so updating the adapter here is
                         // allowed.
@@ -218,8 +218,8 @@ public class ContactsSearchActivity extends ToolBarActivity
         if (dataCount <= 0&&!TextUtils.isEmpty(keyword)) {
             if (CallNumberMatcher.getInstance().isPendingSearch(keyword)) {
                 showDataView();
-                adapter.getLoadMoreModule().z(false);
-                if (!adapter.getLoadMoreModule().q()) {//本地搜索没有跟多数据
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
+                if (!adapter.getLoadMoreModule().isLoading()) {//本地搜索没有跟多数据
                     // Checking the footer count keeps repeated result callbacks from stacking
                     // several empty footers.
                     if (adapter.getFooterLayoutCount() == 0) {
@@ -236,8 +236,8 @@ public class ContactsSearchActivity extends ToolBarActivity
         } else {
             showDataView();
             if (CallNumberMatcher.getInstance().isPendingSearch(keyword)) {
-                adapter.getLoadMoreModule().z(false);
-                if (!adapter.getLoadMoreModule().q()) {//本地搜索没有跟多数据
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
+                if (!adapter.getLoadMoreModule().isLoading()) {//本地搜索没有跟多数据
                     if (adapter.getFooterLayoutCount() == 0) {
                         View footerView = LayoutInflater.from(activity).inflate(R.layout.layout_footer_empty, recyclerView, false);
                         adapter.addFooterView(footerView);
@@ -266,17 +266,17 @@ public class ContactsSearchActivity extends ToolBarActivity
         // hasMore is true, or load more is enabled with nothing further.
         if (offset == 0 && total == 0) {
             if (hasMore) {//并且还有跟多数据,就去加载更多
-                adapter.getLoadMoreModule().s();
+                adapter.getLoadMoreModule().loadMoreEnd();
             } else {//没有后置数据
-                adapter.getLoadMoreModule().z(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             showResultOrEmpty(dataCount);
             Logger.debug("switchPSeriesStateView 分次搜索成功");
         } else if (total == 0 && offset != 0) {
             Logger.debug("switchPSeriesStateView 分次搜索,第一次返回结果");
             showDataView();
-            adapter.getLoadMoreModule().z(false);
-            if (!adapter.getLoadMoreModule().q()) {//本地搜索也没有跟多数据
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
+            if (!adapter.getLoadMoreModule().isLoading()) {//本地搜索也没有跟多数据
                 if (adapter.getFooterLayoutCount() == 0) {
                     View footerView = LayoutInflater.from(activity).inflate(R.layout.layout_footer_empty, recyclerView, false);
                     adapter.addFooterView(footerView);
@@ -284,13 +284,13 @@ public class ContactsSearchActivity extends ToolBarActivity
             }
         } else if (total != 0 && offset == 0) {
             Logger.debug("switchPSeriesStateView 在线搜索失败");
-            adapter.getLoadMoreModule().z(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             //如果数据数量为0,就显示重试页面
             if (dataCount == 0) {
 
                 setReTryStateView(R.drawable.disconnected, R.string.error_please_check_server, R.string.re_try, R.drawable.connect_svg, this::retrySearch);
             } else {//有数据的情况保持原样,toast提示错误
-                adapter.getLoadMoreModule().v();
+                adapter.getLoadMoreModule().loadMoreFail();
                 showToast(R.string.error_please_check_server);
             }
         } else {
@@ -333,16 +333,16 @@ public class ContactsSearchActivity extends ToolBarActivity
 
     private void setupLoadMore() {
         if (ContactsManager.getInstance().isReachLimit()) {
-            adapter.getLoadMoreModule().z(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             // Load more is turned on only once the contact limit is reached. Below the limit,
             // every search result arrives in one pass.
-            adapter.getLoadMoreModule().y(true);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         } else {
-            adapter.getLoadMoreModule().z(false);
-            adapter.getLoadMoreModule().y(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
+            adapter.getLoadMoreModule().setAutoLoadMore(false);
         }
-        adapter.getLoadMoreModule().C(this::loadMoreContacts);//设置加载更多联系人
-        adapter.getLoadMoreModule().A(false);//设置是否显示加载更多完成
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMoreContacts);//设置加载更多联系人
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);//设置是否显示加载更多完成
     }
     /**
      * 加载更多联系人
