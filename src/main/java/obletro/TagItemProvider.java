@@ -2,6 +2,7 @@ package obletro;
 
 import androidx.annotation.NonNull;
 
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.model.ObleTroModel;
@@ -10,7 +11,7 @@ import com.jaltalin.linkus.model.ObleTroModel;
  * Renders a group tag row; its view type 1 must not clash with other providers in the same
  * adapter.
  */
-public class TagItemProvider extends w0.a_2<Object> {
+public class TagItemProvider extends BaseItemProvider<Object> {
     @Override
     public void convert(@NonNull BaseViewHolder baseViewHolder, Object obj) {
         // Any other item type leaves the row unbound.

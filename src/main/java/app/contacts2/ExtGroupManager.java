@@ -79,7 +79,7 @@ public class ExtGroupManager {
                 DbManager.getInstance().getAppDatabase().generalConfigDao().insert(generalConfigVo);
             } else {
                 generalConfigVo.setExtGroupSelect(firstGroup.getId());
-                DbManager.getInstance().getAppDatabase().generalConfigDao().update(generalConfigVo);
+                DbManager.getInstance().getAppDatabase().generalConfigDao().replace(generalConfigVo);
             }
         } else if (generalConfigVo.getExtGroupSelect() == -1) {
             ExtGroupModel favoriteGroup = new ExtGroupModel();
@@ -494,7 +494,7 @@ public class ExtGroupManager {
                 return;
             }
             generalConfigVo.setExtGroupSelect(groupId);
-            DbManager.getInstance().getAppDatabase().generalConfigDao().update(generalConfigVo);
+            DbManager.getInstance().getAppDatabase().generalConfigDao().replace(generalConfigVo);
             return;
         }
         setSelectedGroupId(groupId);

@@ -391,8 +391,8 @@ public class OrganizationManager {
                             // 无论权限如何，如果不是全局权限，那么需要处理特殊的根目录
                             DbManager.getInstance().getAppDatabase().extensionDao().hideAll();
                             // IN最大值为999，特殊处理人超过999个的时候，分批查询
-                            List<List<String>> groups = ListUtils.partition(DbManager.getInstance().getAppDatabase().organizationRefDao().getVisibleExtIds(), 998);
-                            for (List<String> group : groups) {
+                            List<List<Integer>> groups = ListUtils.partition(DbManager.getInstance().getAppDatabase().organizationRefDao().getVisibleExtIds(), 998);
+                            for (List<Integer> group : groups) {
                                 DbManager.getInstance().getAppDatabase().extensionDao().updateVisibilityByExtIds(1, group);
                             }
                         }

@@ -144,7 +144,7 @@ public class AllContactFragment extends BaseTabFragment {
 
         // Both server support and permission 5 are needed; either one missing drops the contacts
         // tab entirely.
-        boolean hasContacts = ContactsManager.getInstance().isContactsSupported() && FeatureManager.getInstance().hasPermission(5);
+        boolean hasContacts = ContactsManager.getInstance().isContactsEnabled() && FeatureManager.getInstance().hasPermission(5);
         Logger.info("是否支持Contacts:%b", hasContacts);
         if (hasContacts) {
             ContactsFragment contactsFragment = new ContactsFragment();

@@ -215,7 +215,7 @@ public class AllContactSearchActivity extends BaseSearchActivity implements Filt
 
     private void doSearch() {
         // Search mode 2 is used when extended search is enabled, otherwise mode 1.
-        if (ContactsManager.getInstance().isExtendedSearchEnabled()) {
+        if (ContactsManager.getInstance().isReachLimit()) {
             presenter.doSearchOperation(keyword, 2);
         } else {
             presenter.doSearchOperation(keyword, 1);

@@ -422,7 +422,7 @@ public abstract class BaseContactSearchPresenter {
                 int count = items.size();
                 for (int i = 0; i < count; i++) {
                     SortModel model = items.get(i);
-                    ContactSearchHelper.getInstance().addIfMatched(filterList, keyword, model, true, isSearchRemark());
+                    ContactSearchHelper.getInstance().search(filterList, keyword, model, true, isSearchRemark());
                 }
                 ArrayList<SortModel> conferenceItems = getFilterResultByType(lastFilterList, 6);
                 ArrayList<SortModel> teamItems = getFilterResultByType(lastFilterList, 9);
@@ -443,11 +443,11 @@ public abstract class BaseContactSearchPresenter {
             // removed here when merging is off.
             filterList = new ArrayList<>(lastFilterList);
             if (isMergeDuplicate()) {
-                ContactSearchHelper.getInstance().mergeDuplicates(filterList);
+                ContactSearchHelper.getInstance().removeDuplicates(filterList);
             } else {
-                filterList = (ArrayList<SortModel>) ContactSearchHelper.getInstance().removeDuplicates(filterList);
+                filterList = (ArrayList<SortModel>) ContactSearchHelper.getInstance().filterDuplicates(filterList);
             }
-            ContactSearchHelper.getInstance().sortResults(filterList);
+            ContactSearchHelper.getInstance().markGroupBounds(filterList);
             result.setOffset(0);
             result.setItems(filterList);
             return result;
@@ -474,9 +474,9 @@ public abstract class BaseContactSearchPresenter {
         } finally {
             filterList = new ArrayList<>(lastFilterList);
             if (isMergeDuplicate()) {
-                ContactSearchHelper.getInstance().mergeDuplicates(filterList);
+                ContactSearchHelper.getInstance().removeDuplicates(filterList);
             }
-            ContactSearchHelper.getInstance().sortResults(filterList);
+            ContactSearchHelper.getInstance().markGroupBounds(filterList);
             result.setOffset(0);
             result.setItems(filterList);
             return result;
@@ -660,14 +660,14 @@ public abstract class BaseContactSearchPresenter {
                         size = lastFilterList.size();
                         for (int i = 0; i < size; i++) {
                             SortModel sortModel = lastFilterList.get(i);
-                            helper.addIfMatched(filterList, constraintStr, sortModel, false, isSearchRemark());
+                            helper.search(filterList, constraintStr, sortModel, false, isSearchRemark());
                         }
                     } else {
                         Logger.info("重新筛选");
                         size = allSortModels.size();
                         for (int i = 0; i < size; i++) {
                             SortModel sortModel = allSortModels.get(i);
-                            helper.addIfMatched(filterList, constraintStr, sortModel, false, isSearchRemark());
+                            helper.search(filterList, constraintStr, sortModel, false, isSearchRemark());
                         }
                     }
 
@@ -689,9 +689,9 @@ public abstract class BaseContactSearchPresenter {
                 // remote merges work on the unmerged set.
                 lastFilterList = new ArrayList<>(filterList);
                 if (isMergeDuplicate()) {
-                    ContactSearchHelper.getInstance().mergeDuplicates(filterList);
+                    ContactSearchHelper.getInstance().removeDuplicates(filterList);
                 }
-                ContactSearchHelper.getInstance().sortResults(filterList);
+                ContactSearchHelper.getInstance().markGroupBounds(filterList);
                 // The conversation search runs in the background and posts its own result,
                 // separate from the one this filter returns.
                 if (ConversationManager.getInstance().isConnectedOrDisconnected() && isSearchAll()) {

@@ -6,6 +6,7 @@ import sortlist.LetterProvider;
 import sortlist.SortProvider;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import contactitem.ContactFooterProvider;
@@ -46,9 +47,9 @@ public class ContactSearchAdapter extends BaseProviderMultiAdapter<SortModel> im
         addItemProvider(itemProvider);
         addItemProvider(sortProvider);
         addItemProvider(letterProvider);
-        addItemProvider(conversationItemProvider);
+        addItemProvider((BaseItemProvider) conversationItemProvider);
         addItemProvider(messageProvider);
-        addItemProvider(contactSearchProvider);
+        addItemProvider((BaseItemProvider) contactSearchProvider);
     }
 
     @Override

@@ -139,8 +139,8 @@ public class ContactSearchHelper {
         // range[0] and the length in range[1], and -1 in range[0] means no match.
         int nameIndex = contact.getName().toUpperCase(Locale.getDefault()).indexOf(keyword);
         // 名称未直接匹配时，使用匹配器返回的起始位置和长度
-        if (nameIndex == -1 && contact.getNameMatcher() != null) {
-            int[] range = contact.getNameMatcher().match(keyword, false);
+        if (nameIndex == -1 && contact.getPinyinModel() != null) {
+            int[] range = contact.getPinyinModel().match(keyword, false);
             nameIndex = range[0];
             len = range[1];
         }

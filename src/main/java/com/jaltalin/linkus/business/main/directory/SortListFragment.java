@@ -33,7 +33,7 @@ import com.lxj.xpopup.XPopup;
 
 import com.lxj.xpopup.enums.PopupAnimation;
 
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * Base for alphabetically indexed list tabs. Subclasses supply the adapter, the query and the
@@ -52,7 +52,7 @@ public abstract class SortListFragment extends BaseTabFragment {
     private TextView tipView;
     private ImageView iconView;
     private String countText = "0";
-    public ItemChildClickListener callback = null;
+    public OnItemChildClickListener callback = null;
 
     public StateView stateView;
 
@@ -95,7 +95,7 @@ public abstract class SortListFragment extends BaseTabFragment {
         int index = layoutManager.findFirstVisibleItemPosition();
         SortModel data = adapter.getItem(index);
 
-        if (data.isHeader()) {
+        if (data.isFirst()) {
             bindFloaterView(v, index);
         } else if (index > position) {
             bindFloaterView(v, position);
@@ -163,7 +163,7 @@ public abstract class SortListFragment extends BaseTabFragment {
 
         int index = layoutManager.findFirstVisibleItemPosition();
         SortModel chat = adapter.getItem(index);
-        String letter = chat.getLetter();
+        String letter = chat.getSortLetters();
         sideBar.setCurrentLetter(letter);
     }
 
@@ -181,7 +181,7 @@ public abstract class SortListFragment extends BaseTabFragment {
     private void bindFloaterView(View v, int index) {
         SortModel data = adapter.getItem(index);
         TextView stellAddr = v.findViewById(R.id.tv_index);
-        stellAddr.setText(data.getLetter());
+        stellAddr.setText(data.getSortLetters());
         v.setEnabled(false);
     }
 
@@ -212,7 +212,7 @@ public abstract class SortListFragment extends BaseTabFragment {
 
             @Override
             public void onLetterSelected(String letter, float y) {
-                tipsView.showLetter(letter, y);
+                tipsView.showTip(letter, y);
                 List<SortModel> dataList = adapter.getData();
                 // With no data there is nothing to scroll to, though the tip bubble has already
                 // shown the touched letter.
@@ -222,7 +222,7 @@ public abstract class SortListFragment extends BaseTabFragment {
 
                 SortModel model = null;
                 for (SortModel dto : dataList) {
-                    String indexStr = dto.getLetter();
+                    String indexStr = dto.getSortLetters();
                     // Only the first character of the touched letter is compared, ignoring case.
                     // The first matching model is used, which is the top of that section if the
                     // data is sorted by letter.
@@ -248,7 +248,7 @@ public abstract class SortListFragment extends BaseTabFragment {
         registerItemClickListener();
     }
 
-    public void setCallback(ItemChildClickListener callback) {
+    public void setCallback(OnItemChildClickListener callback) {
         this.callback = callback;
     }
 

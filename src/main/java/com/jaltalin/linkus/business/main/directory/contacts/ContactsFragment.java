@@ -141,7 +141,7 @@ public class ContactsFragment extends SortListFragment {
         adapter.removeAllFooterView();
         // Marks the next query as a follow-on page; the footer is removed first so it does not
         // stay below the new rows.
-        ContactsManager.getInstance().getDataSource().setLoadMore(true);
+        ContactsManager.getInstance().getDataSource().setFinished(true);
         refreshContacts();
     }
 
@@ -345,7 +345,7 @@ public class ContactsFragment extends SortListFragment {
     public void refreshContacts() {
         // Type 2 loads the next page onto contacts already loaded. Any other case loads from the
         // start with type 1.
-        if (LoginManager.getInstance().isCurrentServerSupported() && ContactsManager.getInstance().getSelectedGroup(fromCopyPage) != -1 && ContactsManager.getInstance().isReachLimit() && !ListUtils.isEmpty(ContactsManager.getInstance().getDataSource().getLoadedContacts())) {
+        if (LoginManager.getInstance().isCurrentServerSupported() && ContactsManager.getInstance().getSelectedGroup(fromCopyPage) != -1 && ContactsManager.getInstance().isReachLimit() && !ListUtils.isEmpty(ContactsManager.getInstance().getDataSource().getResults())) {
             Logger.debug("updateContacts 2");
             loadData(2);
         } else {
@@ -445,7 +445,7 @@ public class ContactsFragment extends SortListFragment {
         int groupId = ContactsManager.getInstance().getSelectedGroup(fromCopyPage);
 
         if (LoginManager.getInstance().isCurrentServerSupported()) {
-            ContactsPage contactsPage = ContactsManager.getInstance().getDataSource().queryContacts(groupId, type, fromCopyPage);
+            ContactsPage contactsPage = ContactsManager.getInstance().getDataSource().searchPage(groupId, type, fromCopyPage);
             List<ContactsModel> contactsModels = contactsPage.getContacts();
             boolean shouldShowSortView = enableBatchSelectContacts && groupId == -1 && ListUtils.isEmpty(contactsModels);
             // queryData can run off the main thread, so the view change is posted to the main
@@ -463,7 +463,7 @@ public class ContactsFragment extends SortListFragment {
             }
             return new SearchPage(sortedItems, contactsPage.getPageSize(), contactsPage.getErrCode(), mixed);
         } else {
-            ContactsPage contactsPage = ContactsManager.getInstance().getDataSource().queryContacts(groupId, type, fromCopyPage);
+            ContactsPage contactsPage = ContactsManager.getInstance().getDataSource().searchPage(groupId, type, fromCopyPage);
             sortedItems = ContactsManager.getInstance().buildItems(contactsPage.getContacts(), true);
             // Unsupported servers always return one page with error code 0.
             return new SearchPage(sortedItems, 1, 0);

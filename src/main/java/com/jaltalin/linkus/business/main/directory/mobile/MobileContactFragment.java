@@ -77,7 +77,7 @@ public class MobileContactFragment extends SortListFragment
                 @Override
                 protected List<SortModel> doInBackground(Void... voids)
                 {
-                    List<SortModel> results = MobileContactCache.getInstance().getContacts();
+                    List<SortModel> results = MobileContactCache.getInstance().buildSectionList();
                     // When the cache is empty, waits one second and posts a change event, which
                     // triggers another permission check and load; an empty cache keeps retrying
                     // about every second while this screen is subscribed.
@@ -247,7 +247,7 @@ public class MobileContactFragment extends SortListFragment
     @Override
     protected SearchPage queryData(int mode)
     {
-        List<SortModel> results = MobileContactCache.getInstance().getContacts();
+        List<SortModel> results = MobileContactCache.getInstance().buildSectionList();
         return new SearchPage(results, mode);
     }
 

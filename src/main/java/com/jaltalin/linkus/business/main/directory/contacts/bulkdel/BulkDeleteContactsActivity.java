@@ -40,8 +40,8 @@ public class BulkDeleteContactsActivity extends ToolBarBindingActivity<ActivityB
     final List<SortModel> loadContacts() {
         // Personal contacts are queried in ascending order, and the data is reloaded on every
         // call.
-        List<ContactsModel> models = ContactsManager.getInstance().getDataSource().queryContacts(-1, 1, false).getList();
-        List<SortModel> models2 = ContactsManager.getInstance().buildItems(models, false);
+        List<ContactsModel> models = ContactsManager.getInstance().getDataSource().searchPage(-1, 1, false).getContacts();
+        List<SortModel> models2 = (List<SortModel>) ContactsManager.getInstance().buildItems(models, false);
 
         if (ListUtils.isNotEmpty(models2)) {
             ((SortModel) models2.get(models2.size() - 1)).setLast(true);

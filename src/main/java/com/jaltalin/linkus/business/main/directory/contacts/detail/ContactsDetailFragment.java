@@ -277,9 +277,9 @@ public class ContactsDetailFragment extends BaseFragment {
             protected ResultModel doInBackground(Void... voids) {
                 ResultModel resultModel;
                 if (isCreateContact) {
-                    resultModel = ContactsManager.getInstance().getDataSource().addContact(contact);
+                    resultModel = ContactsManager.getInstance().getDataSource().askAddToOthers(contact);
                 } else {
-                    resultModel = ContactsManager.getInstance().getDataSource().addContactIgnoringConflict(contact);
+                    resultModel = ContactsManager.getInstance().getDataSource().forceAddToOthers(contact);
                 }
                 Logger.info("创建Contact返回值:" + resultModel.getCode());
                 return resultModel;

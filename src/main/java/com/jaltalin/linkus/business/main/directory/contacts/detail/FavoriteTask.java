@@ -39,7 +39,7 @@ class FavoriteTask extends BackgroundTask<Void, Void, Boolean> {
         // change.
         if (fragment.contact.getContactsType() == 0
                 && ContactsManager.getInstance().getSelectedGroup(false) == -3) {
-            ContactsManager.getInstance().getDataSource().reloadContacts();
+            ContactsManager.getInstance().getDataSource().reset();
         }
         fragment.updateFavoriteIcon();
     }

@@ -48,7 +48,7 @@ public class ContactFieldAdapter extends BaseQuickAdapter<NumberItemModel, BaseV
                 helper.setVisible(R.id.iv_add, false);
                 // On an unsupported server, company input is also checked against the email
                 // pattern with a 127 limit.
-                StringUtils.addInputLimitWatcher(editText, 127, !LoginManager.getInstance().isCurrentServerSupported() ? EmailValidator.getEmailPattern() : pattern, true);
+                StringUtils.addInputLimitWatcher(editText, 127, !LoginManager.getInstance().isCurrentServerSupported() ? EmailValidator.getSafeTokenPattern() : pattern, true);
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 setScaledHint(editText, App.getInstance().getContext().getString(R.string.hint_company));
                 break;
@@ -61,7 +61,7 @@ public class ContactFieldAdapter extends BaseQuickAdapter<NumberItemModel, BaseV
                     // 127 and the email pattern applies.
                     StringUtils.addInputLimitWatcher(editText, 63, null, true);
                 } else {
-                    pattern = EmailValidator.getEmailPattern();
+                    pattern = EmailValidator.getSafeTokenPattern();
                     StringUtils.addInputLimitWatcher(editText, 127, pattern, true);
                 }
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -72,7 +72,7 @@ public class ContactFieldAdapter extends BaseQuickAdapter<NumberItemModel, BaseV
                 if (LoginManager.getInstance().isCurrentServerSupported()) {
                     StringUtils.addInputLimitWatcher(editText, 63, null, true);
                 } else {
-                    pattern = EmailValidator.getEmailPattern();
+                    pattern = EmailValidator.getSafeTokenPattern();
                     StringUtils.addInputLimitWatcher(editText, 127, pattern, true);
                 }
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -43,9 +43,9 @@ public class ContactNumbersAdapter extends BaseMultiItemQuickAdapter<NumberItemM
                 // Both branches cap input at 31. A supported server uses the number pattern;
                 // otherwise the pattern without spaces applies.
                 if (LoginManager.getInstance().isCurrentServerSupported()) {
-                    StringUtils.addInputLimitWatcher(editText, 31, EmailValidator.getNumberPattern(), true);
+                    StringUtils.addInputLimitWatcher(editText, 31, EmailValidator.getPhoneFormatPattern(), true);
                 } else {
-                    StringUtils.addInputLimitWatcher(editText, 31, EmailValidator.getNumberPatternNoSpace(), true);
+                    StringUtils.addInputLimitWatcher(editText, 31, EmailValidator.getPhoneDigitsPattern(), true);
                 }
                 // The watcher writes the current field text back to this row's item.
                 SimpleTextWatcher numberWatcher = new SimpleTextWatcher() {

@@ -105,7 +105,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         LinearLayout optionLayout = findViewById(R.id.layout_optional);
         etRemark = findViewById(R.id.et_remark);
         // The remark field is limited to 1023 characters.
-        StringUtils.setMaxLength(etRemark, 1023, null, true);
+        StringUtils.addInputLimitWatcher(etRemark, 1023, null, true);
 
         findViewById(2131361974).setVisibility(View.GONE);
         directoryLayout.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         String lastName = contactsModel.getLastname();
         String email = contactsModel.getEmail();
         List<PhoneBookModel> phoneBookSynList = contactsModel.getPhoneBookModels();
-        List<NumberItemModel> numberList = ContactNumberUtils.getValidNumbers(contactsModel);
+        List<NumberItemModel> numberList = ContactNumberUtils.toNumberItems(contactsModel);
 
         // Servers that are not supported need a first name. Supported ones accept either a first
         // or last name, and their email is checked with a different validator.
@@ -300,7 +300,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
                     return false;
                 }
             } else {
-                if (!EmailValidator.isValidLegacyEmail(email)) {
+                if (!EmailValidator.isValidEmailBasic(email)) {
                     showToast(2131952472);
                     return false;
                 }
@@ -367,7 +367,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
     }
 
     private void insertNumberItem(int position) {
-        int unusedPhoneLabel = ContactNumberUtils.getUnusedPhoneLabel(numbersAdapter.getData());
+        int unusedPhoneLabel = ContactNumberUtils.nextFreeTag(numbersAdapter.getData());
         NumberItemModel numberItemModel = new NumberItemModel(unusedPhoneLabel, "", 0);
         numbersAdapter.getData().add(position, numberItemModel);
     }
@@ -396,8 +396,8 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         Logger.info("点击保存创建新联系人!!!");
         List<NumberItemModel> list = numbersAdapter.getData();
         Logger.info("最新的号码列表数据:" + list);
-        ContactNumberUtils.fillFields(contactsModel, fieldAdapter.getData());
-        ContactNumberUtils.fillNumbers(contactsModel, list);
+        ContactNumberUtils.applyNameFields(contactsModel, fieldAdapter.getData());
+        ContactNumberUtils.applyNumberFields(contactsModel, list);
         List<Integer> checkedPos = tagLayout.getCheckedPositions();
         List<PhoneBookModel> phoneBookAllSynList = PhoneBookSync.getInstance().getPhoneBookListWithPerm();
         // The checked directories come first, followed by every directory from the
@@ -440,7 +440,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
             protected ResultModel doInBackground(Void... voids) {
                 ResultModel resultModel;
                 if (update_mobile_contacts)
-                    resultModel = ContactsManager.getInstance().getDataSource().saveContactWithMobile(contactsModel);
+                    resultModel = ContactsManager.getInstance().getDataSource().addToPSeries(contactsModel);
                 else
                     resultModel = ContactsManager.getInstance().saveContact(contactsModel);
                 Logger.info("创建Contact返回值:" + resultModel.getCode());
@@ -528,7 +528,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
                         // back to the caller, because only they start this screen for a result.
                         int id = (int) resultModel.getObject();
                         contactsModel.setId(id);
-                        ContactsManager.getInstance().getDataSource().updateContactCache(contactsModel.getFirstname(), contactsModel.getLastname(), contactsModel);
+                        ContactsManager.getInstance().getDataSource().applyContactName(contactsModel.getFirstname(), contactsModel.getLastname(), contactsModel);
                         intent.putExtra("data", contactsModel);
                         setResult(Activity.RESULT_OK, intent);
                     }

@@ -173,7 +173,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 
     private void setupNumberList() {
         RecyclerView numberRecycler = findViewById(R.id.rv_telephone_id);
-        List<NumberItemModel> numbers = ContactNumberUtils.getNumberItems(contact);
+        List<NumberItemModel> numbers = ContactNumberUtils.toNumberItems(contact);
         //传递过来的号码
         String number = intent.getStringExtra("number");
 
@@ -184,7 +184,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
         // The passed number is added only while there is room. The result can be 9 numbers with no
         // trailing add row, e.g. 8 stored numbers plus 1 passed.
         if (!TextUtils.isEmpty(number) && numbers.size() < 9) {
-            int tagNumber = ContactNumberUtils.nextTag(numbers);
+            int tagNumber = ContactNumberUtils.nextFreeTag(numbers);
             numbers.add(new NumberItemModel(tagNumber, number, 0));
         }
         // Item type 1 is the trailing "add" row, kept only while fewer than 9 real numbers exist.
@@ -202,7 +202,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
      * add row down.
      */
     private void insertNumberItem(int position) {
-        int tag = ContactNumberUtils.nextTag(numberAdapter.getData());
+        int tag = ContactNumberUtils.nextFreeTag(numberAdapter.getData());
         NumberItemModel insertItemNumber = new NumberItemModel(tag, "", 0);
         numberAdapter.getData().add(position, insertItemNumber);
     }
@@ -217,7 +217,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
         new BackgroundTask<Void, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
-                int code = ContactsManager.getInstance().deleteContact(contact);
+                int code = ContactsManager.getInstance().getContactPosition(contact);
                 Logger.log("删除Contacts返回值:" + code);
                 return code;
             }
@@ -329,7 +329,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
     private boolean validateContact(ContactsModel contact) {
         String firstName = contact.getFirstname();
         String lastName = contact.getLastname();
-        List<NumberItemModel> numbers = ContactNumberUtils.getNumberItems(contact);
+        List<NumberItemModel> numbers = ContactNumberUtils.toNumberItems(contact);
         String email = contact.getEmail();
         // Servers that are not supported require a first name. Supported servers accept either a
         // first or a last name.
@@ -351,7 +351,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
                     showToast(2131952472);
                     return false;
                 }
-            } else if (!EmailValidator.isValidEmailLegacy(email)) {
+            } else if (!EmailValidator.isValidEmailBasic(email)) {
                 showToast(2131952472);
                 return false;
             }
@@ -440,8 +440,8 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
         List<NumberItemModel> fieldItemModels = fieldAdapter.getData();
         // The field and number rows are written into the model before validation. A failed
         // validation therefore leaves the in-memory contact already changed.
-        ContactNumberUtils.applyFields(contact, fieldItemModels);
-        ContactNumberUtils.applyNumbers(contact, numberItemModels);
+        ContactNumberUtils.applyNameFields(contact, fieldItemModels);
+        ContactNumberUtils.applyNumberFields(contact, numberItemModels);
         if (LoginManager.getInstance().isPhoneBookEnabled()) {
 
             // Checked positions index into phoneBookItems. Locked positions are covered instead by
@@ -579,7 +579,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
                     finish();
                     return;
                 }
-                contactKey = ContactsManager.getInstance().getDataSource().getContactKey(contact);
+                contactKey = ContactsManager.getInstance().getDataSource().toJson(contact);
 
                 setRightIv(2131230971, view -> saveContact());
                 initViews();

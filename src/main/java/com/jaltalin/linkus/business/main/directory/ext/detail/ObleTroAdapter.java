@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.model.ObleTroModel;
 
 import java.util.List;
@@ -21,8 +22,8 @@ public class ObleTroAdapter extends BaseProviderMultiAdapter<ObleTroModel> {
         super(data);
         ExtensionItemProvider extensionItemProvider = new ExtensionItemProvider(context, fromContactFragment);
         TagItemProvider tagItemProvider = new TagItemProvider();
-        addItemProvider(extensionItemProvider);
-        addItemProvider(tagItemProvider);
+        addItemProvider((BaseItemProvider) extensionItemProvider);
+        addItemProvider((BaseItemProvider) tagItemProvider);
     }
 
     @Override

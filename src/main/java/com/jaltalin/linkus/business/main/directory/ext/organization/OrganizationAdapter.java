@@ -18,7 +18,7 @@ import com.jaltalin.linkus.model.ExtensionStatusModel;
 import com.jaltalin.linkus.model.OrganizationModel;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
-import delegate.BaseItemProvider;
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class OrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Bas
     /**
      * Each item type must be registered here with a layout, or its rows cannot be created.
      */
-    static final class OrganizationLayoutProvider extends BaseItemProvider<SortModel> {
+    static final class OrganizationLayoutProvider extends BaseMultiTypeDelegate<SortModel> {
 
         public OrganizationLayoutProvider() {
             addItemType(12, R.layout.adapter_sort_virtual_group);

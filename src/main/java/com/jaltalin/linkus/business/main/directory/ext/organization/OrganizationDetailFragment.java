@@ -36,7 +36,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -149,7 +149,7 @@ public class OrganizationDetailFragment extends BaseTabFragment implements OnBac
             }else {
                 // The breadcrumb must be popped together with the back stack, or the shown level
                 // and the breadcrumbs drift apart.
-                OrganizationManager.getInstance().popBreadcrumb();//移除当前目录
+                OrganizationManager.getInstance().pop();//移除当前目录
                 activity.getSupportFragmentManager().popBackStack();
             }
         }
