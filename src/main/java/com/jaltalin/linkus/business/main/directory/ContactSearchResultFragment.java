@@ -18,7 +18,7 @@ import com.jaltalin.linkus.libs.base.BaseTabFragment;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import log.Logger;
-import loadmore.DefaultLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class ContactSearchResultFragment extends BaseTabFragment {
         recyclerView = view.findViewById(R.id.rv_search_result);
 
         adapter = new ContactSearchAdapter((AllContactSearchActivity) activity, 1, searchType);
-        adapter.getLoadMoreModule().setLoadMoreView(new DefaultLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new SimpleLoadMoreView());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
 

@@ -20,7 +20,7 @@ import event.ExtensionSelectChangedEvent;
 import app.login.ContactsNotifier;
 import app.login.LoginManager;
 
-import listener.LazyFactory;
+import listeners.LazyFactory;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.ext.favorite.FavoriteFragment;

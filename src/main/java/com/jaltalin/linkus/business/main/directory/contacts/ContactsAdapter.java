@@ -9,12 +9,12 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import java.util.List;
 
-import sticky.AdapterSupport;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Sorted contact list where the first item of each letter group is a sticky header.
  */
-public class ContactsAdapter extends SortAdapter implements AdapterSupport {
+public class ContactsAdapter extends SortAdapter implements LoadMoreModule {
 
     ContactsAdapter(int type) {
         addItemProvider(new ContactAdapter(type));

@@ -36,7 +36,7 @@ import com.jaltalin.linkus.widget.popup.menu.MenuPopupView;
 
 import log.Logger;
 
-import loadmore.DefaultLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,7 +304,7 @@ public class ContactsFragment extends SortListFragment {
 
         updateLoadMoreState();
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
-        DefaultLoadMoreView loadMoreView = new DefaultLoadMoreView();
+        SimpleLoadMoreView loadMoreView = new SimpleLoadMoreView();
         adapter.getLoadMoreModule().setLoadMoreView(loadMoreView);
 
         setStateViewResId(R.mipmap.noresult, R.string.empty_no_contacts);

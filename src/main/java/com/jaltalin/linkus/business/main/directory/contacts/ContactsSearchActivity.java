@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
 
-import loadmore.DefaultLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 /**联系人搜索界面
  * 主要用来添加联系人用
@@ -74,7 +74,7 @@ public class ContactsSearchActivity extends ToolBarActivity
         String number = getIntent().getStringExtra("number");
         recyclerView = findViewById(R.id.rv);
         adapter = new ContactsSearchAdapter(number);
-        adapter.getLoadMoreModule().setLoadMoreView(new DefaultLoadMoreView());//加载跟多
+        adapter.getLoadMoreModule().setLoadMoreView(new SimpleLoadMoreView());//加载跟多
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         stateView = StateView.inject(recyclerView);

@@ -9,7 +9,7 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import provider.ContactItemProvider;
+import com.jaltalin.linkus.business.main.directory.SearchRowProvider;
 
 /**
  * Every row uses view type 4, so the single provider added in the constructor must be registered
@@ -19,7 +19,7 @@ public class ContactsSearchAdapter extends BaseProviderMultiAdapter<SortModel>
         implements LoadMoreModule {
 
     public ContactsSearchAdapter(String number) {
-        addItemProvider(new ContactItemProvider(number));
+        addItemProvider(new SearchRowProvider(4));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.jaltalin.linkus.business.main.directory.im;
 
 import androidx.annotation.NonNull;
 
-import search.ImExtensionItemProvider;
+import app.ui.extension.ExtensionAdapter2;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.SortAdapter;
@@ -16,7 +16,7 @@ import java.util.List;
 public class ImExtensionAdapter extends SortAdapter {
 
     public ImExtensionAdapter(int selectType) {
-        addItemProvider(new ImExtensionItemProvider(selectType));
+        addItemProvider(new ExtensionAdapter2(selectType));
         addChildClickViewIds(R.id.cbox_item);
     }
 

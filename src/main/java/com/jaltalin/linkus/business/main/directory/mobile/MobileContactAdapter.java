@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import com.jaltalin.linkus.business.main.directory.SortAdapter;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import providers.MobileContactItemProvider;
 
 import java.util.List;
 
@@ -17,7 +16,7 @@ public class MobileContactAdapter extends SortAdapter
     MobileContactAdapter(int layoutId)
     {
         super();
-        addItemProvider(new MobileContactItemProvider(layoutId));
+        addItemProvider(new app.contacts3.MobileContactAdapter(layoutId));
         // Reports child clicks on this view id to the fragment callback.
         addChildClickViewIds(2131362082);
     }

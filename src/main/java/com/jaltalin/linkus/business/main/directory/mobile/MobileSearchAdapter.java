@@ -8,7 +8,7 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import provider.ContactFooterProvider;
+import com.jaltalin.linkus.business.main.directory.SearchRowProvider;
 
 /**
  * Shows search results through a single footer-style provider. Each row carries the number given
@@ -16,7 +16,7 @@ import provider.ContactFooterProvider;
  */
 public class MobileSearchAdapter extends BaseProviderMultiAdapter<SortModel> {
     MobileSearchAdapter(String number) {
-        addItemProvider(new ContactFooterProvider(number));
+        addItemProvider(new SearchRowProvider(1));
     }
 
     @Override

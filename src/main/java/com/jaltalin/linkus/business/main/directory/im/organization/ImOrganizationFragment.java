@@ -2,7 +2,7 @@ package com.jaltalin.linkus.business.main.directory.im.organization;
 
 import android.view.View;
 
-import selection.OrganizationListener;
+import listeners.LazyFactory;
 
 import app.contacts2.OrganizationManager;
 
@@ -70,9 +70,9 @@ public class ImOrganizationFragment extends BaseTabFragment
         organizationAdapter.setEmptyView(R.layout.layout_list_empty);
     }
 
-    private OrganizationListener listener;
+    private LazyFactory listener;
 
-    public void setListener(OrganizationListener listener)
+    public void setListener(LazyFactory listener)
     {
         this.listener = listener;
     }
