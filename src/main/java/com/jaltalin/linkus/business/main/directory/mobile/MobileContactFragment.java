@@ -194,7 +194,7 @@ public class MobileContactFragment extends SortListFragment
         // Sets the IM flag before asking, so later checks without permission return 2 and do not
         // prompt again.
         App.getInstance().setImLoggedIn(true);
-        PermissionRequester.getInstance().request(this, new PermissionCallback.ResultListener()
+        PermissionRequester.getInstance().requestPermissionsFromFragmentWithRationale(this, new PermissionCallback.ResultListener()
         {
             @Override
             public void onFailure(List<String> deniedList)
