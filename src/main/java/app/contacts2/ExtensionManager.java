@@ -40,8 +40,6 @@ import com.jaltalin.linkus.libs.utils.ToastUtils;
 
 import app.task.TaskPoolManager;
 
-import image.ImageLoader;
-
 import log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -312,7 +310,7 @@ public class ExtensionManager {
 
     private void updateMyPhoto(ExtensionModel extension) {
         if (Objects.equals(extension.getExtension(), getLoginUserName())) {
-            String photoUrl = ImageLoader.getInstance().resolvePhotoPath(extension.getPhotoUri(), extension.getOssphotoaddr());
+            String photoUrl = extension.getOssphotoaddr();
             if (!TextUtils.isEmpty(photoUrl)) {
                 DownloadUtils.getInstance().download(photoUrl, AppStorage.getPhotoDir(), extension.getPhotoUri(), new DownloadUtils.DownloadCallback() {
                     @Override
