@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import agent.AgentStatusEvent;
 import agent.QueueAgentManager;
-import avatar.AvatarUrlModel;
+import app.avatar.AvatarUrlModel;
 import app.calllog.CallLogManager;
 import app.calls.BrandConfig;
 import app.calls.MediaUtil;
@@ -30,15 +30,15 @@ import app.contacts.ContactsManager;
 import app.core.AppManager;
 import app.core.AppStorage;
 import app.event.CallDeviceEvent;
-import event.ClearDialInputEvent;
+import event.ClearNumberEvent;
 import app.event.ConferenceHolder;
 import app.event.ConferenceStatusEvent;
 import app.event.DialogInfoHolder;
 import app.event.DurationHolder;
 import app.event.LabelHolder;
 import app.event.LevelHolder;
-import event.LoginModeEvent;
-import event.MessageLicenseEvent;
+import event.LoginInfoChangedEvent;
+import event.MessageLicenseStatusEvent;
 import app.event.OperatorHolder;
 import app.event.PriorityHolder;
 import app.event.SelectionHolder;
@@ -59,7 +59,7 @@ import permission.PermissionCallback;
 import push.PushChannel;
 import push.PushChannelFactory;
 import app.task.TaskPoolManager;
-import tip.TipHelper;
+import app.tips.TipHelper;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -165,7 +165,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         if (tipBar == null) return;
         boolean isChat = currentTab == 4;
         int checkId = isChat && chatFragment != null ? chatFragment.getCurrentTabIndex() : -1;
-        List<TipModel> tips = TipHelper.getTips(tag, checkId);
+        List<TipModel> tips = TipHelper.buildTips(tag, checkId);
         tipBar.setData(tips);
         // The listener captures this tips list, so a click always resolves against the list that
         // was shown, not a newer one.
@@ -213,7 +213,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     private void onTipItemClick(List<TipModel> tips, BaseQuickAdapter adapter, View view, int position) {
         int type = tips.get(position).getTipType();
         if (type == 3) {
-            TipHelper.returnToConference((BaseActivity) activity, this::onConferenceReturned);
+            TipHelper.checkPermissionsThen((BaseActivity) activity, this::onConferenceReturned);
         } else if (type == 0 || type == 1) {
             ConnectErrorActivity.start(activity, type);
         } else if (type == 4) {
@@ -546,7 +546,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         }
 
         if (ListUtils.isNotEmpty(permissions)) {
-            PermissionRequester.getInstance().request(activity, new PermissionCallback.Callback() {
+            PermissionRequester.getInstance().request(activity, new PermissionCallback.ResultListener() {
                 @Override
                 public void onSuccessful(List<String> grantedPermissions) {
                     startPushInitTask();
@@ -1046,7 +1046,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         if (conferenceId.equals(conferenceModel.getConferenceId()) &&
                 account.equals(ExtensionManager.getInstance().getLoginUserName()) &&
                 status == 2) {
-            TipHelper.handleConferenceEnd(this::onConferenceStatusChanged);
+            TipHelper.resetConference(this::onConferenceStatusChanged);
         }
     }
 
@@ -1077,7 +1077,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessageLicenseStatus(MessageLicenseEvent event) {
+    public void handleMessageLicenseStatus(MessageLicenseStatusEvent event) {
         refreshChatTabState();
     }
 
@@ -1094,7 +1094,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 
     // Pc端登录等tip变化
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handlePcLoginNotify(LoginModeEvent event) {
+    public void handlePcLoginNotify(LoginInfoChangedEvent event) {
         refreshTips("LoginModeEvent");
     }
 
@@ -1148,7 +1148,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         // background instead of finishing the activity. If that throws, default handling is used.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (currentTab == 2 && callFragment != null && !TextUtils.isEmpty(callFragment.getInputNumber())) {
-                EventBus.getDefault().post(new ClearDialInputEvent());
+                EventBus.getDefault().post(new ClearNumberEvent());
                 return true;
             } else {
                 try {
