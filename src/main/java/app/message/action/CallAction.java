@@ -26,7 +26,7 @@ public class CallAction extends ChatAction {
 
     @Override
     public void perform() {
-        final ConversationVo conversation = getHost().session.getConversationVo();
+        final ConversationVo conversation = getHost().chatInfo.getConversationVo();
         // User type 5 selects the live-chat path; every other conversation, or one without a
         // recipient, falls through to a plain number call.
         if (conversation != null && conversation.getTo_user() != null && conversation.getTo_user().getUser_type() == 5) {
@@ -74,10 +74,10 @@ public class CallAction extends ChatAction {
 
             }.executeParallel();
         } else {
-            String to = getHost().session.getTo();
+            String to = getHost().chatInfo.getTo();
             if (!TextUtils.isEmpty(to)) {
                 // Nothing happens when the session has no destination number.
-                CallManager.getInstance().callNumber(getActivity(), to, getHost().session.getName());
+                CallManager.getInstance().callNumber(getActivity(), to, getHost().chatInfo.getName());
             }
         }
     }

@@ -38,7 +38,7 @@ public abstract class ChatAction implements Serializable {
 
     public Activity getActivity() {
         // Throws NullPointerException if setHost was never called.
-        return host.activity;
+        return host.context;
     }
 
     public ChatHost getHost() {
@@ -76,7 +76,7 @@ public abstract class ChatAction implements Serializable {
     }
 
     protected void sendMessage(MsgsVo msgsVo) {
-        host.messageProxy.sendMessage(msgsVo);
+        host.messageSender.sendMessage(msgsVo);
     }
 
     public void setHost(ChatHost host) {

@@ -111,7 +111,7 @@ public class FileAction extends ChatAction {
             } else {
                 // The limit depends on the session type, and the same value is reused in the
                 // callback for the server's too-large code.
-                long fileSizeLimit = ConversationManager.getInstance().getFileSizeLimit(getHost().session.getType());
+                long fileSizeLimit = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
                 if (size > fileSizeLimit) {
                     ToastUtils.showToast(getActivity().getString(R.string.im_chat_enclosure_need_large_size_tip, FileUtils.formatFileSize(fileSizeLimit)));
                 } else {
@@ -126,7 +126,7 @@ public class FileAction extends ChatAction {
 
                         @Override
                         protected ResultModel doInBackground(Void... voids) {
-                            return ConversationManager.getInstance().uploadFile(finalPathFile, getHost().session.getType());
+                            return ConversationManager.getInstance().uploadFile(finalPathFile, getHost().chatInfo.getType());
                         }
 
                         @Override

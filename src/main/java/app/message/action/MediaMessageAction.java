@@ -154,7 +154,7 @@ public class MediaMessageAction extends ChatAction {
 
         // The limit depends on the session type, so the same file may pass in one chat and fail in
         // another.
-        long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().session.getType());
+        long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
         if (fileSize > maxSize) {
             ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
             return;
@@ -165,7 +165,7 @@ public class MediaMessageAction extends ChatAction {
         new BackgroundTask<Void, Void, ResultModel>() {
             @Override
             protected ResultModel doInBackground(Void... voids) {
-                return ConversationManager.getInstance().uploadFile(filePath, getHost().session.getType());
+                return ConversationManager.getInstance().uploadFile(filePath, getHost().chatInfo.getType());
             }
 
             @Override
@@ -261,7 +261,7 @@ public class MediaMessageAction extends ChatAction {
             return;
         }
 
-        long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().session.getType());
+        long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
         if (fileSize > maxSize) {
             ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
             return;
@@ -272,7 +272,7 @@ public class MediaMessageAction extends ChatAction {
 
             @Override
             protected ResultModel doInBackground(Void... voids) {
-                return ConversationManager.getInstance().uploadFile(targetList.get(0), getHost().session.getType());
+                return ConversationManager.getInstance().uploadFile(targetList.get(0), getHost().chatInfo.getType());
             }
 
             @Override

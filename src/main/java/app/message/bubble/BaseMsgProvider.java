@@ -226,7 +226,7 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
   protected boolean isNameVisible() {
     // Names are shown only for text messages from others in a conversation with is_transfered
     // equal to 1.
-    ConversationVo conversation = ((MsgAdapter) getAdapter()).getContainer().session.getConversationVo();
+    ConversationVo conversation = ((MsgAdapter) getAdapter()).getListener().chatInfo.getConversationVo();
     return conversation != null && (this.msgWrap.getMsgsVo().getMsg_type() == 0
         && !this.msgWrap.isSelf() && conversation.getIs_transfered() == 1);
   }
@@ -237,7 +237,7 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
    * 绑定已读状态
    */
   private void bindReadStatus() {
-    ConversationVo conversation = ((MsgAdapter) getAdapter()).getContainer().session.getConversationVo();
+    ConversationVo conversation = ((MsgAdapter) getAdapter()).getListener().chatInfo.getConversationVo();
     // Read state appears only on own text messages with delivery status 1 in a conversation whose
     // peer has user type 5.
     if (msgWrap.getMsgsVo().getMsg_type() == 0 && msgWrap.isSelf()
@@ -273,7 +273,7 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
         if (getItemViewType() == 10 || getItemViewType() == 60) {
           itemList.add(getContext().getString(R.string.im_btn_copy));
         }
-        ConversationVo conversationVo = ConversationManager.getInstance().getCurrentSession().getConversationVo();
+        ConversationVo conversationVo = ConversationManager.getInstance().getCnvCache().getConversationVo();
         // Multi-select is offered only when the current conversation is not pick-able.
         if (conversationVo != null && !conversationVo.isPickAble()) {
           itemList.add(getContext().getString(R.string.im_menu_multi_select));

@@ -49,7 +49,7 @@ public class HybridMsgProvider extends BaseMsgProvider {
     super.convert(holder, item);
     List<FileVo> images = getImageFiles(item);
 
-    FragmentActivity baseActivity = (FragmentActivity) ((MsgAdapter) getAdapter()).getContainer().context;
+    FragmentActivity baseActivity = (FragmentActivity) ((MsgAdapter) getAdapter()).getListener().context;
 
     List<HybridVo> data = ConversationManager.getInstance().getHybridList(item);
 

@@ -24,7 +24,7 @@ import com.jaltalin.linkus.widget.image.picker.activity.PickImageActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import conversation.ChatHost;
+import chat.ChatHost;
 
 import log.Logger;
 
@@ -103,7 +103,7 @@ public class ImagePickerHelper {
 
             @Override
             protected ResultModel doInBackground(Void... objects) {
-                return ConversationManager.getInstance().uploadFiles(files, host.mediaInfo.getType());
+                return ConversationManager.getInstance().uploadFiles(files, host.chatInfo.getType());
             }
 
             @Override
@@ -115,7 +115,7 @@ public class ImagePickerHelper {
                     // how many along with the size limit.
                     if (fileVos.size() < files.size()) {
                         ToastUtils.showToast(activity.getString(R.string.msg_send_file_failed_exceed_time,
-                                files.size() - fileVos.size(), ConversationManager.getInstance().getSizeLimitTip(host.mediaInfo.getType())));
+                                files.size() - fileVos.size(), ConversationManager.getInstance().getSizeLimitTip(host.chatInfo.getType())));
                     }
                     // Each uploaded file is sent as its own message holding one file.
                     if (ListUtils.isNotEmpty(fileVos)) {
@@ -130,7 +130,7 @@ public class ImagePickerHelper {
                 } else {
                     // A failed or null result counts every file as failed.
                     ToastUtils.showToast(activity.getString(R.string.msg_send_file_failed_exceed_time,
-                            files.size(), ConversationManager.getInstance().getSizeLimitTip(host.mediaInfo.getType())));
+                            files.size(), ConversationManager.getInstance().getSizeLimitTip(host.chatInfo.getType())));
                 }
             }
 

@@ -185,6 +185,7 @@ public final class LocalIm {
     public static final class TeamImpl implements Team {
         final String id;
         public String name;
+        public String extension;
         final String creator;
         public final List<String> members = new CopyOnWriteArrayList<>();
 
@@ -198,6 +199,7 @@ public final class LocalIm {
         @Override public String getName() { return name; }
         @Override public String getCreator() { return creator; }
         @Override public int getMemberCount() { return members.size(); }
+        @Override public String getExtension() { return extension; }
         @Override public boolean isMyTeam() { return members.contains(account); }
     }
 

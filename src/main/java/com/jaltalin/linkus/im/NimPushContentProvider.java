@@ -15,7 +15,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.api.model.main.CustomPushContentProvider;
 import com.jaltalin.linkus.im.business.session.emoji.MoonUtil;
 import com.jaltalin.linkus.im.business.team.helper.TeamHelper;
-import com.jaltalin.linkus.im.impl.NimUIKitImpl;
+import com.jaltalin.linkus.im.api.NimUIKit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,8 +64,8 @@ public class NimPushContentProvider implements CustomPushContentProvider {
     private String getLimitBody(IMMessage msg) {
         String body = convertContent(msg);
         //消息内容过长，则只取前 maxPushContentLength 个字符
-        if (body.length() > NimUIKitImpl.getOptions().maxPushContentLength) {
-            body = body.substring(0, NimUIKitImpl.getOptions().maxPushContentLength) + "...";
+        if (body.length() > NimUIKit.getOptions().maxPushContentLength) {
+            body = body.substring(0, NimUIKit.getOptions().maxPushContentLength) + "...";
         }
 
         return body;

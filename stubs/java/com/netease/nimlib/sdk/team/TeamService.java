@@ -20,6 +20,7 @@ public class TeamService {
         String id = String.valueOf(100000 + LocalIm.TEAMS.size());
         Object name = fields == null ? null : fields.get(TeamFieldEnum.Name);
         LocalIm.TeamImpl team = new LocalIm.TeamImpl(id, name == null ? "" : name.toString(), LocalIm.account);
+        team.extension = fields == null || fields.get(TeamFieldEnum.Extension) == null ? null : fields.get(TeamFieldEnum.Extension).toString();
         team.members.add(LocalIm.account);
         for (String m : members) if (!team.members.contains(m)) team.members.add(m);
         LocalIm.TEAMS.put(id, team);
@@ -71,6 +72,7 @@ public class TeamService {
         LocalIm.TeamImpl t = LocalIm.TEAMS.get(teamId);
         if (t == null) return InvocationFuture.failed(803);
         if (fields.containsKey(TeamFieldEnum.Name)) t.name = String.valueOf(fields.get(TeamFieldEnum.Name));
+        if (fields.containsKey(TeamFieldEnum.Extension)) t.extension = String.valueOf(fields.get(TeamFieldEnum.Extension));
         return InvocationFuture.of(null);
     }
 }

@@ -155,7 +155,7 @@ public class MessageListController {
     private boolean onListTouch(View v, MotionEvent event) {
         // Returns false so the RecyclerView still handles the touch after the input panel is asked
         // to collapse.
-        chatHost.inputPanel.shouldCollapseInputPanel();
+        chatHost.messageSender.shouldCollapseInputPanel();
         return false;
     }
 
@@ -193,7 +193,7 @@ public class MessageListController {
     }
     private void refreshFileStates() {
         if (ListUtils.isNotEmpty(msgList)) {
-            UserVo toUser = ConversationManager.getInstance().getCurrentChat().getConversationVo().getTo_user();
+            UserVo toUser = ConversationManager.getInstance().getCnvCache().getConversationVo().getTo_user();
             for (MsgWrapVo wrap : msgList) {
                 MsgsVo msgsVo = wrap.getMsgsVo();
                 // Incoming messages are re-pointed at the current chat's other user whenever the
@@ -255,7 +255,7 @@ public class MessageListController {
                 // The conversation is marked read except for transfer-queue messages and msg_type
                 // 1.
                 if (!vo.isTransferQueue() && vo.getMsg_type() != 1) {
-                    ConversationManager.getInstance().markConversationRead(vo.getCnv_id());
+                    ConversationManager.getInstance().markReadAsync(vo.getCnv_id());
                 }
             }
         }.execute();
@@ -388,7 +388,7 @@ public class MessageListController {
                     }
                 } else if (resultModel != null) {
                     // A failed result shows a toast. A null result is silently ignored.
-                    ToastUtils.show(ConversationManager.getInstance().getErrorMessage(resultModel.getCode()));
+                    ToastUtils.show(ConversationManager.getInstance().getErrorMessageRes(resultModel.getCode()));
                 }
 
                 // Clears the loading flag on every path, so a failed fetch does not block later
@@ -473,7 +473,7 @@ public class MessageListController {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any drag or fling collapses the input panel. Reaching idle does not.
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-                    chatHost.inputPanel.shouldCollapseInputPanel();
+                    chatHost.messageSender.shouldCollapseInputPanel();
                 }
             }
         });
@@ -590,8 +590,8 @@ public class MessageListController {
     }
 
     public void onMessageSent(MessageConversationHolder messageConversationHolder) {
-        if (messageConversationHolder != null && messageConversationHolder.getMessage() != null) {
-            MsgsVo msg = messageConversationHolder.getMessage();
+        if (messageConversationHolder != null && messageConversationHolder.getMsgsVo() != null) {
+            MsgsVo msg = messageConversationHolder.getMsgsVo();
             // A message already in the list is refreshed in place. Otherwise it is added through
             // the async path so its file states are loaded first.
             if (updateExistingMessage(msg)) {
@@ -610,7 +610,7 @@ public class MessageListController {
         MsgWrapVo wrapVo = wrapMessage(message);
         // Item type 40 is given download state 2 for its first file right away. This assumes the
         // file list is non-empty.
-        if (ConversationManager.getInstance().getItemType(wrapVo) == 40) {
+        if (ConversationManager.getInstance().getMsgType(wrapVo) == 40) {
             FileVo vo = message.getFilesVoList().get(0);
             vo.setFileDownloadState(new FileDownloadState(vo.getId(), 2));
         }

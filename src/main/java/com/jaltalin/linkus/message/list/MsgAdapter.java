@@ -16,7 +16,7 @@ import app.message.bubble.PlaceholderMessageItem;
 import app.message.bubble.SystemMessageItem;
 import app.message.bubble.TextMessageItem;
 import app.message.bubble.ImageMessageItem;
-import app.message.host.ChatHost;
+import chat.ChatHost;
 
 import module.ListenerHolder;
 

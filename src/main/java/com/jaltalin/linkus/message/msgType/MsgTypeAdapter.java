@@ -14,7 +14,7 @@ import com.jaltalin.linkus.libs.widget.BadgeView;
 
 import java.util.List;
 
-import app.login.MessageManager;
+import app.login.ConversationManager;
 
 /**
  * List adapter for the message-type popup; each row shows an optional icon, an unread dot and a
@@ -41,7 +41,7 @@ public class MsgTypeAdapter extends BaseQuickAdapter<MsgTypeItem, BaseViewHolder
         }
 
         // Badge
-        badgeView.showDotView(MessageManager.getInstance().hasUnreadOfType(item.getType()));
+        badgeView.showDotView(ConversationManager.getInstance().hasUnreadOfType(item.getType()));
 
         // Title
         if (item.getTitleRes() != -1) {

@@ -14,12 +14,12 @@ import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils2;
-import com.jaltalin.linkus.libs.widget.alphalistview.ListItem;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.ExtensionModel;
 
 import app.task.ThreadPoolManager;
 
-import app.login.MessageManager;
+import app.login.ConversationManager;
 
 /**
  * Picks an extension or a queue to transfer conversation convId to; the result goes back to the
@@ -43,7 +43,7 @@ public class MessageTransferActivity extends ToolBarActivity {
         convId = getIntent().getIntExtra("cnv_id", -1);
         // Queues are loaded in the background only when messaging is enabled, and the fragment is
         // shown after loading ends so the queue tab can read the loaded list.
-        if (MessageManager.getInstance().isMessageEnabled()) {
+        if (ConversationManager.getInstance().isMessageEnabled()) {
             new BackgroundTask<Void, Void, Void>() {
                 @Override
                 protected void onCancelled(Void unused) {
@@ -57,7 +57,7 @@ public class MessageTransferActivity extends ToolBarActivity {
 
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    MessageManager.getInstance().loadTransferQueues();
+                    ConversationManager.getInstance().loadTransferQueues();
                     return null;
                 }
 
@@ -92,7 +92,7 @@ public class MessageTransferActivity extends ToolBarActivity {
         activity.startActivityForResult(intent, 100010);
     }
 
-    private void onTransferSelected(ListItem item) {
+    private void onTransferSelected(SortModel item) {
         // Can't transfer to Oneself
         if (item.getItemType() == 0) {
             if (((ExtensionModel) item.getObject()).getExtId() == ExtensionManager.getInstance().getLoginExtension().getExtId()) {
@@ -107,7 +107,7 @@ public class MessageTransferActivity extends ToolBarActivity {
                 }, null, false);
     }
 
-    private void onTransferConfirmed(ListItem item, DialogInterface dialog, int which) {
+    private void onTransferConfirmed(SortModel item, DialogInterface dialog, int which) {
         // Without a network the transfer is not attempted, and the screen stays open so the user
         // can try again.
         if (!NetworkUtils2.isNetworkAvailable(activity)) {
@@ -122,6 +122,6 @@ public class MessageTransferActivity extends ToolBarActivity {
         super.onDestroy();
 
         // Clears the queues loaded for this screen so a later opening loads them again.
-        MessageManager.getInstance().clearTransferQueues();
+        ConversationManager.getInstance().clearTransferQueues();
     }
 }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
-import com.jaltalin.linkus.libs.widget.alphalistview.ListItem;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.message.transfer.organization.MsgOrgExtSearchFragment;
 import com.jaltalin.linkus.message.transfer.organization.MsgOrganizationDetailFragment;
 
@@ -103,7 +103,7 @@ public class MessageTransferMainFragment extends BaseTabFragment implements OnBa
 
     // Search extension
     private void onSearchItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ListItem item = (ListItem) adapter.getItem(position);
+        SortModel item = (SortModel) adapter.getItem(position);
         if (itemListener != null) {
             itemListener.onItemClick(item);
         }

@@ -8,16 +8,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
-import com.jaltalin.linkus.libs.widget.alphalistview.ListItem;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import java.util.List;
 
 import t0.OnItemClickListener;
 
-import app.login.MessageManager;
+import app.login.ConversationManager;
 
 /**
- * Shows the queues already loaded by MessageManager; null means loading failed and brings up a
+ * Shows the queues already loaded by ConversationManager; null means loading failed and brings up a
  * retry view, and an empty list shows the empty state.
  */
 public class MessageTransferQueueFragment extends BaseTabFragment {
@@ -36,7 +36,7 @@ public class MessageTransferQueueFragment extends BaseTabFragment {
     }
 
     final void loadQueues(View view) {
-        List<ListItem> queues = MessageManager.getInstance().getTransferQueues();
+        List<SortModel> queues = ConversationManager.getInstance().getTransferQueues();
         if (queues == null) {
             setReTryStateView(R.drawable.view_retry, R.string.server_error, R.string.reload, R.drawable.btn_custom_accent_borderless, v -> onRetry(view, v));
             return;
@@ -47,7 +47,7 @@ public class MessageTransferQueueFragment extends BaseTabFragment {
         } else {
             showDataView();
             RecyclerView rvQueues = view.findViewById(R.id.rcv_queue_list);
-            BaseQuickAdapter<ListItem, BaseViewHolder> adapter = new MsgQueueAdapter();
+            BaseQuickAdapter<SortModel, BaseViewHolder> adapter = new MsgQueueAdapter();
             adapter.setList(queues);
             rvQueues.setAdapter(adapter);
 

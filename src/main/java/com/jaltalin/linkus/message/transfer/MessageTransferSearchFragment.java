@@ -14,7 +14,7 @@ import com.jaltalin.linkus.libs.base.BaseSearchFragment;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.MagicIndicatorHelper;
-import com.jaltalin.linkus.libs.widget.alphalistview.ListItem;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import app.event.ExtensionChangeEvent;
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.login.MenuManager;
-import app.login.MessageManager;
+import app.login.ConversationManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -63,16 +63,16 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
     public void filterComplete(SearchResult searchResult) {
         // With messaging enabled, page 0 gets the mixed list, and the type 0 and type 18 lists go
         // to their own pages.
-        ArrayList<ListItem> result      = (ArrayList<ListItem>) searchResult.getItems();
-        if (MessageManager.getInstance().isMessageEnabled()) {
+        ArrayList<SortModel> result      = (ArrayList<SortModel>) searchResult.getItems();
+        if (ConversationManager.getInstance().isMessageEnabled()) {
             MsgTransferSearchResultFragment fragment = (MsgTransferSearchResultFragment) pageFragments.get(0);
                 // Page 0's total counts the list it shows, not the full result.
-                ArrayList<ListItem> listData = searchHelper.getShowMoreFilterResult(result, pageTypes);
+                ArrayList<SortModel> listData = searchHelper.getShowMoreFilterResult(result, pageTypes);
             int pageTotal = ListUtils.isNotEmpty(listData) ? listData.size() : 0;
                 fragment.showSearchResults(keyword, listData, pageTotal);
 
             int pageIndex = searchHelper.getPageIndex(0, pageTypes);
-                ArrayList<ListItem> exData = searchHelper.getFilterResultByType(result, 0);
+                ArrayList<SortModel> exData = searchHelper.getFilterResultByType(result, 0);
             fragment = (MsgTransferSearchResultFragment) pageFragments.get(pageIndex);
             // The total counts exData before filterByType, so it can be larger than the number of
             // rows shown.
@@ -80,13 +80,13 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
             fragment.showSearchResults(keyword, filterByType(exData, 0), pageTotal);
 
             pageIndex = searchHelper.getPageIndex(18, pageTypes);
-            ArrayList<ListItem> othData = searchHelper.getFilterResultByType(result, 18);
+            ArrayList<SortModel> othData = searchHelper.getFilterResultByType(result, 18);
             fragment = (MsgTransferSearchResultFragment) pageFragments.get(pageIndex);
             pageTotal = ListUtils.isNotEmpty(othData) ? othData.size() : 0;
             fragment.showSearchResults(keyword, filterByType(othData, 18), pageTotal);
         } else {
             int pageIndex = searchHelper.getPageIndex(0, pageTypes);
-            ArrayList<ListItem> exData = searchHelper.getFilterResultByType(result, 0);
+            ArrayList<SortModel> exData = searchHelper.getFilterResultByType(result, 0);
             MsgTransferSearchResultFragment fragment = (MsgTransferSearchResultFragment) pageFragments.get(pageIndex);
             int pageTotal = ListUtils.isNotEmpty(exData) ? exData.size() : 0;
             fragment.showSearchResults(keyword, filterByType(exData, 0), pageTotal);
@@ -97,9 +97,9 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
      * Keeps only items of the given type and preserves their order; an empty list returns an empty
      * list.
      */
-    private ArrayList<ListItem> filterByType(ArrayList<ListItem> list, int type) {
-        ArrayList<ListItem> filtData = new ArrayList<>();
-        for (ListItem model : list) {
+    private ArrayList<SortModel> filterByType(ArrayList<SortModel> list, int type) {
+        ArrayList<SortModel> filtData = new ArrayList<>();
+        for (SortModel model : list) {
             if (model.getItemType() == type) {
                 filtData.add(model);
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 
-import app.login.MessageManager;
+import app.login.ConversationManager;
 
 /**
  * Reloads transfer queues in the background and then redraws the given fragment with the result.
@@ -21,7 +21,7 @@ class QueueLoadTask extends BackgroundTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        MessageManager.getInstance().loadTransferQueues();
+        ConversationManager.getInstance().loadTransferQueues();
         return null;
     }
 

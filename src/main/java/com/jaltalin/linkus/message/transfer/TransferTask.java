@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
-import com.jaltalin.linkus.libs.widget.alphalistview.ListItem;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.message.transfer.vo.QueueVo;
 import com.jaltalin.linkus.model.ExtensionModel;
 
-import app.login.MessageManager;
+import app.login.ConversationManager;
 
 /**
  * Sends the transfer on the SDK pool and turns the server's result code into a result, a screen
@@ -18,9 +18,9 @@ import app.login.MessageManager;
 class TransferTask extends BackgroundTask<Void, Void, Integer> {
 
     final MessageTransferActivity activity;
-    final ListItem item;
+    final SortModel item;
 
-    TransferTask(MessageTransferActivity activity, ListItem item) {
+    TransferTask(MessageTransferActivity activity, SortModel item) {
         this.activity = activity;
         this.item = item;
     }
@@ -49,7 +49,7 @@ class TransferTask extends BackgroundTask<Void, Void, Integer> {
             id = ((QueueVo) item.getObject()).getId();
             type = "queue";
         }
-        return MessageManager.getInstance().transferConversation(activity.convId, id, type).getCode();
+        return ConversationManager.getInstance().transferConversation(activity.convId, id, type).getCode();
     }
 
     @Override
@@ -68,7 +68,7 @@ class TransferTask extends BackgroundTask<Void, Void, Integer> {
                 Intent intent = new Intent();
                 activity.setResult(Activity.RESULT_OK, intent);
             }
-            int stringRes = MessageManager.getInstance().getErrorMessageRes(code);
+            int stringRes = ConversationManager.getInstance().getErrorMessageRes(code);
             activity.showToast(stringRes);
         }
     }

@@ -12,5 +12,8 @@ public interface Team extends Serializable {
 
     int getMemberCount();
 
+    /** The app's own JSON kept with the team. */
+    String getExtension();
+
     boolean isMyTeam();
 }

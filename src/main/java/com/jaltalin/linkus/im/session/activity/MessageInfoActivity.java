@@ -19,7 +19,6 @@ import com.jaltalin.linkus.im.api.NimUIKit;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.session.helper.MessageListPanelHelper;
 import com.jaltalin.linkus.im.business.team.helper.TeamHelper;
-import com.jaltalin.linkus.im.business.uinfo.UserInfoHelper;
 import com.jaltalin.linkus.im.common.ui.imageview.HeadImageView;
 import com.jaltalin.linkus.im.session.search.SearchMessageActivity;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
@@ -171,7 +170,7 @@ public class MessageInfoActivity extends ToolBarActivity {
         TextView nameText = findViewById(R.id.message_info_name);
         nameText.setTypeface(ListUtils.getTypeface());
         headImage.loadBuddyAvatar(account);
-        nameText.setText(UserInfoHelper.getUserDisplayName(account));
+        nameText.setText(ImCache.getNickNameByImId(account));
 
         View headlayout = findViewById(R.id.llInfoHeader);
         headlayout.setOnClickListener(headImgClick);

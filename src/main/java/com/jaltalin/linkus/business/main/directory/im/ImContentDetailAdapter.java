@@ -51,7 +51,7 @@ public class ImContentDetailAdapter extends BaseQuickAdapter<SortModel, BaseView
         // P2P records resolve the sender through the P2P lookup, every other session type through
         // the team lookup.
         ExtensionModel extension = ImCache.getExtensionModelByImId(messageFromAccount);
-        ivAvatar.loadPhotoPath(AppManager.getExtensionPhotoJson(extension));
+        ivAvatar.loadAvatar(AppManager.getExtensionPhotoJson(extension));
         holder.setText(R.id.tv_title, extension.getName());
         TextView tvTime = holder.getView(R.id.tv_time);
         String timeString = TimeUtil.getTimeShowString(getContext(), record.getTime(), false);

@@ -25,7 +25,6 @@ import com.jaltalin.linkus.im.api.model.session.SessionCustomization;
 import com.jaltalin.linkus.im.api.model.user.UserInfoObserver;
 import com.jaltalin.linkus.im.business.session.fragment.ImFragment;
 import com.jaltalin.linkus.im.business.uinfo.UserInfoHelper;
-import com.jaltalin.linkus.im.impl.NimUIKitImpl;
 import com.jaltalin.linkus.im.session.activity.MessageInfoActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
@@ -257,10 +256,10 @@ public class P2PImActivity extends BaseImActivity {
 	}
 
 	private void registerOnlineStateChangeListener(boolean register) {
-		if (!NimUIKitImpl.enableOnlineState()) {
+		if (!NimUIKit.enableOnlineState()) {
 			return;
 		}
-		NimUIKitImpl.getOnlineStateChangeObservable().registerOnlineStateChangeListeners(
+		NimUIKit.getOnlineStateChangeObservable().registerOnlineStateChangeListeners(
 				onlineStateChangeObserver, register);
 	}
 
@@ -322,11 +321,11 @@ public class P2PImActivity extends BaseImActivity {
 	};
 
 	private void displayOnlineState() {
-		if (!NimUIKitImpl.enableOnlineState()) {
+		if (!NimUIKit.enableOnlineState()) {
 			return;
 		}
 
-		NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(sessionId);
+		NimUIKit.getOnlineStateContentProvider().getDetailDisplay(sessionId);
 	}
 
 	ContactChangedObserver friendDataChangedObserver = new ContactChangedObserver() {

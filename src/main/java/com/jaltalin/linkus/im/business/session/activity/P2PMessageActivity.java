@@ -22,9 +22,8 @@ import com.jaltalin.linkus.im.api.model.contact.ContactChangedObserver;
 import com.jaltalin.linkus.im.api.model.main.OnlineStateChangeObserver;
 import com.jaltalin.linkus.im.api.model.session.SessionCustomization;
 import com.jaltalin.linkus.im.api.model.user.UserInfoObserver;
-import com.jaltalin.linkus.im.business.session.fragment.MessageFragment;
+import com.jaltalin.linkus.im.business.session.fragment.ImFragment;
 import com.jaltalin.linkus.im.business.uinfo.UserInfoHelper;
-import com.jaltalin.linkus.im.impl.NimUIKitImpl;
 import com.jaltalin.linkus.im.session.activity.MessageInfoActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
@@ -44,9 +43,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 单聊界面
  */
-public class P2PMessageActivity extends BaseMessageActivity {
+public class P2PMessageActivity extends BaseImActivity {
 
-    private MessageFragment fragment;
+    private ImFragment fragment;
     private UserInfoObserver uinfoObserver;
     private BackgroundTask<Void, Void, Void> typingTask;
 
@@ -81,11 +80,11 @@ public class P2PMessageActivity extends BaseMessageActivity {
      * Does nothing when online state is disabled in the UI kit.
      */
     private void displayOnlineState() {
-        if (!NimUIKitImpl.enableOnlineState()) {
+        if (!NimUIKit.enableOnlineState()) {
             return;
         }
 
-        NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(sessionId);
+        NimUIKit.getOnlineStateContentProvider().getDetailDisplay(sessionId);
     }
 
     /**
@@ -131,10 +130,10 @@ public class P2PMessageActivity extends BaseMessageActivity {
     }
 
     private void registerOnlineStateChangeListener(boolean register) {
-        if (!NimUIKitImpl.enableOnlineState()) {
+        if (!NimUIKit.enableOnlineState()) {
             return;
         }
-        NimUIKitImpl.getOnlineStateChangeObservable().registerOnlineStateChangeListeners(onlineStateChangeObserver, register);
+        NimUIKit.getOnlineStateChangeObservable().registerOnlineStateChangeListeners(onlineStateChangeObserver, register);
     }
 
     /**
@@ -238,10 +237,10 @@ public class P2PMessageActivity extends BaseMessageActivity {
     }
 
     @Override
-    protected MessageFragment fragment() {
+    protected ImFragment fragment() {
         // Adds the P2P "type" to the intent's extras and passes them to the fragment. If the
         // intent has no extras, the fragment gets no arguments.
-        fragment = new MessageFragment();
+        fragment = new ImFragment();
         Bundle arguments = getIntent().getExtras();
         if (arguments != null) {
             arguments.putSerializable("type",SessionTypeEnum.P2P);

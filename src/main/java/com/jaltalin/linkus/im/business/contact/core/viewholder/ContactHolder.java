@@ -12,7 +12,6 @@ import com.jaltalin.linkus.im.business.contact.core.item.ContactItem;
 import com.jaltalin.linkus.im.business.contact.core.model.ContactDataAdapter;
 import com.jaltalin.linkus.im.business.contact.core.model.IContact;
 import com.jaltalin.linkus.im.common.ui.imageview.HeadImageView;
-import com.jaltalin.linkus.im.impl.NimUIKitImpl;
 
 /**
  * 通讯录列表项ViewHolder
@@ -58,8 +57,8 @@ public class ContactHolder extends AbsContactViewHolder<ContactItem> {
                 // Avatar clicks act only for type 1 contacts and only when a listener is
                 // registered; otherwise nothing happens.
                 if (contact.getContactType() == 1
-                        && NimUIKitImpl.getContactEventListener() != null) {
-                    NimUIKitImpl.getContactEventListener().onAvatarClick(context, item.getContact().getContactId());
+                        && NimUIKit.getContactEventListener() != null) {
+                    NimUIKit.getContactEventListener().onAvatarClick(context, item.getContact().getContactId());
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.view.View;
 import com.jaltalin.linkus.im.business.contact.core.item.ContactItem;
 import com.jaltalin.linkus.im.business.contact.core.model.ContactDataAdapter;
 import com.jaltalin.linkus.im.business.contact.core.model.IContact;
-import com.jaltalin.linkus.im.impl.NimUIKitImpl;
+import com.jaltalin.linkus.im.api.NimUIKit;
 
 /**
  * 显示在线状态的联系人列表项
@@ -19,8 +19,8 @@ public class OnlineStateContactHolder extends ContactHolder {
         IContact contact = item.getContact();
 
         // The state line is shown only for type 1 contacts when online state is enabled.
-        if (contact.getContactType() == 1 && NimUIKitImpl.enableOnlineState()) {
-            String state = NimUIKitImpl.getOnlineStateContentProvider().getSimpleDisplay(contact.getContactId());
+        if (contact.getContactType() == 1 && NimUIKit.enableOnlineState()) {
+            String state = NimUIKit.getOnlineStateContentProvider().getSimpleDisplay(contact.getContactId());
             // A null or empty state hides the line rather than showing a blank row.
             if (TextUtils.isEmpty(state)) {
                 desc.setVisibility(View.GONE);

@@ -1,0 +1,13 @@
+package chat;
+
+import com.jaltalin.linkus.message.vo.MsgsVo;
+
+/**
+ * The conversation screen as the input and the message list see it.
+ */
+public interface MessageSender {
+    /** False when the message may not be sent now. */
+    boolean sendMessage(MsgsVo msgsVo);
+
+    void shouldCollapseInputPanel();
+}
