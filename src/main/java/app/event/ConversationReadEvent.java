@@ -1,10 +1,9 @@
 package app.event;
 
 /**
- * Posted when the other side of a live chat has read the conversation up to a message.
+ * The customer of a conversation read its messages up to readMsgId.
  */
 public class ConversationReadEvent {
-
     private final int conversationId;
     private final int readMsgId;
 
