@@ -327,18 +327,18 @@ public class FileUtils {
         BufferedInputStream bis = null;
         try {
 
-            String inputFilePath = StringUtils.replaceAll(file.getAbsolutePath(), "////", "/");
-            inputFilePath = StringUtils.replaceAll(inputFilePath, "//", "/");
+            String inputFilePath = file.getAbsolutePath().replaceAll("////", "/");
+            inputFilePath = inputFilePath.replaceAll("//", "/");
 
             // 是目录
             if (file.isDirectory()) {
-                inputFilePath = StringUtils.replaceAll(inputFilePath, "/$", "") + "/";
+                inputFilePath = inputFilePath.replaceAll("/$", "") + "/";
             }
 
             // Entry names are the absolute path with the base prefix removed, so basePath must end
             // with a slash for names to be relative.
             String zipName = inputFilePath.replace(basePath, "");
-            zipName = StringUtils.replaceAll(zipName, "/$", "");
+            zipName = zipName.replaceAll("/$", "");
 
             // 文件夹
             if (file.isDirectory()) {
@@ -643,26 +643,26 @@ public class FileUtils {
         // Adds the token as the Authorization header on every request this client sends.
         Interceptor authHeaderInterceptor = chain -> {
             Request request = chain.request().newBuilder()
-                    .g("Authorization", token)
+                    .header("Authorization", token)
                     .build();
 
             return chain.proceed(request);
         };
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor((s) -> logOkHttp(s));
-        logInterceptor.e(HttpLoggingInterceptor.Level.HEADERS);
-        SSLContext sslContext = SslContextHelper.getSslContext();
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        SSLContext sslContext = SslUtils.getSslContext();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(authHeaderInterceptor)
-                .a(logInterceptor)
-                .d(60 * 5, TimeUnit.SECONDS)
-                .l(60 * 5, TimeUnit.SECONDS)
-                .p(60 * 5, TimeUnit.SECONDS)
+                .addInterceptor(authHeaderInterceptor)
+                .addInterceptor(logInterceptor)
+                .connectTimeout(60 * 5, TimeUnit.SECONDS)
+                .readTimeout(60 * 5, TimeUnit.SECONDS)
+                .writeTimeout(60 * 5, TimeUnit.SECONDS)
                 .hostnameVerifier((s, sslSession) -> verifyHostnameAlt(s, sslSession))
-                .n(sslContext.getSocketFactory())
+                .sslSocketFactory(sslContext.getSocketFactory())
                 .build();
 
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .setType(MultipartBody.j);
+                .setType(MultipartBody.FORM);
 
         // With an empty list the request is still sent, carrying an empty multipart body.
         if (ListUtils.isNotEmpty(pathList)) {
@@ -676,27 +676,27 @@ public class FileUtils {
                 File file = new File(path);
 
                 builder.addFormDataPart("files", file.getName()
-                        , RequestBody.create(MediaType.c(contentType), file));
+                        , RequestBody.create(MediaType.parse(contentType), file));
             }
         }
 
         MultipartBody body = builder.build();
         Request request = new Request.Builder()
-                .m(url)
-                .j(body)
+                .url(url)
+                .post(body)
                 .build();
 
         Response response = null;
         try {
             response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
-            if (response.q()) {
-                return response.b().n();
+            if (response.isSuccessful()) {
+                return response.body().string();
             } else {
                 // HTTP failures come back as JSON with the status code and message rather than as
                 // an exception.
                 JSONObject json = new JSONObject();
                 json.put("errcode", response.code());
-                json.put("errmsg", response.t());
+                json.put("errmsg", response.message());
                 return json.toJSONString();
             }
         } catch (IOException e) {
@@ -721,16 +721,16 @@ public class FileUtils {
     public static String uploadFile(final String token, String path, String url) {
 
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor((s) -> logOkHttpAlt(s));
-        logInterceptor.e(HttpLoggingInterceptor.Level.HEADERS);
-        SSLContext sslContext = SslContextHelper.getSslContext();
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        SSLContext sslContext = SslUtils.getSslContext();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a((chain) -> addAuthHeaderAlt(token, chain))
-                .a(logInterceptor)
-                .d(60 * 5, TimeUnit.SECONDS)
-                .l(60 * 5, TimeUnit.SECONDS)
-                .p(60 * 5, TimeUnit.SECONDS)
+                .addInterceptor((chain) -> addAuthHeaderAlt(token, chain))
+                .addInterceptor(logInterceptor)
+                .connectTimeout(60 * 5, TimeUnit.SECONDS)
+                .readTimeout(60 * 5, TimeUnit.SECONDS)
+                .writeTimeout(60 * 5, TimeUnit.SECONDS)
                 .hostnameVerifier((s, sslSession) -> verifyHostnameAlt(s, sslSession))
-                .n(sslContext.getSocketFactory())
+                .sslSocketFactory(sslContext.getSocketFactory())
                 .build();
 
         String contentType = URLConnection.guessContentTypeFromName(path);
@@ -741,27 +741,27 @@ public class FileUtils {
         File file = new File(path);
 
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.j)
+                .setType(MultipartBody.FORM)
 
                 .addFormDataPart("files", file.getName()
-                        , RequestBody.create(MediaType.c(contentType), file))
+                        , RequestBody.create(MediaType.parse(contentType), file))
 
                 .build();
 
         Request request = new Request.Builder()
-                .m(url)
-                .j(body)
+                .url(url)
+                .post(body)
                 .build();
 
         Response response = null;
         try {
             response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
-            if (response.q()) {
-                return response.b().n();
+            if (response.isSuccessful()) {
+                return response.body().string();
             } else {
                 JSONObject json = new JSONObject();
                 json.put("errcode", response.code());
-                json.put("errmsg", response.t());
+                json.put("errmsg", response.message());
                 return json.toJSONString();
             }
         } catch (IOException e) {
@@ -783,7 +783,7 @@ public class FileUtils {
 
     private static Response addAuthHeaderAlt(final String token, Interceptor.Chain chain) throws IOException {
         Request request = chain.request().newBuilder()
-                .g("Authorization", token)
+                .header("Authorization", token)
                 .build();
 
         return chain.proceed(request);

@@ -78,7 +78,7 @@ public enum RemoteControlManager {
             mediaButton.setComponent(mbr);
             PendingIntent pi = PendingIntent.getBroadcast(context, 0, mediaButton, PendingIntent.FLAG_IMMUTABLE);
             mediaSession = new MediaSessionCompat(context, "mbr", mbr, pi);
-            mediaSession.i(3);
+            mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
             mediaSession.setCallback(new MediaSessionCompat.Callback() {
                 @Override
                 public boolean onMediaButtonEvent(Intent mediaButton) {
@@ -92,7 +92,7 @@ public enum RemoteControlManager {
                 }
             }, handler);
             if (!mediaSession.isActive()) {
-                mediaSession.g(true);
+                mediaSession.setActive(true);
             }
         } else {
             mediaButtonReceiver.clearClickCount();

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.jaltalin.linkus.vo.CallDeviceVo;
 
-import entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Row model for the switch/flip device list; a non-empty subtitle alone makes it a SIP-style row.
  */
-public class SwitchAndFlipItem implements ListItem {
+public class SwitchAndFlipItem implements MultiItemEntity {
 
     public static final int ITEM_TYPE_NORMAL = 0;
     public static final int ITEM_TYPE_SIP = 1;
