@@ -29,7 +29,6 @@ import log.Logger;
 import java.io.File;
 import java.util.Locale;
 
-import app.calls.BrandConfig;
 
 /**
  * Theme and device-state checks (dark mode, screen lock, foreground, do-not-disturb) and the
@@ -55,12 +54,14 @@ public class ThemeUtils {
                 == MmkvStore.getInt2(KEY_THEME_MODE, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
+    /** This build is the generic brand (BrandConfig.isGenericBrand): no brand theme of its own. */
     public static boolean isCustomTheme() {
-        return !BrandConfig.isGenericBrand();
+        return false;
     }
 
+    /** The generic brand's texts name the app once. */
     public static boolean useSingleAppName() {
-        return BrandConfig.isGenericBrand();
+        return true;
     }
 
     /** Family name first for Chinese, Japanese, Korean and Hungarian. */
