@@ -88,7 +88,7 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
         // Only facebook conversations with a non-empty avatar URL load from the network; all
         // others use the local photo path.
         if (Objects.equals(model.getType(), "facebook") && !TextUtils.isEmpty(model.getTo_user().getAvatar())) {
-            imAvatar.loadAvatarUrl(model.getTo_user().getAvatar());
+            imAvatar.loadFacebookAvatar(model.getTo_user().getAvatar());
         } else {
             imAvatar.loadAvatar(model.getTo_user().getPhotoPath());
         }

@@ -102,7 +102,7 @@ public class ImExtGroupDetailFragment extends BaseFragment{
         }
         // An empty title leaves whatever toolbar title was already set.
         if (!TextUtils.isEmpty(title)) {
-            getToolBarHelper().setTitle(title);
+            getToolBarHelper().showTitle(title);
         }
         setDoubleLeftIv(R.drawable.arrow_icon_left, R.drawable.menu_close, v -> onBackClick(v), v -> onCloseClick(v));
         ((ImContactsActivity)activity).setClExtGroupVisible(false);
