@@ -16,7 +16,7 @@ import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.DateUtil;
 import com.jaltalin.linkus.libs.utils.NetworkUtil;
-import com.jaltalin.linkus.libs.utils.NumberUtil;
+import com.jaltalin.linkus.libs.utils.StringUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.CharacterParser;
 import com.jaltalin.linkus.libs.widget.alphalistview.PinyinModel;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
@@ -29,11 +29,11 @@ import com.jaltalin.linkus.model.ResultModel;
 import com.jaltalin.linkus.vo.CallQualityVo;
 
 import app.core.AppStorage;
-import common.NumberLookup;
+import app.core.AppManager;
 
-import database.DatabaseManager;
+import app.db.DbManager;
 
-import thread.TaskManager;
+import app.task.TaskPoolManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,16 +47,15 @@ import java.util.concurrent.FutureTask;
 
 import log.Logger;
 
-import manager.ApiManager;
-import manager.ConnectionManager;
-import manager.PbxManager;
+import app.login.LoginManager;
+import app.login.SdkApiProvider;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 
-import helper.CallHelper;
 import helper.ContactMatcher;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.CallLogSyncEvent;
+import app.event.PriorityHolder;
 
 public class CallLogManager {
 
@@ -112,7 +111,7 @@ public class CallLogManager {
 
         FutureTask futureTask = new FutureTask<>(() -> syncCdr(ptime));
 
-        TaskManager.getInstance().executeCdrSyncTask(futureTask);
+        TaskPoolManager.getInstance().submitDataSyncTask(futureTask);
     }
 
     /**
@@ -129,7 +128,7 @@ public class CallLogManager {
 
             int result = -1;
             if (hasNetwork) {
-                if (PbxManager.getInstance().isPSeries()) {
+                if (LoginManager.getInstance().isCurrentServerSupported()) {
                     result = AppSdk.syncPSeriesCdrBlock(ptime);
                 } else {
                     result = AppSdk.syncCdrBlock();
@@ -159,7 +158,7 @@ public class CallLogManager {
         } finally {
             // Runs on success and on exception alike, so the task manager always learns that the
             // sync has ended.
-            TaskManager.getInstance().onCdrSyncFinished();
+            TaskPoolManager.getInstance().removeFirstDataSyncTask();
         }
         return null;
     }
@@ -202,12 +201,12 @@ public class CallLogManager {
 
     private void notifySyncSuccess() {
         setSyncStatus(0);
-        EventBus.getDefault().post(new CallLogSyncEvent(0));
+        EventBus.getDefault().post(new PriorityHolder(0));
     }
 
     private void notifySyncFailed() {
         setSyncStatus(1);
-        EventBus.getDefault().post(new CallLogSyncEvent(1));
+        EventBus.getDefault().post(new PriorityHolder(1));
     }
 
     private void addExtensionNumber(String extensionNumber) {
@@ -222,7 +221,7 @@ public class CallLogManager {
      */
     private ArrayList<CallLogModel> createCallLogList(List<CdrModel> cdrList) {
         Logger.debug("createCallLogList currentThread:%s", Thread.currentThread().toString());
-        ExtensionModel account = ExtensionManager.getInstance().getCurrentExtension();
+        ExtensionModel account = ExtensionManager.getInstance().getLoginExtension();
         if (ListUtils.isNotEmpty(cdrList) && account != null) {
             ArrayList<CallLogModel> callLogList = new ArrayList<>(cdrList.size());
             for (CdrModel cdr : cdrList) {
@@ -239,12 +238,12 @@ public class CallLogManager {
     }
 
     public void insertOrReplaceCdr(CdrModel cdr) {
-        if (PbxManager.getInstance().isOnlineCdr()) {
+        if (LoginManager.getInstance().supportsPApi16()) {
             Logger.info("online cdr,not insertOrReplaceCdr");
             return;
         }
 
-        ExtensionModel account = ExtensionManager.getInstance().getCurrentExtension();
+        ExtensionModel account = ExtensionManager.getInstance().getLoginExtension();
         if (cdr == null || account == null) {
             return;
         }
@@ -306,11 +305,11 @@ public class CallLogManager {
         String extention = cdrModel.getCaller();
         String destination = cdrModel.getCallee();
         if (extention != null) {
-            extention = NumberUtil.formatNumber(extention, PbxManager.getInstance().getNumberRule());
+            extention = StringUtils.normalizeNumber(extention, LoginManager.getInstance().supportsMultiCall4());
         }
 
         if (destination != null) {
-            destination = NumberUtil.formatNumber(destination, PbxManager.getInstance().getNumberRule());
+            destination = StringUtils.normalizeNumber(destination, LoginManager.getInstance().supportsMultiCall4());
         }
 
         CallLogModel callLogModel = createBaseCallLog(cdrModel);
@@ -321,20 +320,20 @@ public class CallLogManager {
 
         Object isLookup;
 
-        if (PbxManager.getInstance().isPSeries()) {
+        if (LoginManager.getInstance().isCurrentServerSupported()) {
             if (!TextUtils.isEmpty(cdrModel.getUserField())) {
                 // On P-series, a record with a user field that is an internal call is looked up
                 // among extensions; everything else is looked up among contacts.
                 if (cdrModel.isInternalCall()) {
-                    isLookup = NumberLookup.lookupExtension(numberLookup);
+                    isLookup = AppManager.findExtension(numberLookup);
                 } else {
-                    isLookup = NumberLookup.lookupContact(numberLookup);
+                    isLookup = AppManager.searchContact(numberLookup);
                 }
             } else {
-                isLookup = NumberLookup.lookupContact(numberLookup);
+                isLookup = AppManager.searchContact(numberLookup);
             }
         } else {
-            isLookup = NumberLookup.lookupContact(numberLookup);
+            isLookup = AppManager.searchContact(numberLookup);
         }
 
         //search
@@ -350,7 +349,7 @@ public class CallLogManager {
             if (TextUtils.isEmpty(cdrModel.getCallerName()) ||
                     Objects.equals(cdrModel.getCallerName(), numberLookup)) {
                 saveContactInfo.setSortLetters("#");
-                saveContactInfo.setData(new ExternalModel(numberLookup));
+                saveContactInfo.setObject(new ExternalModel(numberLookup));
                 saveContactInfo.setPinyinModel(new PinyinModel());
                 name = numberLookup;
             } else {
@@ -360,14 +359,14 @@ public class CallLogManager {
                 saveContactInfo.setPinyinModel(pinyinModel);
                 saveContactInfo.setSortLetters(pinyinModel.getFirstLetter());
                 saveContactInfo.setNumber(numberLookup);
-                saveContactInfo.setData(new ExternalModel(numberLookup, name));
+                saveContactInfo.setObject(new ExternalModel(numberLookup, name));
             }
         } else {
             name = saveContactInfo.getName();
             updateExtensionStatus(callLogModel, saveContactInfo);
             // The lookup found an extension but the match is an external entry, so the matched
             // entry's own number replaces the looked-up one.
-            if (isLookup instanceof ExtensionModel && saveContactInfo.getData() instanceof ExternalModel) {
+            if (isLookup instanceof ExtensionModel && saveContactInfo.getObject() instanceof ExternalModel) {
                 numberLookup = saveContactInfo.getNumber();
             }
         }
@@ -422,14 +421,14 @@ public class CallLogManager {
     }
 
     private void updateExtensionStatus(CallLogModel callLogModel, SortModel saveContactInfo) {
-        if (saveContactInfo.getData() instanceof ExtensionModel) {
-            ExtensionModel extensionModel = (ExtensionModel) saveContactInfo.getData();
+        if (saveContactInfo.getObject() instanceof ExtensionModel) {
+            ExtensionModel extensionModel = (ExtensionModel) saveContactInfo.getObject();
             if (!TextUtils.isEmpty(extensionModel.getExtension())) {
                 // Collects every extension seen while building records; getExtensionNumbers
                 // exposes this set.
                 addExtensionNumber(extensionModel.getExtension());
             }
-            callLogModel.setExtStatus(ExtensionStatusManager.getInstance().getStatus(extensionModel));
+            callLogModel.setExtStatus(ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel));
         }
     }
 
@@ -446,7 +445,7 @@ public class CallLogManager {
         } catch (Exception e) {
             AppStorage.reportCrash(e, "getCallLogList");
         } finally {
-            TaskManager.getInstance().onCallLogTaskFinished();
+            TaskPoolManager.getInstance().removeFirstDataSyncTask();
         }
         return null;
     }
@@ -457,7 +456,7 @@ public class CallLogManager {
      */
     public void notifyCallLogList() {
         FutureTask futureTask = new FutureTask<>(() -> notifyCallLogListTask());
-        TaskManager.getInstance().executeCallLogTask(futureTask);
+        TaskPoolManager.getInstance().submitDataSyncTask(futureTask);
     }
 
     /**
@@ -480,7 +479,7 @@ public class CallLogManager {
 
                         String suffix = callName.startsWith("<Conference>") ? "<Conference>" : "";
 
-                        Object isLookup = NumberLookup.lookupContact(externalNumber);
+                        Object isLookup = AppManager.searchContact(externalNumber);
 
                         SortModel saveContactInfo = ContactMatcher.match(isLookup, externalNumber, callLog.isCallOut());
 
@@ -488,14 +487,14 @@ public class CallLogManager {
                             updateExtensionStatus(callLog, saveContactInfo);
                             callName = saveContactInfo.getName();
                             if (isLookup instanceof ExtensionModel &&
-                                    saveContactInfo.getData() instanceof ExternalModel) {
+                                    saveContactInfo.getObject() instanceof ExternalModel) {
                                 externalNumber = saveContactInfo.getNumber();
                                 callLog.setNumber(externalNumber);
                             }
                         } else {
                             saveContactInfo = new SortModel();
                             saveContactInfo.setSortLetters("#");
-                            saveContactInfo.setData(new ExternalModel(externalNumber));
+                            saveContactInfo.setObject(new ExternalModel(externalNumber));
                             saveContactInfo.setType(3);
                             saveContactInfo.setPinyinModel(new PinyinModel());
                         }
@@ -513,7 +512,7 @@ public class CallLogManager {
         } catch (Exception e) {
             AppStorage.reportCrash(e, "notifyCallLogList");
         } finally {
-            TaskManager.getInstance().onCallLogTaskFinished();
+            TaskPoolManager.getInstance().removeFirstDataSyncTask();
         }
         return null;
     }
@@ -558,7 +557,7 @@ public class CallLogManager {
             Logger.info("resetNewCallLogNum");
         }
 
-        EventBus.getDefault().post(new CallLogSyncEvent(getSyncStatus()));
+        EventBus.getDefault().post(new PriorityHolder(getSyncStatus()));
     }
 
     public ArrayList<ArrayList<CallLogModel>> groupCallLogs(List<CallLogModel> calllogList, boolean isMissed) {
@@ -622,8 +621,8 @@ public class CallLogManager {
 
         String ext2 = tempRecord.getNumber();
 
-        Object contactInfo = callLog.getSortModel().getData();
-        Object contactInfo2 = tempRecord.getSortModel().getData();
+        Object contactInfo = callLog.getSortModel().getObject();
+        Object contactInfo2 = tempRecord.getSortModel().getObject();
 
         if (contactInfo instanceof ExtensionModel && contactInfo2 instanceof ExtensionModel) {
             ExtensionModel extensionModel = (ExtensionModel) contactInfo;
@@ -670,10 +669,10 @@ public class CallLogManager {
 
         // When logged in with an empty list, connected and not yet synced, a background reload is
         // started; the current, possibly empty, list is returned at once without waiting.
-        if (PbxManager.getInstance().isLogin() && !ListUtils.isNotEmpty(callLogs)) {
-            if (ConnectionManager.getInstance().getConnectionState() > 0 && getSyncStatus() != 0) {
+        if (LoginManager.getInstance().isLoggedIn() && !ListUtils.isNotEmpty(callLogs)) {
+            if (NetworkUtils.isServerConnected() && getSyncStatus() != 0) {
                 FutureTask futureTask = new FutureTask<>(() -> loadCallLogList());
-                TaskManager.getInstance().executeCallLogTask(futureTask);
+                TaskPoolManager.getInstance().submitDataSyncTask(futureTask);
                 return callLogs;
             }
         }
@@ -718,7 +717,7 @@ public class CallLogManager {
      * 来电置未接、已接，前提是该通电话要存在cdr，有cdr才有cover概念
      */
     public void updateCdr(InCallModel inCall, String status, String isInterphone) {
-        if (PbxManager.getInstance().isOnlineCdr()) {
+        if (LoginManager.getInstance().supportsPApi16()) {
             Logger.info("online cdr,not updateCdr");
             return;
         }
@@ -745,7 +744,7 @@ public class CallLogManager {
      * 未接来电（没有cdrId），通过linkedId更新本地数据
      */
     public void updateCdrByLinkedId(String linkId) {
-        if (PbxManager.getInstance().isOnlineCdr()) {
+        if (LoginManager.getInstance().supportsPApi16()) {
             Logger.info("online cdr,not updateCdrByLinkedId");
             return;
         }
@@ -760,13 +759,13 @@ public class CallLogManager {
     public CdrModel insertCdr(String callId, String cdrType, String startTime, String isBoss, String caller,
                               String callee, String status, String isInterphone, String linkedId) {
 
-        if (PbxManager.getInstance().isOnlineCdr()) {
+        if (LoginManager.getInstance().supportsPApi16()) {
             Logger.info("online cdr,not insertCdr");
             return null;
         }
-        // The native insert is skipped only when inbound skipping is on, the PBX is P-series and
-        // caller is not "callout".
-        if (!CallHelper.shouldSkipInboundCdr() || !PbxManager.getInstance().isPSeries()
+        // A P-series PBX keeps its own record of incoming calls, so there only outgoing calls are
+        // inserted here.
+        if (!LoginManager.getInstance().isCurrentServerSupported()
                 || Objects.equals(caller, "callout")) {
             String result = AppSdk.insertCdr(callId, cdrType, startTime, isBoss,
                     caller, callee, status, isInterphone, linkedId);
@@ -866,7 +865,7 @@ public class CallLogManager {
     public Map<String, Integer> getQueuePermissions() {
         // Returns null when queue permissions are unsupported or CDR is online; callers must
         // handle null.
-        if (PbxManager.getInstance().isQueuePermissionUnsupported() || PbxManager.getInstance().isOnlineCdr()) {
+        if (!LoginManager.getInstance().isCurrentServerSupported() || LoginManager.getInstance().supportsPApi16()) {
             Logger.info("unSupportCdrQueuePermission or online cdr,not getQueuePermission");
             return null;
         }
@@ -875,7 +874,7 @@ public class CallLogManager {
             return queuePermissions;
         }
         List<CdrQueuePermissionVo> queuePermissionVos =
-                DatabaseManager.getInstance().getDaoSession().getCdrQueuePermissionDao().queryAll();
+                DbManager.getInstance().getAppDatabase().cdrQueuePermissionDao().getAll();
         if (ListUtils.isNotEmpty(queuePermissionVos)) {
             for (CdrQueuePermissionVo vo : queuePermissionVos) {
                 queuePermissions.put(vo.getKey(), vo.getValue());
@@ -888,24 +887,24 @@ public class CallLogManager {
      * 同步CallLog接听权限
      */
     public void syncQueuePermissions() {
-        if (PbxManager.getInstance().isQueuePermissionUnsupported() || PbxManager.getInstance().isOnlineCdr()) {
+        if (!LoginManager.getInstance().isCurrentServerSupported() || LoginManager.getInstance().supportsPApi16()) {
             Logger.info("unSupportCdrQueuePermission or online cdr,not syncCdrQueuePermission");
             return;
         }
         JSONObject params = new JSONObject();
-        ResultModel resultModel = ApiManager.getInstance().getApiService().goApiJniOperateBlock("cdr/getqueuecallloghidden", params);
+        ResultModel resultModel = SdkApiProvider.getInstance().getSdkApi().goApiJniOperateBlock("cdr/getqueuecallloghidden", params);
         if (resultModel != null && resultModel.isSuccess()) {
             CdrQueuePermissionResponseVo vo = JSON.parseObject(resultModel.getObject().toString(), CdrQueuePermissionResponseVo.class);
             // The table and map are replaced only when the server answers with errcode 0; any
             // failure keeps the previous permissions.
             if (vo.getErrcode() == 0) {
-                DatabaseManager.getInstance().getDaoSession().getCdrQueuePermissionDao().deleteAll();
+                DbManager.getInstance().getAppDatabase().cdrQueuePermissionDao().clear();
                 List<CdrQueuePermissionVo> list = vo.getData();
                 // A new map is built instead of clearing the old one, and an empty server list
                 // leaves no permissions at all.
                 queuePermissions = new ArrayMap<>();
                 if (ListUtils.isNotEmpty(list)) {
-                    DatabaseManager.getInstance().getDaoSession().getCdrQueuePermissionDao().insertAll(list);
+                    DbManager.getInstance().getAppDatabase().cdrQueuePermissionDao().insertAll(list);
                     for (CdrQueuePermissionVo permissionVo : list) {
                         queuePermissions.put(permissionVo.getKey(), permissionVo.getValue());
                     }

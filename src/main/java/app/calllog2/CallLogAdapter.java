@@ -128,7 +128,7 @@ public class CallLogAdapter extends ThrottledChildClickListener<Object> {
     }
 
     @Override
-    protected void openCallLogDetail(@NonNull BaseViewHolder holder, @NonNull View view, Object data, int position) {
+    protected void onNoDoubleChildClick(@NonNull BaseViewHolder holder, @NonNull View view, Object data, int position) {
         if (view.getId() == R.id.item_call_log_detail) {
             SortModel sortModel = (SortModel) data;
             // The cast assumes the row object is an ArrayList of CallLogModel; any other type
@@ -141,7 +141,7 @@ public class CallLogAdapter extends ThrottledChildClickListener<Object> {
     }
 
     @Override
-    protected void dialFromLog(@NonNull BaseViewHolder holder, @NonNull View view, Object data, int position) {
+    protected void onNoDoubleClick(@NonNull BaseViewHolder holder, @NonNull View view, Object data, int position) {
         SortModel sortModel = (SortModel) data;
         ArrayList<CallLogModel> datalist = (ArrayList<CallLogModel>) sortModel.getObject();
         if (ListUtils.isNotEmpty(datalist)) {
@@ -260,7 +260,7 @@ public class CallLogAdapter extends ThrottledChildClickListener<Object> {
             } else if (callLogType == -1) {
                 callTypeTv.setText(R.string.call_state_disconnect);
             } else {
-                callTypeTv.setText(CallTypeFormatter.formatCallType(callLogType));
+                callTypeTv.setText(CallTypeFormatter.getLabelRes(callLogType));
             }
         }
     }

@@ -278,7 +278,7 @@ public class OnlineCallLogAdapter extends ThrottledChildClickListener<Object> {
             } else if (type == -1) {
                 typeTv.setText(R.string.call_log_stranger);
             } else {
-                typeTv.setText(CallTypeFormatter.getTypeLabel(type));
+                typeTv.setText(CallTypeFormatter.getLabelRes(type));
             }
         }
     }

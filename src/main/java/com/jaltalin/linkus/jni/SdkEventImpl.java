@@ -810,7 +810,7 @@ public class SdkEventImpl implements SdkEventInterface {
     @Override
     public void doCdr() {
         Logger.debug("==============doCdr==================");
-        CallLogManager.getInstance().syncCdrAsync();
+        CallLogManager.getInstance().syncCdrFromServer();
     }
 
     @Override
@@ -894,7 +894,7 @@ public class SdkEventImpl implements SdkEventInterface {
                 // Without P API 16, the local call log is resynced. With it, the online CDR cache
                 // is refreshed unless number-match encryption is enabled.
                 if (!LoginManager.getInstance().supportsPApi16()) {
-                    CallLogManager.getInstance().syncCdrAsync();
+                    CallLogManager.getInstance().syncCdrFromServer();
                 } else if (!CallNumberMatcher.getInstance().isEncryptionEnabled()) {
                     CdrOnlineManager.getInstance().refreshAllCacheAsync();
                 } else {
@@ -936,7 +936,7 @@ public class SdkEventImpl implements SdkEventInterface {
                     if (LoginManager.getInstance().supportsPApi16()) {
                         CdrOnlineManager.getInstance().refreshAllCacheAsync();
                     } else {
-                        CallLogManager.getInstance().syncCdrAsync();
+                        CallLogManager.getInstance().syncCdrFromServer();
                     }
                 }
 

@@ -1,7 +1,7 @@
 package com.jaltalin.linkus.business.callnote
 
 import android.text.TextUtils
-import calllog.RefreshManager
+import calllog.online.CdrOnlineManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.jaltalin.linkus.business.callnote.code.vo.DispositionMenuResponseVo
@@ -113,7 +113,7 @@ class CallNoteManager private constructor() {
         val groupId = clearJson.getString("group_id")
         val task = FutureTask<Void?> { clearCallNoteCache() }
         TaskPoolManager.getInstance().submitDataSyncTask(task)
-        RefreshManager.getInstance().syncCdrAsync(callNoteId, groupId)
+        CdrOnlineManager.getInstance().syncCdrAsync(callNoteId, groupId)
     }
 
     /**
@@ -185,7 +185,7 @@ class CallNoteManager private constructor() {
 
     private fun clearCallNoteCache(): Void? {
         try {
-            RefreshManager.getInstance().clearCache()
+            CdrOnlineManager.getInstance().clearCache()
         } catch (exception: Exception) {
             AppStorage.reportCrash(exception, "clearCache")
         } finally {

@@ -13,13 +13,13 @@ import com.jaltalin.linkus.business.dod.vo.DodVo;
 import java.util.List;
 import java.util.Objects;
 
-import adapter.AdapterSupport;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Row adapter for the per-call DOD picker; marks the entry matching the number passed in as
  * current.
  */
-public class CallDodAdapter extends BaseQuickAdapter<DodVo, BaseViewHolder> implements AdapterSupport {
+public class CallDodAdapter extends BaseQuickAdapter<DodVo, BaseViewHolder> implements LoadMoreModule {
     private final String selectedDodNumber;
     /**
      * Latched to the first matching row's trunk inline id, so when several rows share the selected

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import log.Logger;
-import loadmore.DefaultLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 public class CallDodPopupView extends BottomPopupView {
     private final Context context;
@@ -70,7 +70,7 @@ public class CallDodPopupView extends BottomPopupView {
         recyclerView.setAdapter(adapter);
         // Set before any paging result arrives, since setDiffNewData relies on this callback.
         adapter.setDiffCallback(new DiffDodCallback());
-        adapter.getLoadMoreModule().B(new DefaultLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new SimpleLoadMoreView());
         initLoadMore();
 
         adapter.setOnItemClickListener(this::onItemClick);
@@ -85,14 +85,14 @@ public class CallDodPopupView extends BottomPopupView {
     private void initLoadMore() {
         // Without paging the list stays at what was passed in.
         if (!loadMoreEnabled) {
-            adapter.getLoadMoreModule().z(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
             Logger.log("initLoadMore 不支持加载更多");
             return;
         }
-        adapter.getLoadMoreModule().z(true);
-        adapter.getLoadMoreModule().y(true);
-        adapter.getLoadMoreModule().A(false);
-        adapter.getLoadMoreModule().C(this::loadNextPage);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
     }
 
     private void loadNextPage() {

@@ -12,12 +12,12 @@ import com.jaltalin.linkus.business.dod.vo.DodVo;
 
 import java.util.List;
 
-import adapter.AdapterSupport;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Row adapter for the global DOD picker; the tick follows DodManager's current global DOD.
  */
-public class GlobalDodAdapter extends BaseQuickAdapter<DodVo, BaseViewHolder> implements AdapterSupport {
+public class GlobalDodAdapter extends BaseQuickAdapter<DodVo, BaseViewHolder> implements LoadMoreModule {
 
     public GlobalDodAdapter(@Nullable List<DodVo> data) {
         super(R.layout.item_select_global_dod, data);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import log.Logger;
-import loadmore.DefaultLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 public class GlobalDodPopupView extends BottomPopupView {
     private final Context context;
@@ -64,7 +64,7 @@ public class GlobalDodPopupView extends BottomPopupView {
         recyclerView.setAdapter(adapter = new GlobalDodAdapter((List) ListUtils.deepCopy(dodList)));
         // Set before any paging result so later setDiffNewData calls diff against it.
         adapter.setDiffCallback(new DiffDodCallback());
-        adapter.getLoadMoreModule().B(new DefaultLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new SimpleLoadMoreView());
         initLoadMore();
 
         adapter.setOnItemClickListener(this::onItemClick);
@@ -77,14 +77,14 @@ public class GlobalDodPopupView extends BottomPopupView {
 
     private void initLoadMore() {
         if (!loadMoreEnabled) {
-            adapter.getLoadMoreModule().z(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
             Logger.log("initLoadMore 不支持加载更多");
             return;
         }
-        adapter.getLoadMoreModule().z(true);
-        adapter.getLoadMoreModule().y(true);
-        adapter.getLoadMoreModule().A(false);
-        adapter.getLoadMoreModule().C(this::loadNextPage);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
     }
 
     private void loadNextPage() {

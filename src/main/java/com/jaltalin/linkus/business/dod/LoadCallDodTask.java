@@ -35,13 +35,13 @@ class LoadCallDodTask extends BackgroundTask<Void, Void, DodListResponseVo> {
             // More pages are expected only when offset is not -1 and this page had items;
             // otherwise load-more ends.
             if (dodAppResponseVo.getOffset() != -1 && ListUtils.isNotEmpty(dodAppResponseVo.getDod_list())) {
-                popupView.adapter.getLoadMoreModule().r();
-                popupView.adapter.getLoadMoreModule().z(true);
+                popupView.adapter.getLoadMoreModule().loadMoreComplete();
+                popupView.adapter.getLoadMoreModule().setEnableLoadMore(true);
             } else {
-                popupView.adapter.getLoadMoreModule().t(true);
+                popupView.adapter.getLoadMoreModule().loadMoreEnd(true);
             }
         } else {
-            popupView.adapter.getLoadMoreModule().v();
+            popupView.adapter.getLoadMoreModule().loadMoreFail();
             ToastUtils.showToast(R.string.tips_load_list_error);
         }
     }

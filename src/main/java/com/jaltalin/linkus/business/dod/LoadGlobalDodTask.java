@@ -34,13 +34,13 @@ class LoadGlobalDodTask extends BackgroundTask<Void, Void, DodListResponseVo> {
             }
             // Stops paging when offset is -1 or the page came back empty.
             if (dodAppResponseVo.getOffset() != -1 && ListUtils.isNotEmpty(dodAppResponseVo.getDod_list())) {
-                popupView.adapter.getLoadMoreModule().r();
-                popupView.adapter.getLoadMoreModule().z(true);
+                popupView.adapter.getLoadMoreModule().loadMoreComplete();
+                popupView.adapter.getLoadMoreModule().setEnableLoadMore(true);
             } else {
-                popupView.adapter.getLoadMoreModule().t(true);
+                popupView.adapter.getLoadMoreModule().loadMoreEnd(true);
             }
         } else {
-            popupView.adapter.getLoadMoreModule().v();
+            popupView.adapter.getLoadMoreModule().loadMoreFail();
             ToastUtils.showToast(R.string.tips_load_list_error);
         }
     }

@@ -284,7 +284,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
                 formattedNumber = AppManager.getDisplayNameByNumber(number = model.getNumber());
                 callOut = model.isCallOut();
                 String peerNumber = model.getNumber();
-                Object sortModel = model.getSortModel().getData();
+                Object sortModel = model.getSortModel().getObject();
                 if (sortModel instanceof ExternalModel) {
                     externalLayout.setVisibility(View.VISIBLE);
                     externalModel = (ExternalModel) sortModel;
@@ -299,7 +299,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
                             //测量完成后将头像卡片设为圆形
                             avatarCard.post(() -> applyRoundCardRadius());
                         }
-                        ExtensionStatusModel extensionStatusModel = ExtensionStatusManager.getInstance().getStatusModel(mExtension);
+                        ExtensionStatusModel extensionStatusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(mExtension);
                         presenceIcon.setImageResource(extensionStatusModel.getPresenceSrc());
 
                         // Presence detail text is appended only for status 0 with non-empty info;

@@ -278,7 +278,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
             return;
         }
 
-        cdrVo = (CdrOnlineVo) sortModel.getData();
+        cdrVo = (CdrOnlineVo) sortModel.getObject();
         // A cached record from CdrOnlineManager wins over the one in the intent, so process
         // updates made earlier are shown.
         CdrOnlineVo cachedVo = CdrOnlineManager.getInstance().getCdrById(cdrVo.getId());
@@ -540,10 +540,10 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
                 ContactItem2 callerIdItem = new ContactItem2(extensionModel.getCallerid(), displayName, R.string.phone_number, isDisablePro);
                 contactList.add(callerIdItem);
             } else {
-                ContactItem2 extensionItem = new ContactItem2(extensionModel.getExtension(), displayName, CallTypeFormatter.getNumberLabel(1000));
+                ContactItem2 extensionItem = new ContactItem2(extensionModel.getExtension(), displayName, CallTypeFormatter.getLabelRes(1000));
                 contactList.add(extensionItem);
                 if (!TextUtils.isEmpty(extensionModel.getMobile())) {
-                    ContactItem2 mobileItem = new ContactItem2(extensionModel.getMobile(), displayName, CallTypeFormatter.getNumberLabel(1001), isDisablePro);
+                    ContactItem2 mobileItem = new ContactItem2(extensionModel.getMobile(), displayName, CallTypeFormatter.getLabelRes(1001), isDisablePro);
                     contactList.add(mobileItem);
                 }
             }
@@ -553,7 +553,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
             // Relies on the number-key and number-string arrays having the same length; keys give
             // the label and strings the number.
             for (int i = 0, length = mobileContactModel.getNumberKeyArray().length; i < length; i++) {
-                ContactItem2 item = new ContactItem2(mobileContactModel.getNumberStrArray()[i], displayName, CallTypeFormatter.getNumberLabel(mobileContactModel.getNumberKeyArray()[i]), isDisablePro);
+                ContactItem2 item = new ContactItem2(mobileContactModel.getNumberStrArray()[i], displayName, CallTypeFormatter.getLabelRes(mobileContactModel.getNumberKeyArray()[i]), isDisablePro);
                 contactList.add(item);
             }
 

@@ -44,7 +44,7 @@ public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
         AvatarImageView extPhoto = helper.getView(2131362533);
         String photoResource = AppManager.getExtensionPhotoJson(extensionModel);
         extPhoto.loadPhoto(photoResource);
-        ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
+        ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
         helper.setImageResource(2131362556, presenceStatusModel.getPresenceSrc());
 
         String name = item.getName();
@@ -57,7 +57,7 @@ public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
                 new ForegroundColorSpan(matchedBackGroundCol);
         // The number line starts with a bracketed type label, e.g. "[Extension] 1001"; its length
         // shifts every highlight offset on that line.
-        String prefix = "[" + getContext().getString(CallTypeFormatter.getTypeLabelRes(item.getType())) + "] ";
+        String prefix = "[" + getContext().getString(CallTypeFormatter.getLabelRes(item.getType())) + "] ";
         SpannableStringBuilder ssb = new SpannableStringBuilder(name);
         // The name span runs from the name highlight start to the number highlight start, so it is
         // set only when a start exists and the end is not before it.

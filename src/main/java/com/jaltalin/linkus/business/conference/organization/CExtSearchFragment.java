@@ -174,13 +174,13 @@ public class CExtSearchFragment extends BaseTabFragment implements FilterListene
         super.onPause();
         KeyboardUtils.hideKeyboard(activity);
         // The status observer runs only while the fragment is visible; onResume starts it again.
-        ExtensionStatusManager.getInstance().stopStatusObserveService();
+        ExtensionStatusManager.getInstance2().stopStatusObserveService();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance().startStatusObserveService();
+        ExtensionStatusManager.getInstance2().startStatusObserveService();
     }
 
 

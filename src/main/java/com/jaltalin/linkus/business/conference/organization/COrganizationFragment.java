@@ -118,13 +118,13 @@ public class COrganizationFragment extends BaseTabFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance().stopStatusObserveService();
+        ExtensionStatusManager.getInstance2().stopStatusObserveService();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance().startStatusObserveService();
+        ExtensionStatusManager.getInstance2().startStatusObserveService();
         ((ConferenceContactsMainFragment) getParentFragment().getParentFragment()).showLayouts();
         refreshList();
         // Registers after the first refresh; the guard avoids double registration across resumes,

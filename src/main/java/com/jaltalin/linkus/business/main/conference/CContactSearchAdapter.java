@@ -13,13 +13,13 @@ import provider.ContactFavoriteProvider;
 import provider.ContactGroupProvider;
 import provider.ContactListProvider;
 
-import module.AdapterSupport;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Multi-type adapter for conference contact search results; each row's view provider is picked by
  * the row's own item type.
  */
-public class CContactSearchAdapter extends BaseProviderMultiAdapter<SortModel> implements AdapterSupport {
+public class CContactSearchAdapter extends BaseProviderMultiAdapter<SortModel> implements LoadMoreModule {
 
     /**
      * Every provider but the search-item one gets the same list type, multi-select flag and

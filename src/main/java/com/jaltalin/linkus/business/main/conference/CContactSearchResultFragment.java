@@ -10,7 +10,7 @@ import app.event.RouteSelectEvent;
 import app.login.CallManager;
 import app.login.RouteManager;
 import app.selection.SelectedManager;
-import loadmore.DefaultLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -83,7 +83,7 @@ public class CContactSearchResultFragment extends BaseTabFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         // List type 5 is what marks the adapter as the conference-intent one.
         adapter = new CContactSearchAdapter(isConferenceExtensionGroup, listType, listType == 5);
-        adapter.getLoadMoreModule().B(new DefaultLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new SimpleLoadMoreView());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
 
@@ -157,15 +157,15 @@ public class CContactSearchResultFragment extends BaseTabFragment {
         // Paging is turned on only for tabs of type 5 or 4, and only when the contact limit is
         // reached.
         if ((listType == 5 || listType == 4) && ContactsManager.getInstance().isReachLimit()) {
-            adapter.getLoadMoreModule().z(true);
-            adapter.getLoadMoreModule().y(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
         } else {
-            adapter.getLoadMoreModule().z(false);
-            adapter.getLoadMoreModule().y(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
+            adapter.getLoadMoreModule().setAutoLoadMore(false);
         }
 
-        adapter.getLoadMoreModule().C(this::loadMore);
-        adapter.getLoadMoreModule().A(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private boolean onListTouchHideKeyboard(View view, MotionEvent event) {
@@ -348,33 +348,33 @@ public class CContactSearchResultFragment extends BaseTabFragment {
         // filterComplete passes them in.
         if (remoteCount == 0 && localCount == 0) {
             if (hasMore) {
-                adapter.getLoadMoreModule().t(listType == 5);
+                adapter.getLoadMoreModule().loadMoreEnd(listType == 5);
             } else {
-                adapter.getLoadMoreModule().z(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
 
             showLocalSearchState(localTotal);
             Logger.info("switchPSeriesStateView 分次搜索成功");
         } else if (remoteCount == 0 && localCount != 0) {
             Logger.info("switchPSeriesStateView 分次搜索,第一次返回结果");
-            adapter.getLoadMoreModule().z(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
             //显示空视图 + 加载更多disable
             showDataView();
             // Adds the loading footer at most once, and only when load-more is not already
             // showing.
-            if (!adapter.getLoadMoreModule().q() && adapter.getFooterLayoutCount() == 0) {
+            if (!adapter.getLoadMoreModule().hasLoadMoreView() && adapter.getFooterLayoutCount() == 0) {
                 View footerView = inflater.inflate(R.layout.view_empty_loading, recyclerView, false);
                 adapter.addFooterView(footerView);
             }
         } else if (remoteCount != 0 && localCount == 0) {//在线搜索失败
             Logger.info("switchPSeriesStateView 在线搜索失败");
-            adapter.getLoadMoreModule().z(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             if (localTotal == 0) {
                 setReTryStateView(R.drawable.ic_state_search_network_fail, R.string.empty_network_information,
                         R.string.retry, R.drawable.bg_item_search, this::retrySearch
                 );
             } else {
-                adapter.getLoadMoreModule().v();
+                adapter.getLoadMoreModule().loadMoreFail();
                 showToast(R.string.empty_network_information);
             }
         } else {
@@ -394,10 +394,10 @@ public class CContactSearchResultFragment extends BaseTabFragment {
             // A search still waiting on remote match shows a loading footer in place of the empty
             // state.
             if (remoteSearchOn && CallNumberMatcher.getInstance().isPendingSearch(keyword)) {
-                adapter.getLoadMoreModule().z(false);
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
                 //显示空视图
                 showDataView();
-                if (!adapter.getLoadMoreModule().q() && adapter.getFooterLayoutCount() == 0) {
+                if (!adapter.getLoadMoreModule().hasLoadMoreView() && adapter.getFooterLayoutCount() == 0) {
                     View footerView = inflater.inflate(R.layout.view_empty_loading, recyclerView, false);
                     adapter.addFooterView(footerView);
                 }
@@ -409,8 +409,8 @@ public class CContactSearchResultFragment extends BaseTabFragment {
             //显示数据
             showDataView();
             if (remoteSearchOn && CallNumberMatcher.getInstance().isPendingSearch(keyword)) {
-                adapter.getLoadMoreModule().z(false);
-                if (!adapter.getLoadMoreModule().q() && adapter.getFooterLayoutCount() == 0) {
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
+                if (!adapter.getLoadMoreModule().hasLoadMoreView() && adapter.getFooterLayoutCount() == 0) {
                     View footerView = inflater.inflate(R.layout.view_empty_loading, recyclerView, false);
                     adapter.addFooterView(footerView);
                 }

@@ -292,7 +292,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
                 results.count = matches.size();
                 results.values = matches;
                 results.total = 0;
-                results.offset = currPage;
+                results.index = currPage;
                 results.hasMore = (currPage != 1);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -305,7 +305,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
         protected void publishResults(Object constraint, FilterResults results) {
             ArrayList<SortModel> models = (ArrayList<SortModel>) results.values;
             if (listener != null) {
-                SearchResult sr = new SearchResult(models, results.offset, results.total, results.hasMore);
+                SearchResult sr = new SearchResult(models, results.index, results.total, results.hasMore);
                 listener.filterComplete(sr);
             }
         }

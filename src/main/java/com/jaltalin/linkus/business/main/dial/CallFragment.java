@@ -292,8 +292,8 @@ public class CallFragment extends BaseTabFragment
                         lastNumber= CdrOnlineManager.getInstance().getSortModelList().get(
                                         0).getNumber();
                 }else {
-                    if (ListUtils.isNotEmpty(CallLogManager.getInstance().getCallLogs()))
-                        lastNumber= CallLogManager.getInstance().getCallLogs().get(
+                    if (ListUtils.isNotEmpty(CallLogManager.getInstance().getCallLogList()))
+                        lastNumber= CallLogManager.getInstance().getCallLogList().get(
                                     0).getNumber();
                 }
                 if (!TextUtils.isEmpty(lastNumber)) dialPadLayout.setInputNumber(lastNumber);

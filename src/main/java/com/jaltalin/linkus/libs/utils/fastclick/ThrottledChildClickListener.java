@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import w0.a_2;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * Both click paths share one lastClickTime, so a row click also blocks a child click for the next
  * 900 ms, and the reverse.
  */
-public abstract class ThrottledChildClickListener<T> extends a_2<T> {
+public abstract class ThrottledChildClickListener<T> extends BaseItemProvider<T> {
 
     /**
      * 上一次点击的时间

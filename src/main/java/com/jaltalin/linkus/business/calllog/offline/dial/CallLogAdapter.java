@@ -5,9 +5,8 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
-
-import calllogprovider.CallLogItemProvider;
 
 import java.util.List;
 
@@ -17,7 +16,7 @@ import java.util.List;
 public class CallLogAdapter extends BaseProviderMultiAdapter<SortModel> {
 
     public CallLogAdapter(Activity context) {
-        addItemProvider(new CallLogItemProvider(context));
+        addItemProvider((BaseItemProvider) new app.calllog2.CallLogAdapter(context));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.jaltalin.linkus.widget.popup.group.GroupPopupView;
 
 import app.calllog.CallLogManager;
 
-import event.CallLogChangeEvent;
+import app.event.PriorityHolder;
 import event.TrackTouchEvent;
 
 import java.util.ArrayList;
@@ -88,8 +88,8 @@ public class CallLogFragment extends BaseTabFragment {
      * Runs on the main thread because refreshList touches the adapter and views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCallLogChange(CallLogChangeEvent event) {
-        Logger.info("CallLogChangeEvent result=%d", event.getResult());
+    public void handleCallLogChange(PriorityHolder event) {
+        Logger.info("CallLogChangeEvent result=%d", event.getPriority());
         refreshList();
     }
 
@@ -102,7 +102,7 @@ public class CallLogFragment extends BaseTabFragment {
                 // is done.
                 if (adapter.getData().size() == 0) {
                     refreshLayout.autoRefresh(false);
-                    CallLogManager.getInstance().syncCdrAsync();
+                    CallLogManager.getInstance().syncCdrFromServer();
                     return;
                 }
                 refreshList();
@@ -133,12 +133,12 @@ public class CallLogFragment extends BaseTabFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance().startStatusObserveService();
+        ExtensionStatusManager.getInstance2().startStatusObserveService();
         // Same rule as pull-to-refresh: an empty list triggers a sync, a non-empty one is rebuilt
         // from the cached logs.
         if (adapter.getData().size() == 0) {
             refreshLayout.autoRefresh(false);
-            CallLogManager.getInstance().syncCdrAsync();
+            CallLogManager.getInstance().syncCdrFromServer();
         } else {
             refreshList();
         }
@@ -152,7 +152,7 @@ public class CallLogFragment extends BaseTabFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance().stopStatusObserveService();
+        ExtensionStatusManager.getInstance2().stopStatusObserveService();
         // Unregistered on pause, so change events arriving while hidden are picked up by the
         // rebuild in onResume.
         EventBus.getDefault().unregister(this);
@@ -217,7 +217,7 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     private static void fetchCdr() {
-        CallLogManager.getInstance().syncCdrAsync();
+        CallLogManager.getInstance().syncCdrFromServer();
     }
 
     private void scrollToTop() {
@@ -230,7 +230,7 @@ public class CallLogFragment extends BaseTabFragment {
     private void buildGroups() {
         firstTabItems.clear();
         secondTabItems.clear();
-        ArrayList<CallLogModel> originList = new ArrayList<>(CallLogManager.getInstance().getCallLogs());
+        ArrayList<CallLogModel> originList = new ArrayList<>(CallLogManager.getInstance().getCallLogList());
         ArrayList<ArrayList<CallLogModel>> v1 = CallLogManager.getInstance().groupCallLogs(originList, false);
         ArrayList<ArrayList<CallLogModel>> v2 = CallLogManager.getInstance().groupCallLogs(originList, true);
         int count1 = v1.size();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.business.main.directory.ContactSearchHelper;
 import com.jaltalin.linkus.business.main.directory.SearchParams;
 import com.jaltalin.linkus.business.main.directory.SearchResult;
@@ -17,15 +18,13 @@ import com.jaltalin.linkus.model.MobileContactModel;
 
 import app.calllog.CallLogManager;
 
-import calllogprovider.CallLogItemProvider;
-
 import app.contacts.ContactsManager;
 
 import app.contacts2.ExtensionManager;
 
 import app.core.AppStorage;
 
-import event.RemoteSearchEvent;
+import app.event.DirectoryEntry;
 
 import app.login.MobileContactCache;
 
@@ -83,7 +82,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
         addItemProvider(new ContactHeaderProvider(0));
         addItemProvider(new ContactFooterProvider(0));
         addItemProvider(new ContactItemProvider(0));
-        addItemProvider(new CallLogItemProvider(activity, false));
+        addItemProvider((BaseItemProvider) new app.calllog2.CallLogAdapter(activity, false));
     }
 
     private boolean isUpdateFlagSet() {
@@ -105,7 +104,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
         if (headCount > 0) items.subList(0, headCount).clear();
         int oldCount = headCount;
         headCount = 0;
-        String constraint = params.getConstraint();
+        String constraint = params.getKeyword();
         if (!TextUtils.isEmpty(constraint)) {
             List<SortModel> localItems = ExtensionManager.getInstance().searchItems(constraint);
             headCount = localItems.size();
@@ -126,11 +125,11 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
 
         remoteCount = 0;
         List<SortModel> contacts = null;
-        String constraint = params.getConstraint();
+        String constraint = params.getKeyword();
         if (!TextUtils.isEmpty(constraint)) {
             // A remote page search runs only on the first page and only when the local contact
             // store is at its limit; the result comes back as a RemoteSearchEvent.
-            if (params.getPage() == 1 && ContactsManager.getInstance().isReachLimit())
+            if (params.getTryCount() == 1 && ContactsManager.getInstance().isReachLimit())
                 new Thread(() -> requestRemoteContacts(params)).start();
             contacts = ContactsManager.getInstance().searchCompanyContacts(constraint);
         }
@@ -145,8 +144,8 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
     }
 
     private static void requestRemoteContacts(SearchParams params) {
-        SearchResult result = ContactsManager.getInstance().loadContactsPage(new SearchParams(0, 1, params.getConstraint()));
-        EventBus.getDefault().post(new RemoteSearchEvent(result, params.getConstraint()));
+        SearchResult result = ContactsManager.getInstance().loadContactsPage(new SearchParams(0, 1, params.getKeyword()));
+        EventBus.getDefault().post(new DirectoryEntry(result, params.getKeyword()));
     }
 
     /**
@@ -156,7 +155,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
      */
     public SearchResult filterRemote(SearchResult result, String constraint) {
         try {
-            List<SortModel> remoteList = result.getData();
+            List<SortModel> remoteList = result.getItems();
             if (ListUtils.isNotEmpty(remoteList)) {
                 int count = remoteCount;
                 items.addAll(headCount + contactCount + count, remoteList);
@@ -182,8 +181,8 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
             // results, not an extra page.
             ArrayList<SortModel> list = new ArrayList<>(filteredItems);
             ((CombineFilter) createFilter()).markSections(list);
-            result.setPage(0);
-            result.setData(list);
+            result.setOffset(0);
+            result.setItems(list);
             return result;
         } catch (Exception e) {
             Logger.error(e, "CombineFilter filterRemote");
@@ -198,7 +197,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
     public void reloadData() {
         Logger.info("CombineAdapter updateDatas");
         try {
-            ArrayList<CallLogModel> callLogModels = CallLogManager.getInstance().getCallLogs();
+            ArrayList<CallLogModel> callLogModels = CallLogManager.getInstance().getCallLogList();
             List<MobileContactModel> contacts = MobileContactCache.getInstance().getContacts();
 
             items.clear();
@@ -412,11 +411,11 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
                 }
             }
             SearchParams params = (SearchParams) constraint;
-            String constraintStr = params.getConstraint();
+            String constraintStr = params.getKeyword();
             // The page is made zero-based here, so the check for page 1 later on refers to the
             // second page as requested.
-            int page = params.getPage() - 1;
-            params.setPage(page);
+            int page = params.getTryCount() - 1;
+            params.setTryCount(page);
             //搜索本地联系人
             try {
                 updateLocalContacts(params);
@@ -430,8 +429,8 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
             ArrayList<SortModel> filterResult = buildFilterResult(constraintStr);
             filterResults.count = filterResult.size();
             filterResults.values = filterResult;
-            filterResults.page = page;
-            filterResults.extra = 0;
+            filterResults.index = page;
+            filterResults.total = 0;
             //保存搜索结果
             filteredItems = new ArrayList<>(filterResult);
             Logger.debug("CombineAdapter performFiltering end costTime=%d", System.currentTimeMillis() - startTime);
@@ -455,7 +454,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
             }
 
             if (listener != null) {
-                listener.onResult(contactResult, values.page, values.extra);
+                listener.onResult(contactResult, values.index, values.total);
             }
         }
     }

@@ -293,7 +293,7 @@ public class DialResultFragment extends BaseFragment {
     }
 
     private void requestSync() {
-        CallLogManager.getInstance().syncCdrAsync();
+        CallLogManager.getInstance().syncCdrFromServer();
     }
 
     @Override

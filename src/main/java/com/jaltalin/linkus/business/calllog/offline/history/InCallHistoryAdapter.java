@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class InCallHistoryAdapter extends BaseProviderMultiAdapter<SortModel> {
      * A single provider renders every row; type is passed on to it.
      */
     InCallHistoryAdapter(Activity activity, int type) {
-        addItemProvider(new InCallHistoryProvider(activity, type));
+        addItemProvider((BaseItemProvider) new InCallHistoryProvider(activity, type));
     }
 
     @Override

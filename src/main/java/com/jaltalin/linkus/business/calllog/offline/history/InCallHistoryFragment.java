@@ -87,7 +87,7 @@ public class InCallHistoryFragment extends BaseFragment {
     private void loadCallLogs() {
         // Both groupings use the same snapshot, so the two tabs are built from the same set of
         // call logs.
-        ArrayList<CallLogModel> copy = new ArrayList<>(CallLogManager.getInstance().getCallLogs());
+        ArrayList<CallLogModel> copy = new ArrayList<>(CallLogManager.getInstance().getCallLogList());
         ArrayList<ArrayList<CallLogModel>> firstGrouped = CallLogManager.getInstance().groupCallLogs(copy, false);
         ArrayList<ArrayList<CallLogModel>> secondGrouped = CallLogManager.getInstance().groupCallLogs(copy, true);
         // Each group becomes one row, and that row takes its name, number and sort keys from the

@@ -5,13 +5,14 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import app.calllog.adapter.OnlineCallLogAdapter;
 
 import java.util.List;
 
-import adaptermodule.LoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * List adapter for the online call log; load-more support comes from LoadMoreModule, and every row
@@ -20,7 +21,7 @@ import adaptermodule.LoadMoreModule;
 public class CdrOnlineAdapter extends BaseProviderMultiAdapter<SortModel> implements LoadMoreModule {
 
     public CdrOnlineAdapter(Activity activity) {
-        addItemProvider(new OnlineCallLogAdapter(activity));
+        addItemProvider((BaseItemProvider) new OnlineCallLogAdapter(activity));
     }
 
     @Override

@@ -37,7 +37,7 @@ import app.core.AppStorage;
 
 import log.Logger;
 
-import loadmore.DefaultLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -106,14 +106,14 @@ public class CdrOnlineFragment extends BaseTabFragment {
         if (isSuccessful) {
             if (count > 0) {
                 if (isEnd) {
-                    adapter.getLoadMoreModule().t(true);
+                    adapter.getLoadMoreModule().loadMoreEnd(true);
                     View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.call_log_list_footer, recyclerView, false);
                     // The footer is added on a later frame through post, after the list update
                     // above has been applied.
                     recyclerView.post(() ->addFooterView(footerView));
                 } else {
-                    adapter.getLoadMoreModule().r();
-                    adapter.getLoadMoreModule().z(true);
+                    adapter.getLoadMoreModule().loadMoreComplete();
+                    adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
             } else {
                 View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.contact_calllog_empty_view, recyclerView, false);
@@ -124,7 +124,7 @@ public class CdrOnlineFragment extends BaseTabFragment {
             // On failure with rows still shown, the existing data stays and only the load-more row
             // changes state; the error view is used only when the list is empty.
             if (count > 0) {
-                adapter.getLoadMoreModule().v();
+                adapter.getLoadMoreModule().loadMoreFail();
             } else {
                 View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.contact_favorites_empty_error_view, recyclerView, false);
                 adapter.setEmptyView(emptyView);
@@ -181,10 +181,10 @@ public class CdrOnlineFragment extends BaseTabFragment {
      * Load-more starts enabled, and the loadMoreCdr callback asks the manager for the next page.
      */
     private void initLoadMore() {
-        adapter.getLoadMoreModule().z(true);
-        adapter.getLoadMoreModule().y(true);
-        adapter.getLoadMoreModule().C(CdrOnlineFragment::loadMoreCdr);
-        adapter.getLoadMoreModule().A(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(CdrOnlineFragment::loadMoreCdr);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void initRefreshLayout() {
@@ -284,7 +284,7 @@ public class CdrOnlineFragment extends BaseTabFragment {
         recyclerView.setAdapter(adapter);
         // The diff callback must be set before the first setDiffNewData call in refreshList.
         adapter.setDiffCallback(new DiffSortCallback( ));
-        adapter.getLoadMoreModule().B(new DefaultLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new SimpleLoadMoreView());
 
         // 设置刷新控件
         refreshLayout = parent.findViewById(R.id.recent_calllog_refresh);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.business.main.directory.ContactSearchHelper;
 import com.jaltalin.linkus.business.main.directory.SearchParams;
 import com.jaltalin.linkus.business.main.directory.SearchResult;
@@ -27,9 +28,9 @@ import app.core.AppStorage;
 
 import log.Logger;
 
-import contactitem.ContactFooterProvider;
-import contactitem.ContactHeaderProvider;
-import contactitem.ContactItemProvider;
+import contactprovider.ContactFooterProvider;
+import contactprovider.ContactHeaderProvider;
+import contactprovider.ContactItemProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -72,7 +73,7 @@ public class CombineOnlineAdapter extends BaseProviderMultiAdapter<SortModel> {
         addItemProvider(new ContactHeaderProvider(0));
         addItemProvider(new ContactFooterProvider(0));
         addItemProvider(new ContactItemProvider(0));
-        addItemProvider(new OnlineCallLogAdapter(activity, false));
+        addItemProvider((BaseItemProvider) new OnlineCallLogAdapter(activity, false));
     }
 
     /**
@@ -128,7 +129,7 @@ public class CombineOnlineAdapter extends BaseProviderMultiAdapter<SortModel> {
             if (ContactsManager.getInstance().isReachLimit()) {
                 // Over the sync limit, the remote lookup runs only for request type 2, which is
                 // the value after performFiltering has subtracted 1.
-                if (searchParams.getRequestType() == 2) {
+                if (searchParams.getTryCount() == 2) {
                     new Thread(() -> updateRemoteContacts(searchParams, constraintStr)).start();
                 }
             } else {
@@ -477,8 +478,8 @@ public class CombineOnlineAdapter extends BaseProviderMultiAdapter<SortModel> {
 
             // The request type is decreased by 1 here, and the lowered value is the one both
             // updateContacts and the listener see.
-            int rqt = searchParams.getRequestType() - 1;
-            searchParams.setRequestType(rqt);
+            int rqt = searchParams.getTryCount() - 1;
+            searchParams.setTryCount(rqt);
 
             try {
                 updateExtensionItems(searchParams);
@@ -494,8 +495,8 @@ public class CombineOnlineAdapter extends BaseProviderMultiAdapter<SortModel> {
 
             results.count = values.size();
             results.values = values;
-            results.requestType = rqt;
-            results.offset = 0;
+            results.index = rqt;
+            results.total = 0;
 
             // Stored as a copy so later merges and narrowing use this search's results without
             // changing the list returned here.
@@ -525,7 +526,7 @@ public class CombineOnlineAdapter extends BaseProviderMultiAdapter<SortModel> {
                 filterLock.unlock();
             }
             if (listener != null) {
-                listener.onResult(newValues, results.requestType, results.offset);
+                listener.onResult(newValues, results.index, results.total);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
@@ -23,7 +24,7 @@ public class InCallHistoryOnlineAdapter extends BaseProviderMultiAdapter<SortMod
      * adapter.
      */
     InCallHistoryOnlineAdapter(Activity activity,int type) {
-        addItemProvider(new CallLogDialAdapter(activity,type));
+        addItemProvider((BaseItemProvider) new CallLogDialAdapter(activity,type));
     }
 
     // Every row is rendered by the single provider registered above

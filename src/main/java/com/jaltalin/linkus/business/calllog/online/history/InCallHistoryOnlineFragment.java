@@ -29,7 +29,7 @@ import event.HistoryTouchEvent;
 
 import log.Logger;
 
-import loadmore.DefaultLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +64,10 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
     private void setupLoadMore(){
         // The load-more module is disabled again at the end, so paging stays off until a
         // successful sync with more data re-enables it in switchStateView.
-        adapter.getLoadMoreModule().z(true);
-        adapter.getLoadMoreModule().y(true);
-        adapter.getLoadMoreModule().C(InCallHistoryOnlineFragment::loadMoreData);
-        adapter.getLoadMoreModule().A(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(InCallHistoryOnlineFragment::loadMoreData);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void setupRefresh(){
@@ -173,10 +173,10 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
                 // At the end of this type, paging is marked finished. Otherwise it is marked
                 // complete and re-enabled for the next page.
                 if(isEnd){
-                    adapter.getLoadMoreModule().t(true);
+                    adapter.getLoadMoreModule().loadMoreEnd(true);
                 }else{
-                    adapter.getLoadMoreModule().r();
-                    adapter.getLoadMoreModule().z(true);
+                    adapter.getLoadMoreModule().loadMoreComplete();
+                    adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
             }else{
                 view = LayoutInflater.from(getActivity()).inflate(2131558733, recyclerView, false);
@@ -187,7 +187,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
             if(size>0){
                 // On failure with rows already shown, the rows stay and only the load-more footer
                 // reports the error.
-                adapter.getLoadMoreModule().v();
+                adapter.getLoadMoreModule().loadMoreFail();
             }else{
                 view = LayoutInflater.from(getActivity()).inflate(2131558735, recyclerView, false);
                 adapter.setEmptyView(view);
@@ -212,7 +212,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // The diff callback must be set before setDiffNewData is used in refreshList.
         adapter.setDiffCallback(new DiffSortCallback());
-        adapter.getLoadMoreModule().B(new DefaultLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new SimpleLoadMoreView());
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
 
@@ -244,7 +244,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance().stopStatusObserveService();
+        ExtensionStatusManager.getInstance2().stopStatusObserveService();
         // Unregistering in onPause stops events from updating views while the fragment is not
         // visible; onResume registers again.
         EventBus.getDefault().unregister(this);
@@ -256,7 +256,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance().startStatusObserveService();
+        ExtensionStatusManager.getInstance2().startStatusObserveService();
         titleView.setText(CdrOnlineManager.getInstance().getCdrTypeTitleRes());
         // With no cached rows a full sync is started; otherwise the cached rows are shown
         // immediately.

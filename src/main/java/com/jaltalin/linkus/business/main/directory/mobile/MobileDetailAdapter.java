@@ -37,7 +37,7 @@ public class MobileDetailAdapter extends BaseQuickAdapter<MobileNumberModel, Bas
     @Override
     protected void convert(@NonNull BaseViewHolder holder, MobileNumberModel item)
     {
-        holder.setText(R.id.tv_contact_number_type, CallTypeFormatter.getTypeName(item.getNumberKey()));
+        holder.setText(R.id.tv_contact_number_type, CallTypeFormatter.getLabelRes(item.getNumberKey()));
         holder.setText(R.id.tv_contact_number, item.getValue());
         holder.setImageResource(R.id.iv_contact_chat, R.drawable.icon_contact_chat);
         holder.setImageResource(R.id.iv_contact_call, R.drawable.icon_call);

@@ -30,7 +30,7 @@ import com.jaltalin.linkus.libs.widget.refreshlayout.TrackRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import loadmore.DefaultLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
@@ -74,7 +74,7 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
         adapter = new CdrOnlineManageAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setDiffCallback(new DiffSortCallback());
-        adapter.getLoadMoreModule().B(new DefaultLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new SimpleLoadMoreView());
 
         setupRefresh();
         setupLoadMore();
@@ -82,12 +82,12 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
     }
 
     private void setupLoadMore() {
-        adapter.getLoadMoreModule().z(true);
-        adapter.getLoadMoreModule().y(true);
-        adapter.getLoadMoreModule().C(() -> loadMore());
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> loadMore());
         // Load-more is wired here but its behaviour flags are library calls whose meaning is not
         // shown.
-        adapter.getLoadMoreModule().A(false);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private static void loadMore() {
@@ -243,14 +243,14 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
         if (isSuccessful) {
             if (showRemoteCount > 0) {
                 if (isCdrTypeEnd) {
-                    adapter.getLoadMoreModule().t(true);
+                    adapter.getLoadMoreModule().loadMoreEnd(true);
                     View contactSyncComplete = LayoutInflater.from(this.activity).inflate(R.layout.layout_contact_sync_complete, recyclerView, false);
                     // The footer is added after layout via post, so it attaches once the new data
                     // is in place.
                     recyclerView.post(() -> addFooter(contactSyncComplete));
                 } else {
-                    adapter.getLoadMoreModule().r();
-                    adapter.getLoadMoreModule().z(true);
+                    adapter.getLoadMoreModule().loadMoreComplete();
+                    adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
             } else {
                 View emptyView = LayoutInflater.from(this.activity).inflate(R.layout.layout_no_call, recyclerView, false);
@@ -261,7 +261,7 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
             if (showRemoteCount > 0) {
                 // On failure with rows already shown, only the load-more row reports the failure;
                 // the list stays.
-                adapter.getLoadMoreModule().v();
+                adapter.getLoadMoreModule().loadMoreFail();
             }else {
                 View emptyView = LayoutInflater.from(this.activity).inflate(R.layout.layout_internet_error, recyclerView, false);
                 adapter.setEmptyView(emptyView);

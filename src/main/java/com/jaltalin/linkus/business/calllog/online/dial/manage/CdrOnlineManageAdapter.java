@@ -24,13 +24,13 @@ import com.jaltalin.linkus.widget.AvatarImageView;
 
 import java.util.Objects;
 
-import adapter.AdapterSupport;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Binds call-record rows with a checkbox whose state follows the row's cache flag and the record's
  * delete permission.
  */
-public class CdrOnlineManageAdapter extends BaseQuickAdapter<SortModel, BaseViewHolder> implements AdapterSupport {
+public class CdrOnlineManageAdapter extends BaseQuickAdapter<SortModel, BaseViewHolder> implements LoadMoreModule {
 
     public CdrOnlineManageAdapter() {
         super(R.layout.item_cdr_phone_record);
@@ -94,7 +94,7 @@ public class CdrOnlineManageAdapter extends BaseQuickAdapter<SortModel, BaseView
             if (itemType == -1) {
                 itemTypeTv.setText(R.string.Unknown);
             } else {
-                itemTypeTv.setText(CallTypeFormatter.format(itemType));
+                itemTypeTv.setText(CallTypeFormatter.getLabelRes(itemType));
             }
         }
 

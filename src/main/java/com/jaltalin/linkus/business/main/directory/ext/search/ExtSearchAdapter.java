@@ -58,7 +58,7 @@ public class ExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolder
 
         // Prefix such as "[Mobile] " is prepended to the number, so every highlight offset into
         // the number has to be shifted by its length.
-        String typeStr = "[" + getContext().getString(CallTypeFormatter.getTypeNameRes(model.getType())) + "] ";
+        String typeStr = "[" + getContext().getString(CallTypeFormatter.getLabelRes(model.getType())) + "] ";
         int typeLen = typeStr.length();
         SpannableStringBuilder numberSpannable = new SpannableStringBuilder(typeStr + model.getNumber());
         if (model.getHighlightedNameEnd() > -1 && model.getHighlightedNumStart() >= model.getHighlightedNameStart()) {
