@@ -2,11 +2,16 @@ package com.jaltalin.linkus.business.call;
 
 import android.content.Intent;
 
+import android.text.TextUtils;
+
 import androidx.fragment.app.Fragment;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.call.ring.RingFragment;
+import com.jaltalin.linkus.business.conference.ConferenceInCallFragment;
+import com.jaltalin.linkus.business.conference.ConferenceLoadingFragment;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
+import com.jaltalin.linkus.model.InCallModel;
 
 import app.incall.CallState;
 import app.login.CallManager;
@@ -14,8 +19,8 @@ import app.login.CallManager;
 import java.lang.ref.WeakReference;
 
 /**
- * The call screen: RingFragment while a single call rings in, InCallFragment otherwise. The
- * keypad, transfer and add-call screens stack above it in the same container.
+ * The call screen (see showCallFragment). The keypad, transfer and add-call screens stack above
+ * the call in the same container.
  */
 public class CallContainerActivity extends ToolBarActivity {
     private static WeakReference<CallContainerActivity> current = new WeakReference<>(null);
@@ -41,6 +46,7 @@ public class CallContainerActivity extends ToolBarActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         showCallFragment();
     }
 
@@ -52,15 +58,29 @@ public class CallContainerActivity extends ToolBarActivity {
         }
     }
 
-    private void showCallFragment() {
-        if (!CallManager.getInstance().hasActiveCalls()) {
-            finish();
-            return;
-        }
-        boolean ringing = CallManager.getInstance().getCallType() == CallState.Ring;
+    /**
+     * Puts the screen that fits the calls in place: the conference waiting screen until a started
+     * conference calls in, RingFragment while a call rings in, the conference screen for a
+     * conference call, else InCallFragment. Closes when no call is left.
+     */
+    public void showCallFragment() {
+        InCallModel call = CallManager.getInstance().getCurrentCall();
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.in_call_container);
-        if (shown == null || ringing != shown instanceof RingFragment) {
-            Fragment fragment = ringing ? new RingFragment() : new InCallFragment();
+        Fragment fragment;
+        if (call == null) {
+            if (!getIntent().hasExtra("conference") || shown != null) {
+                finish();
+                return;
+            }
+            fragment = new ConferenceLoadingFragment();
+        } else if (CallManager.getInstance().getCallType() == CallState.Ring) {
+            fragment = shown instanceof RingFragment ? null : new RingFragment();
+        } else if (!TextUtils.isEmpty(call.getConfId())) {
+            fragment = shown instanceof ConferenceInCallFragment ? null : new ConferenceInCallFragment();
+        } else {
+            fragment = shown == null || shown instanceof RingFragment || shown instanceof ConferenceLoadingFragment ? new InCallFragment() : null;
+        }
+        if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.in_call_container, fragment).commit();
         }
     }

@@ -45,7 +45,7 @@ import app.ui.sheet.ActionSheetDialog;
 import app.login.ConferenceManager;
 import app.login.RouteManager;
 
-import app.selection.SelectedManager;
+import app.selection.RefreshManager;
 
 import app.backpress.OnBackPressListener;
 
@@ -125,7 +125,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         // The copy is taken before the members are added, so it keeps the original member list for
         // the "from" 1 comparison.
         ConferenceModel copy = ListUtils.copy(conference);
-        List<SelectedModel> selectedList = SelectedManager.getInstance().getSelectedList();
+        List<SelectedModel> selectedList = RefreshManager.getInstance().getSelectedList();
         if (ListUtils.isNotEmpty(selectedList)) {
             for (SelectedModel selectedModel : selectedList) {
                 int type = (selectedModel.getItemType() == 0) ? 2 : 3;
@@ -180,7 +180,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         }
         // Seeds the selection manager with the existing members, so the duplicate checks in the
         // click handlers can see them.
-        SelectedManager.getInstance().loadConference(conference);
+        RefreshManager.getInstance().loadConference(conference);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         ConferenceContactsFragment conferenceContactsFragment = new ConferenceContactsFragment();
         // The incoming arguments bundle is reused and now also carries the slot count under
@@ -200,14 +200,14 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
      */
     private void onSearchItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         SortModel item = (SortModel) baseQuickAdapter.getItem(position);
-        if (SelectedManager.getInstance().containsExactConference(item) || SelectedManager.getInstance().hasDuplicateNumber(item)) {
+        if (RefreshManager.getInstance().containsExactConference(item) || RefreshManager.getInstance().hasDuplicateNumber(item)) {
             return;
         }
-        if (SelectedManager.getInstance().containsExact(item)) {
-            SelectedManager.getInstance().removeByItem(item);
+        if (RefreshManager.getInstance().containsExact(item)) {
+            RefreshManager.getInstance().removeByItem(item);
         } else {
             // A direct tap adds the plain number with no route prefix.
-            SelectedManager.getInstance().addSelected(item, item.getNumber(), "", "");
+            RefreshManager.getInstance().addSelected(item, item.getNumber(), "", "");
         }
         notifySelectionChanged();
     }
@@ -219,7 +219,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     private void onSearchItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (view.getId() == R.id.iv_route_arrow_right) {
             SortModel item = (SortModel) baseQuickAdapter.getItem(i);
-            if (SelectedManager.getInstance().containsExactConference(item) || SelectedManager.getInstance().hasDuplicateNumber(item)) {
+            if (RefreshManager.getInstance().containsExactConference(item) || RefreshManager.getInstance().hasDuplicateNumber(item)) {
                 return;
             }
             showRouteDialog(item, RouteManager.getInstance().buildRouteList(activity));
@@ -264,7 +264,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     private void onAvatarClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         SelectedModel selectedModel = bottomAdapter.getItem(i);
         if (selectedModel != null) {
-            SelectedManager.getInstance().removeSelected(selectedModel);
+            RefreshManager.getInstance().removeSelected(selectedModel);
             notifySelectionChanged();
         }
     }
@@ -310,12 +310,12 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         if (conference == null) {
             conference = new ConferenceModel();
         }
-        if (SelectedManager.getInstance().containsNumber(number)) {
+        if (RefreshManager.getInstance().containsNumber(number)) {
             resetSelection();
             showToast(R.string.confirm_dialog_delete_member_tips);
             return;
         }
-        SelectedManager.getInstance().addSelected(sortModel, number, prefix, newNumber);
+        RefreshManager.getInstance().addSelected(sortModel, number, prefix, newNumber);
         notifySelectionChanged();
         resetSelection();
     }
@@ -360,7 +360,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     @Override
     public void findView(View view) {
         // Clears any selection left from an earlier session before initData loads this conference.
-        SelectedManager.getInstance().clearAll();
+        RefreshManager.getInstance().clearAll();
         Intent intent = activity.getIntent();
         searchLayout = view.findViewById(R.id.ll_search);
         avatarList = view.findViewById(R.id.rv_dept_member_top);
@@ -396,7 +396,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
      * Clears the shared selection before leaving, so the next picker starts empty.
      */
     public void finish() {
-        SelectedManager.getInstance().clearAll();
+        RefreshManager.getInstance().clearAll();
         if (containerType == 12) {
             activity.finish();
         } else {
@@ -498,7 +498,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
      * Cancelling posts result code 0 with no data, so the receiver sees that nothing changed.
      */
     public void cancelSelection() {
-        SelectedManager.getInstance().clearAll();
+        RefreshManager.getInstance().clearAll();
         EventBus.getDefault().post(new ActivityResultHolder(0, 0, null));
     }
 
@@ -551,11 +551,11 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     }
 
     protected void refreshBottomList() {
-        bottomAdapter.setList(SelectedManager.getInstance().getSelectedList());
+        bottomAdapter.setList(RefreshManager.getInstance().getSelectedList());
         bottomAdapter.notifyDataSetChanged();
         // Scrolls to the newest avatar. With an empty list this passes -1.
         avatarList.scrollToPosition(bottomAdapter.getItemCount() - 1);
-        int selectedCount = SelectedManager.getInstance().getSelectedCount();
+        int selectedCount = RefreshManager.getInstance().getSelectedCount();
         String buttonText = getString(R.string.button_confirm) + "(" + selectedCount + "/" + maxMembers + ")";
         confirmButton.setText(buttonText);
         // Confirm stays disabled until at least one contact is selected.

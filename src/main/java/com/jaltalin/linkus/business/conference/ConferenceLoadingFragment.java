@@ -41,7 +41,7 @@ public class ConferenceLoadingFragment extends InCallRelatedFragment {
             // Other states leave this screen as it is.
             if (5 == call.getCallState()) {
                 BaseFragment fragment = new ConferenceInCallFragment();
-                fragment.setContainerId(R.id.container);
+                fragment.setContainerId(R.id.in_call_container);
                 ((BaseActivity) activity).switchContent(fragment, "tag_fragment_conference");
             } else if (6 == call.getCallState()) {
                 activity.finish();

@@ -55,7 +55,7 @@ public class MemberViewHolder implements AdapterItem<ConferenceMemberModel> {
         if (model.getTag() == ConferenceMemberModel.MemberTag.NORMAL) {
             itemView.setBackgroundResource(R.drawable.conference_item_bg);
             avatarView.setVisibility(View.VISIBLE);
-            avatarView.loadPhoto(model.getPhotoUri());
+            avatarView.loadAvatar(model.getPhotoUri());
             nameView.setText(model.getName());
             if (model.isMute()) {
                 // 禁言

@@ -4,14 +4,13 @@ import android.view.View;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.call.InCallContractItem;
-import com.jaltalin.linkus.business.call.InCallFragment;
+import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.business.call.InCallRelatedFragment;
 import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.telecom.TelecomManager2;
 
 import app.event.InCallHolder;
 import app.incall.CallMediaType;
-import app.incall.CallState;
 import app.login.CallManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -61,10 +60,8 @@ public class RingFragment extends InCallRelatedFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerCallStatus(InCallHolder holder) {
-        if (!CallManager.getInstance().hasActiveCalls()) {
-            activity.finish();
-        } else if (CallManager.getInstance().getCallType() != CallState.Ring && isAdded()) {
-            activity.getSupportFragmentManager().beginTransaction().replace(R.id.in_call_container, new InCallFragment()).commit();
+        if (isAdded()) {
+            ((CallContainerActivity) activity).showCallFragment();
         }
     }
 }

@@ -97,7 +97,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     }
 
     private void startCountdown() {
-        long triggeredAt = ConferenceManager.getInstance().getLastInviteTime();
+        long triggeredAt = ConferenceManager.getInstance().getUpdateTime();
         long currentTimeMillis = System.currentTimeMillis();
         // Milliseconds left in the 10-second invite cooldown measured from the last invite; e.g.
         // last invite 3000 ms ago gives 7000. Negative once the cooldown has passed.
@@ -254,7 +254,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
             }
 
             // Runs on every refresh so the manager holds the member list currently shown.
-            ConferenceManager.getInstance().syncMemberList(conferenceModel.getMemberList());
+            ConferenceManager.getInstance().addMemberTags(conferenceModel.getMemberList());
             memberAdapter.setData(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber()));
             memberAdapter.notifyDataSetChanged();
             memberGrid.setAdapter(memberAdapter);
@@ -272,7 +272,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
                     @Override
                     public void onAddMember() {
                         hideDeleteMode();
-                        ConferenceManager.getInstance().saveMemberList(conferenceModel.getMemberList());
+                        ConferenceManager.getInstance().removeEmptyMembers(conferenceModel.getMemberList());
                         ConferenceContactsMainFragment.startContainer(activity, conferenceModel);
                     }
 
@@ -386,7 +386,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
         int requestCode = holder.getRequestCode();
         Intent data = holder.getData();
         // Passes the current member list to the manager before a returned model may replace it.
-        ConferenceManager.getInstance().updateMemberList(conferenceModel.getMemberList());
+        ConferenceManager.getInstance().removeEmptyMembers(conferenceModel.getMemberList());
         // The returned conference is used only for result code 0 and request code -1 with data
         // present; any other result keeps the current model.
         if (resultCode == 0 && requestCode == -1 && data != null) {
@@ -434,7 +434,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
 
                 // Members and the name are written to the model before the presenter starts the
                 // conference with it.
-                ConferenceManager.getInstance().saveMemberList(conferenceModel.getMemberList());
+                ConferenceManager.getInstance().removeEmptyMembers(conferenceModel.getMemberList());
                 saveConferenceName();
                 presenter.startConference(conferenceModel);
             }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import app.contacts2.ExtensionStatusManager;
 import app.core.AppManager;
-import app.selection.SelectedManager;
+import app.selection.RefreshManager;
 import app.calls.CallTypeFormatter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -43,7 +43,7 @@ public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
         helper.setGone(2131362547, false);
         AvatarImageView extPhoto = helper.getView(2131362533);
         String photoResource = AppManager.getExtensionPhotoJson(extensionModel);
-        extPhoto.loadPhoto(photoResource);
+        extPhoto.loadAvatar(photoResource);
         ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
         helper.setImageResource(2131362556, presenceStatusModel.getPresenceSrc());
 
@@ -84,10 +84,10 @@ public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
             helper.setGone(2131362546, false);
         }
 
-        boolean isInConference = SelectedManager.getInstance().containsInConference(item);
-        boolean isInSelected = SelectedManager.getInstance().containsInSelected(item);
+        boolean isInConference = RefreshManager.getInstance().containsInConference(item);
+        boolean isInSelected = RefreshManager.getInstance().containsInSelected(item);
 
-        boolean hasDuplicate = SelectedManager.getInstance().hasDuplicateNumber(item);
+        boolean hasDuplicate = RefreshManager.getInstance().hasDuplicateNumber(item);
 
         // Order sets precedence: already in the conference wins over a duplicate number, which
         // wins over merely selected.

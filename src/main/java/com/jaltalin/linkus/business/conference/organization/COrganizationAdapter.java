@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.contacts2.ExtensionStatusManager;
 import app.contacts2.OrganizationManager;
 import app.core.AppManager;
-import app.selection.SelectedManager;
+import app.selection.RefreshManager;
 
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
@@ -66,11 +66,11 @@ public class COrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Ba
                     helper.setImageResource(2131362549, 2131231035);
                 } else {
                     // Being fully in the conference takes precedence over being fully selected.
-                    boolean isFullInConference = SelectedManager.getInstance().isOrganizationFullyInConference(organizationModel);
+                    boolean isFullInConference = RefreshManager.getInstance().isOrganizationFullyInConference(organizationModel);
                     if (isFullInConference) {
                         helper.setImageResource(2131362549, 2131231034);
                     } else {
-                        boolean isFullySelected = SelectedManager.getInstance().isOrganizationFullySelected(organizationModel);
+                        boolean isFullySelected = RefreshManager.getInstance().isOrganizationFullySelected(organizationModel);
 
                         if (isFullySelected) {
                             helper.setImageResource(2131362549, 2131231033);
@@ -87,7 +87,7 @@ public class COrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Ba
                 helper.setGone(2131361903, true);
                 AvatarImageView extPhoto = helper.getView(2131361908);
                 String photoResource = AppManager.getExtensionPhotoJson(extensionModel);
-                extPhoto.loadPhoto(photoResource);
+                extPhoto.loadAvatar(photoResource);
                 ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
                 helper.setImageResource(2131361911, presenceStatusModel.getPresenceSrc());
 
@@ -112,8 +112,8 @@ public class COrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Ba
 
                 helper.setGone(2131361910, false);
 
-                boolean isInConference = SelectedManager.getInstance().containsInConference(item);
-                boolean isInSelected = SelectedManager.getInstance().containsInSelected(item);
+                boolean isInConference = RefreshManager.getInstance().containsInConference(item);
+                boolean isInSelected = RefreshManager.getInstance().containsInSelected(item);
 
 
                 if (isInConference) {

@@ -9,7 +9,7 @@ import event.MultiSelectChangeEvent;
 import app.event.RouteSelectEvent;
 import app.login.CallManager;
 import app.login.RouteManager;
-import app.selection.SelectedManager;
+import app.selection.RefreshManager;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 
 import android.annotation.SuppressLint;
@@ -124,13 +124,13 @@ public class CContactSearchResultFragment extends BaseTabFragment {
 
 
             // 号码通知
-            if (SelectedManager.getInstance().hasDuplicateNumber(selectedContact)) {
+            if (RefreshManager.getInstance().hasDuplicateNumber(selectedContact)) {
                 showToast(R.string.conference_duplicate_mobile);
                 return;
-            } else if (SelectedManager.getInstance().containsExactConference(selectedContact)) {
+            } else if (RefreshManager.getInstance().containsExactConference(selectedContact)) {
                 return;
-            } else if (SelectedManager.getInstance().containsExact(selectedContact)) {
-                SelectedManager.getInstance().removeByItem(selectedContact);
+            } else if (RefreshManager.getInstance().containsExact(selectedContact)) {
+                RefreshManager.getInstance().removeByItem(selectedContact);
             } else {
                 // Checked only when adding; removing an entry never hits the limit.
                 if (isMemberLimitReached()) {
@@ -235,19 +235,19 @@ public class CContactSearchResultFragment extends BaseTabFragment {
     private boolean isMemberLimitReached() {
         // The limit is what remains free: 9 minus the members the conference already had, set in
         // setupForConference.
-        return SelectedManager.getInstance().getSelectedCount() >= maxMemberCount;
+        return RefreshManager.getInstance().getSelectedCount() >= maxMemberCount;
     }
 
     /**
      * 更新选择成员
      */
     private void updateSelection() {
-        if (SelectedManager.getInstance().containsEquivalent(selectedContact)) {
+        if (RefreshManager.getInstance().containsEquivalent(selectedContact)) {
             // An equivalent entry that is also exact is the same contact picked again through
             // route selection, so only its prefix changes.
-            if (SelectedManager.getInstance().containsExact(selectedContact)) {
+            if (RefreshManager.getInstance().containsExact(selectedContact)) {
                 // 完全相同的 说明是 电话选择（更新前缀）
-                SelectedManager.getInstance().updatePrefix(selectedContact, selectedNumber, transferNumber, newNumber);
+                RefreshManager.getInstance().updatePrefix(selectedContact, selectedNumber, transferNumber, newNumber);
                 EventBus.getDefault().post(new MultiSelectChangeEvent());
                 // The pending numbers are cleared on every path so the next pick starts fresh.
                 clearSearchState();
@@ -258,7 +258,7 @@ public class CContactSearchResultFragment extends BaseTabFragment {
             }
         } else {
             // 添加到选择列表中
-            SelectedManager.getInstance().addSelected(selectedContact, selectedNumber, transferNumber, newNumber);
+            RefreshManager.getInstance().addSelected(selectedContact, selectedNumber, transferNumber, newNumber);
             EventBus.getDefault().post(new MultiSelectChangeEvent());
             clearSearchState();
         }

@@ -6,7 +6,7 @@ import app.contacts.ContactsManager;
 import app.lormerel.CallNumberMatcher;
 import app.core.AppStorage;
 import app.event.DirectoryEntry;
-import app.selection.SelectedManager;
+import app.selection.RefreshManager;
 import app.task.TaskPoolManager;
 import app.login.MobileContactCache;
 
@@ -70,7 +70,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
                     // duplicate set at the front of the list.
                     allSortModels.subList(0, headCount).clear();
                 }
-                List<SortModel> allExternals = SelectedManager.getInstance().getExternalItems();
+                List<SortModel> allExternals = RefreshManager.getInstance().getExternalItems();
 
                 ExternalModel externalModel = new ExternalModel(number);
                 externalModel.setName(number);
@@ -94,7 +94,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
             } else {
                 // The typed number already matches an existing entry, so no new entry is made. The
                 // head is counted as only the selected external items.
-                headCount = SelectedManager.getInstance().getExternalItems().size();
+                headCount = RefreshManager.getInstance().getExternalItems().size();
             }
 
             // Once the contact limit is reached, the search type becomes 2. In performFiltering
@@ -235,7 +235,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
             }
         }
         // 初始化输入号码对应的Entry
-        List<SortModel> externals = SelectedManager.getInstance().getExternalItems();
+        List<SortModel> externals = RefreshManager.getInstance().getExternalItems();
         if (ListUtils.isNotEmpty(externals)) {
             allSortModels.addAll(externals);
             // headCount is taken from the external items and extended by the typed-number entry,
