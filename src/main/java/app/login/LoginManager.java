@@ -513,7 +513,7 @@ public class LoginManager {
 
     public void saveLoginModel(LoginResultModel loginResultModel) {
         loginResultModel.setId(1L);
-        DbManager.getInstance().getAppDatabase().getLoginResultDao().saveOrUpdate(loginResultModel);
+        DbManager.getInstance().getAppDatabase().loginResultDao().insert(loginResultModel);
         cacheLoginResult(loginResultModel);
         LoginModeHolder.getInstance().updateLoginMode(loginResultModel);
     }
@@ -540,7 +540,7 @@ public class LoginManager {
         if (DbManager.getInstance().getAppDatabase() == null) {
             return null;
         }
-        return DbManager.getInstance().getAppDatabase().getLoginResultDao().queryLatest();
+        return DbManager.getInstance().getAppDatabase().loginResultDao().getLoginResult();
     }
 
     private void cacheLoginResult(LoginResultModel loginResultModel) {
@@ -567,7 +567,7 @@ public class LoginManager {
 
         // The DAO insert runs after the comparison, while getLoginResultModel still returns the
         // previous cached or stored model, so the old and new values can be diffed.
-        DbManager.getInstance().getAppDatabase().getLoginResultDao().insert(loginResultModel);
+        DbManager.getInstance().getAppDatabase().loginResultDao().insert(loginResultModel);
     }
 
 
@@ -741,7 +741,7 @@ public class LoginManager {
         // from the native layer, copied into the model, saved, and stored encrypted.
         if (isCurrentServerSupported() && ImCache.isShowIm()) {
             if (TextUtils.isEmpty(loginResultModel.getImAppkey())) {
-                PresenceManager.getInstance().refresh();
+                PresenceManager.getInstance().reload();
             } else {
                 fetchImInfo(loginResultModel);
             }
@@ -940,7 +940,7 @@ public class LoginManager {
         GeneralConfigManager.getInstance().initFromServer();
 
         //更新在线状态
-        PresenceManager.getInstance().refresh();
+        PresenceManager.getInstance().reload();
         RouteManager.getInstance().fetchRoutesFromServer();
 
         ImInfoModel imInfoModel = ImCache.getImInfoModel();

@@ -20,7 +20,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.message.vo.FileVo;
 import com.jaltalin.linkus.message.vo.MsgsVo;
@@ -154,7 +154,7 @@ public class MediaMessageAction extends ChatAction {
 
         // The limit depends on the session type, so the same file may pass in one chat and fail in
         // another.
-        long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().session.getType());
+        long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
         if (fileSize > maxSize) {
             ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
             return;
@@ -165,7 +165,7 @@ public class MediaMessageAction extends ChatAction {
         new BackgroundTask<Void, Void, ResultModel>() {
             @Override
             protected ResultModel doInBackground(Void... voids) {
-                return ConversationManager.getInstance().uploadFile(filePath, getHost().session.getType());
+                return ConversationManager.getInstance().uploadFile(filePath, getHost().chatInfo.getType());
             }
 
             @Override
@@ -186,7 +186,7 @@ public class MediaMessageAction extends ChatAction {
                 } else {
                     // Failure causes are checked in order: no network, then server unreachable,
                     // then the size code, then a generic error.
-                    if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
                         ToastUtils.showRes(R.string.network_error_no_network);
                     } else if (!NetworkUtils.isServerConnected()) {
                         ToastUtils.showRes(R.string.network_cannot_connection_server);
@@ -261,7 +261,7 @@ public class MediaMessageAction extends ChatAction {
             return;
         }
 
-        long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().session.getType());
+        long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
         if (fileSize > maxSize) {
             ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
             return;
@@ -272,7 +272,7 @@ public class MediaMessageAction extends ChatAction {
 
             @Override
             protected ResultModel doInBackground(Void... voids) {
-                return ConversationManager.getInstance().uploadFile(targetList.get(0), getHost().session.getType());
+                return ConversationManager.getInstance().uploadFile(targetList.get(0), getHost().chatInfo.getType());
             }
 
             @Override
@@ -295,7 +295,7 @@ public class MediaMessageAction extends ChatAction {
                         }
                     }
                 } else {
-                    if (!NetworkUtils2.isNetworkAvailable(App.getInstance().getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(App.getInstance().getContext())) {
                         ToastUtils.showRes(R.string.network_error_no_network);
                     } else if (!NetworkUtils.isServerConnected()) {
                         ToastUtils.showRes(R.string.network_cannot_connection_server);

@@ -23,7 +23,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.KeyboardUtils;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.utils.IntentUtil;
+import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.widget.CleanAbleEditText;
 import com.jaltalin.linkus.model.AccountModel;
 
@@ -216,10 +216,10 @@ public class LoginServerConfigFragment extends DialogFragment {
     private void setFieldsEnabled(CleanAbleEditText customLocalIP, CleanAbleEditText customLocalPort,
                                   CleanAbleEditText customRemoteIP, CleanAbleEditText customRemotePort,
                                   boolean enable) {
-        LoginManager.getInstance().setEditable(customLocalIP, enable);
-        LoginManager.getInstance().setEditable(customLocalPort, enable);
-        LoginManager.getInstance().setEditable(customRemoteIP, enable);
-        LoginManager.getInstance().setEditable(customRemotePort, enable);
+        LoginManager.getInstance().setEditTextEnabled(customLocalIP, enable);
+        LoginManager.getInstance().setEditTextEnabled(customLocalPort, enable);
+        LoginManager.getInstance().setEditTextEnabled(customRemoteIP, enable);
+        LoginManager.getInstance().setEditTextEnabled(customRemotePort, enable);
     }
 
     /**
@@ -240,7 +240,7 @@ public class LoginServerConfigFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 2132017464);
-        account = IntentUtil.getSerializable(getArguments(), "data", AccountModel.class);
+        account = IntentUtils.getSerializable(getArguments(), "data", AccountModel.class);
         // With no arguments, fromArguments is false and choices are persisted.
         fromArguments = (getArguments() != null ? getArguments().getBoolean("from") : false);
     }

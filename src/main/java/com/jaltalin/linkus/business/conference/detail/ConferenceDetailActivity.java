@@ -149,7 +149,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
         if (admin == null) {
             return;
         }
-        String photoPath = AppManager.getPhotoPath(admin);
+        String photoPath = AppManager.getPhotoJson(admin);
 
         avatarImage.loadAvatar(photoPath);
         ExtensionStatusModel extensionStatus = ExtensionStatusManager.getInstance2().buildPresenceStatus(admin);
@@ -426,7 +426,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
                 }
 
                 // Starting is refused with a toast while the float window is showing.
-                if (FloatWindowManager.getInstance().isFloatWindowShowing()) {
+                if (FloatWindowManager.getInstance().isShowing()) {
                     ToastUtils.showToast(R.string.general_operation_failed);
                     Logger.info("悬浮窗不支持该操作");
                     return;
