@@ -242,7 +242,7 @@ public class CallLogAdapter extends ThrottledChildClickListener<Object> {
             int callLogType = callLogModel.getSortModel().getType();
             // 电话对象
             Object object = callLogModel.getSortModel().getObject();
-            headView.setPhotoJson(AppManager.getPhotoJson(object));
+            headView.loadAvatar(AppManager.getPhotoJson(object));
             if (object instanceof ExtensionModel) {
                 ExtensionModel extensionModel = (ExtensionModel) object;
                 ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);

@@ -41,7 +41,7 @@ class CameraPermissionCallback implements PermissionCallback.ResultListener {
         // The microphone service is started only when the camera permission was missing before the
         // request.
         if (!cameraGranted) {
-            CallManager.getInstance().postStartMicroPhoneService(fragment.activity);
+            CallManager.getInstance().postStartMicroPhoneService(fragment.getActivity());
         }
         //请求接收视频
         AppSdk3.switchVideo(model.getCallId(), 1);

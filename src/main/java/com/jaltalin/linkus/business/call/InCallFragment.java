@@ -660,7 +660,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
      */
     private void showHoldContact(InCallModel call) {
         avatarContainer.setVisibility(View.VISIBLE);
-        String photoUrl = CallNumberMatcher.getInstance().getPhotoUrl(call.getObject());
+        String photoUrl = CallNumberMatcher.getInstance().getAvatarUrl(call.getObject());
         avatarView.loadAvatar(photoUrl);
         String name = firstNonEmpty(call.getCallName(), call.getCallNumber());
         nameText.setText(name);

@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.call;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -17,6 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * moment its views are bound until they are destroyed.
  */
 public abstract class InCallRelatedFragment extends BaseFragment {
+    protected AudioManager audioManager;
 
     public InCallRelatedFragment(@LayoutRes int layoutId) {
         super(layoutId);
@@ -24,6 +27,7 @@ public abstract class InCallRelatedFragment extends BaseFragment {
 
     @Override
     public void findView(View view) {
+        audioManager = (AudioManager) view.getContext().getSystemService(Context.AUDIO_SERVICE);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

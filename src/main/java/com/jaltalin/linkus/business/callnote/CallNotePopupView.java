@@ -173,7 +173,7 @@ public class CallNotePopupView extends BottomPopupView {
         rvHistory = findViewById(R.id.rv_history);
 
         // 限制Remark长度最多为1023
-        StringUtils.limitLength(etRemark, 1023, null, true);
+        StringUtils.addInputLimitWatcher(etRemark, 1023, null, true);
         // 显示等待挂断倒计时
         showHangupCountdown();
         // 显示当前通话信息

@@ -201,7 +201,7 @@ public class P2PContactSearchFragment extends BaseSearchFragment implements Filt
                     super.onPostExecute(filterResult);
                     filterComplete(filterResult);
                 }
-            }.executeOnExecutor2(TaskPoolManager.getInstance().getExecutor());
+            }.executeOnExecutor2(TaskPoolManager.getInstance().getContactsSearchPool());
         }
 
     }

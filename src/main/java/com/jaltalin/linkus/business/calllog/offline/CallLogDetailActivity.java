@@ -356,7 +356,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
     public List<ContactItem2> buildContactItems(Object itemModel) {
         List<ContactItem2> items = new ArrayList<>();
-        boolean chatEnabled = ConversationManager.getInstance().isConnected() && !LoginManager.getInstance().isChatDisabled();
+        boolean chatEnabled = ConversationManager.getInstance().isConnected() && ConversationManager.getInstance().isMessageEnabled();
 
         if (itemModel instanceof ExtensionModel) {
             ExtensionModel model = (ExtensionModel) itemModel;
@@ -369,7 +369,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
             // For an incoming call whose caller ID changed, only the caller ID row is shown and
             // the extension and mobile rows are skipped. Email and imId are already set before
             // this early return.
-            if (LoginManager.getInstance().isShowCallerId() && !callOut && model.callerIdChange()) {
+            if (LoginManager.getInstance().isCurrentServerSupported() && !callOut && model.callerIdChange()) {
                 items.add(new ContactItem2(model.getCallerid(), formattedNumber, R.string.calllog_unkown, chatEnabled));
                 return items;
             }
@@ -444,7 +444,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
         if (TextUtils.isEmpty(email)) {
             emailButton.setEnabled(false);
         }
-        if (TextUtils.isEmpty(imId) || LoginManager.getInstance().isChatDisabled()) {
+        if (TextUtils.isEmpty(imId) || !ConversationManager.getInstance().isMessageEnabled()) {
             chatButton.setEnabled(false);
         }
 

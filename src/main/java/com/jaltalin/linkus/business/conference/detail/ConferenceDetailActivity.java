@@ -24,7 +24,7 @@ import app.event.ActivityResultHolder;
 import app.event.DurationHolder;
 import app.login.ConferenceManager;
 import app.login.FloatWindowManager;
-import app.login.PresenceManager;
+import app.login.CallManager;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.conference.ConferenceContactsMainFragment;
@@ -77,7 +77,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     }
 
     private void applyNameInputLimit() {
-        StringUtils.addInputLimitWatcher(nameInput, 63, EmailValidator.getPattern(), true);
+        StringUtils.addInputLimitWatcher(nameInput, 63, EmailValidator.getSafeTextPattern(), true);
     }
 
     private void updateInviteButton() {
@@ -170,7 +170,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     }
 
     private void toggleDeleteMode() {
-        List<ConferenceMemberModel> members = conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber());
+        List<ConferenceMemberModel> members = conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginUserName());
         for (ConferenceMemberModel member : members) {
             // Only NORMAL members switch delete mode; members with other tags keep their delete
             // flag.
@@ -184,12 +184,12 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
         memberAdapter.notifyDataSetChanged();
     }
 
-    private boolean isRestricted() {
-        if (PresenceManager.getInstance().isInCall()) {
+    private boolean isStartRestricted() {
+        if (CallManager.getInstance().isInCall()) {
             showRestrictionDialog(R.string.end_ongoing_call_to_proceed);
             return true;
         }
-        if (PresenceManager.getInstance().isInConference()) {
+        if (ConferenceManager.getInstance().getCurrentConference() != null) {
             showRestrictionDialog(R.string.join_another_conference_to_continue);
             return true;
         }
@@ -197,7 +197,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     }
 
     private void hideDeleteMode() {
-        List<ConferenceMemberModel> members = conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber());
+        List<ConferenceMemberModel> members = conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginUserName());
         for (ConferenceMemberModel member : members) {
             if (member.getTag() == ConferenceMemberModel.MemberTag.NORMAL) {
                 member.setDeleteAble(false);
@@ -255,7 +255,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
 
             // Runs on every refresh so the manager holds the member list currently shown.
             ConferenceManager.getInstance().addMemberTags(conferenceModel.getMemberList());
-            memberAdapter.setData(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber()));
+            memberAdapter.setData(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginUserName()));
             memberAdapter.notifyDataSetChanged();
             memberGrid.setAdapter(memberAdapter);
         }
@@ -264,7 +264,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     private void initAdapter() {
         // Built from conferenceModel, so initViews must have created or loaded the model before
         // this runs.
-        memberAdapter = new kale.adapter.CommonAdapter<ConferenceMemberModel>(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber()), 1) {
+        memberAdapter = new kale.adapter.CommonAdapter<ConferenceMemberModel>(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginUserName()), 1) {
             @NonNull
             @Override
             public AdapterItem<ConferenceMemberModel> createItem(Object o) {
@@ -317,7 +317,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
                     "conference", ConferenceModel.class);
         }
 
-        String admin = ExtensionManager.getInstance().getLoginExtensionNumber();
+        String admin = ExtensionManager.getInstance().getLoginUserName();
         // A new conference gets a fresh model with the logged-in extension as admin; an existing
         // one keeps its stored admin.
         if (isNewConference()) {
@@ -421,7 +421,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
             protected void onNoDoubleClick(View view) {
                 Logger.info("手动发起会议室");
                 // An active call or conference stops the start with a dialog explaining why.
-                if (isRestricted()) {
+                if (isStartRestricted()) {
                     return;
                 }
 

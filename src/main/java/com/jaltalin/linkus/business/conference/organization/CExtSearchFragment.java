@@ -22,7 +22,7 @@ import app.event.DurationHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import search.SearchPresenter;
+import search.DirectorySearchHelper;
 
 import log.Logger;
 
@@ -41,7 +41,7 @@ public class CExtSearchFragment extends BaseTabFragment implements FilterListene
     private CExtSearchAdapter adapter;
     private String keyword;
     private VerticalRecyclerView recyclerView;
-    private SearchPresenter presenter;
+    private DirectorySearchHelper presenter;
     private final List<SortModel> items = new ArrayList<>();
 
     /**
@@ -116,7 +116,7 @@ public class CExtSearchFragment extends BaseTabFragment implements FilterListene
 
     private void initData() {
 
-        presenter = new SearchPresenter();
+        presenter = new DirectorySearchHelper();
         presenter.initData();
         presenter.setOnFilterCompleteListener(this);
         adapter = new CExtSearchAdapter(items);

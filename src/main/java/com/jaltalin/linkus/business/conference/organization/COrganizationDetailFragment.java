@@ -179,7 +179,7 @@ public class COrganizationDetailFragment extends BaseTabFragment {
             popToRoot();
         } else {
             // One breadcrumb is removed per back stack pop to keep the two aligned.
-            OrganizationManager.getInstance().popBreadcrumb();
+            OrganizationManager.getInstance().trimBreadcrumbsAfter(OrganizationManager.getInstance().getBreadcrumbs().size() - 2);
             getParentFragmentManager().popBackStack();
         }
     }

@@ -3,6 +3,7 @@ package com.jaltalin.linkus.business.main.conference;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.business.main.directory.ContactSearchItemProvider;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
@@ -35,7 +36,7 @@ public class CContactSearchAdapter extends BaseProviderMultiAdapter<SortModel> i
         addItemProvider(contactGroupProvider);
         addItemProvider(contactFavoriteProvider);
         addItemProvider(contactExtensionProvider);
-        addItemProvider(contactSearchItemProvider);
+        addItemProvider((BaseItemProvider) contactSearchItemProvider);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class CContactSearchFragment extends BaseSearchFragment implements Filter
     private void doSearch() {
         // A keyword shaped like an email goes only to the external search and skips the local
         // filter.
-        if (!TextUtils.isEmpty(searchKeyword) && EmailValidator.isEmail(searchKeyword)) {
+        if (!TextUtils.isEmpty(searchKeyword) && EmailValidator.isValidEmail(searchKeyword)) {
             // 直接发起外部搜索
             Logger.log("会议室搜索联系人 外部!" + searchKeyword);
             presenter.startExternalSearch(searchKeyword);

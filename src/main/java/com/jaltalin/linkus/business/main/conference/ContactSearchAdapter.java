@@ -141,12 +141,12 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
 
         List<SortModel> matches = null;
         if (!TextUtils.isEmpty(constraint)) {
-            if (params.getType() == 1 && ContactsManager.getInstance().isReachLimit()) {
+            if (params.getTryCount() == 1 && ContactsManager.getInstance().isReachLimit()) {
                 // 自动搜索加载更多
                 new Thread(() -> loadMoreContacts2(params)).start();
             }
 
-            matches = ContactsManager.getInstance().searchContacts(constraint);
+            matches = ContactsManager.getInstance().searchMixedContacts(constraint);
 
             // Third-party contacts are searched only while the contact limit has not been reached.
             if (!ContactsManager.getInstance().isReachLimit()) {
@@ -261,12 +261,12 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
             // not return null, since toUpperCase would throw.
             constraint = constraint.toUpperCase(Locale.getDefault());
             FilterResults results = new ListFilter.FilterResults();
-            List<SortModel> matches = new ArrayList<>();
+            ArrayList<SortModel> matches = new ArrayList<>();
             // The incoming type is reduced by 1 and stored back into params. Type 2 becomes 1,
             // which triggers remote paging in updateContacts; type 1 becomes 0. The reduced value
             // is also reported as the result offset, and hasMore is true unless it equals 1.
-            int currPage = params.getType() - 1;
-            params.setType(currPage);
+            int currPage = params.getTryCount() - 1;
+            params.setTryCount(currPage);
             try {
                 // 更新分机
                 updateExtensions(params);
@@ -284,16 +284,16 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
                     for (int i = 0; i < count; i++) {
                         SortModel contactModel = allSortModels.get(i);
                         ContactSearchHelper helper = ContactSearchHelper.getInstance();
-                        helper.searchWithFallback(matches, constraint, contactModel, false, isSearchRemark());
+                        helper.search(matches, constraint, contactModel, false, isSearchRemark());
                     }
-                    ContactSearchHelper.getInstance().markGroupBoundaries(matches);
+                    ContactSearchHelper.getInstance().markGroupBounds(matches);
                 }
                 lastFilterList = new ArrayList<>(matches);
                 results.count = matches.size();
                 results.values = matches;
                 results.total = 0;
                 results.index = currPage;
-                results.hasMore = (currPage != 1);
+                results.finished = (currPage == 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,7 +305,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
         protected void publishResults(Object constraint, FilterResults results) {
             ArrayList<SortModel> models = (ArrayList<SortModel>) results.values;
             if (listener != null) {
-                SearchResult sr = new SearchResult(models, results.index, results.total, results.hasMore);
+                SearchResult sr = new SearchResult(models, results.index, results.total, !results.finished);
                 listener.filterComplete(sr);
             }
         }
@@ -316,9 +316,9 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
      */
     @Override
     public SearchResult filterContactRemote(SearchResult sr, String constraint) {
-        List<SortModel> changedList = new ArrayList<>();
+        ArrayList<SortModel> changedList = new ArrayList<>();
         try {
-            List<SortModel> results = new ArrayList<>();
+            ArrayList<SortModel> results = new ArrayList<>();
             List<SortModel> matches = sr.getItems();
             if (ListUtils.isNotEmpty(matches)) {
 
@@ -331,10 +331,10 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
                 for (int i = 0; i < count; i++) {
                     SortModel contactModel = matches.get(i);
                     ContactSearchHelper helper = ContactSearchHelper.getInstance();
-                    helper.searchWithFallback(results, constraint, contactModel, true, isSearchRemark());
+                    helper.search(results, constraint, contactModel, true, isSearchRemark());
                 }
 
-                results = ContactSearchHelper.getInstance().regroup(results);
+                results = ContactSearchHelper.getInstance().filterDuplicates(results);
                 // Matches are regrouped and then added to the previous filter results, so remote
                 // pages build up until the next performFiltering replaces lastFilterList.
                 lastFilterList.addAll(results);
@@ -346,7 +346,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
             // exception is therefore swallowed, and the caller always receives a result with
             // offset 0.
             changedList.addAll(lastFilterList);
-            ContactSearchHelper.getInstance().markGroupBoundaries(changedList);
+            ContactSearchHelper.getInstance().markGroupBounds(changedList);
             sr.setOffset(0);
             sr.setItems(changedList);
             return sr;

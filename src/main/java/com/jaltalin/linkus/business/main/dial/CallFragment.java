@@ -250,7 +250,7 @@ public class CallFragment extends BaseTabFragment
 
             // Only digits, '+', '*' and '#' pass into the keyword; for example "12-34 ab#" becomes
             // "1234#" if filterInput keeps only matching characters.
-            String filtFinal = EmailValidator.filterInput(inputNumber, "[0-9+*#]*");
+            String filtFinal = EmailValidator.filterByRegex(inputNumber, "[0-9+*#]*");
             // Both result fragments get the keyword because either may have been created under the
             // other API mode earlier.
             if (dialResultFragment != null) dialResultFragment.setKeyword(filtFinal);
@@ -303,7 +303,7 @@ public class CallFragment extends BaseTabFragment
         } else {
             // Dials the filtered number; inputNumber comes from the pad callback, so it follows
             // what the pad shows.
-            final String filterInput = EmailValidator.filterInput(inputNumber, "[0-9+*#]*");
+            final String filterInput = EmailValidator.filterByRegex(inputNumber, "[0-9+*#]*");
             CallManager.getInstance().callNumber(activity, filterInput, filterInput);
         }
     }
@@ -317,7 +317,7 @@ public class CallFragment extends BaseTabFragment
         //长按：呼叫输入框中的号码
         if (!TextUtils.isEmpty(inputNumber)) {
 
-            final String filterInput = EmailValidator.filterInput(inputNumber, "[0-9+*#]*");
+            final String filterInput = EmailValidator.filterByRegex(inputNumber, "[0-9+*#]*");
             // Numbers with a call record go through CallManager; any other number is dialed
             // through CallActions.
             if (AppManager.hasCallRecord(filterInput)) {

@@ -19,7 +19,7 @@ import com.jaltalin.linkus.business.media.VoiceMailListFragment;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.MagicIndicatorHelper;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 
 import app.event.DialogInfoHolder;
@@ -98,9 +98,9 @@ public class CallTabFragment extends BaseTabFragment {
         if (LoginManager.getInstance().supportsPApi16()){
             unreadCdrCount = CdrOnlineManager.getInstance().getUnreadTotal();
         }else {
-            unreadCdrCount = CallLogManager.getInstance().getMissedCdrCount();
+            unreadCdrCount = CallLogManager.getInstance().getMissedCallCount();
         }
-        unreadVoiceMailCount = PreferenceHelper.getIntOrZero(activity, "voicemailUnreadcount");
+        unreadVoiceMailCount = MmkvStore.getIntOrZero(activity, "voicemailUnreadcount");
 
         Logger.debug("initUnreadCount unreadVoiceCount=%d,unreadCdrCount=%d",
                 unreadVoiceMailCount, unreadCdrCount);

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import t0.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * Throttles item-child clicks by 900 ms for each listener instance. Clicks on different positions
  * share the same timer.
  */
-public abstract class DebouncedItemChildClickListener implements b_2 {
+public abstract class DebouncedItemChildClickListener implements OnItemChildClickListener {
 
     /**
      * 上一次点击的时间
@@ -21,7 +21,7 @@ public abstract class DebouncedItemChildClickListener implements b_2 {
 
 
     @Override
-    public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         long time = System.currentTimeMillis();
         // A strict greater-than: a click 900 ms after the last accepted one, e.g. at 1900 after
         // 1000, is still dropped.

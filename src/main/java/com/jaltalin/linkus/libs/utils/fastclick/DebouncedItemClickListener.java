@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import t0.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Throttles row clicks with a fixed 900 ms window. A rejected click does not move lastClickTime,
  * so the window runs from the last accepted click.
  */
-public abstract class DebouncedItemClickListener implements d {
+public abstract class DebouncedItemClickListener implements OnItemClickListener {
     public static final int MIN_CLICK_DELAY_TIME = 900;
 
     private long lastClickTime = 0L;

@@ -174,7 +174,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
                 for (SortModel item : remoteList) {
                     ((CombineFilter) createFilter()).filterItem(matched, constraint, item, true);
                 }
-                List<SortModel> sorted = ContactSearchHelper.getInstance().sortResult(matched);
+                List<SortModel> sorted = ContactSearchHelper.getInstance().filterDuplicates(matched);
                 filteredItems.addAll(size - callCount, sorted);
             }
             // Sections are marked on a copy; page 0 tells the listener these are refreshed
@@ -325,7 +325,7 @@ public class CombineAdapter extends BaseProviderMultiAdapter<SortModel> {
             // The pinyin fallback is used only for filter type 1; its range gives the start and
             // the length.
             if (result == -1 && type == 1 && item.getPinyinModel() != null) {
-                int[] range = item.getPinyinModel().matchRange(constraint, mode == 2);
+                int[] range = item.getPinyinModel().match(constraint, mode == 2);
                 start = range[0];
                 length = range[1];
                 result = start;

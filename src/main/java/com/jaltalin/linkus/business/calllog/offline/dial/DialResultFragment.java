@@ -120,7 +120,7 @@ public class DialResultFragment extends BaseFragment {
             Logger.log("DialResultFragment notifyCombineData");
             // Strips the keyword down to dial-pad characters (digits, +, * and #) before
             // searching.
-            startSearch(EmailValidator.filter(keyword, "[0-9+*#]*"));
+            startSearch(EmailValidator.filterByRegex(keyword, "[0-9+*#]*"));
         }
     }
 

@@ -218,7 +218,7 @@ public class CombineOnlineAdapter extends BaseProviderMultiAdapter<SortModel> {
                     contactFilter.filterItem(singleList, constraintStr, target, true);
                 }
 
-                List<SortModel> regroupList = ContactSearchHelper.getInstance().regroup(singleList);
+                List<SortModel> regroupList = ContactSearchHelper.getInstance().filterDuplicates(singleList);
                 if (searchResult.getCount() == 0) {
                     // 需要注意的是远程网络搜索，更新过的数据，需先更新到上一个搜索结果
                     lastResults.addAll(headCount + type1Count + updatedCount, regroupList);

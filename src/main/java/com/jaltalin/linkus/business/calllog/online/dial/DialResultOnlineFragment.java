@@ -28,7 +28,7 @@ import com.jaltalin.linkus.business.main.directory.SearchParams;
 import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
-import com.jaltalin.linkus.libs.utils.InputFilterFactory;
+import com.jaltalin.linkus.libs.utils.EmailValidator;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class DialResultOnlineFragment extends BaseFragment {
             Logger.info("DialResultOnlineFragment notifyCombineData");
             // Only digits and + * # survive, so a name typed into the keyword is reduced to its
             // dialable part before searching.
-            String phoneNumber = InputFilterFactory.filterByRegex(keyword, "[0-9+*#]*");
+            String phoneNumber = EmailValidator.filterByRegex(keyword, "[0-9+*#]*");
             search(phoneNumber);
         }
 

@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.calllog.online.vo
 
+import android.content.Context
+import com.jaltalin.linkus.R
 import com.jaltalin.linkus.business.callnote.vo.CallNoteVo
 import java.io.Serializable
 
@@ -35,6 +37,10 @@ class CdrOnlineVo : Serializable, Comparable<CdrOnlineVo> {
     @get:JvmName("getObject")
     @set:JvmName("setObject")
     var obj: Any? = null
+
+    /** The call's outcome for its detail page: status 1 is a missed call (as the lists colour it). */
+    fun getStatusDetailStr(context: Context): String =
+        context.getString(if (status == 1) R.string.Missed else R.string.Answered)
 
     /** Queue records are shared with the other agents, so only personal ones can be deleted. */
     fun canDelete(): Boolean = !isQueue

@@ -61,7 +61,7 @@ public class CdrOnlineManageAdapter extends BaseQuickAdapter<SortModel, BaseView
         }
 
         Object item = cdrOnlineVo.getObject();
-        avatarIv.c(CallNumberMatcher.getInstance().getAvatarUrl(item));
+        avatarIv.loadAvatar(CallNumberMatcher.getInstance().getAvatarUrl(item));
         contactNameIv.setText(sortModel.getName());
 
         // Status 1 is shown in red; every other status uses the normal text colour.
