@@ -98,7 +98,7 @@ public class CallTabFragment extends BaseTabFragment {
         if (LoginManager.getInstance().supportsPApi16()){
             unreadCdrCount = CdrOnlineManager.getInstance().getUnreadTotal();
         }else {
-            unreadCdrCount = CallLogManager.getInstance().getMissedCdrCount();
+            unreadCdrCount = CallLogManager.getInstance().getMissedCallCount();
         }
         unreadVoiceMailCount = MmkvStore.getIntOrZero(activity, "voicemailUnreadcount");
 
