@@ -16,12 +16,12 @@ import app.event.CallRecordData;
 import log.Logger;
 import app.login.ConversationManager;
 
-import de.a0_2;
-import de.c0_2;
-import de.d0_2;
-import de.e;
-import de.f_2;
-import de.w_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,8 +32,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 
-import pe.g_2;
-import pe.o_2;
+import okio.BufferedSource;
+import okio.Okio;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,14 +44,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FileDownloadManager {
     private static volatile FileDownloadManager instance;
-    private final Map<String, e> downloadTasks = new HashMap<>();
+    private final Map<String, Call> downloadTasks = new HashMap<>();
     private final Map<String, FileDownloadState> downloadStates = new HashMap<>();
-    private final w_2 client;
+    private final OkHttpClient client;
 
     private FileDownloadManager() {
         SSLContext sslContext = SslUtils.getSslContext();
         // One client is shared by all downloads.
-        client = new w_2.b_2().h(FileDownloadManager::allowAllHosts).n(sslContext.getSocketFactory()).b();
+        client = new OkHttpClient.Builder().hostnameVerifier(FileDownloadManager::allowAllHosts).sslSocketFactory(sslContext.getSocketFactory()).build();
 
     }
 
@@ -75,7 +75,7 @@ public class FileDownloadManager {
     public void cancelDownload(String fileId) {
         // Removing the task before cancelling makes the IOException path below skip its error
         // event for this file. The recorded state is kept.
-        e call = downloadTasks.remove(fileId);
+        Call call = downloadTasks.remove(fileId);
         if (call != null) {
             if (!call.isCanceled()) {
                 call.cancel();
@@ -85,7 +85,7 @@ public class FileDownloadManager {
 
     public void cancelAll() {
         if (downloadTasks.size() > 0) {
-            for (e call : downloadTasks.values()) {
+            for (Call call : downloadTasks.values()) {
                 if (call != null) {
                     if (!call.isCanceled()) {
                         call.cancel();
@@ -106,12 +106,12 @@ public class FileDownloadManager {
         String filePath = ConversationManager.getInstance().getMessageFileDir() + "/" + fileVo.getId() + "_temp"; // 存储文件的路径
         // Asking for identity keeps the body uncompressed, so the byte count matches
         // Content-Length for the completion check.
-        a0_2 request = new a0_2.a_2().m(fileUrl).g("Accept-Encoding", "identity").b();
-        e call = client.t(request);
+        Request request = new Request.Builder().url(fileUrl).header("Accept-Encoding", "identity").build();
+        Call call = client.newCall(request);
         downloadTasks.put(fileVo.getId(), call);
-        FirebasePerfOkHttpClient.enqueue(call, new f_2() {
+        FirebasePerfOkHttpClient.enqueue(call, new Callback() {
             @Override
-            public void onFailure(@NonNull e call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 downloadStates.put(fileVo.getId(), new FileDownloadState(fileVo.getId(), 0));
                 downloadTasks.remove(fileVo.getId());
                 Logger.log("downloadFile onFailure: " + e.getMessage());
@@ -126,10 +126,10 @@ public class FileDownloadManager {
             }
 
             @Override
-            public void onResponse(@NonNull e call, @NonNull c0_2 response) throws IOException {
-                if (response.q()) {
-                    pe.f_2 sink = null;
-                    g_2 source = null;
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    okio.BufferedSink sink = null;
+                    BufferedSource source = null;
                     try {
                         File file = new File(filePath);
 
@@ -138,11 +138,11 @@ public class FileDownloadManager {
                             file.delete();
                         }
 
-                        d0_2 responseBody = response.b();
-                        source = responseBody.l();
-                        sink = o_2.a(o_2.d(file));
+                        ResponseBody responseBody = response.body();
+                        source = responseBody.source();
+                        sink = Okio.buffer(Okio.sink(file));
 
-                        long totalBytes = responseBody.f();
+                        long totalBytes = responseBody.contentLength();
                         // -1 means the server sent no length, so the size known from the message
                         // is used instead.
                         if (totalBytes == -1) {
@@ -201,11 +201,11 @@ public class FileDownloadManager {
                         }
                     }
                 } else {
-                    Logger.log("FileDownloader downloadFile: " + response.g() + response.t());
+                    Logger.log("FileDownloader downloadFile: " + response.code() + response.message());
                     downloadStates.put(fileVo.getId(), new FileDownloadState(fileVo.getId(), 3));
                     String msg = App.getInstance().getString(R.string.mw_net_error_try_later);
                     // The HTTP status takes the place of the progress value in this event.
-                    EventBus.getDefault().post(new CallRecordData(fileVo.getId(), response.g(), msg));
+                    EventBus.getDefault().post(new CallRecordData(fileVo.getId(), response.code(), msg));
                 }
                 // Reached after both branches, so the task entry is removed whether the download
                 // succeeded or not.

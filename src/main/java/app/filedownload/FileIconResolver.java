@@ -7,9 +7,9 @@ import com.jaltalin.linkus.message.vo.FileVo;
 
 import app.login.ConversationManager;
 
-import de.a0_2;
-import de.c0_2;
-import de.w_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,14 +71,14 @@ public class FileIconResolver {
         } else {
             int ret = 3;
             // A new client is built per check, with the same SSL setup as FileDownloadManager.
-            w_2 client = new w_2.b_2().h(FileIconResolver::allowAllHosts).n(sslContext.getSocketFactory()).b();
+            OkHttpClient client = new OkHttpClient.Builder().hostnameVerifier(FileIconResolver::allowAllHosts).sslSocketFactory(sslContext.getSocketFactory()).build();
             String fileUrl = ConversationManager.getInstance().getFileUrl(fileVo);
             // HEAD request: only checks whether the server still has the file
-            a0_2 request = new a0_2.a_2().m(fileUrl).f().b();
+            Request request = new Request.Builder().url(fileUrl).head().build();
             try {
                 // This is a synchronous request, so this method must not run on the main thread.
-                c0_2 response = FirebasePerfOkHttpClient.execute(client.t(request));
-                int code = response.g();
+                Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+                int code = response.code();
                 if (code == 200) {
                     ret = 0;
                 } else if (code == 404) {

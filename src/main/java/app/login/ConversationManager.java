@@ -593,10 +593,13 @@ public class ConversationManager {
         return getFileSizeLimit(channelType) / 1024 / 1024 + "MB";
     }
 
+    /** One file; the object is the kept files as a JSON array. */
     public ResultModel uploadFile(String path, String channelType) {
         List<String> one = new ArrayList<>();
         one.add(path);
-        return uploadFiles(one, channelType);
+        ResultModel result = uploadFiles(one, channelType);
+        if (result.isSuccess()) result.setObject(JSON.toJSONString(result.getObject()));
+        return result;
     }
 
     /** Uploads the files that fit the channel's limit; -80000 when none does. The object lists the files the PBX kept. */

@@ -19,7 +19,7 @@ import com.jaltalin.linkus.message.vo.FileDownloadState;
 import com.jaltalin.linkus.message.vo.FileVo;
 import com.jaltalin.linkus.message.vo.HybridVo;
 
-import fileicon.FileIconResolver;
+import app.filedownload.FileIconResolver;
 
 /**
  * Renders a file message showing icon, name, size and download state. Tapping opens the download

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.jalvono.photo.preview.i_2;
+import com.jalvono.photo.preview.PhotoPreview;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.FileSaveUtils;
@@ -26,9 +26,10 @@ import com.jaltalin.linkus.message.vo.FileVo;
 import com.jaltalin.linkus.message.vo.HybridVo;
 import com.jaltalin.linkus.widget.MessageImageView;
 
-import h0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import i8.b_2;
+import image.PreviewSourceKey;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.List;
@@ -100,16 +101,16 @@ public class ImageMessageAdapter extends ThrottledChildClickListener<HybridVo> {
                 }
             }
 
-            i_2.k(activity)
-                    .d(200L)
-                    .e((position1, data1, imageView) -> loadPreviewImage(position1, data1, imageView))
-                    .h(fileVos)
-                    .c(pos)
-                    .a(350L)
-                    .f((id, layout, imageView) -> onPreviewLongClick(id, layout, imageView))
-                    .g(false)
-                    .b()
-                    .h();
+            PhotoPreview.with(activity)
+                    .setDuration(200L)
+                    .setImageLoader((position1, data1, imageView) -> loadPreviewImage(position1, data1, imageView))
+                    .setImages(fileVos)
+                    .setPosition(pos)
+                    .setAnimDuration(350L)
+                    .setOnLongClickListener((id, layout, imageView) -> onPreviewLongClick(id, layout, imageView))
+                    .setShowIndicator(false)
+                    .build()
+                    .show();
         }
     }
 
@@ -118,14 +119,14 @@ public class ImageMessageAdapter extends ThrottledChildClickListener<HybridVo> {
         Glide.with(imageView)
                 .load(data)
                 .apply(
-                        new g_2()
-                                .V()
-                                .j0(new b_2(data))
-                                .i(s.a_2.b)
-                                .l0(false)
-                                .j()
-                                .b0(placeholder)
-                                .l(com.jaltalin.linkus.widget.R.mipmap.btn_change_nor)
+                        new RequestOptions()
+                                .dontAnimate()
+                                .signature(new PreviewSourceKey(data))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(false)
+                                .fitCenter()
+                                .placeholder(placeholder)
+                                .error(com.jaltalin.linkus.widget.R.mipmap.btn_change_nor)
                 )
                 .into(imageView);
     }

@@ -19,7 +19,7 @@ import com.jaltalin.linkus.message.vo.MsgWrapVo;
 
 import java.util.List;
 
-import fileicons.FileIconResolver;
+import app.filedownload.FileIconResolver;
 
 /**
  * 文件消息的气泡

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.jalvono.photo.preview.i_2;
+import com.jalvono.photo.preview.PhotoPreview;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
@@ -23,7 +23,7 @@ import com.jaltalin.linkus.message.vo.FileVo;
 import com.jaltalin.linkus.message.vo.MsgWrapVo;
 import com.jaltalin.linkus.widget.MessageImageView;
 
-import h0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import image.PreviewSourceKey;
 
@@ -35,7 +35,7 @@ import permission.PermissionCallback;
 
 import com.lxj.xpopup.XPopup;
 
-import s.a_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.login.ConversationManager;
 import app.login.PermissionRequester;
@@ -117,21 +117,21 @@ public class ImageMessageItem extends BaseMsgProvider {
         }
         // The preview needs a FragmentActivity; this cast fails if the listener's activity is
         // anything else.
-        FragmentActivity activity = (FragmentActivity) ((MsgAdapter) getAdapter()).getListener().activity;
+        FragmentActivity activity = (FragmentActivity) ((MsgAdapter) getAdapter()).getListener().context;
         // Preview every non-gif image of the list, starting at the clicked one
-        i_2.k(activity)
-                .d(200L)
-                .e((index1, url, mOriginIMG) -> {
+        PhotoPreview.with(activity)
+                .setDuration(200L)
+                .setImageLoader((index1, url, mOriginIMG) -> {
                     loadPreviewImage(index1, url, mOriginIMG);
                 })
-                .h(images)
-                .c(clickedIndex)
-                .a(350L)
-                .f((index12, url, mOriginIMG) -> {
+                .setImages(images)
+                .setPosition(clickedIndex)
+                .setAnimDuration(350L)
+                .setOnLongClickListener((index12, url, mOriginIMG) -> {
                     return onPreviewLongPress(images, activity, index12, url, mOriginIMG);
                 })
-                .g(false)
-                .b().h();
+                .setShowIndicator(false)
+                .build().show();
     }
 
     /**
@@ -139,14 +139,14 @@ public class ImageMessageItem extends BaseMsgProvider {
      */
     private static void loadPreviewImage(int index, Object url, ImageView mOriginIMG) {
         final Drawable placeholder = ResourcesCompat.getDrawable(mOriginIMG.getResources(), R.drawable.yst_icon_file, null);
-        g_2 options = new g_2()
-                .V()
-                .j0(new PreviewSourceKey(url))
-                .i(a_2.b)
-                .l0(false)
-                .j()
-                .b0(placeholder)
-                .l(R.drawable.yst_icon_file);
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .signature(new PreviewSourceKey(url))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .fitCenter()
+                .placeholder(placeholder)
+                .error(R.drawable.yst_icon_file);
         Glide.with(mOriginIMG).load(url).apply(options).into(mOriginIMG);
     }
 

@@ -23,10 +23,10 @@ import app.login.ConversationManager;
 import app.login.FloatWindowManager;
 import app.login.VideoCallManager;
 
-import download.FileDownloadManager;
-import download.FileIconResolver;
+import app.filedownload.FileDownloadManager;
+import app.filedownload.FileIconResolver;
 
-import files.FileOpener;
+import app.fileopen.FileOpener;
 
 import log.Logger;
 
@@ -139,7 +139,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
     private void cancelDownload() {
         // The manager is told to cancel before the button is restored, so a late progress event
         // for this id may still redraw the progress view.
-        FileDownloadManager.getInstance().cancel(fileVo.getId());
+        FileDownloadManager.getInstance().cancelDownload(fileVo.getId());
         showDownloadButton(R.string.global_download);
     }
 
@@ -173,7 +173,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
         // The local path is the message file directory plus the file id, so it must match where
         // FileDownloadManager saves files.
         File file = new File(ConversationManager.getInstance().getMessageFileDir() + "/" + fileVo.getId());
-        FileOpener.open(getApplicationContext(), file, fileVo.getType());
+        FileOpener.openFile(getApplicationContext(), file, fileVo.getType());
     }
 
     public static void launch(Context context, FileVo fileVo) {

@@ -45,7 +45,9 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pb.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Conversation list tab. The list shown always comes from ConversationManager's shared list,
@@ -63,7 +65,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
     private int selectedMsgTypeId = R.string.message_tab_chats;
     private BackgroundTask<Void, Void, ResultModel> loadMoreTask;
     private RecentMessageListAdapter adapter;
-    private b_2 updateTimer;
+    private Disposable updateTimer;
 
 
     /**
@@ -88,7 +90,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
         initAdapter();
         adapter.setOnItemLongClickListener(this::onItemLongClick);
         adapter.setOnItemClickListener(this::onItemClick);
-        adapter.getLoadMoreModule().C(this::loadMoreConversations);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMoreConversations);
     }
 
     @Override
@@ -126,7 +128,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
         // onResume redraws from the shared list to catch up.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // 停止定时更新任务
-        if (updateTimer != null && !updateTimer.a()) {
+        if (updateTimer != null && !updateTimer.isDisposed()) {
             updateTimer.dispose();
         }
     }
@@ -264,16 +266,16 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
                         // Fewer than 20 rows in this page means the server has no more. For
                         // example, 13 rows ends paging; exactly 20 allows one more load.
                         if (data.size() < 20) { // 已经加载完所有数据
-                            adapter.getLoadMoreModule().s();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.getLoadMoreModule().r();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     } else {
                         if (resultModel != null) {
                             int errMsgId = ConversationManager.getInstance().getErrorMessageRes(resultModel.getCode());
                             showToast(errMsgId);
                         }
-                        adapter.getLoadMoreModule().v();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                     // The timer restarts after both success and failure.
                     restartUpdateTimer();
@@ -356,9 +358,9 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
                             // This checks the whole list size, which after a refresh equals the
                             // first page, against the page size of 20.
                             if (ConversationManager.getInstance().getConversations().size() < 20) { // 已经加载完所有数据
-                                adapter.getLoadMoreModule().s();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             } else {
-                                adapter.getLoadMoreModule().r();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             showEmptyView();
@@ -409,9 +411,9 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
                     // only if the list empties between the two calls.
                     if (ListUtils.isNotEmpty(ConversationManager.getInstance().getConversations())) {
                         if (ConversationManager.getInstance().getConversations().size() < 20) { // 已经加载完所有数据
-                            adapter.getLoadMoreModule().s();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.getLoadMoreModule().r();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     } else {
                         showEmptyView();
@@ -450,7 +452,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
      */
     private void restartUpdateTimer() {
         // 首先停止已存在的定时任务（如果有的话）
-        if (updateTimer != null && !updateTimer.a()) {
+        if (updateTimer != null && !updateTimer.isDisposed()) {
             // The old timer is disposed first so that only one 60-second timer drives
             // refreshLocalList.
             updateTimer.dispose();
@@ -458,10 +460,10 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
         }
 
         // 启动新的定时任务：每60秒执行一次
-        updateTimer = nb.a_2.e(60L, TimeUnit.SECONDS,
-                        ac.a_2.a(Executors.newSingleThreadExecutor(new ListUtils.NamedThreadFactory("updateTask"))))
-                .b(RecentMessageFragment::onUpdateTick)
-                .f(this::onTimerTick);
+        updateTimer = Observable.interval(60L, TimeUnit.SECONDS,
+                        Schedulers.from(Executors.newSingleThreadExecutor(new ListUtils.NamedThreadFactory("updateTask"))))
+                .doOnDispose(RecentMessageFragment::onUpdateTick)
+                .subscribe(this::onTimerTick);
     }
 
     /**
@@ -615,8 +617,8 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
     private void initAdapter() {
         adapter = new RecentMessageListAdapter();
         getBinding().recyclerView.setAdapter(adapter);
-        adapter.getLoadMoreModule().A(false);
-        adapter.getLoadMoreModule().B(new MediaItemProvider());
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setLoadMoreView(new MediaItemProvider());
 
         DiffUtil.ItemCallback<ConversationVo> diffCallback = new DiffUtil.ItemCallback<ConversationVo>() {
             /**

@@ -19,12 +19,12 @@ import com.jaltalin.linkus.widget.AvatarImageView;
 
 import log.Logger;
 
-import v0.i_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Renders one conversation row: preview text, avatar, badges, channel icon and delivery state.
  */
-public class RecentMessageListAdapter extends BaseQuickAdapter<ConversationVo, BaseViewHolder> implements i_2 {
+public class RecentMessageListAdapter extends BaseQuickAdapter<ConversationVo, BaseViewHolder> implements LoadMoreModule {
 
     public RecentMessageListAdapter() {
         super(R.layout.item_message);

@@ -243,6 +243,16 @@ public class PhotoPreview {
             return this;
         }
 
+        public Builder setAnimDuration(long animDuration) {
+            this.options.animDuration = animDuration;
+            return this;
+        }
+
+        public Builder setOnLongClickListener(PreviewOptions.OnLongClickListener listener) {
+            this.options.onLongClickListener = listener;
+            return this;
+        }
+
         public Builder setShowIndicator(boolean showIndicator) {
             this.options.showIndicator = showIndicator;
             return this;

@@ -28,7 +28,7 @@ import media.MediaItemProvider;
 
 import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
-import t0.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Lists conversations to forward to, paged 20 at a time, newest first.
@@ -39,7 +39,7 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
     private List<ConversationVo> pendingPage;
     private final List<ConversationVo> conversations = new ArrayList<>();
     private int lastMsgId = 0;
-    private d itemClickListener = null;
+    private OnItemClickListener itemClickListener = null;
     private BackgroundTask<Void, Void, ResultModel> refreshTask;
     private BackgroundTask<Void, Void, ResultModel> loadMoreTask;
 
@@ -79,9 +79,9 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
                             // Fewer than 20 items means the server had no more, so load-more ends;
                             // a full page keeps it open.
                             if (conversations.size() < 20) {
-                                adapter.getLoadMoreModule().s();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             } else {
-                                adapter.getLoadMoreModule().r();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             showEmptyView();
@@ -115,8 +115,8 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
     private void setupAdapter() {
         adapter = new ForwardMessageListAdapter();
         getBinding().rv.setAdapter(adapter);
-        adapter.getLoadMoreModule().A(true);
-        adapter.getLoadMoreModule().B(new MediaItemProvider());
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
+        adapter.getLoadMoreModule().setLoadMoreView(new MediaItemProvider());
         adapter.setDiffCallback(new DiffUtil.ItemCallback<ConversationVo>() {
             @Override
             public boolean areItemsTheSame(@NonNull ConversationVo oldItem, @NonNull ConversationVo newItem) {
@@ -173,15 +173,15 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
                             adapter.setDiffNewData(ListUtils.copyOf(conversations));
                             // A short page, or an empty one below, ends paging.
                             if (pendingPage.size() < 20) {
-                                adapter.getLoadMoreModule().s();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             } else {
-                                adapter.getLoadMoreModule().r();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
-                            adapter.getLoadMoreModule().s();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     } else {
-                        adapter.getLoadMoreModule().v();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                     super.onPostExecute(result);
                 }
@@ -235,7 +235,7 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
                 itemClickListener.onItemClick(baseQuickAdapter, view, i);
             }
         });
-        adapter.getLoadMoreModule().C(this::loadMore);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
         this.clickListener = clickListener;
     }
 
-    public void setOnItemClickListener(d itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

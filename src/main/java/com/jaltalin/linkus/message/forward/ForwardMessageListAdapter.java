@@ -12,13 +12,13 @@ import com.jaltalin.linkus.widget.AvatarImageView;
 
 import java.util.Objects;
 
-import v0.i_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Conversation rows for the forward list; the channel type picks avatar source and badge.
  */
 public class ForwardMessageListAdapter extends BaseQuickAdapter<ConversationVo, BaseViewHolder>
-        implements i_2 {
+        implements LoadMoreModule {
 
     public ForwardMessageListAdapter() {
         super(R.layout.item_chat_list);

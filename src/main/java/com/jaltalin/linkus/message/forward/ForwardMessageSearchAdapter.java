@@ -14,13 +14,13 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.message.vo.ConversationVo;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
-import v0.i_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Search result rows; each SortModel wraps a ConversationVo and carries highlight ranges.
  */
 public class ForwardMessageSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolder>
-        implements i_2 {
+        implements LoadMoreModule {
 
     public ForwardMessageSearchAdapter() {
         super(R.layout.item_chat_list);

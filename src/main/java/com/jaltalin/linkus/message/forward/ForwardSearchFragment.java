@@ -28,7 +28,7 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import app.calls.SimpleTextWatcher;
 import app.task.TaskPoolManager;
 import forwardsearch.ForwardSearch;
-import t0.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 

@@ -39,7 +39,7 @@ import app.core.AppStorage;
 import app.login.ConversationManager;
 import app.login.LoginManager;
 
-import items.IntentUtil;
+import i9.SessionDetailItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,14 +101,14 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                 getBinding().cvFifth.setVisibility(View.GONE);
             }
 
-            List<IntentUtil> itemList = new ArrayList<>();
+            List<SessionDetailItem> itemList = new ArrayList<>();
             // Facebook conversations never list a phone number or recipient; live chat lists no
             // recipient either.
             if (!TextUtils.isEmpty(did_number) && !Objects.equals(type, "facebook")) {
-                itemList.add(new IntentUtil(R.string.sdk_message_phone_number, did_number));
+                itemList.add(new SessionDetailItem(R.string.sdk_message_phone_number, did_number));
             }
             if (!TextUtils.isEmpty(to) && !Objects.equals(type, "livechat") && !Objects.equals(type, "facebook")) {
-                itemList.add(new IntentUtil(R.string.sdk_message_to, to));
+                itemList.add(new SessionDetailItem(R.string.sdk_message_to, to));
             }
             // type must not be null here, because switching on a null String throws
             // NullPointerException.
@@ -116,26 +116,26 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                 case "livechat":
                     // The session-type row is always inserted at index 0 so it leads the list,
                     // whatever rows were added above.
-                    itemList.add(0, new IntentUtil(R.string.sdk_message_session_type, 2131755057));
+                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, 2131755057));
                     // Live chat and Facebook rows come from a server call, so those branches show
                     // the list asynchronously instead of calling showDetailList here.
                     loadLiveChatInfo(conversation, toUser, itemList);
                     break;
                 case "whatsapp":
-                    itemList.add(0, new IntentUtil(R.string.sdk_message_session_type, 2131755061));
+                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, 2131755061));
                     if (conversation != null && conversation.getSource() != null && !TextUtils.isEmpty(conversation.getSource().getName())) {
-                        itemList.add(new IntentUtil(R.string.sdk_message_source, conversation.getSource().getName()));
+                        itemList.add(new SessionDetailItem(R.string.sdk_message_source, conversation.getSource().getName()));
                     }
                     showDetailList(itemList);
                     break;
                 case "facebook":
-                    itemList.add(0, new IntentUtil(R.string.sdk_message_session_type, 2131755055));
+                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, 2131755055));
                     loadConversationInfo(conversation, itemList);
                     break;
                 default:
-                    itemList.add(0, new IntentUtil(R.string.sdk_message_session_type, 2131755059));
+                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, 2131755059));
                     if (conversation != null && conversation.getSource() != null && !TextUtils.isEmpty(conversation.getSource().getName())) {
-                        itemList.add(new IntentUtil(R.string.sdk_message_source, conversation.getSource().getName()));
+                        itemList.add(new SessionDetailItem(R.string.sdk_message_source, conversation.getSource().getName()));
                     }
                     showDetailList(itemList);
                     break;
@@ -198,7 +198,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
      * Flags only the final row as last so the adapter can style it differently; an empty list just
      * gets an empty adapter.
      */
-    private void showDetailList(List<IntentUtil> itemList) {
+    private void showDetailList(List<SessionDetailItem> itemList) {
         if (ListUtils.isNotEmpty(itemList)) {
             for (int i = 0; i < itemList.size(); i++) {
                 itemList.get(i).setLast(i == itemList.size() - 1);
@@ -406,7 +406,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
     }
 
     // Load Facebook conversation info
-    private void loadConversationInfo(ConversationVo conversation, List<IntentUtil> itemList) {
+    private void loadConversationInfo(ConversationVo conversation, List<SessionDetailItem> itemList) {
         new BackgroundTask<Void, Void, ResultModel>() {
             @Override
             protected void onPreExecute() {
@@ -428,14 +428,14 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                         CnvInfoVo cnvInfoVo = (CnvInfoVo) model.getObject();
                         // Show Facebook user id
                         if (!TextUtils.isEmpty(cnvInfoVo.getUser_info().getUser_no())) {
-                            itemList.add(new IntentUtil(R.string.sdk_message_user_facebook_id, cnvInfoVo.getUser_info().getUser_no()));
+                            itemList.add(new SessionDetailItem(R.string.sdk_message_user_facebook_id, cnvInfoVo.getUser_info().getUser_no()));
                         }
                         // Show page name
                         if (!TextUtils.isEmpty(cnvInfoVo.getPage_name())) {
-                            itemList.add(new IntentUtil(R.string.sdk_message_page_name, cnvInfoVo.getPage_name()));
+                            itemList.add(new SessionDetailItem(R.string.sdk_message_page_name, cnvInfoVo.getPage_name()));
                         }
                         if (conversation != null && conversation.getSource() != null && !TextUtils.isEmpty(conversation.getSource().getName())) {
-                            itemList.add(new IntentUtil(R.string.sdk_message_source, conversation.getSource().getName()));
+                            itemList.add(new SessionDetailItem(R.string.sdk_message_source, conversation.getSource().getName()));
                         }
                         // Rows are appended to the shared list, so the source row comes after the
                         // Facebook id and page name.
@@ -456,7 +456,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
     }
 
     // Load LiveChat conversation info
-    private void loadLiveChatInfo(ConversationVo conversation, UserVo toUser, List<IntentUtil> itemList) {
+    private void loadLiveChatInfo(ConversationVo conversation, UserVo toUser, List<SessionDetailItem> itemList) {
         new BackgroundTask<Void, Void, ResultModel>() {
             @Override
             protected void onPreExecute() {
@@ -483,14 +483,14 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                         CnvInfoVo cnvInfoVo = (CnvInfoVo) model.getObject();
                         // Show Channel name
                         if (!TextUtils.isEmpty(cnvInfoVo.getChannel_name())) {
-                            itemList.add(new IntentUtil(R.string.sdk_message_widget_name, cnvInfoVo.getChannel_name()));
+                            itemList.add(new SessionDetailItem(R.string.sdk_message_widget_name, cnvInfoVo.getChannel_name()));
                         }
                         // Show website domain
                         if (!TextUtils.isEmpty(cnvInfoVo.getWebsite_domain())) {
-                            itemList.add(new IntentUtil(R.string.sdk_message_website_domain, cnvInfoVo.getWebsite_domain()));
+                            itemList.add(new SessionDetailItem(R.string.sdk_message_website_domain, cnvInfoVo.getWebsite_domain()));
                         }
                         if (conversation != null && conversation.getSource() != null && !TextUtils.isEmpty(conversation.getSource().getName())) {
-                            itemList.add(new IntentUtil(R.string.sdk_message_source, conversation.getSource().getName()));
+                            itemList.add(new SessionDetailItem(R.string.sdk_message_source, conversation.getSource().getName()));
                         }
                         showDetailList(itemList);
                         // Show pre-chat form content

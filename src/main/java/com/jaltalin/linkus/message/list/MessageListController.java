@@ -44,7 +44,7 @@ import app.task.TaskPoolManager;
 
 import chat.ChatHost;
 
-import download.FileDownloadManager;
+import app.filedownload.FileDownloadManager;
 
 import log.Logger;
 
@@ -147,7 +147,7 @@ public class MessageListController {
     private void onLoadMore() {
         // Skips the request while the up-fetch module reports that a load is already running, so
         // pages are not requested twice.
-        if (adapter.getUpFetchModule().b()) return;
+        if (adapter.getUpFetchModule().isUpFetching()) return;
         fetchMessages(false);
     }
 
@@ -298,14 +298,14 @@ public class MessageListController {
         // The oldest message sits at index 0 because the list is sorted ascending and older pages
         // are prepended.
         if (ListUtils.isNotEmpty(msgList) && !isReload) {
-            MessageListController.this.adapter.getUpFetchModule().f(true);
+            MessageListController.this.adapter.getUpFetchModule().setUpFetching(true);
             msgId[0] = msgList.get(0).getMsgsVo().getMsg_id();
         } else {
-            MessageListController.this.adapter.getUpFetchModule().f(false);
+            MessageListController.this.adapter.getUpFetchModule().setUpFetching(false);
         }
 
         // Load-more stays disabled until the result arrives and re-enables it based on page size.
-        MessageListController.this.adapter.getUpFetchModule().e(false);
+        MessageListController.this.adapter.getUpFetchModule().setUpFetchEnable(false);
 
         new BackgroundTask<Void, Void, ResultModel>() {
             @Override
@@ -380,7 +380,7 @@ public class MessageListController {
                         }
                         // A full page of 20 suggests more history exists. A shorter page turns
                         // load-more off.
-                        MessageListController.this.adapter.getUpFetchModule().e(list.size() >= 20);
+                        MessageListController.this.adapter.getUpFetchModule().setUpFetchEnable(list.size() >= 20);
                         MessageListController.this.adapter.setDiffNewData((List<MsgWrapVo>) ListUtils.copyOf(msgList));
                         if (isReload) {
                             scrollToLatest();
@@ -393,7 +393,7 @@ public class MessageListController {
 
                 // Clears the loading flag on every path, so a failed fetch does not block later
                 // load-more attempts.
-                MessageListController.this.adapter.getUpFetchModule().f(false);
+                MessageListController.this.adapter.getUpFetchModule().setUpFetching(false);
             }
         }.executeOnExecutor2(TaskPoolManager.getInstance().getExecutor());
     }
@@ -410,9 +410,9 @@ public class MessageListController {
     private void setupDiff() {
         // Starts the up-fetch at position threshold 0 and uses onLoadMore to page in older
         // messages.
-        adapter.getUpFetchModule().e(true);
-        adapter.getUpFetchModule().d(0);
-        adapter.getUpFetchModule().c(this::onLoadMore);
+        adapter.getUpFetchModule().setUpFetchEnable(true);
+        adapter.getUpFetchModule().setStartUpFetchPosition(0);
+        adapter.getUpFetchModule().setOnUpFetchListener(this::onLoadMore);
 
         adapter.setDiffCallback(new DiffUtil.ItemCallback<MsgWrapVo>() {
             @Override

@@ -18,9 +18,9 @@ import app.message.bubble.TextMessageItem;
 import app.message.bubble.ImageMessageItem;
 import chat.ChatHost;
 
-import module.ListenerHolder;
+import com.chad.library.adapter.base.module.UpFetchModule;
 
-public class MsgAdapter extends BaseProviderMultiAdapter<MsgWrapVo> implements ListenerHolder {
+public class MsgAdapter extends BaseProviderMultiAdapter<MsgWrapVo> implements UpFetchModule {
 
     private final ChatHost listener;
 

@@ -27,8 +27,8 @@ import executor.ThreadPoolManager;
 import app.core.AppStorage;
 import log.Logger;
 import extension.ExtensionRepository;
-import event.ExtensionChangeEvent;
-import listener.ItemClickListener;
+import app.event.DurationHolder;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.downtail.plus.decorations.FloaterView;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
      */
     private BackgroundTask<Void, Void, ExtensionListData> dataTask;
 
-    public ItemClickListener itemClickListener;
+    public OnItemChildClickListener itemClickListener;
     private TransferListAdapter adapter;
     private DebouncedClickListener clickListener;
     private TransferListAdapter.UpdateCallback adapterUpdateCallback;
@@ -192,9 +192,9 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
      * reload in onResume.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleExtensionChange(ExtensionChangeEvent event) {
+    public void handleExtensionChange(DurationHolder event) {
         Logger.log("handleExtensionChange %d (1: detail 2: photo 3: extGroup 4:extStatus 5:favorite)",
-                event.getChangeType());
+                event.getDuration());
 
         loadData(1);
     }
@@ -257,7 +257,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
 
     }
 
-    public void setItemClickListener(ItemClickListener clickListener) {
+    public void setItemClickListener(OnItemChildClickListener clickListener) {
         itemClickListener = clickListener;
     }
 

@@ -20,7 +20,7 @@ import app.backpress.OnBackPressListener;
 
 import log.Logger;
 
-import n9.ItemClickListener2;
+import listener.ItemClickListener2;
 
 /**
  * Holds the transfer tabs and the search bar; back presses walk the child back stack before
@@ -105,7 +105,7 @@ public class MessageTransferMainFragment extends BaseTabFragment implements OnBa
     private void onSearchItemClick(BaseQuickAdapter adapter, View view, int position) {
         SortModel item = (SortModel) adapter.getItem(position);
         if (itemListener != null) {
-            itemListener.onItemClick(item);
+            itemListener.onSelected(item);
         }
     }
 

@@ -12,7 +12,7 @@ import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import java.util.List;
 
-import t0.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.login.ConversationManager;
 

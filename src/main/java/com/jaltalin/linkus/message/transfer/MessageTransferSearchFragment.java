@@ -16,14 +16,14 @@ import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.MagicIndicatorHelper;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import app.event.ExtensionChangeEvent;
+import app.event.DurationHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import log.Logger;
 
-import n9.ItemClickListener2;
+import listener.ItemClickListener2;
 import n9.SearchHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -31,7 +31,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.login.MenuManager;
+import app.login.LoginManager;
 import app.login.ConversationManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -145,7 +145,7 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
 
     @Override
     public void initTabs(MagicIndicator magicIndicator, ViewPager2 viewPager2) {
-        pageTypes = MenuManager.getInstance().getNoPbxMenuIds();
+        pageTypes = LoginManager.getInstance().getNoPbxMenuIds();
         int         fragmentCount    = pageTypes.size();
         pageFragments = new ArrayList<>();
         for (int i = 0; i < fragmentCount; i++) {
@@ -178,7 +178,7 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleExtensionChange(ExtensionChangeEvent extensionRest) {
+    public void handleExtensionChange(DurationHolder extensionRest) {
         // Only duration 4 (a status change) runs the search again; other changes just refresh the
         // helper's data.
         Logger.info("Message转移搜索页面 handleExtensionChange %d (1: detail 2: photo 3: extGroup 4:extStatus 5:favorite)", extensionRest.getDuration());

@@ -10,8 +10,8 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.jaltalin.linkus.im.business.session.helper.SendImageHelper;
 import com.jaltalin.linkus.im.business.session.helper.VideoMessageHelper;
 import com.jaltalin.linkus.im.common.media.picker.PickImageHelper;
-import com.jaltalin.linkus.im.common.media.picker.activity.PickImageActivity;
-import com.jaltalin.linkus.im.common.media.picker.activity.PreviewImageFromCameraActivity;
+import com.jaltalin.linkus.widget.image.picker.activity.PickImageActivity;
+import com.jaltalin.linkus.widget.image.picker.activity.PreviewImageFromCameraActivity;
 import com.jaltalin.linkus.im.common.util.file.AttachmentStore;
 import com.jaltalin.linkus.im.common.util.media.ImageUtil;
 

@@ -6,7 +6,6 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.model.ExtensionModel;
-import com.jaltalin.linkus.helper.ExtensionUtils;
 import app.login.CallManager;
 
 /**
@@ -30,8 +29,7 @@ public class VoiceAction extends BaseAction {
 
         String extensionNumber = extensionModel.getExtension();
         if (!TextUtils.isEmpty(extensionNumber)) {
-            // The callee name is resolved from the extension number, not from the chat account.
-            CallManager.getInstance().makeCall(getActivity(), extensionNumber, ExtensionUtils.getNameByNumber(extensionNumber));
+            CallManager.getInstance().makeCall(getActivity(), extensionNumber, extensionModel.getName());
         }
     }
 }

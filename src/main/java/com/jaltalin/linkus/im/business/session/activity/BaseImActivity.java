@@ -26,7 +26,7 @@ public abstract class BaseImActivity extends ToolBarActivity {
         recentContact = (RecentContact) getIntent().getSerializableExtra("recentContact");
         sessionId = recentContact != null ? recentContact.getContactId() : getIntent().getStringExtra("account");
         imFragment = fragment();
-        getSupportFragmentManager().beginTransaction().replace(imFragment.getContainerId(), imFragment).commitAllowingStateLoss();
+        switchContent(imFragment);
     }
 
     /** Results of the input actions (picked pictures) and of the forward picker go to the list. */

@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.event.ExtensionChangeEvent;
+import app.event.DurationHolder;
 import com.jaltalin.linkus.helper.PhoneNumberFormatter;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.api.NimUIKit;
@@ -29,7 +29,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import log.Logger;
 import app.login.CallManager;
-import com.jaltalin.linkus.manager.extension.ExtensionManager;
+import app.contacts2.ExtensionStatusManager;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.ExtensionStatusModel;
 
@@ -163,7 +163,7 @@ public class P2PMessageActivity extends BaseImActivity {
         if (extensionModel == null || ImCache.isExternal(extensionModel)) {
             setActionBarTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
         } else {
-            ExtensionStatusModel statusModel = ExtensionManager.getInstance().getExtensionStatus(extensionModel.getExtension());
+            ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
             setActionBarTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P), statusModel.getPresenceSrc());
         }
         fragment.refreshMessageList();
@@ -251,7 +251,7 @@ public class P2PMessageActivity extends BaseImActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleExtensionChange(ExtensionChangeEvent event) {
+    public void handleExtensionChange(DurationHolder event) {
         requestBuddyInfo();
     }
 

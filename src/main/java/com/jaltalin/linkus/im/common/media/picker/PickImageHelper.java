@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.jaltalin.linkus.im.common.media.picker.activity.PickImageActivity;
+import com.jaltalin.linkus.widget.image.picker.activity.PickImageActivity;
 import com.jaltalin.linkus.im.common.util.storage.StorageType;
 import com.jaltalin.linkus.im.common.util.storage.StorageUtil;
 import com.jaltalin.linkus.im.common.util.string.StringUtil;
