@@ -20,7 +20,7 @@ import event.ExtensionSelectChangedEvent;
 import app.login.ContactsNotifier;
 import app.login.LoginManager;
 
-import listener.LazyFactory;
+import listeners.LazyFactory;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.ext.favorite.FavoriteFragment;
@@ -38,7 +38,7 @@ import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.libs.widget.HorizontalRecyclerView;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
@@ -337,10 +337,10 @@ public class ImContactsActivity extends ToolBarActivity {
             clFavorite.setVisibility(View.GONE);
         } else {
             // Show favorite num on favorite layout
-            if (ContactsNotifier.getInstance().getFavoriteCount() > 0) {
+            if (ContactsNotifier.getInstance().getExtCount() > 0) {
                 clFavorite.setVisibility(View.VISIBLE);
                 TextView tvFavoriteNum = findViewById(R.id.tv_favorite_num);
-                tvFavoriteNum.setText("(" + ContactsNotifier.getInstance().getFavoriteCount() + ")");
+                tvFavoriteNum.setText("(" + ContactsNotifier.getInstance().getExtCount() + ")");
             }
             jumpImExtensionFragment();
         }
@@ -478,7 +478,7 @@ public class ImContactsActivity extends ToolBarActivity {
     }
 
     private void startToChat() {
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             showToast(R.string.neterror);
             return;
         }
@@ -548,7 +548,7 @@ public class ImContactsActivity extends ToolBarActivity {
         llSearch = findViewById(R.id.ll_search);
         clFavorite = findViewById(R.id.cl_favorite);
 
-        if (!LoginManager.getInstance().isOrganizationEnabled() && ContactsNotifier.getInstance().getFavoriteCount() == 0) {
+        if (!LoginManager.getInstance().isOrganizationEnabled() && ContactsNotifier.getInstance().getExtCount() == 0) {
             clFavorite.setVisibility(View.GONE);
         }
 
@@ -571,10 +571,10 @@ public class ImContactsActivity extends ToolBarActivity {
         // Not organization mode, and favorites changed
         if (!LoginManager.getInstance().isOrganizationEnabled() && durationHolder.getDuration() == 5) {
             // If favorite count > 0 and on the contacts select fragment
-            if (ContactsNotifier.getInstance().getFavoriteCount() > 0 && ListUtils.isNotEmpty(tagList) && Objects.equals(tagList.getLast(), "im_ext")) {
+            if (ContactsNotifier.getInstance().getExtCount() > 0 && ListUtils.isNotEmpty(tagList) && Objects.equals(tagList.getLast(), "im_ext")) {
                 clFavorite.setVisibility(View.VISIBLE);
                 TextView tvFavoriteNum = findViewById(R.id.tv_favorite_num);
-                tvFavoriteNum.setText("(" + ContactsNotifier.getInstance().getFavoriteCount() + ")");
+                tvFavoriteNum.setText("(" + ContactsNotifier.getInstance().getExtCount() + ")");
             } else {
                 clFavorite.setVisibility(View.GONE);
             }

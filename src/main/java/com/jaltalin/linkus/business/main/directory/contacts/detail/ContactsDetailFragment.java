@@ -145,7 +145,7 @@ public class ContactsDetailFragment extends BaseFragment {
         } else if (viewId == R.id.iv_video) {
             CallManager.getInstance().callWithVideo(activity, number, contact.getDisplayName());
         } else if (viewId == R.id.iv_action) {
-            ThemeUtils.dialNumber(activity, number);
+            ThemeUtils.dial(activity, number);
         }
     }
 
@@ -277,9 +277,9 @@ public class ContactsDetailFragment extends BaseFragment {
             protected ResultModel doInBackground(Void... voids) {
                 ResultModel resultModel;
                 if (isCreateContact) {
-                    resultModel = ContactsManager.getInstance().getDataSource().addContact(contact);
+                    resultModel = ContactsManager.getInstance().getDataSource().askAddToOthers(contact);
                 } else {
-                    resultModel = ContactsManager.getInstance().getDataSource().addContactIgnoringConflict(contact);
+                    resultModel = ContactsManager.getInstance().getDataSource().forceAddToOthers(contact);
                 }
                 Logger.info("创建Contact返回值:" + resultModel.getCode());
                 return resultModel;
