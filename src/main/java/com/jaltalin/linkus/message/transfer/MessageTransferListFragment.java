@@ -28,7 +28,7 @@ import app.core.AppStorage;
 import log.Logger;
 import extension.ExtensionRepository;
 import app.event.DurationHolder;
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.downtail.plus.decorations.FloaterView;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
      */
     private BackgroundTask<Void, Void, ExtensionListData> dataTask;
 
-    public ItemClickListener itemClickListener;
+    public OnItemChildClickListener itemClickListener;
     private TransferListAdapter adapter;
     private DebouncedClickListener clickListener;
     private TransferListAdapter.UpdateCallback adapterUpdateCallback;
@@ -257,7 +257,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
 
     }
 
-    public void setItemClickListener(ItemClickListener clickListener) {
+    public void setItemClickListener(OnItemChildClickListener clickListener) {
         itemClickListener = clickListener;
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import log.Logger;
 
-import n9.ItemClickListener2;
+import listener.ItemClickListener2;
 import n9.SearchHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -31,7 +31,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.login.MenuManager;
+import app.login.LoginManager;
 import app.login.ConversationManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -145,7 +145,7 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
 
     @Override
     public void initTabs(MagicIndicator magicIndicator, ViewPager2 viewPager2) {
-        pageTypes = MenuManager.getInstance().getNoPbxMenuIds();
+        pageTypes = LoginManager.getInstance().getNoPbxMenuIds();
         int         fragmentCount    = pageTypes.size();
         pageFragments = new ArrayList<>();
         for (int i = 0; i < fragmentCount; i++) {
