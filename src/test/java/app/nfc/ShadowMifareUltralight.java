@@ -40,7 +40,7 @@ public class ShadowMifareUltralight {
 
     /** A tag that lists the MifareUltralight technology. */
     public static Tag tag() {
-        return Tag.createMockTag(new byte[]{4, 1, 2, 3, 4, 5, 6}, new int[]{9}, new android.os.Bundle[]{new android.os.Bundle()});
+        return Tag.createMockTag(new byte[]{4, 1, 2, 3, 4, 5, 6}, new int[]{9}, new android.os.Bundle[]{new android.os.Bundle()}, 0L);
     }
 
     @Implementation
