@@ -87,8 +87,8 @@ public class COrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Ba
                 helper.setGone(2131361903, true);
                 AvatarImageView extPhoto = helper.getView(2131361908);
                 String photoResource = AppManager.getExtensionPhotoJson(extensionModel);
-                extPhoto.loadPhoto(photoResource);
-                ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
+                extPhoto.loadAvatar(photoResource);
+                ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
                 helper.setImageResource(2131361911, presenceStatusModel.getPresenceSrc());
 
                 int status = presenceStatusModel.getStatus();
