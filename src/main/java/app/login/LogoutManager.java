@@ -39,9 +39,9 @@ public class LogoutManager {
     private static volatile LogoutManager instance;
 
     private void clearLoginData() {
-        MmkvStore.remove("login_status");
-        MmkvStore.remove("accountNo");
-        MmkvStore.remove("server_support_ice");
+        MmkvStore.remove2("login_status");
+        MmkvStore.remove2("accountNo");
+        MmkvStore.remove2("server_support_ice");
         LoginManager.getInstance().clearLoginResult();
         AccountManager.getInstance().clearCurrentAccount();
         DbManager.getInstance().releaseAppDatabase();
@@ -116,7 +116,7 @@ public class LogoutManager {
         // tasks afterwards would also drop the logout task.
         cancelBackgroundTasks();
         stopIncomingCall(context);
-        if (!ThemeUtils.isForeground(context , true) && !runOnCallBlock) {
+        if (!ThemeUtils.isAppForeground(context , true) && !runOnCallBlock) {
             DialogUtils2.dismissAll(context);
             new NotificationBuilder().notifyReLogin(context, msg);
             if (!TextUtils.isEmpty(msg))

@@ -18,7 +18,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.contacts.detail.ContactsDetailFragment;
 import com.jaltalin.linkus.business.main.directory.ext.detail.ExtensionDetailFragment;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
-import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.libs.utils.ClipboardUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
@@ -94,7 +94,7 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
       timeView.setVisibility(View.VISIBLE);
       // send_time is in seconds; multiplying by 1000L turns it into milliseconds as a long, so
       // large values do not overflow int.
-      String timeStr = TimeUtil.getTimeShowString(getContext(), item.getMsgsVo().getSend_time() * 1000L, false);
+      String timeStr = TimeFormatter.getTimeShowString(getContext(), item.getMsgsVo().getSend_time() * 1000L, false);
       timeView.setText(timeStr);
     } else {
       timeView.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
   protected boolean isNameVisible() {
     // Names are shown only for text messages from others in a conversation with is_transfered
     // equal to 1.
-    ConversationVo conversation = ((MsgAdapter) getAdapter()).getContainer().session.getConversationVo();
+    ConversationVo conversation = ((MsgAdapter) getAdapter()).getListener().chatInfo.getConversationVo();
     return conversation != null && (this.msgWrap.getMsgsVo().getMsg_type() == 0
         && !this.msgWrap.isSelf() && conversation.getIs_transfered() == 1);
   }
@@ -237,7 +237,7 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
    * 绑定已读状态
    */
   private void bindReadStatus() {
-    ConversationVo conversation = ((MsgAdapter) getAdapter()).getContainer().session.getConversationVo();
+    ConversationVo conversation = ((MsgAdapter) getAdapter()).getListener().chatInfo.getConversationVo();
     // Read state appears only on own text messages with delivery status 1 in a conversation whose
     // peer has user type 5.
     if (msgWrap.getMsgsVo().getMsg_type() == 0 && msgWrap.isSelf()
@@ -273,7 +273,7 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
         if (getItemViewType() == 10 || getItemViewType() == 60) {
           itemList.add(getContext().getString(R.string.im_btn_copy));
         }
-        ConversationVo conversationVo = ConversationManager.getInstance().getCurrentSession().getConversationVo();
+        ConversationVo conversationVo = ConversationManager.getInstance().getCnvCache().getConversationVo();
         // Multi-select is offered only when the current conversation is not pick-able.
         if (conversationVo != null && !conversationVo.isPickAble()) {
           itemList.add(getContext().getString(R.string.im_menu_multi_select));

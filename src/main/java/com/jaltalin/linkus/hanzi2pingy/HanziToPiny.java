@@ -8,10 +8,11 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Pinyin (without tones) of a Chinese character, for the contact list's sort letters and search.
- * A character with no pinyin is returned as it is.
+ * Pinyin (lower case, no tones) of Chinese characters, for sorting and searching names; any other
+ * character stays as it is. A character with several readings takes its first one.
  */
 public class HanziToPiny {
+
     private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
 
     static {
@@ -20,16 +21,17 @@ public class HanziToPiny {
         FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 
-    /**
-     * isFirst marks the first character of a name; the pinyin of a character with several
-     * readings is its first (most common) one either way.
-     */
-    public static String stringToPinyin(String word, boolean isFirst) {
-        try {
-            String[] readings = PinyinHelper.toHanyuPinyinStringArray(word.charAt(0), FORMAT);
-            return readings == null || readings.length == 0 ? word : readings[0];
-        } catch (BadHanyuPinyinOutputFormatCombination e) {
-            return word;
+    public static String stringToPinyin(String text, boolean firstOfName) {
+        StringBuilder out = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            String[] readings = null;
+            try {
+                readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                // the format above is a valid combination
+            }
+            out.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(c));
         }
+        return out.toString();
     }
 }

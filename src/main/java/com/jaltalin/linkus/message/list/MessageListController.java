@@ -44,7 +44,7 @@ import app.task.TaskPoolManager;
 
 import chat.ChatHost;
 
-import download.FileDownloadManager;
+import app.filedownload.FileDownloadManager;
 
 import log.Logger;
 
@@ -147,7 +147,7 @@ public class MessageListController {
     private void onLoadMore() {
         // Skips the request while the up-fetch module reports that a load is already running, so
         // pages are not requested twice.
-        if (adapter.getUpFetchModule().b()) return;
+        if (adapter.getUpFetchModule().isUpFetching()) return;
         fetchMessages(false);
     }
 
@@ -155,7 +155,7 @@ public class MessageListController {
     private boolean onListTouch(View v, MotionEvent event) {
         // Returns false so the RecyclerView still handles the touch after the input panel is asked
         // to collapse.
-        chatHost.inputPanel.shouldCollapseInputPanel();
+        chatHost.messageSender.shouldCollapseInputPanel();
         return false;
     }
 
@@ -193,7 +193,7 @@ public class MessageListController {
     }
     private void refreshFileStates() {
         if (ListUtils.isNotEmpty(msgList)) {
-            UserVo toUser = ConversationManager.getInstance().getCurrentChat().getConversationVo().getTo_user();
+            UserVo toUser = ConversationManager.getInstance().getCnvCache().getConversationVo().getTo_user();
             for (MsgWrapVo wrap : msgList) {
                 MsgsVo msgsVo = wrap.getMsgsVo();
                 // Incoming messages are re-pointed at the current chat's other user whenever the
@@ -255,7 +255,7 @@ public class MessageListController {
                 // The conversation is marked read except for transfer-queue messages and msg_type
                 // 1.
                 if (!vo.isTransferQueue() && vo.getMsg_type() != 1) {
-                    ConversationManager.getInstance().markConversationRead(vo.getCnv_id());
+                    ConversationManager.getInstance().markReadAsync(vo.getCnv_id());
                 }
             }
         }.execute();
@@ -298,14 +298,14 @@ public class MessageListController {
         // The oldest message sits at index 0 because the list is sorted ascending and older pages
         // are prepended.
         if (ListUtils.isNotEmpty(msgList) && !isReload) {
-            MessageListController.this.adapter.getUpFetchModule().f(true);
+            MessageListController.this.adapter.getUpFetchModule().setUpFetching(true);
             msgId[0] = msgList.get(0).getMsgsVo().getMsg_id();
         } else {
-            MessageListController.this.adapter.getUpFetchModule().f(false);
+            MessageListController.this.adapter.getUpFetchModule().setUpFetching(false);
         }
 
         // Load-more stays disabled until the result arrives and re-enables it based on page size.
-        MessageListController.this.adapter.getUpFetchModule().e(false);
+        MessageListController.this.adapter.getUpFetchModule().setUpFetchEnable(false);
 
         new BackgroundTask<Void, Void, ResultModel>() {
             @Override
@@ -380,7 +380,7 @@ public class MessageListController {
                         }
                         // A full page of 20 suggests more history exists. A shorter page turns
                         // load-more off.
-                        MessageListController.this.adapter.getUpFetchModule().e(list.size() >= 20);
+                        MessageListController.this.adapter.getUpFetchModule().setUpFetchEnable(list.size() >= 20);
                         MessageListController.this.adapter.setDiffNewData((List<MsgWrapVo>) ListUtils.copyOf(msgList));
                         if (isReload) {
                             scrollToLatest();
@@ -388,12 +388,12 @@ public class MessageListController {
                     }
                 } else if (resultModel != null) {
                     // A failed result shows a toast. A null result is silently ignored.
-                    ToastUtils.show(ConversationManager.getInstance().getErrorMessage(resultModel.getCode()));
+                    ToastUtils.show(ConversationManager.getInstance().getErrorMessageRes(resultModel.getCode()));
                 }
 
                 // Clears the loading flag on every path, so a failed fetch does not block later
                 // load-more attempts.
-                MessageListController.this.adapter.getUpFetchModule().f(false);
+                MessageListController.this.adapter.getUpFetchModule().setUpFetching(false);
             }
         }.executeOnExecutor2(TaskPoolManager.getInstance().getExecutor());
     }
@@ -410,9 +410,9 @@ public class MessageListController {
     private void setupDiff() {
         // Starts the up-fetch at position threshold 0 and uses onLoadMore to page in older
         // messages.
-        adapter.getUpFetchModule().e(true);
-        adapter.getUpFetchModule().d(0);
-        adapter.getUpFetchModule().c(this::onLoadMore);
+        adapter.getUpFetchModule().setUpFetchEnable(true);
+        adapter.getUpFetchModule().setStartUpFetchPosition(0);
+        adapter.getUpFetchModule().setOnUpFetchListener(this::onLoadMore);
 
         adapter.setDiffCallback(new DiffUtil.ItemCallback<MsgWrapVo>() {
             @Override
@@ -473,7 +473,7 @@ public class MessageListController {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any drag or fling collapses the input panel. Reaching idle does not.
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-                    chatHost.inputPanel.shouldCollapseInputPanel();
+                    chatHost.messageSender.shouldCollapseInputPanel();
                 }
             }
         });
@@ -590,8 +590,8 @@ public class MessageListController {
     }
 
     public void onMessageSent(MessageConversationHolder messageConversationHolder) {
-        if (messageConversationHolder != null && messageConversationHolder.getMessage() != null) {
-            MsgsVo msg = messageConversationHolder.getMessage();
+        if (messageConversationHolder != null && messageConversationHolder.getMsgsVo() != null) {
+            MsgsVo msg = messageConversationHolder.getMsgsVo();
             // A message already in the list is refreshed in place. Otherwise it is added through
             // the async path so its file states are loaded first.
             if (updateExistingMessage(msg)) {
@@ -610,7 +610,7 @@ public class MessageListController {
         MsgWrapVo wrapVo = wrapMessage(message);
         // Item type 40 is given download state 2 for its first file right away. This assumes the
         // file list is non-empty.
-        if (ConversationManager.getInstance().getItemType(wrapVo) == 40) {
+        if (ConversationManager.getInstance().getMsgType(wrapVo) == 40) {
             FileVo vo = message.getFilesVoList().get(0);
             vo.setFileDownloadState(new FileDownloadState(vo.getId(), 2));
         }
