@@ -161,8 +161,8 @@ public class MediaUtil {
     private void registerCallback(int playType) {
         try {
             //如果这里执行失败，服务报错或者没有绑定成功，就直接关闭
-            if (!playerService.isPlaying()) {
-                playerService.unregisterCallback(ensureCallback());
+            if (!playerService.isRegisterCallback()) {
+                playerService.registerCallback(ensureCallback());
             }
             Logger.log("MediaUtil registerICallback iCallback==" + callback);
         } catch (RemoteException e) {
@@ -216,7 +216,7 @@ public class MediaUtil {
         if (playerService != null) {
             try {
                 registerCallback(playType);
-                playerService.setPosition(playType);
+                playerService.startPlay(playType);
             } catch (RemoteException e) {
                 AppStorage.reportCrash(e, "startPlay");
             }

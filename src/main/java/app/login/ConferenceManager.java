@@ -93,7 +93,7 @@ public class ConferenceManager {
         // Up to three blocking attempts; the loop stops after the first response with code 0, even
         // when it then returns early.
         for (int i = 0; errorCode != 0 && i < 3; i++) {
-            ResultModel resultModel = ApiClient.getInstance().getApi().getConferenceInfoBlock(conferenceId, status);
+            ResultModel resultModel = SdkApiProvider.getInstance().getSdkApi().getConferenceInfoBlock(conferenceId, status);
             if (resultModel != null && resultModel.getCode() == 0) {
                 errorCode = resultModel.getCode();
                 String memberStr = (String) resultModel.getObject();
@@ -255,7 +255,7 @@ public class ConferenceManager {
     private List<String> queryStatusIds() {
         int errorCode = -1;
         for (int i = 0; errorCode != 0 && i < 3; i++) {
-            ResultModel resultModel = ApiClient.getInstance().getApi().getConferenceStatusBlock();
+            ResultModel resultModel = SdkApiProvider.getInstance().getSdkApi().getConferenceStatusBlock();
             if (resultModel != null && resultModel.getCode() == 0) {
                 errorCode = resultModel.getCode();
                 String ids = (String) resultModel.getObject();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 
-import floatwindow.FloatWindowHelper;
+import com.lzf.easyfloat.EasyFloat;
 
 /**
  * Tapping the float window closes it and reopens the call screen. Debouncing stops a double tap
@@ -25,7 +25,7 @@ class FloatWindowClickListener extends DebouncedClickListener {
     protected void onNoDoubleClick(View v) {
         // The window is dismissed before showing is cleared. The hide and show callbacks then
         // agree that it should stay closed.
-        FloatWindowHelper.dismiss("FLOAT_WINDOW");
+        EasyFloat.dismiss("FLOAT_WINDOW");
         manager.setShowing(false);
         CallManager.getInstance().jumpToCallActivity(context, null);
     }

@@ -15,9 +15,9 @@ import android.widget.Chronometer;
 
 import androidx.annotation.NonNull;
 
-import floatcallback.FloatWindowCallback;
+import com.lzf.easyfloat.interfaces.OnFloatCallbacks;
 
-import permission.PermissionRequester;
+import com.lzf.easyfloat.permission.PermissionUtils;
 
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
@@ -29,17 +29,17 @@ import com.jaltalin.linkus.libs.widget.VideoView;
 import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
-import floatmode.FloatWindowDisplayMode;
-import floatmode.FloatWindowSide;
+import com.lzf.easyfloat.enums.ShowPattern;
+import com.lzf.easyfloat.enums.SidePattern;
 
 import app.lormerel.CallNumberMatcher;
 import app.incall.CallMediaType;
 
 import log.Logger;
 
-import floatwindow.FloatWindowHelper;
+import com.lzf.easyfloat.EasyFloat;
 
-import floatconfig.FloatWindowConfig;
+import com.lzf.easyfloat.data.FloatConfig;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -77,7 +77,7 @@ public class FloatWindowManager {
     public void refreshFloatWindow() {
         if (!isShowing()) return;
         if (CallManager.getInstance().hasActiveCalls()) {
-            View floatWindowView = FloatWindowHelper.getFloatView("FLOAT_WINDOW");
+            View floatWindowView = EasyFloat.getFloatView("FLOAT_WINDOW");
             if (floatWindowView == null) return;
 
             VideoView videoView = floatWindowView.findViewById(R.id.video_view);
@@ -99,14 +99,14 @@ public class FloatWindowManager {
         } else {
             // With no active calls left, the window is torn down even though showing may still be
             // true.
-            FloatWindowHelper.dismiss("FLOAT_WINDOW");
+            EasyFloat.dismiss("FLOAT_WINDOW");
         }
     }
 
     public void updateScale(float scale) {
         if (!isShowing()) return;
         if (CallManager.getInstance().hasActiveCalls()) {
-            View floatWindowView = FloatWindowHelper.getFloatView("FLOAT_WINDOW");
+            View floatWindowView = EasyFloat.getFloatView("FLOAT_WINDOW");
             if (floatWindowView == null) return;
             VideoView videoView = floatWindowView.findViewById(R.id.video_view);
             Chronometer tvStatus = floatWindowView.findViewById(R.id.tv_status);
@@ -120,7 +120,7 @@ public class FloatWindowManager {
 
             updateCallStatusText(tvStatus, currentCall);
         } else {
-            FloatWindowHelper.dismiss("FLOAT_WINDOW");
+            EasyFloat.dismiss("FLOAT_WINDOW");
         }
     }
 
@@ -213,18 +213,18 @@ public class FloatWindowManager {
 
     public void createFloatWindow(Context context) {
         // A second call is ignored while the tagged window is already shown.
-        if (FloatWindowHelper.isShow("FLOAT_WINDOW")) return;
+        if (EasyFloat.isShow("FLOAT_WINDOW")) return;
         Logger.info("createFloatWindow");
-        FloatWindowHelper.with(context).setLayout(R.layout.float_window,
+        EasyFloat.with(context).setLayout(R.layout.float_window,
                         view ->
                                 bindClickListener(context, view))
                 .setGravity(Gravity.END | Gravity.TOP)
-                .setConfig(new FloatWindowConfig())
-                .setSidePattern(FloatWindowSide.RESULT_SIDE)
+                .setConfig(new FloatConfig())
+                .setSidePattern(SidePattern.RESULT_SIDE)
                 .setFilter(CallContainerActivity.class)
-                .setDisplayMode(FloatWindowDisplayMode.ALL_TIME)
+                .setShowPattern(ShowPattern.ALL_TIME)
                 .setTag("FLOAT_WINDOW")
-                .registerCallback(new FloatWindowCallback() {
+                .registerCallbacks(new OnFloatCallbacks() {
 
                     @Override
                     public void drag(@NotNull View view, @NotNull MotionEvent motionEvent) {
@@ -242,9 +242,9 @@ public class FloatWindowManager {
                         // so only setShowing(false) really removes it.
                         Logger.debug("FloatWindow hide");
                         if (isShowing()) {
-                            FloatWindowHelper.show("FLOAT_WINDOW");
+                            EasyFloat.show("FLOAT_WINDOW");
                         } else {
-                            FloatWindowHelper.dismiss("FLOAT_WINDOW");
+                            EasyFloat.dismiss("FLOAT_WINDOW");
                         }
                     }
 
@@ -273,7 +273,7 @@ public class FloatWindowManager {
                         Logger.debug("FloatWindow show");
                         // This catches a show that races with setShowing(false).
                         if (!isShowing()) {
-                            FloatWindowHelper.dismiss("FLOAT_WINDOW");
+                            EasyFloat.dismiss("FLOAT_WINDOW");
                         }
                     }
                 })
@@ -307,7 +307,7 @@ public class FloatWindowManager {
     }
 
     private void onPermissionDialogConfirm(Activity activity, DialogInterface dialog, int which) {
-        PermissionRequester.request(activity, granted -> onPermissionGranted(granted));
+        PermissionUtils.requestPermission(activity, granted -> onPermissionGranted(granted));
     }
 
     private static void onPermissionDialogCancel(DialogInterface dialog, int which) {

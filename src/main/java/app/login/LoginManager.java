@@ -340,6 +340,14 @@ public class LoginManager {
         return MmkvStore.getInt("login_status", 0) == 2;
     }
 
+    /**
+     * 0 while an account is logged in, -1 otherwise; registration is needed unless this is 0 and
+     * SIP is registered.
+     */
+    public int getRegisterState() {
+        return isLoggedIn() ? 0 : -1;
+    }
+
     public boolean isLoginStatusPending() {
         return MmkvStore.getInt("login_status", 0) == 1;
     }

@@ -67,7 +67,7 @@ public class RecentCallManager {
             PresenceManager.getInstance().reload();
             ImInfoModel imInfoModel = ImCache.getImInfoModel();
             if (imInfoModel != null) {
-                int imStatus = imInfoModel.getImStatus();
+                String imStatus = imInfoModel.getImStatus();
                 if (ImCache.isShowIm(imStatus)) {
                     ImCache.loginIm(0);
                 }

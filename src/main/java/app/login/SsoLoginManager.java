@@ -19,8 +19,11 @@ import androidx.credentials.exceptions.GetCredentialException;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.e;
-import com.android.volley.f_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.microsoft.identity.client.AuthenticationCallback;
@@ -42,8 +45,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import o.i_2;
-import o.m_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -293,8 +294,8 @@ public class SsoLoginManager {
 
     private void requestGraphApi(IAuthenticationResult authenticationResult,
                                  Context context, String url,
-                                 @NonNull f_2.b_2<JSONObject> listener,
-                                 @NonNull f_2.a_2 errorListener) {
+                                 @NonNull Response.Listener<JSONObject> listener,
+                                 @NonNull Response.ErrorListener errorListener) {
         // Without a non-empty access token no request is sent and no callback fires, so the
         // caller's progress dialog is not closed.
         if (authenticationResult == null || authenticationResult.getAccessToken() == null
@@ -302,21 +303,21 @@ public class SsoLoginManager {
             Logger.warn("authenticationResult is null");
             return;
         }
-        RequestQueue mRequestQueue = m_2.a(context);
+        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("key", "value");
         } catch (Exception e) {
             Logger.info("Failed to put parameters: " + e);
         }
-        e request = new i_2(
+        Request<JSONObject> request = new JsonObjectRequest(
                 0,
                 url,
                 parameters,
                 listener,
                 errorListener) {
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + authenticationResult.getAccessToken());
                 // Graph needs this header for advanced queries such as counts and filters on
@@ -327,11 +328,11 @@ public class SsoLoginManager {
         };
         Logger.info("Adding HTTP GET to Queue, Request: " + request);
         // Timeout 3000 ms with one retry and backoff multiplier 1.
-        request.L(new n.a_2(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 3000,
                 1,
                 1));
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
     private String[] getUserScopes() {

@@ -138,7 +138,7 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
     }
 
     @Override
-    public void handleInvite(ConferenceRequest request) {
+    public void handle(ConferenceRequest request) {
         Context context = request.getContext();
         String number = request.getCallNumber();
         String unique = request.getLinkedId();

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.bugly.R;
 import com.jaltalin.linkus.App;
+import com.lzf.easyfloat.EasyFloat;
 import com.jaltalin.linkus.business.callnote.CallNoteManager;
 import com.jaltalin.linkus.business.login.PwdExpiresVo;
 import com.jaltalin.linkus.im.api.NimUIKit;
@@ -123,7 +124,7 @@ public class AppSdk {
                     case 1009:
                         //隐藏悬浮窗
                         if (FloatWindowManager.getInstance().isShowing()) {
-                            x2.a_2.a("FLOAT_WINDOW");
+                            EasyFloat.dismiss("FLOAT_WINDOW");
                             FloatWindowManager.getInstance().setShowing(false);
                         }
                         break;

@@ -157,6 +157,10 @@ public class SdkEventImpl implements SdkEventInterface {
 
     public static final int P_EVENT_TRANSCRIPTION_OPTION_CHANGED = 20217;
 
+    @Override
+    public void doPeerPresenceInfoPlaceholder() {
+    }
+
     private static Map<Integer, Integer> extensionNotifyMap;
     private static List<ExtensionModel> tempList;
 

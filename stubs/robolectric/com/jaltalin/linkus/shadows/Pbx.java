@@ -1,0 +1,151 @@
+package com.jaltalin.linkus.shadows;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The PBX behind the native SDK stand-in: the data of stubs/robolectric/pbx.json (accounts,
+ * extensions, contacts, call records, voicemails, recordings, presence, conferences) and the state
+ * of one client session (who is logged in, failed password tries, calls). The shadows of AppSdk,
+ * AppSdk2 and AppSdk3 answer from it and raise the callbacks the native library raises.
+ * Tests and tries may call its public methods to act as the PBX or the other party (ringIn).
+ */
+public final class Pbx {
+    private static JSONObject data;
+    static Object eventContext;
+    static String loggedInExt;
+    static boolean sleeping;
+    static final Map<String, Integer> failedTries = new HashMap<>();
+    static final Map<Integer, String> calls = new HashMap<>();
+    static int nextCallId = 1;
+    /** The running conference: its id and members (number to status, 1 in the room, 2 left). */
+    static String conferenceId;
+    static final Map<String, Integer> conferenceMembers = new java.util.LinkedHashMap<>();
+
+    private Pbx() {
+    }
+
+    /** Forgets the session; the data file is read again on next use. */
+    static synchronized void reset() {
+        data = null;
+        eventContext = null;
+        loggedInExt = null;
+        sleeping = false;
+        failedTries.clear();
+        calls.clear();
+        nextCallId = 1;
+        conferenceId = null;
+        conferenceMembers.clear();
+    }
+
+    public static synchronized JSONObject data() {
+        if (data == null) {
+            File file = new File(System.getProperty("pbx.data", "stubs/robolectric/pbx.json"));
+            try {
+                data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException("PBX data file not readable: " + file.getAbsolutePath(), e);
+            }
+        }
+        return data;
+    }
+
+    static JSONObject server() {
+        return data().getJSONObject("server");
+    }
+
+    static JSONArray list(String name) {
+        JSONArray array = data().getJSONArray(name);
+        return array == null ? new JSONArray() : array;
+    }
+
+    /** The account whose extension number or email is this login name, or null. */
+    static JSONObject account(String loginName) {
+        for (Object o : list("accounts")) {
+            JSONObject account = (JSONObject) o;
+            if (account.getString("ext").equals(loginName) || account.getString("email").equalsIgnoreCase(String.valueOf(loginName))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject extension(String number) {
+        for (Object o : list("extensions")) {
+            JSONObject ext = (JSONObject) o;
+            if (ext.getString("ext_num").equals(number)) return ext;
+        }
+        return null;
+    }
+
+    static String nameOf(String number) {
+        JSONObject ext = extension(number);
+        if (ext != null) return ext.getString("first_name") + " " + ext.getString("last_name");
+        for (Object o : list("contacts")) {
+            JSONObject contact = (JSONObject) o;
+            for (Object n : contact.getJSONArray("numbers")) {
+                if (number.equals(((JSONObject) n).getString("number"))) {
+                    return contact.getString("first_name") + " " + contact.getString("last_name");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The PBX is reached at its own address, or through its serial number (the PBX id). */
+    static boolean isThisPbx(String address, String pbxIdentify) {
+        return server().getString("host").equals(address) || server().getString("sn").equals(pbxIdentify);
+    }
+
+    /** Calls a static callback of the app's SDK facade (AppSdk, AppSdk2, AppSdk3) by name. */
+    static void raise(String facade, String callback, Object... args) {
+        try {
+            Class<?> cls = Class.forName("com.jaltalin.linkus.jni." + facade, true, Pbx.class.getClassLoader());
+            for (Method method : cls.getMethods()) {
+                if (method.getName().equals(callback) && method.getParameterCount() == args.length) {
+                    method.invoke(null, args);
+                    return;
+                }
+            }
+            throw new IllegalArgumentException(facade + "." + callback);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Raises a callback later on the main thread, as the native library does from its own thread. */
+    static void raiseLater(String facade, String callback, Object... args) {
+        new Handler(Looper.getMainLooper()).post(() -> raise(facade, callback, args));
+    }
+
+    static Object context() {
+        return eventContext != null ? eventContext : RuntimeEnvironment.getApplication();
+    }
+
+    /** Another party calls this client: the native incoming-call callback with the caller's number. */
+    public static int ringIn(String fromNumber) {
+        int callId;
+        synchronized (Pbx.class) {
+            callId = nextCallId++;
+            calls.put(callId, fromNumber);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        raiseLater("AppSdk3", "doCallInComingChanged", context(), fromNumber, nameOf(fromNumber), callId, "", "", "", "",
+                0, now + "." + callId, now, 30, 0, "sip-" + callId, 0, "", "", 0, "", "", "", "");
+        return callId;
+    }
+}

@@ -1,0 +1,276 @@
+package com.jaltalin.linkus.shadows;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.jaltalin.linkus.model.AccountModel;
+import com.jaltalin.linkus.model.ResultModel;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the native methods of jni.AppSdk (libappSdk can't load on a JVM): log in to the
+ * PBX of pbx.json (a wrong password is refused, with the tries left), the database key, the QR
+ * login payload, the PBX's general configuration (messaging and transcription always not
+ * licensed) and its extension list. Natives with no answer here return 0, false or null.
+ */
+@Implements(className = "com.jaltalin.linkus.jni.AppSdk", isInAndroidSdk = false)
+public class ShadowAppSdk {
+
+    @Resetter
+    public static void reset() {
+        Pbx.reset();
+    }
+
+    @Implementation
+    protected static String getKey() {
+        return Pbx.server().getString("dbKey");
+    }
+
+    @Implementation
+    protected static int startEventListener(Object eventListener) {
+        Pbx.eventContext = eventListener;
+        return 1;
+    }
+
+    @Implementation
+    protected static String loginByUserInputBlock(String name, String password, String voip, int port, String voipProtocol,
+                                                  int userAgent, String messageKey, int type, String appIdentifier,
+                                                  String sipPort, String rtpPortMin, String bindIp, int maxCalls) {
+        return login(name, password, voip, voipProtocol, messageKey, true);
+    }
+
+    @Implementation
+    protected static String loginByUrlBlock(String url, String extNum, String password, int port, String voip,
+                                            int userAgent, String type, int uaSort, String instanceId) {
+        return login(url, extNum, password, voip, type, true);
+    }
+
+    @Implementation
+    protected static String loginBySsoBlock(String ssoUrl, String ssoKey, String loginUrl, int port, String extNum,
+                                            int userAgent, int type, String tenantId) {
+        return login(ssoUrl, null, loginUrl, extNum, ssoKey, false);
+    }
+
+    @Implementation
+    protected static String syncLoginWithCacheInfoBlock(String field1, String field2, int field3, String field4,
+                                                        int field5, String field6, int field7, String field8) {
+        return login(field1, null, field2, field4, field6, false);
+    }
+
+    /**
+     * The PBX answers a login: 504 when the address is not this PBX, 404 for an unknown user,
+     * 403 with the tries left for a wrong password, 407 (blocked 600 s) once no try is left, else
+     * 0 with the login result. A password of null is a login that needs none (SSO, cached).
+     */
+    private static String login(String loginName, String password, String address, String publicAddress,
+                                String pbxIdentify, boolean checkPassword) {
+        JSONObject result = new JSONObject();
+        if (!Pbx.isThisPbx(address, pbxIdentify) && !Pbx.isThisPbx(publicAddress, pbxIdentify)) {
+            result.put("ret", 504);
+            return result.toJSONString();
+        }
+        JSONObject account = Pbx.account(loginName);
+        if (account == null) {
+            result.put("ret", 404);
+            return result.toJSONString();
+        }
+        String ext = account.getString("ext");
+        int maxTries = Pbx.server().getIntValue("maxPasswordTries");
+        int failed = Pbx.failedTries.getOrDefault(ext, 0);
+        if (failed >= maxTries) {
+            result.put("ret", 407);
+            result.put("errmsg", "{\"block_second\":600}");
+            return result.toJSONString();
+        }
+        if (checkPassword && !account.getString("password").equals(password)) {
+            Pbx.failedTries.put(ext, failed + 1);
+            result.put("ret", 403);
+            result.put("pwderrtimes", maxTries - failed - 1);
+            return result.toJSONString();
+        }
+        Pbx.failedTries.remove(ext);
+        Pbx.loggedInExt = ext;
+        String json = loginResult(account).toJSONString();
+        connectWhenStored(json);
+        return json;
+    }
+
+    static JSONObject loginResult(JSONObject account) {
+        JSONObject server = Pbx.server();
+        String ext = account.getString("ext");
+        JSONObject result = new JSONObject();
+        result.put("ret", 0);
+        result.put("sn", server.getString("sn"));
+        result.put("userName", ext);
+        result.put("registername", ext);
+        result.put("sippasswd", account.getString("sipPassword"));
+        result.put("sipport", server.getString("sipPort"));
+        result.put("registerIp", server.getString("host"));
+        result.put("registerPort", server.getString("sipPort"));
+        result.put("realIpAddr", server.getString("host"));
+        result.put("transport", "1");
+        result.put("strp", "0");
+        result.put("serverType", server.getString("serverType"));
+        result.put("pApiVersion", server.getIntValue("pApiVersion"));
+        result.put("apiversion", "v1");
+        result.put("supportMultiCall", 6);
+        result.put("supportpresence", "yes");
+        result.put("videoStatus", "enable");
+        result.put("showPrivacyPolicy", "yes");
+        result.put("firstStartTime", server.getString("firstStartTime"));
+        result.put("nameDisplayFmt", "firstlast");
+        result.put("enableOrganization", "no");
+        result.put("phoneBookStatus", "disable");
+        result.put("viewRecord", "yes");
+        result.put("ctlRecord", "yes");
+        result.put("imStatus", "0");
+        result.put("isSSO", "no");
+        result.put("firebase", "0");
+        result.put("lcsLogin", "no");
+        result.put("webLogin", "no");
+        result.put("pcLogin", "");
+        result.put("encryptPwd", encrypt(account.getString("password")));
+        result.put("accessToken", "token-" + ext);
+        return result;
+    }
+
+    /**
+     * Once the app has stored the login (login_status 2), the PBX link comes up: the library
+     * raises doReconnectSuccess with the login result on the main thread.
+     */
+    private static void connectWhenStored(String loginJson) {
+        Context app = RuntimeEnvironment.getApplication();
+        Handler main = new Handler(Looper.getMainLooper());
+        Thread waiter = new Thread(() -> {
+            for (int i = 0; i < 200; i++) {
+                if (app.getSharedPreferences("mmkv.linkus", Context.MODE_PRIVATE).getInt("login_status", 0) == 2) {
+                    main.post(() -> Pbx.raise("AppSdk", "doReconnectSuccess", Pbx.context(), loginJson));
+                    return;
+                }
+                try {
+                    Thread.sleep(25);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "pbx-connect");
+        waiter.setDaemon(true);
+        waiter.start();
+    }
+
+    @Implementation
+    protected static void asyncLoginWithCacheInfo(int type) {
+        if (Pbx.loggedInExt != null) {
+            Pbx.raiseLater("AppSdk", "doReconnectSuccess", Pbx.context(), loginResult(Pbx.account(Pbx.loggedInExt)).toJSONString());
+        }
+    }
+
+    @Implementation
+    protected static int logoutByResult(int status, int flag) {
+        Pbx.loggedInExt = null;
+        return 0;
+    }
+
+    /**
+     * A QR or link payload: package=...&server=HOST&port=PORT&username=EXT&password=PW[&pbx=SN].
+     * Without a user name the result code is -1.
+     */
+    @Implementation
+    protected static AccountModel parseUrl(String url) {
+        Uri uri = Uri.parse("qr://login?" + url.substring(url.indexOf('?') + 1));
+        AccountModel account = new AccountModel();
+        String user = uri.getQueryParameter("username");
+        if (user == null) {
+            ReflectionHelpers.setField(account, "resultCod", -1);
+            return account;
+        }
+        account.setLoginName(user);
+        account.setPassword(uri.getQueryParameter("password"));
+        account.setLocalIP(uri.getQueryParameter("server"));
+        account.setLocalPort(uri.getQueryParameter("port"));
+        account.setPbxidentify(uri.getQueryParameter("pbx"));
+        account.setLoginType(2);
+        ReflectionHelpers.setField(account, "type", "qrcode");
+        return account;
+    }
+
+    @Implementation
+    protected static String encrypt(String text) {
+        return text == null ? null : Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    @Implementation
+    protected static String decrypt(byte[] text) {
+        return text == null ? null : new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
+    }
+
+    @Implementation
+    protected static boolean getSleep() {
+        return Pbx.sleeping;
+    }
+
+    /** Returns the state before, so a wake reports whether the client was asleep. */
+    @Implementation
+    protected static boolean setSleep(boolean sleep) {
+        boolean was = Pbx.sleeping;
+        Pbx.sleeping = sleep;
+        return was;
+    }
+
+    @Implementation
+    protected static ResultModel commonJniOperateBlock(int type, String selectedValue) {
+        JSONObject reply = new JSONObject();
+        reply.put("errcode", 0);
+        switch (type) {
+            case 3: // ICE support: this PBX has none
+                return new ResultModel(100, "");
+            case 9: // server type
+                return new ResultModel(0, Pbx.server().getString("serverType"));
+            case 10: // the stored password, encrypted
+                return new ResultModel(0, Pbx.loggedInExt == null ? "" : encrypt(Pbx.account(Pbx.loggedInExt).getString("password")));
+            case 15: // extension list since a sync version
+                return new ResultModel(0, extensions(JSONObject.parseObject(selectedValue)).toJSONString());
+            case 23: // general configuration
+                reply.put("linkus_mobile_codec", "g729");
+                reply.put("enb_ice", "no");
+                reply.put("redundancy", 0);
+                reply.put("contacts_favorite", 1);
+                reply.put("message_license_status", Pbx.data().getJSONObject("licences").getString("messaging"));
+                reply.put("license_iflytektranscription_status", Pbx.data().getJSONObject("licences").getString("transcription"));
+                reply.put("license_awstranscription_status", Pbx.data().getJSONObject("licences").getString("transcription"));
+                return new ResultModel(0, reply.toJSONString());
+            default:
+                return new ResultModel(0, reply.toJSONString());
+        }
+    }
+
+    /** The extension list: everything at version 0, nothing newer after that. */
+    private static JSONObject extensions(JSONObject request) {
+        int version = request == null ? 0 : request.getIntValue("max_linkus_sync_version");
+        JSONArray list = version == 0 ? Pbx.list("extensions") : new JSONArray();
+        JSONObject reply = new JSONObject();
+        reply.put("errcode", 0);
+        reply.put("total_number", list.size());
+        reply.put("max_linkus_sync_version", 1);
+        reply.put("max_del_ext_version", 0);
+        reply.put("ext_contact_list", list);
+        return reply;
+    }
+
+    @Implementation
+    protected static ResultModel goApiJniOperateBlock(String cmd, String extNum) {
+        return new ResultModel(0, "{\"errcode\":0}");
+    }
+}
