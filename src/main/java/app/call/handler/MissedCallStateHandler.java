@@ -133,7 +133,7 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
         }
         // A notification is considered only when the app is in the background or the screen is
         // locked.
-        if (!ThemeUtils.isAppInForeground(context, App.getInstance().isImEnabled()) || ThemeUtils.isScreenLocked(context)) {
+        if (!ThemeUtils.isAppForeground(context, App.getInstance().isImEnabled()) || ThemeUtils.isScreenLocked(context)) {
             if ("Conference".equals(callNumber)) {
                 try {
                     Thread.sleep(100L);
@@ -142,7 +142,7 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
                 }
             }
             Logger.info("MissCallState pushDontPop=%d", Integer.valueOf(ringTimeout));
-            String pushToken = MmkvStore.getString("sp_push_token", "");
+            String pushToken = MmkvStore.getString2("sp_push_token", "");
             // ringTimeout 1 suppresses the notification. It is also suppressed when a
             // non-pass-through push token exists, since the push path then notifies.
             if (ringTimeout != 1 && shouldShowMissCall(callName) && (AppManager.isPassThroughPush() || TextUtils.isEmpty(pushToken))) {

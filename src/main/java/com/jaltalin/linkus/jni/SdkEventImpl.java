@@ -60,7 +60,7 @@ import event.SwitchFlipEvent;
 import app.event.TimeoutHolder;
 import app.event.TitleHolder;
 import app.event.ToggleHolder;
-import event.ViewRecordChangedEvent;
+import event.ViewRecordEvent;
 import event.WebConferenceMuteEvent;
 import app.contacts2.ExtGroupManager;
 import app.contacts2.ExtensionManager;
@@ -708,7 +708,7 @@ public class SdkEventImpl implements SdkEventInterface {
                 }
                 LoginManager.getInstance().saveLoginModel(loginModel);
                 if (!Objects.equals(oldViewRecord, viewRecord)) {
-                    EventBus.getDefault().post(new ViewRecordChangedEvent());
+                    EventBus.getDefault().post(new ViewRecordEvent());
                 }
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "handlerCmRecordingControl");
@@ -742,7 +742,7 @@ public class SdkEventImpl implements SdkEventInterface {
                 loginModel.setViewRecord(viewRecord);
                 LoginManager.getInstance().saveLoginModel(loginModel);
                 if (!Objects.equals(oldViewRecord, viewRecord)) {
-                    EventBus.getDefault().post(new ViewRecordChangedEvent());
+                    EventBus.getDefault().post(new ViewRecordEvent());
                 }
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "handlerRecordControl");
@@ -814,7 +814,7 @@ public class SdkEventImpl implements SdkEventInterface {
     @Override
     public void doCdr() {
         Logger.debug("==============doCdr==================");
-        CallLogManager.getInstance().syncCdrAsync();
+        CallLogManager.getInstance().syncCdrFromServer();
     }
 
     @Override
@@ -898,7 +898,7 @@ public class SdkEventImpl implements SdkEventInterface {
                 // Without P API 16, the local call log is resynced. With it, the online CDR cache
                 // is refreshed unless number-match encryption is enabled.
                 if (!LoginManager.getInstance().supportsPApi16()) {
-                    CallLogManager.getInstance().syncCdrAsync();
+                    CallLogManager.getInstance().syncCdrFromServer();
                 } else if (!CallNumberMatcher.getInstance().isEncryptionEnabled()) {
                     CdrOnlineManager.getInstance().refreshAllCacheAsync();
                 } else {
@@ -940,7 +940,7 @@ public class SdkEventImpl implements SdkEventInterface {
                     if (LoginManager.getInstance().supportsPApi16()) {
                         CdrOnlineManager.getInstance().refreshAllCacheAsync();
                     } else {
-                        CallLogManager.getInstance().syncCdrAsync();
+                        CallLogManager.getInstance().syncCdrFromServer();
                     }
                 }
 
@@ -1270,7 +1270,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         int oldHash = oldModel != null ? oldModel.hashCode() : 0;
                         if (model.hashCode() != oldHash) {
                             if (!Objects.equals(oldModel.getViewRecord(), model.getViewRecord())) {
-                                EventBus.getDefault().post(new ViewRecordChangedEvent());
+                                EventBus.getDefault().post(new ViewRecordEvent());
                             }
                             if (!Objects.equals(oldModel.getEnableOrganization(), model.getEnableOrganization())) {
                                 Logger.debug("doReconnectSuccess orgStatus change:%s", model.getEnableOrganization());

@@ -58,7 +58,7 @@ import app.event.InCallHolder;
 import app.event.ModeHolder;
 import app.event.PairHolder;
 import app.event.RatioHolder;
-import app.event.SwitchFlipEvent;
+import event.SwitchFlipEvent;
 import app.event.TextHolder;
 import app.event.ToggleHolder;
 import app.event.VideoEvent;
@@ -660,7 +660,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
      */
     private void showHoldContact(InCallModel call) {
         avatarContainer.setVisibility(View.VISIBLE);
-        String photoUrl = CallNumberMatcher.getInstance().getPhotoUrl(call.getObject());
+        String photoUrl = CallNumberMatcher.getInstance().getAvatarUrl(call.getObject());
         avatarView.loadAvatar(photoUrl);
         String name = firstNonEmpty(call.getCallName(), call.getCallNumber());
         nameText.setText(name);

@@ -16,11 +16,11 @@ import app.message.bubble.PlaceholderMessageItem;
 import app.message.bubble.SystemMessageItem;
 import app.message.bubble.TextMessageItem;
 import app.message.bubble.ImageMessageItem;
-import app.message.host.ChatHost;
+import chat.ChatHost;
 
-import module.ListenerHolder;
+import com.chad.library.adapter.base.module.UpFetchModule;
 
-public class MsgAdapter extends BaseProviderMultiAdapter<MsgWrapVo> implements ListenerHolder {
+public class MsgAdapter extends BaseProviderMultiAdapter<MsgWrapVo> implements UpFetchModule {
 
     private final ChatHost listener;
 
