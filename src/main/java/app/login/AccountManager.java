@@ -181,7 +181,7 @@ public class AccountManager {
         }
         // Being logged in without a resolvable account sends a logout message with reason code 3.
         if (currentAccount == null && LoginManager.getInstance().isLoggedIn()) {
-            LogoutManager.getInstance().sendLogoutMessage(App.getInstance().getString(R.string.relogin_3, "3"));
+            LogoutManager.getInstance().postLogoutMessage(App.getInstance().getString(R.string.relogin_3, "3"));
         }
         return currentAccount;
     }

@@ -337,6 +337,12 @@ public class FloatWindowManager {
         }
     }
 
+    /** Takes the float window away and clears the flag, as a tap on the window does. */
+    public void dismiss(Context context) {
+        EasyFloat.dismiss("FLOAT_WINDOW");
+        setShowing(false);
+    }
+
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }

@@ -209,7 +209,7 @@ public class PresenceManager {
      */
     public boolean canCall() {
         // Both must hold: the service's isCollaborationEmpty and feature 8 being enabled.
-        return getPresenceService().isCollaborationEmpty() && FeatureManager.getInstance().isFeatureEnabled(8);
+        return getPresenceService().isCollaborationEmpty() && FeatureManager.getInstance().isEnabled(8);
     }
 
     public boolean isCallServiceEnabled() {

@@ -82,7 +82,7 @@ public class RecentCallManager {
             ContactsManager.getInstance().getDataSource().refresh();
             ContactsManager.getInstance().syncContacts();
 
-            FeatureManager.getInstance().onWake(6);
+            FeatureManager.getInstance().refreshMenuPermission(6);
 
             Logger.d("PowerManager end wake");
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.jaltalin.linkus.business.main.directory.DirectorySearchResult;
+import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.business.matchnumber.vo.ContactsVo;
 import com.jaltalin.linkus.business.matchnumber.vo.NumberItemVo;
 import com.jaltalin.linkus.business.matchnumber.vo.RemoteMatchVo;
@@ -13,8 +13,8 @@ import com.jaltalin.linkus.business.matchnumber.vo.RespondMatchVo;
 import com.jaltalin.linkus.business.matchnumber.vo.RespondThirdCallVo;
 import com.jaltalin.linkus.business.matchnumber.vo.RespondThirdSearchVo;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem;
-import com.jaltalin.linkus.libs.widget.alphalistview.AlphaNamedItem;
+import com.jaltalin.linkus.libs.widget.alphalistview.BaseContactModel;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.ContactsModel;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.ExternalModel;
@@ -55,7 +55,6 @@ import app.core.AppStorage;
 
 import log.Logger;
 
-import refresh.RefreshManager;
 
 /**
  * 号码匹配与归属管理类
@@ -223,7 +222,7 @@ public class CallNumberMatcher {
                     extra = contact.getName();
                 }
             } else if (matched instanceof MobileContactModel) {
-                AlphaNamedItem contact = (MobileContactModel) matched;
+                BaseContactModel contact = (MobileContactModel) matched;
                 if (!TextUtils.isEmpty(contact.getName())) {
                     extra = contact.getName();
                 }
@@ -257,7 +256,7 @@ public class CallNumberMatcher {
                     source = contact.getName();
                 }
             } else if (matched instanceof MobileContactModel) {
-                AlphaNamedItem contact = (MobileContactModel) matched;
+                BaseContactModel contact = (MobileContactModel) matched;
                 if (!TextUtils.isEmpty(contact.getName())) {
                     source = contact.getName();
                 }
@@ -323,7 +322,7 @@ public class CallNumberMatcher {
             // A direct number match on an extension clears its caller-id-match flag and pushes the
             // change to listeners before returning.
             extension.setCallerIdMatch(false);
-            RefreshManager.getInstance().updateExtension(extension);
+            ExtensionManager.getInstance().updateExtension(extension);
             return extension;
         }
         // An empty secondary value, or one equal to the primary, means no remote name is known, so
@@ -389,7 +388,7 @@ public class CallNumberMatcher {
         } finally {
             // Every task submitted through submitCallTask must call finishTask exactly once,
             // including on failure, so the pool's bookkeeping stays balanced.
-            TaskPoolManager.getInstance().finishTask();
+            TaskPoolManager.getInstance().removeFirstCallTask();
         }
         return null;
     }
@@ -417,7 +416,7 @@ public class CallNumberMatcher {
         } catch (Exception e) {
             AppStorage.reportCrash(e, "handleManualCallNotification");
         } finally {
-            TaskPoolManager.getInstance().finishTask();
+            TaskPoolManager.getInstance().removeFirstCallTask();
         }
         return null;
     }
@@ -443,7 +442,7 @@ public class CallNumberMatcher {
         } catch (Exception e) {
             AppStorage.reportCrash(e, "manualMatchThirdContacts");
         } finally {
-            TaskPoolManager.getInstance().finishTask();
+            TaskPoolManager.getInstance().removeFirstCallTask();
         }
         return null;
     }
@@ -458,15 +457,15 @@ public class CallNumberMatcher {
             // repeated response is ignored; the variable holds the searched number, not the id.
             String request_uuid = pendingSearches.remove(thirdSearchModel.getRequest_uuid());
             if (!TextUtils.isEmpty(request_uuid)) {
-                List<AlphaListItem> list = new ArrayList<>();
+                List<SortModel> list = new ArrayList<>();
                 List<ContactsVo> data = thirdSearchModel.getData();
                 if (ListUtils.isNotEmpty(data)) {
                     list = toContactItems(data);
                 }
                 // An empty result list is still posted so the search shown for this number is
                 // cleared.
-                DirectorySearchResult searchModel = new DirectorySearchResult(list, 0, 0, true);
-                searchModel.setType(0);
+                SearchResult searchModel = new SearchResult(list, 0, 0, true);
+                searchModel.setCount(0);
                 EventBus.getDefault().post(new DirectoryEntry(searchModel, request_uuid));
             }
         }
@@ -541,8 +540,8 @@ public class CallNumberMatcher {
         return contactsModel;
     }
 
-    private List<AlphaListItem> toContactItems(List<ContactsVo> list) {
-        List<AlphaListItem> contactItems = new ArrayList<>();
+    private List<SortModel> toContactItems(List<ContactsVo> list) {
+        List<SortModel> contactItems = new ArrayList<>();
         for (ContactsVo contactsVo : list) {
             ContactsModel contactsModel = toContactsModel(contactsVo);
             contactItems.addAll(ContactsManager.getInstance().toListItems(contactsModel, false));
@@ -653,7 +652,7 @@ public class CallNumberMatcher {
         } catch (Exception ex) {
             AppStorage.reportCrash(ex, "addSessionId");
         } finally {
-            TaskPoolManager.getInstance().finishTask();
+            TaskPoolManager.getInstance().removeFirstCallTask();
         }
         return null;
     }
@@ -695,7 +694,7 @@ public class CallNumberMatcher {
         } catch (Exception ex) {
             AppStorage.reportCrash(ex, "findSearchCallModelByCallOut");
         } finally {
-            TaskPoolManager.getInstance().finishTask();
+            TaskPoolManager.getInstance().removeFirstCallTask();
         }
         return null;
     }

@@ -976,7 +976,7 @@ public class CdrOnlineManager {
 	}
 
 	public void loadUnreadCounts() {
-		if (LoginManager.getInstance().supportsPApi16() && FeatureManager.getInstance().hasMenuPermission(1)) {
+		if (LoginManager.getInstance().supportsPApi16() && FeatureManager.getInstance().isEnabled(1)) {
 			//查询miss call计数
 			ResultModel obj = SdkApiProvider.getInstance().getSdkApi().commonJniOperateBlock(26, "");
 			if (obj != null && obj.isSuccess()) {

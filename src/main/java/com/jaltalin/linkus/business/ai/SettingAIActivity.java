@@ -104,7 +104,7 @@ public class SettingAIActivity extends ToolBarBindingActivity<ActivitySettingAiA
         );
 
         // Feature 17 gates every control here; when off they stay visible but disabled and dimmed.
-        boolean isStart = FeatureManager.getInstance().isFeatureEnabled(17);
+        boolean isStart = FeatureManager.getInstance().isEnabled(17);
         getBinding().cbAiVoicemailTranscription.setEnabled(isStart);
         getBinding().cbAiVoicemailTranscription.setAlpha(isStart ? 1f : 0.5f);
         // 语音转文字语言
@@ -126,7 +126,7 @@ public class SettingAIActivity extends ToolBarBindingActivity<ActivitySettingAiA
         // 设置语言
         getBinding().llVoicemailLanguage.setOnClickListener((v) -> onLanguageClick(configVo, v));
 
-        if (FeatureManager.getInstance().isFeatureEnabled(17)) {
+        if (FeatureManager.getInstance().isEnabled(17)) {
             getBinding().llVoicemailLanguage.setEnabled(true);
             getBinding().llVoicemailLanguageAuto.setEnabled(true);
             getBinding().tvVoicemailLanguage.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_black, 0);

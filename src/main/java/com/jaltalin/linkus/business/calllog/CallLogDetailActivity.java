@@ -200,7 +200,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
      */
     private void onAddClick(View v) {
         boolean isVersionSupport4_1 = SettingsManager.getInstance().isVersionSupported()
-                && w4.FeatureManager.getInstance().isSupported(5);
+                && w4.FeatureManager.getInstance().isEnabled(5);
 
         if (isVersionSupport4_1) {
             showContactOptions();

@@ -72,7 +72,7 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
         themeModeText=findViewById(R.id.tv_theme_mode);
 
         //根据权限展示密码设置按钮
-        if (!FeatureManager.getInstance().isFeatureEnabled(16)) {
+        if (!FeatureManager.getInstance().isEnabled(16)) {
             passwordItem.setEnabled(false);
             passwordItem.setCompoundDrawablesRelative(null, null, null, null);
         } else {

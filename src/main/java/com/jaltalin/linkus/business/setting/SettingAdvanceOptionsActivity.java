@@ -146,7 +146,7 @@ public class SettingAdvanceOptionsActivity extends ToolBarActivity {
         }
         // Feature 15 only enables or disables the row. Whether the row is visible at all is
         // decided by supportsMultiCall4 above.
-        if (FeatureManager.getInstance().isFeatureSupported(15)) {
+        if (FeatureManager.getInstance().isEnabled(15)) {
             autoSwitchText.setEnabled(true);
             autoSwitchText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.arrow_right, 0);
         } else {
@@ -224,7 +224,7 @@ public class SettingAdvanceOptionsActivity extends ToolBarActivity {
         // The box shows the stored state even when feature 14 is unsupported. It is then disabled
         // and dimmed to half alpha.
         autoAnswerCheck.setChecked(AutoAnswerSettings.getInstance().isCallWaitingEnabled());
-        boolean isEnabled = FeatureManager.getInstance().isFeatureSupported(14);
+        boolean isEnabled = FeatureManager.getInstance().isEnabled(14);
         autoAnswerCheck.setEnabled(isEnabled);
         autoAnswerCheck.setAlpha(isEnabled ? 1.0f : 0.5f);
     }

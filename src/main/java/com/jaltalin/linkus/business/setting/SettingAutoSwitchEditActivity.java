@@ -132,7 +132,7 @@ public class SettingAutoSwitchEditActivity extends ToolBarActivity {
                         // rows are rebuilt to show it.
                         selectedSwitch = value;
                         initData();
-                        listView.setEnabled(FeatureManager.getInstance().hasPermission(15));
+                        listView.setEnabled(FeatureManager.getInstance().isEnabled(15));
                         showToast(R.string.operation_succeeded);
                         break;
                     case 15:
@@ -202,7 +202,7 @@ public class SettingAutoSwitchEditActivity extends ToolBarActivity {
         adapter = new SwitchAdapter(activity, items);
         listView.setAdapter(adapter);
         // Without permission 15 the list is shown but rows cannot be tapped.
-        listView.setEnabled(FeatureManager.getInstance().hasPermission(15));
+        listView.setEnabled(FeatureManager.getInstance().isEnabled(15));
         listView.setOnItemClickListener((parent, view, position, id) -> onSwitchItemClick(parent, view, position, id));
     }
 

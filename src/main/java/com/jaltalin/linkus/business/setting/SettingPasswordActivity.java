@@ -257,7 +257,7 @@ public class SettingPasswordActivity extends ToolBarActivity {
 
             // Permission 16 is checked on submit only, after the network check and before any
             // input validation.
-            if (!FeatureManager.getInstance().hasPermission(16)) {
+            if (!FeatureManager.getInstance().isEnabled(16)) {
                 showToast(R.string.operator_lack_of_permission);
                 return;
             }

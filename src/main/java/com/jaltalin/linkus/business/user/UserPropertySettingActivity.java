@@ -221,7 +221,7 @@ public class UserPropertySettingActivity extends ToolBarActivity {
             }
 
             // Feature 8 must be allowed before any save is sent.
-            if (!FeatureManager.getInstance().isAllowed(8)) {
+            if (!FeatureManager.getInstance().isEnabled(8)) {
                 showLongToast(R.string.operation_forbidden);
                 return;
             }

@@ -27,7 +27,7 @@ import com.jaltalin.linkus.model.ConferenceModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.FeatureManager;
+import feature.FeatureManager;
 import permission.PbxPermissionEvent;
 
 import log.Logger;
@@ -150,7 +150,7 @@ public class ConferenceFragment extends BaseFragment {
 
     private void refreshConferenceList() {
         // 检查功能可用性
-        if (!FeatureManager.getInstance().isFeatureEnabled(7)) {
+        if (!FeatureManager.getInstance().isEnabled(7)) {
             showDataView();
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

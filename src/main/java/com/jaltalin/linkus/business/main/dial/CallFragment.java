@@ -63,7 +63,7 @@ import app.login.LoginManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import permission.FeatureManager;
+import feature.FeatureManager;
 
 import com.lxj.xpopup.XPopup;
 
@@ -263,7 +263,7 @@ public class CallFragment extends BaseTabFragment
     {
         // The save dialog is offered only when contacts and feature 5 are both enabled; otherwise
         // the add dialog opens directly in call mode.
-        if(ContactsManager.getInstance().isContactsEnabled() && FeatureManager.getInstance().isFeatureEnabled(5)) {
+        if(ContactsManager.getInstance().isContactsEnabled() && FeatureManager.getInstance().isEnabled(5)) {
             showSaveNumberDialog(inputNumber);
         }else{
             showAddNumberDialog(inputNumber,true);

@@ -40,7 +40,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import permission.FeatureManager;
+import feature.FeatureManager;
 import permission.PbxPermissionEvent;
 
 /**
@@ -74,7 +74,7 @@ public class CallTabFragment extends BaseTabFragment {
         // onTabSelected assume position 0 is the call log tab.
         tabFragments = new ArrayList<>();
 
-        if (FeatureManager.getInstance().isFeatureEnabled(1)) {
+        if (FeatureManager.getInstance().isEnabled(1)) {
             if (LoginManager.getInstance().supportsPApi16()){
                 tabFragments.add(new CdrOnlineFragment());
             }else {
@@ -82,7 +82,7 @@ public class CallTabFragment extends BaseTabFragment {
             }
         }
 
-        if (FeatureManager.getInstance().isFeatureEnabled(2)) {
+        if (FeatureManager.getInstance().isEnabled(2)) {
             tabFragments.add(new VoiceMailListFragment());
         }
 
@@ -147,7 +147,7 @@ public class CallTabFragment extends BaseTabFragment {
         currentTab = position; //保存当前活跃 Tab
         // Marking calls as read assumes the call log is tab 0, which holds only when feature 1 is
         // enabled.
-        if (position == 0 && FeatureManager.getInstance().isFeatureEnabled(1)) {
+        if (position == 0 && FeatureManager.getInstance().isEnabled(1)) {
             if (LoginManager.getInstance().supportsPApi16()){
                 //进入 通话记录 tab 时，标记已读
                 CdrOnlineManager.getInstance().readAllCdrAsync();
@@ -295,7 +295,7 @@ public class CallTabFragment extends BaseTabFragment {
 
         // The mark-as-read step is skipped in night mode; the badges below are refreshed
         // regardless.
-        if (currentTab == 0 && FeatureManager.getInstance().isFeatureEnabled(1) &&
+        if (currentTab == 0 && FeatureManager.getInstance().isEnabled(1) &&
                 !ThemeUtils.isDarkMode(activity)) {
             if (LoginManager.getInstance().supportsPApi16()){
                 //进入 通话记录 tab 时，标记已读

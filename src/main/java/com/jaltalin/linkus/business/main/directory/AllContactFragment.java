@@ -35,7 +35,7 @@ import com.jaltalin.linkus.model.OrganizationModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.FeatureManager;
+import feature.FeatureManager;
 import permission.PbxPermissionEvent;
 
 import log.Logger;
@@ -85,7 +85,7 @@ public class AllContactFragment extends BaseTabFragment {
      */
     private void initFragments() {
         fragments = new ArrayList<>();
-        if (FeatureManager.getInstance().hasPermission(4)) {
+        if (FeatureManager.getInstance().isEnabled(4)) {
             if (LoginManager.getInstance().isOrganizationEnabled()) {
                 contactTabType = 1;
                 OrganizationFragment organizationFragment = new OrganizationFragment();
@@ -144,7 +144,7 @@ public class AllContactFragment extends BaseTabFragment {
 
         // Both server support and permission 5 are needed; either one missing drops the contacts
         // tab entirely.
-        boolean hasContacts = ContactsManager.getInstance().isContactsEnabled() && FeatureManager.getInstance().hasPermission(5);
+        boolean hasContacts = ContactsManager.getInstance().isContactsEnabled() && FeatureManager.getInstance().isEnabled(5);
         Logger.info("是否支持Contacts:%b", hasContacts);
         if (hasContacts) {
             ContactsFragment contactsFragment = new ContactsFragment();
@@ -273,7 +273,7 @@ public class AllContactFragment extends BaseTabFragment {
         EventBus.getDefault().register(this);
         // Same -1/1/2 encoding as contactTabType, so the two can be compared directly.
         int enableOrg = -1;
-        if (FeatureManager.getInstance().hasPermission(4)) {
+        if (FeatureManager.getInstance().isEnabled(4)) {
             if (LoginManager.getInstance().isOrganizationEnabled()) {
                 enableOrg = 1;
             } else {

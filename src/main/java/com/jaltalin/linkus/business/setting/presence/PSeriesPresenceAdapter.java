@@ -110,7 +110,7 @@ public class PSeriesPresenceAdapter extends BaseMultiItemQuickAdapter<PSeriesPre
 
         } else if (itemViewType == PSeriesPresenceModel.TYPE_PRESENCE_TEMPORARY) {
             // The temporary entry's extra view shows only when feature 9 is present.
-            helper.setVisible(2131362480, FeatureManager.getInstance().hasFeature(9));
+            helper.setVisible(2131362480, FeatureManager.getInstance().isEnabled(9));
         }
 
     }

@@ -85,7 +85,7 @@ public class PresenceActivity extends ToolBarActivity {
                     updateProgressDialog(getString(2131953297));
                     // After a successful change the temporary status is cleared, and the selected
                     // status is forced as current until the next reload.
-                    presenceEditable = FeatureManager.getInstance().hasFeature(9);
+                    presenceEditable = FeatureManager.getInstance().isEnabled(9);
                     pSeriesAdapter.setTemporaryExpireTime(0);
                     pSeriesAdapter.setOverrideStatus(presence);
                     pSeriesAdapter.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class PresenceActivity extends ToolBarActivity {
         sSeriesAdapter = new SSeriesPresenceAdapter(null);
 
         if (LoginManager.getInstance().isCurrentServerSupported()) {
-            presenceEditable = FeatureManager.getInstance().hasFeature(9);
+            presenceEditable = FeatureManager.getInstance().isEnabled(9);
             rvPresence.setAdapter(pSeriesAdapter);
             loadPresenceList(false);
         } else {

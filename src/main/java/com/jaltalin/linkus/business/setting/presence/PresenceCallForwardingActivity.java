@@ -22,7 +22,7 @@ import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.dialog.ActionSheet;
-import com.jaltalin.linkus.manager.FeatureManager;
+import feature.FeatureManager;
 import com.jaltalin.linkus.manager.extension.ExtensionManager;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;

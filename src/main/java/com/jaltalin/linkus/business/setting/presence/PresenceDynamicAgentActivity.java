@@ -300,13 +300,13 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
 
     private void onActionItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Without this permission, clicks are ignored and nothing is selected or saved.
-        if (!FeatureManager.getInstance().hasPermission(12)) return;
+        if (!FeatureManager.getInstance().isEnabled(12)) return;
         selectActionTag(position);
         saveDynamicAgentAction();
     }
 
     private void onPauseReasonItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (!FeatureManager.getInstance().hasPermission(12)) return;
+        if (!FeatureManager.getInstance().isEnabled(12)) return;
         selectPauseReason(position);
         saveDynamicAgentAction();
     }

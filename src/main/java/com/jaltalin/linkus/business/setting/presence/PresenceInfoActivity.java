@@ -94,7 +94,7 @@ public class PresenceInfoActivity extends ToolBarActivity {
     private void saveInfo() {
         // Returns without any message when offline.
         if (!isNetworkConnected()) return;
-        if (!FeatureManager.getInstance().hasPermission(9)) {
+        if (!FeatureManager.getInstance().isEnabled(9)) {
             showLongToast(2131952715);
             return;
         }

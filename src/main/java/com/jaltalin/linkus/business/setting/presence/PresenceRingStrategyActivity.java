@@ -12,7 +12,7 @@ import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
-import com.jaltalin.linkus.manager.FeatureManager;
+import feature.FeatureManager;
 import com.jaltalin.linkus.manager.PresenceStore;
 import com.jaltalin.linkus.manager.extension.ExtensionManager;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;

@@ -116,7 +116,7 @@ public class PresenceTemporarilyActivity extends ToolBarActivity {
         // Does nothing offline; without feature 9 only a toast is shown.
         if (!isNetworkConnected()) return;
 
-        if(!FeatureManager.getInstance().hasFeature(9)){
+        if(!FeatureManager.getInstance().isEnabled(9)){
             showToast(R.string.PES_TEMORARY_FP);
             return;
         }

@@ -80,7 +80,7 @@ public class RingStrategyPSeriesActivity extends ToolBarActivity {
         }
 
         // Feature 11 is needed to save; without it a long toast is shown.
-        if(!FeatureManager.getInstance().hasFeature(11)){
+        if(!FeatureManager.getInstance().isEnabled(11)){
             showLongToast(R.string.PES_TEMORARY_FP);
             return;
         }
