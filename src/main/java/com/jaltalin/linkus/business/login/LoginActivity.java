@@ -724,7 +724,7 @@ public class LoginActivity extends ToolBarActivity implements
     protected void onResume() {
         super.onResume();
 
-        DialogUtils2.dismissDialogs(this);
+        DialogUtils2.cancelAllNotifications(this);
         bottomBar.setVisibility(BrandConfig.isBrandS() ? View.VISIBLE : View.GONE);
         // A pending QR text takes priority over the clipboard and goes through applyAccount with
         // type 3, which shows the confirm dialog.

@@ -281,7 +281,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
     protected void onResume() {
         super.onResume();
         brandLayout.setVisibility(BrandConfig.isBrandS() ? View.VISIBLE : View.GONE);
-        DialogUtils2.showPendingDialog(this);
+        DialogUtils2.cancelAllNotifications(this);
         if (!TextUtils.isEmpty(LoginManager.getInstance().getQrCodeText())) {
             AccountModel account = LoginManager.getInstance().parseQrCode(activity, LoginManager.getInstance().getQrCodeText(), true);
             applyAccount(account, 3);
@@ -408,7 +408,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
     @Override
     public void findView() {
         presenter = new LoginPresenter(this);
-        StatusBarUtil.setColor(activity, getResources().getColor(R.color.bg_color), 1);
+        StatusBarUtil.setStatusBarColor2(activity, getResources().getColor(R.color.bg_color), 1);
         boolean hasData = getIntent().hasExtra("data");
         boolean from = getIntent().getBooleanExtra("from", false);
         if (hasData) {

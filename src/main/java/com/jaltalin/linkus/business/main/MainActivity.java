@@ -62,6 +62,8 @@ import app.task.TaskPoolManager;
 import app.tips.TipHelper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.netease.nimlib.sdk.NIMSDK;
@@ -291,9 +293,9 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
      */
     private void onAddMenuItemClick(List<MenuItem> menuItems, int position) {
         MenuItem menuItem = menuItems.get(position);
-        if (menuItem.getTitleRes() == R.string.label_add_contacts) {
+        if (menuItem.getTextRes() == R.string.label_add_contacts) {
             CreateContactActivity.start(activity);
-        } else if (menuItem.getTitleRes() == R.string.label_add_group) {
+        } else if (menuItem.getTextRes() == R.string.label_add_group) {
             startContactSelector();
         } else {
             ConferenceDetailActivity.start2(this);
@@ -306,7 +308,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
      */
     private void onContactMenuItemClick(List<MenuItem> menuItems, int position) {
         MenuItem menuItem = menuItems.get(position);
-        if (menuItem.getTitleRes() == R.string.label_add_group) {
+        if (menuItem.getTextRes() == R.string.label_add_group) {
             startContactSelector();
         } else {
             createMessage();
@@ -484,11 +486,11 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         // default icon is used as both placeholder and error image.
         Glide.with(getAvatarIv())
                 .load(json)
-                .apply(h0.g_2.s0()
-                            .j0(model)
-                            .i(s.a_2.b)
-                            .a0(R.drawable.default_user_icon)
-                            .l(R.drawable.default_user_icon))
+                .apply(RequestOptions.circleCropTransform()
+                            .signature(model)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .placeholder(R.drawable.default_user_icon)
+                            .error(R.drawable.default_user_icon))
                 .into(getAvatarIv());
 
         ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(loginExtension);
@@ -682,7 +684,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         // Feature 5 also controls the directory add button in updateActionBar.
         if (ContactsManager.getInstance().isContactsEnabled() && FeatureManager.getInstance().isEnabled(5)) {    //添加联系人。PBX开启功能才显示。
             MenuItem menuItem0 = new MenuItem();
-            menuItem0.setTitleRes(R.string.label_add_contacts);
+            menuItem0.setTextRes(R.string.label_add_contacts);
             menuItem0.setIconRes(R.drawable.ic_add_contact_b);
             menuItems.add(menuItem0);
         }
@@ -692,14 +694,14 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
             if (ImCache.isImStop() || LoginManager.getInstance().isRestricted()) {
                 menuItem1.setEnabled(false);
             }
-            menuItem1.setTitleRes(R.string.label_add_group);
+            menuItem1.setTextRes(R.string.label_add_group);
             menuItem1.setIconRes(R.drawable.vector_group_chat_blue);
             menuItems.add(menuItem1);
         }
 
         if (FeatureManager.getInstance().isEnabled(7)) {
             MenuItem menuItem2 = new MenuItem();
-            menuItem2.setTitleRes(R.string.title_add_conference);
+            menuItem2.setTextRes(R.string.title_add_conference);
             menuItem2.setIconRes(R.drawable.ic_conference_detail_b);
             menuItems.add(menuItem2);
         }
@@ -710,9 +712,9 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         for (int i = 0; i < size; i++) {
             MenuItem item = menuItems.get(i);
             // Flags first item.
-            item.setTop(i == 0); // 是否为顶部View
+            item.setSelected(i == 0); // 是否为顶部View
             // Flags last item.
-            item.setBottom(i == size - 1); // 是否为底部View
+            item.setMarked(i == size - 1); // 是否为底部View
         }
         popupView = (AttachPopupView) new com.lxj.xpopup.XPopup.Builder(activity)
                 .dismissOnTouchOutside(true)
@@ -731,19 +733,19 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         // MenuItem 1:  选择联系人
         MenuItem menuItem1 = new MenuItem();
         menuItem1.setEnabled(!(ImCache.isImStop() || LoginManager.getInstance().isRestricted()));
-        menuItem1.setTitleRes(R.string.label_add_group);
+        menuItem1.setTextRes(R.string.label_add_group);
         menuItem1.setIconRes(R.drawable.vector_add_user_white);
-        menuItem1.setTop(true);
-        menuItem1.setBottom(false);
+        menuItem1.setSelected(true);
+        menuItem1.setMarked(false);
         menuItems.add(menuItem1);
 
         // MenuItem 2:  创建会话
         MenuItem menuItem2 = new MenuItem();
         menuItem2.setEnabled(ConversationManager.getInstance().isConnected() && !LoginManager.getInstance().isRestricted());
-        menuItem2.setTitleRes(R.string.label_new_message);
+        menuItem2.setTextRes(R.string.label_new_message);
         menuItem2.setIconRes(R.drawable.vector_new_message_white);
-        menuItem2.setTop(false);
-        menuItem2.setBottom(true);
+        menuItem2.setSelected(false);
+        menuItem2.setMarked(true);
 
         menuItems.add(menuItem2);
 
@@ -1126,7 +1128,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PushChannel.release();
+        PushChannel.clearListeners();
 
         EventBus.getDefault().unregister(this);
 
@@ -1168,7 +1170,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         // The intent is set before handling so that handleLaunchIntent reads the new one. The new
         // intent's data is handled twice, once here and once inside handleLaunchIntent.
         fragmentManager = getSupportFragmentManager();
-        DialogUtils2.dismissDialogs(activity);
+        DialogUtils2.cancelAllNotifications(activity);
         setIntent(intent);
         handleIntentData(intent);
         Logger.info(" === onNewIntent ===");
@@ -1202,12 +1204,12 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 
     // 展示权限请求弹框
     private void showPermissionDialogs() {
-        DialogUtils2.showPermissionDialog(activity, R.string.label_call_kit_permission, R.string.toast_reboot);
+        DialogUtils2.checkFullScreenIntentPermission(activity, R.string.label_call_kit_permission, R.string.toast_reboot);
 
-        DialogUtils2.showPushPermissionDialog(activity, AppManager.isPushSupported(),
+        DialogUtils2.checkNewCallChannelPermission(activity, AppManager.isPushSupported(),
                 R.string.label_call_kit_permission, R.string.toast_reboot);
 
-        DialogUtils2.showNoticeDialog(activity, R.string.label_call_kit_permission, R.string.call_kit_notice_setting);
+        DialogUtils2.checkNotificationPermission(activity, R.string.label_call_kit_permission, R.string.call_kit_notice_setting);
     }
 
     private BackgroundTask<Void, Void, Boolean> getpushInitTask() {
@@ -1225,9 +1227,9 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
                 } catch (Exception e) {
                     Logger.error(e, "initPushInfoNew");
                 } finally {
-                    // finishSdkTask runs on every path through doInBackground, and again from
+                    // removeFirstSdkTask runs on every path through doInBackground, and again from
                     // onCancelled.
-                    TaskPoolManager.getInstance().finishSdkTask();
+                    TaskPoolManager.getInstance().removeFirstSdkTask();
                 }
                 return false;
             }
@@ -1245,7 +1247,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
             @Override
             protected void onCancelled() {
                 super.onCancelled();
-                TaskPoolManager.getInstance().finishSdkTask();
+                TaskPoolManager.getInstance().removeFirstSdkTask();
             }
         };
     }
