@@ -180,7 +180,7 @@ public class AllContactSearchActivity extends BaseSearchActivity implements Filt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePbxPermissionEvent(PbxPermissionEvent event) {
         Logger.info("handlePbxPermissionEvent AllContactSearchActivity");
-        if (event.getDuration() == 4) {
+        if (event.getType() == 4) {
             return;
         }
         presenter.initData();

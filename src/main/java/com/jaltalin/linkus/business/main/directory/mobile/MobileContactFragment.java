@@ -23,10 +23,10 @@ import event.MobileChangeEvent;
 import app.login.MobileContactCache;
 import app.login.PermissionRequester;
 
+import java.util.Collections;
 import java.util.List;
 
 import permission.PermissionCallback;
-import permission.PermissionChecker;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -152,8 +152,7 @@ public class MobileContactFragment extends SortListFragment
                 protected Integer doInBackground(Void... voids)
                 {
                     Logger.debug("MobileContact permission-- startTime:" + System.currentTimeMillis());
-                    PermissionChecker permissionChecker = new PermissionChecker(activity);
-                    boolean hasP = permissionChecker.hasPermission(Manifest.permission.READ_CONTACTS);
+                    boolean hasP = PermissionRequester.getInstance().hasAllPermissions(Collections.singletonList(Manifest.permission.READ_CONTACTS));
                     // Being an IM user stops the automatic permission prompt; the user can still
                     // ask from the retry view.
                     boolean imUser = App.getInstance().isImLoggedIn();
