@@ -240,7 +240,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
                         throw new RuntimeException(e);
                     }
                 }
-                return CallNoteManager.getInstance().queryCallNote(vo.getCall_note_id(), vo.getGroup_id());
+                return CallNoteManager.getInstance().getCallNote(vo.getCall_note_id(), vo.getGroup_id());
             }
 
             @Override

@@ -1333,7 +1333,7 @@ public class SdkEventImpl implements SdkEventInterface {
                             CdrOnlineManager.getInstance().setSyncState(-2);
                             CdrOnlineManager.getInstance().syncMissedCalls();
                         }
-                        if (DodManager.getInstance().isEnabled()) {
+                        if (DodManager.getInstance().isDodAvailable()) {
                             DodManager.getInstance().initGlobalDod();
                         }
                     }

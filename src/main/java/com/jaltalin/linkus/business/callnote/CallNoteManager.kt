@@ -94,6 +94,7 @@ class CallNoteManager private constructor() {
     /**
      * Returns null for an empty history, never an empty list, so callers must null-check.
      */
+    @get:JvmName("getHangupList")
     val hangupHistory: List<CallNoteHangupVo>?
         get() {
             val history = hangupList

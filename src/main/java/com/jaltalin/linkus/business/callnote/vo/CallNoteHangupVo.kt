@@ -6,4 +6,5 @@ class CallNoteHangupVo {
     var group_id: String? = null
     var contact_name: String? = null
     var rest_time: Long = 0
+    var user_agent: String? = null
 }
