@@ -1,8 +1,6 @@
 package app.process;
 
-/**
- * Receives the item a popup's list hands back (a device to switch to, a processing result).
- */
+/** Receives the value a popup produced (the picked item, or text the user entered). */
 public interface MessageProcessor {
     void process(Object value);
 }

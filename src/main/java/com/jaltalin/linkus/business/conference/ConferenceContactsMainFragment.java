@@ -38,7 +38,7 @@ import com.jaltalin.linkus.model.RouteModel;
 import com.jaltalin.linkus.model.SelectedModel;
 
 import app.event.ActivityResultHolder;
-import event.MultiSelectEvent;
+import event.MultiSelectChangeEvent;
 
 import app.ui.sheet.ActionSheetDialog;
 
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks extra conference participants from contacts into SelectedManager and hands the result back
+ * Picks extra conference participants from contacts into RefreshManager and hands the result back
  * through an ActivityResultHolder event. It runs either in its own InfoContainerActivity (type 12)
  * or stacked over another fragment, and "from" (0 or 1) decides which result form is sent.
  */
@@ -297,7 +297,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     }
 
     protected void notifySelectionChanged() {
-        EventBus.getDefault().post(new MultiSelectEvent());
+        EventBus.getDefault().post(new MultiSelectChangeEvent());
         refreshBottomList();
     }
 
@@ -405,7 +405,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handlerMultiSelect(MultiSelectEvent event) {
+    public void handlerMultiSelect(MultiSelectChangeEvent event) {
         refreshBottomList();
     }
 

@@ -65,7 +65,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
             }
             if (isNewNumber(number)) {
                 if (headCount > 0) {
-                    // The head segment is rebuilt from SelectedManager's external items, so the
+                    // The head segment is rebuilt from RefreshManager's external items, so the
                     // old copies are removed first. Otherwise each new number would leave a
                     // duplicate set at the front of the list.
                     allSortModels.subList(0, headCount).clear();
