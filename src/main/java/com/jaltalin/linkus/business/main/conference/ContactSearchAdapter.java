@@ -334,10 +334,9 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
                     helper.search(results, constraint, contactModel, true, isSearchRemark());
                 }
 
-                results = ContactSearchHelper.getInstance().filterDuplicates(results);
                 // Matches are regrouped and then added to the previous filter results, so remote
                 // pages build up until the next performFiltering replaces lastFilterList.
-                lastFilterList.addAll(results);
+                lastFilterList.addAll(ContactSearchHelper.getInstance().filterDuplicates(results));
             }
         } catch (Exception e) {
             Logger.error(e, "CContactsSearch filterRemote");

@@ -61,7 +61,7 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityCdrOnlineManageBinding createBinding() {
         return ActivityCdrOnlineManageBinding.inflate(getLayoutInflater());
     }
 
