@@ -247,10 +247,10 @@ public class ConversationManager {
         conversations.clear();
     }
 
-    /** Newest first (ConversationVo's order); the last row ends up marked. */
+    /** Newest first (ConversationVo's order reversed), so the last row is the oldest and is marked. */
     public synchronized void sortConversations() {
         List<ConversationVo> sorted = new ArrayList<>(conversations);
-        Collections.sort(sorted);
+        sorted.sort(Collections.reverseOrder());
         for (int i = 0; i < sorted.size(); i++) sorted.get(i).setLast(i == sorted.size() - 1);
         conversations.clear();
         conversations.addAll(sorted);
@@ -463,7 +463,7 @@ public class ConversationManager {
             vo.setMsg_type(msg.getMsg_type());
             vo.setMsg_body(msg.getMsg_body());
             vo.setParam(msg.getParam());
-            vo.setFileVoList(msg.getFilesVoList());
+            vo.setFilesVoList(msg.getFilesVoList());
             vo.setDelivery_status(msg.getDelivery_status());
             vo.setDisplayTime(formatTime(msg.getSend_time()));
         }

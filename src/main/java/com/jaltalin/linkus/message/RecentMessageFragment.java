@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.viewbinding.ViewBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig;
 import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.databinding.FragmentRecentMessageBinding;
@@ -666,9 +667,9 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
             }
         };
         // Diffs are computed on the SDK pool, off the main thread.
-        q0.c_2 config = new q0.c_2.a_2<>(diffCallback)
-                .b(TaskPoolManager.getInstance().getSdkPool())
-                .a();
+        BrvahAsyncDifferConfig<ConversationVo> config = new BrvahAsyncDifferConfig.Builder<>(diffCallback)
+                .setBackgroundThreadExecutor(TaskPoolManager.getInstance().getSdkPool())
+                .build();
         adapter.setDiffConfig(config);
     }
 
