@@ -1,8 +1,6 @@
 package app.process;
 
-/**
- * Told which entry of a list popup was picked.
- */
+/** Told which row of a popup list was picked. */
 public interface OnItemSelectedListener {
     void onItemSelected(int position);
 }
