@@ -10,4 +10,7 @@ public interface MessageSender {
     boolean sendMessage(MsgsVo msgsVo);
 
     void shouldCollapseInputPanel();
+
+    /** The input's actions opened. */
+    void onInputPanelExpand();
 }

@@ -106,10 +106,10 @@ public class ForwardSearch {
       results.count = filterList.size();
       results.values = filterList;
       results.total = 0;
-      results.offset = 0;
+      results.index = 0;
       // total and offset stay 0 while hasMore is always true; listeners must not treat these as
       // paging data.
-      results.hasMore = true;
+      results.finished = false;
       Logger.log("ForwardSearchFilter performFiltering end");
 
       return results;
@@ -122,7 +122,7 @@ public class ForwardSearch {
       try {
         // The cast holds because performFiltering always stores an ArrayList in values.
         SearchResult searchResult =
-            new SearchResult(((ArrayList<Object>) results.values), results.offset, results.total, results.hasMore);
+            new SearchResult(((ArrayList<Object>) results.values), results.index, results.total, !results.finished);
         Logger.logFormat("ForwardSearchFilter publishResults filterList size:%d", ((ArrayList<Object>) results.values).size());
         if (listener != null) {
           listener.filterComplete(searchResult);

@@ -96,7 +96,7 @@ public class FileMessageAdapter extends ThrottledChildClickListener<HybridVo> {
     }
 
     @Override
-    protected void onChildClickThrottled(BaseViewHolder helper, View view, HybridVo data, int position) {
+    protected void onNoDoubleChildClick(BaseViewHolder helper, View view, HybridVo data, int position) {
         if (view.getId() == R.id.ll_file) {
             FileVo apply = data.getFileVo();
             FileDownloadActivity.launch(getContext(), apply);
@@ -104,7 +104,7 @@ public class FileMessageAdapter extends ThrottledChildClickListener<HybridVo> {
     }
 
     @Override
-    protected void onChildLongClickNoop(BaseViewHolder helper, View view, HybridVo data, int position) {
+    protected void onNoDoubleClick(BaseViewHolder helper, View view, HybridVo data, int position) {
 
     }
 

@@ -68,7 +68,7 @@ public class ImageMessageAdapter extends ThrottledChildClickListener<HybridVo> {
 
     @Override
     public void convert(@NonNull BaseViewHolder baseViewHolder, HybridVo hybridVo) {
-        ((MessageImageView) baseViewHolder.findView(R.id.miv_image)).setFileVo(hybridVo.getFileVo());
+        ((MessageImageView) baseViewHolder.findView(R.id.miv_image)).loadThumbnail(hybridVo.getFileVo());
     }
 
     @Override
@@ -83,10 +83,10 @@ public class ImageMessageAdapter extends ThrottledChildClickListener<HybridVo> {
     }
 
     @Override
-    protected void onChildLongClickNoop(BaseViewHolder helper, View view, HybridVo data, int position) {
+    protected void onNoDoubleClick(BaseViewHolder helper, View view, HybridVo data, int position) {
     }
     @Override
-    protected void onChildClickThrottled(BaseViewHolder helper, View view, HybridVo data, int position) {
+    protected void onNoDoubleChildClick(BaseViewHolder helper, View view, HybridVo data, int position) {
         if (view.getId() == R.id.miv_image) {
             FileVo fileVo = data.getFileVo();
 

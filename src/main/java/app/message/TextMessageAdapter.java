@@ -42,7 +42,7 @@ public class TextMessageAdapter extends ThrottledChildClickListener<HybridVo> {
     }
 
     @Override
-    protected void onChildClickThrottled(BaseViewHolder helper, View view, HybridVo data, int position) {
+    protected void onNoDoubleChildClick(BaseViewHolder helper, View view, HybridVo data, int position) {
 
     }
 
@@ -55,7 +55,7 @@ public class TextMessageAdapter extends ThrottledChildClickListener<HybridVo> {
     }
 
     @Override
-    protected void onChildLongClickNoop(BaseViewHolder helper, View view, HybridVo data, int position) {
+    protected void onNoDoubleClick(BaseViewHolder helper, View view, HybridVo data, int position) {
     }
 
     /**

@@ -39,7 +39,11 @@ public class InputPanel {
         actionsLayout = root.findViewById(R.id.actionsLayout);
         editText.setText(text);
         sendButton.setOnClickListener(v -> onSend());
-        moreButton.setOnClickListener(v -> actionsLayout.setVisibility(actionsLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        moreButton.setOnClickListener(v -> {
+            boolean expand = actionsLayout.getVisibility() != View.VISIBLE;
+            actionsLayout.setVisibility(expand ? View.VISIBLE : View.GONE);
+            if (expand) this.chatHost.messageSender.onInputPanelExpand();
+        });
         setActions(actions);
     }
 

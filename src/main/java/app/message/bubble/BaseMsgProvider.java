@@ -135,7 +135,7 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
         peerAvatarView.setVisibility(View.VISIBLE);
         // The right avatar always shows the logged-in extension, never the message sender.
         String avatarPath = AppManager.getExtensionPhotoJson(ExtensionManager.getInstance().getLoginExtension());
-        peerAvatarView.loadPhoto(avatarPath);
+        peerAvatarView.loadAvatar(avatarPath);
         avatarView.setVisibility(View.GONE);
       } else {
         peerAvatarView.setVisibility(View.GONE);
@@ -143,9 +143,9 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
         // For user type 4 a non-empty avatar URL is loaded; any other case falls back to the local
         // photo path.
         if (item.getMsgsVo().getSender().getUser_type() == 4 && !TextUtils.isEmpty(item.getMsgsVo().getSender().getAvatar())) {
-          avatarView.loadAvatarUrl(item.getMsgsVo().getSender().getAvatar());
+          avatarView.loadFacebookAvatar(item.getMsgsVo().getSender().getAvatar());
         } else {
-          avatarView.loadPhoto(item.getPhotoPath());
+          avatarView.loadAvatar(item.getPhotoPath());
         }
       }
     } else {

@@ -69,12 +69,12 @@ public class ImageMessageItem extends BaseMsgProvider {
         MessageImageView imageView = helper.findView(R.id.image);
         // Only the first file is shown; an empty file list throws here, so image messages must
         // carry at least one file.
-        imageView.bindFile(item.getMsgsVo().getFilesVoList().get(0));
+        imageView.loadThumbnail(item.getMsgsVo().getFilesVoList().get(0));
     }
 
     @Override
-    protected void onItemChildClick(BaseViewHolder helper, View view, MsgWrapVo data, int position) {
-        super.onItemChildClick(helper, view, data, position);
+    protected void onNoDoubleChildClick(BaseViewHolder helper, View view, MsgWrapVo data, int position) {
+        super.onNoDoubleChildClick(helper, view, data, position);
         if (view.getId() == R.id.layout_image) {
             showImagePreview(data);
         }

@@ -185,7 +185,7 @@ public class ChatTabFragment extends BaseTabBindingFragment<FragmentChatTabBindi
     }
 
     @Override
-    public ViewBinding onCreateViewBinding() {
+    public FragmentChatTabBinding onCreateViewBinding() {
         return FragmentChatTabBinding.inflate(getLayoutInflater());
     }
 

@@ -50,7 +50,7 @@ public class CountryCodeActivity extends ToolBarBindingActivity<ActivityCountryC
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityCountryCodeBinding createBinding() {
         return ActivityCountryCodeBinding.inflate(getLayoutInflater());
     }
 

@@ -31,7 +31,7 @@ public class DidListActivity extends ToolBarBindingActivity<ActivityDidListBindi
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityDidListBinding createBinding() {
         return ActivityDidListBinding.inflate(getLayoutInflater());
     }
 

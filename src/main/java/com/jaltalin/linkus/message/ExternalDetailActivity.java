@@ -34,7 +34,7 @@ public class ExternalDetailActivity extends ToolBarBindingActivity<ActivityExter
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityExternalDetailBinding createBinding() {
         return ActivityExternalDetailBinding.inflate(getLayoutInflater());
     }
 

@@ -33,9 +33,7 @@ public class MessageActivity extends ToolBarActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("extra_is_push", isPush);
         fragment.setArguments(bundle);
-        // switchContent may return a different instance, so the field is reassigned to keep
-        // onActivityResult forwarding to the fragment actually shown.
-        fragment = (MessageFragment) switchContent(fragment);
+        switchContent(fragment);
     }
 
     public static void start(Context context, Object contactSelection) {

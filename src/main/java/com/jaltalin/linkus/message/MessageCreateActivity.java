@@ -46,7 +46,7 @@ public class MessageCreateActivity extends ToolBarBindingActivity<ActivityMessag
     private boolean isLocal = true;
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityMessageCreateBinding createBinding() {
         return ActivityMessageCreateBinding.inflate(getLayoutInflater());
     }
 

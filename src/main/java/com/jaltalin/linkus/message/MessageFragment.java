@@ -392,7 +392,7 @@ public class MessageFragment extends BaseFragment implements MessageSender {
                 String mimeType = this.getContext().getContentResolver().getType(item);
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                 fullName += "." + extension;
-                String sourcePath = UriFileCopier.copyFile(getActivity(), item, fullName);
+                String sourcePath = UriFileCopier.copyUriToAbsolutePath(getActivity(), item, fullName);
                 Logger.info("PhotoPicker mimeType=" + mimeType + "  extension=" + extension);
                 if (TextUtils.isEmpty(sourcePath)) {
                     // The first failed copy stops the loop. Files copied before it are still

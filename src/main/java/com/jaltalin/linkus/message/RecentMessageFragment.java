@@ -95,7 +95,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
     }
 
     @Override
-    public ViewBinding onCreateViewBinding() {
+    public FragmentRecentMessageBinding onCreateViewBinding() {
         return FragmentRecentMessageBinding.inflate(getLayoutInflater());
     }
 
@@ -588,14 +588,14 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
             MsgTypeItem msgTypeItem = new MsgTypeItem(msgId, msgId == selectedMsgTypeId ? true : false);
             switch (msgId) {
                 case R.string.message_tab_chats:
-                    msgTypeItem.setFilter(0);
+                    msgTypeItem.setType(0);
                     break;
                 case R.string.message_tab_all:
-                    msgTypeItem.setFilter(2);
+                    msgTypeItem.setType(2);
                     break;
 
                 case R.string.message_tab_archived:
-                    msgTypeItem.setFilter(1);
+                    msgTypeItem.setType(1);
                     break;
             }
 
@@ -706,10 +706,10 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
     }
 
     private void onMsgTypeSelected(List<MsgTypeItem> items, int position) {
-        selectedMsgTypeId = items.get(position).getTitleId();
+        selectedMsgTypeId = items.get(position).getTitleRes();
         // The filter is set before loading, because both loadConversations and updateUnreadTip
         // read it.
-        ConversationManager.getInstance().setArchiveFilter(items.get(position).getFilter());
+        ConversationManager.getInstance().setArchiveFilter(items.get(position).getType());
         getBinding().tvSelectHeader.setText(selectedMsgTypeId);
         updateUnreadTip();
         // 加载会话列表

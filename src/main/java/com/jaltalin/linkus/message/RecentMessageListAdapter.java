@@ -124,9 +124,9 @@ public class RecentMessageListAdapter extends BaseQuickAdapter<ConversationVo, B
         // the local photo path.
         if (conversationVo.getTo_user().getUser_type() == 4
                 && !TextUtils.isEmpty(conversationVo.getTo_user().getAvatar())) {
-            ivAvatar.loadAvatarUrl(conversationVo.getTo_user().getAvatar());
+            ivAvatar.loadFacebookAvatar(conversationVo.getTo_user().getAvatar());
         } else {
-            ivAvatar.loadPhoto(conversationVo.getTo_user().getPhotoPath());
+            ivAvatar.loadAvatar(conversationVo.getTo_user().getPhotoPath());
         }
         // iv_pin is shown only for archived conversations.
         holder.setGone(R.id.iv_pin, conversationVo.getIs_archived() == 0);

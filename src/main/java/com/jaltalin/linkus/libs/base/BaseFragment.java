@@ -160,6 +160,24 @@ public abstract class BaseFragment extends Fragment implements ViewFinder {
         }
     }
 
+    protected void setDoubleRightIv(int drawableRes0, View.OnClickListener listener0, int drawableRes1, View.OnClickListener listener1) {
+        if (getToolBarHelper() != null) {
+            getToolBarHelper().setRightButtons(drawableRes0, listener0, drawableRes1, listener1);
+        }
+    }
+
+    protected void setNormalDoubleRightEnable() {
+        if (getToolBarHelper() != null) {
+            getToolBarHelper().enableRightButtons();
+        }
+    }
+
+    protected void setNormalDoubleRightDisable() {
+        if (getToolBarHelper() != null) {
+            getToolBarHelper().disableRightButtons();
+        }
+    }
+
     public void setRightTvEnable(boolean enabled) {
         if (getToolBarHelper() != null) {
             getToolBarHelper().setRightTextEnabled(enabled);

@@ -239,7 +239,7 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
     }
 
     @Override
-    public ViewBinding onCreateViewBinding() {
+    public FragmentForwaedListBinding onCreateViewBinding() {
         return FragmentForwaedListBinding.inflate(getLayoutInflater());
     }
 

@@ -34,9 +34,9 @@ public class ForwardMessageListAdapter extends BaseQuickAdapter<ConversationVo, 
         // Only facebook rows with a non-empty avatar load from a URL; all others use the local
         // photo path.
         if (Objects.equals(item.getType(), "facebook") && !TextUtils.isEmpty(item.getTo_user().getAvatar())) {
-            avatarImageView.loadUrl(item.getTo_user().getAvatar());
+            avatarImageView.loadFacebookAvatar(item.getTo_user().getAvatar());
         } else {
-            avatarImageView.loadPhoto(item.getTo_user().getPhotoPath());
+            avatarImageView.loadAvatar(item.getTo_user().getPhotoPath());
         }
         // Unknown types, sms included, fall back to the sms badge.
         switch (item.getType()) {

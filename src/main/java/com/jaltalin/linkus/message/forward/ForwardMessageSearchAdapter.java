@@ -31,7 +31,7 @@ public class ForwardMessageSearchAdapter extends BaseQuickAdapter<SortModel, Bas
         // The avatar here always comes from the photo path, even for facebook.
         ConversationVo conversationVo= (ConversationVo) item.getObject();
         AvatarImageView avatarImageView = holder.getView(R.id.av_icon);
-        avatarImageView.loadPhoto(conversationVo.getTo_user().getPhotoPath());
+        avatarImageView.loadAvatar(conversationVo.getTo_user().getPhotoPath());
         holder.setGone(R.id.conversation_last, conversationVo.isLast());
         switch (conversationVo.getType()) {
             case "livechat":

@@ -159,7 +159,7 @@ public class ForwardSearchFragment extends BaseTabBindingFragment<FragmentForwar
     }
 
     @Override
-    public ViewBinding onCreateViewBinding() {
+    public FragmentForwardSearchBinding onCreateViewBinding() {
         return FragmentForwardSearchBinding.inflate(getLayoutInflater());
     }
 }

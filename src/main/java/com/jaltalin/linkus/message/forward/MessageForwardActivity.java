@@ -57,7 +57,7 @@ public class MessageForwardActivity extends ToolBarBindingActivity<ActivityMessa
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityMessageForwardBinding createBinding() {
         return ActivityMessageForwardBinding.inflate(getLayoutInflater());
     }
 

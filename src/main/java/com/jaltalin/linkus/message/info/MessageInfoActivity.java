@@ -56,7 +56,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
     private CnvCacheVo conversationCache;
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityMessageInfoBinding createBinding() {
         return ActivityMessageInfoBinding.inflate(getLayoutInflater());
     }
 
@@ -152,7 +152,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                     if (!TextUtils.isEmpty(toUser.getAvatar())) {
                         getBinding().ivPhoto.loadAvatar(toUser.getAvatar());
                     } else {
-                        getBinding().ivPhoto.loadPhoto(toUser.getPhotoPath());
+                        getBinding().ivPhoto.loadAvatar(toUser.getPhotoPath());
                     }
                 } else {
                     String photoPath;
@@ -170,14 +170,14 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                     } else {
                         photoPath = toUser.getPhotoPath();
                     }
-                    getBinding().ivPhoto.loadPhoto(photoPath);
+                    getBinding().ivPhoto.loadAvatar(photoPath);
                     // The number is copied to a local variable so the lambda can capture it, since
                     // the variable to is reassigned above.
                     String number = to;
                     getBinding().tvAdd2contacts.setOnClickListener(view -> onAddToContactsClick(number, view));
                 }
             } else {
-                getBinding().ivPhoto.loadPhoto(toUser.getPhotoPath());
+                getBinding().ivPhoto.loadAvatar(toUser.getPhotoPath());
                 getBinding().cvBottom.setVisibility(View.GONE);
                 getBinding().ivArrow.setVisibility(View.VISIBLE);
                 getBinding().llTop.setOnClickListener(view -> openContactDetail(conversationCache));
@@ -654,7 +654,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                                     conversationCache.setName(toUser.getName());
                                     conversationCache.setUserVo(toUser);
                                     PhotoModel avatar = new PhotoModel(AppStorage.getPhotoPath("uploadphoto2.jpg"), toUser.getName(), false);
-                                    getBinding().ivPhoto.loadPhoto(JSON.toJSONString(avatar));
+                                    getBinding().ivPhoto.loadAvatar(JSON.toJSONString(avatar));
                                     getBinding().tvName.setText(toUser.getName());
                                     getBinding().cvBottom.setVisibility(View.GONE);
                                     getBinding().ivArrow.setVisibility(View.VISIBLE);

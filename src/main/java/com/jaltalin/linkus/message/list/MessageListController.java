@@ -279,7 +279,7 @@ public class MessageListController {
         wrapVo.setSend_time(messageVo.getSend_time());
         // A message counts as self only if its sender is user_type 1 and has the same user number
         // as the logged-in extension.
-        wrapVo.setSelf(messageVo.getSender().getUser_type() == 1 && Objects.equals(ExtensionManager.getInstance().getUserNo(), messageVo.getSender().getUser_no()));
+        wrapVo.setSelf(messageVo.getSender().getUser_type() == 1 && Objects.equals(ExtensionManager.getInstance().getLoginUserName(), messageVo.getSender().getUser_no()));
         wrapVo.setPhotoPath(messageVo.getSender().getPhotoPath());
         return wrapVo;
     }
@@ -395,7 +395,7 @@ public class MessageListController {
                 // load-more attempts.
                 MessageListController.this.adapter.getUpFetchModule().setUpFetching(false);
             }
-        }.executeOnExecutor2(TaskPoolManager.getInstance().getExecutor());
+        }.executeOnExecutor2(TaskPoolManager.getInstance().getSdkPool());
     }
 
     // ================= Init =================
@@ -536,6 +536,11 @@ public class MessageListController {
     }
 
     public void onPause() {
+    }
+
+    /** Back on screen: file states may have changed (downloads finish in the background). */
+    public void onResume() {
+        refreshFileStates();
     }
     // ================= 输入提示气泡 =================
     private View headerView;

@@ -17,7 +17,7 @@ import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.ExtensionModel;
 
-import app.task.ThreadPoolManager;
+import app.task.TaskPoolManager;
 
 import app.login.ConversationManager;
 
@@ -114,7 +114,7 @@ public class MessageTransferActivity extends ToolBarActivity {
             showToast(R.string.cellular_enable_message_service);
             return;
         }
-        new TransferTask(this, item).executeOnExecutor2(ThreadPoolManager.getInstance().getSdkPool());
+        new TransferTask(this, item).executeOnExecutor2(TaskPoolManager.getInstance().getSdkPool());
     }
 
     @Override

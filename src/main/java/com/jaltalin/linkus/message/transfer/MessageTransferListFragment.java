@@ -266,7 +266,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     }
 
     @Override
-    public ViewBinding onCreateViewBinding() {
+    public FragmentMessageTransferListBinding onCreateViewBinding() {
         return FragmentMessageTransferListBinding.inflate(getLayoutInflater());
     }
 

@@ -49,7 +49,7 @@ public class MessageTransferTabsFragment extends BaseTabBindingFragment<Fragment
     }
 
     @Override
-    public ViewBinding onCreateViewBinding() {
+    public FragmentMessageTransferTabsBinding onCreateViewBinding() {
         return FragmentMessageTransferTabsBinding.inflate(getLayoutInflater());
     }
 

@@ -13,4 +13,6 @@ class UserVo : Serializable {
     var photoPath: String? = null
     var contact_id: String? = null
     var contact_type: String? = null
+    /** The last of our messages this party has read. */
+    var read_msg_id = 0
 }

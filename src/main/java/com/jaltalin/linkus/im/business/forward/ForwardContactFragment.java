@@ -59,7 +59,7 @@ public class ForwardContactFragment extends BaseFragment {
      * recent contacts again each time.
      */
     public void initData() {
-        getToolBarHelper().setTitle(R.string.chat_group_chat);
+        getToolBarHelper().showCenterTitle(R.string.chat_group_chat);
         setTvLeft(R.string.cancel, v -> activity.onBackPressed());
         setDividerLineVisibility(false);
         //query

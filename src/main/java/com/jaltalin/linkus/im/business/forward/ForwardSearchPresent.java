@@ -169,9 +169,9 @@ public class ForwardSearchPresent {
             filterResults.count = filterList.size();
             filterResults.values = filterList;
             filterResults.total = 0;
-            filterResults.offset = 0;
+            filterResults.index = 0;
             // Paging fields are fixed: all results arrive in one batch with no offset.
-            filterResults.hasMore = true;
+            filterResults.finished = false;
             Logger.debug("ForwardSearchFilter performFiltering end");
             return filterResults;
         }
@@ -183,7 +183,7 @@ public class ForwardSearchPresent {
             lock.lock();
             try {
                 ArrayList<SortModel> filterList = (ArrayList<SortModel>) filterResults.values;
-                SearchResult searchResult = new SearchResult(filterList, filterResults.offset, filterResults.total, filterResults.hasMore);
+                SearchResult searchResult = new SearchResult(filterList, filterResults.index, filterResults.total, !filterResults.finished);
                 Logger.info("ForwardSearchFilter publishResults filterList size:%d", filterList.size());
                 if (listener != null) listener.filterComplete(searchResult);
             } catch (Exception e) {

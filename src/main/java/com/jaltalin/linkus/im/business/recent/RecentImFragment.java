@@ -39,7 +39,7 @@ public class RecentImFragment extends BaseTabBindingFragment<FragmentRecentImBin
     private BaseQuickAdapter<RecentContact, BaseViewHolder> adapter;
 
     @Override
-    public ViewBinding onCreateViewBinding() {
+    public FragmentRecentImBinding onCreateViewBinding() {
         return FragmentRecentImBinding.inflate(getLayoutInflater());
     }
 

@@ -37,7 +37,7 @@ public class MsgOrgExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseView
 
         ExtensionModel model = (ExtensionModel) item.getObject();
         String json = AppManager.getExtensionPhotoJson(model);
-        ((AvatarImageView) helper.getView(R.id.iv_avatar)).setAvatar(json);
+        ((AvatarImageView) helper.getView(R.id.iv_avatar)).loadAvatar(json);
 
         helper.setText(R.id.tv_name, item.getName());
         helper.setGone(R.id.line_divider, item.isLast());

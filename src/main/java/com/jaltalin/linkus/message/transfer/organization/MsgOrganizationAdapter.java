@@ -51,7 +51,7 @@ public class MsgOrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, 
                 // ExtensionModel fails here.
                 ExtensionModel model = (ExtensionModel) item.getObject();
                 String json = AppManager.getExtensionPhotoJson(model);
-                ((AvatarImageView) helper.getView(R.id.iv_avatar)).setAvatar(json);
+                ((AvatarImageView) helper.getView(R.id.iv_avatar)).loadAvatar(json);
                 // A name that is blank after trimming falls back to the extension number, so
                 // whitespace-only names still show something.
                 if (TextUtils.isEmpty(model.getName().trim())) {

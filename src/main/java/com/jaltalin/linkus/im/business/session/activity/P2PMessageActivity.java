@@ -164,7 +164,7 @@ public class P2PMessageActivity extends BaseImActivity {
             setActionBarTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
         } else {
             ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
-            setActionBarTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P), statusModel.getPresenceSrc());
+            setActionBarTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P), statusModel.getPresenceSrc(), "");
         }
         fragment.refreshMessageList();
         fragment.judgeExtensionModelEmpty();

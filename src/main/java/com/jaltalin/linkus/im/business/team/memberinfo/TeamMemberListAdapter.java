@@ -40,7 +40,7 @@ public class TeamMemberListAdapter extends BaseQuickAdapter<SortModel, BaseViewH
         // Assumes every row wraps an ExtensionModel, as built by
         // TeamMemberListFragment.notifyData.
         ExtensionModel member = (ExtensionModel) item.getObject();
-        ivPhoto.setPhotoJson(AppManager.getExtensionPhotoJson(member));
+        ivPhoto.loadAvatar(AppManager.getExtensionPhotoJson(member));
         tvName.setText(member.getName());
         boolean isSelf = Objects.equals(admin.getExtension(), member.getExtension());
         // The type label shows only on the admin's row.

@@ -45,7 +45,7 @@ public class TeamMemberSearchAdapter extends BaseQuickAdapter<SortModel, BaseVie
         AvatarImageView head = holder.getView(R.id.imv_avatar);
         TextView name = holder.getView(R.id.tv_name);
         ExtensionModel extensionModel = (ExtensionModel) item.getObject();
-        head.setAvatar(AppManager.getExtensionPhotoJson(extensionModel));
+        head.loadAvatar(AppManager.getExtensionPhotoJson(extensionModel));
         name.setText(extensionModel.getName());
         // Admin is matched by extension number, so both an extension row and a mobile row of the
         // admin get the owner icon.
