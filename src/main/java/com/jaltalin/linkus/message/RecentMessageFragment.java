@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.viewbinding.ViewBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.diff.BrvahAsyncDifferConfig;
 import com.github.nukc.stateview.StateView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.databinding.FragmentRecentMessageBinding;
@@ -94,7 +95,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
     }
 
     @Override
-    public ViewBinding onCreateViewBinding() {
+    public FragmentRecentMessageBinding onCreateViewBinding() {
         return FragmentRecentMessageBinding.inflate(getLayoutInflater());
     }
 
@@ -587,14 +588,14 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
             MsgTypeItem msgTypeItem = new MsgTypeItem(msgId, msgId == selectedMsgTypeId ? true : false);
             switch (msgId) {
                 case R.string.message_tab_chats:
-                    msgTypeItem.setFilter(0);
+                    msgTypeItem.setType(0);
                     break;
                 case R.string.message_tab_all:
-                    msgTypeItem.setFilter(2);
+                    msgTypeItem.setType(2);
                     break;
 
                 case R.string.message_tab_archived:
-                    msgTypeItem.setFilter(1);
+                    msgTypeItem.setType(1);
                     break;
             }
 
@@ -666,9 +667,9 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
             }
         };
         // Diffs are computed on the SDK pool, off the main thread.
-        q0.c_2 config = new q0.c_2.a_2<>(diffCallback)
-                .b(TaskPoolManager.getInstance().getSdkPool())
-                .a();
+        BrvahAsyncDifferConfig<ConversationVo> config = new BrvahAsyncDifferConfig.Builder<>(diffCallback)
+                .setBackgroundThreadExecutor(TaskPoolManager.getInstance().getSdkPool())
+                .build();
         adapter.setDiffConfig(config);
     }
 
@@ -705,10 +706,10 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
     }
 
     private void onMsgTypeSelected(List<MsgTypeItem> items, int position) {
-        selectedMsgTypeId = items.get(position).getTitleId();
+        selectedMsgTypeId = items.get(position).getTitleRes();
         // The filter is set before loading, because both loadConversations and updateUnreadTip
         // read it.
-        ConversationManager.getInstance().setArchiveFilter(items.get(position).getFilter());
+        ConversationManager.getInstance().setArchiveFilter(items.get(position).getType());
         getBinding().tvSelectHeader.setText(selectedMsgTypeId);
         updateUnreadTip();
         // 加载会话列表
