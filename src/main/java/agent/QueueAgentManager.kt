@@ -21,7 +21,7 @@ import app.db.DbManager
 import app.login.LoginManager
 import app.login.SdkApiProvider
 
-import calllog.online.RefreshManager
+import calllog.online.CdrOnlineManager
 
 import org.greenrobot.eventbus.EventBus
 
@@ -64,7 +64,7 @@ class QueueAgentManager private constructor() {
     private fun fetchAgentStatusList(): ResultModel {
         val param = JSONObject()
         param["queue_type"] = "all_queue"
-        val resultModel = SdkApiProvider.instance.sdkApi.goApiByExtIdOperateBlock(
+        val resultModel = SdkApiProvider.getInstance().sdkApi.goApiByExtIdOperateBlock(
             "queue/agentstatuslist",
             param, "id")
         if (resultModel.isSuccess()) {
@@ -77,11 +77,11 @@ class QueueAgentManager private constructor() {
 
             // The extra last-login lookup runs only on servers passing supportsPApi25 and only
             // when some dynamic queue is logged out, since only then can "login last" be offered.
-            if (LoginManager.instance.supportsPApi25()
+            if (LoginManager.getInstance().supportsPApi25()
                 && hasLoggedOutDynamicAgent(result.status_list)) {
 
                 val eparam = JSONObject()
-                val eresultModel = SdkApiProvider.instance.sdkApi.goApiByExtIdOperateBlock(
+                val eresultModel = SdkApiProvider.getInstance().sdkApi.goApiByExtIdOperateBlock(
                     "queue/getlastloginqueues", eparam)
 
                 // The second call's isSuccess is not checked; only a parsed errcode of 0 lets its
@@ -99,14 +99,14 @@ class QueueAgentManager private constructor() {
             }
 
             // A zero total_number hides the agent entry: the flag is persisted as false and
-            // QueueAgentChangedEvent is posted so listeners can refresh.
+            // The agent-status event (EmptyPlaceholder) is posted so listeners can refresh.
             if (result.total_number > 0) {
                 updateShowAgent(true)
                 resultModel.`object` = result
             } else {
                 resultModel.`object` = null
                 updateShowAgent(false)
-                EventBus.getDefault().post(QueueAgentChangedEvent())
+                EventBus.getDefault().post(EmptyPlaceholder())
             }
         }
         return resultModel
@@ -136,7 +136,7 @@ class QueueAgentManager private constructor() {
         return map
     }
 
-    private fun findPauseReason(pauseReasonVoList: MutableList<PauseReasonVo>, code: String): String {
+    private fun findPauseReason(pauseReasonVoList: MutableList<PauseReasonVo>, code: String): String? {
         for(vo in pauseReasonVoList) {
             if (vo.code == code) {
                 return vo.reason
@@ -148,7 +148,7 @@ class QueueAgentManager private constructor() {
     private fun fetchPauseReasons(): ResultModel {
         // Result object holds the pause-reason list, or null when the server returns none; code is
         // forced to 0 on success.
-        val response = SdkApiProvider.instance.sdkApi.commonJniOperateBlock(22, "")
+        val response = SdkApiProvider.getInstance().sdkApi.commonJniOperateBlock(22, "")
         if (response.isSuccess()) {
             val result = JSON.parseObject(response.`object` as String, PauseReasonResponseVo::class.java)
             if (result == null || result.errcode != 0) {
@@ -168,7 +168,7 @@ class QueueAgentManager private constructor() {
         return response
     }
 
-    private fun hasLoggedOutDynamicAgent(agentList: MutableList<AgentVo>?): Boolean {
+    private fun hasLoggedOutDynamicAgent(agentList: List<AgentVo>?): Boolean {
         if (agentList == null) {
             return false
         }
@@ -274,10 +274,10 @@ class QueueAgentManager private constructor() {
 
         // Queues are joined as name[number] with " ; " between them, e.g. "Sales[6400] ;
         // 6401[6401]" when the second has an empty name. The entry goes first with sort key -1.
-        if (responseVo.queue_login_last != null && !responseVo.queue_login_last.isEmpty()) {
+        if (!responseVo.queue_login_last.isNullOrEmpty()) {
             var joinStr = ""
             var tempNum = 0
-            for(queueVo in responseVo.queue_login_last) {
+            for(queueVo in responseVo.queue_login_last!!) {
                 var queueName = queueVo.name
                 // An empty name falls back to the number; a null name throws here.
                 if (queueName!!.isEmpty()) {
@@ -336,11 +336,11 @@ class QueueAgentManager private constructor() {
     }
 
     fun isShowQueueAgent(): Boolean {
-        if (!LoginManager.instance.isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             return false
         }
 
-        val vo = DbManager.instance.appDatabase.generalConfigDao().queryGeneralConfig()
+        val vo = DbManager.getInstance().appDatabase.generalConfigDao().getConfig()
         return vo?.showQueueAgent ?: false
     }
 
@@ -357,7 +357,7 @@ class QueueAgentManager private constructor() {
         if (queueId != null) {
             param["queue_id"] = queueId
         }
-        val response = SdkApiProvider.instance.sdkApi.goApiByExtIdOperateBlock(
+        val response = SdkApiProvider.getInstance().sdkApi.goApiByExtIdOperateBlock(
             "queue/agentlogin", param)
         if (response != null && response.isSuccess()) {
             val result = JSON.parseObject(response.`object` as String, ResponseVo::class.java)
@@ -374,7 +374,7 @@ class QueueAgentManager private constructor() {
     fun loginLastQueue(): Boolean {
         val param = JSONObject()
         param["is_login_last"] = 1
-        val response = SdkApiProvider.instance.sdkApi.goApiByExtIdOperateBlock(
+        val response = SdkApiProvider.getInstance().sdkApi.goApiByExtIdOperateBlock(
             "queue/agentlogin", param)
         if (response != null && response.isSuccess()) {
             val result = JSON.parseObject(response.`object` as String, ResponseVo::class.java)
@@ -394,7 +394,7 @@ class QueueAgentManager private constructor() {
         if (queueId != null) {
             param["queue_id"] = queueId
         }
-        val response = SdkApiProvider.instance.sdkApi.goApiByExtIdOperateBlock(
+        val response = SdkApiProvider.getInstance().sdkApi.goApiByExtIdOperateBlock(
             "queue/agentlogout", param)
         if (response != null && response.isSuccess()) {
             val result = JSON.parseObject(response.`object` as String, ResponseVo::class.java)
@@ -418,7 +418,7 @@ class QueueAgentManager private constructor() {
         if (queueId != null) {
             param["queue_id"] = queueId
         }
-        val response = SdkApiProvider.instance.sdkApi.goApiByExtIdOperateBlock(
+        val response = SdkApiProvider.getInstance().sdkApi.goApiByExtIdOperateBlock(
             "queue/agentpause", param)
         if (response != null && response.isSuccess()) {
             val result = JSON.parseObject(response.`object` as String, ResponseVo::class.java)
@@ -431,28 +431,28 @@ class QueueAgentManager private constructor() {
 
     fun updateShowAgent(showAgent: Boolean) {
         // The old flag must be read before the write below, otherwise the change could not be
-        // detected; RefreshManager is reset only when the value actually changes.
+        // detected; CdrOnlineManager is reset only when the value actually changes.
         val isShowChange = (showAgent != isShowQueueAgent())
-        if (!LoginManager.instance.isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             return
         }
-        val vo = DbManager.instance.appDatabase.generalConfigDao().queryGeneralConfig()
+        val vo = DbManager.getInstance().appDatabase.generalConfigDao().getConfig()
         // With no stored config row one is inserted, so later reads find it.
         if (vo == null) {
             val generalConfigVo = GeneralConfigVo()
             generalConfigVo.showQueueAgent = showAgent
-            DbManager.instance.appDatabase.generalConfigDao().insert(generalConfigVo)
+            DbManager.getInstance().appDatabase.generalConfigDao().insert(generalConfigVo)
         } else {
             vo.showQueueAgent = showAgent
-            DbManager.instance.appDatabase.generalConfigDao().update(vo)
+            DbManager.getInstance().appDatabase.generalConfigDao().replace(vo)
         }
         if (isShowChange) {
-            RefreshManager.instance.reset()
+            CdrOnlineManager.getInstance().reset()
         }
     }
 
     fun isQueueAgentEnabled(): Boolean {
-        return LoginManager.instance.supportsPApi23()
+        return LoginManager.getInstance().supportsPApi23()
     }
 
     fun unpauseAllQueues(): Boolean {
@@ -464,7 +464,7 @@ class QueueAgentManager private constructor() {
         if (queueId != null) {
             param["queue_id"] = queueId
         }
-        val response = SdkApiProvider.instance.sdkApi.goApiByExtIdOperateBlock(
+        val response = SdkApiProvider.getInstance().sdkApi.goApiByExtIdOperateBlock(
             "queue/agentunpause", param)
         if (response != null && response.isSuccess()) {
             val result = JSON.parseObject(response.`object` as String, ResponseVo::class.java)

@@ -156,7 +156,7 @@ class VoicemailTranscriptionSettings private constructor() {
         // The iFlytek licence is checked first, so when both show "connected" the result is 1 and
         // the AWS list is never offered. The status must equal "connected" exactly.
         if (LoginManager.getInstance().supportsPApi25()) {
-            val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().query()
+            val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().getConfig()
             if (generalConfig != null && generalConfig.allow_voicemail_transcription > 0) {
                 val iflytekLicenseStatus = generalConfig.license_iflytektranscription_status
                 if (iflytekLicenseStatus != null && iflytekLicenseStatus == "connected") {
@@ -198,9 +198,9 @@ class VoicemailTranscriptionSettings private constructor() {
                     // Five selected codes is the ceiling: once reached, every language not already
                     // chosen is shown disabled, whatever its base.
                     if (langArr.size == 5) {
-                        languageVo.disabled = true
+                        languageVo.isDisabled = true
                     } else if (filterLanguages.contains(k.split("-")[0])) {
-                        languageVo.disabled = true
+                        languageVo.isDisabled = true
                     }
                     calculateLanguages.add(languageVo)
                 }
@@ -254,7 +254,7 @@ class VoicemailTranscriptionSettings private constructor() {
     }
 
     fun getGeneralConfig(): GeneralConfigVo? {
-        val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().query()
+        val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().getConfig()
         if (generalConfig != null) {
             return generalConfig
         }
@@ -277,9 +277,9 @@ class VoicemailTranscriptionSettings private constructor() {
         }
 
         var insert = true
-        // Only one config row is used: query() returns it or null, and the first notification
+        // Only one config row is used: getConfig() returns it or null, and the first notification
         // creates it.
-        var generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().query()
+        var generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().getConfig()
         if (generalConfig == null) {
             generalConfig = GeneralConfigVo()
             insert = true
@@ -300,7 +300,7 @@ class VoicemailTranscriptionSettings private constructor() {
         if (insert) {
             DbManager.getInstance().appDatabase.generalConfigDao().insert(generalConfig)
         } else {
-            DbManager.getInstance().appDatabase.generalConfigDao().update(generalConfig)
+            DbManager.getInstance().appDatabase.generalConfigDao().replace(generalConfig)
         }
         // Runs after the row is written so listeners reading the config see the new allow flag.
         VoiceRecordManager.getInstance().setLoaded(true)
@@ -321,7 +321,7 @@ class VoicemailTranscriptionSettings private constructor() {
         val voicemailTranscriptionLanguage = contentObject.getString("voicemail_transcription_language")
         val autoDetectLanguage = contentObject.getString("auto_detect_language")
 
-        val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().query()
+        val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().getConfig()
         if (generalConfig == null) {
             val insertConfig = GeneralConfigVo()
             insertConfig.enable_voicemail_transcription = enableVoicemailTranscription
@@ -332,7 +332,7 @@ class VoicemailTranscriptionSettings private constructor() {
             generalConfig.enable_voicemail_transcription = enableVoicemailTranscription
             generalConfig.voicemail_transcription_language = voicemailTranscriptionLanguage
             generalConfig.auto_detect_language = autoDetectLanguage
-            DbManager.getInstance().appDatabase.generalConfigDao().update(generalConfig)
+            DbManager.getInstance().appDatabase.generalConfigDao().replace(generalConfig)
         }
 
         EventBus.getDefault().post(OffsetHolder(0))
@@ -389,7 +389,7 @@ class VoicemailTranscriptionSettings private constructor() {
      */
     fun isTranscriptionAvailable(): Boolean {
         if (LoginManager.getInstance().supportsPApi25()) {
-            val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().query()
+            val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().getConfig()
             if (generalConfig != null && generalConfig.allow_voicemail_transcription > 0) {
                 val iflytekLicenseStatus = generalConfig.license_iflytektranscription_status
                 if (iflytekLicenseStatus != null && iflytekLicenseStatus == "connected") {
@@ -409,7 +409,7 @@ class VoicemailTranscriptionSettings private constructor() {
      */
     fun isTranscriptionLicensed(): Boolean {
         if (LoginManager.getInstance().supportsPApi25()) {
-            val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().query()
+            val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().getConfig()
             if (generalConfig != null && generalConfig.allow_voicemail_transcription > 0) {
                 val iflytekLicenseStatus = generalConfig.license_iflytektranscription_status
                 if (iflytekLicenseStatus != null && iflytekLicenseStatus == "connected") {
@@ -438,7 +438,7 @@ class VoicemailTranscriptionSettings private constructor() {
         val aiFeatureGrantObject = jsonObject.getJSONObject("ai_feature_grant")
         val allowVoicemailTranscription = aiFeatureGrantObject.getIntValue("allow_voicemail_transcription")
         val allowCallTranscription = aiFeatureGrantObject.getIntValue("allow_call_transcription")
-        val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().query()
+        val generalConfig = DbManager.getInstance().appDatabase.generalConfigDao().getConfig()
         if (generalConfig == null) {
             val newConfig = GeneralConfigVo()
             newConfig.license_iflytektranscription_status = iflytekLicenseStatus
@@ -457,7 +457,7 @@ class VoicemailTranscriptionSettings private constructor() {
             generalConfig.allow_voicemail_transcription = allowVoicemailTranscription
             generalConfig.allow_call_transcription = allowCallTranscription
             generalConfig.auto_detect_language = autoDetectLanguage
-            DbManager.getInstance().appDatabase.generalConfigDao().update(generalConfig)
+            DbManager.getInstance().appDatabase.generalConfigDao().replace(generalConfig)
         }
     }
 

@@ -1,5 +1,7 @@
 package media;
 
+import android.view.View;
+
 import com.jaltalin.linkus.model.VoiceRecordModel;
 
 import java.util.List;
@@ -11,5 +13,7 @@ public interface VoiceRecordView {
 
     List<VoiceRecordModel> getRecordList();
 
-    void refreshList();
+    void refreshRecords();
+
+    View showEmptyView();
 }

@@ -23,7 +23,7 @@ import log.Logger
 import app.login.ConversationManager
 import app.login.LoginManager
 import app.login.SdkApiProvider
-import presence.PresenceMapManager
+import app.presence.PresenceMapManager
 
 /**
  * Keeps the single local general-config row in sync with the server and pushes the chosen values

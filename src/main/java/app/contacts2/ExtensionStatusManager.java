@@ -32,7 +32,7 @@ import app.db.DbManager;
 import app.login.LoginManager;
 import app.login.SdkApiProvider;
 import app.task.TaskPoolManager;
-import presence.PresenceMapManager;
+import app.presence.PresenceMapManager;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

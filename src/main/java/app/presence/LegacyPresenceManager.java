@@ -19,8 +19,6 @@ import java.util.Objects;
 
 import log.Logger;
 
-import presencemap.PresenceMapManager;
-
 /**
  * The type Presence manager.
  */

@@ -31,8 +31,6 @@ import java.util.Objects;
 
 import log.Logger;
 
-import presencemap.PresenceMapManager;
-
 /**
  * The type Presence manager.
  */

@@ -24,7 +24,7 @@ public class GVDetailAdapter extends BaseQuickAdapter<GVReadStatusModel, BaseVie
         // The avatar is looked up by number on every bind rather than being stored on the model.
         String photoJson = AppManager.getPhotoJsonByNumber(model.getNumber());
         AvatarImageView avatarView = holder.getView(R.id.ivHead);
-        avatarView.setPhoto(photoJson);
+        avatarView.loadAvatar(photoJson);
         holder.setText(R.id.tvUserName, model.getName());
         // The read mark is toggled by visibility, so the row keeps its layout whether the item is
         // read or not.

@@ -22,7 +22,7 @@ import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.libs.widget.BadgeView;
 import com.jaltalin.linkus.model.VoiceRecordModel;
 
-import event.RecordToggleEvent;
+import event.ToggleDialPadEvent;
 
 import media.AnimUtils;
 import media.SeekBarListener;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import log.Logger;
 
-import module.AdapterSupport;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.login.FloatWindowManager;
 
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
  * Expandable list of voice recordings. At most one item stays expanded, and toggleExpand enforces
  * that.
  */
-public class RecordListAdapter extends BaseRecordAdapter implements AdapterSupport {
+public class RecordListAdapter extends BaseRecordAdapter implements LoadMoreModule {
     /**
      * Heights are read once per adapter, and expand and collapse animate to these same values.
      */
@@ -200,7 +200,7 @@ public class RecordListAdapter extends BaseRecordAdapter implements AdapterSuppo
     private void toggleExpand(boolean expand, int position, BaseViewHolder helper) {
         int oldExpandedIndex = -1;
         // Posted before any state changes.
-        EventBus.getDefault().post(new RecordToggleEvent());
+        EventBus.getDefault().post(new ToggleDialPadEvent());
         for (int i = 0; i < getData().size(); i++) {
             VoiceRecordModel currentItem = getData().get(i);
             if (currentItem.isExpanded()) {
@@ -222,8 +222,8 @@ public class RecordListAdapter extends BaseRecordAdapter implements AdapterSuppo
         // GONE means this row is currently collapsed on screen, so it opens no matter what the
         // flag became.
         if (helper.getView(R.id.ll_selected_record).getVisibility() == View.GONE) {
-            AnimUtils.expand(helper.getView(R.id.ll_control_record), detailHeight);
-            AnimUtils.expand(helper.getView(R.id.ll_selected_record), panelHeight);
+            AnimUtils.slideIn(helper.getView(R.id.ll_control_record), detailHeight);
+            AnimUtils.slideIn(helper.getView(R.id.ll_selected_record), panelHeight);
             applyExpandedStyle(itemRecord, helper);
             // 局部刷新旧Item
             RecyclerView recyclerView = getRecyclerView();
@@ -275,8 +275,8 @@ public class RecordListAdapter extends BaseRecordAdapter implements AdapterSuppo
         // 重置样式
         resetCollapsedStyle(itemRecord, helper);
         // 执行收起动画
-        AnimUtils.collapse(helper.getView(R.id.ll_control_record));
-        AnimUtils.collapse(helper.getView(R.id.ll_selected_record));
+        AnimUtils.slideOut(helper.getView(R.id.ll_control_record));
+        AnimUtils.slideOut(helper.getView(R.id.ll_selected_record));
     }
     private void onPlayClick(int position, BaseViewHolder holder, View v) {
         // 如果浮窗正在显示，则禁止点击

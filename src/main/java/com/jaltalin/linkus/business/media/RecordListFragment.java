@@ -27,7 +27,7 @@ import app.event.CountHolder;
 import app.event.DefaultTextHolder;
 import app.event.IndexHolder;
 import app.event.LimitHolder;
-import event.TrackTouchEvent;
+import event.ToggleDialPadEvent;
 
 import media.MediaItemProvider;
 import media.MediaManager;
@@ -89,7 +89,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
                     // The page counter is reset on the worker thread right before page 0 is
                     // requested, so a later load-more continues from page 1.
                     pageIndex = 0;
-                    return VoiceRecordManager.getInstance().getRecordPage(pageIndex, "");
+                    return VoiceRecordManager.getInstance().getRecordList(pageIndex, "");
                 }
 
                 @Override
@@ -119,7 +119,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
 
                 private void onRetryClick(View view) {
                     refreshRecords();
-                    EventBus.getDefault().post(new TrackTouchEvent());
+                    EventBus.getDefault().post(new ToggleDialPadEvent());
                 }
             }.execute();
         }
@@ -143,8 +143,8 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
         adapter = new RecordListAdapter(records);
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(adapter);
-        adapter.getLoadMoreModule().A(false);
-        adapter.getLoadMoreModule().B(new MediaItemProvider());
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setLoadMoreView(new MediaItemProvider());
         presenter.setAdapter(adapter);
         presenter.setLayoutManager(recyclerView.getLayoutManager());
         setupListeners();
@@ -326,7 +326,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
     }
 
     private static void postUpdateEvent() {
-        EventBus.getDefault().post(new TrackTouchEvent());
+        EventBus.getDefault().post(new ToggleDialPadEvent());
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -353,7 +353,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
     }
 
     private static void onEmptyViewClick(View view) {
-        EventBus.getDefault().post(new TrackTouchEvent());
+        EventBus.getDefault().post(new ToggleDialPadEvent());
     }
 
     /**
@@ -380,7 +380,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
                     // Incremented before the request, so each load-more fetches the page after the
                     // last one asked for; a refresh sets it back to 0.
                     pageIndex++;
-                    return VoiceRecordManager.getInstance().getRecordPage(pageIndex, "");
+                    return VoiceRecordManager.getInstance().getRecordList(pageIndex, "");
                 }
 
                 @Override
@@ -411,19 +411,19 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
                             // A full page of 20 means more may exist (for example 20 rows → r());
                             // a shorter page such as 7 rows ends paging with s().
                             if (loadedRecords.size() >= 20) {
-                                adapter.getLoadMoreModule().r();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             } else {
                                 // noMore data
-                                adapter.getLoadMoreModule().s();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         } else {
                             // noMore data
-                            adapter.getLoadMoreModule().s();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     } else {
                         // A non-zero result code reports a load-more failure to the module instead
                         // of ending paging.
-                        adapter.getLoadMoreModule().v();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                     super.onPostExecute(resultModel);
                 }
@@ -471,7 +471,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         adapter.setOnItemChildLongClickListener(this::onItemChildLongClick);
         adapter.setOnItemLongClickListener(this::onItemLongClick);
-        adapter.getLoadMoreModule().C(this::loadMoreRecords);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMoreRecords);
     }
 
     // Bind the data for the first page.
@@ -485,9 +485,9 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
             adapter.notifyDataSetChanged();
             // The page size of 20 is used here too: a full first page keeps load-more enabled.
             if (records.size() >= 20) {
-                adapter.getLoadMoreModule().r();
+                adapter.getLoadMoreModule().loadMoreComplete();
             } else {
-                adapter.getLoadMoreModule().s();
+                adapter.getLoadMoreModule().loadMoreEnd();
             }
         } else {
             // empty view

@@ -32,7 +32,7 @@ import com.jaltalin.linkus.libs.utils.ViewUtils;
 import com.jaltalin.linkus.libs.widget.BadgeView;
 import com.jaltalin.linkus.model.VoiceRecordModel;
 
-import event.VoicemailItemToggleEvent;
+import event.ToggleDialPadEvent;
 
 import media.AnimUtils;
 import media.SeekBarListener;
@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import v0.AdapterSupport;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.login.FloatWindowManager;
 import app.login.SdkApiProvider;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus;
  * text" icon, 1 shows the spinning loading icon, and any other value (2 once text is shown) shows
  * the "hide text" icon and, when licensed, the edit icon.
  */
-public class VoiceMailListAdapter extends BaseRecordAdapter implements AdapterSupport {
+public class VoiceMailListAdapter extends BaseRecordAdapter implements LoadMoreModule {
 
     private final VoiceRecordPlayer recordManager;
     private SeekBarListener playbackListener;
@@ -180,7 +180,7 @@ public class VoiceMailListAdapter extends BaseRecordAdapter implements AdapterSu
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (playbackListener != null) {
-                    playbackListener.onTrackingStopped(position, seekBar);
+                    playbackListener.onTrackingStarted(position, seekBar);
                 }
             }
         });
@@ -292,7 +292,7 @@ public class VoiceMailListAdapter extends BaseRecordAdapter implements AdapterSu
      * visibility is what tells expand from collapse. GONE means this view is still collapsed.
      */
     private void toggleExpanded(boolean keepExpanded, int position, BaseViewHolder holder) {
-        EventBus.getDefault().post(new VoicemailItemToggleEvent());
+        EventBus.getDefault().post(new ToggleDialPadEvent());
         Context context = App.getInstance().getContext();
         int lastExpanded = -1;
 

@@ -46,7 +46,7 @@ import app.event.LimitHolder;
 import app.event.NamedIdHolder;
 import app.event.NumberNameHolder;
 import app.event.OffsetHolder;
-import event.RefreshTouchEvent;
+import event.ToggleDialPadEvent;
 
 import app.login.LoginManager;
 import app.login.SdkApiProvider;
@@ -66,9 +66,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
 import log.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -76,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.lxj.xpopup.XPopup;
 
-import settings.VoiceMailTranscriptionSettings;
+import ai.VoicemailTranscriptionSettings;
 
 /**
  * 语音信箱Fragment（主列表入口）
@@ -250,7 +247,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
 
         activity.stopService(new Intent(activity, TimerService.class));
 
-        // Cancelled and nulled so the guards in R() and loadMore let fresh tasks start after
+        // Cancelled and nulled so the guards in refreshRecords() and loadMore let fresh tasks start after
         // resume.
         if (refreshTask != null && !refreshTask.isCancelled()) {
             refreshTask.cancel(true);
@@ -311,7 +308,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
             if (adapter.getData().size() == 0) {
                 refreshLayout.autoRefresh(false);
             } else {
-                R();
+                refreshRecords();
             }
         }
 
@@ -358,8 +355,8 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
         recyclerView.setAdapter(adapter);
         // The load-more module is configured right after the adapter is attached, before the
         // listeners are set.
-        adapter.getLoadMoreModule().A(false);
-        adapter.getLoadMoreModule().B(new MediaItemProvider());
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setLoadMoreView(new MediaItemProvider());
 
         // 将适配器和布局管理器交给播放引擎
         presenter.setAdapter(adapter);
@@ -386,7 +383,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
         refreshLayout.setOnRefreshListener(new me.dkzwm.widget.srl.RefreshingListenerAdapter() {
             @Override
             public void onRefreshing() {
-                VoiceMailListFragment.this.R();
+                VoiceMailListFragment.this.refreshRecords();
                 // Message 1 resets playback, so a pull to refresh also stops any item being
                 // played.
                 handler.sendEmptyMessage(1);
@@ -400,7 +397,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * 派发拖拽刷新事件
      */
     private static void postRefreshEvent() {
-        EventBus.getDefault().post(new RefreshTouchEvent());
+        EventBus.getDefault().post(new ToggleDialPadEvent());
     }
 
     // ========== 筛选栏 ==========
@@ -424,7 +421,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * 执行全量列表刷新
      */
     @Override
-    public void R() {
+    public void refreshRecords() {
         // Only one refresh runs at a time; calls made while a task is pending are dropped until it
         // finishes or is cancelled.
         if (refreshTask == null) {
@@ -473,7 +470,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                         emptyView.setOnClickListener(view -> c(view));
                     }
 
-                    // Clearing the reference is what allows the next R() call to start a new task.
+                    // Clearing the reference is what allows the next refreshRecords() call to start a new task.
                     refreshTask = null;
                 }
 
@@ -492,8 +489,8 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                  * 刷新失败时重试加载
                  */
                 private void c(View view) {
-                    VoiceMailListFragment.this.R();
-                    EventBus.getDefault().post(new RefreshTouchEvent());
+                    VoiceMailListFragment.this.refreshRecords();
+                    EventBus.getDefault().post(new ToggleDialPadEvent());
                 }
             };
 
@@ -556,22 +553,22 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
 
                         if (ListUtils.isNotEmpty(pageRecords)) {
                             records.addAll(pageRecords);
-                            presenter.setRecordList(records);
+                            presenter.markLastItem(records);
                             adapter.setList(records);
                             adapter.notifyDataSetChanged();
 
                             // 20 is treated as the page size. A page of 20 may have a successor,
                             // so loading stays open; 13 items means the end was reached.
                             if (pageRecords.size() < 20) {
-                                adapter.getLoadMoreModule().s();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             } else {
-                                adapter.getLoadMoreModule().r();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
-                            adapter.getLoadMoreModule().s();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     } else {
-                        adapter.getLoadMoreModule().v();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
 
                     // Releasing the slot lets the next load-more trigger start a new task.
@@ -609,7 +606,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
         if (ListUtils.isNotEmpty(recordList)) {
             records.addAll(recordList);
         }
-        presenter.setRecordList(records);
+        presenter.markLastItem(records);
         adapter.setList(records);
         adapter.notifyDataSetChanged();
 
@@ -617,9 +614,9 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
             // Same page-size rule as in loadMore: under 20 records ends paging, exactly 20 or more
             // keeps the load-more trigger active.
             if (records.size() < 20) {
-                adapter.getLoadMoreModule().s();
+                adapter.getLoadMoreModule().loadMoreEnd();
             } else {
-                adapter.getLoadMoreModule().r();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // An empty but successful result shows the voicemail empty view instead of the error
@@ -636,7 +633,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * @param view 被点击的空视图
      */
     private static void onEmptyViewClick(View view) {
-        EventBus.getDefault().post(new RefreshTouchEvent());
+        EventBus.getDefault().post(new ToggleDialPadEvent());
     }
 
     // ========== 列表点击事件 ==========
@@ -652,7 +649,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
         adapter.setPlaybackListener(new SeekBarListener() {
             @Override
             public void onPositionChanged(int result) {
-                presenter.onPlayClicked(result);
+                presenter.onItemClick(result);
             }
 
             @Override
@@ -682,7 +679,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
 
         adapter.setOnItemLongClickListener((baseQuickAdapter, view, position) -> onItemLongClick(baseQuickAdapter, view, position));
 
-        adapter.getLoadMoreModule().C(() ->
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() ->
                 loadMore());
 
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) ->
@@ -768,22 +765,10 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
         // A read flag of "no" marks the record as unread, which selects the menu variant.
         boolean isunread = TextUtils.equals(item.getIsread(), "no");
         CallActions.showTwoChoiceMenu(activity, isunread,
-                (Function1<Integer, Unit>) v -> {
-                    onRemove(position, v);
-                    return Unit.INSTANCE;
-                },
-                (Function1<Integer, Unit>) v -> {
-                    onMarkRead(position, v);
-                    return Unit.INSTANCE;
-                },
-                (Function1<Integer, Unit>) v -> {
-                    onSave(position, v);
-                    return Unit.INSTANCE;
-                },
-                (Function1<Integer, Unit>) v -> {
-                    onMarkUnread(position, v);
-                    return Unit.INSTANCE;
-                });
+                v -> onRemove(position, v),
+                v -> onMarkRead(position, v),
+                v -> onSave(position, v),
+                v -> onMarkUnread(position, v));
     }
 
     /**
@@ -798,10 +783,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                 .hasShadowBg(Boolean.FALSE)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
-                .asCustom(new GroupPopupView(view.getContext(), itemList, (Function1<Integer, Unit>) index -> {
-                    onFilterSelected(itemList, index);
-                    return Unit.INSTANCE;
-                }))
+                .asCustom(new GroupPopupView(view.getContext(), itemList, index -> onFilterSelected(itemList, index)))
                 .show();
     }
 
@@ -840,12 +822,12 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      */
     private void onFilterSelected(List<GroupItem> labels, int index) {
         // Picking the filter already in use does nothing, so no reload or playback stop happens.
-        if (Objects.equals(filterValue, labels.get(index).getValue().toString())) {
+        if (Objects.equals(filterValue, labels.get(index).getExtra().toString())) {
             return;
         }
 
-        filterValue = labels.get(index).getValue().toString();
-        filterText.setText(labels.get(index).getTitle());
+        filterValue = labels.get(index).getExtra().toString();
+        filterText.setText(labels.get(index).getLabel());
 
         presenter.pausePlayback();
         // Playback and cached audio are dropped because the rows they belong to are about to be
@@ -863,7 +845,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
         }
 
         // The reload uses the new filterValue and starts at page 1.
-        R();
+        refreshRecords();
     }
 
     // ========== 菜单回调 ==========
@@ -1064,7 +1046,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
             if (record != null) {
                 // The transcription type is stored only when a provider is configured (value above
                 // -1).
-                if (jsonObject.containsKey("transcription_type") && VoiceMailTranscriptionSettings.getInstance().getTranscriptionProvider() > -1) {
+                if (jsonObject.containsKey("transcription_type") && VoicemailTranscriptionSettings.getInstance().getTranscriptionProvider() > -1) {
                     record.setTranscription_type(jsonObject.getString("transcription_type"));
                 }
 

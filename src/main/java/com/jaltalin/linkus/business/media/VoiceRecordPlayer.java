@@ -1,6 +1,6 @@
 package com.jaltalin.linkus.business.media;
 
-import download.DownloadRequest;
+import cache.DownloadRequest;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -90,7 +90,7 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
         this.activity = activity;
         this.handler = handler;
         this.isMonitor = isMonitor;
-        attachView(playbackView);
+        setValue(playbackView);
     }
 
     /**
@@ -343,7 +343,7 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
         // An already showing dialog is reused, so repeated taps do not stack several prompts.
         if (dialog == null || !dialog.isShowing()) {
             dialog = new AlertDialog.Builder(activity)
-                    .setTitle(StringUtils.getColoredText(activity, R.string.warning, 2131100661))
+                    .setTitle(StringUtils.getColoredString(activity, R.string.warning, 2131100661))
                     .setCancelable(false)
                     .setMessage(R.string.voicemail_local_network_tips)
                     .setNegativeButton(R.string.cancel, (dialog, which) -> onCancelClick(dialog, which))
@@ -871,7 +871,7 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
                     // drop the record.
                     adapter.getData().remove(position);
                     adapter.notifyDataSetChanged();
-                    removeRecord(playbackView.getDataList(), model);
+                    removeRecord(playbackView.getRecordList(), model);
 
                     if (adapter.getData().size() == 0) {
                         playbackView.showEmptyView();
@@ -912,10 +912,10 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
             }
 
             // Internal numbers go through CallManager, and all others through CallActions.
-            if (AppManager.isInternalNumber(number)) {
+            if (AppManager.findExtension(number) != null) {
                 CallManager.getInstance().callNumber(activity, number, name);
             } else {
-                CallActions.startCall(activity, number, name);
+                CallActions.dial(activity, number, name);
             }
         }
     }

@@ -23,7 +23,7 @@ import app.login.PresenceManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import presence.PresenceMapManager;
+import app.presence.PresenceMapManager;
 
 /**
  * Shows the presence each of four time periods switches to, loaded from the server on every resume
@@ -58,7 +58,7 @@ public class SettingAutoSwitchActivity extends ToolBarActivity {
         if (Objects.equals(presenceValue, "disable")) {
             return getString(R.string.disable);
         }
-        return PresenceMapManager.getInstance().getStatus(presenceValue).getDisplay_name();
+        return PresenceMapManager.getInstance().getPresenceMap(presenceValue).getDisplay_name();
     }
 
     /**

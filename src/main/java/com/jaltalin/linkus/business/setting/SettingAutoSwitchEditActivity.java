@@ -28,7 +28,7 @@ import app.settings.SettingEntry;
 
 import feature.FeatureManager;
 import log.Logger;
-import presence.PresenceMapManager;
+import app.presence.PresenceMapManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

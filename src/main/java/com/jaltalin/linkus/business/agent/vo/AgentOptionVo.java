@@ -2,13 +2,13 @@ package com.jaltalin.linkus.business.agent.vo;
 
 import java.io.Serializable;
 
-import list.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Sorted by the fixed order value; isFirst, type and queueLoginNames are mutable display state and
  * take no part in ordering.
  */
-public class AgentOptionVo implements Serializable, Comparable<AgentOptionVo>, ListItem {
+public class AgentOptionVo implements Serializable, Comparable<AgentOptionVo>, MultiItemEntity {
     private boolean isFirst = false;
     /**
      * Despite the name this holds an Integer, and statusValue holds the text that goes with it.

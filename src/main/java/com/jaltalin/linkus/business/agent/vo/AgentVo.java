@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 
-import list.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Natural order is by queue number as plain string comparison, so "10" sorts before "9".
  */
-public class AgentVo implements Serializable, ListItem, Comparable<AgentVo> {
+public class AgentVo implements Serializable, MultiItemEntity, Comparable<AgentVo> {
     private String queue_number;//班组号码
     private String queue_name;//班组名字
     private int agent_id;

@@ -22,7 +22,7 @@ import app.login.PresenceManager;
 
 import feature.FeatureManager;
 
-import presencemap.PresenceMapManager;
+import app.presence.PresenceMapManager;
 
 /**
  * Presence list for P-series servers: normal status cards plus a single temporary-status entry.
@@ -54,7 +54,7 @@ public class PSeriesPresenceAdapter extends BaseMultiItemQuickAdapter<PSeriesPre
         if (itemViewType == PSeriesPresenceModel.TYPE_PRESENCE_NORMAL) {
             CardView cardView = helper.getView(2131362198);
             String status = model.getStatus();
-            String currentStatus = PresenceManager.getInstance().getPresenceStatus();
+            String currentStatus = PresenceManager.getInstance().getPresenceId();
             if (overrideStatus != null) {
                 currentStatus = overrideStatus;
             }

@@ -114,7 +114,7 @@ public class PresenceActivity extends ToolBarActivity {
                         // presence is selected.
                         list.get(index).setCurrentid(id);
                     }
-                    PresenceManager.getInstance().setSSeriesPresenceList(list);
+                    PresenceManager.getInstance().updatePresenceList(list);
                     sSeriesAdapter.notifyDataSetChanged();
                 }
                 closeProgressDialogDelay();
@@ -149,9 +149,9 @@ public class PresenceActivity extends ToolBarActivity {
         new BackgroundTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
-                PSeriesUserInfo pInfo = PresenceManager.getInstance().getUserInfo();
+                PSeriesUserInfo pInfo = PresenceManager.getInstance().getPSeriesUserInfo();
                 if (pInfo == null || refresh) {
-                    PresenceManager.getInstance().syncUserInfo();
+                    PresenceManager.getInstance().reload();
                     // -1 tells onPostExecute to read the expiry again from the info that was just
                     // synced.
                     return -1;
@@ -170,7 +170,7 @@ public class PresenceActivity extends ToolBarActivity {
                 list.add(pSeriesPresenceModel);
 
                 if (expireTime == -1) {
-                    PSeriesUserInfo info = PresenceManager.getInstance().getUserInfo();
+                    PSeriesUserInfo info = PresenceManager.getInstance().getPSeriesUserInfo();
                     // If sync left no user info, the expiry becomes 0, which means no temporary
                     // status.
                     expireTime = info == null ? 0 : info.getTemporary_presence_expire_time();
@@ -189,7 +189,7 @@ public class PresenceActivity extends ToolBarActivity {
     private void loadSSeriesPresenceList() {
         showProgressDialog(2131953266);
         List<PresenceModel> list = new ArrayList<>();
-        List<PresenceModel> presences = PresenceManager.getInstance().getSSeriesPresenceList();
+        List<PresenceModel> presences = PresenceManager.getInstance().getPresenceList();
         if (ListUtils.isNotEmpty(presences)) {
             list.addAll(presences);
         }

@@ -22,8 +22,8 @@ import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.dialog.ActionSheet;
-import com.jaltalin.linkus.manager.FeatureManager;
-import com.jaltalin.linkus.manager.extension.ExtensionManager;
+import feature.FeatureManager;
+import app.contacts2.ExtensionManager;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
 import com.jaltalin.linkus.model.PersonalMenuOption;
@@ -267,7 +267,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
         Map<String, Object> jsonChildMap = presenceModel.getJsonChildMap();
         jsonChildMap.put("status", presenceModel.getStatus());
         presenceList.add(jsonChildMap);
-        map.put("id", ExtensionManager.getInstance().getCurrentExtension().getExtId());
+        map.put("id", ExtensionManager.getInstance().getLoginExtension().getExtId());
         map.put("presence_list", presenceList);
         String json = JSON.toJSONString(map);
         Logger.info("save presence= %s", json);
@@ -353,7 +353,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
      * never print "null".
      */
     private void loadCurrentExtension() {
-        currentExtension = ExtensionManager.getInstance().getCurrentExtension();
+        currentExtension = ExtensionManager.getInstance().getLoginExtension();
         if (currentExtension != null) {
             mobileNumber = currentExtension.getMobile();
         } else {
@@ -377,7 +377,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
      */
     private void loadMenuOptions() {
         Map<String, Object> map = new HashMap<>();
-        map.put("id", ExtensionManager.getInstance().getCurrentExtension().getExtId());
+        map.put("id", ExtensionManager.getInstance().getLoginExtension().getExtId());
         map.put("extension", ExtensionManager.getInstance().getExtension());
         if (FeatureManager.getInstance().isGroupVoicemailSupported()) {
             map.put("menu", "extension ivr ring_group queue vm_greeting group_vm");

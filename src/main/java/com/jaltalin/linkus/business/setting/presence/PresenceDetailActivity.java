@@ -30,7 +30,7 @@ import feature.FeatureManager;
 import log.Logger;
 import app.login.LoginManager;
 import app.login.PresenceManager;
-import presence.PresenceMapManager;
+import app.presence.PresenceMapManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
                 // The model and the shared PresenceManager are changed only after the server
                 // returns code 0. This keeps the local state from running ahead of the server.
                 presenceModel.setEnb_accept_call_from_rg(acceptCall);
-                PresenceManager.getInstance().updatePresence(presenceModel);
+                PresenceManager.getInstance().updatePSeriesPresence(presenceModel);
                 refreshView();
             }
         }.executeParallel();
@@ -150,7 +150,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
                     return;
                 }
                 presenceModel.setClient_push_notify(pushNotify);
-                PresenceManager.getInstance().updatePresence(presenceModel);
+                PresenceManager.getInstance().updatePSeriesPresence(presenceModel);
                 refreshView();
             }
         }.executeParallel();
@@ -203,7 +203,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
                     return;
                 }
                 presenceModel.setEnb_ring_mobile(ringMobile);
-                PresenceManager.getInstance().updatePresence(presenceModel);
+                PresenceManager.getInstance().updatePSeriesPresence(presenceModel);
                 refreshView();
             }
         }.executeParallel();
@@ -252,7 +252,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
         String status = presenceModel.getStatus();
         // The status key is assumed to exist in PresenceMapManager, because getPresence's result
         // is dereferenced without a check.
-        setActionBarTitle(PresenceMapManager.getInstance().getPresence(status).getDisplay_name());
+        setActionBarTitle(PresenceMapManager.getInstance().getPresenceMap(status).getDisplay_name());
     }
 
     /**
@@ -264,7 +264,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             presenceModel = IntentUtils.getExtra(data, "data", PSeriesPresenceModel.class);
-            PresenceManager.getInstance().updatePresence(presenceModel);
+            PresenceManager.getInstance().updatePSeriesPresence(presenceModel);
         }
     }
 

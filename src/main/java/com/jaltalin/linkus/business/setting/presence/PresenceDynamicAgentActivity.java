@@ -33,7 +33,7 @@ import java.util.Objects;
 import app.contacts2.ExtensionManager;
 import feature.FeatureManager;
 import log.Logger;
-import manager.ConfigManager;
+import app.login.LoginManager;
 import app.login.PresenceManager;
 
 @SuppressLint("NotifyDataSetChanged")
@@ -102,7 +102,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
         // The pause code only counts when the chosen action is pause and the server supports
         // reasons. Otherwise the stored code is sent back unchanged, so switching away from pause
         // keeps the last reason.
-        boolean enablePause = Objects.equals(action, "pause") && ConfigManager.getInstance().isPauseReasonSupported();
+        boolean enablePause = Objects.equals(action, "pause") && LoginManager.getInstance().supportsPApi8();
         String pauseCode;
         if (enablePause) {
             pauseCode = pauseReasonAdapter.getSelectedCode();
@@ -156,7 +156,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
                     // sent back to the caller never holds unsaved values.
                     presenceModel.setDynamic_agent_action(action);
                     dynamicAgentAction = action;
-                    if (ConfigManager.getInstance().isPauseReasonSupported()) {
+                    if (LoginManager.getInstance().supportsPApi8()) {
                         pauseReasonCode = finalPauseCode;
                         presenceModel.setPause_reason_code(finalPauseCode);
                     }
@@ -178,11 +178,11 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("status", status);
         params.put("dynamic_agent_action", action);
-        if (ConfigManager.getInstance().isPauseReasonSupported()) {
+        if (LoginManager.getInstance().supportsPApi8()) {
             params.put("pause_reason_code", pauseReason);
         }
         list.add(params);
-        paramsMap.put("id", ExtensionManager.getInstance().getCurrentExtension().getExtId());
+        paramsMap.put("id", ExtensionManager.getInstance().getLoginExtension().getExtId());
         paramsMap.put("presence_list", list);
         return JSON.toJSONString(paramsMap);
     }
@@ -190,10 +190,10 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
     @SuppressLint("NotifyDataSetChanged")
     private void refreshActionTags(boolean isAvailable, String action) {
         actionTags.clear();
-        if (ConfigManager.getInstance().isAllAgentActionsSupported()) {
+        if (LoginManager.getInstance().supportsPApi23()) {
             actionTags.add(new TagModel(0, "no_action", Objects.equals(action, "no_action")));
             actionTags.add(new TagModel(1, "login", Objects.equals(action, "login")));
-            if (ConfigManager.getInstance().isLoginLastSupported()) {
+            if (LoginManager.getInstance().supportsPApi25()) {
                 actionTags.add(new TagModel(2, "login_last", Objects.equals(action, "login_last")));
             }
             actionTags.add(new TagModel(3, "logout", Objects.equals(action, "logout")));
@@ -212,7 +212,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
     }
 
     private void loadPauseReasons() {
-        if (!ConfigManager.getInstance().isPauseReasonSupported()) return;
+        if (!LoginManager.getInstance().supportsPApi8()) return;
         // Guards against a second load while one is running, for example from repeated retry taps.
         // The field is cleared on finish or cancel.
         if (loadPauseReasonsTask != null) return;
@@ -233,7 +233,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
             protected Integer doInBackground(Void... voids) {
                 // The list is assigned on the background thread and read later on the UI thread in
                 // onPostExecute.
-                ResultModel resultModel = PresenceManager.getInstance().getPauseReasons();
+                ResultModel resultModel = PresenceManager.getInstance().fetchPauseReasons();
                 if (resultModel.getCode() == 0) {
                     if (resultModel.getObject() != null) {
                         pauseReasons = (List<PauseReasonVo>) resultModel.getObject();
@@ -268,7 +268,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
 
     @SuppressLint("NotifyDataSetChanged")
     private void updatePauseReasonList(String pauseReasonCode, String action) {
-        if (!ConfigManager.getInstance().isPauseReasonSupported()) {
+        if (!LoginManager.getInstance().supportsPApi8()) {
             Logger.info("Do not support Pause Reason!");
             return;
         }
@@ -332,7 +332,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
      * hidden in those cases.
      */
     private void setPauseViewsVisible(boolean visible) {
-        if(!ConfigManager.getInstance().isPauseReasonSupported()) return;
+        if(!LoginManager.getInstance().supportsPApi8()) return;
         if(pauseReasonUnsupported) return;
         pauseInfoView.setVisibility(visible ? View.VISIBLE : View.GONE);
         pauseCardView.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -28,7 +28,7 @@ import java.util.Objects;
 import app.contacts2.ExtensionManager;
 import feature.FeatureManager;
 import log.Logger;
-import manager.ConfigManager;
+import app.login.LoginManager;
 import app.login.PresenceManager;
 import app.calls.SimpleTextWatcher;
 
@@ -57,7 +57,7 @@ public class PresenceInfoActivity extends ToolBarActivity {
     public void findView() {
         infoEdit = (EditText) findViewById(R.id.et_info);
 
-        isPSeries = ConfigManager.getInstance().isPSeries();
+        isPSeries = LoginManager.getInstance().isCurrentServerSupported();
         if (isPSeries) {
             pSeriesModel = IntentUtils.getExtra(getIntent(), "data", PSeriesPresenceModel.class);
             if (pSeriesModel != null) {
@@ -71,7 +71,7 @@ public class PresenceInfoActivity extends ToolBarActivity {
             }
             // The 255-character input filter applies only to non-P-Series; P-Series input is not
             // filtered here.
-            StringUtils.setInputFilter(infoEdit, 255, EmailValidator.getInstance(), true);
+            StringUtils.addInputLimitWatcher(infoEdit, 255, EmailValidator.getSafeTextPattern(), true);
         }
         if (!TextUtils.isEmpty(originalInfo)) {
             infoEdit.setText(originalInfo);
@@ -111,12 +111,12 @@ public class PresenceInfoActivity extends ToolBarActivity {
                 protected Integer doInBackground(Void... voids) {
                     if (isPSeries) {
                         String json = buildPSeriesInfoJson(info);
-                        return PresenceManager.getInstance().updatePSeriesPresence(json);
+                        return PresenceManager.getInstance().savePresence(json);
                     } else {
                         // The model is changed on the background thread before the request. A
                         // failed request leaves this edited model in place, but no result is set.
                         presenceModel.setStateinfo(info);
-                        return PresenceManager.getInstance().updatePresence(presenceModel);
+                        return PresenceManager.getInstance().savePresence(presenceModel);
                     }
                 }
 
@@ -151,7 +151,7 @@ public class PresenceInfoActivity extends ToolBarActivity {
         params.put("status", presenceStatus);
         params.put("information", info);
         list.add(params);
-        paramsMap.put("id", ExtensionManager.getInstance().getCurrentExtension().getExtId());
+        paramsMap.put("id", ExtensionManager.getInstance().getLoginExtension().getExtId());
         paramsMap.put("presence_list", list);
         return JSON.toJSONString(paramsMap);
     }

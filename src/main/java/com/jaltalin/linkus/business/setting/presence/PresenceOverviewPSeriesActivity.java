@@ -233,7 +233,7 @@ public class PresenceOverviewPSeriesActivity extends ToolBarActivity implements 
         map.put("presence_list", mapList);
         String content = JSON.toJSONString(map);
         Logger.info("save presence= %s", content);
-        int res = PresenceManager.getInstance().savePSeriesPresence(content);
+        int res = PresenceManager.getInstance().savePresence(content);
         Logger.debug("presence save result == >" + res);
         if (res == 0) {
             PresenceManager.getInstance().updatePSeriesPresence(model);

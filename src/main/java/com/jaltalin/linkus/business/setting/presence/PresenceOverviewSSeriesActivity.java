@@ -205,10 +205,10 @@ public class PresenceOverviewSSeriesActivity extends ToolBarActivity implements 
      * Runs on a background thread; the local copy is updated only when the server returns 0.
      */
     private int saveModelToServer() {
-        int res = PresenceManager.getInstance().saveSSeriesPresence(presenceModel);
+        int res = PresenceManager.getInstance().savePresence(presenceModel);
         Logger.debug("presence save result == >" + res);
         if (res == 0) {
-            PresenceManager.getInstance().updateSSeriesPresence(presenceModel);
+            PresenceManager.getInstance().updatePresence(presenceModel);
         }
         return res;
     }

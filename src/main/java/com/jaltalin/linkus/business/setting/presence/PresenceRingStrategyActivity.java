@@ -12,9 +12,9 @@ import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
-import com.jaltalin.linkus.manager.FeatureManager;
-import com.jaltalin.linkus.manager.PresenceStore;
-import com.jaltalin.linkus.manager.extension.ExtensionManager;
+import feature.FeatureManager;
+import app.login.PresenceManager;
+import app.contacts2.ExtensionManager;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
 import com.jaltalin.linkus.model.PSeriesUserInfo;
 import com.jaltalin.linkus.model.ResultModel;
@@ -60,7 +60,7 @@ public class PresenceRingStrategyActivity extends ToolBarActivity {
     private void getIntentData() {
         presenceModel = (PSeriesPresenceModel) getIntent().getSerializableExtra("data");
 
-        PSeriesUserInfo userInfo = PresenceStore.getInstance().getUserInfo();
+        PSeriesUserInfo userInfo = PresenceManager.getInstance().getPSeriesUserInfo();
         if (userInfo != null) {
             desktopClientEnabled = userInfo.getEnb_desktop_client();
             webClientEnabled = userInfo.getEnb_web_client();
@@ -164,7 +164,7 @@ public class PresenceRingStrategyActivity extends ToolBarActivity {
      */
     private String buildRequestJson() {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("id", ExtensionManager.getInstance().getCurrentExtension().getExtId());
+        data.put("id", ExtensionManager.getInstance().getLoginExtension().getExtId());
 
         List<HashMap<String, Object>> presence_list = new ArrayList<>();
 

@@ -18,7 +18,7 @@ import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
-import com.jaltalin.linkus.manager.extension.ExtensionManager;
+import app.contacts2.ExtensionManager;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
 import com.jaltalin.linkus.model.ResultModel;
 import com.jaltalin.linkus.model.TagModel;
@@ -143,7 +143,7 @@ public class PresenceRingTimeoutActivity extends ToolBarActivity {
         object.put("status", status);
         object.put("ring_timeout", timeout);
         lists.add(object);
-        map.put("id", ExtensionManager.getInstance().getCurrentExtension().getExtId());
+        map.put("id", ExtensionManager.getInstance().getLoginExtension().getExtId());
         map.put("presence_list", lists);
         return JSON.toJSONString(map);
     }
@@ -192,7 +192,7 @@ public class PresenceRingTimeoutActivity extends ToolBarActivity {
         // preset, the custom entry then shows "0" as selected.
         presenceModel = (PSeriesPresenceModel) getIntent().getSerializableExtra("data");
         RecyclerView recyclerView = findViewById(R.id.rv_ringout_timeout_list);
-        ringTimeoutAdapter = new RingTimeoutAdapter(null);
+        ringTimeoutAdapter = new RingTimeoutAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(ringTimeoutAdapter);
         if (presenceModel != null) {

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import presencemap.PresenceMapManager;
+import app.presence.PresenceMapManager;
 
 /**
  * Lists the fixed presence statuses for a temporary presence and returns the one picked as the

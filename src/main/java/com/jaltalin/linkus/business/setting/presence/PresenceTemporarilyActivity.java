@@ -41,7 +41,7 @@ import com.lxj.xpopup.XPopup;
 
 import app.login.PresenceManager;
 
-import presencemap.PresenceMapManager;
+import app.presence.PresenceMapManager;
 
 /**
  * Sets a temporary presence status with a duration and a message, and sends it as JSON through
@@ -92,7 +92,7 @@ public class PresenceTemporarilyActivity extends ToolBarActivity {
 
         informationEdit = findViewById(R.id.informationEdit);
         // The message is capped at 255 characters and filtered with the email validator's filter.
-        StringUtils.addInputLimitWatcher(informationEdit, 255, EmailValidator.getFilter(), true);
+        StringUtils.addInputLimitWatcher(informationEdit, 255, EmailValidator.getSafeTextPattern(), true);
         // Fills the message with the text already stored for the default status.
         loadPresence(presenceStatus);
 
@@ -166,7 +166,7 @@ public class PresenceTemporarilyActivity extends ToolBarActivity {
     private void loadPresence(String status) {
         presenceStatus = status;
 
-        PSeriesPresenceModel getPresence = PresenceManager.getInstance().getPresence(status);
+        PSeriesPresenceModel getPresence = PresenceManager.getInstance().getPSeriesPresence(status);
         if (getPresence != null){
             String information = getPresence.getInformation();
             informationEdit.setText(TextUtils.isEmpty(information) ? "" : information);

@@ -222,7 +222,7 @@ public class RingStrategySSeriesActivity extends ToolBarActivity {
         new BackgroundTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
-                return PresenceManager.getInstance().updatePresence(presenceModel);
+                return PresenceManager.getInstance().savePresence(presenceModel);
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.jaltalin.linkus.widget.loopview.LoopView;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.LoopViewScrollListener;
+import app.wheel.LoopViewScrollListener;
 
 /**
  * Bottom popup for picking an hour and minute, starting from an "H:M" string.
@@ -82,12 +82,12 @@ public class TimeTempSelectorPopupView extends BottomPopupView {
         hourLoopView.setOnItemScrollListener(new LoopViewScrollListener() {
 
             @Override
-            public void onScrollStateChanged(LoopView loopView, int index, int currentPosition, int offsetPosition) {
+            public void onItemSelected(LoopView loopView, int index, int currentPosition, int offsetPosition) {
 
             }
 
             @Override
-            public void onItemScrolling(LoopView loopView, int index, int currentPosition, int offsetPosition, int pageSize
+            public void onItemScrolled(LoopView loopView, int index, int currentPosition, int offsetPosition, int pageSize
             ) {
                 // The plural unit label is used only when the index is greater than 1, so 0 and 1
                 // use the singular label.
@@ -96,12 +96,12 @@ public class TimeTempSelectorPopupView extends BottomPopupView {
         });
         minutesLoopView.setOnItemScrollListener(new LoopViewScrollListener() {
             @Override
-            public void onScrollStateChanged(LoopView loopView, int index, int currentPosition, int offsetPosition) {
+            public void onItemSelected(LoopView loopView, int index, int currentPosition, int offsetPosition) {
 
             }
 
             @Override
-            public void onItemScrolling(LoopView loopView, int index, int currentPosition, int offsetPosition, int pageSize
+            public void onItemScrolled(LoopView loopView, int index, int currentPosition, int offsetPosition, int pageSize
             ) {
                 timeMinutesTv.setText(index > 1 ? R.string.presence_minutes : R.string.presence_minute);
             }

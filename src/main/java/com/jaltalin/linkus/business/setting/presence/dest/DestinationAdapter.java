@@ -9,7 +9,7 @@ import com.jaltalin.linkus.R;
 
 import java.util.List;
 
-import v7.DestinationItem;
+import destination.DestinationItem;
 
 /**
  * Binds DestinationItem rows to item_pref_destination; each row shows a title, an optional

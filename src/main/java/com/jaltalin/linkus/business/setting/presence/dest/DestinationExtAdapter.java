@@ -13,7 +13,6 @@ import java.util.List;
 
 import log.Logger;
 
-import v7.DestinationExtProvider;
 
 import com.downtail.plus.extensions.FloaterExtension;
 

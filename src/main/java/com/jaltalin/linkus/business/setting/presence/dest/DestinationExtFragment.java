@@ -34,7 +34,7 @@ import app.task.TaskPoolManager;
 
 import log.Logger;
 
-import t0.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,7 +51,7 @@ public class DestinationExtFragment extends BaseTabFragment {
     private QuickSideBarTipsView sideBarTips = null;
     protected DestinationExtAdapter adapter = null;
     private LinearLayoutManager layoutManager;
-    public ItemChildClickListener itemChildClickListener = null;
+    public OnItemChildClickListener itemChildClickListener = null;
     private String selectedNumber;
     private boolean hasSelection;
     private boolean isCategoryMode;
@@ -182,7 +182,7 @@ public class DestinationExtFragment extends BaseTabFragment {
         }
     }
 
-    public void setItemChildClickListener(ItemChildClickListener itemChildClickListener) {
+    public void setItemChildClickListener(OnItemChildClickListener itemChildClickListener) {
         this.itemChildClickListener = itemChildClickListener;
     }
 

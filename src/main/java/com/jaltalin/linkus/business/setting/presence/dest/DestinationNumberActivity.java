@@ -175,7 +175,7 @@ public class DestinationNumberActivity extends ToolBarActivity {
             else number = "";
         } else {
             // An external number is limited to 15 characters in this path only.
-            StringUtils.setInputLimit(numberEdit, 15, null, true);
+            StringUtils.addInputLimitWatcher(numberEdit, 15, null, true);
         }
     }
 
@@ -204,18 +204,18 @@ public class DestinationNumberActivity extends ToolBarActivity {
         String pre = prefixEdit.getText().toString().trim();
         String num = numberEdit.getText().toString().trim();
 
-        if (!EmailValidator.matches(pre, EmailValidator.getPrefixPattern())) {
+        if (!EmailValidator.matchesPattern(pre, EmailValidator.getPhoneDigitsPattern())) {
             showAlert(R.string.ctd_prefix_alert);
             return;
         }
 
         if (hasCategory) {
-            if (!EmailValidator.matches(num, EmailValidator.getPSeriesNumberPattern())) {
+            if (!EmailValidator.matchesPattern(num, EmailValidator.getSipNumberPattern())) {
                 showAlert(R.string.number_validation);
                 return;
             }
         } else {
-            if (!EmailValidator.matches(num, EmailValidator.getNumberPattern())) {
+            if (!EmailValidator.matchesPattern(num, EmailValidator.getPhoneFormatPattern())) {
                 showAlert(R.string.ctd_number_alert);
                 return;
             }
@@ -322,7 +322,7 @@ public class DestinationNumberActivity extends ToolBarActivity {
 
         String json = JSON.toJSONString(map);
         Logger.log("save presence= %s", json);
-        return PresenceManager.getInstance().savePresenceJson(json);
+        return PresenceManager.getInstance().savePresence(json);
     }
 
     /**
@@ -434,7 +434,7 @@ public class DestinationNumberActivity extends ToolBarActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(StringUtils.getColoredText(this, R.string.alert, R.color.alert_font_color));
+        builder.setTitle(StringUtils.getColoredString(this, R.string.alert, R.color.alert_font_color));
         builder.setMessage(msg);
         builder.setPositiveButton(R.string.ok, DestinationNumberActivity::dismissDialog);
         builder.create().show();

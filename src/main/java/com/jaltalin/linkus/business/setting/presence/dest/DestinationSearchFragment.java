@@ -36,7 +36,7 @@ import java.util.Objects;
 
 import app.calls.SimpleTextWatcher;
 import app.task.TaskPoolManager;
-import t0.d;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 搜索分机/常用号码
@@ -52,7 +52,7 @@ public class DestinationSearchFragment extends BaseTabFragment implements Filter
     private DestinationContactSearch otherSearcher;
 
     private DestinationSearchAdapter adapter;
-    private d itemClickListener = null;
+    private OnItemClickListener itemClickListener = null;
     private final DebouncedClickListener clickListener;
 
     private boolean isExtension;
@@ -75,9 +75,9 @@ public class DestinationSearchFragment extends BaseTabFragment implements Filter
                 for (SortModel model : items) {
                     // Extension results are forced to type 15 so the matching provider renders
                     // them.
-                    model.setType(15);
+                    model.setItemType(15);
 
-                    ExtensionModel extension = (ExtensionModel) model.getData();
+                    ExtensionModel extension = (ExtensionModel) model.getObject();
                     if (hasCategory) {
                         model.setSelected(String.format("%s-%s", extension.getExtension(), extension.getName()).equals(number));
                     } else {
@@ -89,10 +89,10 @@ public class DestinationSearchFragment extends BaseTabFragment implements Filter
                     if (hasCategory) {
                         // The data class depends on the mode: PersonalMenuOption for P-series,
                         // PresenceOtherData otherwise. A mismatch fails the cast.
-                        PersonalMenuOption t_pm = (PersonalMenuOption) model.getData();
+                        PersonalMenuOption t_pm = (PersonalMenuOption) model.getObject();
                         model.setSelected(Objects.equals(number, t_pm.getText()));
                     } else {
-                        PresenceOtherData t_pm = (PresenceOtherData) model.getData();
+                        PresenceOtherData t_pm = (PresenceOtherData) model.getObject();
                         model.setSelected(Objects.equals(t_pm.getNumber(), number));
                     }
                 }
@@ -162,7 +162,7 @@ public class DestinationSearchFragment extends BaseTabFragment implements Filter
         new Handler().postDelayed(() -> showKeyboard(), 300);
     }
 
-    public void setOnItemClickListener(d listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -181,7 +181,7 @@ public class DestinationSearchFragment extends BaseTabFragment implements Filter
             SortModel model = (SortModel) adapter.getItem(position);
 
             if (isExtension) {
-                ExtensionModel extension = (ExtensionModel) model.getData();
+                ExtensionModel extension = (ExtensionModel) model.getObject();
 
                 if (hasCategory) {
                     number = String.format("%s-%s", extension.getExtension(), extension.getName());
@@ -190,10 +190,10 @@ public class DestinationSearchFragment extends BaseTabFragment implements Filter
                 }
             } else {
                 if (hasCategory) {
-                    PersonalMenuOption t_pm = (PersonalMenuOption) model.getData();
+                    PersonalMenuOption t_pm = (PersonalMenuOption) model.getObject();
                     number = t_pm.getText();
                 } else {
-                    PresenceOtherData t_pm = (PresenceOtherData) model.getData();
+                    PresenceOtherData t_pm = (PresenceOtherData) model.getObject();
                     number = t_pm.getNumber();
                 }
             }

@@ -63,8 +63,8 @@ public class DestinationDetailPSeriesActivity extends ToolBarActivity {
 
         // If "from" is not among the destination keys, indexOf returns -1 and the get below
         // throws.
-        int index = PresenceManager.getInstance().getDestinationKeys().indexOf(from);
-        setActionBarTitle(PresenceManager.getInstance().getDestinationTitles().get(index));
+        int index = PresenceManager.getInstance().getPresenceNames().indexOf(from);
+        setActionBarTitle(PresenceManager.getInstance().getFavoriteExtIds().get(index));
         setLeftTv(R.string.ye_cancel, this::onCancelClick);
         setRightTv(R.string.ye_save, v -> save());
         setDividerLineVisibility(false);

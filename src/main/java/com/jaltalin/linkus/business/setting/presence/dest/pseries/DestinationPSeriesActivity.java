@@ -190,10 +190,10 @@ public class DestinationPSeriesActivity extends ToolBarActivity {
 
         // Titles and codes are read as parallel lists by index, so both must be the same length
         // and order.
-        int size = PresenceManager.getInstance().getDestCodes().size();
+        int size = PresenceManager.getInstance().getPresenceNames().size();
         for (int i = 0; i < size; i++) {
-            int name = PresenceManager.getInstance().getDestTitles().get(i);
-            String code = PresenceManager.getInstance().getDestCodes().get(i);
+            int name = PresenceManager.getInstance().getFavoriteExtIds().get(i);
+            String code = PresenceManager.getInstance().getPresenceNames().get(i);
             // Rows not selected get an empty value, so only one row ever shows a number.
             String temp = Objects.equals(destType, code) ? value : "";
 
@@ -231,7 +231,7 @@ public class DestinationPSeriesActivity extends ToolBarActivity {
                         intent.putExtra("prefix", prefix);
                         // The code is read again by position, which matches item.getCode() only
                         // while items was built from the same code list.
-                        intent.putExtra("from", PresenceManager.getInstance().getDestCodes().get(position));
+                        intent.putExtra("from", PresenceManager.getInstance().getPresenceNames().get(position));
                         resultLauncher.launch(intent);
                         break;
                     }
@@ -246,7 +246,7 @@ public class DestinationPSeriesActivity extends ToolBarActivity {
                         intent.putExtra("type", type);
                         intent.putExtra("number", item.getValue());
                         intent.putExtra("category", category);
-                        intent.putExtra("from", PresenceManager.getInstance().getDestCodes().get(position));
+                        intent.putExtra("from", PresenceManager.getInstance().getPresenceNames().get(position));
                         resultLauncher.launch(intent);
                         break;
                     }

@@ -268,8 +268,8 @@ public class DestinationDetailSSeriesActivity extends ToolBarActivity {
         from = getIntent().getStringExtra("from");
         number = getIntent().getStringExtra("number");
         // If "from" is not among the destination codes, index is -1 and reading the title throws.
-        int index = PresenceManager.getInstance().getDestCodes().indexOf(from);
-        setActionBarTitle(PresenceManager.getInstance().getDestTitles().get(index));
+        int index = PresenceManager.getInstance().getPresenceNames().indexOf(from);
+        setActionBarTitle(PresenceManager.getInstance().getFavoriteExtIds().get(index));
         setLeftTv(R.string.cancel, view -> onCancelClick(view));
         setRightTv(R.string.save, view -> savePresence());
         setDividerLineVisibility(false);

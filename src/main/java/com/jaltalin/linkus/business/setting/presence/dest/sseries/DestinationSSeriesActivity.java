@@ -52,7 +52,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
     }
 
     private int indexOfDestination(String destination) {
-        return PresenceManager.getInstance().getDestinationTypes().indexOf(destination);
+        return PresenceManager.getInstance().getPresenceNames().indexOf(destination);
     }
 
     private void registerResultLauncher() {
@@ -70,7 +70,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
         // The items are built in the same order as PresenceManager's destination types, so the
         // position also indexes that list for the "from" extra.
         DestinationItem item = items.get(position);
-        switch (item.getType()) {
+        switch (item.getCode()) {
             case "extension":
             case "queue":
             case "ringgroup":
@@ -78,8 +78,8 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
                 Intent detail = new Intent(activity, DestinationDetailSSeriesActivity.class);
                 detail.putExtra("data", presenceData);
                 detail.putExtra("type", transferType);
-                detail.putExtra("number", item.getNumber());
-                detail.putExtra("from", PresenceManager.getInstance().getDestinationTypes().get(position));
+                detail.putExtra("number", item.getValue());
+                detail.putExtra("from", PresenceManager.getInstance().getPresenceNames().get(position));
                 resultLauncher.launch(detail);
                 break;
 
@@ -88,7 +88,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
                 Intent number = new Intent(activity, DestinationNumberActivity.class);
                 number.putExtra("data", presenceData);
                 number.putExtra("type", transferType);
-                number.putExtra("from", PresenceManager.getInstance().getDestinationTypes().get(position));
+                number.putExtra("from", PresenceManager.getInstance().getPresenceNames().get(position));
                 resultLauncher.launch(number);
                 break;
 
@@ -96,11 +96,11 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
             case "voicemail":
             case "hangup":
                 if (transferType == 0) {
-                    presenceData.setAtransferto(item.getType());
+                    presenceData.setAtransferto(item.getCode());
                 } else if (transferType == 1) {
-                    presenceData.setNtransferto(item.getType());
+                    presenceData.setNtransferto(item.getCode());
                 } else {
-                    presenceData.setBtransferto(item.getType());
+                    presenceData.setBtransferto(item.getCode());
                 }
                 refreshItems();
                 savePresence();
@@ -122,7 +122,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
         new BackgroundTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
-                return PresenceManager.getInstance().updatePresence(presenceData);
+                return PresenceManager.getInstance().savePresence(presenceData);
             }
 
             @Override
@@ -226,10 +226,10 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
 
         // If the destination is not one of the types, indexOf returns -1 and no row is selected.
         int index = indexOfDestination(destination);
-        int count = PresenceManager.getInstance().getDestinationTypes().size();
+        int count = PresenceManager.getInstance().getPresenceNames().size();
         for (int i = 0; i < count; i++) {
-            int icon = PresenceManager.getInstance().getDestinationIcons().get(i);
-            String name = PresenceManager.getInstance().getDestinationTypes().get(i);
+            int icon = PresenceManager.getInstance().getFavoriteExtIds().get(i);
+            String name = PresenceManager.getInstance().getPresenceNames().get(i);
             DestinationItem item = new DestinationItem(icon, name, allowDestinationNumberList.get(i), i == index);
             items.add(item);
         }

@@ -1,0 +1,30 @@
+package provider;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
+
+/**
+ * Row (type 16) of a destination option list (ring group, queue, IVR, greeting...): its name, and a
+ * tick on the option currently chosen (cache flag).
+ */
+public class OthersItemProvider extends BaseItemProvider<SortModel> {
+    @Override
+    public int getItemViewType() {
+        return 16;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_dest_option;
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, SortModel item) {
+        helper.setText(R.id.tv_name, item.getName());
+        helper.setGone(R.id.iv_selected, !item.isCache());
+    }
+}
