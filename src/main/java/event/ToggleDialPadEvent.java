@@ -1,7 +1,7 @@
 package event;
 
 /**
- * Posted when the user touches a list under the call tab; CallFragment then collapses the dial pad.
+ * Posted to fold the dial pad away.
  */
 public class ToggleDialPadEvent {
 }

@@ -252,7 +252,7 @@ public class PSeriesPresenceManager extends PresenceManager {
      */
     @Override
     public PSeriesUserInfo getUserInfo(int userId) {
-        return DbManager.getInstance().getAppDatabase().pSeriesUserInfoDao().findByExtId(userId);
+        return DbManager.getInstance().getAppDatabase().pSeriesUserInfoDao().getById(userId);
     }
 
     /**
@@ -263,7 +263,7 @@ public class PSeriesPresenceManager extends PresenceManager {
      */
     @Override
     public PSeriesPresenceModel findPresence(String presenceId) {
-        return DbManager.getInstance().getAppDatabase().pSeriesPresenceDao().findByPresenceId(presenceId);
+        return DbManager.getInstance().getAppDatabase().pSeriesPresenceDao().getByStatus(presenceId);
     }
 
     /**
@@ -325,7 +325,7 @@ public class PSeriesPresenceManager extends PresenceManager {
      */
     @Override
     public void savePresence(PSeriesPresenceModel presenceModel) {
-        DbManager.getInstance().getAppDatabase().pSeriesPresenceDao().save(presenceModel);
+        DbManager.getInstance().getAppDatabase().pSeriesPresenceDao().insert(presenceModel);
     }
 
     /**

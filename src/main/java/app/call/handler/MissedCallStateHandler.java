@@ -91,8 +91,8 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
                             // A callId of -1 or less is a push placeholder with no SDK call, so it
                             // is removed by hand instead of hung up.
                             if (next.getCallId() > -1) {
-                                if (TelecomManager2.getInstance().isEnabled()) {
-                                    TelecomManager2.getInstance().disconnectCall(next.getOriginNumber());
+                                if (TelecomManager2.getInstance().isTelecomReady()) {
+                                    TelecomManager2.getInstance().disconnectOperate(next.getOriginNumber());
                                 } else if (next.isAccept()) {
                                     CallManager.getInstance().hangUpCallById(next.getCallId(), context);
                                 } else {
@@ -105,8 +105,8 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new InCallHolder(200, next.getCallState(), next.getCallId(), next.isCallOut(), next.getCallNumber()));
                                 MediaUtil.getInstance().stopPlay();
                                 CallManager.getInstance().closeCallContainer(false);
-                                if (TelecomManager2.getInstance().isEnabled()) {
-                                    TelecomManager2.getInstance().removeCall(next.getOriginNumber());
+                                if (TelecomManager2.getInstance().isTelecomReady()) {
+                                    TelecomManager2.getInstance().disconnectUnOperate(next.getOriginNumber());
                                 }
                             }
                         }
@@ -133,7 +133,7 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
         }
         // A notification is considered only when the app is in the background or the screen is
         // locked.
-        if (!ThemeUtils.isAppInForeground(context, App.getInstance().isImEnabled()) || ThemeUtils.isScreenLocked(context)) {
+        if (!ThemeUtils.isAppForeground(context, App.getInstance().isImEnabled()) || ThemeUtils.isScreenLocked(context)) {
             if ("Conference".equals(callNumber)) {
                 try {
                     Thread.sleep(100L);
@@ -142,7 +142,7 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
                 }
             }
             Logger.info("MissCallState pushDontPop=%d", Integer.valueOf(ringTimeout));
-            String pushToken = MmkvStore.getString("sp_push_token", "");
+            String pushToken = MmkvStore.getString2("sp_push_token", "");
             // ringTimeout 1 suppresses the notification. It is also suppressed when a
             // non-pass-through push token exists, since the push path then notifies.
             if (ringTimeout != 1 && shouldShowMissCall(callName) && (AppManager.isPassThroughPush() || TextUtils.isEmpty(pushToken))) {

@@ -11,7 +11,7 @@ import com.jaltalin.linkus.libs.base.ToolBarBindingActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
 import com.jaltalin.linkus.message.vo.FileDownloadState;
@@ -23,10 +23,10 @@ import app.login.ConversationManager;
 import app.login.FloatWindowManager;
 import app.login.VideoCallManager;
 
-import download.FileDownloadManager;
-import download.FileIconResolver;
+import app.filedownload.FileDownloadManager;
+import app.filedownload.FileIconResolver;
 
-import files.FileOpener;
+import app.fileopen.FileOpener;
 
 import log.Logger;
 
@@ -84,7 +84,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
             protected FileDownloadState doInBackground(Void... params) {
                 // The stored state is looked up off the main thread. The current network flag is
                 // passed along with it.
-                return FileDownloadManager.getInstance().queryState(fileVo, NetworkUtils2.isNetworkConnected(activity));
+                return FileDownloadManager.getInstance().queryState(fileVo, NetworkUtils.isNetworkConnected(activity));
             }
 
             @Override
@@ -107,7 +107,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
                     @Override
                     protected void onNoDoubleClick(View v) {
                         if (state.getState() == 0) {
-                            if (NetworkUtils2.isNetworkConnected(activity)) {
+                            if (NetworkUtils.isNetworkConnected(activity)) {
                                 downloadFile();
                             } else {
                                 showToast(R.string.global_no_wlan);
@@ -115,7 +115,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
                         } else if (state.getState() == 2) {
                             // Media files cannot be opened while a floating video call window is shown
                             if (iconRes == R.drawable.message_icon_video || iconRes == R.drawable.message_icon_audio) {
-                                if (FloatWindowManager.getInstance().isFloatWindowShown() && VideoCallManager.getInstance().isInVideoCall()) {
+                                if (FloatWindowManager.getInstance().isShowing() && VideoCallManager.getInstance().isVideoCall()) {
                                     ToastUtils.showToast(R.string.call_floating_window_disable_with_fl_call);
                                     Logger.log("悬浮窗不支持该操作");
                                     return;
@@ -139,7 +139,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
     private void cancelDownload() {
         // The manager is told to cancel before the button is restored, so a late progress event
         // for this id may still redraw the progress view.
-        FileDownloadManager.getInstance().cancel(fileVo.getId());
+        FileDownloadManager.getInstance().cancelDownload(fileVo.getId());
         showDownloadButton(R.string.global_download);
     }
 
@@ -173,7 +173,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
         // The local path is the message file directory plus the file id, so it must match where
         // FileDownloadManager saves files.
         File file = new File(ConversationManager.getInstance().getMessageFileDir() + "/" + fileVo.getId());
-        FileOpener.open(getApplicationContext(), file, fileVo.getType());
+        FileOpener.openFile(getApplicationContext(), file, fileVo.getType());
     }
 
     public static void launch(Context context, FileVo fileVo) {

@@ -25,7 +25,7 @@ import com.jaltalin.linkus.business.main.conference.CContactSearchFragment;
 import com.jaltalin.linkus.business.setting.SettingPrefixDetailFragment;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.base.BaseFragment;
-import com.jaltalin.linkus.libs.utils.IntentUtil;
+import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.StatusBarUtil;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
@@ -38,14 +38,14 @@ import com.jaltalin.linkus.model.RouteModel;
 import com.jaltalin.linkus.model.SelectedModel;
 
 import app.event.ActivityResultHolder;
-import event.MultiSelectEvent;
+import event.MultiSelectChangeEvent;
 
 import app.ui.sheet.ActionSheetDialog;
 
 import app.login.ConferenceManager;
 import app.login.RouteManager;
 
-import app.selection.SelectedManager;
+import app.selection.RefreshManager;
 
 import app.backpress.OnBackPressListener;
 
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks extra conference participants from contacts into SelectedManager and hands the result back
+ * Picks extra conference participants from contacts into RefreshManager and hands the result back
  * through an ActivityResultHolder event. It runs either in its own InfoContainerActivity (type 12)
  * or stacked over another fragment, and "from" (0 or 1) decides which result form is sent.
  */
@@ -125,7 +125,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         // The copy is taken before the members are added, so it keeps the original member list for
         // the "from" 1 comparison.
         ConferenceModel copy = ListUtils.copy(conference);
-        List<SelectedModel> selectedList = SelectedManager.getInstance().getSelectedList();
+        List<SelectedModel> selectedList = RefreshManager.getInstance().getSelectedList();
         if (ListUtils.isNotEmpty(selectedList)) {
             for (SelectedModel selectedModel : selectedList) {
                 int type = (selectedModel.getItemType() == 0) ? 2 : 3;
@@ -166,7 +166,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     private void initData() {
         Bundle arguments = getArguments();
         if (arguments != null) {
-            conference = IntentUtil.getSerializable(arguments, "conference", ConferenceModel.class);
+            conference = IntentUtils.getSerializable(arguments, "conference", ConferenceModel.class);
         }
         if (conference == null) {
             finish();
@@ -180,7 +180,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         }
         // Seeds the selection manager with the existing members, so the duplicate checks in the
         // click handlers can see them.
-        SelectedManager.getInstance().loadConference(conference);
+        RefreshManager.getInstance().loadConference(conference);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         ConferenceContactsFragment conferenceContactsFragment = new ConferenceContactsFragment();
         // The incoming arguments bundle is reused and now also carries the slot count under
@@ -200,14 +200,14 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
      */
     private void onSearchItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         SortModel item = (SortModel) baseQuickAdapter.getItem(position);
-        if (SelectedManager.getInstance().containsExactConference(item) || SelectedManager.getInstance().hasDuplicateNumber(item)) {
+        if (RefreshManager.getInstance().containsExactConference(item) || RefreshManager.getInstance().hasDuplicateNumber(item)) {
             return;
         }
-        if (SelectedManager.getInstance().containsExact(item)) {
-            SelectedManager.getInstance().removeByItem(item);
+        if (RefreshManager.getInstance().containsExact(item)) {
+            RefreshManager.getInstance().removeByItem(item);
         } else {
             // A direct tap adds the plain number with no route prefix.
-            SelectedManager.getInstance().addSelected(item, item.getNumber(), "", "");
+            RefreshManager.getInstance().addSelected(item, item.getNumber(), "", "");
         }
         notifySelectionChanged();
     }
@@ -219,7 +219,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     private void onSearchItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (view.getId() == R.id.iv_route_arrow_right) {
             SortModel item = (SortModel) baseQuickAdapter.getItem(i);
-            if (SelectedManager.getInstance().containsExactConference(item) || SelectedManager.getInstance().hasDuplicateNumber(item)) {
+            if (RefreshManager.getInstance().containsExactConference(item) || RefreshManager.getInstance().hasDuplicateNumber(item)) {
                 return;
             }
             showRouteDialog(item, RouteManager.getInstance().buildRouteList(activity));
@@ -264,7 +264,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     private void onAvatarClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         SelectedModel selectedModel = bottomAdapter.getItem(i);
         if (selectedModel != null) {
-            SelectedManager.getInstance().removeSelected(selectedModel);
+            RefreshManager.getInstance().removeSelected(selectedModel);
             notifySelectionChanged();
         }
     }
@@ -297,7 +297,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     }
 
     protected void notifySelectionChanged() {
-        EventBus.getDefault().post(new MultiSelectEvent());
+        EventBus.getDefault().post(new MultiSelectChangeEvent());
         refreshBottomList();
     }
 
@@ -310,12 +310,12 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         if (conference == null) {
             conference = new ConferenceModel();
         }
-        if (SelectedManager.getInstance().containsNumber(number)) {
+        if (RefreshManager.getInstance().containsNumber(number)) {
             resetSelection();
             showToast(R.string.confirm_dialog_delete_member_tips);
             return;
         }
-        SelectedManager.getInstance().addSelected(sortModel, number, prefix, newNumber);
+        RefreshManager.getInstance().addSelected(sortModel, number, prefix, newNumber);
         notifySelectionChanged();
         resetSelection();
     }
@@ -360,7 +360,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     @Override
     public void findView(View view) {
         // Clears any selection left from an earlier session before initData loads this conference.
-        SelectedManager.getInstance().clearAll();
+        RefreshManager.getInstance().clearAll();
         Intent intent = activity.getIntent();
         searchLayout = view.findViewById(R.id.ll_search);
         avatarList = view.findViewById(R.id.rv_dept_member_top);
@@ -396,7 +396,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
      * Clears the shared selection before leaving, so the next picker starts empty.
      */
     public void finish() {
-        SelectedManager.getInstance().clearAll();
+        RefreshManager.getInstance().clearAll();
         if (containerType == 12) {
             activity.finish();
         } else {
@@ -405,7 +405,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handlerMultiSelect(MultiSelectEvent event) {
+    public void handlerMultiSelect(MultiSelectChangeEvent event) {
         refreshBottomList();
     }
 
@@ -498,7 +498,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
      * Cancelling posts result code 0 with no data, so the receiver sees that nothing changed.
      */
     public void cancelSelection() {
-        SelectedManager.getInstance().clearAll();
+        RefreshManager.getInstance().clearAll();
         EventBus.getDefault().post(new ActivityResultHolder(0, 0, null));
     }
 
@@ -513,7 +513,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         if (requestCode == -1 && resultCode == 3) {
             // The prefix chosen in the prefix detail page comes back under "number"
             prefix = data.getStringExtra("number");
-            SortModel sortModel = IntentUtil.getSerializableExtra(data, "data", SortModel.class);
+            SortModel sortModel = IntentUtils.getSerializableExtra(data, "data", SortModel.class);
             String number = sortModel.getNumber();
             newNumber = AppSdk3.getNewNumber(number, prefix);
             addSelectedMember(sortModel, number);
@@ -551,11 +551,11 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
     }
 
     protected void refreshBottomList() {
-        bottomAdapter.setList(SelectedManager.getInstance().getSelectedList());
+        bottomAdapter.setList(RefreshManager.getInstance().getSelectedList());
         bottomAdapter.notifyDataSetChanged();
         // Scrolls to the newest avatar. With an empty list this passes -1.
         avatarList.scrollToPosition(bottomAdapter.getItemCount() - 1);
-        int selectedCount = SelectedManager.getInstance().getSelectedCount();
+        int selectedCount = RefreshManager.getInstance().getSelectedCount();
         String buttonText = getString(R.string.button_confirm) + "(" + selectedCount + "/" + maxMembers + ")";
         confirmButton.setText(buttonText);
         // Confirm stays disabled until at least one contact is selected.

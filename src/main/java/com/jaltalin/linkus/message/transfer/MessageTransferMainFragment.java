@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
-import com.jaltalin.linkus.libs.widget.alphalistview.ListItem;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.message.transfer.organization.MsgOrgExtSearchFragment;
 import com.jaltalin.linkus.message.transfer.organization.MsgOrganizationDetailFragment;
 
@@ -20,7 +20,7 @@ import app.backpress.OnBackPressListener;
 
 import log.Logger;
 
-import n9.ItemClickListener2;
+import listener.ItemClickListener2;
 
 /**
  * Holds the transfer tabs and the search bar; back presses walk the child back stack before
@@ -103,9 +103,9 @@ public class MessageTransferMainFragment extends BaseTabFragment implements OnBa
 
     // Search extension
     private void onSearchItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ListItem item = (ListItem) adapter.getItem(position);
+        SortModel item = (SortModel) adapter.getItem(position);
         if (itemListener != null) {
-            itemListener.onItemClick(item);
+            itemListener.onSelected(item);
         }
     }
 

@@ -20,7 +20,7 @@ import android.util.SparseIntArray;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.DialogUtils2;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.utils.remoteControlUtil.RemoteControlManager;
 import com.jaltalin.linkus.telecom.TelecomManager2;
@@ -95,7 +95,7 @@ public class MusicService extends Service {
             startRingSound();
         }
 
-        if (PreferenceHelper.getBooleanOrTrue("vibration")) {
+        if (MmkvStore.getBooleanOrTrue("vibration")) {
             startVibrator();
         }
     }
@@ -106,7 +106,7 @@ public class MusicService extends Service {
         RemoteControlManager.getInstance().setAudioMode(audioManager, AudioManager.MODE_RINGTONE);
         MediaUtil.getInstance().setAudioRoute(AudioManager.MODE_RINGTONE);
 
-        String default_ringtone = PreferenceHelper.getString2("ringtone", "");
+        String default_ringtone = MmkvStore.getString2("ringtone", "");
         Uri uri;
         if (TextUtils.isEmpty(default_ringtone)) {
             try {
@@ -138,7 +138,7 @@ public class MusicService extends Service {
             setRingtoneRepeat(ringtone);
             // This is only done without Telecom, where the app sets the route itself. The ring is
             // moved off the wired route.
-            if (!TelecomManager2.getInstance().isTelecomEnabled() && CallManager.getInstance().isWiredRoute()) {
+            if (!TelecomManager2.getInstance().isTelecomReady() && CallManager.getInstance().isWiredRoute()) {
                 MediaUtil.getInstance().routeToBluetooth(context);
             }
 
@@ -216,7 +216,7 @@ public class MusicService extends Service {
     }
 
     private static void setCallAudioMode(Context context) {
-        if (!TelecomManager2.getInstance().isTelecomEnabled()) {
+        if (!TelecomManager2.getInstance().isTelecomReady()) {
             if (CallManager.getInstance().isWiredRoute()) {
                 MediaUtil.getInstance().setScoState(-1);
                 MediaUtil.getInstance().routeToBluetooth(context);

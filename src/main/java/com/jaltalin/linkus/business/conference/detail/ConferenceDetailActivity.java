@@ -24,7 +24,7 @@ import app.event.ActivityResultHolder;
 import app.event.DurationHolder;
 import app.login.ConferenceManager;
 import app.login.FloatWindowManager;
-import app.login.PresenceManager;
+import app.login.CallManager;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.conference.ConferenceContactsMainFragment;
@@ -77,7 +77,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     }
 
     private void applyNameInputLimit() {
-        StringUtils.addInputLimitWatcher(nameInput, 63, EmailValidator.getPattern(), true);
+        StringUtils.addInputLimitWatcher(nameInput, 63, EmailValidator.getSafeTextPattern(), true);
     }
 
     private void updateInviteButton() {
@@ -97,7 +97,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     }
 
     private void startCountdown() {
-        long triggeredAt = ConferenceManager.getInstance().getLastInviteTime();
+        long triggeredAt = ConferenceManager.getInstance().getUpdateTime();
         long currentTimeMillis = System.currentTimeMillis();
         // Milliseconds left in the 10-second invite cooldown measured from the last invite; e.g.
         // last invite 3000 ms ago gives 7000. Negative once the cooldown has passed.
@@ -149,10 +149,10 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
         if (admin == null) {
             return;
         }
-        String photoPath = AppManager.getPhotoPath(admin);
+        String photoPath = AppManager.getPhotoJson(admin);
 
         avatarImage.loadAvatar(photoPath);
-        ExtensionStatusModel extensionStatus = ExtensionStatusManager.getInstance().getStatus(admin);
+        ExtensionStatusModel extensionStatus = ExtensionStatusManager.getInstance2().buildPresenceStatus(admin);
         // Assumes getStatus returns a status for every extension; a null here would throw.
         presenceImage.setImageResource(extensionStatus.getPresenceSrc());
         nameText.setText(admin.getName());
@@ -170,7 +170,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     }
 
     private void toggleDeleteMode() {
-        List<ConferenceMemberModel> members = conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber());
+        List<ConferenceMemberModel> members = conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginUserName());
         for (ConferenceMemberModel member : members) {
             // Only NORMAL members switch delete mode; members with other tags keep their delete
             // flag.
@@ -184,12 +184,12 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
         memberAdapter.notifyDataSetChanged();
     }
 
-    private boolean isRestricted() {
-        if (PresenceManager.getInstance().isInCall()) {
+    private boolean isStartRestricted() {
+        if (CallManager.getInstance().isInCall()) {
             showRestrictionDialog(R.string.end_ongoing_call_to_proceed);
             return true;
         }
-        if (PresenceManager.getInstance().isInConference()) {
+        if (ConferenceManager.getInstance().getCurrentConference() != null) {
             showRestrictionDialog(R.string.join_another_conference_to_continue);
             return true;
         }
@@ -197,7 +197,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     }
 
     private void hideDeleteMode() {
-        List<ConferenceMemberModel> members = conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber());
+        List<ConferenceMemberModel> members = conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginUserName());
         for (ConferenceMemberModel member : members) {
             if (member.getTag() == ConferenceMemberModel.MemberTag.NORMAL) {
                 member.setDeleteAble(false);
@@ -254,8 +254,8 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
             }
 
             // Runs on every refresh so the manager holds the member list currently shown.
-            ConferenceManager.getInstance().syncMemberList(conferenceModel.getMemberList());
-            memberAdapter.setData(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber()));
+            ConferenceManager.getInstance().addMemberTags(conferenceModel.getMemberList());
+            memberAdapter.setData(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginUserName()));
             memberAdapter.notifyDataSetChanged();
             memberGrid.setAdapter(memberAdapter);
         }
@@ -264,7 +264,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     private void initAdapter() {
         // Built from conferenceModel, so initViews must have created or loaded the model before
         // this runs.
-        memberAdapter = new kale.adapter.CommonAdapter<ConferenceMemberModel>(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginExtensionNumber()), 1) {
+        memberAdapter = new kale.adapter.CommonAdapter<ConferenceMemberModel>(conferenceModel.getMemberListWithoutAdmin(ExtensionManager.getInstance().getLoginUserName()), 1) {
             @NonNull
             @Override
             public AdapterItem<ConferenceMemberModel> createItem(Object o) {
@@ -272,7 +272,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
                     @Override
                     public void onAddMember() {
                         hideDeleteMode();
-                        ConferenceManager.getInstance().saveMemberList(conferenceModel.getMemberList());
+                        ConferenceManager.getInstance().removeEmptyMembers(conferenceModel.getMemberList());
                         ConferenceContactsMainFragment.startContainer(activity, conferenceModel);
                     }
 
@@ -317,7 +317,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
                     "conference", ConferenceModel.class);
         }
 
-        String admin = ExtensionManager.getInstance().getLoginExtensionNumber();
+        String admin = ExtensionManager.getInstance().getLoginUserName();
         // A new conference gets a fresh model with the logged-in extension as admin; an existing
         // one keeps its stored admin.
         if (isNewConference()) {
@@ -386,7 +386,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
         int requestCode = holder.getRequestCode();
         Intent data = holder.getData();
         // Passes the current member list to the manager before a returned model may replace it.
-        ConferenceManager.getInstance().updateMemberList(conferenceModel.getMemberList());
+        ConferenceManager.getInstance().removeEmptyMembers(conferenceModel.getMemberList());
         // The returned conference is used only for result code 0 and request code -1 with data
         // present; any other result keeps the current model.
         if (resultCode == 0 && requestCode == -1 && data != null) {
@@ -406,13 +406,13 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     @Override
     protected void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance().pause();
+        ExtensionStatusManager.getInstance2().stopStatusObserveService();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance().resume();
+        ExtensionStatusManager.getInstance2().startStatusObserveService();
     }
 
     public void setListener() {
@@ -421,12 +421,12 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
             protected void onNoDoubleClick(View view) {
                 Logger.info("手动发起会议室");
                 // An active call or conference stops the start with a dialog explaining why.
-                if (isRestricted()) {
+                if (isStartRestricted()) {
                     return;
                 }
 
                 // Starting is refused with a toast while the float window is showing.
-                if (FloatWindowManager.getInstance().isFloatWindowShowing()) {
+                if (FloatWindowManager.getInstance().isShowing()) {
                     ToastUtils.showToast(R.string.general_operation_failed);
                     Logger.info("悬浮窗不支持该操作");
                     return;
@@ -434,7 +434,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
 
                 // Members and the name are written to the model before the presenter starts the
                 // conference with it.
-                ConferenceManager.getInstance().saveMemberList(conferenceModel.getMemberList());
+                ConferenceManager.getInstance().removeEmptyMembers(conferenceModel.getMemberList());
                 saveConferenceName();
                 presenter.startConference(conferenceModel);
             }

@@ -3,6 +3,7 @@ package com.jaltalin.linkus.business.main.conference;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.business.main.directory.ContactSearchItemProvider;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
@@ -13,13 +14,13 @@ import provider.ContactFavoriteProvider;
 import provider.ContactGroupProvider;
 import provider.ContactListProvider;
 
-import module.AdapterSupport;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Multi-type adapter for conference contact search results; each row's view provider is picked by
  * the row's own item type.
  */
-public class CContactSearchAdapter extends BaseProviderMultiAdapter<SortModel> implements AdapterSupport {
+public class CContactSearchAdapter extends BaseProviderMultiAdapter<SortModel> implements LoadMoreModule {
 
     /**
      * Every provider but the search-item one gets the same list type, multi-select flag and
@@ -35,7 +36,7 @@ public class CContactSearchAdapter extends BaseProviderMultiAdapter<SortModel> i
         addItemProvider(contactGroupProvider);
         addItemProvider(contactFavoriteProvider);
         addItemProvider(contactExtensionProvider);
-        addItemProvider(contactSearchItemProvider);
+        addItemProvider((BaseItemProvider) contactSearchItemProvider);
     }
 
     @Override

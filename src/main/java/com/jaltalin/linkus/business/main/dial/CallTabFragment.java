@@ -19,7 +19,7 @@ import com.jaltalin.linkus.business.media.VoiceMailListFragment;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.MagicIndicatorHelper;
-import com.jaltalin.linkus.libs.utils.PreferenceHelper;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.ThemeUtils;
 
 import app.event.DialogInfoHolder;
@@ -98,9 +98,9 @@ public class CallTabFragment extends BaseTabFragment {
         if (LoginManager.getInstance().supportsPApi16()){
             unreadCdrCount = CdrOnlineManager.getInstance().getUnreadTotal();
         }else {
-            unreadCdrCount = CallLogManager.getInstance().getMissedCdrCount();
+            unreadCdrCount = CallLogManager.getInstance().getMissedCallCount();
         }
-        unreadVoiceMailCount = PreferenceHelper.getIntOrZero(activity, "voicemailUnreadcount");
+        unreadVoiceMailCount = MmkvStore.getIntOrZero(activity, "voicemailUnreadcount");
 
         Logger.debug("initUnreadCount unreadVoiceCount=%d,unreadCdrCount=%d",
                 unreadVoiceMailCount, unreadCdrCount);
@@ -296,7 +296,7 @@ public class CallTabFragment extends BaseTabFragment {
         // The mark-as-read step is skipped in night mode; the badges below are refreshed
         // regardless.
         if (currentTab == 0 && FeatureManager.getInstance().isFeatureEnabled(1) &&
-                !ThemeUtils.isNightMode(activity)) {
+                !ThemeUtils.isDarkMode(activity)) {
             if (LoginManager.getInstance().supportsPApi16()){
                 //进入 通话记录 tab 时，标记已读
                 CdrOnlineManager.getInstance().readAllCdrAsync();

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.im.common.util.sys.TimeUtil;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
@@ -112,7 +112,7 @@ public class UpdateChecker {
                     String downloadUrl = object.getString("url");
 
                     String currentVersion = TextUtils.isEmpty(customVersion) ? AppUtil.getAppVersion(context) : customVersion;
-                    MmkvStore.putString(context, "appversionupdate", version);
+                    MmkvStore.putString2(context, "appversionupdate", version);
                     boolean needToUpdate = StringUtils.isVersionNewer(version, currentVersion);
                     UpdateMsgModel updateMsgModel = new UpdateMsgModel();
                     updateMsgModel.setLatestVersion(version);
@@ -133,7 +133,7 @@ public class UpdateChecker {
     public static void checkUpdateDaily(Activity activity) {
         long appUpdateTime = MmkvStore.getLongOrZero(activity, "appUpdateTime");
         long currentTimeMillis = System.currentTimeMillis();
-        if (appUpdateTime == 0 || TimeUtil.isOverOneDay(appUpdateTime, currentTimeMillis)) {
+        if (appUpdateTime == 0 || TimeFormatter.isOverOneDay(appUpdateTime, currentTimeMillis)) {
             MmkvStore.putLongWithContext(activity, "appUpdateTime", currentTimeMillis);
             checkUpdate(activity, false);
         }
@@ -222,7 +222,7 @@ public class UpdateChecker {
 
     public static void markUpdateSeen(Context context) {
         String latestVersion = MmkvStore.getStringWithContext(context, "appversionupdate", "");
-        MmkvStore.putString(context, "app_version_already_see", latestVersion);
+        MmkvStore.putString2(context, "app_version_already_see", latestVersion);
     }
 
     public static void setCustomVersion(String version) {

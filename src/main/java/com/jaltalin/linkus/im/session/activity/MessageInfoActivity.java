@@ -19,14 +19,13 @@ import com.jaltalin.linkus.im.api.NimUIKit;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.session.helper.MessageListPanelHelper;
 import com.jaltalin.linkus.im.business.team.helper.TeamHelper;
-import com.jaltalin.linkus.im.business.uinfo.UserInfoHelper;
 import com.jaltalin.linkus.im.common.ui.imageview.HeadImageView;
 import com.jaltalin.linkus.im.session.search.SearchMessageActivity;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils2;
+import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.model.ExtensionModel;
 
@@ -171,7 +170,7 @@ public class MessageInfoActivity extends ToolBarActivity {
         TextView nameText = findViewById(R.id.message_info_name);
         nameText.setTypeface(ListUtils.getTypeface());
         headImage.loadBuddyAvatar(account);
-        nameText.setText(UserInfoHelper.getUserDisplayName(account));
+        nameText.setText(ImCache.getNickNameByImId(account));
 
         View headlayout = findViewById(R.id.llInfoHeader);
         headlayout.setOnClickListener(headImgClick);
@@ -213,7 +212,7 @@ public class MessageInfoActivity extends ToolBarActivity {
                 msgCb.setChecked(!isChecked);
                 return;
             }
-            if (!NetworkUtils2.isNetworkAvailable(MessageInfoActivity.this)) {
+            if (!NetworkUtils.isNetworkAvailable(MessageInfoActivity.this)) {
                 showToast(R.string.app_generic_error);
                 msgCb.setChecked(!isChecked);
                 return;
