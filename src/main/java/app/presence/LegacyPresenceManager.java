@@ -271,7 +271,7 @@ public class LegacyPresenceManager extends PresenceManager {
 
     @Override
     public void deletePresence(String presenceId) {
-        DbManager.getInstance().getAppDatabase().presenceDao().deleteByPresenceId(presenceId);
+        DbManager.getInstance().getAppDatabase().presenceDao().delete(DbManager.getInstance().getAppDatabase().presenceDao().findByPresenceId(presenceId));
     }
 
     @Override

@@ -9,7 +9,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
@@ -84,7 +83,7 @@ public class AgentStatusActivity extends ToolBarBindingActivity<ActivityAgentSta
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityAgentStatusBinding createBinding() {
         return ActivityAgentStatusBinding.inflate(getLayoutInflater());
     }
 

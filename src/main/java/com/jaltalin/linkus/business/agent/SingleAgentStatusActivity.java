@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
@@ -42,7 +41,7 @@ public class SingleAgentStatusActivity extends ToolBarBindingActivity<ActivitySi
     private ArrayList<PauseReasonVo> pauseReasons;
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivitySingleAgentStatusBinding createBinding() {
         return ActivitySingleAgentStatusBinding.inflate(getLayoutInflater());
     }
 

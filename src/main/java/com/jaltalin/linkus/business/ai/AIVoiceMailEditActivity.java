@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.databinding.ActivityAivoiceMailEditBinding;
@@ -31,7 +30,7 @@ public class AIVoiceMailEditActivity extends ToolBarBindingActivity<ActivityAivo
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityAivoiceMailEditBinding createBinding() {
         return ActivityAivoiceMailEditBinding.inflate(getLayoutInflater());
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.viewbinding.ViewBinding;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.generalconfig.GeneralConfigVo;
@@ -140,7 +139,7 @@ public class SettingAIActivity extends ToolBarBindingActivity<ActivitySettingAiA
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivitySettingAiActivityBinding createBinding() {
         return ActivitySettingAiActivityBinding.inflate(getLayoutInflater());
     }
 

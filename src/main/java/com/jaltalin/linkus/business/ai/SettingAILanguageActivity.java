@@ -3,8 +3,6 @@ package com.jaltalin.linkus.business.ai;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.viewbinding.ViewBinding;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.databinding.ActivitySettingAilanguageBinding;
@@ -28,7 +26,7 @@ public class SettingAILanguageActivity extends ToolBarBindingActivity<ActivitySe
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivitySettingAilanguageBinding createBinding() {
         return ActivitySettingAilanguageBinding.inflate(getLayoutInflater());
     }
 

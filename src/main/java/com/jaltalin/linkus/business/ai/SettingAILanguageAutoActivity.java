@@ -3,8 +3,6 @@ package com.jaltalin.linkus.business.ai;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.viewbinding.ViewBinding;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.databinding.ActivitySettingAilanguageAutoBinding;
@@ -28,7 +26,7 @@ public class SettingAILanguageAutoActivity extends ToolBarBindingActivity<Activi
     private SettingAILanguageAdapter adapter;
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivitySettingAilanguageAutoBinding createBinding() {
         return ActivitySettingAilanguageAutoBinding.inflate(getLayoutInflater());
     }
 

@@ -21,7 +21,7 @@ import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import log.Logger;
-import com.jaltalin.linkus.libs.widget.dialog.ActionSheet;
+import app.ui.sheet.ActionSheetDialog;
 import feature.FeatureManager;
 import app.contacts2.ExtensionManager;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -162,13 +162,13 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             showToast(com.jaltalin.linkus.R.string.common_web_no_data);
             return;
         }
-        ActionSheet actionSheet = new ActionSheet(activity);
-        actionSheet.builder();
+        ActionSheetDialog actionSheet = new ActionSheetDialog(activity);
+        actionSheet.build();
         actionSheet.setCancelable(true);
         actionSheet.setCanceledOnTouchOutside(true);
         for (int i = 0; i < ivrOptions.size(); i++) {
             PersonalMenuOption option = ivrOptions.get(i);
-            actionSheet.addItem(option.getText(), ActionSheet.ActionSheetColor.Blue, which -> {
+            actionSheet.addItemWithText(option.getText(), ActionSheetDialog.TextColor.Blue, which -> {
                 updateRadioButtons(type, false, false, false, false, true, false, false, false, false, false);
                 if (type == ALWAYS_INDEX)
                     alwaysIvrText.setText(String.valueOf(option.getText()));
@@ -190,13 +190,13 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             showToast(com.jaltalin.linkus.R.string.common_web_no_data);
             return;
         }
-        ActionSheet actionSheet = new ActionSheet(activity);
-        actionSheet.builder();
+        ActionSheetDialog actionSheet = new ActionSheetDialog(activity);
+        actionSheet.build();
         actionSheet.setCancelable(true);
         actionSheet.setCanceledOnTouchOutside(true);
         for (int i = 0; i < groupVmOptions.size(); i++) {
             PersonalMenuOption option = groupVmOptions.get(i);
-            actionSheet.addItem(option.getText(), ActionSheet.ActionSheetColor.Blue, which -> {
+            actionSheet.addItemWithText(option.getText(), ActionSheetDialog.TextColor.Blue, which -> {
                 updateRadioButtons(index, false, false, false, false, false, true, false, false, false, false);
                 if (index == ALWAYS_INDEX)
                     alwaysGroupVmText.setText(String.valueOf(option.getText()));
@@ -378,7 +378,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
     private void loadMenuOptions() {
         Map<String, Object> map = new HashMap<>();
         map.put("id", ExtensionManager.getInstance().getLoginExtension().getExtId());
-        map.put("extension", ExtensionManager.getInstance().getExtension());
+        map.put("extension", ExtensionManager.getInstance().getLoginUserName());
         if (FeatureManager.getInstance().isGroupVoicemailSupported()) {
             map.put("menu", "extension ivr ring_group queue vm_greeting group_vm");
             alwaysGroupVmLayout.setVisibility(View.VISIBLE);
@@ -596,8 +596,8 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             showToast(com.jaltalin.linkus.R.string.common_web_no_data);
             return;
         }
-        ActionSheet actionSheet = new ActionSheet(activity);
-        actionSheet.builder();
+        ActionSheetDialog actionSheet = new ActionSheetDialog(activity);
+        actionSheet.build();
         actionSheet.setCancelable(true);
         actionSheet.setCanceledOnTouchOutside(true);
         for (int i = 0; i < extensionOptions.size(); i++) {
@@ -605,7 +605,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             // Extension items are labelled "text2-text", e.g. text2 "1001" and text "Desk" give
             // "1001-Desk". This same string is stored in the model as the display text.
             final String text = String.format("%s-%s", option.getText2(), option.getText());
-            actionSheet.addItem(text, ActionSheet.ActionSheetColor.Blue, which -> {
+            actionSheet.addItemWithText(text, ActionSheetDialog.TextColor.Blue, which -> {
                 updateRadioButtons(index, false, true, false, false, false, false, false, false, false, false);
                 if (index == ALWAYS_INDEX)
                     alwaysExtensionText.setText(text);
@@ -626,13 +626,13 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             showToast(com.jaltalin.linkus.R.string.common_web_no_data);
             return;
         }
-        ActionSheet actionSheet = new ActionSheet(activity);
-        actionSheet.builder();
+        ActionSheetDialog actionSheet = new ActionSheetDialog(activity);
+        actionSheet.build();
         actionSheet.setCancelable(true);
         actionSheet.setCanceledOnTouchOutside(true);
         for (int i = 0; i < queueOptions.size(); i++) {
             PersonalMenuOption option = queueOptions.get(i);
-            actionSheet.addItem(option.getText(), ActionSheet.ActionSheetColor.Blue, which -> {
+            actionSheet.addItemWithText(option.getText(), ActionSheetDialog.TextColor.Blue, which -> {
                 updateRadioButtons(type, false, false, false, true, false, false, false, false, false, false);
                 if (type == ALWAYS_INDEX)
                     alwaysQueueText.setText(option.getText());
@@ -653,13 +653,13 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             showToast(com.jaltalin.linkus.R.string.common_web_no_data);
             return;
         }
-        ActionSheet actionSheet = new ActionSheet(activity);
-        actionSheet.builder();
+        ActionSheetDialog actionSheet = new ActionSheetDialog(activity);
+        actionSheet.build();
         actionSheet.setCancelable(true);
         actionSheet.setCanceledOnTouchOutside(true);
         for (int i = 0; i < greetingOptions.size(); i++) {
             PersonalMenuOption option = greetingOptions.get(i);
-            actionSheet.addItem(option.getText(), ActionSheet.ActionSheetColor.Blue, which -> {
+            actionSheet.addItemWithText(option.getText(), ActionSheetDialog.TextColor.Blue, which -> {
                 updateRadioButtons(type, false, false, false, false, false, false, false, false, true, false);
                 if (type == ALWAYS_INDEX)
                     alwaysGreetingText.setText(option.getText());
@@ -683,13 +683,13 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             showToast(com.jaltalin.linkus.R.string.common_web_no_data);
             return;
         }
-        ActionSheet actionSheet = new ActionSheet(activity);
-        actionSheet.builder();
+        ActionSheetDialog actionSheet = new ActionSheetDialog(activity);
+        actionSheet.build();
         actionSheet.setCancelable(true);
         actionSheet.setCanceledOnTouchOutside(true);
         for (int i = 0; i < ringGroupOptions.size(); i++) {
             PersonalMenuOption option = ringGroupOptions.get(i);
-            actionSheet.addItem(option.getText(), ActionSheet.ActionSheetColor.Blue, which -> {
+            actionSheet.addItemWithText(option.getText(), ActionSheetDialog.TextColor.Blue, which -> {
                 updateRadioButtons(type, false, false, true, false, false, false, false, false, false, false);
                 if (type == ALWAYS_INDEX)
                     alwaysRingGroupText.setText(String.valueOf(option.getText()));
