@@ -3,8 +3,6 @@ package com.jaltalin.linkus.business.ai;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.viewbinding.ViewBinding;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.databinding.ActivitySettingAilanguageBinding;
@@ -16,7 +14,7 @@ import ai.VoicemailTranscriptionSettings;
 public class SettingAILanguageActivity extends ToolBarBindingActivity<ActivitySettingAilanguageBinding> {
     private SpacesItemDecoration createItemDecoration() {
         SpacesItemDecoration itemDecoration = new SpacesItemDecoration(this, LinearLayout.VERTICAL);
-        itemDecoration.setDividerStyle(R.color.color_divider, 1, 16f, 0f);
+        itemDecoration.setDivider(R.color.color_divider, 1, 16f, 0f);
         return itemDecoration;
     }
 
@@ -28,7 +26,7 @@ public class SettingAILanguageActivity extends ToolBarBindingActivity<ActivitySe
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivitySettingAilanguageBinding createBinding() {
         return ActivitySettingAilanguageBinding.inflate(getLayoutInflater());
     }
 
