@@ -163,7 +163,7 @@ public class PushHandler {
             String name = context.getString(R.string.app_name);
             // Custom brands pass an empty second argument so the app name shows only once in the
             // text.
-            if (AssetUtils.isCustomBrand()) {
+            if (AssetUtils.isOemBuild()) {
                 logoutReason = context.getString(R.string.signal_logout_permission, name, "");
             } else {
                 logoutReason = context.getString(R.string.signal_logout_permission, name, name);

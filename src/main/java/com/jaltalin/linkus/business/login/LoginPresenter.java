@@ -154,7 +154,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
                 break;
             case 405: {
                 // Special builds pass an empty second argument in place of the app name.
-                String message = AssetUtils.isSpecialBuild() ? activity.getString(2131952786, appName, "") : activity.getString(2131952786, appName, appName);
+                String message = AssetUtils.isOemBuild() ? activity.getString(2131952786, appName, "") : activity.getString(2131952786, appName, appName);
                 view.showToastMessage(message);
                 break;
             }
