@@ -39,8 +39,8 @@ public class NotificationBuilder implements VoiceMailNotifier {
 
         // A fresh id is taken for every call, so each voicemail push adds a new notification
         // rather than replacing the last one.
-        int notifId = DialogUtils2.getNotificationId();
-        DialogUtils2.showNotification(context, pendingIntent, notifId, context.getResources().getString(R.string.voice_mail_msg),
+        int notifId = DialogUtils2.generateNotificationId();
+        DialogUtils2.showPushNotification(context, pendingIntent, notifId, context.getResources().getString(R.string.voice_mail_msg),
                 msg, "com.jaltalin.linkus.voice_mail", notifyVoicemailRequestCode);
     }
 
@@ -63,8 +63,8 @@ public class NotificationBuilder implements VoiceMailNotifier {
         // earlier one.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(1, flag);
 
-        int notifId = DialogUtils2.getNotificationId();
-        DialogUtils2.showNotification(context, pendingIntent, notifId, title, msg,
+        int notifId = DialogUtils2.generateNotificationId();
+        DialogUtils2.showPushNotification(context, pendingIntent, notifId, title, msg,
                 "com.jaltalin.linkus.re_user_login", cos);
     }
 
@@ -93,8 +93,8 @@ public class NotificationBuilder implements VoiceMailNotifier {
         // PendingIntent; ids beyond int range are truncated by the cast and can collide.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent((int) cnyId, flag);
 
-        int notifId = DialogUtils2.getNotificationId();
-        DialogUtils2.showNotification(context, pendingIntent, notifId, from, content,
+        int notifId = DialogUtils2.generateNotificationId();
+        DialogUtils2.showPushNotification(context, pendingIntent, notifId, from, content,
                 "com.jaltalin.linkus.push_message", cos);
     }
 
@@ -126,7 +126,7 @@ public class NotificationBuilder implements VoiceMailNotifier {
             }
             // Unlike the other notifiers, this uses the caller-supplied id, so a repeat with the
             // same id replaces the existing missed-call notification.
-            DialogUtils2.showNotification(context, pendingIntent, notifyId,
+            DialogUtils2.showPushNotification(context, pendingIntent, notifyId,
                     context.getResources().getString(R.string.miss_call), name,
                     "com.jaltalin.linkus.miss_call", code);
         } else {

@@ -238,7 +238,7 @@ public class AppManager {
         boolean isSupportGooglePush = PushChannelFactory.isGoogleServiceAvailable(App.getInstance().getContext(),
                 isServiceAble, BrandConfig.isChinaRegion());
         // Non-default brands always count as Google push, regardless of service availability.
-        boolean isGooglePush = (isServiceAble && isSupportGooglePush) || !BrandConfig.isDefaultBrand();
+        boolean isGooglePush = (isServiceAble && isSupportGooglePush) || !BrandConfig.isGenericBrand();
         Logger.info("isGooglePush==" + isGooglePush + "  isServiceAble==" + isServiceAble + "  isSupportGooglePush==" + isSupportGooglePush);
         String mode = PushChannelFactory.getPushVendor(context, isServiceAble, isSupportGooglePush);
         Logger.info("pushMode==" + mode);

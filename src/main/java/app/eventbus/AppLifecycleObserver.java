@@ -80,7 +80,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
 
     private void rotateLogFiles() {
         String logDir = AppStorage.getAppDataDir() + "/log";
-        long crashSize = FileUtils.getFileSize(logDir + "/crash.txt");
+        long crashSize = FileUtils.getPathSize(logDir + "/crash.txt");
         // The crash log is renamed once it passes 5 KB, overwriting nothing else; e.g. a
         // 6,000-byte crash.txt becomes crash_copy.txt.
         if (crashSize > 5 * 1024L) {
@@ -360,7 +360,7 @@ public class AppLifecycleObserver implements Application.ActivityLifecycleCallba
         rotateLogFiles();
 
         if (!ThemeUtils.isApplied(activity)) {
-            DialogUtils2.apply(activity);
+            DialogUtils2.createNotificationChannels(activity);
         }
 
         if (!App.getInstance().isInChat() && !PrivacyDialog.getInstance().isShowing() && ImCache.isShowIm() && App.getInstance().isImLoggedIn()) {

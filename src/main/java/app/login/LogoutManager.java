@@ -117,7 +117,7 @@ public class LogoutManager {
         cancelBackgroundTasks();
         stopIncomingCall(context);
         if (!ThemeUtils.isAppForeground(context , true) && !runOnCallBlock) {
-            DialogUtils2.dismissAll(context);
+            DialogUtils2.cancelAllNotifications(context);
             new NotificationBuilder().notifyReLogin(context, msg);
             if (!TextUtils.isEmpty(msg))
                 EventBus.getDefault().postSticky(new TagHolder(msg));
@@ -221,7 +221,7 @@ public class LogoutManager {
                 scheduleLogoutTask();
                 break;
             case 4001:
-                DialogUtils2.dismissAll(context);
+                DialogUtils2.cancelAllNotifications(context);
                 EventBus.getDefault().removeAllStickyEvents();
                 cancelBackgroundTasks();
                 stopIncomingCall(context);

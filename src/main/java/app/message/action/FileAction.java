@@ -113,7 +113,7 @@ public class FileAction extends ChatAction {
                 // callback for the server's too-large code.
                 long fileSizeLimit = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
                 if (size > fileSizeLimit) {
-                    ToastUtils.showToast(getActivity().getString(R.string.im_chat_enclosure_need_large_size_tip, FileUtils.formatFileSize(fileSizeLimit)));
+                    ToastUtils.showToast(getActivity().getString(R.string.im_chat_enclosure_need_large_size_tip, FileUtils.formatSize(fileSizeLimit)));
                 } else {
                     // Effectively final copy, since pathFile is reassigned above and cannot be
                     // captured by the anonymous task.
@@ -142,7 +142,7 @@ public class FileAction extends ChatAction {
                                 } else if(!NetworkUtils.isNetworkConnected()) {
                                     ToastUtils.showToast(R.string.tip_message_networkisabnormal);
                                 } else if (resultModel != null && resultModel.getCode() == -80000){
-                                    ToastUtils.showToast(getActivity().getString(R.string.im_chat_enclosure_need_large_size_tip, FileUtils.formatFileSize(fileSizeLimit)));
+                                    ToastUtils.showToast(getActivity().getString(R.string.im_chat_enclosure_need_large_size_tip, FileUtils.formatSize(fileSizeLimit)));
                                 }else {
                                     ToastUtils.showToast(com.jaltalin.linkus.im.R.string.im_upload_failed);
                                 }

@@ -156,7 +156,7 @@ public class MediaMessageAction extends ChatAction {
         // another.
         long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
         if (fileSize > maxSize) {
-            ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
+            ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatSize(maxSize)));
             return;
         }
         String filePath = videoFile.getAbsolutePath();
@@ -191,7 +191,7 @@ public class MediaMessageAction extends ChatAction {
                     } else if (!NetworkUtils.isServerConnected()) {
                         ToastUtils.showRes(R.string.network_cannot_connection_server);
                     } else if (resultModel != null && resultModel.getCode() == -80000) {
-                        ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
+                        ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatSize(maxSize)));
                     } else {
                         ToastUtils.showRes(R.string.send_message_failed_content);
                     }
@@ -263,7 +263,7 @@ public class MediaMessageAction extends ChatAction {
 
         long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
         if (fileSize > maxSize) {
-            ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
+            ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatSize(maxSize)));
             return;
         }
 
@@ -300,7 +300,7 @@ public class MediaMessageAction extends ChatAction {
                     } else if (!NetworkUtils.isServerConnected()) {
                         ToastUtils.showRes(R.string.network_cannot_connection_server);
                     } else if (fileVoResult != null && fileVoResult.getCode() == -80000) {
-                        ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
+                        ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatSize(maxSize)));
                     } else {
                         ToastUtils.showRes(R.string.send_message_failed_content);
                     }

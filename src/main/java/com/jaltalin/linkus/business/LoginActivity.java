@@ -35,7 +35,7 @@ import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
-import com.jaltalin.linkus.libs.utils.StatusBarUtils;
+import com.jaltalin.linkus.libs.utils.StatusBarUtil;
 import com.jaltalin.linkus.libs.utils.EditTextUtils;
 import log.Logger;
 import com.jaltalin.linkus.libs.utils.nfc.NfcSupport;
@@ -101,7 +101,7 @@ public class LoginActivity extends ToolBarActivity {
     @Override
     public void findView() {
         // 设置status bar背景色
-        StatusBarUtils.setStatusBarColor(activity, getResources().getColor(R.color.color_app_theme), 1);
+        StatusBarUtil.setStatusBarColor2(activity, getResources().getColor(R.color.color_app_theme), 1);
         // 登录账号/密码初始化。
         account = AccountManager.getInstance().getAccount(activity);
 

@@ -35,7 +35,7 @@ import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.CallHelper;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.utils.StatusBarUtils;
+import com.jaltalin.linkus.libs.utils.StatusBarUtil;
 import log.Logger;
 import com.jaltalin.linkus.libs.widget.HorizontalRecyclerView;
 import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
@@ -332,10 +332,10 @@ public class ConferenceContactNewFragment extends BaseFragment {
 
         if (activity instanceof CallContainerActivity) {
             if (CallHelper.shouldShowLightStatusBar(this.activity)) {
-                StatusBarUtils.setColor(activity, ContextCompat.getColor(activity, R.color.white), 1);
-                StatusBarUtils.setLightMode(activity);
+                StatusBarUtil.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.white), 1);
+                StatusBarUtil.setStatusBarLightMode(activity);
             } else {
-                StatusBarUtils.setTransparent(activity);
+                StatusBarUtil.setTransparentStatusBar(activity);
             }
         }
     }

@@ -384,7 +384,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         bindListeners();
         if (activity instanceof CallContainerActivity) {
             if (ThemeUtils.isDarkMode(activity)) {
-                StatusBarUtil.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.bg_lvl_3), 1);
+                StatusBarUtil.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.bg_lvl_3), 1);
                 StatusBarUtil.clearStatusBarLightMode(activity);
             } else {
                 StatusBarUtil.setStatusBarLightMode(activity);

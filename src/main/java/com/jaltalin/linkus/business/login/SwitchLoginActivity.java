@@ -408,7 +408,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
     @Override
     public void findView() {
         presenter = new LoginPresenter(this);
-        StatusBarUtil.setColor(activity, getResources().getColor(R.color.bg_color), 1);
+        StatusBarUtil.setStatusBarColor2(activity, getResources().getColor(R.color.bg_color), 1);
         boolean hasData = getIntent().hasExtra("data");
         boolean from = getIntent().getBooleanExtra("from", false);
         if (hasData) {

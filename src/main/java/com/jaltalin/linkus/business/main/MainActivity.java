@@ -850,7 +850,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     }
 
     private void checkUpdate() {
-        if (BrandConfig.isDefaultBrand()) {
+        if (BrandConfig.isGenericBrand()) {
             UpdateChecker.checkUpdateDaily(activity);
         }
     }
@@ -1202,12 +1202,12 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 
     // 展示权限请求弹框
     private void showPermissionDialogs() {
-        DialogUtils2.showPermissionDialog(activity, R.string.label_call_kit_permission, R.string.toast_reboot);
+        DialogUtils2.checkFullScreenIntentPermission(activity, R.string.label_call_kit_permission, R.string.toast_reboot);
 
-        DialogUtils2.showPushPermissionDialog(activity, AppManager.isPushSupported(),
+        DialogUtils2.checkNewCallChannelPermission(activity, AppManager.isPushSupported(),
                 R.string.label_call_kit_permission, R.string.toast_reboot);
 
-        DialogUtils2.showNoticeDialog(activity, R.string.label_call_kit_permission, R.string.call_kit_notice_setting);
+        DialogUtils2.checkNotificationPermission(activity, R.string.label_call_kit_permission, R.string.call_kit_notice_setting);
     }
 
     private BackgroundTask<Void, Void, Boolean> getpushInitTask() {
@@ -1221,7 +1221,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
                     // Success means Firebase and the push SDK are both enabled, or a non-default
                     // brand. Exceptions give false. Either way the permission dialogs appear
                     // afterwards.
-                    return firebaseEnabled && enableSDK || !BrandConfig.isDefaultBrand();
+                    return firebaseEnabled && enableSDK || !BrandConfig.isGenericBrand();
                 } catch (Exception e) {
                     Logger.error(e, "initPushInfoNew");
                 } finally {

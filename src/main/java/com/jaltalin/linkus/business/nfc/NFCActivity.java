@@ -148,7 +148,7 @@ public class NFCActivity extends BaseNFCActivity {
         });
 
         String prefix = "";
-        if (BrandConfig.isDefaultBrand()) {
+        if (BrandConfig.isGenericBrand()) {
             prefix = "Acmetel";
         } else {
             prefix = getString(R.string.app_name);

@@ -184,7 +184,7 @@ public class NFCBottomFragment extends DialogFragment {
         messageText = rootView.findViewById(R.id.messageText);
 
         String prefix = "";
-        if (BrandConfig.isDefaultBrand()) {
+        if (BrandConfig.isGenericBrand()) {
             prefix = "Acmetel";
         } else {
             prefix = getString(R.string.app_name);

@@ -180,11 +180,11 @@ public class NFCWritePageActivity extends BaseNFCActivity {
     }
 
     private boolean isValidIp(String text) {
-        return EmailValidator.matches(text, "^((25[0-5]|2[0-4]\\d|[01]?\\d\\d?)($|(?!\\.$)\\.)){4}$");
+        return EmailValidator.matchesRegex(text, "^((25[0-5]|2[0-4]\\d|[01]?\\d\\d?)($|(?!\\.$)\\.)){4}$");
     }
 
     private boolean isValidNetmask(String text) {
-        return EmailValidator.matches(text, "^(254|252|248|240|224|192|128|0)\\.0\\.0\\.0|255\\.(254|252|248|240|224|192|128|0)\\.0\\.0|255\\.255\\.(254|252|248|240|224|192|128|0)\\.0|255\\.255\\.255\\.(255|254|252|248|240|224|192|128|0)$");
+        return EmailValidator.matchesRegex(text, "^(254|252|248|240|224|192|128|0)\\.0\\.0\\.0|255\\.(254|252|248|240|224|192|128|0)\\.0\\.0|255\\.255\\.(254|252|248|240|224|192|128|0)\\.0|255\\.255\\.255\\.(255|254|252|248|240|224|192|128|0)$");
     }
 
     /**

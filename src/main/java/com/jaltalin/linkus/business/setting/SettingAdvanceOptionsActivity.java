@@ -96,7 +96,7 @@ public class SettingAdvanceOptionsActivity extends ToolBarActivity {
         filesSize += FileUtils.getPathSize(AppStorage.getVoicemailDir());
         filesSize += FileUtils.getPathSize(AppStorage.getBlurDir());
         filesSize += FileUtils.getPathSize(AppStorage.getPhotoDir());
-        String cacheSize = FileUtils.formatFileSize(filesSize);
+        String cacheSize = FileUtils.formatSize(filesSize);
         cacheSizeText = findViewById(R.id.advance_cache_size_text);
         // The text is cleared and then appended, so reopening the screen never stacks a second
         // size suffix.

@@ -83,7 +83,7 @@ public class MicroPhoneService extends Service {
                         // Request code 7 together with FLAG_UPDATE_CURRENT reuses one
                         // PendingIntent for every call and replaces its extras.
                         PendingIntent callIntent = PendingIntent.getActivity(this, 7, intent1, flag);
-                        Notification notification = DialogUtils2.buildCallNotification(this, callIntent, title, msg, endIntent);
+                        Notification notification = DialogUtils2.buildOngoingCallNotification(this, callIntent, title, msg, endIntent);
 
                         Logger.log("MicroPhoneService startForeground");
                         //Android 13 未授予CAMERA权限时只声明麦克风类型

@@ -90,7 +90,7 @@ public class InCallContactFragment extends BaseFragment {
         initTitleBar();
 
         if (ThemeUtils.isDarkMode(activity)) {
-            StatusBarUtil.setStatusBarColor(activity, ContextCompat.getColor(activity, R.color.grey200), 1);
+            StatusBarUtil.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.grey200), 1);
             StatusBarUtil.clearStatusBarLightMode(activity);
         } else {
             StatusBarUtil.setStatusBarLightMode(activity);

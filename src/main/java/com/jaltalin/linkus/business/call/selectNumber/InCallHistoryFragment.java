@@ -87,10 +87,10 @@ public class InCallHistoryFragment extends BaseFragment {
 
         initActionBar();
         if (!ThemeUtils.isDarkMode(activity)) {
-            StatusBarUtil.setColor(activity, ContextCompat.getColor(activity, R.color.color_white), 1);
-            StatusBarUtil.setLightMode(activity);
+            StatusBarUtil.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.color_white), 1);
+            StatusBarUtil.setStatusBarLightMode(activity);
         } else {
-            StatusBarUtil.setDarkMode(activity);
+            StatusBarUtil.clearStatusBarLightMode(activity);
         }
     }
 

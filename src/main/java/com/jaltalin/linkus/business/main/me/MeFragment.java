@@ -343,7 +343,7 @@ public class MeFragment extends BaseFragment {
         helpItem.setOnClickListener(new DebouncedClickListener(1500L) {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (BrandConfig.isHelpAndFeedbackEnabled()) {
+                if (BrandConfig.isBrandGroupU()) {
                     HelpAndFeedbackActivity.startFromAccount(activity);
                 } else {
                     SettingBugReportActivity.startWithAccount(activity);
@@ -382,7 +382,7 @@ public class MeFragment extends BaseFragment {
         profileItem.setTabMeTv(R.string.personal_info);
         // The label follows the same brand flag as the click target, so text and destination stay
         // in step.
-        helpItem.setTabMeTv(BrandConfig.isHelpAndFeedbackEnabled() ? R.string.help_and_feedback : R.string.bugReport);
+        helpItem.setTabMeTv(BrandConfig.isBrandGroupU() ? R.string.help_and_feedback : R.string.bugReport);
 
         settingsItem.setTabMeTv(R.string.settings);
 

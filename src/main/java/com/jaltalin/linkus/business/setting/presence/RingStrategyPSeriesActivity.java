@@ -149,7 +149,7 @@ public class RingStrategyPSeriesActivity extends ToolBarActivity {
         if (desktopClientEnabled == 1) {
             ringList.add(pc);
         }
-        if (BrandConfig.isWebClientOn(webClientEnabled)) {
+        if (BrandConfig.isBrandGroupR(webClientEnabled)) {
             ringList.add(web);
         }
         int index = ringList.indexOf(1);
@@ -314,11 +314,11 @@ public class RingStrategyPSeriesActivity extends ToolBarActivity {
         // is its current on/off state.
         ring1Modes.add(new RingStrategyModel("enb_ring1_endpoints",getString(R.string.ip_phone),ip2 ==0,ip1));
         ring1Modes.add(new RingStrategyModel("enb_ring1_mobile_client",getString(R.string.s_ring_strategy_mobile_client_des,getString(R.string.app_name)),apk2==0,apk1));
-        if (BrandConfig.isDesktopClientOn(desktopClientEnabled)) {
+        if (BrandConfig.isBrandGroupX(desktopClientEnabled)) {
             ring1Modes.add(new RingStrategyModel("enb_ring1_desktop_client",getString(R.string.s_ring_strategy_desktop_client_des,getString(R.string.app_name)),pc2==0,pc1));
         }
 
-        if (BrandConfig.isWebClientOn(webClientEnabled)) {
+        if (BrandConfig.isBrandGroupR(webClientEnabled)) {
             ring1Modes.add(new RingStrategyModel("enb_ring1_web_client",getString(R.string.s_ring_strategy_web_client_des,getString(R.string.app_name)),web2==0,web1));
         }
         int size = ring1Modes.size();
@@ -330,11 +330,11 @@ public class RingStrategyPSeriesActivity extends ToolBarActivity {
         List<RingStrategyModel> ring2Modes = new ArrayList<>();
         ring2Modes.add(new RingStrategyModel("enb_ring2_endpoints",getString(R.string.ip_phone),ip1 ==0,ip2));
         ring2Modes.add(new RingStrategyModel("enb_ring2_mobile_client",getString(R.string.s_ring_strategy_mobile_client_des,getString(R.string.app_name)),apk1==0,apk2));
-        if (BrandConfig.isDesktopClientOn(desktopClientEnabled)) {
+        if (BrandConfig.isBrandGroupX(desktopClientEnabled)) {
             ring2Modes.add(new RingStrategyModel("enb_ring2_desktop_client",getString(R.string.s_ring_strategy_desktop_client_des,getString(R.string.app_name)),pc1==0,pc2));
         }
 
-        if (BrandConfig.isWebClientOn(webClientEnabled)) {
+        if (BrandConfig.isBrandGroupR(webClientEnabled)) {
             ring2Modes.add(new RingStrategyModel("enb_ring2_web_client",getString(R.string.s_ring_strategy_web_client_des,getString(R.string.app_name)),web1==0,web2));
         }
         // Uses ring 1's size, which is right only because both lists add rows under the same

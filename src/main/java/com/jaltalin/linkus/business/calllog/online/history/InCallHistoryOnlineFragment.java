@@ -222,7 +222,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
         setupActionBar();
 
         if(ThemeUtils.isTablet(activity)){
-            StatusBarUtil.setStatusBarColor(activity, ContextCompat.getColor(activity, 2131100663),
+            StatusBarUtil.setStatusBarColor2(activity, ContextCompat.getColor(activity, 2131100663),
                     1);
             StatusBarUtil.clearStatusBarLightMode(activity);
         }else{

@@ -434,7 +434,7 @@ public class DestinationNumberActivity extends ToolBarActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(StringUtils.getColoredText(this, R.string.alert, R.color.alert_font_color));
+        builder.setTitle(StringUtils.getColoredString(this, R.string.alert, R.color.alert_font_color));
         builder.setMessage(msg);
         builder.setPositiveButton(R.string.ok, DestinationNumberActivity::dismissDialog);
         builder.create().show();
