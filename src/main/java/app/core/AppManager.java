@@ -387,7 +387,7 @@ public class AppManager {
         ExtensionManager.getInstance().clearExtensions();
         ExtensionStatusManager.getInstance2().clearPendingExtIds();
         MobileContactCache.getInstance().clearCache();
-        CallLogManager.getInstance().resetCache();
+        CallLogManager.getInstance().clearAll();
         CdrOnlineManager.getInstance().refreshAllCacheAsync();
         ConferenceManager.getInstance().clearConferenceList();
         LinkedIdCache.getInstance().clearCache();

@@ -629,7 +629,7 @@ public class LoginManager {
         CommonVersionManager.getInstance().resetPermissionVersion();
         ContactsManager.getInstance().refreshVersion();
         ConferenceManager.getInstance().clearAllConferences();
-        CallLogManager.getInstance().clearAllCdr();
+        CallLogManager.getInstance().clearCdr();
         if (resetSettingConf) {
             CdrOnlineManager.getInstance().clearState();
             RouteManager.getInstance().clearRoutes();

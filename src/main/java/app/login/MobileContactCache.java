@@ -73,7 +73,7 @@ public class MobileContactCache {
 
         // Call log entries are refreshed after each reload, so names shown for numbers follow the
         // new contact list.
-        CallLogManager.getInstance().notifyCallLogListAsync();
+        CallLogManager.getInstance().notifyCallLogList();
 
         return contacts;
     }

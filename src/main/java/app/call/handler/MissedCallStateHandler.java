@@ -114,7 +114,7 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
                 }
             }
             if (shouldDeleteCdr(callName, startTimestamp, trunkName)) {
-                String callLogIdByLinkedId = CallLogManager.getInstance().getCallLogIdByLinkedId(callName);
+                String callLogIdByLinkedId = CallLogManager.getInstance().getCdrIdByLinkedId(callName);
                 if (!LoginManager.getInstance().supportsPApi16()) {
                     CallLogManager.getInstance().deleteCdrByIds(callLogIdByLinkedId);
                 }

@@ -171,11 +171,11 @@ public class AppSdk3 {
             if (TextUtils.isEmpty(confinfo)) {
                 // Auto-answer is honoured only when video calling is supported as well.
                 boolean flagAA = autoAnswer == 1 && LoginManager.getInstance().isVideoCallSupported();
-                ConferenceRequest conferenceRequest = new ConferenceRequest(((Context) context), ringTimeout, name, resolvedName.getCallName(), memberstr, trunkname, callType, starttimestamp, video, resolvedName.getMatchInfo(), resolvedName.getObject(), linkedid, flagAA, sipCallId, videoPreview, company, privateSessionId, contactType);
+                ConferenceRequest conferenceRequest = new ConferenceRequest(((Context) context), ringTimeout, name, resolvedName.getName(), memberstr, trunkname, callType, starttimestamp, video, resolvedName.getKey(), resolvedName.getValue(), linkedid, flagAA, sipCallId, videoPreview, company, privateSessionId, contactType);
 
                 CallManager.getInstance().invokeCallback(conferenceRequest, new InviteHandler());
             } else {
-                ConferenceInfo conferenceInfo = new ConferenceInfo(((Context) context), ringTimeout, name, resolvedName.getCallName(), memberstr, trunkname, callType, starttimestamp, campus, video, confinfo, numberEncrytion, contactSuffix);
+                ConferenceInfo conferenceInfo = new ConferenceInfo(((Context) context), ringTimeout, name, resolvedName.getName(), memberstr, trunkname, callType, starttimestamp, campus, video, confinfo, numberEncrytion, contactSuffix);
 
                 CallManager.getInstance().invokeCallback(conferenceInfo, new ConferenceStateHandler());
             }
@@ -209,8 +209,8 @@ public class AppSdk3 {
                     // This passes newCallName first and newCallId second, while
                     // runDoCallInComingChanged passes the number first.
                     ExtraData resolvedName = CallManager.getInstance().resolveCallName(newCallName, newCallId, mModel.getCompany(), false, false);
-                    mModel.setCallName(resolvedName.getCallName());
-                    mModel.setObject(resolvedName.getObject());
+                    mModel.setCallName(resolvedName.getName());
+                    mModel.setObject(resolvedName.getValue());
                     if (isHoldPrev == 1) {
                         // A 500 ms pause precedes the hold when the peer asked to hold the
                         // previous call. The hold goes through Telecom when it is active;

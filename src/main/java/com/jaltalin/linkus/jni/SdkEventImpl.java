@@ -45,17 +45,17 @@ import app.core.AppManager;
 import app.core.AppStorage;
 import app.emergency.EmergencyManager;
 import app.event.CdrPermissionEvent;
-import event.CdrStateEvent;
 import app.event.ConferenceStatusEvent;
 import app.event.InCallHolder;
 import app.event.LevelHolder;
 import event.LoginInfoChangedEvent;
 import app.event.MessageConversationHolder;
 import app.event.NamedIdHolder;
-import event.OnlineCdrStateEvent;
 import event.OrgRootStatusEvent;
 import event.OrgStatusChangedEvent;
 import app.event.SelectionHolder;
+import app.event.PriorityHolder;
+import app.event.DialogInfoHolder;
 import event.SwitchFlipEvent;
 import app.event.TimeoutHolder;
 import app.event.TitleHolder;
@@ -506,7 +506,7 @@ public class SdkEventImpl implements SdkEventInterface {
                             CdrOnlineManager.getInstance().onCdrDeleted(data);
                             break;
                         case P_EVENT_PERSONAL_CDR_DELETE_ALL:
-                            CdrOnlineManager.getInstance().onAllCdrDeleted(data);
+                            CdrOnlineManager.getInstance().onDeleteAllResult(data);
                             break;
                         case P_EVENT_MISSCALL_CDR_CHANGE:
                             CdrOnlineManager.getInstance().onUnreadCountUpdated(data);
@@ -580,7 +580,7 @@ public class SdkEventImpl implements SdkEventInterface {
                                 CdrOnlineManager.getInstance().reset();
                                 EventBus.getDefault().post(new CdrPermissionEvent());
                             } else {
-                                CallLogManager.getInstance().syncCdrQueuePermission();
+                                CallLogManager.getInstance().syncQueuePermissions();
                                 CallLogManager.getInstance().clearCallLogs();
                             }
                             break;
@@ -826,7 +826,7 @@ public class SdkEventImpl implements SdkEventInterface {
                     // The refresh waits 500 ms after the notification before running, then marks
                     // the sync state -2.
                     Thread.sleep(500L);
-                    CdrOnlineManager.getInstance().refresh();
+                    CdrOnlineManager.getInstance().refreshAllCacheAsync();
                     CdrOnlineManager.getInstance().setSyncState(-2);
                 } catch (Exception e) {
                     AppStorage.reportCrash(e, "doPCdr");
@@ -838,12 +838,12 @@ public class SdkEventImpl implements SdkEventInterface {
             TaskPoolManager.getInstance().submitDataSyncTask(task);
             // syncMissedCalls runs right away on the calling thread. It does not wait for the
             // queued refresh.
-            CdrOnlineManager.getInstance().syncMissedCalls();
+            CdrOnlineManager.getInstance().syncCdr();
         } else {
             // Servers without P API 16 send a personal_cdr timestamp, and the local log syncs from
             // that point.
             int timestamp = JSON.parseObject(details).getJSONObject("personal_cdr").getIntValue("timestamp");
-            CallLogManager.getInstance().syncCdrSince(timestamp);
+            CallLogManager.getInstance().syncCdrFromServerWithTime(timestamp);
         }
     }
 
@@ -1335,7 +1335,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         if (LoginManager.getInstance().supportsPApi16()) {
                             CdrOnlineManager.getInstance().loadUnreadCounts();
                             CdrOnlineManager.getInstance().setSyncState(-2);
-                            CdrOnlineManager.getInstance().syncMissedCalls();
+                            CdrOnlineManager.getInstance().syncCdr();
                         }
                         if (DodManager.getInstance().isDodAvailable()) {
                             DodManager.getInstance().initGlobalDod();
@@ -1347,10 +1347,10 @@ public class SdkEventImpl implements SdkEventInterface {
                     // the matching state event is posted, so views leave their loading state.
                     if (LoginManager.getInstance().supportsPApi16()) {
                         CdrOnlineManager.getInstance().setSyncState(1);
-                        EventBus.getDefault().post(new OnlineCdrStateEvent(1));
+                        EventBus.getDefault().post(new DialogInfoHolder(1));
                     } else {
-                        CallLogManager.getInstance().setSyncState(1);
-                        EventBus.getDefault().post(new CdrStateEvent(1));
+                        CallLogManager.getInstance().setSyncStatus(1);
+                        EventBus.getDefault().post(new PriorityHolder(1));
                     }
                     AppStorage.reportCrash(e, "doReconnectSuccess");
                     return null;

@@ -863,7 +863,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         // supported and from the local log otherwise. Voicemails count only with feature 2. The
         // badge shows the sum, for example 3 calls and 2 voicemails give 5.
         int callLogNum = FeatureManager.getInstance().isEnabled(1) ?
-                LoginManager.getInstance().supportsPApi16() ? CdrOnlineManager.getInstance().getUnreadCount() : CallLogManager.getInstance().getUnreadCount() : 0;
+                LoginManager.getInstance().supportsPApi16() ? CdrOnlineManager.getInstance().getUnreadTotal() : CallLogManager.getInstance().getMissedCallCount() : 0;
         int unreadCount = FeatureManager.getInstance().isEnabled(2) ? MmkvStore.getIntOrZero(activity, "voicemailUnreadcount") : 0;  //留言数量
         callLogNum = callLogNum + unreadCount;
         Logger.info("updateUnReadCallNumTip newCallLogNum=%d, unreadCount=%d", callLogNum - unreadCount, unreadCount);
@@ -996,7 +996,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         // While the recent calls sub-tab is on screen, new calls count as seen and are cleared
         // before the badge is recomputed.
         if (callFragment != null && callFragment.isResumed() && callFragment.getCallTabIndex() == 0) {
-            CallLogManager.getInstance().clearUnreadCount();
+            CallLogManager.getInstance().markAllCdrRead();
         }
         updateCallUnreadTip();
     }
@@ -1004,7 +1004,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCdrOnlineChange(DialogInfoHolder event) {
         if (callFragment != null && callFragment.isResumed() && callFragment.getCallTabIndex() == 0) {
-            CdrOnlineManager.getInstance().clearUnreadCount();
+            CdrOnlineManager.getInstance().readAllCdrAsync();
         }
         updateCallUnreadTip();
     }
