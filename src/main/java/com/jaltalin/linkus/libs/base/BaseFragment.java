@@ -205,6 +205,12 @@ public abstract class BaseFragment extends Fragment implements ViewFinder {
         }
     }
 
+    public void setSearchVal(String search) {
+        if (getToolBarHelper() != null) {
+            getToolBarHelper().setSearchText(search);
+        }
+    }
+
     protected void closeKeyboard() {
         if (getToolBarHelper() != null) {
             getToolBarHelper().hideSearchKeyboardIfVisible();

@@ -21,12 +21,12 @@ import com.jaltalin.linkus.libs.base.BaseTabBindingFragment;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.DebouncedClickListener;
-import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.libs.widget.alphalistview.SideBar;
-import executor.ThreadPoolManager;
+import app.task.TaskPoolManager;
 import app.core.AppStorage;
 import log.Logger;
-import extension.ExtensionRepository;
+import app.contacts2.ExtensionManager;
 import app.event.DurationHolder;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.downtail.plus.decorations.FloaterView;
@@ -68,7 +68,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
             return;
         }
         int first = layoutManager.findFirstVisibleItemPosition();
-        String letter = adapter.getItem(first).getLetter();
+        String letter = adapter.getItem(first).getSortLetters();
 
         getBinding().alphaSb.setCurrentLetter(letter);
     }
@@ -82,9 +82,9 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     }
 
     private void bindFloaterHeader(View view, int position) {
-        ContactItem item = adapter.getItem(position);
+        SortModel item = adapter.getItem(position);
         TextView tv = view.findViewById(R.id.tv_letter);
-        tv.setText(item.getLetter());
+        tv.setText(item.getSortLetters());
         view.setEnabled(false);
     }
 
@@ -94,7 +94,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
      */
     private void updateFloaterHeader(View view, int position) {
         int first = layoutManager.findFirstVisibleItemPosition();
-        if (adapter.getItem(first).isGroupHead()) {
+        if (adapter.getItem(first).isFirst()) {
             bindFloaterHeader(view, first);
         } else if (first > position) {
             bindFloaterHeader(view, position);
@@ -109,19 +109,19 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
         showLoadingView();
         Callable<Void> callable = () -> {
             try {
-                ExtensionRepository.getInstance().syncExtensions();
+                ExtensionManager.getInstance().syncExtension();
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "retry syncExtension");
             } finally {
                 // Runs whether or not the sync throws, so the pool's task slot is released on
                 // every path.
-                ThreadPoolManager.getInstance().releaseTask();
+                TaskPoolManager.getInstance().removeFirstDataSyncTask();
             }
             return null;
         };
 
         FutureTask<Void> syncTask = new FutureTask<>(callable);
-        ThreadPoolManager.getInstance().submit(syncTask);
+        TaskPoolManager.getInstance().submitDataSyncTask(syncTask);
     }
 
     /**
@@ -133,7 +133,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
             showDataView();
             setSideBarVisibility(View.VISIBLE);
         } else {
-            int count = ExtensionRepository.getInstance().getExtensionCount();
+            int count = ExtensionManager.getInstance().getExtensionCount();
             if (count > 0) {
                 showEmptyView();
                 setSideBarVisibility(View.GONE);
@@ -220,16 +220,16 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
             }
 
             @Override
-            public void onTouchingLetterChanged(String s, float offsetPercentage) {
-                getBinding().alphaSideTip.showLetter(s, offsetPercentage);
-                List<ContactItem> l = adapter.getData();
+            public void onLetterSelected(String s, float offsetPercentage) {
+                getBinding().alphaSideTip.showTip(s, offsetPercentage);
+                List<SortModel> l = adapter.getData();
                 // No rows means no position to jump to; only the tip letter updates.
                 if (!ListUtils.isNotEmpty(l)) {
                     return;
                 }
-                ContactItem letterItem = null;
-                for (ContactItem letter : l) {
-                    String ss = letter.getLetter();
+                SortModel letterItem = null;
+                for (SortModel letter : l) {
+                    String ss = letter.getSortLetters();
                     // Matches on the first character only, ignoring case; jumps to the first item
                     // with that letter, normally its group head.
                     if (String.valueOf(s.charAt(0)).equalsIgnoreCase(ss)) {
@@ -312,7 +312,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
                 protected ExtensionListData doInBackground(Void... voids) {
 
                     Logger.log("updateData");
-                    List<ContactItem> l = ExtensionRepository.getInstance().getExtensions();
+                    List<SortModel> l = ExtensionManager.getInstance().getExtensionItems(false);
                     return new ExtensionListData(l, position);
                 }
 

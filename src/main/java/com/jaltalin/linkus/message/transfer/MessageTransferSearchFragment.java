@@ -24,7 +24,7 @@ import java.util.List;
 import log.Logger;
 
 import listener.ItemClickListener2;
-import n9.SearchHelper;
+import com.jaltalin.linkus.business.main.directory.DirectorySearcher;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MessageTransferSearchFragment extends BaseSearchFragment implements FilterListener {
 
     private String              keyword;
-    private SearchHelper        searchHelper;
+    private DirectorySearcher searchHelper;
     private List<BaseTabFragment> pageFragments;
     private List<Integer>   pageTypes;
     private final ItemClickListener2 listener;
@@ -110,7 +110,7 @@ public class MessageTransferSearchFragment extends BaseSearchFragment implements
     @Override
     public void findView(View view) {
 
-        searchHelper = new SearchHelper();
+        searchHelper = new DirectorySearcher();
         searchHelper.initData();
         searchHelper.setOnFilterCompleteListener(this);
         // Registers only once, because findView can run again when the view is recreated.

@@ -13,7 +13,7 @@ import java.util.List;
 public class MsgQueueAdapter extends BaseProviderMultiAdapter<SortModel> {
 
     public MsgQueueAdapter() {
-        addItemProvider(new provider.QueueItemProvider(false));
+        addItemProvider(new app.contacts5.QueueItemProvider(false));
     }
 
     @Override

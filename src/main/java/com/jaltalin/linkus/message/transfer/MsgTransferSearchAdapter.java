@@ -3,6 +3,7 @@ package com.jaltalin.linkus.message.transfer;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.business.main.directory.ContactSearchItemProvider;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
@@ -16,13 +17,13 @@ public class MsgTransferSearchAdapter extends BaseProviderMultiAdapter<SortModel
 
 
     public MsgTransferSearchAdapter() {
-        provider.QueueItemProvider queueItemProvider = new provider.QueueItemProvider(true);
-        provider.ExtItemProvider extItemProvider = new provider.ExtItemProvider(true);
+        app.contacts5.QueueItemProvider queueItemProvider = new app.contacts5.QueueItemProvider(true);
+        app.contacts5.ExtItemProvider extItemProvider = new app.contacts5.ExtItemProvider(true);
         ContactSearchItemProvider contactSearchItemProvider = new ContactSearchItemProvider();
 
         addItemProvider(queueItemProvider);
         addItemProvider(extItemProvider);
-        addItemProvider(contactSearchItemProvider);
+        addItemProvider((BaseItemProvider) contactSearchItemProvider);
     }
 
     @Override

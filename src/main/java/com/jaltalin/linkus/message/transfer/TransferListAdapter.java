@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.ExtensionListData;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.widget.alphalistview.ContactItem;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
-import provider.TransferItemProvider;
+import app.contacts5.ExtItemProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,13 @@ import log.Logger;
  * Alphabetical list with one item type; group-head rows act as sticky sections.
  */
 public class TransferListAdapter
-        extends BaseProviderMultiAdapter<ContactItem>
+        extends BaseProviderMultiAdapter<SortModel>
         implements FloaterExtension {
 
     public UpdateCallback callback;
 
     public TransferListAdapter() {
-        addItemProvider(new TransferItemProvider());
+        addItemProvider(new ExtItemProvider(false));
         addChildClickViewIds(R.id.ll_item);
     }
 
@@ -41,15 +41,15 @@ public class TransferListAdapter
         // Allows position == getItemCount(), one past the last index; no rows are read while the
         // empty view shows.
         if (position <= getItemCount() && !hasEmptyView() && position >= 0) {
-            ContactItem item = getItem(position);
-            return item.isGroupHead();
+            SortModel item = getItem(position);
+            return item.isFirst();
         }
         return false;
     }
 
     @Override
-    protected int getItemType(@NonNull List<? extends ContactItem> list, int i) {
-        return 1;
+    protected int getItemType(@NonNull List<? extends SortModel> list, int i) {
+        return 0;
     }
 
     public void setCallback(UpdateCallback callback) {
@@ -67,7 +67,7 @@ public class TransferListAdapter
     public void updateData(ExtensionListData data) {
         Logger.log("DestinationExtAdapter updateData");
         int position = data.getPosition();
-        List<ContactItem> l = new ArrayList<>();
+        List<SortModel> l = new ArrayList<>();
         if (ListUtils.isNotEmpty(data.getList())) {
             l = new ArrayList<>(data.getList());
         }

@@ -15,7 +15,7 @@ import java.util.List;
 public class MessageTransferExtAdapter extends SortAdapter {
 
     public MessageTransferExtAdapter() {
-        addItemProvider(new provider.ExtItemProvider(false));
+        addItemProvider(new app.contacts5.ExtItemProvider(false));
         addChildClickViewIds(R.id.btn_transfer);
     }
 

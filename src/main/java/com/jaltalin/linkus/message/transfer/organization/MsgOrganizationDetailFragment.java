@@ -147,7 +147,7 @@ public class MsgOrganizationDetailFragment extends BaseTabFragment {
         } else {
             // The breadcrumb and back stack must be popped together to keep the path and the
             // fragments in step.
-            OrganizationManager.getInstance().popBreadcrumb();
+            OrganizationManager.getInstance().pop();
             getParentFragmentManager().popBackStack();
         }
     }
