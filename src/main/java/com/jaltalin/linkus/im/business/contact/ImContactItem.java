@@ -8,15 +8,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.ExtensionModel;
-import com.jaltalin.linkus.util.AvatarHelper;
+import app.core.AppManager;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
 import kale.adapter.item.AdapterItem;
 
 /**
- * List row for the contact picker; every item must be an AlphaListItem2 whose data is an
+ * List row for the contact picker; every item must be an SortModel whose data is an
  * ExtensionModel, or handleData throws ClassCastException.
  */
 public class ImContactItem implements AdapterItem<Object> {
@@ -55,12 +55,12 @@ public class ImContactItem implements AdapterItem<Object> {
 
     @Override
     public void handleData(Object object, int position) {
-        ExtensionModel contact = (ExtensionModel) ((AlphaListItem2) object).getData();
+        ExtensionModel contact = (ExtensionModel) ((SortModel) object).getObject();
         // Rows never show a catalog header, so it is hidden on every bind rather than once.
         catalogContainer.setVisibility(View.GONE);
 
 
-        String avatar = AvatarHelper.getAvatar(contact);
+        String avatar = AppManager.getExtensionPhotoJson(contact);
         photoCiv.loadAvatar(avatar);
 
 

@@ -3,10 +3,10 @@ package com.jaltalin.linkus.im.business.contact;
 import android.text.TextUtils;
 
 import com.jaltalin.linkus.business.main.directory.BaseContactSearchPresenter;
-import com.jaltalin.linkus.data.ExtensionDataManager;
-import com.jaltalin.linkus.data.extgroup.ExtGroupDataManager;
+import app.contacts2.ExtensionManager;
+import app.contacts2.ExtGroupManager;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.ExtGroupModel;
 import com.jaltalin.linkus.model.ExtensionModel;
 
@@ -18,6 +18,28 @@ import java.util.List;
  * when one is set.
  */
 public class ImContactSearchPresent extends BaseContactSearchPresenter {
+    private boolean filterContactsModel = true;
+    private boolean delaySearch = true;
+
+    @Override
+    public boolean isFilterContacts() {
+        return filterContactsModel;
+    }
+
+    @Override
+    public boolean isDelaySearch() {
+        return delaySearch;
+    }
+
+    public void setDelaySearch(boolean delaySearch) {
+        this.delaySearch = delaySearch;
+    }
+
+    /** Only extensions are searched here; phone book contacts are left out (isFilterContacts is false). */
+    @Override
+    public List<SortModel> searchContactsFromDB(String constraintStr) {
+        return new ArrayList<>();
+    }
 
     @Override
     public void initData() {
@@ -28,12 +50,12 @@ public class ImContactSearchPresent extends BaseContactSearchPresenter {
 
         // -1 means no group is chosen, so every extension is listed.
         if (ImManager.getInstance().getExtGroupId() == -1) {
-            list = ExtensionDataManager.getInstance().getExtensionsByGroup((ExtGroupModel) null);
+            list = ExtensionManager.getInstance().getAllExtensions(true);
         } else {
-            ExtGroupModel extGroupModel = ExtGroupDataManager.getInstance().getExtGroupById(ImManager.getInstance().getExtGroupId());
+            ExtGroupModel extGroupModel = ExtGroupManager.getInstance().getExtGroup(ImManager.getInstance().getExtGroupId(), false, false);
             // An unknown group id leaves the list empty instead of failing.
             if (extGroupModel != null) {
-                list = ExtensionDataManager.getInstance().getExtensionsByGroup(extGroupModel);
+                list = ExtGroupManager.getInstance().getExtensionsByGroup(extGroupModel.getId());
             }
         }
 
@@ -42,35 +64,35 @@ public class ImContactSearchPresent extends BaseContactSearchPresenter {
             // pointing to the same ExtensionModel; a contact with none of them gives no row.
             for (ExtensionModel hold : list) {
                 if (!TextUtils.isEmpty(hold.getExtension())) {
-                    AlphaListItem2 alphaListItem = new AlphaListItem2();
+                    SortModel alphaListItem = new SortModel();
                     alphaListItem.setName(hold.getName());
                     alphaListItem.setPinyinModel(hold.getPinyinModel());
                     alphaListItem.setSortLetters(hold.getSortLetters());
-                    alphaListItem.setDetail(hold.getExtension());
-                    alphaListItem.setData(hold);
+                    alphaListItem.setNumber(hold.getExtension());
+                    alphaListItem.setObject(hold);
                     allSortModels.add(alphaListItem);
                 }
 
                 if (!TextUtils.isEmpty(hold.getMobile())) {
-                    AlphaListItem2 alphaListItem = new AlphaListItem2();
+                    SortModel alphaListItem = new SortModel();
                     alphaListItem.setName(hold.getName());
                     alphaListItem.setPinyinModel(hold.getPinyinModel());
                     alphaListItem.setSortLetters(hold.getSortLetters());
-                    alphaListItem.setDetail(hold.getMobile());
-                    alphaListItem.setData(hold);
+                    alphaListItem.setNumber(hold.getMobile());
+                    alphaListItem.setObject(hold);
                     allSortModels.add(alphaListItem);
                 }
 
                 if (!TextUtils.isEmpty(hold.getEmail())) {
-                    AlphaListItem2 alphaListItem = new AlphaListItem2();
+                    SortModel alphaListItem = new SortModel();
                     alphaListItem.setName(hold.getName());
                     alphaListItem.setPinyinModel(hold.getPinyinModel());
                     alphaListItem.setSortLetters(hold.getSortLetters());
-                    alphaListItem.setDetail(hold.getEmail());
-                    alphaListItem.setData(hold);
+                    alphaListItem.setNumber(hold.getEmail());
+                    alphaListItem.setObject(hold);
                     // Only the email row gets search type 1002; the other rows keep the default
                     // type.
-                    alphaListItem.setSearchType(1002);
+                    alphaListItem.setType(1002);
                     allSortModels.add(alphaListItem);
                 }
             }

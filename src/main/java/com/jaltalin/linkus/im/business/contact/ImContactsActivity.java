@@ -217,9 +217,9 @@ public class ImContactsActivity extends ToolBarActivity {
         // already includes them.
         initContactSelectArea();
         // Item click event
-        fragment.setItemClickListener(((adapter, view, position) -> {
+        fragment.setCallback(((adapter, view, position) -> {
             itemClick(adapter.getItem(position));
-            fragment.refreshList(1);
+            fragment.loadData(1);
         }));
     }
 
@@ -315,7 +315,7 @@ public class ImContactsActivity extends ToolBarActivity {
         transaction.commit();
         tagList.add(fragmentTag);
         // Item click event
-        fragment.setItemClickListener((adapter, view, position) -> {
+        fragment.setCallback((adapter, view, position) -> {
             Object result = adapter.getItem(position);
             // getObject is cast before the null check, so a null object passes the cast and is
             // simply skipped.
@@ -323,7 +323,7 @@ public class ImContactsActivity extends ToolBarActivity {
             if (item != null) {
                 itemClick(result);
             }
-            fragment.refreshList(1);
+            fragment.loadData(1);
         });
     }
 
@@ -590,7 +590,7 @@ public class ImContactsActivity extends ToolBarActivity {
             // Search is pushed without adding a breadcrumb, so only non-search levels pop one.
             if (!Objects.equals(tag, "contacts_search")) {
                 OrganizationManager orgMgr = OrganizationManager.getInstance();
-                orgMgr.popBreadcrumb();
+                orgMgr.pop();
             }
             getSupportFragmentManager().popBackStack();
             // The crumb bar is refreshed only when an adapter exists, meaning only after initTopRv

@@ -13,7 +13,7 @@ import com.jaltalin.linkus.business.main.directory.FilterListener;
 import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import log.Logger;
-import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import app.calls.SimpleTextWatcher;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ImContactsSearchFragment extends BaseFragment implements FilterList
     /**
      * 适配器
      */
-    private CommonAdapter<AlphaListItem2> adapter;
+    private CommonAdapter<SortModel> adapter;
 
     private String mKeyWord;
 
@@ -72,7 +72,7 @@ public class ImContactsSearchFragment extends BaseFragment implements FilterList
 
         // Every row uses the same item type, created with the select type read above, so the
         // fields must be set in this order.
-        adapter = new CommonAdapter<AlphaListItem2>(null, 1) {
+        adapter = new CommonAdapter<SortModel>(null, 1) {
             @NonNull
             @Override
             public AdapterItem createItem(Object o) {
@@ -133,7 +133,7 @@ public class ImContactsSearchFragment extends BaseFragment implements FilterList
     @Override
     public void filterComplete(@NonNull SearchResult filterResult) {
         // The cast assumes the presenter returns an ArrayList.
-        ArrayList<AlphaListItem2> filteredList = (ArrayList<AlphaListItem2>) filterResult.getItems();
+        ArrayList<SortModel> filteredList = (ArrayList<SortModel>) filterResult.getItems();
 
         adapter.setData(filteredList);
         adapter.notifyDataSetChanged();

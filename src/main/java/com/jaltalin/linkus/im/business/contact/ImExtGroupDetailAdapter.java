@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.ExtensionModel;
-import com.jaltalin.linkus.util.AvatarHelper;
+import app.core.AppManager;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
 import java.util.List;
@@ -18,19 +18,19 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Rows for one extension group, always with the selection icon shown.
  */
-public class ImExtGroupDetailAdapter extends BaseQuickAdapter<AlphaListItem2, BaseViewHolder> {
+public class ImExtGroupDetailAdapter extends BaseQuickAdapter<SortModel, BaseViewHolder> {
 
-    public ImExtGroupDetailAdapter(@Nullable List<AlphaListItem2> data) {
+    public ImExtGroupDetailAdapter(@Nullable List<SortModel> data) {
         super(R.layout.adapter_contact_list, data);
     }
 
     @Override
-    protected void convert(@NotNull BaseViewHolder holder, AlphaListItem2 o) {
+    protected void convert(@NotNull BaseViewHolder holder, SortModel o) {
         holder.setGone(R.id.catalog_container, true);
 
-        ExtensionModel contact = (ExtensionModel) o.getData();
+        ExtensionModel contact = (ExtensionModel) o.getObject();
 
-        String photo = AvatarHelper.getAvatar(contact);
+        String photo = AppManager.getExtensionPhotoJson(contact);
         AvatarImageView avtarIv = holder.getView(R.id.photo_civ);
         avtarIv.loadAvatar(photo);
 
@@ -48,7 +48,7 @@ public class ImExtGroupDetailAdapter extends BaseQuickAdapter<AlphaListItem2, Ba
         holder.setGone(R.id.iv_select_status, false);
 
 
-        ExtensionModel twinsModel = (ExtensionModel) o.getData();
+        ExtensionModel twinsModel = (ExtensionModel) o.getObject();
         boolean isDefault = ImManager.getInstance().isDefault(twinsModel);
         boolean cached = ImManager.getInstance().isCached(twinsModel);
         // Default members take priority over cached ones, matching ImContactItem.

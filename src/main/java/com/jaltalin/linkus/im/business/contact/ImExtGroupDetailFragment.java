@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.data.ExtensionDataManager;
-import com.jaltalin.linkus.data.extgroup.ExtGroupDataManager;
+import app.contacts2.ExtensionManager;
+import app.contacts2.ExtGroupManager;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
-import com.jaltalin.linkus.libs.widget.alphalistview.AlphaListItem2;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.libs.widget.alphalistview.PinyinComparator;
 import com.jaltalin.linkus.model.ExtGroupModel;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -24,7 +24,7 @@ import java.util.List;
 public class ImExtGroupDetailFragment extends BaseFragment {
 
     private ImExtGroupDetailAdapter adapter;
-    private List<AlphaListItem2> list = new ArrayList<>();
+    private List<SortModel> list = new ArrayList<>();
 
     private ImExtGroupDetailSelect imExtGroupDetailSelect;
 
@@ -86,10 +86,10 @@ public class ImExtGroupDetailFragment extends BaseFragment {
         list.clear();
         String extGroupName = "";
 
-        ExtGroupModel holdGroup = ExtGroupDataManager.getInstance().getExtGroupById(ImManager.getInstance().getExtGroupId());
+        ExtGroupModel holdGroup = ExtGroupManager.getInstance().getExtGroup(ImManager.getInstance().getExtGroupId(), false, false);
         List<ExtensionModel> content = new ArrayList<>();
         if (holdGroup != null) {
-            content = ExtensionDataManager.getInstance().getExtensionsByGroup(holdGroup);
+            content = ExtGroupManager.getInstance().getExtensionsByGroup(holdGroup.getId());
             extGroupName = holdGroup.getName();
         }
 
@@ -98,28 +98,28 @@ public class ImExtGroupDetailFragment extends BaseFragment {
             size = content.size();
             for (int i = 0; i < content.size(); i++) {
                 ExtensionModel contactScope = content.get(i);
-                AlphaListItem2 ca = new AlphaListItem2();
+                SortModel ca = new SortModel();
                 ca.setName(contactScope.getName());
-                ca.setViewType(0);
+                ca.setItemType(0);
                 ca.setPinyinModel(contactScope.getPinyinModel());
                 ca.setSortLetters(contactScope.getSortLetters());
-                ca.setData(contactScope);
+                ca.setObject(contactScope);
                 // 标记分组下的最后一个item
                 ca.setLast(i + 1 == size);
                 list.add(ca);
             }
 
             PinyinComparator pinyinComparator = new PinyinComparator();
-            Collections.sort(list, pinyinComparator);
+            list.sort((a, b) -> pinyinComparator.compare((ExtensionModel) a.getObject(), (ExtensionModel) b.getObject()));
         }
 
         if (!TextUtils.isEmpty(extGroupName)) {
             // Title shows the member count, e.g. a group "Sales" with 12 members reads "Sales
             // (12)".
-            getToolBarHelper().setTitle(extGroupName, "(" + size + ")");
+            getToolBarHelper().showTitleWithNum(extGroupName, "(" + size + ")");
         }
 
-        getToolBarHelper().setBackVisible(true);
+        getToolBarHelper().setNormalLeftButtonVisible(true);
 
         adapter.notifyDataSetChanged();
 

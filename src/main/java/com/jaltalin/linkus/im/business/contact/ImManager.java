@@ -2,14 +2,14 @@ package com.jaltalin.linkus.im.business.contact;
 
 import android.text.TextUtils;
 
-import com.jaltalin.linkus.data.ExtensionDataManager;
+import app.contacts2.ExtensionManager;
+import app.contacts2.ExtGroupManager;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.business.contact.extGroup.ImExtGroupModel;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import log.Logger;
 import com.jaltalin.linkus.model.ExtGroupModel;
 import com.jaltalin.linkus.model.ExtensionModel;
-import com.jaltalin.linkus.util.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +194,7 @@ public class ImManager {
         boolean isAll = ExtGroupModel.MEMBER_SELECT_TYPE_ALL.equals(model.getMember_select());
         // Returns -1 when the group has no member ids and is not a whole-group selection.
         if (ListUtils.isNotEmpty(list) || isAll) {
-            List<ExtensionModel> tempList = new ArrayList<>(ExtensionDataManager.getInstance().getAllExtensions());
+            List<ExtensionModel> tempList = new ArrayList<>(ExtensionManager.getInstance().getAllExtensions(true));
             List<ExtensionModel> tempResult = new ArrayList<>();
 
             for (ExtensionModel contactScope : tempList) {
@@ -228,11 +228,11 @@ public class ImManager {
      * when groups are required.
      */
     public void updateCache() {
-        List<ExtensionModel> tempList = ExtensionDataManager.getInstance().getExtensionsByGroup((ExtGroupModel) null);
+        List<ExtensionModel> tempList = ExtensionManager.getInstance().getAllExtensions(true);
         List<ExtensionModel> tempResult = new ArrayList<>();
         if (ListUtils.isNotEmpty(tempList)) {
             for (ExtensionModel contactScope : tempList) {
-                if (FeatureFlags.isExtGroupRequired() && TextUtils.isEmpty(contactScope.getExtGroup())) {
+                if (ExtGroupManager.getInstance().hasExtGroups() && TextUtils.isEmpty(contactScope.getExtGroup())) {
                     continue;
                 }
 

@@ -142,14 +142,14 @@ public class ForwardSearchPresent {
                         int size = lastFilterList.size();
                         for (int i = 0; i < size; i++) {
                             SortModel sortModel = lastFilterList.get(i);
-                            ContactSearchHelper.getInstance().searchWithFallback(filterList, constraintStr, sortModel, false, false);
+                            ContactSearchHelper.getInstance().search(filterList, constraintStr, sortModel, false, false);
                         }
                     } else {//基于全部联系人 进行过滤逻辑
                         Logger.debug("重新筛选");
                         int size = allSortModels.size();
                         for (int i = 0; i < size; i++) {
                             SortModel sortModel = allSortModels.get(i);
-                            ContactSearchHelper.getInstance().searchWithFallback(filterList, constraintStr, sortModel, false, false);
+                            ContactSearchHelper.getInstance().search(filterList, constraintStr, sortModel, false, false);
                         }
                     }
                 } catch (Exception e) {
@@ -158,8 +158,8 @@ public class ForwardSearchPresent {
                 // The copy is kept before duplicates are removed and group boundaries marked, so
                 // the next narrowing works on the raw match list.
                 lastFilterList = new ArrayList<>(filterList);
-                ContactSearchHelper.getInstance().removeDuplicateEntries(filterList);
-                ContactSearchHelper.getInstance().markGroupBoundaries(filterList);
+                ContactSearchHelper.getInstance().removeDuplicates(filterList);
+                ContactSearchHelper.getInstance().markGroupBounds(filterList);
             } else {
                 setUpdateData(false);
                 // An empty query clears lastConstraint, so the next non-empty query always scans

@@ -7,7 +7,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.business.contact.ImManager;
 import com.jaltalin.linkus.libs.utils.ListUtils;
-import com.jaltalin.linkus.manager.ExtensionDataManager;
+import app.contacts2.ExtensionManager;
+import app.contacts2.ExtGroupManager;
 import com.jaltalin.linkus.model.ExtGroupModel;
 import com.jaltalin.linkus.model.ExtensionModel;
 
@@ -34,7 +35,7 @@ public class ImExtGroupAdapter extends BaseQuickAdapter<ImExtGroupModel, BaseVie
      */
     private boolean isSelected(ImExtGroupModel item, List<ExtensionModel> data) {
         if (ExtGroupModel.MEMBER_SELECT_TYPE_ALL.equals(item.getMember_select())) {
-            return data.size() == ExtensionDataManager.getInstance().getExtensionList().size();
+            return data.size() == ExtensionManager.getInstance().getExtensionCount();
         }
         int count = item.getCount();
         // A group counted as empty is never treated as selected.

@@ -8,8 +8,8 @@ import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.widget.VerticalRecyclerView;
-import com.jaltalin.linkus.manager.ExtensionDataManager;
-import com.jaltalin.linkus.manager.group.ExtGroupDataManager;
+import app.contacts2.ExtensionManager;
+import app.contacts2.ExtGroupManager;
 import com.jaltalin.linkus.model.ExtGroupModel;
 
 import java.util.ArrayList;
@@ -102,17 +102,17 @@ public class ImExtGroupFragment extends BaseFragment {
     }
 
     public void updateData() {
-        getToolBarHelper().setBackVisible(false);
-        getToolBarHelper().setTitle(R.string.yst_common_contact);
+        getToolBarHelper().setNormalLeftButtonVisible(false);
+        getToolBarHelper().showCenterTitle(R.string.yst_common_contact);
         list.clear();
 
         // Iterates a copy of the manager's group list, so later changes to that list do not affect
         // this loop.
-        for (ExtGroupModel extGroupModel : new ArrayList<>(ExtGroupDataManager.getInstance().getExtGroupList())) {
+        for (ExtGroupModel extGroupModel : new ArrayList<>(ExtGroupManager.getInstance().getExtGroups())) {
             ImExtGroupModel imExtGroupModel = new ImExtGroupModel(extGroupModel);
             if (ExtGroupModel.MEMBER_SELECT_TYPE_ALL.equals(extGroupModel.getMember_select())) { //全部成员
                 // "All members" groups take their count from the current extension list size.
-                imExtGroupModel.setCount(ExtensionDataManager.getInstance().getExtensionList().size());
+                imExtGroupModel.setCount(ExtensionManager.getInstance().getExtensionCount());
             } else {
 
                 // A null or empty member list gives a count of 0.
