@@ -157,6 +157,10 @@ public class SdkEventImpl implements SdkEventInterface {
 
     public static final int P_EVENT_TRANSCRIPTION_OPTION_CHANGED = 20217;
 
+    @Override
+    public void doPeerPresenceInfoPlaceholder() {
+    }
+
     private static Map<Integer, Integer> extensionNotifyMap;
     private static List<ExtensionModel> tempList;
 
@@ -1333,7 +1337,7 @@ public class SdkEventImpl implements SdkEventInterface {
                             CdrOnlineManager.getInstance().setSyncState(-2);
                             CdrOnlineManager.getInstance().syncMissedCalls();
                         }
-                        if (DodManager.getInstance().isEnabled()) {
+                        if (DodManager.getInstance().isDodAvailable()) {
                             DodManager.getInstance().initGlobalDod();
                         }
                     }
