@@ -7,7 +7,7 @@ import glob, os, re, subprocess, sys, tempfile
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 MARK = '# --- waiting: do not compile yet (scripts/excludes.py rewrites what follows) ---'
 os.chdir(BASE)
-if not os.path.exists('target/cp.txt'):
+if not os.path.exists('target/cp.txt') or os.path.getmtime('target/cp.txt') < os.path.getmtime('pom.xml'):
     subprocess.run(['mvn', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt'], check=True)
 cp = open('target/cp.txt').read().strip() + ':target/classes'
 m2 = os.path.expanduser('~/.m2/repository/org/jetbrains')
