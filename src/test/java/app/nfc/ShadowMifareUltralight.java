@@ -5,6 +5,7 @@ import android.nfc.tech.MifareUltralight;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBasicTagTechnology;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +16,7 @@ import java.util.Arrays;
  * pages that answers FAST_READ, WRITE, PWD_AUTH and SECTOR_SELECT like the card NfcCardHelper talks to.
  */
 @Implements(MifareUltralight.class)
-public class ShadowMifareUltralight {
+public class ShadowMifareUltralight extends ShadowBasicTagTechnology {
 
     static final byte[][] sectors = new byte[2][256 * 4];
     static int sector;
