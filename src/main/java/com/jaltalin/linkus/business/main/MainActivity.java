@@ -166,7 +166,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     private void refreshTips(String tag) {
         if (tipBar == null) return;
         boolean isChat = currentTab == 4;
-        int checkId = isChat && chatFragment != null ? chatFragment.getCurrentTabIndex() : -1;
+        int checkId = isChat && chatFragment != null ? chatFragment.getCurrentTab() : -1;
         List<TipModel> tips = TipHelper.buildTips(tag, checkId);
         tipBar.setData(tips);
         // The listener captures this tips list, so a click always resolves against the list that
@@ -187,7 +187,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
      */
     private void jumpToVoiceMail() {
         Logger.info("getIntentData jump to VoiceMail");
-        callFragment.setInputNumber("");
+        callFragment.setNumberWithDelay("");
         callFragment.selectCallTab(1);
     }
 
@@ -217,7 +217,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         if (type == 3) {
             TipHelper.checkPermissionsThen((BaseActivity) activity, this::onConferenceReturned);
         } else if (type == 0 || type == 1) {
-            ConnectErrorActivity.start(activity, type);
+            ConnectErrorActivity.startWithType(activity, type);
         } else if (type == 4) {
             new com.lxj.xpopup.XPopup.Builder(activity)
                     .hasShadowBg(Boolean.FALSE)
@@ -938,9 +938,9 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         } else if (!TextUtils.isEmpty(callNumber)) {
             AppManager.goToMain();
             selectTab(2);
-            // setInputNumber on callFragment is only reached after selectTab(2) has created or
+            // setNumberWithDelay on callFragment is only reached after selectTab(2) has created or
             // restored it.
-            callFragment.setInputNumber(callNumber);
+            callFragment.setNumberWithDelay(callNumber);
         }
     }
 
@@ -1182,7 +1182,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         super.onResume();
         // Stops any playing media only when no call is active.
         if (!TelecomManager2.getInstance().isInCall() && !CallManager.getInstance().isInPhoneCall()) {
-            MediaUtil.getInstance().stop();
+            MediaUtil.getInstance().stopPlay();
         }
 
         refreshTips("onResume");

@@ -43,7 +43,7 @@ public class NFCReadPageActivity extends ToolBarActivity {
         MagicIndicator magicIndicator = findViewById(R.id.magicIndicator);
 
         Integer[] titles = new Integer[]{R.string.basic, R.string.advanced};
-        MagicIndicatorHelper.setup(activity, magicIndicator, Arrays.asList(titles),
+        MagicIndicatorHelper.bindGradientTabIndicator(activity, magicIndicator, Arrays.asList(titles),
                 viewPager::setCurrentItem, viewPager);
 
         List<Fragment> fragments = new ArrayList<>();

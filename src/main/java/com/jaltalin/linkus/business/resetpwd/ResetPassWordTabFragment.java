@@ -45,7 +45,7 @@ public class ResetPassWordTabFragment extends BaseFragment {
         tabIndicatorController.setInterpolator(new OvershootInterpolator(2.0f));
         tabIndicatorController.attachMagicIndicator(magicIndicator);
         initTabFragments();
-        MagicIndicatorHelper.bindTabs(getContext(), tabIndicatorController, magicIndicator, tabTitleIds, this::switchTab);
+        MagicIndicatorHelper.bindLineTabIndicator(getContext(), tabIndicatorController, magicIndicator, tabTitleIds, this::switchTab);
         // custom 登录模式默认显示第二个，否则显示第一个
         if (accountModel!=null&& Objects.equals(accountModel.getLoginMode(), "custom")) {
             // A "custom" account opens on the IP tab so its prefilled addresses are shown first.
