@@ -29,7 +29,7 @@ import com.jaltalin.linkus.model.InCallModel;
 import app.core.AppStorage;
 
 import app.event.RatioHolder;
-import app.event.SwitchVideoHolder;
+import app.event.VideoEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -329,7 +329,7 @@ public class VideoCallManager {
                     if (!getInstance().hasCameraPermission()) {
                         // Without camera permission, a sticky event tells the UI that the switch
                         // back to voice has happened.
-                        EventBus.getDefault().postSticky(new SwitchVideoHolder(callId, 0));
+                        EventBus.getDefault().postSticky(new VideoEvent(callId, 0));
                     }
                 }
             };

@@ -45,14 +45,15 @@ import app.core.AppManager;
 import app.core.AppStorage;
 import app.emergency.EmergencyManager;
 import app.event.CdrPermissionEvent;
-import event.CdrStateEvent;
+import app.event.DialogInfoHolder;
+import app.event.PriorityHolder;
+import app.event.TextHolder;
 import app.event.ConferenceStatusEvent;
 import app.event.InCallHolder;
 import app.event.LevelHolder;
 import event.LoginInfoChangedEvent;
 import app.event.MessageConversationHolder;
 import app.event.NamedIdHolder;
-import event.OnlineCdrStateEvent;
 import event.OrgRootStatusEvent;
 import event.OrgStatusChangedEvent;
 import app.event.SelectionHolder;
@@ -61,7 +62,6 @@ import app.event.TimeoutHolder;
 import app.event.TitleHolder;
 import app.event.ToggleHolder;
 import event.ViewRecordEvent;
-import event.WebConferenceMuteEvent;
 import app.contacts2.ExtGroupManager;
 import app.contacts2.ExtensionManager;
 import app.contacts2.OrganizationManager;
@@ -1343,10 +1343,10 @@ public class SdkEventImpl implements SdkEventInterface {
                     // the matching state event is posted, so views leave their loading state.
                     if (LoginManager.getInstance().supportsPApi16()) {
                         CdrOnlineManager.getInstance().setSyncState(1);
-                        EventBus.getDefault().post(new OnlineCdrStateEvent(1));
+                        EventBus.getDefault().post(new DialogInfoHolder(1));
                     } else {
                         CallLogManager.getInstance().setSyncState(1);
-                        EventBus.getDefault().post(new CdrStateEvent(1));
+                        EventBus.getDefault().post(new PriorityHolder(1));
                     }
                     AppStorage.reportCrash(e, "doReconnectSuccess");
                     return null;
@@ -1635,7 +1635,7 @@ public class SdkEventImpl implements SdkEventInterface {
             String sipCallId = jsonObject.getString("sip_call_id");
             InCallModel call = CallManager.getInstance().getCallList().getFirst();
             if (Objects.equals(conferenceId, call.getWebConferenceId()) && Objects.equals(sipCallId, call.getSipCallId())) {
-                EventBus.getDefault().postSticky(new WebConferenceMuteEvent(conferenceId));
+                EventBus.getDefault().postSticky(new TextHolder(conferenceId));
             }
         }
     }

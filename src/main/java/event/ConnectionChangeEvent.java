@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the device's network changes.
+ */
+public class ConnectionChangeEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the picked chat contacts change.
+ */
+public class ExtensionSelectChangedEvent {
+}

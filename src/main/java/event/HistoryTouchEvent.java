@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the in-call history list is touched, so open item menus close.
+ */
+public class HistoryTouchEvent {
+}
