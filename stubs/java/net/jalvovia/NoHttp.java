@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import javax.net.ssl.HttpsURLConnection;
+
 public class NoHttp {
 
     public static Request<String> createStringRequest(String url) {
@@ -20,8 +22,26 @@ public class NoHttp {
 
     /** Runs a GET on the calling thread; a failure gives a response that did not succeed. */
     public static Response<String> startRequestSync(Request<String> request) {
+        Response<String> response = attempt(request);
+        for (int i = 0; i < request.getRetryCount() && !response.isSucceed(); i++) {
+            response = attempt(request);
+        }
+        return response;
+    }
+
+    private static Response<String> attempt(Request<String> request) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(request.url()).openConnection();
+            connection.setConnectTimeout(request.getConnectTimeout());
+            connection.setReadTimeout(request.getReadTimeout());
+            if (connection instanceof HttpsURLConnection) {
+                if (request.getSSLSocketFactory() != null) {
+                    ((HttpsURLConnection) connection).setSSLSocketFactory(request.getSSLSocketFactory());
+                }
+                if (request.getHostnameVerifier() != null) {
+                    ((HttpsURLConnection) connection).setHostnameVerifier(request.getHostnameVerifier());
+                }
+            }
             try {
                 int code = connection.getResponseCode();
                 if (code < 200 || code >= 300) {

@@ -3,9 +3,17 @@ package net.jalvovia.rest;
 
 import java.net.URLEncoder;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+
 public class Request<T> {
     private final StringBuilder url;
     private boolean hasQuery;
+    private SSLSocketFactory sslSocketFactory;
+    private HostnameVerifier hostnameVerifier;
+    private int retryCount;
+    private int connectTimeout = 10000;
+    private int readTimeout = 10000;
 
     public Request(String url) {
         this.url = new StringBuilder(url);
@@ -25,5 +33,53 @@ public class Request<T> {
 
     public String url() {
         return url.toString();
+    }
+
+    public void setSSLSocketFactory(SSLSocketFactory factory) {
+        sslSocketFactory = factory;
+    }
+
+    public SSLSocketFactory getSSLSocketFactory() {
+        return sslSocketFactory;
+    }
+
+    public void setHostnameVerifier(HostnameVerifier verifier) {
+        hostnameVerifier = verifier;
+    }
+
+    public HostnameVerifier getHostnameVerifier() {
+        return hostnameVerifier;
+    }
+
+    /** The stand-in keeps no cache: every request goes to the network whatever the mode. */
+    public void setCacheMode(CacheMode mode) {
+    }
+
+    /** Extra attempts after a failed one. */
+    public Request<T> setRetryCount(int count) {
+        retryCount = count;
+        return this;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public Request<T> setConnectTimeout(int millis) {
+        connectTimeout = millis;
+        return this;
+    }
+
+    public int getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    public Request<T> setReadTimeout(int millis) {
+        readTimeout = millis;
+        return this;
+    }
+
+    public int getReadTimeout() {
+        return readTimeout;
     }
 }

@@ -19,7 +19,7 @@ import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.utils.UriUtils;
+import com.jaltalin.linkus.libs.utils.FilePathUtils;
 import com.jaltalin.linkus.message.vo.FileVo;
 import com.jaltalin.linkus.message.vo.MsgsVo;
 import com.jaltalin.linkus.model.ResultModel;
@@ -93,7 +93,7 @@ public class FileAction extends ChatAction {
         if (requestCode == 3) {
             Uri fileUri = data.getData();
             DocumentFile documentFile = DocumentFile.fromSingleUri(getActivity(), fileUri);
-            String pathFile = UriUtils.getPath(getActivity(), fileUri);
+            String pathFile = FilePathUtils.getFilePathFromUri(getActivity(), fileUri);
             // The document's display name is preferred; the name taken from the resolved path is
             // used only when no DocumentFile can be built.
             final String fileName = documentFile != null ? documentFile.getName() : FileUtil.getFileNameFromPath(pathFile);

@@ -14,7 +14,6 @@ import com.jaltalin.linkus.business.callnote.CallNoteManager;
 import com.jaltalin.linkus.business.login.PwdExpiresVo;
 import com.jaltalin.linkus.im.api.NimUIKit;
 import com.jaltalin.linkus.libs.utils.AppUtil;
-import com.jaltalin.linkus.libs.utils.DeviceUtils;
 import com.jaltalin.linkus.libs.utils.LcsTestHelper;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
@@ -161,8 +160,7 @@ public class AppSdk {
             int i = 5;
             // Post-decrement: i goes 5,4,3,2,1 through the body, giving exactly five iterations.
             while (i-- > 0) {
-                LcsTestHelper.setUrl(lcs);
-                LcsTestHelper.connect();
+                LcsTestHelper.checkLcsConnect(lcs);
                 Thread.sleep(4000);
             }
         } catch (Exception e) {
@@ -282,7 +280,7 @@ public class AppSdk {
         String androidId = AppStorage.getAndroidId(context);
         logArgs[0] = androidId;
         String versionName = AppUtil.getVersionName(context);
-        String deviceName = DeviceUtils.getDeviceName();
+        String deviceName = AppUtil.getDeviceName();
         int iceSupport = LoginManager.getInstance().getIceSupportFlag();
         String appName = context.getString(R.string.app_name).replace(" ", "").toLowerCase();
         int enableLog = MmkvStore.getInt2("sp_enable_log", 1);

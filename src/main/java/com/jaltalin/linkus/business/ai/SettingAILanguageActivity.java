@@ -16,7 +16,7 @@ import ai.VoicemailTranscriptionSettings;
 public class SettingAILanguageActivity extends ToolBarBindingActivity<ActivitySettingAilanguageBinding> {
     private SpacesItemDecoration createItemDecoration() {
         SpacesItemDecoration itemDecoration = new SpacesItemDecoration(this, LinearLayout.VERTICAL);
-        itemDecoration.setDividerStyle(R.color.color_divider, 1, 16f, 0f);
+        itemDecoration.setDivider(R.color.color_divider, 1, 16f, 0f);
         return itemDecoration;
     }
 

@@ -36,6 +36,11 @@ public class AppUtil {
         return "package=" + context.getPackageName() + " version=" + getVersionName(context);
     }
 
+    /** Maker and model, e.g. "Google Pixel 8". */
+    public static String getDeviceName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
     public static Map<String, String> getDeviceInfo(Context context) {
         Map<String, String> info = new LinkedHashMap<>();
         info.put("brand", Build.BRAND);

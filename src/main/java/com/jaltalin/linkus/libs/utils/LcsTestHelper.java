@@ -2,12 +2,10 @@ package com.jaltalin.linkus.libs.utils;
 
 import javax.net.ssl.SSLContext;
 
-import net.jalvovia.HttpMethod;
-import httpclient.CacheMode;
-import httpclient.RequestExecutor;
-import httpclient.Response;
-import httpclient.RetryPolicy;
-import httpclient.StringRequest;
+import net.jalvovia.NoHttp;
+import net.jalvovia.rest.CacheMode;
+import net.jalvovia.rest.Request;
+import net.jalvovia.rest.Response;
 import log.Logger;
 
 /**
@@ -19,7 +17,7 @@ public class LcsTestHelper {
     private static Response<String> sendGetRequest(String url, int retryCount, int connectTimeout, int readTimeout) {
 
         // 创建请求实例
-        StringRequest request = new StringRequest(url, HttpMethod.GET);
+        Request<String> request = NoHttp.createStringRequest(url);
 
         // 设置SSL配置
         SSLContext sslContext = SslUtils.getSslContext();
@@ -34,11 +32,11 @@ public class LcsTestHelper {
         request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
 
         // 设置重试次数和超时时间
-        RetryPolicy retryPolicy = (RetryPolicy) request.setRetryCount(retryCount);
+        Request<String> retryPolicy = request.setRetryCount(retryCount);
         retryPolicy.setConnectTimeout(connectTimeout).setReadTimeout(readTimeout);
 
         // 发送请求并返回响应
-        return RequestExecutor.INSTANCE.execute(request);
+        return NoHttp.startRequestSync(request);
     }
 
     /**

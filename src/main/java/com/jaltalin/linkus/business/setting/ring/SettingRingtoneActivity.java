@@ -50,7 +50,7 @@ public class SettingRingtoneActivity extends ToolBarActivity {
 
     private SpacesItemDecoration createItemDecoration() {
         SpacesItemDecoration itemDecoration = new SpacesItemDecoration(this, RecyclerView.VERTICAL);
-        itemDecoration.e(R.color.color_divider, 1, 16f, 0f);
+        itemDecoration.setDivider(R.color.color_divider, 1, 16f, 0f);
         return itemDecoration;
     }
 
