@@ -1,7 +1,7 @@
 package event;
 
 /**
- * Posted when the picked chat contacts change.
+ * Posted when the contact picker's selection changed.
  */
 public class ExtensionSelectChangedEvent {
 }

@@ -1,7 +1,7 @@
 package event;
 
 /**
- * Posted when the in-call history list is touched, so open item menus close.
+ * Posted when the call history of the in-call pads is pulled or its empty page touched.
  */
 public class HistoryTouchEvent {
 }

@@ -1,7 +1,7 @@
 package event;
 
 /**
- * Posted when a recording or call-log list is touched, so open item menus close.
+ * Posted when a call-history list is pulled or its empty page touched (a refresh starts).
  */
 public class TrackTouchEvent {
 }

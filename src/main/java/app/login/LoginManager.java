@@ -340,6 +340,14 @@ public class LoginManager {
         return MmkvStore.getInt2("login_status", 0) == 2;
     }
 
+    /**
+     * 0 while an account is logged in, -1 otherwise; registration is needed unless this is 0 and
+     * SIP is registered.
+     */
+    public int getRegisterState() {
+        return isLoggedIn() ? 0 : -1;
+    }
+
     public boolean isLoginStatusPending() {
         return MmkvStore.getInt2("login_status", 0) == 1;
     }
@@ -621,7 +629,7 @@ public class LoginManager {
         CommonVersionManager.getInstance().resetPermissionVersion();
         ContactsManager.getInstance().refreshVersion();
         ConferenceManager.getInstance().clearAllConferences();
-        CallLogManager.getInstance().clearAllCdr();
+        CallLogManager.getInstance().clearCdr();
         if (resetSettingConf) {
             CdrOnlineManager.getInstance().clearState();
             RouteManager.getInstance().clearRoutes();

@@ -68,7 +68,7 @@ public class RecentCallManager {
             PresenceManager.getInstance().reload();
             ImInfoModel imInfoModel = ImCache.getImInfoModel();
             if (imInfoModel != null) {
-                int imStatus = imInfoModel.getImStatus();
+                String imStatus = imInfoModel.getImStatus();
                 if (ImCache.isShowIm(imStatus)) {
                     ImCache.loginIm(0);
                 }
@@ -82,7 +82,7 @@ public class RecentCallManager {
             ContactsManager.getInstance().getDataSource().refresh();
             ContactsManager.getInstance().syncContacts();
 
-            FeatureManager.getInstance().onWake(6);
+            FeatureManager.getInstance().refreshMenuPermission(6);
 
             Logger.d("PowerManager end wake");
         } catch (Exception e) {

@@ -45,8 +45,6 @@ import app.core.AppManager;
 import app.core.AppStorage;
 import app.emergency.EmergencyManager;
 import app.event.CdrPermissionEvent;
-import app.event.DialogInfoHolder;
-import app.event.PriorityHolder;
 import app.event.TextHolder;
 import app.event.ConferenceStatusEvent;
 import app.event.InCallHolder;
@@ -57,6 +55,8 @@ import app.event.NamedIdHolder;
 import event.OrgRootStatusEvent;
 import event.OrgStatusChangedEvent;
 import app.event.SelectionHolder;
+import app.event.PriorityHolder;
+import app.event.DialogInfoHolder;
 import event.SwitchFlipEvent;
 import app.event.TimeoutHolder;
 import app.event.TitleHolder;
@@ -156,6 +156,10 @@ public class SdkEventImpl implements SdkEventInterface {
     public static final int P_EVENT_AI_PERMISSION_CHANGED = 20216;
 
     public static final int P_EVENT_TRANSCRIPTION_OPTION_CHANGED = 20217;
+
+    @Override
+    public void doPeerPresenceInfoPlaceholder() {
+    }
 
     private static Map<Integer, Integer> extensionNotifyMap;
     private static List<ExtensionModel> tempList;
@@ -502,7 +506,7 @@ public class SdkEventImpl implements SdkEventInterface {
                             CdrOnlineManager.getInstance().onCdrDeleted(data);
                             break;
                         case P_EVENT_PERSONAL_CDR_DELETE_ALL:
-                            CdrOnlineManager.getInstance().onAllCdrDeleted(data);
+                            CdrOnlineManager.getInstance().onDeleteAllResult(data);
                             break;
                         case P_EVENT_MISSCALL_CDR_CHANGE:
                             CdrOnlineManager.getInstance().onUnreadCountUpdated(data);
@@ -576,7 +580,7 @@ public class SdkEventImpl implements SdkEventInterface {
                                 CdrOnlineManager.getInstance().reset();
                                 EventBus.getDefault().post(new CdrPermissionEvent());
                             } else {
-                                CallLogManager.getInstance().syncCdrQueuePermission();
+                                CallLogManager.getInstance().syncQueuePermissions();
                                 CallLogManager.getInstance().clearCallLogs();
                             }
                             break;
@@ -822,7 +826,7 @@ public class SdkEventImpl implements SdkEventInterface {
                     // The refresh waits 500 ms after the notification before running, then marks
                     // the sync state -2.
                     Thread.sleep(500L);
-                    CdrOnlineManager.getInstance().refresh();
+                    CdrOnlineManager.getInstance().refreshAllCacheAsync();
                     CdrOnlineManager.getInstance().setSyncState(-2);
                 } catch (Exception e) {
                     AppStorage.reportCrash(e, "doPCdr");
@@ -834,12 +838,12 @@ public class SdkEventImpl implements SdkEventInterface {
             TaskPoolManager.getInstance().submitDataSyncTask(task);
             // syncMissedCalls runs right away on the calling thread. It does not wait for the
             // queued refresh.
-            CdrOnlineManager.getInstance().syncMissedCalls();
+            CdrOnlineManager.getInstance().syncCdr();
         } else {
             // Servers without P API 16 send a personal_cdr timestamp, and the local log syncs from
             // that point.
             int timestamp = JSON.parseObject(details).getJSONObject("personal_cdr").getIntValue("timestamp");
-            CallLogManager.getInstance().syncCdrSince(timestamp);
+            CallLogManager.getInstance().syncCdrFromServerWithTime(timestamp);
         }
     }
 
@@ -1331,9 +1335,9 @@ public class SdkEventImpl implements SdkEventInterface {
                         if (LoginManager.getInstance().supportsPApi16()) {
                             CdrOnlineManager.getInstance().loadUnreadCounts();
                             CdrOnlineManager.getInstance().setSyncState(-2);
-                            CdrOnlineManager.getInstance().syncMissedCalls();
+                            CdrOnlineManager.getInstance().syncCdr();
                         }
-                        if (DodManager.getInstance().isEnabled()) {
+                        if (DodManager.getInstance().isDodAvailable()) {
                             DodManager.getInstance().initGlobalDod();
                         }
                     }
@@ -1345,7 +1349,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         CdrOnlineManager.getInstance().setSyncState(1);
                         EventBus.getDefault().post(new DialogInfoHolder(1));
                     } else {
-                        CallLogManager.getInstance().setSyncState(1);
+                        CallLogManager.getInstance().setSyncStatus(1);
                         EventBus.getDefault().post(new PriorityHolder(1));
                     }
                     AppStorage.reportCrash(e, "doReconnectSuccess");

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.viewbinding.ViewBinding;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.generalconfig.GeneralConfigVo;
@@ -104,7 +103,7 @@ public class SettingAIActivity extends ToolBarBindingActivity<ActivitySettingAiA
         );
 
         // Feature 17 gates every control here; when off they stay visible but disabled and dimmed.
-        boolean isStart = FeatureManager.getInstance().isFeatureEnabled(17);
+        boolean isStart = FeatureManager.getInstance().isEnabled(17);
         getBinding().cbAiVoicemailTranscription.setEnabled(isStart);
         getBinding().cbAiVoicemailTranscription.setAlpha(isStart ? 1f : 0.5f);
         // 语音转文字语言
@@ -126,7 +125,7 @@ public class SettingAIActivity extends ToolBarBindingActivity<ActivitySettingAiA
         // 设置语言
         getBinding().llVoicemailLanguage.setOnClickListener((v) -> onLanguageClick(configVo, v));
 
-        if (FeatureManager.getInstance().isFeatureEnabled(17)) {
+        if (FeatureManager.getInstance().isEnabled(17)) {
             getBinding().llVoicemailLanguage.setEnabled(true);
             getBinding().llVoicemailLanguageAuto.setEnabled(true);
             getBinding().tvVoicemailLanguage.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_black, 0);
@@ -140,7 +139,7 @@ public class SettingAIActivity extends ToolBarBindingActivity<ActivitySettingAiA
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivitySettingAiActivityBinding createBinding() {
         return ActivitySettingAiActivityBinding.inflate(getLayoutInflater());
     }
 

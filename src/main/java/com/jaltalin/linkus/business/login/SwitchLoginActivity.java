@@ -281,7 +281,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
     protected void onResume() {
         super.onResume();
         brandLayout.setVisibility(BrandConfig.isBrandS() ? View.VISIBLE : View.GONE);
-        DialogUtils2.showPendingDialog(this);
+        DialogUtils2.cancelAllNotifications(this);
         if (!TextUtils.isEmpty(LoginManager.getInstance().getQrCodeText())) {
             AccountModel account = LoginManager.getInstance().parseQrCode(activity, LoginManager.getInstance().getQrCodeText(), true);
             applyAccount(account, 3);

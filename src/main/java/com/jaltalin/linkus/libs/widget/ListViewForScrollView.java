@@ -4,7 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/** A ListView inside a ScrollView: it measures all its rows, so the outer view does the scrolling. */
+/**
+ * A ListView placed in a ScrollView: it takes the height of all its rows, so the page scrolls as
+ * one.
+ */
 public class ListViewForScrollView extends ListView {
 
     public ListViewForScrollView(Context context, AttributeSet attrs) {

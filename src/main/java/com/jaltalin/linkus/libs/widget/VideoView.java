@@ -5,12 +5,15 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-/** A frame holding the TextureView that a call's video (local or remote) is drawn into. */
-public class VideoView extends FrameLayout {
+import androidx.annotation.Nullable;
 
+/**
+ * A window of a video call: the TextureView the video (or the camera preview) is drawn on.
+ */
+public class VideoView extends FrameLayout {
     private final TextureView textureView;
 
-    public VideoView(Context context, AttributeSet attrs) {
+    public VideoView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         textureView = new TextureView(context);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

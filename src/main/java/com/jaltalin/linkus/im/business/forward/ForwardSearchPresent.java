@@ -142,14 +142,14 @@ public class ForwardSearchPresent {
                         int size = lastFilterList.size();
                         for (int i = 0; i < size; i++) {
                             SortModel sortModel = lastFilterList.get(i);
-                            ContactSearchHelper.getInstance().searchWithFallback(filterList, constraintStr, sortModel, false, false);
+                            ContactSearchHelper.getInstance().search(filterList, constraintStr, sortModel, false, false);
                         }
                     } else {//基于全部联系人 进行过滤逻辑
                         Logger.debug("重新筛选");
                         int size = allSortModels.size();
                         for (int i = 0; i < size; i++) {
                             SortModel sortModel = allSortModels.get(i);
-                            ContactSearchHelper.getInstance().searchWithFallback(filterList, constraintStr, sortModel, false, false);
+                            ContactSearchHelper.getInstance().search(filterList, constraintStr, sortModel, false, false);
                         }
                     }
                 } catch (Exception e) {
@@ -158,8 +158,8 @@ public class ForwardSearchPresent {
                 // The copy is kept before duplicates are removed and group boundaries marked, so
                 // the next narrowing works on the raw match list.
                 lastFilterList = new ArrayList<>(filterList);
-                ContactSearchHelper.getInstance().removeDuplicateEntries(filterList);
-                ContactSearchHelper.getInstance().markGroupBoundaries(filterList);
+                ContactSearchHelper.getInstance().removeDuplicates(filterList);
+                ContactSearchHelper.getInstance().markGroupBounds(filterList);
             } else {
                 setUpdateData(false);
                 // An empty query clears lastConstraint, so the next non-empty query always scans
@@ -169,9 +169,9 @@ public class ForwardSearchPresent {
             filterResults.count = filterList.size();
             filterResults.values = filterList;
             filterResults.total = 0;
-            filterResults.offset = 0;
+            filterResults.index = 0;
             // Paging fields are fixed: all results arrive in one batch with no offset.
-            filterResults.hasMore = true;
+            filterResults.finished = false;
             Logger.debug("ForwardSearchFilter performFiltering end");
             return filterResults;
         }
@@ -183,7 +183,7 @@ public class ForwardSearchPresent {
             lock.lock();
             try {
                 ArrayList<SortModel> filterList = (ArrayList<SortModel>) filterResults.values;
-                SearchResult searchResult = new SearchResult(filterList, filterResults.offset, filterResults.total, filterResults.hasMore);
+                SearchResult searchResult = new SearchResult(filterList, filterResults.index, filterResults.total, !filterResults.finished);
                 Logger.info("ForwardSearchFilter publishResults filterList size:%d", filterList.size());
                 if (listener != null) listener.filterComplete(searchResult);
             } catch (Exception e) {
