@@ -45,6 +45,7 @@ import app.core.AppManager;
 import app.core.AppStorage;
 import app.emergency.EmergencyManager;
 import app.event.CdrPermissionEvent;
+import app.event.TextHolder;
 import app.event.ConferenceStatusEvent;
 import app.event.InCallHolder;
 import app.event.LevelHolder;
@@ -61,7 +62,6 @@ import app.event.TimeoutHolder;
 import app.event.TitleHolder;
 import app.event.ToggleHolder;
 import event.ViewRecordEvent;
-import event.WebConferenceMuteEvent;
 import app.contacts2.ExtGroupManager;
 import app.contacts2.ExtensionManager;
 import app.contacts2.OrganizationManager;
@@ -1639,7 +1639,7 @@ public class SdkEventImpl implements SdkEventInterface {
             String sipCallId = jsonObject.getString("sip_call_id");
             InCallModel call = CallManager.getInstance().getCallList().getFirst();
             if (Objects.equals(conferenceId, call.getWebConferenceId()) && Objects.equals(sipCallId, call.getSipCallId())) {
-                EventBus.getDefault().postSticky(new WebConferenceMuteEvent(conferenceId));
+                EventBus.getDefault().postSticky(new TextHolder(conferenceId));
             }
         }
     }
