@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 import androidx.core.content.ContextCompat;
 
 import com.jaltalin.linkus.libs.base.PageLifecycle;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -55,10 +57,17 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // First: the database name and most settings are read from MMKV.
+        MmkvStore.initialize(this);
         try {
             EventBus.builder().installDefaultEventBus();
         } catch (EventBusException e) {
             // Already installed: a second App in the same process (only under a test host).
+        }
+        // Crash reports go to the build's crash-report app id; a build without one reports nothing.
+        String crashReportId = getString(R.string.bugly_app_id);
+        if (!crashReportId.isEmpty()) {
+            CrashReport.initCrashReport(this, crashReportId, false);
         }
     }
 
