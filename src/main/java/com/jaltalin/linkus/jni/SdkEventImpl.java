@@ -506,7 +506,7 @@ public class SdkEventImpl implements SdkEventInterface {
                             CdrOnlineManager.getInstance().onCdrDeleted(data);
                             break;
                         case P_EVENT_PERSONAL_CDR_DELETE_ALL:
-                            CdrOnlineManager.getInstance().onAllCdrDeleted(data);
+                            CdrOnlineManager.getInstance().onDeleteAllResult(data);
                             break;
                         case P_EVENT_MISSCALL_CDR_CHANGE:
                             CdrOnlineManager.getInstance().onUnreadCountUpdated(data);
@@ -517,14 +517,14 @@ public class SdkEventImpl implements SdkEventInterface {
                         case P_EVENT_COMPANY_CONTACTS_CHANGE:
                             // The cache is cleared before the refresh so the refresh cannot serve
                             // stale company contacts.
-                            ContactsManager.getInstance().getDataSource().clearCache();
+                            ContactsManager.getInstance().getDataSource().reset();
                             ContactsManager.getInstance().getDataSource().refreshContacts();
                             break;
                         case P_EVENT_PERSONAL_CONTACTS_CHANGE:
-                            ContactsManager.getInstance().getDataSource().refreshPersonalContacts();
+                            ContactsManager.getInstance().getDataSource().refreshContacts();
                             break;
                         case P_EVENT_CONTACTS_PERMISSIONS_CHANGE:
-                            ContactsManager.getInstance().getDataSource().clearCache();
+                            ContactsManager.getInstance().getDataSource().reset();
                             ContactsManager.getInstance().syncContacts();
                             break;
                         case P_EVENT_PHONEBOOK_CHANGE:
@@ -533,7 +533,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         case P_EVENT_PHONEBOOK_REL_CHANGE:
                             // The contact cache is cleared before both phonebook syncs so relation
                             // changes are read fresh.
-                            ContactsManager.getInstance().getDataSource().clearCache();
+                            ContactsManager.getInstance().getDataSource().reset();
                             PhoneBookSync.getInstance().syncPhoneBook();
                             PhoneBookSync.getInstance().syncPBCRef();
                             break;
@@ -580,7 +580,7 @@ public class SdkEventImpl implements SdkEventInterface {
                                 CdrOnlineManager.getInstance().reset();
                                 EventBus.getDefault().post(new CdrPermissionEvent());
                             } else {
-                                CallLogManager.getInstance().syncCdrQueuePermission();
+                                CallLogManager.getInstance().syncQueuePermissions();
                                 CallLogManager.getInstance().clearCallLogs();
                             }
                             break;
@@ -826,7 +826,7 @@ public class SdkEventImpl implements SdkEventInterface {
                     // The refresh waits 500 ms after the notification before running, then marks
                     // the sync state -2.
                     Thread.sleep(500L);
-                    CdrOnlineManager.getInstance().refresh();
+                    CdrOnlineManager.getInstance().syncCdr();
                     CdrOnlineManager.getInstance().setSyncState(-2);
                 } catch (Exception e) {
                     AppStorage.reportCrash(e, "doPCdr");
@@ -838,12 +838,12 @@ public class SdkEventImpl implements SdkEventInterface {
             TaskPoolManager.getInstance().submitDataSyncTask(task);
             // syncMissedCalls runs right away on the calling thread. It does not wait for the
             // queued refresh.
-            CdrOnlineManager.getInstance().syncMissedCalls();
+            CdrOnlineManager.getInstance().loadUnreadCounts();
         } else {
             // Servers without P API 16 send a personal_cdr timestamp, and the local log syncs from
             // that point.
             int timestamp = JSON.parseObject(details).getJSONObject("personal_cdr").getIntValue("timestamp");
-            CallLogManager.getInstance().syncCdrSince(timestamp);
+            CallLogManager.getInstance().syncCdrFromServerWithTime(timestamp);
         }
     }
 
@@ -1013,7 +1013,7 @@ public class SdkEventImpl implements SdkEventInterface {
             try {
                 if (LoginManager.getInstance().isPresenceSupported()) {
                     Logger.debug("=================doPresenceIdChange=====================");
-                    ExtensionManager.getInstance().updatePresenceId(presenceid, currentid, extension);
+                    ExtensionManager.getInstance().updateExtensionPresence(presenceid, currentid, extension);
                 }
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "doPresenceIdChange");
@@ -1287,9 +1287,9 @@ public class SdkEventImpl implements SdkEventInterface {
                             LoginManager.getInstance().saveLoginModel(model);
                             EventBus.getDefault().post(new LoginInfoChangedEvent());
                         }
-                        if (BrandConfig.isGdprRequired(model)
+                        if (BrandConfig.canLoginWithModel(model)
                                 && !LoginManager.getInstance().isPrivacyPolicyAccepted(model.getShowPrivacyPolicy())) {
-                            GdPrActivity.start(context, 1, false, model);
+                            GdPrActivity.startWithModel(context, 1, false, model);
                         }
                         FutureTask<Void> pushTask = new FutureTask<>(() -> {
                             try {
@@ -1335,7 +1335,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         if (LoginManager.getInstance().supportsPApi16()) {
                             CdrOnlineManager.getInstance().loadUnreadCounts();
                             CdrOnlineManager.getInstance().setSyncState(-2);
-                            CdrOnlineManager.getInstance().syncMissedCalls();
+                            CdrOnlineManager.getInstance().loadUnreadCounts();
                         }
                         if (DodManager.getInstance().isDodAvailable()) {
                             DodManager.getInstance().initGlobalDod();
@@ -1349,7 +1349,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         CdrOnlineManager.getInstance().setSyncState(1);
                         EventBus.getDefault().post(new OnlineCdrStateEvent(1));
                     } else {
-                        CallLogManager.getInstance().setSyncState(1);
+                        CallLogManager.getInstance().setSyncStatus(1);
                         EventBus.getDefault().post(new CdrStateEvent(1));
                     }
                     AppStorage.reportCrash(e, "doReconnectSuccess");
