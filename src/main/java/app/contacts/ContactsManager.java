@@ -631,7 +631,7 @@ public class ContactsManager {
     public void syncFavoriteContacts() {
         // Skipped unless a favorite sync is pending. When the limit is reached, only personal
         // favorites are asked for.
-        if (!GeneralConfigManager.getInstance().needSyncFavorites()) {
+        if (!GeneralConfigManager.getInstance().isContactsFavorite()) {
             Logger.debug("syncFavoriteContacts:不需要同步常用联系人");
             return;
         }
@@ -666,7 +666,7 @@ public class ContactsManager {
                     DbManager.getInstance().getAppDatabase().contactsDao().markFavoriteByIds(idList, -1);
                 }
 
-                GeneralConfigManager.getInstance().setFavoriteSyncState(0);
+                GeneralConfigManager.getInstance().saveContactsFavorite(0);
                 EventBus.getDefault().post("contacts同步结束");
             }
         }
