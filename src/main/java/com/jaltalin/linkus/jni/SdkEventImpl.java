@@ -45,17 +45,17 @@ import app.core.AppManager;
 import app.core.AppStorage;
 import app.emergency.EmergencyManager;
 import app.event.CdrPermissionEvent;
-import event.CdrStateEvent;
 import app.event.ConferenceStatusEvent;
 import app.event.InCallHolder;
 import app.event.LevelHolder;
 import event.LoginInfoChangedEvent;
 import app.event.MessageConversationHolder;
 import app.event.NamedIdHolder;
-import event.OnlineCdrStateEvent;
 import event.OrgRootStatusEvent;
 import event.OrgStatusChangedEvent;
 import app.event.SelectionHolder;
+import app.event.PriorityHolder;
+import app.event.DialogInfoHolder;
 import event.SwitchFlipEvent;
 import app.event.TimeoutHolder;
 import app.event.TitleHolder;
@@ -826,7 +826,11 @@ public class SdkEventImpl implements SdkEventInterface {
                     // The refresh waits 500 ms after the notification before running, then marks
                     // the sync state -2.
                     Thread.sleep(500L);
+<<<<<<< HEAD
                     CdrOnlineManager.getInstance().syncCdr();
+=======
+                    CdrOnlineManager.getInstance().refreshAllCacheAsync();
+>>>>>>> main
                     CdrOnlineManager.getInstance().setSyncState(-2);
                 } catch (Exception e) {
                     AppStorage.reportCrash(e, "doPCdr");
@@ -838,7 +842,11 @@ public class SdkEventImpl implements SdkEventInterface {
             TaskPoolManager.getInstance().submitDataSyncTask(task);
             // syncMissedCalls runs right away on the calling thread. It does not wait for the
             // queued refresh.
+<<<<<<< HEAD
             CdrOnlineManager.getInstance().loadUnreadCounts();
+=======
+            CdrOnlineManager.getInstance().syncCdr();
+>>>>>>> main
         } else {
             // Servers without P API 16 send a personal_cdr timestamp, and the local log syncs from
             // that point.
@@ -1335,7 +1343,11 @@ public class SdkEventImpl implements SdkEventInterface {
                         if (LoginManager.getInstance().supportsPApi16()) {
                             CdrOnlineManager.getInstance().loadUnreadCounts();
                             CdrOnlineManager.getInstance().setSyncState(-2);
+<<<<<<< HEAD
                             CdrOnlineManager.getInstance().loadUnreadCounts();
+=======
+                            CdrOnlineManager.getInstance().syncCdr();
+>>>>>>> main
                         }
                         if (DodManager.getInstance().isDodAvailable()) {
                             DodManager.getInstance().initGlobalDod();
@@ -1347,10 +1359,14 @@ public class SdkEventImpl implements SdkEventInterface {
                     // the matching state event is posted, so views leave their loading state.
                     if (LoginManager.getInstance().supportsPApi16()) {
                         CdrOnlineManager.getInstance().setSyncState(1);
-                        EventBus.getDefault().post(new OnlineCdrStateEvent(1));
+                        EventBus.getDefault().post(new DialogInfoHolder(1));
                     } else {
                         CallLogManager.getInstance().setSyncStatus(1);
+<<<<<<< HEAD
                         EventBus.getDefault().post(new CdrStateEvent(1));
+=======
+                        EventBus.getDefault().post(new PriorityHolder(1));
+>>>>>>> main
                     }
                     AppStorage.reportCrash(e, "doReconnectSuccess");
                     return null;
