@@ -405,10 +405,10 @@ public class GdPrActivity extends ToolBarActivity {
                                 new DownloadUtils.DownloadCallback() {
                                     /**
                                      * 当下载完成时回调
-                                     * @param filePath       本地文件保存的路径
+                                     * @param mimeType       下载内容的类型
                                      */
                                     @Override
-                                    public void onFinish(String filePath) {
+                                    public void onDownloadSuccess(String mimeType) {
                                         if (ThemeUtils.isDarkMode(activity)) {
                                             FileUtils.replaceTextInFile(new File(AppStorage.getAppDataDir() + "/privacypolicy.html"), "\\{mode\\}", "dark-mode");
                                         }
@@ -423,7 +423,7 @@ public class GdPrActivity extends ToolBarActivity {
                                      * 当下载异常后回调
                                      */
                                     @Override
-                                    public void onError(Exception e) {
+                                    public void onDownloadError(Exception e) {
                                         Logger.error("onDownloadError", e);
                                     }
                                 });
