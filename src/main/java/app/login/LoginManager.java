@@ -975,7 +975,7 @@ public class LoginManager {
         updateCallWaiting();
 
         //初始化联系人
-        ContactsManager.getInstance().getDataSource().refresh();
+        ContactsManager.getInstance().getDataSource().reset();
         ContactsManager.getInstance().syncContacts();
 
         ConferenceManager.getInstance().enterConference();

@@ -79,7 +79,7 @@ public class RecentCallManager {
 
             RouteManager.getInstance().fetchRoutesFromServer();
 
-            ContactsManager.getInstance().getDataSource().refresh();
+            ContactsManager.getInstance().getDataSource().reset();
             ContactsManager.getInstance().syncContacts();
 
             FeatureManager.getInstance().refreshMenuPermission(6);

@@ -502,7 +502,7 @@ public class CallNumberMatcher {
         contactsModel.setId(Long.parseLong(contactsVo.getContacts_id()));
         contactsModel.setFirstname(contactsVo.getFirst_name());
         contactsModel.setLastname(contactsVo.getLast_name());
-        ContactsManager.getInstance().getDataSource().fillName(contactsVo.getFirst_name(), contactsVo.getLast_name(), contactsModel);
+        ContactsManager.getInstance().getDataSource().applyContactName(contactsVo.getFirst_name(), contactsVo.getLast_name(), contactsModel);
         contactsModel.setCity(contactsVo.getCity());
         contactsModel.setCountry(contactsVo.getCountry());
         contactsModel.setCompany(contactsVo.getCompany());

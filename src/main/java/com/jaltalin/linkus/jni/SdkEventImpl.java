@@ -517,14 +517,14 @@ public class SdkEventImpl implements SdkEventInterface {
                         case P_EVENT_COMPANY_CONTACTS_CHANGE:
                             // The cache is cleared before the refresh so the refresh cannot serve
                             // stale company contacts.
-                            ContactsManager.getInstance().getDataSource().clearCache();
+                            ContactsManager.getInstance().getDataSource().reset();
                             ContactsManager.getInstance().getDataSource().refreshContacts();
                             break;
                         case P_EVENT_PERSONAL_CONTACTS_CHANGE:
-                            ContactsManager.getInstance().getDataSource().refreshPersonalContacts();
+                            ContactsManager.getInstance().getDataSource().onSearchEnd();
                             break;
                         case P_EVENT_CONTACTS_PERMISSIONS_CHANGE:
-                            ContactsManager.getInstance().getDataSource().clearCache();
+                            ContactsManager.getInstance().getDataSource().reset();
                             ContactsManager.getInstance().syncContacts();
                             break;
                         case P_EVENT_PHONEBOOK_CHANGE:
@@ -533,7 +533,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         case P_EVENT_PHONEBOOK_REL_CHANGE:
                             // The contact cache is cleared before both phonebook syncs so relation
                             // changes are read fresh.
-                            ContactsManager.getInstance().getDataSource().clearCache();
+                            ContactsManager.getInstance().getDataSource().reset();
                             PhoneBookSync.getInstance().syncPhoneBook();
                             PhoneBookSync.getInstance().syncPBCRef();
                             break;
@@ -1013,7 +1013,7 @@ public class SdkEventImpl implements SdkEventInterface {
             try {
                 if (LoginManager.getInstance().isPresenceSupported()) {
                     Logger.debug("=================doPresenceIdChange=====================");
-                    ExtensionManager.getInstance().updatePresenceId(presenceid, currentid, extension);
+                    ExtensionManager.getInstance().updateExtensionPresence(presenceid, currentid, extension);
                 }
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "doPresenceIdChange");

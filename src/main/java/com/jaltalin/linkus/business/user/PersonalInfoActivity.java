@@ -328,7 +328,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
                 showToast(R.string.please_change_mobile);
             }
         } else {
-            extension = ExtensionManager.getInstance().getCurrentExtension();
+            extension = ExtensionManager.getInstance().getLoginExtension();
         }
 
         if (extension != null) {
