@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.viewbinding.ViewBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
@@ -162,7 +161,7 @@ public class BulkDeleteContactsActivity extends ToolBarBindingActivity<ActivityB
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityBulkDeleteContactsBinding createBinding() {
         return ActivityBulkDeleteContactsBinding.inflate(getLayoutInflater());
     }
 
