@@ -852,7 +852,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     }
 
     private void checkUpdate() {
-        if (BrandConfig.isDefaultBrand()) {
+        if (BrandConfig.isGenericBrand()) {
             UpdateChecker.checkUpdateDaily(activity);
         }
     }
@@ -1223,7 +1223,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
                     // Success means Firebase and the push SDK are both enabled, or a non-default
                     // brand. Exceptions give false. Either way the permission dialogs appear
                     // afterwards.
-                    return firebaseEnabled && enableSDK || !BrandConfig.isDefaultBrand();
+                    return firebaseEnabled && enableSDK || !BrandConfig.isGenericBrand();
                 } catch (Exception e) {
                     Logger.error(e, "initPushInfoNew");
                 } finally {
