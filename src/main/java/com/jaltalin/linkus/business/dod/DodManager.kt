@@ -63,7 +63,7 @@ class DodManager private constructor() {
      * @return GlobalDodVo or null.
      */
     fun getGlobalDod(): GlobalDodVo? {
-        val dodVo = DbManager.getInstance().appDatabase.dodDao().queryGlobalDod()
+        val dodVo = DbManager.getInstance().appDatabase.globalDodDao().get()
         return dodVo
     }
 
@@ -101,7 +101,7 @@ class DodManager private constructor() {
             val globalDodResponseVo = JSON.parseObject(result.`object`.toString(), GlobalDodResponseVo::class.java)
             // Only errcode 0 touches the database; any other code leaves the stored row as it was.
             if (globalDodResponseVo.errcode == 0) {
-                val oldDodVo = DbManager.getInstance().appDatabase.dodDao().queryGlobalDod()
+                val oldDodVo = DbManager.getInstance().appDatabase.globalDodDao().get()
                 // The table holds one row with id 0, so insert is only used when no row exists
                 // yet.
                 val insert = oldDodVo == null
@@ -113,9 +113,9 @@ class DodManager private constructor() {
                 globalDodVo.trunk_id = globalDodResponseVo.dod_info?.trunk_id ?: 0
                 globalDodVo.trunk_inline_id = globalDodResponseVo.dod_info?.trunk_inline_id ?: 0
                 if (insert) {
-                    DbManager.getInstance().appDatabase.dodDao().insert(globalDodVo)
+                    DbManager.getInstance().appDatabase.globalDodDao().insert(globalDodVo)
                 } else {
-                    DbManager.getInstance().appDatabase.dodDao().update(globalDodVo)
+                    DbManager.getInstance().appDatabase.globalDodDao().update(globalDodVo)
                 }
                 // Compared by value via GlobalDodVo.equals, so the event is posted on first insert
                 // (old is null) or when any field changed, never on an identical refresh.
