@@ -135,7 +135,9 @@ public class ShadowAppSdk {
         result.put("phoneBookStatus", "disable");
         result.put("viewRecord", "yes");
         result.put("ctlRecord", "yes");
-        result.put("imStatus", "0");
+        result.put("imStatus", server.getString("imStatus"));
+        result.put("imId", Pbx.extension(ext).getString("im_id"));
+        result.put("imToken", "im-token-" + ext);
         result.put("isSSO", "no");
         result.put("firebase", "0");
         result.put("lcsLogin", "no");
