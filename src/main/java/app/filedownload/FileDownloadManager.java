@@ -31,6 +31,11 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 
 import okio.BufferedSource;
 import okio.Okio;
@@ -51,8 +56,22 @@ public class FileDownloadManager {
     private FileDownloadManager() {
         SSLContext sslContext = SslUtils.getSslContext();
         // One client is shared by all downloads.
-        client = new OkHttpClient.Builder().hostnameVerifier(FileDownloadManager::allowAllHosts).sslSocketFactory(sslContext.getSocketFactory()).build();
+        client = new OkHttpClient.Builder().hostnameVerifier(FileDownloadManager::allowAllHosts).sslSocketFactory(sslContext.getSocketFactory(), trustManager()).build();
 
+    }
+
+    /**
+     * The platform's default trust manager; OkHttp needs it next to the socket factory (it can
+     * only dig it out of the factory by itself on Android).
+     */
+    static X509TrustManager trustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static FileDownloadManager getInstance() {

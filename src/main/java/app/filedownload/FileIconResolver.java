@@ -71,7 +71,7 @@ public class FileIconResolver {
         } else {
             int ret = 3;
             // A new client is built per check, with the same SSL setup as FileDownloadManager.
-            OkHttpClient client = new OkHttpClient.Builder().hostnameVerifier(FileIconResolver::allowAllHosts).sslSocketFactory(sslContext.getSocketFactory()).build();
+            OkHttpClient client = new OkHttpClient.Builder().hostnameVerifier(FileIconResolver::allowAllHosts).sslSocketFactory(sslContext.getSocketFactory(), FileDownloadManager.trustManager()).build();
             String fileUrl = ConversationManager.getInstance().getFileUrl(fileVo);
             // HEAD request: only checks whether the server still has the file
             Request request = new Request.Builder().url(fileUrl).head().build();
