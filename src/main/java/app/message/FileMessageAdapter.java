@@ -56,7 +56,7 @@ public class FileMessageAdapter extends ThrottledChildClickListener<HybridVo> {
             iv_file_icon.setImageResource(FileIconResolver.getIconRes(fileVo.getType()));
             tv_file_name.setText(TextUtils.isEmpty(fileVo.getName()) ? getContext().getString(R.string.unknown_name) : fileVo.getName());
             // A size of 0 is shown as "-" instead of a formatted zero.
-            String fileSize = fileVo.getSize() == 0 ? "-" : FileUtils.formatFileSize(fileVo.getSize());
+            String fileSize = fileVo.getSize() == 0 ? "-" : FileUtils.formatSize(fileVo.getSize());
             tv_file_size.setText(fileSize);
             FileDownloadState fileDownloadState = fileVo.getFileDownloadState();
             // fileDownloadState is dereferenced without a null check, so it must be set whenever a
@@ -75,7 +75,7 @@ public class FileMessageAdapter extends ThrottledChildClickListener<HybridVo> {
                     pb_progress.setProgress(fileDownloadState.getProgress());
                     // While downloading, the text shows bytes received over total, e.g. "1.2
                     // MB/3.4 MB".
-                    tv_file_size.setText(FileUtils.formatFileSize(fileDownloadState.getCurrentBytes()) + "/" + FileUtils.formatFileSize(fileDownloadState.getContentLength()));
+                    tv_file_size.setText(FileUtils.formatSize(fileDownloadState.getCurrentBytes()) + "/" + FileUtils.formatSize(fileDownloadState.getContentLength()));
                     break;
                 case 2:
                     tv_file_size.setText(fileSize);

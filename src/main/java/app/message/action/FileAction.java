@@ -19,7 +19,7 @@ import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.utils.UriUtils;
+import com.jaltalin.linkus.libs.utils.FilePathUtils;
 import com.jaltalin.linkus.message.vo.FileVo;
 import com.jaltalin.linkus.message.vo.MsgsVo;
 import com.jaltalin.linkus.model.ResultModel;
@@ -47,7 +47,7 @@ public class FileAction extends ChatAction {
 
     private void requestStoragePermission(Activity activity) {
         PermissionRequester permissionRequester = PermissionRequester.getInstance();
-        permissionRequester.request(activity, new PermissionCallback.ResultListener() {
+        permissionRequester.requestPermissionsWithRationale(activity, new PermissionCallback.ResultListener() {
             @Override
             public void onSuccessful(List<String> grantedPermissions) {
                 openFilePicker();
@@ -93,7 +93,7 @@ public class FileAction extends ChatAction {
         if (requestCode == 3) {
             Uri fileUri = data.getData();
             DocumentFile documentFile = DocumentFile.fromSingleUri(getActivity(), fileUri);
-            String pathFile = UriUtils.getPath(getActivity(), fileUri);
+            String pathFile = FilePathUtils.getFilePathFromUri(getActivity(), fileUri);
             // The document's display name is preferred; the name taken from the resolved path is
             // used only when no DocumentFile can be built.
             final String fileName = documentFile != null ? documentFile.getName() : FileUtil.getFileNameFromPath(pathFile);
@@ -113,7 +113,7 @@ public class FileAction extends ChatAction {
                 // callback for the server's too-large code.
                 long fileSizeLimit = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
                 if (size > fileSizeLimit) {
-                    ToastUtils.showToast(getActivity().getString(R.string.im_chat_enclosure_need_large_size_tip, FileUtils.formatFileSize(fileSizeLimit)));
+                    ToastUtils.showToast(getActivity().getString(R.string.im_chat_enclosure_need_large_size_tip, FileUtils.formatSize(fileSizeLimit)));
                 } else {
                     // Effectively final copy, since pathFile is reassigned above and cannot be
                     // captured by the anonymous task.
@@ -142,7 +142,7 @@ public class FileAction extends ChatAction {
                                 } else if(!NetworkUtils.isNetworkConnected()) {
                                     ToastUtils.showToast(R.string.tip_message_networkisabnormal);
                                 } else if (resultModel != null && resultModel.getCode() == -80000){
-                                    ToastUtils.showToast(getActivity().getString(R.string.im_chat_enclosure_need_large_size_tip, FileUtils.formatFileSize(fileSizeLimit)));
+                                    ToastUtils.showToast(getActivity().getString(R.string.im_chat_enclosure_need_large_size_tip, FileUtils.formatSize(fileSizeLimit)));
                                 }else {
                                     ToastUtils.showToast(com.jaltalin.linkus.im.R.string.im_upload_failed);
                                 }

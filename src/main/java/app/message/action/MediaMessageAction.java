@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.business.session.helper.VideoMessageHelper;
-import com.jaltalin.linkus.im.common.ui.dialog.CustomAlertDialog;
+import app.ui.sheet.ActionSheetDialog;
 import com.jaltalin.linkus.im.common.util.file.AttachmentStore;
 import com.jaltalin.linkus.im.common.util.media.ImageUtil;
 import com.jaltalin.linkus.im.common.util.storage.StorageType;
@@ -73,10 +73,10 @@ public class MediaMessageAction extends ChatAction {
         if (activity == null) {
             return;
         }
-        CustomAlertDialog customAlertDialog = new CustomAlertDialog(activity);
-        customAlertDialog.setTitle(R.string.chat_input_more_tips_photos_takes);
-        customAlertDialog.addItem(activity.getString(R.string.ui_chat_media_picker_take_photo), () -> openCapture(activity));
-        customAlertDialog.addItem(activity.getString(R.string.ui_chat_media_picker_take_video), this::recordVideo);
+        ActionSheetDialog customAlertDialog = new ActionSheetDialog(activity).build();
+        customAlertDialog.setTitleRes(R.string.chat_input_more_tips_photos_takes);
+        customAlertDialog.addItemWithText(activity.getString(R.string.ui_chat_media_picker_take_photo), ActionSheetDialog.TextColor.Black, which -> openCapture(activity), null);
+        customAlertDialog.addItemWithText(activity.getString(R.string.ui_chat_media_picker_take_video), ActionSheetDialog.TextColor.Black, which -> recordVideo(), null);
         customAlertDialog.show();
     }
 
@@ -156,7 +156,7 @@ public class MediaMessageAction extends ChatAction {
         // another.
         long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
         if (fileSize > maxSize) {
-            ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
+            ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatSize(maxSize)));
             return;
         }
         String filePath = videoFile.getAbsolutePath();
@@ -191,7 +191,7 @@ public class MediaMessageAction extends ChatAction {
                     } else if (!NetworkUtils.isServerConnected()) {
                         ToastUtils.showRes(R.string.network_cannot_connection_server);
                     } else if (resultModel != null && resultModel.getCode() == -80000) {
-                        ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
+                        ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatSize(maxSize)));
                     } else {
                         ToastUtils.showRes(R.string.send_message_failed_content);
                     }
@@ -263,7 +263,7 @@ public class MediaMessageAction extends ChatAction {
 
         long maxSize = ConversationManager.getInstance().getFileSizeLimit(getHost().chatInfo.getType());
         if (fileSize > maxSize) {
-            ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
+            ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatSize(maxSize)));
             return;
         }
 
@@ -300,7 +300,7 @@ public class MediaMessageAction extends ChatAction {
                     } else if (!NetworkUtils.isServerConnected()) {
                         ToastUtils.showRes(R.string.network_cannot_connection_server);
                     } else if (fileVoResult != null && fileVoResult.getCode() == -80000) {
-                        ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatFileSize(maxSize)));
+                        ToastUtils.showText(getActivity().getString(R.string.ui_message_file_size_exceed_max, FileUtils.formatSize(maxSize)));
                     } else {
                         ToastUtils.showRes(R.string.send_message_failed_content);
                     }

@@ -19,7 +19,7 @@ import com.jaltalin.linkus.business.main.directory.contacts.detail.ContactsDetai
 import com.jaltalin.linkus.business.main.directory.ext.detail.ExtensionDetailFragment;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
 import com.jaltalin.linkus.libs.utils.TimeFormatter;
-import com.jaltalin.linkus.libs.utils.ClipboardUtils;
+import com.jaltalin.linkus.libs.utils.ThemeUtils;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.libs.utils.fastclick.ThrottledChildClickListener;
@@ -377,7 +377,7 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
     if (Build.VERSION.SDK_INT <= 32) {
       ToastUtils.show(getContext().getString(R.string.im_tip_copied));
     }
-    ClipboardUtils.copyText(getContext(), data.getMsgsVo().getMsg_body());
+    ThemeUtils.copyText(getContext(), data.getMsgsVo().getMsg_body(), null);
   }
 
   /**

@@ -61,7 +61,7 @@ public class FileMsgProvider extends BaseMsgProvider {
       iv_type.setImageResource(FileIconResolver.getIconRes(fileVo.getType()));
       tv_name.setText(TextUtils.isEmpty(fileVo.getName()) ? getContext().getString(R.string.file) : fileVo.getName());
       // A size of 0 is shown as "-" rather than a formatted zero.
-      String size = fileVo.getSize() == 0 ? "-" : FileUtils.formatFileSize(fileVo.getSize());
+      String size = fileVo.getSize() == 0 ? "-" : FileUtils.formatSize(fileVo.getSize());
       // Hidden by default; only the downloading state shows the progress bar again.
       pb_progress.setVisibility(View.GONE);
       //根据状态 显示文件大小或状态
@@ -82,7 +82,7 @@ public class FileMsgProvider extends BaseMsgProvider {
         case 1:
           pb_progress.setVisibility(View.VISIBLE);
           pb_progress.setProgress(state.getProgress());
-          tv_sizeAndStatus.setText(FileUtils.formatFileSize(state.getCurrentBytes()) + "/" + FileUtils.formatFileSize(state.getContentLength()));
+          tv_sizeAndStatus.setText(FileUtils.formatSize(state.getCurrentBytes()) + "/" + FileUtils.formatSize(state.getContentLength()));
           break;
         case 2:
           tv_sizeAndStatus.setText(size);

@@ -74,7 +74,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
         final String fileName = TextUtils.isEmpty(fileVo.getName()) ? getString(R.string.tc_unknown_file) : fileVo.getName();
         ((ActivityFileDownloadBinding) getBinding()).tvFileName.setText(fileName);
         // A size of zero is shown as "-" rather than as a formatted zero-byte size.
-        final String fileSize = fileVo.getSize() == 0 ? "-" : FileUtils.formatFileSize(fileVo.getSize());
+        final String fileSize = fileVo.getSize() == 0 ? "-" : FileUtils.formatSize(fileVo.getSize());
         ((ActivityFileDownloadBinding) getBinding()).tvFileInfo.setText(getString(R.string.tc_file_detail, fileSize));
         final int iconRes = FileIconResolver.getIconRes(fileVo.getType());
         ((ActivityFileDownloadBinding) getBinding()).ivTypeIcon.setImageResource(iconRes);
@@ -156,7 +156,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
         ((ActivityFileDownloadBinding) getBinding()).tvFailed.setVisibility(View.GONE);
         // Example: 1.2 MB of 4.8 MB downloaded shows "1.2 MB/4.8 MB" inside the
         // tc_download_progress template.
-        final String progressStr = getString(R.string.tc_download_progress, FileUtils.formatFileSize(state.getCurrentBytes()) + "/" + FileUtils.formatFileSize(state.getContentLength()));
+        final String progressStr = getString(R.string.tc_download_progress, FileUtils.formatSize(state.getCurrentBytes()) + "/" + FileUtils.formatSize(state.getContentLength()));
         ((ActivityFileDownloadBinding) getBinding()).tvProgressTitle.setText(progressStr);
         ((ActivityFileDownloadBinding) getBinding()).progressBar.setProgress(state.getProgress());
     }
@@ -215,7 +215,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
                     // In this event the type field carries the percentage, and the start and end
                     // times carry the current and total byte counts. A zero percentage is skipped.
                     if (event.getType() != 0 && event.getStatus() != 0) {
-                        final String progressStr = getString(R.string.tc_download_progress, FileUtils.formatFileSize(event.getStartTime()) + "/" + FileUtils.formatFileSize(event.getEndTime()));
+                        final String progressStr = getString(R.string.tc_download_progress, FileUtils.formatSize(event.getStartTime()) + "/" + FileUtils.formatSize(event.getEndTime()));
                         ((ActivityFileDownloadBinding) getBinding()).tvProgressTitle.setText(progressStr);
                         ((ActivityFileDownloadBinding) getBinding()).progressBar.setProgress(event.getType());
                     }

@@ -30,7 +30,7 @@ import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.widget.DrawableSpan;
+import android.text.style.ImageSpan;
 import com.jaltalin.linkus.libs.widget.HorizontalRecyclerView;
 import com.jaltalin.linkus.message.facebook.TagDetailPopupView;
 import com.jaltalin.linkus.message.facebook.TagFacebookAdapter;
@@ -557,7 +557,7 @@ public class MessageFragment extends BaseFragment implements MessageSender {
         spannableString.setSpan(passwordClick, tag.indexOf("###"), tag.indexOf("###") + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_block_tag);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        DrawableSpan imageSpan = new DrawableSpan(drawable);
+        ImageSpan imageSpan = new ImageSpan(drawable);
         spannableString.setSpan(imageSpan, tag.indexOf("###"), tag.indexOf("###") + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tagTvHint.setText(spannableString);

@@ -132,7 +132,7 @@ public class ForwardSearchPresent {
             // Turkish locale, for example.
             constraintStr = constraintStr.toUpperCase(Locale.getDefault());//转大写
             FilterResults filterResults = new FilterResults();
-            List<SortModel> filterList = new ArrayList<>();
+            ArrayList<SortModel> filterList = new ArrayList<>();
             if (!TextUtils.isEmpty(constraint.toString())) {
                 try {
                     updateExtensions((String) constraint);

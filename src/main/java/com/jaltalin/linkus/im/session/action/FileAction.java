@@ -16,7 +16,7 @@ import com.jaltalin.linkus.im.business.session.actions.BaseAction;
 import com.jaltalin.linkus.im.common.util.file.FileUtil;
 import com.jaltalin.linkus.libs.utils.FileUtils;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
-import com.jaltalin.linkus.libs.utils.UriPathUtils;
+import com.jaltalin.linkus.libs.utils.FilePathUtils;
 
 import java.io.File;
 import java.util.List;
@@ -80,7 +80,7 @@ public class FileAction extends BaseAction {
         if (requestCode == 3) {
             Uri uri = data.getData();
             DocumentFile documentFile = DocumentFile.fromSingleUri(getActivity(), uri);
-            String filePath = UriPathUtils.getPathFromUri(getActivity(), uri);
+            String filePath = FilePathUtils.getFilePathFromUri(getActivity(), uri);
             String name = documentFile != null ? documentFile.getName() : FileUtil.getFileNameFromPath(filePath);
             // On Q and later the path resolved from the URI is replaced by a copy made under the
             // picked name, so the size check and the sent file both use the copy.
