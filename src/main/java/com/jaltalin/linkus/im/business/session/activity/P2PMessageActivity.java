@@ -15,7 +15,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.jaltalin.linkus.R;
 import app.event.DurationHolder;
-import com.jaltalin.linkus.helper.PhoneNumberFormatter;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.api.NimUIKit;
 import com.jaltalin.linkus.im.api.model.contact.ContactChangedObserver;
@@ -57,8 +56,7 @@ public class P2PMessageActivity extends BaseImActivity {
 
     /**
      * Dials the extension mapped to this chat. If there is no mapping or the extension is empty, a
-     * contact-deleted toast is shown. The raw extension and its formatted form are both passed to
-     * makeCall.
+     * contact-deleted toast is shown. The extension is dialled with the extension's name.
      */
     private void call() {
         ExtensionModel extensionModel = ImCache.getExtensionModelByImId(sessionId);
@@ -72,8 +70,7 @@ public class P2PMessageActivity extends BaseImActivity {
 
         if (TextUtils.isEmpty(number)) return;
 
-        number = PhoneNumberFormatter.format(number);
-        CallManager.getInstance().makeCall(activity, extensionModel.getExtension(), number);
+        CallManager.getInstance().makeCall(activity, extensionModel.getExtension(), extensionModel.getName());
     }
 
     /**
