@@ -3,13 +3,12 @@ package app.login;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
-import android.text.format.DateUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.message.facebook.TagVo;
 import com.jaltalin.linkus.message.transfer.vo.QueueVo;
@@ -260,11 +259,9 @@ public class ConversationManager {
         for (ConversationVo vo : conversations) vo.setDisplayTime(formatTime(vo.getLast_msg_time()));
     }
 
-    /** Today's times as hours and minutes, older ones as a date. */
-    static String formatTime(long time) {
-        if (time <= 0) return "";
-        Context context = App.getInstance().getContext();
-        return DateUtils.isToday(time) ? DateFormat.getTimeFormat(context).format(time) : DateFormat.getDateFormat(context).format(time);
+    /** A time in seconds as the list shows it: today's as the time, older ones as the date. */
+    static String formatTime(long seconds) {
+        return seconds <= 0 ? "" : TimeFormatter.getTimeShowString(App.getInstance().getContext(), seconds * 1000L, true);
     }
 
     private ConversationVo find(long id) {

@@ -54,7 +54,7 @@ public class InputPanel {
         msg.setMsg_type(0);
         msg.setMsg_body(text);
         msg.setRequest_id(UUID.randomUUID().toString());
-        msg.setSend_time(System.currentTimeMillis());
+        msg.setSend_time(System.currentTimeMillis() / 1000);
         msg.setTag(ConversationManager.getInstance().getTag());
         msg.setSend(true);
         if (chatHost.messageSender.sendMessage(msg)) editText.setText("");

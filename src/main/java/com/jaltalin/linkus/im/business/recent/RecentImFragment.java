@@ -1,6 +1,5 @@
 package com.jaltalin.linkus.im.business.recent;
 
-import android.text.format.DateUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -21,6 +20,7 @@ import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.business.uinfo.UserInfoHelper;
 import com.jaltalin.linkus.im.session.SessionHelper;
 import com.jaltalin.linkus.libs.base.BaseTabBindingFragment;
+import com.jaltalin.linkus.libs.utils.TimeFormatter;
 import com.jaltalin.linkus.libs.widget.BadgeView;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
@@ -50,7 +50,7 @@ public class RecentImFragment extends BaseTabBindingFragment<FragmentRecentImBin
             protected void convert(@NonNull BaseViewHolder holder, RecentContact recent) {
                 holder.setText(R.id.tv_contact, UserInfoHelper.getUserTitleName(recent.getContactId(), recent.getSessionType()));
                 holder.setText(R.id.tv_msg, recent.getMsgType() == MsgTypeEnum.text ? recent.getContent() : ImCache.getMsgTypeName(recent.getMsgType()));
-                holder.setText(R.id.tv_time, DateUtils.getRelativeTimeSpanString(recent.getTime()));
+                holder.setText(R.id.tv_time, TimeFormatter.getTimeShowString(getContext(), recent.getTime(), true));
                 BadgeView unread = holder.getView(R.id.bv_unread_count);
                 unread.setVisibility(recent.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
                 unread.setBadgeCount(recent.getUnreadCount());
