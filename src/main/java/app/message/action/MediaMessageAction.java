@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.business.session.helper.VideoMessageHelper;
-import com.jaltalin.linkus.im.common.ui.dialog.CustomAlertDialog;
+import app.ui.sheet.ActionSheetDialog;
 import com.jaltalin.linkus.im.common.util.file.AttachmentStore;
 import com.jaltalin.linkus.im.common.util.media.ImageUtil;
 import com.jaltalin.linkus.im.common.util.storage.StorageType;
@@ -73,10 +73,10 @@ public class MediaMessageAction extends ChatAction {
         if (activity == null) {
             return;
         }
-        CustomAlertDialog customAlertDialog = new CustomAlertDialog(activity);
-        customAlertDialog.setTitle(R.string.chat_input_more_tips_photos_takes);
-        customAlertDialog.addItem(activity.getString(R.string.ui_chat_media_picker_take_photo), () -> openCapture(activity));
-        customAlertDialog.addItem(activity.getString(R.string.ui_chat_media_picker_take_video), this::recordVideo);
+        ActionSheetDialog customAlertDialog = new ActionSheetDialog(activity).build();
+        customAlertDialog.setTitleRes(R.string.chat_input_more_tips_photos_takes);
+        customAlertDialog.addItemWithText(activity.getString(R.string.ui_chat_media_picker_take_photo), ActionSheetDialog.TextColor.Black, which -> openCapture(activity), null);
+        customAlertDialog.addItemWithText(activity.getString(R.string.ui_chat_media_picker_take_video), ActionSheetDialog.TextColor.Black, which -> recordVideo(), null);
         customAlertDialog.show();
     }
 
