@@ -23,7 +23,8 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for the native methods of jni.AppSdk (libappSdk can't load on a JVM): log in to the
  * PBX of pbx.json (a wrong password is refused, with the tries left), the database key, the QR
  * login payload, the PBX's general configuration (messaging and transcription always not
- * licensed) and its extension list. Natives with no answer here return 0, false or null.
+ * licensed) and its extension list; voicemails, recordings and their audio, presence and queue
+ * agents (PbxRecords, PbxPresence). Natives with no answer here return 0, false or null.
  */
 @Implements(className = "com.jaltalin.linkus.jni.AppSdk", isInAndroidSdk = false)
 public class ShadowAppSdk {
@@ -31,6 +32,8 @@ public class ShadowAppSdk {
     @Resetter
     public static void reset() {
         Pbx.reset();
+        PbxRecords.reset();
+        PbxPresence.reset();
     }
 
     @Implementation
@@ -240,6 +243,8 @@ public class ShadowAppSdk {
                 return new ResultModel(0, Pbx.server().getString("serverType"));
             case 10: // the stored password, encrypted
                 return new ResultModel(0, Pbx.loggedInExt == null ? "" : encrypt(Pbx.account(Pbx.loggedInExt).getString("password")));
+            case 22: // queue agent pause reasons
+                return new ResultModel(0, PbxPresence.pauseReasons());
             case 15: // extension list since a sync version
                 return new ResultModel(0, extensions(JSONObject.parseObject(selectedValue)).toJSONString());
             case 23: // general configuration
@@ -271,6 +276,101 @@ public class ShadowAppSdk {
 
     @Implementation
     protected static ResultModel goApiJniOperateBlock(String cmd, String extNum) {
+        if (cmd.startsWith("queue/")) {
+            return PbxPresence.queueApi(cmd, extNum);
+        }
         return new ResultModel(0, "{\"errcode\":0}");
+    }
+
+    // P8: voicemails, recordings and their audio (PbxRecords); presence and queue agents (PbxPresence)
+
+    @Implementation
+    protected static ResultModel getVoiceMessageByPageBlock(int pageNum, String type) {
+        return new ResultModel(0, PbxRecords.voicemailPage(pageNum, type));
+    }
+
+    @Implementation
+    protected static int operaVoiceMailBlock(String msgId, String type) {
+        return PbxRecords.operate(msgId, type);
+    }
+
+    @Implementation
+    protected static ResultModel getVoiceMailUnReadCountBlock(int state) {
+        return new ResultModel(0, PbxRecords.unreadCount());
+    }
+
+    @Implementation
+    protected static ResultModel searchPSeriesRecording(int page, String keyword) {
+        return new ResultModel(0, PbxRecords.recordingPage(page, keyword));
+    }
+
+    @Implementation
+    protected static int pSeriesRecordingDelete(int id) {
+        return PbxRecords.deleteRecording(id);
+    }
+
+    @Implementation
+    protected static String getMsgFileUrl(String kind) {
+        return PbxRecords.fileUrl(kind);
+    }
+
+    @Implementation
+    protected static String getPSeriesPresenceBlock(int extId) {
+        return PbxPresence.pSeriesPresence();
+    }
+
+    @Implementation
+    protected static ResultModel updatePSeriesPersonalInfo(String data) {
+        return PbxPresence.updatePersonalInfo(data);
+    }
+
+    @Implementation
+    protected static int setTemporaryPresence(String data) {
+        return PbxPresence.setTemporary(data);
+    }
+
+    @Implementation
+    protected static String getPSeriesPersonalMenuOption(String option) {
+        return PbxPresence.menuOptions(option);
+    }
+
+    @Implementation
+    protected static String getPresenceBlock(String key, int type) {
+        return PbxPresence.sSeriesRows().toJSONString();
+    }
+
+    @Implementation
+    protected static int selectPresence(String groupName, String presenceId) {
+        return PbxPresence.selectPresence(presenceId);
+    }
+
+    @Implementation
+    protected static ResultModel getPresenceOtherDataBlock() {
+        return PbxPresence.otherData();
+    }
+
+    /** The S-series presence row, its 32 values in the order LegacyPresenceManager sends them. */
+    @Implementation
+    protected static int setPresenceBlock(String extid, String currentid, String presenceid, String stateinfo, String alwaysforward,
+                                          String atransferto, String atransfernum, String atransferext, String atransferprefix, String atransferqueue,
+                                          String atransferringgroup, String atransferivr, String noanswerforward, String ntransferto, String ntransfernum,
+                                          String ntransferext, String ntransferprefix, String ntransferqueue, String ntransferringgroup, String ntransferivr,
+                                          String busyforward, String btransferto, String btransfernum, String btransferext, String btransferprefix,
+                                          String btransferqueue, String btransferringgroup, String btransferivr, String dnd, String ringingpriority1,
+                                          String ringingpriority2, String extension) {
+        String[] names = {"extid", "currentid", "presenceid", "stateinfo", "alwaysforward", "atransferto", "atransfernum", "atransferext",
+                "atransferprefix", "atransferqueue", "atransferringgroup", "atransferivr", "noanswerforward", "ntransferto", "ntransfernum",
+                "ntransferext", "ntransferprefix", "ntransferqueue", "ntransferringgroup", "ntransferivr", "busyforward", "btransferto",
+                "btransfernum", "btransferext", "btransferprefix", "btransferqueue", "btransferringgroup", "btransferivr", "dnd",
+                "ringingpriority1", "ringingpriority2", "extension"};
+        String[] values = {extid, currentid, presenceid, stateinfo, alwaysforward, atransferto, atransfernum, atransferext, atransferprefix,
+                atransferqueue, atransferringgroup, atransferivr, noanswerforward, ntransferto, ntransfernum, ntransferext, ntransferprefix,
+                ntransferqueue, ntransferringgroup, ntransferivr, busyforward, btransferto, btransfernum, btransferext, btransferprefix,
+                btransferqueue, btransferringgroup, btransferivr, dnd, ringingpriority1, ringingpriority2, extension};
+        JSONObject fields = new JSONObject();
+        for (int i = 0; i < names.length; i++) {
+            fields.put(names[i], values[i]);
+        }
+        return PbxPresence.setPresence(fields);
     }
 }
