@@ -212,6 +212,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
         showDialog(new LoadingDialog(this, 1, messageId, false));
     }
 
+    /** Replaces the progress dialog by one showing this text. */
+    public void updateProgressDialog(String message) {
+        closeProgressDialog();
+        showDialog(new LoadingDialog(this, 0, message, false));
+    }
+
     private void showDialog(LoadingDialog dialog) {
         if (progressDialog == null) {
             progressDialog = dialog;
