@@ -43,7 +43,7 @@ public class AboutActivity extends ToolBarBindingActivity<ActivityAboutBinding> 
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityAboutBinding createBinding() {
         return ActivityAboutBinding.inflate(getLayoutInflater());
     }
 

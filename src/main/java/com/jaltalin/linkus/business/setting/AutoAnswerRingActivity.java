@@ -36,7 +36,7 @@ public class AutoAnswerRingActivity extends ToolBarBindingActivity<ActivityAutoA
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityAutoAnswerRingBinding createBinding() {
         return ActivityAutoAnswerRingBinding.inflate(getLayoutInflater());
     }
 

@@ -31,7 +31,7 @@ public class NetworkTipsActivity extends ToolBarBindingActivity<ActivityNetworkT
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityNetworkTipsBinding createBinding() {
         return ActivityNetworkTipsBinding.inflate(getLayoutInflater());
     }
 

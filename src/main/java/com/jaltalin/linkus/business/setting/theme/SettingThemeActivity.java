@@ -40,7 +40,7 @@ public class SettingThemeActivity extends ToolBarBindingActivity<ActivitySetting
     }
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivitySettingThemeBinding createBinding() {
         return ActivitySettingThemeBinding.inflate(getLayoutInflater());
     }
 

@@ -37,7 +37,7 @@ public class MultipleCodecActivity extends ToolBarBindingActivity<ActivityMultip
 
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityMultipleCodecBinding createBinding() {
         return ActivityMultipleCodecBinding.inflate(getLayoutInflater());
     }
 
@@ -56,8 +56,8 @@ public class MultipleCodecActivity extends ToolBarBindingActivity<ActivityMultip
         adapter = new MultipleCodecAdapter(data, false);
         // Enables dragging on the draggable module; the edit screen passes false here when fewer
         // than two codecs are selected.
-        adapter.getDraggableModule().s(true);
-        adapter.getDraggableModule().v(new t0.e() {
+        adapter.getDraggableModule().setDragEnabled(true);
+        adapter.getDraggableModule().setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
             @Override
             public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
                 final BaseViewHolder holder = ((BaseViewHolder) viewHolder);

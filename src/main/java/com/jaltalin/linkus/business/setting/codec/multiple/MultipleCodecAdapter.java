@@ -10,13 +10,13 @@ import com.jaltalin.linkus.R;
 import java.util.List;
 
 import app.codec.CodecItem;
-import v0.h_2;
+import com.chad.library.adapter.base.module.DraggableModule;
 
 /**
  * Adapter for the ordered codec list; the remove icon is shown only in edit mode and its clicks
  * reach the child-click listener.
  */
-public class MultipleCodecAdapter extends BaseQuickAdapter<CodecItem, BaseViewHolder> implements h_2 {
+public class MultipleCodecAdapter extends BaseQuickAdapter<CodecItem, BaseViewHolder> implements DraggableModule {
 
     private boolean editMode;
 

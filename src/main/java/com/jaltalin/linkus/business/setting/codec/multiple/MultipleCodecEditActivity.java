@@ -40,7 +40,7 @@ public class MultipleCodecEditActivity extends ToolBarBindingActivity<ActivityMu
 
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityMultipleCodecBinding createBinding() {
         return ActivityMultipleCodecBinding.inflate(getLayoutInflater());
     }
 
@@ -57,12 +57,12 @@ public class MultipleCodecEditActivity extends ToolBarBindingActivity<ActivityMu
         // cannot be removed.
         boolean dragEnable = CodecManager.getInstance().getSelectedCodecItems().size() > 1;
         adapter = new MultipleCodecAdapter(data, true);
-        adapter.getDraggableModule().s(dragEnable);
+        adapter.getDraggableModule().setDragEnabled(dragEnable);
 
         // This must run before setAdapter, because convert only reads edit mode when a row is
         // bound.
         adapter.setEditMode(dragEnable);
-        adapter.getDraggableModule().v(new t0.e() {
+        adapter.getDraggableModule().setOnItemDragListener(new com.chad.library.adapter.base.listener.OnItemDragListener() {
             @Override
             public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
                 final BaseViewHolder holder = ((BaseViewHolder) viewHolder);
@@ -128,7 +128,7 @@ public class MultipleCodecEditActivity extends ToolBarBindingActivity<ActivityMu
             if (this.adapter.getData().size() == 1) {
                 this.adapter.setEditMode(false);
                 this.adapter.notifyDataSetChanged();
-                this.adapter.getDraggableModule().s(false);
+                this.adapter.getDraggableModule().setDragEnabled(false);
             }
         }
     }

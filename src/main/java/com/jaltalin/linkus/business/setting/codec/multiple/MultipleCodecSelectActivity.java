@@ -36,7 +36,7 @@ public class MultipleCodecSelectActivity extends ToolBarBindingActivity<Activity
 
 
     @Override
-    public ViewBinding createBinding() {
+    public ActivityMultipleSelectBinding createBinding() {
         return ActivityMultipleSelectBinding.inflate(getLayoutInflater());
     }
 
