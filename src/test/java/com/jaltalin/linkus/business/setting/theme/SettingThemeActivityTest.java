@@ -1,0 +1,65 @@
+package com.jaltalin.linkus.business.setting.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.jaltalin.linkus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import theme.ThemeManager;
+
+/** Theme job: the user leaves "system default", applies light, and the screen shows it again after a restart. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingThemeActivityTest {
+
+    @Test
+    public void manualThemeIsSavedAndShownAgain() {
+        SettingThemeActivity activity = Robolectric.buildActivity(SettingThemeActivity.class).setup().get();
+        CheckBox systemDefault = activity.findViewById(R.id.cb_setting_system_default);
+        assertTrue(systemDefault.isChecked());
+
+        systemDefault.performClick();
+        findText(activity.getWindow().getDecorView(), activity.getString(R.string.apply)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, ThemeManager.getInstance().getSavedThemeMode());
+
+        ActivityController<SettingThemeActivity> again = Robolectric.buildActivity(SettingThemeActivity.class).setup();
+        assertFalse(((CheckBox) again.get().findViewById(R.id.cb_setting_system_default)).isChecked());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
