@@ -45,6 +45,7 @@ import app.core.AppManager;
 import app.core.AppStorage;
 import app.emergency.EmergencyManager;
 import app.event.CdrPermissionEvent;
+import app.event.TextHolder;
 import app.event.ConferenceStatusEvent;
 import app.event.InCallHolder;
 import app.event.LevelHolder;
@@ -61,7 +62,6 @@ import app.event.TimeoutHolder;
 import app.event.TitleHolder;
 import app.event.ToggleHolder;
 import event.ViewRecordEvent;
-import event.WebConferenceMuteEvent;
 import app.contacts2.ExtGroupManager;
 import app.contacts2.ExtensionManager;
 import app.contacts2.OrganizationManager;
@@ -517,14 +517,14 @@ public class SdkEventImpl implements SdkEventInterface {
                         case P_EVENT_COMPANY_CONTACTS_CHANGE:
                             // The cache is cleared before the refresh so the refresh cannot serve
                             // stale company contacts.
-                            ContactsManager.getInstance().getDataSource().clearCache();
+                            ContactsManager.getInstance().getDataSource().reset();
                             ContactsManager.getInstance().getDataSource().refreshContacts();
                             break;
                         case P_EVENT_PERSONAL_CONTACTS_CHANGE:
-                            ContactsManager.getInstance().getDataSource().refreshPersonalContacts();
+                            ContactsManager.getInstance().getDataSource().refreshContacts();
                             break;
                         case P_EVENT_CONTACTS_PERMISSIONS_CHANGE:
-                            ContactsManager.getInstance().getDataSource().clearCache();
+                            ContactsManager.getInstance().getDataSource().reset();
                             ContactsManager.getInstance().syncContacts();
                             break;
                         case P_EVENT_PHONEBOOK_CHANGE:
@@ -533,7 +533,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         case P_EVENT_PHONEBOOK_REL_CHANGE:
                             // The contact cache is cleared before both phonebook syncs so relation
                             // changes are read fresh.
-                            ContactsManager.getInstance().getDataSource().clearCache();
+                            ContactsManager.getInstance().getDataSource().reset();
                             PhoneBookSync.getInstance().syncPhoneBook();
                             PhoneBookSync.getInstance().syncPBCRef();
                             break;
@@ -826,7 +826,11 @@ public class SdkEventImpl implements SdkEventInterface {
                     // The refresh waits 500 ms after the notification before running, then marks
                     // the sync state -2.
                     Thread.sleep(500L);
+<<<<<<< HEAD
+                    CdrOnlineManager.getInstance().syncCdr();
+=======
                     CdrOnlineManager.getInstance().refreshAllCacheAsync();
+>>>>>>> main
                     CdrOnlineManager.getInstance().setSyncState(-2);
                 } catch (Exception e) {
                     AppStorage.reportCrash(e, "doPCdr");
@@ -838,7 +842,11 @@ public class SdkEventImpl implements SdkEventInterface {
             TaskPoolManager.getInstance().submitDataSyncTask(task);
             // syncMissedCalls runs right away on the calling thread. It does not wait for the
             // queued refresh.
+<<<<<<< HEAD
+            CdrOnlineManager.getInstance().loadUnreadCounts();
+=======
             CdrOnlineManager.getInstance().syncCdr();
+>>>>>>> main
         } else {
             // Servers without P API 16 send a personal_cdr timestamp, and the local log syncs from
             // that point.
@@ -1013,7 +1021,7 @@ public class SdkEventImpl implements SdkEventInterface {
             try {
                 if (LoginManager.getInstance().isPresenceSupported()) {
                     Logger.debug("=================doPresenceIdChange=====================");
-                    ExtensionManager.getInstance().updatePresenceId(presenceid, currentid, extension);
+                    ExtensionManager.getInstance().updateExtensionPresence(presenceid, currentid, extension);
                 }
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "doPresenceIdChange");
@@ -1287,9 +1295,9 @@ public class SdkEventImpl implements SdkEventInterface {
                             LoginManager.getInstance().saveLoginModel(model);
                             EventBus.getDefault().post(new LoginInfoChangedEvent());
                         }
-                        if (BrandConfig.isGdprRequired(model)
+                        if (BrandConfig.canLoginWithModel(model)
                                 && !LoginManager.getInstance().isPrivacyPolicyAccepted(model.getShowPrivacyPolicy())) {
-                            GdPrActivity.start(context, 1, false, model);
+                            GdPrActivity.startWithModel(context, 1, false, model);
                         }
                         FutureTask<Void> pushTask = new FutureTask<>(() -> {
                             try {
@@ -1335,7 +1343,11 @@ public class SdkEventImpl implements SdkEventInterface {
                         if (LoginManager.getInstance().supportsPApi16()) {
                             CdrOnlineManager.getInstance().loadUnreadCounts();
                             CdrOnlineManager.getInstance().setSyncState(-2);
+<<<<<<< HEAD
+                            CdrOnlineManager.getInstance().loadUnreadCounts();
+=======
                             CdrOnlineManager.getInstance().syncCdr();
+>>>>>>> main
                         }
                         if (DodManager.getInstance().isDodAvailable()) {
                             DodManager.getInstance().initGlobalDod();
@@ -1350,7 +1362,11 @@ public class SdkEventImpl implements SdkEventInterface {
                         EventBus.getDefault().post(new DialogInfoHolder(1));
                     } else {
                         CallLogManager.getInstance().setSyncStatus(1);
+<<<<<<< HEAD
+                        EventBus.getDefault().post(new CdrStateEvent(1));
+=======
                         EventBus.getDefault().post(new PriorityHolder(1));
+>>>>>>> main
                     }
                     AppStorage.reportCrash(e, "doReconnectSuccess");
                     return null;
@@ -1639,7 +1655,7 @@ public class SdkEventImpl implements SdkEventInterface {
             String sipCallId = jsonObject.getString("sip_call_id");
             InCallModel call = CallManager.getInstance().getCallList().getFirst();
             if (Objects.equals(conferenceId, call.getWebConferenceId()) && Objects.equals(sipCallId, call.getSipCallId())) {
-                EventBus.getDefault().postSticky(new WebConferenceMuteEvent(conferenceId));
+                EventBus.getDefault().postSticky(new TextHolder(conferenceId));
             }
         }
     }
