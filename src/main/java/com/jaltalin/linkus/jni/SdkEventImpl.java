@@ -826,11 +826,7 @@ public class SdkEventImpl implements SdkEventInterface {
                     // The refresh waits 500 ms after the notification before running, then marks
                     // the sync state -2.
                     Thread.sleep(500L);
-<<<<<<< HEAD
                     CdrOnlineManager.getInstance().syncCdr();
-=======
-                    CdrOnlineManager.getInstance().refreshAllCacheAsync();
->>>>>>> main
                     CdrOnlineManager.getInstance().setSyncState(-2);
                 } catch (Exception e) {
                     AppStorage.reportCrash(e, "doPCdr");
@@ -842,11 +838,7 @@ public class SdkEventImpl implements SdkEventInterface {
             TaskPoolManager.getInstance().submitDataSyncTask(task);
             // syncMissedCalls runs right away on the calling thread. It does not wait for the
             // queued refresh.
-<<<<<<< HEAD
             CdrOnlineManager.getInstance().loadUnreadCounts();
-=======
-            CdrOnlineManager.getInstance().syncCdr();
->>>>>>> main
         } else {
             // Servers without P API 16 send a personal_cdr timestamp, and the local log syncs from
             // that point.
@@ -1343,11 +1335,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         if (LoginManager.getInstance().supportsPApi16()) {
                             CdrOnlineManager.getInstance().loadUnreadCounts();
                             CdrOnlineManager.getInstance().setSyncState(-2);
-<<<<<<< HEAD
                             CdrOnlineManager.getInstance().loadUnreadCounts();
-=======
-                            CdrOnlineManager.getInstance().syncCdr();
->>>>>>> main
                         }
                         if (DodManager.getInstance().isDodAvailable()) {
                             DodManager.getInstance().initGlobalDod();
@@ -1362,11 +1350,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         EventBus.getDefault().post(new DialogInfoHolder(1));
                     } else {
                         CallLogManager.getInstance().setSyncStatus(1);
-<<<<<<< HEAD
-                        EventBus.getDefault().post(new CdrStateEvent(1));
-=======
                         EventBus.getDefault().post(new PriorityHolder(1));
->>>>>>> main
                     }
                     AppStorage.reportCrash(e, "doReconnectSuccess");
                     return null;
