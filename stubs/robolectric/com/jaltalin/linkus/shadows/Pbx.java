@@ -50,6 +50,7 @@ public final class Pbx {
         nextCallId = 1;
         conferenceId = null;
         conferenceMembers.clear();
+        PbxCalls.reset();
     }
 
     public static synchronized JSONObject data() {

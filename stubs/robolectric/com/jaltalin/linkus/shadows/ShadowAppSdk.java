@@ -249,6 +249,8 @@ public class ShadowAppSdk {
                 return new ResultModel(0, PbxPresence.pauseReasons());
             case 15: // extension list since a sync version
                 return new ResultModel(0, extensions(JSONObject.parseObject(selectedValue)).toJSONString());
+            case 26: // unread missed calls (P6)
+                return PbxCalls.unreadCounts();
             case 23: // general configuration
                 reply.put("linkus_mobile_codec", "g729");
                 reply.put("enb_ice", "no");
@@ -280,6 +282,9 @@ public class ShadowAppSdk {
     protected static ResultModel goApiJniOperateBlock(String cmd, String extNum) {
         if (cmd.startsWith("queue/")) {
             return PbxPresence.queueApi(cmd, extNum);
+        }
+        if (cmd.startsWith("cdr/")) {
+            return PbxCalls.cdrApi(cmd, extNum);
         }
         return new ResultModel(0, "{\"errcode\":0}");
     }

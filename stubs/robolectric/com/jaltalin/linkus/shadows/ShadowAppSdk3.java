@@ -69,6 +69,41 @@ public class ShadowAppSdk3 {
         return hangUpCall(callId);
     }
 
+    // P6: what the PBX knows of a call's state (PbxCalls)
+
+    @Implementation
+    protected static int mute(int callId) {
+        PbxCalls.muted.add(callId);
+        return 0;
+    }
+
+    @Implementation
+    protected static int unMute(int callId) {
+        PbxCalls.muted.remove(callId);
+        return 0;
+    }
+
+    @Implementation
+    protected static int holdCall(int callId) {
+        PbxCalls.held.add(callId);
+        return 0;
+    }
+
+    @Implementation
+    protected static int unHoldCall(int callId, int lineType) {
+        PbxCalls.held.remove(callId);
+        return 0;
+    }
+
+    /** Attended transfer: the held call goes to the other party and both legs leave this client. */
+    @Implementation
+    protected static int transfer(int fromId, int toId, int lineType) {
+        PbxCalls.transferred.put(fromId, Pbx.calls.get(toId));
+        hangUpCall(toId);
+        hangUpCall(fromId);
+        return 0;
+    }
+
     private static void state(int callId, String number, int status, int statusCode) {
         SipStatusModel model = new SipStatusModel();
         model.setCallId(callId);

@@ -1,0 +1,108 @@
+package com.jaltalin.linkus.shadows;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.jaltalin.linkus.model.ResultModel;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The PBX's side of calls (P6): its call records ("callRecords" of pbx.json) served through the
+ * cdr/* API of AppSdk.goApiJniOperateBlock and deletable there, the unread missed count, and the
+ * state a call has on the PBX (muted, held, transferred).
+ */
+public final class PbxCalls {
+    /** Record status as the app's lists read it: 1 missed, 2 outgoing, 0 answered. */
+    static final int MISSED = 1, OUTGOING = 2, ANSWERED = 0;
+    private static JSONArray records;
+    public static final Set<Integer> muted = new HashSet<>();
+    public static final Set<Integer> held = new HashSet<>();
+    /** Calls handed on by a transfer: call id to the number it went to. */
+    public static final Map<Integer, String> transferred = new HashMap<>();
+
+    private PbxCalls() {
+    }
+
+    static synchronized void reset() {
+        records = null;
+        muted.clear();
+        held.clear();
+        transferred.clear();
+    }
+
+    /** This session's call records of the logged-in extension, newest first, as the PBX lists them. */
+    static synchronized JSONArray records() {
+        if (records == null) {
+            records = new JSONArray();
+            for (Object o : Pbx.list("callRecords")) {
+                JSONObject cdr = (JSONObject) o;
+                boolean inbound = "inbound".equals(cdr.getString("direction"));
+                String number = inbound ? cdr.getString("from") : cdr.getString("to");
+                JSONObject record = new JSONObject();
+                record.put("id", cdr.getIntValue("id"));
+                record.put("number", number);
+                record.put("number_type", Pbx.extension(number) != null ? "extension" : "external");
+                record.put("contact_name", Pbx.nameOf(number));
+                record.put("status", !inbound ? OUTGOING : "missed".equals(cdr.getString("status")) ? MISSED : ANSWERED);
+                record.put("timestamp", cdr.getLongValue("time"));
+                records.add(0, record);
+            }
+        }
+        return records;
+    }
+
+    /** cdr/searchpersonal (a page, status 2 asks for missed calls only), cdr/delete*, cdr/markpersonalmisscallasread. */
+    static ResultModel cdrApi(String cmd, String params) {
+        JSONObject request = params == null || params.isEmpty() ? new JSONObject() : JSONObject.parseObject(params);
+        JSONObject reply = new JSONObject();
+        reply.put("errcode", 0);
+        synchronized (PbxCalls.class) {
+            JSONArray all = records();
+            switch (cmd) {
+                case "cdr/searchpersonal": {
+                    JSONArray found = new JSONArray();
+                    for (Object o : all) {
+                        JSONObject record = (JSONObject) o;
+                        boolean wanted = request.getIntValue("status") != 2 || record.getIntValue("status") == MISSED;
+                        String number = request.getString("number");
+                        if (wanted && (number == null || record.getString("number").contains(number))) found.add(record);
+                    }
+                    int size = Math.max(1, request.getIntValue("page_size"));
+                    int from = Math.max(0, (Math.max(1, request.getIntValue("page")) - 1) * size);
+                    reply.put("total_number", found.size());
+                    reply.put("personal_cdr_list", found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+                    break;
+                }
+                case "cdr/deletepersonal":
+                    all.removeIf(o -> ((JSONObject) o).getIntValue("id") == request.getIntValue("cdr_id"));
+                    break;
+                case "cdr/batchdeletepersonal":
+                    JSONArray ids = request.getJSONArray("cdr_id_list");
+                    all.removeIf(o -> ids != null && ids.contains(((JSONObject) o).getIntValue("id")));
+                    break;
+                case "cdr/deleteallpersonal":
+                    all.clear();
+                    break;
+                default:
+                    break;
+            }
+        }
+        return new ResultModel(0, reply.toJSONString());
+    }
+
+    /** The unread missed-call count (commonJniOperateBlock 26): every missed record counts. */
+    static synchronized ResultModel unreadCounts() {
+        int missed = 0;
+        for (Object o : records()) {
+            if (((JSONObject) o).getIntValue("status") == MISSED) missed++;
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("errcode", 0);
+        reply.put("personal_unread_miss_call", missed);
+        reply.put("queue_unread_miss_call", 0);
+        return new ResultModel(0, reply.toJSONString());
+    }
+}
