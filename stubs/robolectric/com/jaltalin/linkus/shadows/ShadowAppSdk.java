@@ -33,6 +33,7 @@ public class ShadowAppSdk {
     public static void reset() {
         Pbx.reset();
         PbxRecords.reset();
+        PbxDirectory.reset();
         PbxPresence.reset();
     }
 
@@ -134,7 +135,7 @@ public class ShadowAppSdk {
         result.put("showPrivacyPolicy", "yes");
         result.put("firstStartTime", server.getString("firstStartTime"));
         result.put("nameDisplayFmt", "firstlast");
-        result.put("enableOrganization", "no");
+        result.put("enableOrganization", server.getBooleanValue("organization") ? "yes" : "no");
         result.put("phoneBookStatus", "disable");
         result.put("viewRecord", "yes");
         result.put("ctlRecord", "yes");
@@ -247,6 +248,16 @@ public class ShadowAppSdk {
                 return new ResultModel(0, Pbx.loggedInExt == null ? "" : encrypt(Pbx.account(Pbx.loggedInExt).getString("password")));
             case 22: // queue agent pause reasons
                 return new ResultModel(0, PbxPresence.pauseReasons());
+            case 11: // organization tree (P5)
+                return PbxDirectory.organizations();
+            case 12: // favorites of the logged-in extension: list, add, remove (P5)
+            case 13:
+            case 14:
+                return PbxDirectory.favorites(type, selectedValue);
+            case 17: // extension groups (P5)
+                return PbxDirectory.extensionGroups();
+            case 18: // visibility rules of groups and organizations (P5)
+                return PbxDirectory.permissions();
             case 15: // extension list since a sync version
                 return new ResultModel(0, extensions(JSONObject.parseObject(selectedValue)).toJSONString());
             case 26: // unread missed calls (P6)
@@ -283,10 +294,62 @@ public class ShadowAppSdk {
         if (cmd.startsWith("queue/")) {
             return PbxPresence.queueApi(cmd, extNum);
         }
+        if (cmd.startsWith("contacts/")) {
+            return PbxDirectory.contactsApi(cmd, extNum);
+        }
         if (cmd.startsWith("cdr/")) {
             return PbxCalls.cdrApi(cmd, extNum);
         }
         return new ResultModel(0, "{\"errcode\":0}");
+    }
+
+    // P5: extensions with their status and presence, company and personal contacts (PbxDirectory)
+
+    @Implementation
+    protected static ResultModel getExtensionDetailBlock(int version) {
+        JSONObject request = new JSONObject();
+        request.put("max_linkus_sync_version", version);
+        return new ResultModel(0, extensions(request).toJSONString());
+    }
+
+    @Implementation
+    protected static ResultModel getExtensionStatusBlock() {
+        return new ResultModel(0, PbxDirectory.extensionStatus().toJSONString());
+    }
+
+    @Implementation
+    protected static ResultModel getPSeriesCompanyContacts(int start, int count, long version) {
+        return PbxDirectory.contacts("company");
+    }
+
+    @Implementation
+    protected static ResultModel getPSeriesPersonalContacts(int start, int count, long version) {
+        return PbxDirectory.contacts("personal");
+    }
+
+    @Implementation
+    protected static ResultModel searchPSeriesCompanyContacts(String keyword) {
+        return PbxDirectory.search(keyword);
+    }
+
+    @Implementation
+    protected static ResultModel addPSeriesContacts(String data) {
+        return PbxDirectory.add(data);
+    }
+
+    @Implementation
+    protected static ResultModel updatePSeriesContacts(String data) {
+        return PbxDirectory.update(data);
+    }
+
+    @Implementation
+    protected static ResultModel delPSeriesContacts(String data) {
+        return PbxDirectory.delete(data);
+    }
+
+    @Implementation
+    protected static ResultModel getPSeriesContactsById(String id) {
+        return PbxDirectory.byId(id);
     }
 
     // P8: voicemails, recordings and their audio (PbxRecords); presence and queue agents (PbxPresence)

@@ -1,0 +1,245 @@
+package com.jaltalin.linkus.shadows;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.jaltalin.linkus.model.ResultModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The directory of the PBX of pbx.json: extensions with their status and presence, one extension
+ * group holding them all, the "organizations" tree and its "organizationMembers", each extension's
+ * favorites, and the company ("contacts") and personal contacts, which the app may add, edit and
+ * delete. The logged-in extension may manage company contacts.
+ */
+final class PbxDirectory {
+    private static final Map<String, JSONObject> company = new HashMap<>();
+    private static final Map<String, JSONObject> personal = new HashMap<>();
+    private static final Map<String, Set<Integer>> favorites = new HashMap<>();
+    private static int nextId;
+
+    private PbxDirectory() {
+    }
+
+    static synchronized void reset() {
+        company.clear();
+        personal.clear();
+        favorites.clear();
+        nextId = 0;
+    }
+
+    private static void load() {
+        if (nextId > 0) {
+            return;
+        }
+        for (Object o : Pbx.list("contacts")) {
+            JSONObject source = (JSONObject) o;
+            JSONObject contact = new JSONObject();
+            contact.put("id", source.getIntValue("id"));
+            contact.put("type", "company");
+            contact.put("first_name", source.getString("first_name"));
+            contact.put("last_name", source.getString("last_name"));
+            contact.put("company", source.getString("company"));
+            contact.put("email", source.getString("email"));
+            JSONArray numbers = new JSONArray();
+            for (Object n : source.getJSONArray("numbers")) {
+                JSONObject number = new JSONObject();
+                number.put("num_type", ((JSONObject) n).getString("type") + "_number");
+                number.put("number", ((JSONObject) n).getString("number"));
+                numbers.add(number);
+            }
+            contact.put("number_list", numbers);
+            company.put(contact.getString("id"), contact);
+            nextId = Math.max(nextId, contact.getIntValue("id"));
+        }
+        nextId++;
+    }
+
+    private static Map<String, JSONObject> book(String type) {
+        return "company".equals(type) ? company : personal;
+    }
+
+    private static ResultModel reply(JSONObject reply) {
+        reply.put("errcode", 0);
+        return new ResultModel(0, reply.toJSONString());
+    }
+
+    /** All contacts of one kind, as the first sync of the app asks for them. */
+    static synchronized ResultModel contacts(String type) {
+        load();
+        JSONObject reply = new JSONObject();
+        JSONArray data = new JSONArray();
+        data.addAll(book(type).values());
+        String prefix = "company".equals(type) ? "company" : "personal";
+        reply.put(prefix + "_permission", "manage");
+        reply.put("reach_limit", "no");
+        reply.put(prefix + "_max_id", data.isEmpty() ? 0 : nextId);
+        reply.put(prefix + "_update_time", nextId);
+        reply.put("data", data);
+        return reply(reply);
+    }
+
+    /** Company contacts whose name or number holds the "search_value". */
+    static synchronized ResultModel search(String request) {
+        load();
+        String value = JSON.parseObject(request).getString("search_value");
+        JSONArray data = new JSONArray();
+        for (JSONObject contact : company.values()) {
+            if (contact.toJSONString().toLowerCase().contains(String.valueOf(value).toLowerCase())) {
+                data.add(contact);
+            }
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("total_number", data.size());
+        reply.put("offset", -1);
+        reply.put("data", data);
+        return reply(reply);
+    }
+
+    static synchronized ResultModel add(String request) {
+        load();
+        JSONObject contact = JSON.parseObject(request);
+        contact.put("id", nextId++);
+        book(contact.getString("type")).put(contact.getString("id"), contact);
+        JSONObject reply = new JSONObject();
+        reply.put("id", contact.getIntValue("id"));
+        return reply(reply);
+    }
+
+    /** Applies the changed fields; a changed number replaces the number of its type. */
+    static synchronized ResultModel update(String request) {
+        load();
+        JSONObject changes = JSON.parseObject(request);
+        JSONObject contact = book(changes.getString("type")).get(changes.getString("id"));
+        if (contact == null) {
+            return new ResultModel(0, "{\"errcode\":10004}");
+        }
+        for (String key : changes.keySet()) {
+            if (!"number_list".equals(key)) {
+                contact.put(key, changes.get(key));
+            }
+        }
+        JSONArray changed = changes.getJSONArray("number_list");
+        if (changed != null) {
+            JSONArray numbers = new JSONArray();
+            for (Object n : contact.getJSONArray("number_list")) {
+                if (!changed.toJSONString().contains("\"" + ((JSONObject) n).getString("num_type") + "\"")) {
+                    numbers.add(n);
+                }
+            }
+            numbers.addAll(changed);
+            contact.put("number_list", numbers);
+        }
+        return reply(new JSONObject());
+    }
+
+    static synchronized ResultModel delete(String request) {
+        load();
+        JSONObject target = JSON.parseObject(request);
+        book(target.getString("type")).remove(target.getString("id"));
+        return reply(new JSONObject());
+    }
+
+    static synchronized ResultModel byId(String request) {
+        load();
+        JSONObject target = JSON.parseObject(request);
+        JSONObject reply = new JSONObject();
+        reply.put("data", book(target.getString("type")).get(target.getString("id")));
+        return reply(reply);
+    }
+
+    /** The "contacts/" API: deleting all or some personal contacts. */
+    static synchronized ResultModel contactsApi(String cmd, String params) {
+        load();
+        if (cmd.endsWith("deleteallpersonalcontact")) {
+            personal.clear();
+        } else if (cmd.endsWith("batchdeletepersonal")) {
+            for (Object id : JSON.parseObject(params).getJSONArray("id_list")) {
+                personal.remove(String.valueOf(id));
+            }
+        }
+        return reply(new JSONObject());
+    }
+
+    /** Favorites of the logged-in extension: 12 lists them, 13 adds the member_list, 14 removes the member_id. */
+    static synchronized ResultModel favorites(int type, String request) {
+        Set<Integer> mine = favorites.computeIfAbsent(Pbx.loggedInExt, ext -> new LinkedHashSet<>());
+        JSONObject params = JSON.parseObject(request);
+        JSONObject reply = new JSONObject();
+        if (type == 13) {
+            mine.addAll(params.getJSONArray("member_list").toJavaList(Integer.class));
+        } else if (type == 14) {
+            mine.remove(params.getInteger("member_id"));
+        } else {
+            reply.put("member_list", new ArrayList<>(mine));
+        }
+        return reply(reply);
+    }
+
+    /** Every extension's status (1 on line) and presence. */
+    static JSONObject extensionStatus() {
+        JSONArray list = new JSONArray();
+        for (Object o : Pbx.list("extensions")) {
+            JSONObject extension = (JSONObject) o;
+            JSONObject status = new JSONObject();
+            status.put("ext_num", extension.getString("ext_num"));
+            status.put("ext_id", extension.getIntValue("ext_id"));
+            status.put("status", 1);
+            status.put("presence_status", extension.getString("presence"));
+            list.add(status);
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("errcode", 0);
+        reply.put("total_number", list.size());
+        reply.put("ext_status_list", list);
+        return reply;
+    }
+
+    /** One group of all extensions. */
+    static ResultModel extensionGroups() {
+        List<String> ids = new ArrayList<>();
+        for (Object o : Pbx.list("extensions")) {
+            ids.add(((JSONObject) o).getString("ext_id"));
+        }
+        JSONObject group = new JSONObject();
+        group.put("id", 1);
+        group.put("name", "All Extensions");
+        group.put("member_select", "sel_all_ext");
+        JSONObject members = new JSONObject();
+        members.put("group_id", 1);
+        members.put("ext_id", String.join(",", ids));
+        JSONObject reply = new JSONObject();
+        reply.put("version", "1");
+        reply.put("ext_group", List.of(group));
+        reply.put("ext_group_member", List.of(members));
+        return reply(reply);
+    }
+
+    static ResultModel organizations() {
+        JSONObject reply = new JSONObject();
+        reply.put("version", "1");
+        reply.put("enb_organization_root", 0);
+        reply.put("organization", Pbx.list("organizations"));
+        reply.put("organization_member", Pbx.list("organizationMembers"));
+        return reply(reply);
+    }
+
+    /** The one rule the PBX has: everyone sees everything. */
+    static ResultModel permissions() {
+        JSONObject rule = new JSONObject();
+        rule.put("pos", 1);
+        rule.put("passive_type", 1);
+        rule.put("select_type", 1);
+        JSONObject reply = new JSONObject();
+        reply.put("is_change", 1);
+        reply.put("last_version", 1);
+        reply.put("internal_list", List.of(rule));
+        return reply(reply);
+    }
+}
