@@ -22,7 +22,8 @@ files = sorted(f for d in ('src/main/java', 'stubs/java') for f in glob.glob(d +
 out = []
 pat = re.compile(r'^(?:\[ERROR\] |e: |error: )?(?:file://)?(?:' + re.escape(BASE) + '/)?((?:src/main/java|stubs/java)/\S+?\.(?:java|kt))[:(\s]')
 def bad(text):
-    return {m.group(1) for m in map(pat.match, text.split('\n')) if m}
+    # compiler warnings name a file too, but leave it buildable
+    return {m.group(1) for m in map(pat.match, (l for l in text.split('\n') if ': warning:' not in l)) if m}
 while True:
     tmp = tempfile.mkdtemp()
     kts = [f for f in files if f.endswith('.kt')]

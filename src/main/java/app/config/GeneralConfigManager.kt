@@ -129,7 +129,7 @@ class GeneralConfigManager private constructor(){
             val oemId = resultObject.getIntValue("oemid")
             // Reads the row again because earlier apply steps may have written it since localeVo
             // was loaded; this expects a row to exist by now.
-            val currentVo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+            val currentVo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
             currentVo.oemid = oemId
             // -1 marks an oemid never set, so qualityType is chosen only once and later syncs keep
             // any change.
@@ -140,7 +140,7 @@ class GeneralConfigManager private constructor(){
                     currentVo.qualityType = 0
                 }
             }
-            DbManager.getInstance().getAppDatabase().generalConfigDao().update(currentVo)
+            DbManager.getInstance().getAppDatabase().generalConfigDao().replace(currentVo)
             applyLogSetting(oemId)
         }
     }
@@ -159,26 +159,26 @@ class GeneralConfigManager private constructor(){
     }
 
     private fun saveHasCrm(hasCrm: Int) {
-        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         if (vo == null) {
             vo = GeneralConfigVo()
             vo.has_crm = hasCrm
             DbManager.getInstance().getAppDatabase().generalConfigDao().insert(vo)
         } else {
             vo.has_crm = hasCrm
-            DbManager.getInstance().getAppDatabase().generalConfigDao().update(vo)
+            DbManager.getInstance().getAppDatabase().generalConfigDao().replace(vo)
         }
     }
 
     private fun saveRedundancy(redundancy: Int): Boolean {
-        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         if (vo == null) {
             vo = GeneralConfigVo()
             vo.redundancy = redundancy
             DbManager.getInstance().getAppDatabase().generalConfigDao().insert(vo)
         } else {
             vo.redundancy = redundancy
-            DbManager.getInstance().getAppDatabase().generalConfigDao().update(vo)
+            DbManager.getInstance().getAppDatabase().generalConfigDao().replace(vo)
         }
         return true
     }
@@ -188,7 +188,7 @@ class GeneralConfigManager private constructor(){
         // otherwise.
         val extensionCodec = if (LoginManager.getInstance().isCurrentServerSupported())
             "g729" else "ilbc"
-        val generalConfig = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        val generalConfig = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         if (generalConfig != null) {
             val linkusMobileCodec = generalConfig.linkus_mobile_codec
             if (linkusMobileCodec != null) {
@@ -201,7 +201,7 @@ class GeneralConfigManager private constructor(){
     fun getEnbIce(): String {
         var enbice = "yes"
         if (LoginManager.getInstance().isLoggedIn()) {
-            val general = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+            val general = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
             if (general != null) {
                 val generalEnbIce = general.enb_ice
                 if (generalEnbIce != null) {
@@ -215,7 +215,7 @@ class GeneralConfigManager private constructor(){
     fun getMessageLicenseStatus(): String {
         var messageLicense = "unused"
         if (LoginManager.getInstance().supportsPApi10()) {
-            val config = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+            val config = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
             if (config != null) {
                 val configLicenseStatus = config.message_license_status
                 if (configLicenseStatus != null) {
@@ -232,13 +232,13 @@ class GeneralConfigManager private constructor(){
             // returned.
             return 3
         }
-        val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         return vo?.queue_call_log_view_range ?: 0
     }
 
     fun getRedundancy(): Int {
         if (LoginManager.getInstance().supportsPApi10()) {
-            val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+            val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
             if (vo != null) {
                 return vo.redundancy
             }
@@ -250,7 +250,7 @@ class GeneralConfigManager private constructor(){
         if (!LoginManager.getInstance().supportsPApi16()) {
             return false
         }
-        val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         return vo != null && vo.has_crm == 1
     }
 
@@ -258,7 +258,7 @@ class GeneralConfigManager private constructor(){
         if (!LoginManager.getInstance().supportsPApi16()) {
             return false
         }
-        val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         return vo != null && vo.has_queue_call_log == 1
     }
 
@@ -281,7 +281,7 @@ class GeneralConfigManager private constructor(){
             // check but is not usable JSON.
             var resultStr = "" + codecModel.`object`
             Logger.info("GeneralConfigManager init resultStr = $resultStr")
-            val localeGeneralConfig = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+            val localeGeneralConfig = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
             var localeVo = localeGeneralConfig
             // The new default is not saved here; it only supplies values to compare against and
             // push.
@@ -316,10 +316,10 @@ class GeneralConfigManager private constructor(){
                 // The value of show_queue_agent is ignored: its presence alone turns the agent
                 // display on.
                 if (resultObject.containsKey("show_queue_agent")) {
-                    QueueAgentManager.getInstance().updateShowAgent(true)
+                    QueueAgentManager.instance.updateShowAgent(true)
                     EventBus.getDefault().post(EmptyPlaceholder())
                 } else {
-                    QueueAgentManager.getInstance().updateShowAgent(false)
+                    QueueAgentManager.instance.updateShowAgent(false)
                     EventBus.getDefault().post(EmptyPlaceholder())
                 }
                 if (resultObject.containsKey("has_crm")) {
@@ -360,7 +360,7 @@ class GeneralConfigManager private constructor(){
     // Verify if auto-answer is enabled
     fun isAutoAnswer(): Boolean {
         if (LoginManager.getInstance().isLoggedIn()) {
-            val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+            val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
             if (vo != null) {
                 return vo.autoAnswer
             }
@@ -373,7 +373,7 @@ class GeneralConfigManager private constructor(){
         if (!LoginManager.getInstance().supportsPApi15()) {
             return false
         }
-        val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        val vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         // With API 15, a missing row counts as favorites enabled, in line with the default used
         // during sync.
         return vo == null || vo.contacts_favorite == 1
@@ -381,14 +381,14 @@ class GeneralConfigManager private constructor(){
 
     // Save mobile codec locally and apply it to the SDK
     fun saveMobileCodec(codec: String?): Boolean {
-        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         if (vo == null) {
             vo = GeneralConfigVo()
             vo.linkus_mobile_codec = codec
             DbManager.getInstance().getAppDatabase().generalConfigDao().insert(vo)
         } else {
             vo.linkus_mobile_codec = codec
-            DbManager.getInstance().getAppDatabase().generalConfigDao().update(vo)
+            DbManager.getInstance().getAppDatabase().generalConfigDao().replace(vo)
         }
         AppSdk2.setCodec(codec)
         return true
@@ -396,14 +396,14 @@ class GeneralConfigManager private constructor(){
 
     // Update local contact favorite toggle
     fun saveContactsFavorite(favorite: Int) {
-        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         if (vo == null) {
             vo = GeneralConfigVo()
             vo.contacts_favorite = favorite
             DbManager.getInstance().getAppDatabase().generalConfigDao().insert(vo)
         } else {
             vo.contacts_favorite = favorite
-            DbManager.getInstance().getAppDatabase().generalConfigDao().update(vo)
+            DbManager.getInstance().getAppDatabase().generalConfigDao().replace(vo)
         }
     }
 
@@ -431,34 +431,34 @@ class GeneralConfigManager private constructor(){
 
     // Apply ICE configuration locally
     fun saveEnbIceLocal(enbIce: String?): Boolean {
-        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         if (vo == null) {
             vo = GeneralConfigVo()
             vo.enb_ice = enbIce
             DbManager.getInstance().getAppDatabase().generalConfigDao().insert(vo)
         } else {
             vo.enb_ice = enbIce
-            DbManager.getInstance().getAppDatabase().generalConfigDao().update(vo)
+            DbManager.getInstance().getAppDatabase().generalConfigDao().replace(vo)
         }
         return true
     }
 
     // Archive message license status locally
     fun saveMessageLicenseStatus(messageLicenseStatus: String?) {
-        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         if (vo == null) {
             vo = GeneralConfigVo()
             vo.message_license_status = messageLicenseStatus
             DbManager.getInstance().getAppDatabase().generalConfigDao().insert(vo)
         } else {
             vo.message_license_status = messageLicenseStatus
-            DbManager.getInstance().getAppDatabase().generalConfigDao().update(vo)
+            DbManager.getInstance().getAppDatabase().generalConfigDao().replace(vo)
         }
     }
 
     // Store queue call log status and visibility range locally
     fun saveQueueCallLog(queueCallLog: Int, queueCallLogViewRange: Int) {
-        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getGeneralConfig()
+        var vo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
         if (vo == null) {
             vo = GeneralConfigVo()
             vo.has_queue_call_log = queueCallLog
@@ -467,7 +467,7 @@ class GeneralConfigManager private constructor(){
         } else {
             vo.has_queue_call_log = queueCallLog
             vo.queue_call_log_view_range = queueCallLogViewRange
-            DbManager.getInstance().getAppDatabase().generalConfigDao().update(vo)
+            DbManager.getInstance().getAppDatabase().generalConfigDao().replace(vo)
         }
     }
 

@@ -25,7 +25,7 @@ class EmergencyManager private constructor() {
 
     fun isEmergencySwitchOn(): Boolean {
         if (!isFeatureEnabled()) return false
-        val vo = DbManager.getInstance().appDatabase.emergencyDao().queryEmergency() ?: return false
+        val vo = DbManager.getInstance().appDatabase.emergencyDao().get() ?: return false
         return vo.emergencySwitch
     }
 
@@ -44,9 +44,9 @@ class EmergencyManager private constructor() {
      */
     fun setEmergencySwitch(on: Boolean) {
         if (!isFeatureEnabled()) return
-        val existing = DbManager.getInstance().appDatabase.emergencyDao().queryEmergency()
+        val existing = DbManager.getInstance().appDatabase.emergencyDao().get()
         if (existing != null) {
-            existing.setEmergencySwitch(on)
+            existing.emergencySwitch = on
             DbManager.getInstance().appDatabase.emergencyDao().update(existing)
         } else {
             val vo = EmergencyVo()
@@ -74,10 +74,10 @@ class EmergencyManager private constructor() {
             val json = resultModel.getObject() as String
             val response = JSON.parseObject(json, EmergencyResponseVo::class.java)
             if (response.errcode == 0) {
-                val existing = DbManager.getInstance().appDatabase.emergencyDao().queryEmergency()
+                val existing = DbManager.getInstance().appDatabase.emergencyDao().get()
                 if (existing != null) {
                     // A missing list is stored as an empty string, which loads as no numbers.
-                    existing.setNumbers(response.emergency_number_list ?: "")
+                    existing.numbers = response.emergency_number_list ?: ""
                     DbManager.getInstance().appDatabase.emergencyDao().update(existing)
                 } else {
                     val vo = EmergencyVo()
@@ -95,7 +95,7 @@ class EmergencyManager private constructor() {
         // cached as empty until the next sync.
         emergencyNumbers = mutableListOf()
         if (!isFeatureEnabled()) return emergencyNumbers
-        val vo = DbManager.getInstance().appDatabase.emergencyDao().queryEmergency() ?: return emergencyNumbers
+        val vo = DbManager.getInstance().appDatabase.emergencyDao().get() ?: return emergencyNumbers
         val str = vo.numbers
         if (str.isNotEmpty()) {
             // Comma-separated, e.g. "911,112" gives two entries; pieces are kept as is, without

@@ -75,7 +75,7 @@ class AutoAnswerSettings private constructor() {
      * @return true表示启用自动接听
      */
     fun isAutoAnswerEnabled(): Boolean {
-        val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+        val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
         return config != null && config.enb_auto_answer > 0
     }
 
@@ -89,7 +89,7 @@ class AutoAnswerSettings private constructor() {
         // database from holding a value the server rejected.
         val success = syncConfigToServer("enb_auto_answer", if (enable) 1 else 0)
         if (success) {
-            val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+            val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
             if (config != null) {
                 config.enb_auto_answer = if (enable) 1 else 0
                 DbManager.getInstance().appDatabase.clientConfigDao().update(config)
@@ -111,7 +111,7 @@ class AutoAnswerSettings private constructor() {
      * @return true表示启用提示音，默认为true
      */
     fun isAutoAnswerToneEnabled(): Boolean {
-        val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+        val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
         // A missing row means the tone is on. The main switch (enb_auto_answer) defaults to off
         // instead.
         return config == null || config.enb_auto_answer_tone > 0
@@ -125,7 +125,7 @@ class AutoAnswerSettings private constructor() {
     fun setAutoAnswerToneEnabled(enable: Boolean): Boolean {
         val success = syncConfigToServer("enb_auto_answer_tone", if (enable) 1 else 0)
         if (success) {
-            val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+            val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
             if (config != null) {
                 config.enb_auto_answer_tone = if (enable) 1 else 0
                 DbManager.getInstance().appDatabase.clientConfigDao().update(config)
@@ -145,7 +145,7 @@ class AutoAnswerSettings private constructor() {
      * @return 延迟时间，无配置时为0
      */
     fun getAutoAnswerDelayTime(): Int {
-        val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+        val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
         // A missing row reads as a delay of 0.
         return config?.auto_answer_delay_time ?: 0
     }
@@ -159,7 +159,7 @@ class AutoAnswerSettings private constructor() {
         // The delay is passed through as given, with no range check here.
         val success = syncConfigToServer("auto_answer_delay_time", ring)
         if (success) {
-            val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+            val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
             if (config != null) {
                 config.auto_answer_delay_time = ring
                 DbManager.getInstance().appDatabase.clientConfigDao().update(config)
@@ -179,7 +179,7 @@ class AutoAnswerSettings private constructor() {
      * @return true表示启用网络广播自动接听
      */
     fun isAutoAnswerPagingEnabled(): Boolean {
-        val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+        val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
         return config != null && config.enb_auto_answer_paging > 0
     }
 
@@ -191,7 +191,7 @@ class AutoAnswerSettings private constructor() {
     fun setAutoAnswerPagingEnabled(enable: Boolean): Boolean {
         val success = syncConfigToServer("enb_auto_answer_paging", if (enable) 1 else 0)
         if (success) {
-            val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+            val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
             if (config != null) {
                 config.enb_auto_answer_paging = if (enable) 1 else 0
                 DbManager.getInstance().appDatabase.clientConfigDao().update(config)
@@ -209,7 +209,7 @@ class AutoAnswerSettings private constructor() {
      * @return true表示启用提示音，默认为true
      */
     fun isAutoAnswerPagingToneEnabled(): Boolean {
-        val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+        val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
         return config == null || config.enb_auto_answer_paging_tone > 0
     }
 
@@ -221,7 +221,7 @@ class AutoAnswerSettings private constructor() {
     fun setAutoAnswerPagingToneEnabled(enable: Boolean): Boolean {
         val success = syncConfigToServer("enb_auto_answer_paging_tone", if (enable) 1 else 0)
         if (success) {
-            val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+            val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
             if (config != null) {
                 config.enb_auto_answer_paging_tone = if (enable) 1 else 0
                 DbManager.getInstance().appDatabase.clientConfigDao().update(config)
@@ -239,7 +239,7 @@ class AutoAnswerSettings private constructor() {
      * @return true表示启用强制通话
      */
     fun isAutoAnswerPagingBargeEnabled(): Boolean {
-        val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+        val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
         return config != null && config.enb_auto_answer_paging_barge > 0
     }
 
@@ -251,7 +251,7 @@ class AutoAnswerSettings private constructor() {
     fun setAutoAnswerPagingBargeEnabled(enable: Boolean): Boolean {
         val success = syncConfigToServer("enb_auto_answer_paging_barge", if (enable) 1 else 0)
         if (success) {
-            val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+            val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
             if (config != null) {
                 config.enb_auto_answer_paging_barge = if (enable) 1 else 0
                 DbManager.getInstance().appDatabase.clientConfigDao().update(config)
@@ -275,7 +275,7 @@ class AutoAnswerSettings private constructor() {
         // Supported servers keep call waiting in the client config row. Other servers keep it in
         // SettingConfManager, so the two sources are never merged.
         return if (LoginManager.getInstance().isCurrentServerSupported()) {
-            val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+            val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
             config != null && config.enb_call_waiting > 0
         } else {
             SettingConfManager.getInstance().isCallWaitingEnabled()
@@ -296,7 +296,7 @@ class AutoAnswerSettings private constructor() {
         if (LoginManager.getInstance().isCurrentServerSupported()) {
             val success = syncConfigToServer("enb_call_waiting", if (enable) 1 else 0)
             if (success) {
-                val config = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+                val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
                 if (config != null) {
                     config.enb_call_waiting = if (enable) 1 else 0
                     DbManager.getInstance().appDatabase.clientConfigDao().update(config)
@@ -356,7 +356,7 @@ class AutoAnswerSettings private constructor() {
         // "linkusmobile" is used; entries for other clients are ignored.
         val mobileConfig = findMobileClientConfig(clientConfList!!)
         if (mobileConfig != null) {
-            val localConfig = DbManager.getInstance().appDatabase.clientConfigDao().queryClientConfig()
+            val localConfig = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
             if (localConfig != null) {
                 // Every field the setters manage is copied from the server, so server values
                 // replace local edits. The update is done on the existing row so that fields not
@@ -419,7 +419,7 @@ class AutoAnswerSettings private constructor() {
                 SettingConfManager.getInstance().isCallWaitingEnabled()
             ) 1 else 0
             val autoAnswerPagingEnabled = if (
-                GeneralConfigManager.getInstance().isAutoAnswer()
+                GeneralConfigManager.instance.isAutoAnswer()
             ) 1 else 0
             val config = ClientConfigVo()
             config.enb_call_waiting = callWaitingEnabled

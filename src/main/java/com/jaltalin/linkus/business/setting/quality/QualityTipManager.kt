@@ -67,7 +67,7 @@ class QualityTipManager private constructor() {
         // With no config row, nothing is written and the value is dropped without notice.
         if (conferenceConfig != null) {
             conferenceConfig.qualityType = qualityType
-            DbManager.getInstance().appDatabase.generalConfigDao().update(conferenceConfig)
+            DbManager.getInstance().appDatabase.generalConfigDao().replace(conferenceConfig)
         }
     }
 
