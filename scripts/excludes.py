@@ -29,7 +29,7 @@ while True:
     kts = [f for f in files if f.endswith('.kt')]
     errs = set()
     if kts:
-        r = subprocess.run(['java', '-Xmx3g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
+        r = subprocess.run(['java', '-Xmx3g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect', '-nowarn',
                             '-jvm-target', '17', '-d', tmp + '/k', '-cp', cp,
                             '-Xplugin=' + m2 + '/kotlin/kotlin-parcelize-compiler/2.1.0/kotlin-parcelize-compiler-2.1.0.jar', *files], capture_output=True, text=True)
         errs = {f for f in bad(r.stdout + r.stderr) if f.endswith('.kt')}

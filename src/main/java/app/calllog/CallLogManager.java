@@ -304,11 +304,11 @@ public class CallLogManager {
         String extention = cdrModel.getCaller();
         String destination = cdrModel.getCallee();
         if (extention != null) {
-            extention = StringUtils.normalizeNumber(extention, LoginManager.getInstance().supportsMultiCall4());
+            extention = StringUtils.normalizePhoneNumber(extention, LoginManager.getInstance().supportsMultiCall4());
         }
 
         if (destination != null) {
-            destination = StringUtils.normalizeNumber(destination, LoginManager.getInstance().supportsMultiCall4());
+            destination = StringUtils.normalizePhoneNumber(destination, LoginManager.getInstance().supportsMultiCall4());
         }
 
         CallLogModel callLogModel = createBaseCallLog(cdrModel);

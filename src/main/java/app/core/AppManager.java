@@ -260,7 +260,7 @@ public class AppManager {
     }
 
     public static boolean hasCallRecord(String number) {
-        int record = DbManager.getInstance().getAppDatabase().callLogDao().countByNumber(number);
+        int record = DbManager.getInstance().getAppDatabase().extensionDao().countByExt(number);
         return record > 0;
     }
 
@@ -470,7 +470,7 @@ public class AppManager {
             return null;
         }
         // Numbers are normalised the same way as in searchContact so both lookups agree on keys.
-        String number = StringUtils.normalizeNumber(name, LoginManager.getInstance().supportsMultiCall4());
+        String number = StringUtils.normalizePhoneNumber(name, LoginManager.getInstance().supportsMultiCall4());
         if (TextUtils.isEmpty(number)) {
             return null;
         }
@@ -538,7 +538,7 @@ public class AppManager {
             return null;
         }
 
-        String destAccount = StringUtils.normalizeNumber(number, LoginManager.getInstance().supportsMultiCall4());
+        String destAccount = StringUtils.normalizePhoneNumber(number, LoginManager.getInstance().supportsMultiCall4());
         if (TextUtils.isEmpty(destAccount)) {
             return null;
         }

@@ -336,6 +336,11 @@ public class LoginManager {
         return "enable".equals(loginResultModel.getPhoneBookStatus());
     }
 
+    /** A restricted extension gets no chat or message actions; the PBX restricts none (see FeatureManager). */
+    public boolean isRestricted() {
+        return false;
+    }
+
     public boolean isLoggedIn() {
         return MmkvStore.getInt2("login_status", 0) == 2;
     }
@@ -665,7 +670,7 @@ public class LoginManager {
 
     public void markPwdExpiresAsync() {
         FutureTask<Void> task = new FutureTask<>(() -> markPwdExpires());
-        TaskPoolManager.getInstance().submitTask(task);
+        TaskPoolManager.getInstance().submitSdkTask(task);
     }
 
     public void onLoginSuccess(LoginResultModel loginResultModel, AccountModel accountModel) {
@@ -896,7 +901,7 @@ public class LoginManager {
             MmkvStore.putString2(App.getInstance().getContext(), "sncode", sn);
 
             if (DbManager.getInstance().getAppDatabase() != null) {
-                String dbPath = DbManager.getInstance().getAppSqliteDatabase().getPath();
+                String dbPath = DbManager.getInstance().getAppDatabase().getOpenHelper().getWritableDatabase().getPath();
                 Logger.info("dbPath:%s", dbPath);
                 DbManager.getInstance().releaseAppDatabase();
                 String copyDbPath = dbPath.replace(recordSn, sn);

@@ -12,7 +12,7 @@ import com.jaltalin.linkus.libs.utils.MmkvStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.im.ImSilentManager;
+import im.ImSilentManager;
 import log.Logger;
 import app.login.ConversationManager;
 import app.login.LoginManager;

@@ -1,11 +1,15 @@
-// Stand-in for the PBX's message API (customer conversations), served over HTTP on 127.0.0.1.
+// Stand-in for the PBX's message API (customer conversations), served over HTTP at the PBX's
+// address in pbx.json (host 127.0.0.1), where the app's login stored it.
 // This PBX's messaging is not licensed, so every request under /api/message/ is answered with
 // errcode 70001, as the PBX answers an unlicensed client.
 package com.jaltalin.linkus.pbx;
 
+import com.alibaba.fastjson.JSONObject;
+import com.jaltalin.linkus.shadows.Pbx;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -16,10 +20,14 @@ public final class MessageApiServer {
     private MessageApiServer() {
     }
 
-    /** Starts the server once (on a free port) and returns its port. */
-    public static synchronized int start() throws IOException {
-        if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    /** Starts the server once, at the PBX's host and port. */
+    public static synchronized void start() {
+        if (server != null) {
+            return;
+        }
+        JSONObject pbx = Pbx.data().getJSONObject("server");
+        try {
+            server = HttpServer.create(new InetSocketAddress(pbx.getString("host"), pbx.getIntValue("port")), 0);
             server.createContext("/api/message/", exchange -> {
                 exchange.getRequestBody().readAllBytes();
                 byte[] body = "{\"errcode\":70001,\"errmsg\":\"messaging is not licensed\"}".getBytes(StandardCharsets.UTF_8);
@@ -29,8 +37,9 @@ public final class MessageApiServer {
                     out.write(body);
                 }
             });
-            server.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return server.getAddress().getPort();
+        server.start();
     }
 }

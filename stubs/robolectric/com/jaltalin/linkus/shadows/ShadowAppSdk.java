@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.model.AccountModel;
 import com.jaltalin.linkus.model.ResultModel;
+import com.jaltalin.linkus.pbx.MessageApiServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -21,7 +22,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the native methods of jni.AppSdk (libappSdk can't load on a JVM): log in to the
- * PBX of pbx.json (a wrong password is refused, with the tries left), the database key, the QR
+ * PBX of pbx.json (a wrong password is refused, with the tries left; a login starts the PBX's
+ * message API, MessageApiServer), the database key, the QR
  * login payload, the PBX's general configuration (messaging and transcription always not
  * licensed) and its extension list; voicemails, recordings and their audio, presence and queue
  * agents (PbxRecords, PbxPresence). Natives with no answer here return 0, false or null.
@@ -106,6 +108,7 @@ public class ShadowAppSdk {
         }
         Pbx.failedTries.remove(ext);
         Pbx.loggedInExt = ext;
+        MessageApiServer.start();
         String json = loginResult(account).toJSONString();
         connectWhenStored(json);
         return json;

@@ -13,7 +13,7 @@ import com.jaltalin.linkus.App;
 import com.lzf.easyfloat.EasyFloat;
 import com.jaltalin.linkus.business.callnote.CallNoteManager;
 import com.jaltalin.linkus.business.login.PwdExpiresVo;
-import com.jaltalin.linkus.im.api.NimUIKit;
+import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.libs.utils.AppUtil;
 import com.jaltalin.linkus.libs.utils.LcsTestHelper;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
@@ -115,7 +115,7 @@ public class AppSdk {
 
                         break;
                     case 1006:
-                        NimUIKit.logout();
+                        ImCache.logoutIm();
                         break;
                     case 1008://显示悬浮窗
                         FloatWindowManager.getInstance().refreshFloatWindow();

@@ -99,7 +99,7 @@ public class MessageCreateActivity extends ToolBarBindingActivity<ActivityMessag
             // international input cc stays empty.
             toNumber = cc + to;
             if (!isLocal) {
-                if (!EmailValidator.isValidNumber(to)) {
+                if (!EmailValidator.isInternationalPhone(to)) {
                     showToast(R.string.notification_invalid_extension);
                     return;
                 }

@@ -772,7 +772,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
                 }
             }
             case 2 -> {
-                if (ImSilentManager.getInstance().isSilent()) {
+                if (ImSilentManager.getInstance().isSilentMode()) {
                     setMainActionBarTitleWithIv(R.string.label_call_tab_recents);
                 } else {
                     setMainActionBarTitle(R.string.label_call_tab_recents);
@@ -797,7 +797,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
                 }
             }
             case 4 -> {
-                if (ImSilentManager.getInstance().isSilent()) {
+                if (ImSilentManager.getInstance().isSilentMode()) {
                     setMainActionBarTitleWithIv(R.string.label_message);
                 } else {
                     setMainActionBarTitle(R.string.label_message);

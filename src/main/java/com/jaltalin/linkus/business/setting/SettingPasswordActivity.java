@@ -129,8 +129,8 @@ public class SettingPasswordActivity extends ToolBarActivity {
         StringUtils.addInputLimitWatcher(oldPasswordEdit, 63, null, true);
         // The character filter is left out when needStrongPwd is set, so those servers accept any
         // character.
-        StringUtils.addInputLimitWatcher(newPasswordEdit, 63, needStrongPwd ? null : EmailValidator.getPasswordFilter(), true);
-        StringUtils.addInputLimitWatcher(confirmPasswordEdit, 63, needStrongPwd ? null : EmailValidator.getPasswordFilter(), true);
+        StringUtils.addInputLimitWatcher(newPasswordEdit, 63, needStrongPwd ? null : EmailValidator.getSafeInputPattern(), true);
+        StringUtils.addInputLimitWatcher(confirmPasswordEdit, 63, needStrongPwd ? null : EmailValidator.getSafeInputPattern(), true);
 
         StringUtils.setNoSpaceFilter(newPasswordEdit);
         StringUtils.setNoSpaceFilter(confirmPasswordEdit);
