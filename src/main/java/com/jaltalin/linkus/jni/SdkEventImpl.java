@@ -45,7 +45,6 @@ import app.core.AppManager;
 import app.core.AppStorage;
 import app.emergency.EmergencyManager;
 import app.event.CdrPermissionEvent;
-import app.event.TextHolder;
 import app.event.ConferenceStatusEvent;
 import app.event.InCallHolder;
 import app.event.LevelHolder;
@@ -62,6 +61,7 @@ import app.event.TimeoutHolder;
 import app.event.TitleHolder;
 import app.event.ToggleHolder;
 import event.ViewRecordEvent;
+import event.WebConferenceMuteEvent;
 import app.contacts2.ExtGroupManager;
 import app.contacts2.ExtensionManager;
 import app.contacts2.OrganizationManager;
@@ -826,7 +826,7 @@ public class SdkEventImpl implements SdkEventInterface {
                     // The refresh waits 500 ms after the notification before running, then marks
                     // the sync state -2.
                     Thread.sleep(500L);
-                    CdrOnlineManager.getInstance().syncCdr();
+                    CdrOnlineManager.getInstance().refreshAllCacheAsync();
                     CdrOnlineManager.getInstance().setSyncState(-2);
                 } catch (Exception e) {
                     AppStorage.reportCrash(e, "doPCdr");
@@ -838,7 +838,7 @@ public class SdkEventImpl implements SdkEventInterface {
             TaskPoolManager.getInstance().submitDataSyncTask(task);
             // syncMissedCalls runs right away on the calling thread. It does not wait for the
             // queued refresh.
-            CdrOnlineManager.getInstance().loadUnreadCounts();
+            CdrOnlineManager.getInstance().syncCdr();
         } else {
             // Servers without P API 16 send a personal_cdr timestamp, and the local log syncs from
             // that point.
@@ -1335,7 +1335,7 @@ public class SdkEventImpl implements SdkEventInterface {
                         if (LoginManager.getInstance().supportsPApi16()) {
                             CdrOnlineManager.getInstance().loadUnreadCounts();
                             CdrOnlineManager.getInstance().setSyncState(-2);
-                            CdrOnlineManager.getInstance().loadUnreadCounts();
+                            CdrOnlineManager.getInstance().syncCdr();
                         }
                         if (DodManager.getInstance().isDodAvailable()) {
                             DodManager.getInstance().initGlobalDod();
@@ -1639,7 +1639,7 @@ public class SdkEventImpl implements SdkEventInterface {
             String sipCallId = jsonObject.getString("sip_call_id");
             InCallModel call = CallManager.getInstance().getCallList().getFirst();
             if (Objects.equals(conferenceId, call.getWebConferenceId()) && Objects.equals(sipCallId, call.getSipCallId())) {
-                EventBus.getDefault().postSticky(new TextHolder(conferenceId));
+                EventBus.getDefault().postSticky(new WebConferenceMuteEvent(conferenceId));
             }
         }
     }
