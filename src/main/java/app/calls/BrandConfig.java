@@ -419,6 +419,16 @@ public class BrandConfig {
         return context.getString(R.string.welcome_content, linkus);
     }
 
+    /** Login refused with code 411, named with the app. */
+    public static String getRet411Message(Context context) {
+        return context.getString(R.string.login_ret_411, context.getString(com.tencent.bugly.R.string.app_name));
+    }
+
+    /** Login refused with code 412, named with the app. */
+    public static String getRet412Message(Context context) {
+        return context.getString(R.string.login_ret_412, context.getString(com.tencent.bugly.R.string.app_name));
+    }
+
     public static String getUrlScheme() {
         String url = "linkus://";
         if (isBrandQ()) {

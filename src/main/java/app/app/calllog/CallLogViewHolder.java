@@ -1,5 +1,6 @@
 package app.calllog;
 
+import com.jaltalin.linkus.business.setting.quality.QualityTipManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -72,7 +73,7 @@ public class CallLogViewHolder implements AdapterItem<CallLogModel> {
         CallQualityVo callQualityVo = item.getCallQualityVo();
         // The button appears only when the feature is enabled and the duration is present and not
         // the literal "0"; a value like "00" still shows it.
-        if (BrandConfig.isCallQualityEnabled() && callQualityVo != null
+        if (QualityTipManager.getInstance().isQualityEnabled() && callQualityVo != null
                 && !TextUtils.isEmpty(callQualityVo.getDuration())
                 && !"0".equals(callQualityVo.getDuration())) {
             Logger.log("gtd======" + item.getCallQualityVo());

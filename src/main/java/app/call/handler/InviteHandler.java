@@ -48,7 +48,7 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
     private static final int TIME = 1000;
     /**
      * Adds an incoming call only when no other call is held; otherwise it rejects the new call as
-     * busy. It seeds the media state with 101, posts message 1002 to the SDK handler, then builds
+     * busy. It starts the ring (101), posts message 1002 to the SDK handler, then builds
      * the model and runs auto-answer.
      */
     private void addNewCall(Context context, String number, String name, int callId, String domain,
@@ -58,7 +58,7 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
         // Only an empty call list may take a new normal call. A second normal call is refused as
         // busy.
         if (call.isEmpty()) {
-            MediaUtil.getInstance().setState(101);
+            MediaUtil.getInstance().startPlay(101);
             Message message = new Message();
             message.what = 1002;
             message.obj = context;
@@ -328,11 +328,11 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
                         AppSdk3.doorPreview(callId);
                     }
 
-                    // The waiting call goes at the tail, behind the active call. Media state 103
+                    // The waiting call goes at the tail, behind the active call. Play type 103
                     // signals the waiting ring.
                     call.add(model);
                     EventBus.getDefault().post(new CallStateEvent());
-                    MediaUtil.getInstance().setState(103);
+                    MediaUtil.getInstance().startPlay(103);
 
                     callManager.setWaitingTransfer(true);
                     // An open floating window is closed and the full call screen shown, so the
@@ -343,7 +343,7 @@ public class InviteHandler implements SignalHandler<ConferenceRequest> {
                         AppSdk.handler.sendEmptyMessage(1009);
                     }
                 } else {
-                    MediaUtil.getInstance().reset();
+                    MediaUtil.getInstance().stopPlay();
                     addNewCall(context, number, name, callId, domain, autoAnswer, call, unique, inType, time,
                            confid, seatIds, request.getConfinfo(),videoStatus,memberstr,conferencePassword,request);
                 }

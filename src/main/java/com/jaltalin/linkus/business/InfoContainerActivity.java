@@ -9,6 +9,7 @@ import com.jaltalin.linkus.business.main.directory.ext.organization.Organization
 import com.jaltalin.linkus.business.main.directory.ext.search.ExtSearchFragment;
 import com.jaltalin.linkus.business.main.directory.im.ImContentDetailFragment;
 import com.jaltalin.linkus.business.main.directory.mobile.MobileDetailFragment;
+import com.jaltalin.linkus.business.setting.SettingPrefixDetailFragment;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 
@@ -46,6 +47,8 @@ public class InfoContainerActivity extends ToolBarActivity {
                 return new MobileDetailFragment();
             case 12:
                 return new ConferenceContactsMainFragment();
+            case 13:
+                return new SettingPrefixDetailFragment();
             case 14:
                 return new OrganizationDetailFragment();
             case 15:

@@ -301,9 +301,9 @@ public class SdkApiImpl implements SdkApi {
         voiceRecordModel.setIsread(obj.getIntValue("is_read") == 1 ? "yes" : "no");
         voiceRecordModel.setGvName(obj.getString("group_vm_name"));
         voiceRecordModel.setGvNumber(obj.getString("group_vm_number"));
-        // transcription_type is read only when the transcription type setting is 0 or above;
+        // transcription_type is read only when a transcription provider is licensed;
         // otherwise the model field is left unset.
-        if(VoicemailTranscriptionSettings.getInstance().getTranscriptionType() > -1){
+        if(VoicemailTranscriptionSettings.getInstance().getTranscriptionProvider() > -1){
             voiceRecordModel.setTranscription_type(obj.getString("transcription_type"));
         }
 

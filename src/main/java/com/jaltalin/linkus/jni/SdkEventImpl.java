@@ -61,7 +61,7 @@ import app.event.TimeoutHolder;
 import app.event.TitleHolder;
 import app.event.ToggleHolder;
 import event.ViewRecordEvent;
-import event.WebConferenceMuteEvent;
+import app.event.TextHolder;
 import app.contacts2.ExtGroupManager;
 import app.contacts2.ExtensionManager;
 import app.contacts2.OrganizationManager;
@@ -1639,7 +1639,7 @@ public class SdkEventImpl implements SdkEventInterface {
             String sipCallId = jsonObject.getString("sip_call_id");
             InCallModel call = CallManager.getInstance().getCallList().getFirst();
             if (Objects.equals(conferenceId, call.getWebConferenceId()) && Objects.equals(sipCallId, call.getSipCallId())) {
-                EventBus.getDefault().postSticky(new WebConferenceMuteEvent(conferenceId));
+                EventBus.getDefault().postSticky(new TextHolder(conferenceId));
             }
         }
     }

@@ -1336,7 +1336,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerWebConferenceUnMuteChange(TextHolder textHolder) {
-        EventBus.getDefault().post(textHolder);
+        EventBus.getDefault().removeStickyEvent(textHolder);
         if (CallManager.getInstance().hasActiveCalls()) {
             InCallModel call = CallManager.getInstance().getCallList().getFirst();
             // Shows the unmute dialog only once at a time, and only for the conference of the

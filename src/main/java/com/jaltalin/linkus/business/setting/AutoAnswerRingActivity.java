@@ -46,7 +46,7 @@ public class AutoAnswerRingActivity extends ToolBarBindingActivity<ActivityAutoA
         int number = getIntent().getIntExtra("data",0);
         getBinding().etAutoAnswerRingValue.setText(number + "");
         // The field is limited to 3 characters, so the value fits in 0 to 999.
-        StringUtils.addInputLimitWatcher(getBinding().etAutoAnswerRingValue, 3, EmailValidator.getPattern(), true);
+        StringUtils.addInputLimitWatcher(getBinding().etAutoAnswerRingValue, 3, EmailValidator.getDigitsOnlyPattern(), true);
         setLeftTv(R.string.common_back, this::onBackClicked);
         setRightTv(R.string.common_save, v -> {
             new BackgroundTask<Void, Void, Boolean>() {

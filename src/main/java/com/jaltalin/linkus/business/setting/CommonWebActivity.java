@@ -1,5 +1,9 @@
 package com.jaltalin.linkus.business.setting;
 
+import com.tencent.sonic.sdk.SonicEngine;
+import com.tencent.sonic.sdk.SonicSession;
+import com.tencent.sonic.sdk.SonicSessionConfig;
+
 import webclient.SessionJsInterface;
 import webclient.WebSessionClient;
 
@@ -30,9 +34,6 @@ import app.calls.BrandConfig;
 
 import app.login.PrivacyDialog;
 
-import sonic.SessionConfig;
-import sonic.SessionEngine;
-import sonic.WebSession;
 
 /**
  * Shows a web page picked by the "type" extra: 1 privacy policy, 2 terms of service, 3 free trial.
@@ -44,7 +45,7 @@ public class CommonWebActivity extends ToolBarActivity {
     private boolean loadFailed = false;
 
     private WebSessionClient sonicClient = null;
-    private WebSession sonicSession;
+    private SonicSession sonicSession;
 
     public CommonWebActivity() {
         super(R.layout.activity_common_web);
@@ -167,10 +168,10 @@ public class CommonWebActivity extends ToolBarActivity {
             // loadUrl.
             return;
         }
-        SessionConfig.Builder builder = new SessionConfig.Builder();
+        SonicSessionConfig.Builder builder = new SonicSessionConfig.Builder();
         builder.setSupportLocalServer(true);
 
-        sonicSession = SessionEngine.getInstance().createSession(url, builder.build());
+        sonicSession = SonicEngine.getInstance().createSession(url, builder.build());
 
         if (null != sonicSession) {
             sonicClient = new WebSessionClient();

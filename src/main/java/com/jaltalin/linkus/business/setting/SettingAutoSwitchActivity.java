@@ -111,12 +111,12 @@ public class SettingAutoSwitchActivity extends ToolBarActivity {
         new BackgroundTask<Void, Void, PSeriesUserInfo>() {
             @Override
             protected PSeriesUserInfo doInBackground(Void... voidArr) {
-                return PresenceManager.getInstance().fetchUserInfo();
+                return PresenceManager.getInstance().getPSeriesUserInfo();
             }
 
             @Override
             protected void onPostExecute(PSeriesUserInfo pSeriesUserInfo) {
-                // The result is used without a null check, so fetchUserInfo must return an object
+                // The result is used without a null check, so getPSeriesUserInfo must return an object
                 // here.
                 closeProgressDialogDelay();
                 breakTimeSwitch = pSeriesUserInfo.getPresence_break_time_switch();

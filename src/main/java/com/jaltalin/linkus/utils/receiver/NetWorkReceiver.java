@@ -15,7 +15,7 @@ import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import app.core.AppStorage;
-import executor.ThreadPoolManager;
+import app.task.TaskPoolManager;
 import log.Logger;
 
 import event.ConnectionChangeEvent;
@@ -57,7 +57,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             AppStorage.reportCrash(e, NetWorkReceiver.class.getSimpleName());
         } finally {
-            ThreadPoolManager.getInstance().onTaskFinished();
+            TaskPoolManager.getInstance().removeFirstConnectTask();
         }
         return null;
     }
@@ -88,7 +88,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Captured before handing off so the broadcast is handled off the main thread.
         FutureTask<Void> future = new FutureTask<>(() -> handleConnectivityChange(action, context) );
-        ThreadPoolManager.getInstance().execute(future);
+        TaskPoolManager.getInstance().submitConnectTask(future);
         onNetworkIdle();
     }
 }

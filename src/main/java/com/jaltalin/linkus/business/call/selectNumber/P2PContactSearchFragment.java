@@ -81,7 +81,7 @@ public class P2PContactSearchFragment extends BaseSearchFragment implements Filt
         // screen.
         pagerView.setOffscreenPageLimit(typeCount);
         pagerView.setAdapter(adapter);
-        MagicIndicatorHelper.initIndicator(activity, indicator, tabTypes, index -> pagerView.setCurrentItem(index), pagerView);
+        MagicIndicatorHelper.bindGradientTabIndicatorPager2(activity, indicator, tabTypes, index -> pagerView.setCurrentItem(index), pagerView);
     }
 
     @Override

@@ -491,7 +491,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
                 if (object instanceof RemoteMatchVo) {
                     // Company numbers query contact type 0; every other number type uses -1.
                     int type = Objects.equals(cdrVo.getNumber_type(), "company") ? 0 : -1;
-                    object = ContactsManager.getInstance().getDataSource().lookupLocal(cdrVo.getContact_id(), type);
+                    object = ContactsManager.getInstance().getDataSource().lookupLocal(Long.parseLong(cdrVo.getContact_id()), type);
                 }
 
                 return object;
