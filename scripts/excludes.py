@@ -9,7 +9,13 @@ MARK = '# --- waiting: do not compile yet (scripts/excludes.py rewrites what fol
 os.chdir(BASE)
 if not os.path.exists('target/cp.txt') or os.path.getmtime('target/cp.txt') < os.path.getmtime('pom.xml'):
     subprocess.run(['mvn', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt'], check=True)
-cp = open('target/cp.txt').read().strip() + ':target/classes'
+# the AARs' jars and only the R classes of target/classes: the app's own classes there may be stale
+rdir = tempfile.mkdtemp()
+for f in glob.glob('target/classes/**/R.class', recursive=True) + glob.glob('target/classes/**/R$*.class', recursive=True):
+    os.makedirs(os.path.join(rdir, os.path.dirname(f)[len('target/classes/'):]), exist_ok=True)
+    subprocess.run(['cp', f, os.path.join(rdir, f[len('target/classes/'):])], check=True)
+aars = glob.glob('target/aar/main/*/classes.jar') + glob.glob('target/aar/main/*/libs/*.jar')
+cp = ':'.join([open('target/cp.txt').read().strip(), rdir] + aars)
 m2 = os.path.expanduser('~/.m2/repository/org/jetbrains')
 kc = ':'.join(glob.glob(m2 + '/kotlin/kotlin-compiler/2.1.0/*.jar') + glob.glob(m2 + '/kotlin/kotlin-stdlib/2.1.0/*.jar')
               + glob.glob(m2 + '/kotlin/kotlin-script-runtime/2.1.0/*.jar') + glob.glob(m2 + '/intellij/deps/trove4j/*/*.jar')
