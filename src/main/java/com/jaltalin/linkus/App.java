@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.PageLifecycle;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -198,6 +199,11 @@ public class App extends Application {
 
     public void clearRequestingContacts() {
         requestingContacts = false;
+    }
+
+    /** Hands the device's push token and its push service to the PBX through the SDK; false withdraws it. */
+    public void updatePushInfo(String pushMode, String token, boolean register) {
+        AppSdk.setPushInfo(getPackageName(), pushMode, register ? token : "", "", 0);
     }
 
     /** Runs once READ_CONTACTS is granted. */
