@@ -1,6 +1,7 @@
 package theme;
 
 import android.app.Activity;
+import android.os.Build;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -21,6 +22,11 @@ public class ThemeManager {
 
     public static ThemeManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The system has a dark theme to follow from Android 10 on. */
+    public boolean isEnabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public int getSavedThemeMode() {

@@ -6,6 +6,9 @@ import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.jaltalin.linkus.model.SettingConfModel;
+
 import app.core.AppStorage;
 
 import app.task.TaskPoolManager;
@@ -84,5 +87,58 @@ public class SettingConfManager {
 
     public void setRingTimeout(int ringTimeout) {
         this.ringTimeout = ringTimeout;
+    }
+
+    /** The call settings last accepted by the PBX (forwarding, call options, ring strategy); null until one is saved. */
+    public SettingConfModel getSettingConf() {
+        String json = MmkvStore.getString2("setting_conf", "");
+        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, SettingConfModel.class);
+    }
+
+    private SettingConfModel getOrNewSettingConf() {
+        SettingConfModel model = getSettingConf();
+        return model == null ? new SettingConfModel() : model;
+    }
+
+    private void putSettingConf(SettingConfModel model) {
+        MmkvStore.putString2("setting_conf", JSON.toJSONString(model));
+    }
+
+    public void saveSettingConf(String mobile, String alwaysForward, String alwaysTo, String alwaysExt, String alwaysNum,
+                                String busyForward, String busyTo, String busyExt, String busyNum,
+                                String noAnswerForward, String noAnswerTo, String noAnswerExt, String noAnswerNum,
+                                String alwaysPrefix, String busyPrefix, String noAnswerPrefix) {
+        SettingConfModel model = getOrNewSettingConf();
+        model.setMobile(mobile);
+        model.setAlwaysForward(alwaysForward);
+        model.setAtransferTo(alwaysTo);
+        model.setAtransferext(alwaysExt);
+        model.setAtransferNum(alwaysNum);
+        model.setBusyForward(busyForward);
+        model.setBtrandferTo(busyTo);
+        model.setBtrandferext(busyExt);
+        model.setBtransferNum(busyNum);
+        model.setNoAnswerForward(noAnswerForward);
+        model.setnTransferTo(noAnswerTo);
+        model.setNtransferext(noAnswerExt);
+        model.setnTransferNum(noAnswerNum);
+        model.setAtransferprefix(alwaysPrefix);
+        model.setBtransferprefix(busyPrefix);
+        model.setNtransferprefix(noAnswerPrefix);
+        putSettingConf(model);
+    }
+
+    public void updateOtherSetting(String callWaiting, String dnd, int ringTimeout) {
+        SettingConfModel model = getOrNewSettingConf();
+        model.setCallWaiting(callWaiting);
+        model.setDnd(dnd);
+        model.setRingTimeOut(ringTimeout);
+        putSettingConf(model);
+    }
+
+    public void updateRingStrategy(String ringStrategy) {
+        SettingConfModel model = getOrNewSettingConf();
+        model.setRingingPriorty(ringStrategy);
+        putSettingConf(model);
     }
 }

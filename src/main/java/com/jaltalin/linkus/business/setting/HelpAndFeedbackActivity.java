@@ -1,7 +1,7 @@
 package com.jaltalin.linkus.business.setting;
 
-import sonic.SonicJsInterface;
-import sonic.SonicSessionHelper;
+import webclient.SessionJsInterface;
+import webclient.WebSessionClient;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -32,17 +32,17 @@ import java.util.Map;
 
 import log.Logger;
 
-import websession.SessionConfig;
-import websession.SonicEngine;
-import websession.SonicSession;
+import sonic.SessionConfig;
+import sonic.SessionEngine;
+import sonic.WebSession;
 
 public class HelpAndFeedbackActivity extends ToolBarActivity {
     private ProgressWebView webView;
     private RoundCornerButton feedbackButton;
     private final LinkedHashMap<String, String> pageTitles = new LinkedHashMap<>();
     private String helpUrl;
-    private SonicSessionHelper sonicSession = null;
-    private SonicSession session;
+    private WebSessionClient sonicSession = null;
+    private WebSession session;
 
     public HelpAndFeedbackActivity() {
         super(R.layout.activity_help, R.string.setting_help);
@@ -136,7 +136,7 @@ public class HelpAndFeedbackActivity extends ToolBarActivity {
                 // With a session, every request goes through the session client, which may answer
                 // from its cache; null lets the WebView fetch normally.
                 if (session != null) {
-                    return (WebResourceResponse) session.getSessionClient().handleRequest(url);
+                    return (WebResourceResponse) session.getSessionClient().requestResource(url);
                 }
                 return null;
             }
@@ -145,7 +145,7 @@ public class HelpAndFeedbackActivity extends ToolBarActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (session != null) {
-                    session.getSessionClient().onPageFinished(url);
+                    session.getSessionClient().pageFinish(url);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class HelpAndFeedbackActivity extends ToolBarActivity {
         // The current time is stored in the activity's intent before it is handed to the JS
         // interface "sonic", so that interface can read the load start time.
         intent.putExtra("loadUrlTime", System.currentTimeMillis());
-        webView.addJavascriptInterface(new SonicJsInterface(sonicSession, intent), "sonic");
+        webView.addJavascriptInterface(new SessionJsInterface(sonicSession, intent), "sonic");
 
         // 是否支持文件访问
         settings.setAllowFileAccess(true);
@@ -177,7 +177,7 @@ public class HelpAndFeedbackActivity extends ToolBarActivity {
         // loaded directly. This needs beforeSetView to have run first.
         if (sonicSession != null) {
             sonicSession.bindWebView(webView);
-            sonicSession.start();
+            sonicSession.clientReady();
         } else {
             webView.loadUrl(helpUrl);
         }
@@ -211,12 +211,12 @@ public class HelpAndFeedbackActivity extends ToolBarActivity {
         helpUrl = BrandConfig.getHelpUrl(this, isChineseLocale());
         Logger.log("help url = %s", helpUrl);
         SessionConfig.Builder builder = new SessionConfig.Builder();
-        builder.setCacheEnabled(true);
+        builder.setSupportCacheControl(true);
         // A null session is allowed; every session use below checks for null and falls back to
         // plain WebView loading.
-        session = SonicEngine.getInstance().createSession(helpUrl, builder.build());
+        session = SessionEngine.getInstance().createSession(helpUrl, builder.build());
         if (null != session) {
-            sonicSession = new SonicSessionHelper();
+            sonicSession = new WebSessionClient();
             session.bindClient(sonicSession);
         } else {
             Logger.log("create session fail!");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import theme.ModeConfig;
+import theme.ThemeManager;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.ai.SettingAIActivity;
@@ -154,7 +154,7 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
         }
     }
     private void refreshThemeMode() {
-        if(ModeConfig.getInstance().isEnabled()){
+        if(ThemeManager.getInstance().isEnabled()){
             themeItem.setVisibility(View.VISIBLE);
             // Turns on the divider of the items above the theme row when it appears. It is turned
             // on only, never off.
@@ -162,7 +162,7 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
             aiItem.setDividable(true);
 
 
-            int currentMode = ModeConfig.getInstance().getMode();
+            int currentMode = ThemeManager.getInstance().getSavedThemeMode();
             // Mode 1 shows the white theme, 2 the dark theme, and any other value the automatic
             // theme.
             switch (currentMode) {
@@ -182,7 +182,7 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
     private void refreshAvatar() {
         String photo = AppManager.getExtensionPhotoJson(ExtensionManager.getInstance().getLoginExtension());
 
-        avatarView.setAvatar(photo);
+        avatarView.loadAvatar(photo);
     }
 
     /**

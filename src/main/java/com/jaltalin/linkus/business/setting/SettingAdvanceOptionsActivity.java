@@ -288,7 +288,7 @@ public class SettingAdvanceOptionsActivity extends ToolBarActivity {
     private void clearCacheData(DialogInterface dialog, int which) {
         FileUtils.deleteRecursively(AppStorage.getDownloadDir(), true);
         FileUtils.deleteRecursively(AppStorage.getVoicemailDir(), true);
-        DbManager.getInstance().getAppDatabase().getCacheDao().deleteAll();
+        DbManager.getInstance().getAppDatabase().contactsVersionDao().deleteAll();
         // Resetting the PBX data and then running the cache login lets the cleared PBX data load
         // again.
         LoginManager.getInstance().resetPbxData(false);

@@ -111,7 +111,7 @@ public class SettingAutoSwitchActivity extends ToolBarActivity {
         new BackgroundTask<Void, Void, PSeriesUserInfo>() {
             @Override
             protected PSeriesUserInfo doInBackground(Void... voidArr) {
-                return PresenceManager.getInstance().fetchUserInfo();
+                return PresenceManager.getInstance().getPSeriesUserInfo();
             }
 
             @Override

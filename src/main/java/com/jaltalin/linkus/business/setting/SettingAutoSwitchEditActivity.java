@@ -24,7 +24,7 @@ import com.jaltalin.linkus.libs.utils.NetworkUtils;
 
 import app.contacts2.ExtensionManager;
 import app.event.LevelHolder;
-import app.settings.SettingEntry;
+import app.resource.ResourceEntry;
 
 import feature.FeatureManager;
 import log.Logger;
@@ -59,7 +59,7 @@ public class SettingAutoSwitchEditActivity extends ToolBarActivity {
      */
     private SwitchAdapter adapter;
     private String selectedSwitch;
-    private List<SettingEntry> items;
+    private List<ResourceEntry> items;
     private String breakTimeSwitch;
     private String otherTimeSwitch;
     private String officeTimeSwitch;
@@ -91,7 +91,7 @@ public class SettingAutoSwitchEditActivity extends ToolBarActivity {
             protected Integer doInBackground(Void[] params) {
 
                 Map<String, String> data = new HashMap<>();
-                data.put("id", ExtensionManager.getInstance().getLoginExtension().getExtId());
+                data.put("id", String.valueOf(ExtensionManager.getInstance().getLoginExtension().getExtId()));
                 // Only one key is sent besides the extension id, so the other three categories are
                 // not touched on the server.
                 if (switchType == 6) {
@@ -155,13 +155,13 @@ public class SettingAutoSwitchEditActivity extends ToolBarActivity {
     private void initData() {
         items = new ArrayList<>();
         for (int i = 0, len = switchValues.length; i < len; i++) {
-            SettingEntry entry;
+            ResourceEntry entry;
             if (i == 0) {
                 // Objects.equals handles a null selectedSwitch, in which case no row is checked.
-                entry = new SettingEntry(getString(R.string.disable), switchValues[i], Objects.equals(selectedSwitch, switchValues[i]));
+                entry = new ResourceEntry(getString(R.string.disable), switchValues[i], Objects.equals(selectedSwitch, switchValues[i]));
             } else {
                 PresenceMapVo presenceMapVo = PresenceMapManager.getInstance().getPresenceMap(switchValues[i]);
-                entry = new SettingEntry(presenceMapVo.getDisplay_name(), switchValues[i], Objects.equals(selectedSwitch, switchValues[i]));
+                entry = new ResourceEntry(presenceMapVo.getDisplay_name(), switchValues[i], Objects.equals(selectedSwitch, switchValues[i]));
             }
             items.add(entry);
         }
@@ -251,14 +251,14 @@ public class SettingAutoSwitchEditActivity extends ToolBarActivity {
     private class SwitchAdapter extends BaseAdapter {
 
         private final Context context;
-        private List<SettingEntry> items;
+        private List<ResourceEntry> items;
 
-        private SwitchAdapter(Context context, List<SettingEntry> items) {
+        private SwitchAdapter(Context context, List<ResourceEntry> items) {
             this.context = context;
             this.items = items;
         }
 
-        private void setItems(List<SettingEntry> items) {
+        private void setItems(List<ResourceEntry> items) {
             this.items = items;
         }
 
@@ -295,7 +295,7 @@ public class SettingAutoSwitchEditActivity extends ToolBarActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            SettingEntry entry = items.get(position);
+            ResourceEntry entry = items.get(position);
             holder.title.setText(entry.getKey());
             holder.icon.setVisibility(entry.isEnabled() ? View.VISIBLE : View.GONE);
             // Index 6 is the last of the seven switchValues rows, so it has no divider below it.

@@ -1,6 +1,7 @@
 package com.jaltalin.linkus.business.setting;
 
 import android.annotation.SuppressLint;
+import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,14 +15,13 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.jni.AppSdk2;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
-import com.jaltalin.linkus.libs.utils.StringUtils;
-import com.jaltalin.linkus.libs.widget.actionsheet.ActionSheet;
+import com.jaltalin.linkus.libs.utils.EmailValidator;
+import app.ui.sheet.ActionSheetDialog;
 import app.core.AppStorage;
-import com.jaltalin.linkus.util.PhoneNumberFormatter;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.SettingConfModel;
-import com.jaltalin.linkus.manager.SettingConfManager;
-import com.jaltalin.linkus.manager.extension.ExtensionManager;
+import app.login.SettingConfManager;
+import app.contacts2.ExtensionManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,7 +116,7 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
     private ArrayList<Integer> sortExtensionNumbers(List<ExtensionModel> arrayList) {
         ArrayList<Integer> extensionlist = new ArrayList<Integer>();
         for (ExtensionModel Model : arrayList) {
-            if (StringUtils.isNumeric(Model.getExtension())){
+            if (EmailValidator.matchesPattern(Model.getExtension(), EmailValidator.getDigitsOnlyPattern())){
                 extensionlist.add(Integer.parseInt(Model.getExtension()));
             }
         }
@@ -525,7 +525,7 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
         busyCustomText = findViewById(R.id.busy_custom_text);
         busyExtensionText = findViewById(R.id.busy_extension_text);
 
-        currentExtension = ExtensionManager.getInstance().getCurrentExtension();
+        currentExtension = ExtensionManager.getInstance().getLoginExtension();
         if (currentExtension != null) {
             currentMobile = currentExtension.getMobile();
         } else {
@@ -562,10 +562,10 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
             alwaysTargetType="voicemail";
 
         } else if (i == R.id.always_extension_row) {
-            final List<ExtensionModel> list = ExtensionManager.getInstance().getExtensionList();
+            final List<ExtensionModel> list = ExtensionManager.getInstance().getAllExtensions(false);
             if (list != null) {
                 final ArrayList<Integer> extensions = sortExtensionNumbers(list);
-                ActionSheet actionSheet = new ActionSheet(activity);
+                ActionSheetDialog actionSheet = new ActionSheetDialog(activity);
                 actionSheet.build();
                 actionSheet.setCancelable(true);
                 actionSheet.setCanceledOnTouchOutside(true);
@@ -574,8 +574,8 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
                     // Each item shows the number, then "--", then the formatted number. The chosen
                     // value is taken from finalJ, the captured position, rather than from the
                     // callback argument.
-                    actionSheet.addSheetItem(
-                            "" + extensions.get(j) + "--" + PhoneNumberFormatter.format(extensions.get(j) + ""), ActionSheet.ActionSheetColor.Blue, new ActionSheet.ActionSheetItemListener() {
+                    actionSheet.addItemWithText(
+                            "" + extensions.get(j) + "--" + PhoneNumberUtils.formatNumber(extensions.get(j) + ""), ActionSheetDialog.TextColor.Blue, new ActionSheetDialog.OnItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
                                     alwaysExtensionText.setText(extensions.get(finalJ) + "");
@@ -638,17 +638,17 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
             noAnswerTargetType = "voicemail";
 
         } else if (i == R.id.na_extension_row) {
-            final List<ExtensionModel> list = ExtensionManager.getInstance().getExtensionList();
+            final List<ExtensionModel> list = ExtensionManager.getInstance().getAllExtensions(false);
             if (list != null) {
                 final ArrayList<Integer> extensions = sortExtensionNumbers(list);
-                ActionSheet actionSheet = new ActionSheet(activity);
+                ActionSheetDialog actionSheet = new ActionSheetDialog(activity);
                 actionSheet.build();
                 actionSheet.setCancelable(true);
                 actionSheet.setCanceledOnTouchOutside(true);
                 for (int j = 0; j < extensions.size(); j++) {
                     final int finalJ = j;
-                    actionSheet.addSheetItem(
-                            "" + extensions.get(j) + "--" + PhoneNumberFormatter.format(extensions.get(j) + ""), ActionSheet.ActionSheetColor.Blue, new ActionSheet.ActionSheetItemListener() {
+                    actionSheet.addItemWithText(
+                            "" + extensions.get(j) + "--" + PhoneNumberUtils.formatNumber(extensions.get(j) + ""), ActionSheetDialog.TextColor.Blue, new ActionSheetDialog.OnItemClickListener() {
                             @Override
                             public void onClick(int which) {
                                 noAnswerExtensionText.setText(extensions.get(finalJ) + "");
@@ -703,17 +703,17 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
             busyTargetType = "voicemail";
 
         } else if (i == R.id.busy_extension_row) {
-            final List<ExtensionModel> list = ExtensionManager.getInstance().getExtensionList();
+            final List<ExtensionModel> list = ExtensionManager.getInstance().getAllExtensions(false);
             if (list != null) {
                 final ArrayList<Integer> extensions = sortExtensionNumbers(list);
-                ActionSheet actionSheet = new ActionSheet(activity);
+                ActionSheetDialog actionSheet = new ActionSheetDialog(activity);
                 actionSheet.build();
                 actionSheet.setCancelable(true);
                 actionSheet.setCanceledOnTouchOutside(true);
                 for (int j = 0; j < extensions.size(); j++) {
                     final int finalJ = j;
-                    actionSheet.addSheetItem(
-                            "" + extensions.get(j) + "--" + PhoneNumberFormatter.format(extensions.get(j) + ""), ActionSheet.ActionSheetColor.Blue, new ActionSheet.ActionSheetItemListener() {
+                    actionSheet.addItemWithText(
+                            "" + extensions.get(j) + "--" + PhoneNumberUtils.formatNumber(extensions.get(j) + ""), ActionSheetDialog.TextColor.Blue, new ActionSheetDialog.OnItemClickListener() {
                             @Override
                             public void onClick(int which) {
                                 busyExtensionText.setText(extensions.get(finalJ) + "");
@@ -773,7 +773,7 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
         super.onRestart();
 
         try {
-            currentExtension = ExtensionManager.getInstance().getCurrentExtension();
+            currentExtension = ExtensionManager.getInstance().getLoginExtension();
             if (currentExtension != null) {
                 currentMobile = currentExtension.getMobile();
             } else {

@@ -8,13 +8,12 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.dialog.SingleChoiceDialog;
 import com.jaltalin.linkus.jni.AppSdk2;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.widget.ErrorEditText;
-import com.jaltalin.linkus.libs.widget.dialog.ActionSheet;
-import com.jaltalin.linkus.manager.SettingConfManager;
+import app.ui.sheet.ActionSheetDialog;
+import app.login.SettingConfManager;
 import com.jaltalin.linkus.model.SettingConfModel;
 
 /**
@@ -113,7 +112,7 @@ public class SettingCallOptionsActivity extends ToolBarActivity {
 
 		// If no config model exists, callWaiting and dnd stay null and ringTimeout stays 0, so the
 		// field shows "0".
-		SettingConfModel model = SettingConfManager.getInstance().getConfModel();
+		SettingConfModel model = SettingConfManager.getInstance().getSettingConf();
 		if (model != null) {
 			callWaiting = model.getCallWaiting();
 			dnd = model.getDnd();
@@ -190,14 +189,19 @@ public class SettingCallOptionsActivity extends ToolBarActivity {
         timeoutLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SingleChoiceDialog.show(activity, timeoutOptions, new ActionSheet.ActionSheetItemListener() {
+				ActionSheetDialog sheet = new ActionSheetDialog(activity).build();
+				ActionSheetDialog.OnItemClickListener listener = new ActionSheetDialog.OnItemClickListener() {
 					@Override
-					public void onItemSelected(int index) {
+					public void onClick(int index) {
 						// The index passed back is treated as 1-based, so index 1 picks "15" and
 						// index 5 picks "300".
 						timeoutInput.setText(timeoutOptions[index - 1]);
 					}
-				});
+				};
+				for (String option : timeoutOptions) {
+					sheet.addItemWithText(option, ActionSheetDialog.TextColor.Blue, listener, null);
+				}
+				sheet.show();
 			}
         });
 

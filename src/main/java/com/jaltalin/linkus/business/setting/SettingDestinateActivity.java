@@ -8,7 +8,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.jni.AppSdk2;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
-import com.jaltalin.linkus.manager.SettingConfManager;
+import app.login.SettingConfManager;
 import com.jaltalin.linkus.model.SettingConfModel;
 
 /**
@@ -80,7 +80,7 @@ public class SettingDestinateActivity extends ToolBarActivity {
             radioButtons[i] = (RadioButton) findViewById(radioIds[i]);
         }
 
-        SettingConfModel confModel = SettingConfManager.getInstance().getConfModel();
+        SettingConfModel confModel = SettingConfManager.getInstance().getSettingConf();
         int strategyNameCount = ringStrategyNames.length;
         if (confModel != null) {
             selectedStrategy = confModel.getRingingPriorty();

@@ -42,13 +42,13 @@ import app.login.AccountManager;
 import app.login.FloatWindowManager;
 import app.login.LoginManager;
 import app.login.PermissionRequester;
-import app.login.PresenceManager;
 import app.login.VideoCallManager;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import feature.FeatureManager;
 import permission.PermissionCallback;
 
 import log.Logger;
@@ -120,7 +120,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
                 // The task can finish after the screen is gone, so the view is not touched once
                 // its context is destroyed.
                 if (ListUtils.isDestroyed(avatarView.getContext())) return;
-                avatarView.loadPhoto(photoJson);
+                avatarView.loadAvatar(photoJson);
             }
         }.executeParallel();
     }
@@ -163,7 +163,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
     private void showExtensionInfo(ExtensionModel extension, boolean updateAvatar) {
         if (updateAvatar) {
             String photoJson = AppManager.getExtensionPhotoJson(extension);
-            avatarView.loadPhoto(photoJson);
+            avatarView.loadAvatar(photoJson);
         }
 
         // The label is cleared first because append is used, and repeated calls would otherwise
@@ -319,7 +319,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
         Intent intent = getIntent();
         // canEdit is read once here; a permission change is caught again only by the check before
         // upload.
-        canEdit = PresenceManager.getInstance().hasEditPermission();
+        canEdit = FeatureManager.getInstance().isEnabled(8);
 
         if (intent != null) {
             extension = IntentUtils.getExtra(intent, "data", ExtensionModel.class);
@@ -386,7 +386,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
 
                 // Permission is checked again here because it may have been revoked since the
                 // screen opened.
-                if (!PresenceManager.getInstance().hasEditPermission()) {
+                if (!FeatureManager.getInstance().isEnabled(8)) {
                     showLongToast(R.string.operation_forbidden);
                     return;
                 }

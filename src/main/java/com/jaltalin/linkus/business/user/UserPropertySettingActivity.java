@@ -21,7 +21,7 @@ import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.DialogUtils;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
 import com.jaltalin.linkus.libs.utils.StringUtils;
-import com.jaltalin.linkus.libs.utils.TextViewUtils;
+import com.jaltalin.linkus.libs.utils.EmailValidator;
 import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.ResultModel;
 
@@ -174,11 +174,11 @@ public class UserPropertySettingActivity extends ToolBarActivity {
             // 校验手机号是否合法
             if ("mobile".equals(propertyType) && !TextUtils.isEmpty(mobile)) {
                 if (LoginManager.getInstance().isCurrentServerSupported()
-                        && !StringUtils.matches(mobile, StringUtils.getPSeriesMobileRegex())) {
+                        && !EmailValidator.matchesPattern(mobile, EmailValidator.getPhoneFormatPattern())) {
                     showErrorDialog(R.string.mobile_number_incorrect);
                     return;
                 } else if (!LoginManager.getInstance().isCurrentServerSupported()
-                        && !StringUtils.matches(mobile, StringUtils.getMobileRegex())) {
+                        && !EmailValidator.matchesPattern(mobile, EmailValidator.getPhoneDigitsPattern())) {
                     showErrorDialog(R.string.mobile_number_incorrect_linkus);
                     return;
                 }
@@ -186,12 +186,12 @@ public class UserPropertySettingActivity extends ToolBarActivity {
 
             if ("email".equals(propertyType) && !TextUtils.isEmpty(email)) {
                 if (LoginManager.getInstance().isCurrentServerSupported()) {
-                    if (!StringUtils.isValidPSeriesEmail(email)) {
+                    if (!EmailValidator.isValidEmailBasic(email)) {
                         showErrorDialog(R.string.invalid_email_address);
                         return;
                     }
                 } else {
-                    if (!StringUtils.isValidEmail(email)) {
+                    if (!EmailValidator.isValidEmail(email)) {
                         showErrorDialog(R.string.invalid_email_address);
                         return;
                     }
@@ -200,7 +200,7 @@ public class UserPropertySettingActivity extends ToolBarActivity {
 
             // When an email change needs confirmation, saving waits for the dialog and skips the
             // name and feature checks below.
-            if ("email".equals(propertyType) && PresenceManager.getInstance().needConfirmEmailChange()) {
+            if ("email".equals(propertyType) && PresenceManager.getInstance().isCallServiceEnabled()) {
                 DialogUtils.showConfirmDialog(activity, "",
                         getString(R.string.conflict_user_email), R.string.confirm, R.string.cancel,
                         (di, i) -> saveAfterConfirm(param, di, i), null, true);
@@ -244,7 +244,7 @@ public class UserPropertySettingActivity extends ToolBarActivity {
         if (isFinishing() || isDestroyed()) return;
 
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setTitle(TextViewUtils.getColoredText(this, R.string.dialog_hint, 2131100661))
+                .setTitle(StringUtils.getColoredString(this, R.string.dialog_hint, 2131100661))
                 .setMessage(msgId)
                 .setPositiveButton(R.string.confirm, UserPropertySettingActivity::dismissDialog)
                 .create();
@@ -279,7 +279,7 @@ public class UserPropertySettingActivity extends ToolBarActivity {
                         inputEdit.setText(extension.getFirstName());
                     }
 
-                    TextViewUtils.setInputLimit(inputEdit, 63, null, true);
+                    StringUtils.addInputLimitWatcher(inputEdit, 63, null, true);
                     break;
                 case "last_name":
                     setActionBarTitle(R.string.common_last_name);
@@ -288,7 +288,7 @@ public class UserPropertySettingActivity extends ToolBarActivity {
                         inputEdit.setText(extension.getLastName());
                     }
 
-                    TextViewUtils.setInputLimit(inputEdit, 63, null, true);
+                    StringUtils.addInputLimitWatcher(inputEdit, 63, null, true);
                     break;
                 case "name":
                     setActionBarTitle(R.string.common_name);
@@ -297,7 +297,7 @@ public class UserPropertySettingActivity extends ToolBarActivity {
                         inputEdit.setText(extension.getName());
                     }
 
-                    TextViewUtils.setInputLimit(inputEdit, 63, StringUtils.getNameFilter(), true);
+                    StringUtils.addInputLimitWatcher(inputEdit, 63, EmailValidator.getSafeTextPattern(), true);
                     break;
                 case "mobile":
                     setActionBarTitle(R.string.common_mobile);
@@ -312,7 +312,7 @@ public class UserPropertySettingActivity extends ToolBarActivity {
 
                     // Mobile is limited to 31 characters; names and non-P-series email are limited
                     // to 63, P-series email to 255.
-                    TextViewUtils.setInputLimit(inputEdit, 31, null, true);
+                    StringUtils.addInputLimitWatcher(inputEdit, 31, null, true);
                     break;
                 case "email":
                     setActionBarTitle(R.string.common_email_address);
@@ -321,7 +321,7 @@ public class UserPropertySettingActivity extends ToolBarActivity {
                         inputEdit.setText(extension.getEmail());
                     }
 
-                    TextViewUtils.setInputLimit(inputEdit,
+                    StringUtils.addInputLimitWatcher(inputEdit,
                             LoginManager.getInstance().isCurrentServerSupported() ? 255 : 63, null, true);
                     break;
             }

@@ -265,4 +265,25 @@ public class StringUtils {
     });
   }
 
+
+  /** Random letters and digits of the given length. */
+  public static String randomString(int length) {
+    String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+    java.util.Random random = new java.security.SecureRandom();
+    StringBuilder sb = new StringBuilder(length);
+    for (int i = 0; i < length; i++) {
+      sb.append(chars.charAt(random.nextInt(chars.length())));
+    }
+    return sb.toString();
+  }
+
+  /** Lower-case hex MD5 of the text's UTF-8 bytes. */
+  public static String md5(String text) {
+    try {
+      byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+      return String.format("%032x", new java.math.BigInteger(1, digest));
+    } catch (java.security.NoSuchAlgorithmException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }

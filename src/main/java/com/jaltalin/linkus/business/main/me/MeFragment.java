@@ -113,7 +113,7 @@ public class MeFragment extends BaseFragment {
         presenceLayout.setVisibility(isSupport ? View.VISIBLE : View.GONE);
 
         if (isSupport) {
-            PresenceMapVo current = PresenceManager.getInstance().getCurrentPresence();
+            PresenceMapVo current = PresenceManager.getInstance().getPresenceMap();
             presenceStatusText.setText(current.getDisplay_name());
             presenceIcon.setImageResource(current.getDisplay_icon());
         }

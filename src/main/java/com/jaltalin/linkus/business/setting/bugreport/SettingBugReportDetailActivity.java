@@ -52,7 +52,7 @@ import app.core.AppStorage;
 
 import log.Logger;
 
-public class SettingBugReportDetailActivity extends ToolBarActivity implements TimePickerDialog.d, BugReportView {
+public class SettingBugReportDetailActivity extends ToolBarActivity implements TimePickerDialog.OnTimeSetListener, BugReportView {
 
     private int reportType;
     private String email;
@@ -95,12 +95,12 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
     }
 
     public void showDatePicker() {
-        DatePickerDialog datePickerDialog = DatePickerDialog.d0(
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                 (view, year, month, day) -> onDateSet(view, year, month, day));
         datePickerDialog.show(getSupportFragmentManager(), "xx");
-        datePickerDialog.g0(getResources().getColor(R.color.gr1));
+        datePickerDialog.setAccentColor(getResources().getColor(R.color.gr1));
         if (ThemeUtils.isDarkMode(this.activity)) {
-            datePickerDialog.j0(true);
+            datePickerDialog.setThemeDark(true);
         }
     }
 
@@ -153,12 +153,12 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
         boolean is24HourMode = TimeFormatter.get24HourMode(activity);
-        TimePickerDialog timepickerdialog = TimePickerDialog.w0(this, calendar.get(Calendar.HOUR_OF_DAY),
+        TimePickerDialog timepickerdialog = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE), is24HourMode);
         timepickerdialog.show(getSupportFragmentManager(), "x");
-        timepickerdialog.A0(getResources().getColor(R.color.gr1));
+        timepickerdialog.setAccentColor(getResources().getColor(R.color.gr1));
         if (ThemeUtils.isDarkMode(activity)) {
-            timepickerdialog.E0(true);
+            timepickerdialog.setThemeDark(true);
         }
     }
 
@@ -282,7 +282,7 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
      * onDateSet, which creates it. Seconds are ignored.
      */
     @Override
-    public void m(TimePickerDialog view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         Date updatedTime = calendar.getTime();
@@ -303,7 +303,7 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
     protected void onDestroy() {
         super.onDestroy();
         if (bugReportUploader != null) {
-            bugReportUploader.release();
+            bugReportUploader.clear();
         }
     }
 
@@ -405,7 +405,7 @@ public class SettingBugReportDetailActivity extends ToolBarActivity implements T
                 bugReportInfo.setLogPath(reportUrl);
                 bugReportInfo.setSystemReportData(data);
                 String percent = getString(R.string.feedback_progress) + "(0%)";
-                showProgressDialog(percent);
+                updateProgressDialog(percent);
                 Logger.logError("当前客户端版本：" + bugReportInfo.getClientVersion());
 
                 bugReportUploader.reportBug(bugReportInfo);

@@ -849,7 +849,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             extensionMobilePicker.setPrefix(alwaysPrefix);
             // The prefix is shared by the mobile and external rows of a rule. Confirming here
             // therefore also redraws the external number with the new prefix.
-            extensionMobilePicker.setOnConfirmListener(() -> {
+            extensionMobilePicker.setOnPickListener(() -> {
                 updateRadioButtons(ALWAYS_INDEX, false, false, false, false, false, false, true, false, false, false);
                 alwaysPrefix = extensionMobilePicker.getPrefix();
                 alwaysMobileText.setText(extensionMobilePicker.getDisplayText());
@@ -867,7 +867,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             // Confirming an external number also updates the stored number for this rule, so
             // reopening the picker starts from it. The mobile row is redrawn because it shares the
             // prefix, e.g. prefix "9" and mobile "5550100" show "95550100".
-            externalNumberPicker.setOnConfirmListener(() -> {
+            externalNumberPicker.setOnPickListener(() -> {
                 updateRadioButtons(ALWAYS_INDEX, false, false, false, false, false, false, false, true, false, false);
                 alwaysPrefix = externalNumberPicker.getPrefix();
                 alwaysNumber = externalNumberPicker.getNumber();
@@ -900,7 +900,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
                 mobileNumber = currentExtension.getMobile();
             extensionMobilePicker.setNumber(mobileNumber);
             extensionMobilePicker.setPrefix(noAnswerPrefixValue);
-            extensionMobilePicker.setOnConfirmListener(() -> {
+            extensionMobilePicker.setOnPickListener(() -> {
                 updateRadioButtons(NO_ANSWER_INDEX, false, false, false, false, false, false, true, false, false, false);
                 noAnswerPrefixValue = extensionMobilePicker.getPrefix();
                 noAnswerMobileText.setText(extensionMobilePicker.getDisplayText());
@@ -914,7 +914,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             externalNumberPicker.show();
             externalNumberPicker.setPrefix(noAnswerPrefixValue);
             externalNumberPicker.setNumber(noAnswerNumber);
-            externalNumberPicker.setOnConfirmListener(() -> {
+            externalNumberPicker.setOnPickListener(() -> {
                 updateRadioButtons(NO_ANSWER_INDEX, false, false, false, false, false, false, false, true, false, false);
                 noAnswerPrefixValue = externalNumberPicker.getPrefix();
                 noAnswerNumber = externalNumberPicker.getNumber();
@@ -947,7 +947,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
                 mobileNumber = currentExtension.getMobile();
             extensionMobilePicker.setNumber(mobileNumber);
             extensionMobilePicker.setPrefix(busyPrefix);
-            extensionMobilePicker.setOnConfirmListener(() -> {
+            extensionMobilePicker.setOnPickListener(() -> {
                 updateRadioButtons(BUSY_INDEX, false, false, false, false, false, false, true, false, false, false);
                 busyPrefix = extensionMobilePicker.getPrefix();
                 busyMobileText.setText(extensionMobilePicker.getDisplayText());
@@ -961,7 +961,7 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
             externalNumberPicker.show();
             externalNumberPicker.setPrefix(busyPrefix);
             externalNumberPicker.setNumber(busyNumberValue);
-            externalNumberPicker.setOnConfirmListener(() -> {
+            externalNumberPicker.setOnPickListener(() -> {
                 updateRadioButtons(BUSY_INDEX, false, false, false, false, false, false, false, true, false, false);
                 busyPrefix = externalNumberPicker.getPrefix();
                 busyNumberValue = externalNumberPicker.getNumber();
