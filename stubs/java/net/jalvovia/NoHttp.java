@@ -5,6 +5,7 @@ package net.jalvovia;
 import net.jalvovia.download.DownloadQueue;
 import net.jalvovia.download.DownloadRequest;
 import net.jalvovia.rest.Request;
+import net.jalvovia.rest.RequestMethod;
 import net.jalvovia.rest.Response;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +21,11 @@ public class NoHttp {
         return new Request<>(url);
     }
 
-    /** Runs a GET on the calling thread; a failure gives a response that did not succeed. */
+    public static Request<String> createStringRequest(String url, RequestMethod method) {
+        return new Request<String>(url).setMethod(method);
+    }
+
+    /** Runs the request on the calling thread; a failure gives a response that did not succeed. */
     public static Response<String> startRequestSync(Request<String> request) {
         Response<String> response = attempt(request);
         for (int i = 0; i < request.getRetryCount() && !response.isSucceed(); i++) {
@@ -43,9 +48,20 @@ public class NoHttp {
                 }
             }
             try {
+                connection.setRequestMethod(request.getMethod().name());
+                for (java.util.Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+                if (request.getBody() != null) {
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", request.getContentType());
+                    try (java.io.OutputStream body = connection.getOutputStream()) {
+                        body.write(request.getBody().getBytes("UTF-8"));
+                    }
+                }
                 int code = connection.getResponseCode();
                 if (code < 200 || code >= 300) {
-                    return new Response<>(false, null);
+                    return new Response<>(false, null, new java.io.IOException("HTTP " + code));
                 }
                 try (InputStream in = connection.getInputStream()) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -59,7 +75,7 @@ public class NoHttp {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            return new Response<>(false, null);
+            return new Response<>(false, null, e);
         }
     }
 

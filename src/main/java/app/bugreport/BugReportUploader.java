@@ -31,11 +31,10 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.jalvovia.HttpMethod;
-
-import httpclient.HttpExecutor;
-import httpclient.HttpRequest;
-import httpclient.HttpResult;
+import net.jalvovia.NoHttp;
+import net.jalvovia.rest.Request;
+import net.jalvovia.rest.RequestMethod;
+import net.jalvovia.rest.Response;
 
 import app.login.SdkApiProvider;
 import app.login.LoginManager;
@@ -58,7 +57,7 @@ public class BugReportUploader {
 
         OSS oss = createOssClient(response);
 
-        OSSLog.a();
+        OSSLog.enableLog();
         ExtensionModel loginExtensionVo = ExtensionManager.getInstance().getLoginExtension();
         String email = MmkvStore.getStringWithContext(App.getInstance().getContext(), "bugReportEmail", "");
         if (!TextUtils.isEmpty(email)) {
@@ -92,10 +91,10 @@ public class BugReportUploader {
         OSSStsTokenCredentialProvider provider = new OSSStsTokenCredentialProvider(response.getAccessKeyId(), response.getAccessKeySecret(), response.getSecurityToken());
 
         ClientConfiguration sOSSConfiguration = new ClientConfiguration();
-        sOSSConfiguration.n(15 * 1000);
-        sOSSConfiguration.q(15 * 1000);
-        sOSSConfiguration.o(5);
-        sOSSConfiguration.p(2);
+        sOSSConfiguration.setConnectionTimeout(15 * 1000);
+        sOSSConfiguration.setSocketTimeout(15 * 1000);
+        sOSSConfiguration.setMaxConcurrentRequest(5);
+        sOSSConfiguration.setMaxErrorRetry(2);
 
         return new OSSClient(App.getInstance().getContext(), response.getEndpoint(), provider, sOSSConfiguration);
     }
@@ -106,7 +105,7 @@ public class BugReportUploader {
 
         PutObjectRequest putObjectRequest = new PutObjectRequest(response.getBucket(), response.getObject(), logPath);
         // Contacts ending in ".beta" are routed to the test report server
-        putObjectRequest.o(new HashMap<String, String>() {{
+        putObjectRequest.setCallbackParam(new HashMap<String, String>() {{
             if (contactInfo.endsWith(".beta")) {
                 put("callbackUrl", "http://203.0.113.6:8088/api/v1/oss/callback");
             } else {
@@ -131,7 +130,7 @@ public class BugReportUploader {
             url = "https://bugreport.example/api/v1/oss/auth";
         }
 
-        HttpRequest request = new HttpRequest(url, HttpMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
 
         params.put("fileName", bugReportInfo.getFileName());
         params.put("issueCode", bugReportInfo.getIssueCode());
@@ -176,11 +175,10 @@ public class BugReportUploader {
         }
 
         request.addHeader("Content-Type", "application/json");
-        request.setBody(JSON.toJSON(params).toString());
-        HttpResult response = HttpExecutor.INSTANCE
-                .execute(request);
-        if (response.isSuccess()) {
-            String responseStr = (String) response.get();
+        request.setDefineRequestBody(JSON.toJSON(params).toString(), "application/json");
+        Response<String> response = NoHttp.startRequestSync(request);
+        if (response.isSucceed()) {
+            String responseStr = response.get();
             try {
                 BugReportRespondVo bugReportRespondVo = JSON.parseObject(responseStr, BugReportRespondVo.class);
                 if (bugReportRespondVo.getSuccess() && bugReportRespondVo.getCode() == 0) {
@@ -192,7 +190,7 @@ public class BugReportUploader {
                 callback.onFailure("上传日志失败： JSON exception:" + jsonException, -2);
             }
         } else {
-            Exception error = response.getError();
+            Exception error = response.getException();
             callback.onFailure("上传日志失败： onFailed:" + error.toString(), -3);
         }
     }

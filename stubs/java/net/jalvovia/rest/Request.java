@@ -1,4 +1,5 @@
-// Stand-in for NoHttp's request (see net/jalvovia/NoHttp.java): a URL and its query parameters.
+// Stand-in for NoHttp's request (see net/jalvovia/NoHttp.java): a URL with its query parameters,
+// method, headers and body.
 package net.jalvovia.rest;
 
 import java.net.URLEncoder;
@@ -14,6 +15,10 @@ public class Request<T> {
     private int retryCount;
     private int connectTimeout = 10000;
     private int readTimeout = 10000;
+    private RequestMethod method = RequestMethod.GET;
+    private final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
+    private String body;
+    private String contentType;
 
     public Request(String url) {
         this.url = new StringBuilder(url);
@@ -29,6 +34,36 @@ public class Request<T> {
         }
         hasQuery = true;
         return this;
+    }
+
+    public Request<T> setMethod(RequestMethod method) {
+        this.method = method;
+        return this;
+    }
+
+    public RequestMethod getMethod() {
+        return method;
+    }
+
+    public void addHeader(String key, String value) {
+        headers.put(key, value);
+    }
+
+    public java.util.Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void setDefineRequestBody(String body, String contentType) {
+        this.body = body;
+        this.contentType = contentType;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getContentType() {
+        return contentType;
     }
 
     public String url() {

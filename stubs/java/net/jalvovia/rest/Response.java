@@ -4,10 +4,20 @@ package net.jalvovia.rest;
 public class Response<T> {
     private final boolean succeed;
     private final T result;
+    private final Exception exception;
 
     public Response(boolean succeed, T result) {
+        this(succeed, result, null);
+    }
+
+    public Response(boolean succeed, T result, Exception exception) {
         this.succeed = succeed;
         this.result = result;
+        this.exception = exception;
+    }
+
+    public Exception getException() {
+        return exception;
     }
 
     public boolean isSucceed() {
