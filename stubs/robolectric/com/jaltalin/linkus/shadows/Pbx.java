@@ -35,6 +35,9 @@ public final class Pbx {
     /** The running conference: its id and members (number to status, 1 in the room, 2 left). */
     static String conferenceId;
     static final Map<String, Integer> conferenceMembers = new java.util.LinkedHashMap<>();
+    /** Call settings the client saved, by name: followme (the 16 forwarding values in the order sent),
+     *  callWaiting, dnd, ringTimeout, ringStrategy. */
+    public static final Map<String, Object> callSettings = new HashMap<>();
 
     private Pbx() {
     }
@@ -50,6 +53,7 @@ public final class Pbx {
         nextCallId = 1;
         conferenceId = null;
         conferenceMembers.clear();
+        callSettings.clear();
         PbxCalls.reset();
     }
 

@@ -5,12 +5,14 @@ import com.jaltalin.linkus.model.ResultModel;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
  * Stand-in for the conference natives of jni.AppSdk2: one conference room of the PBX of
  * pbx.json at a time; its status lists the running room's id and its info lists the members as
- * number:status:mute joined by "-" (status 1 in the room, 2 left; mute 3 muted).
+ * number:status:mute joined by "-" (status 1 in the room, 2 left; mute 3 muted). Call settings
+ * (forwarding, call options, ring strategy) are kept in Pbx.callSettings while someone is logged in.
  */
 @Implements(className = "com.jaltalin.linkus.jni.AppSdk2", isInAndroidSdk = false)
 public class ShadowAppSdk2 {
@@ -58,6 +60,36 @@ public class ShadowAppSdk2 {
     protected static int endConferenceBlock(String conferenceId, String extNum) {
         Pbx.conferenceId = null;
         Pbx.conferenceMembers.clear();
+        return 0;
+    }
+
+    @Implementation
+    protected static int setFollowmeBlock(String forwardMobile, String alwaysStatus, String alwaysTargetType,
+                                          String alwaysExtension, String alwaysNumber, String busyStatus,
+                                          String busyTargetType, String busyExtension, String busyNumber,
+                                          String noAnswerStatus, String noAnswerTargetType, String noAnswerExtension,
+                                          String noAnswerNumber, String alwaysPrefix, String busyPrefix,
+                                          String noAnswerPrefix) {
+        if (Pbx.loggedInExt == null) return -1;
+        Pbx.callSettings.put("followme", Arrays.asList(forwardMobile, alwaysStatus, alwaysTargetType, alwaysExtension,
+                alwaysNumber, busyStatus, busyTargetType, busyExtension, busyNumber, noAnswerStatus, noAnswerTargetType,
+                noAnswerExtension, noAnswerNumber, alwaysPrefix, busyPrefix, noAnswerPrefix));
+        return 0;
+    }
+
+    @Implementation
+    protected static int setOtherSettingBlock(String callWaiting, String dnd, int ringTimeout) {
+        if (Pbx.loggedInExt == null) return -1;
+        Pbx.callSettings.put("callWaiting", callWaiting);
+        Pbx.callSettings.put("dnd", dnd);
+        Pbx.callSettings.put("ringTimeout", ringTimeout);
+        return 0;
+    }
+
+    @Implementation
+    protected static int setRingStrategyBlock(String ringStrategy, int type) {
+        if (Pbx.loggedInExt == null) return -1;
+        Pbx.callSettings.put("ringStrategy", ringStrategy);
         return 0;
     }
 }
