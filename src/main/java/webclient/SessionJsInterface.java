@@ -1,9 +1,11 @@
 package webclient;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 
 /**
- * The object the web pages reach as "sonic": their session client and the intent that opened them.
+ * The page's "sonic" interface: tells the page when the screen started loading it (the
+ * intent's "loadUrlTime"), with the session client that loads it (null without a session).
  */
 public class SessionJsInterface {
     private final WebSessionClient client;
@@ -12,5 +14,10 @@ public class SessionJsInterface {
     public SessionJsInterface(WebSessionClient client, Intent intent) {
         this.client = client;
         this.intent = intent;
+    }
+
+    @JavascriptInterface
+    public long getLoadUrlTime() {
+        return intent.getLongExtra("loadUrlTime", -1);
     }
 }

@@ -1,13 +1,14 @@
 package webclient;
 
+import android.os.Bundle;
 import android.webkit.WebView;
 
-import sonic.SessionClient;
+import com.tencent.sonic.sdk.SonicSessionClient;
 
 /**
- * The web pages' session client: loads the session's page into the bound WebView.
+ * The session client of the app's web pages: the session's loads go to the bound WebView.
  */
-public class WebSessionClient extends SessionClient {
+public class WebSessionClient extends SonicSessionClient {
     private WebView webView;
 
     public void bindWebView(WebView webView) {
@@ -15,7 +16,9 @@ public class WebSessionClient extends SessionClient {
     }
 
     @Override
-    public void loadUrl(String url) {
-        webView.loadUrl(url);
+    public void loadUrl(String url, Bundle extraData) {
+        if (webView != null) {
+            webView.loadUrl(url);
+        }
     }
 }

@@ -1,5 +1,9 @@
 package com.jaltalin.linkus.business.setting;
 
+import com.tencent.sonic.sdk.SonicEngine;
+import com.tencent.sonic.sdk.SonicSession;
+import com.tencent.sonic.sdk.SonicSessionConfig;
+
 import webclient.SessionJsInterface;
 import webclient.WebSessionClient;
 
@@ -32,9 +36,6 @@ import java.util.Map;
 
 import log.Logger;
 
-import sonic.SessionConfig;
-import sonic.SessionEngine;
-import sonic.WebSession;
 
 public class HelpAndFeedbackActivity extends ToolBarActivity {
     private ProgressWebView webView;
@@ -42,7 +43,7 @@ public class HelpAndFeedbackActivity extends ToolBarActivity {
     private final LinkedHashMap<String, String> pageTitles = new LinkedHashMap<>();
     private String helpUrl;
     private WebSessionClient sonicSession = null;
-    private WebSession session;
+    private SonicSession session;
 
     public HelpAndFeedbackActivity() {
         super(R.layout.activity_help, R.string.setting_help);
@@ -210,11 +211,11 @@ public class HelpAndFeedbackActivity extends ToolBarActivity {
         // Runs before findView, so helpUrl and the session are ready when setupWebView uses them.
         helpUrl = BrandConfig.getHelpUrl(this, isChineseLocale());
         Logger.log("help url = %s", helpUrl);
-        SessionConfig.Builder builder = new SessionConfig.Builder();
-        builder.setSupportCacheControl(true);
+        SonicSessionConfig.Builder builder = new SonicSessionConfig.Builder();
+        builder.setSupportLocalServer(true);
         // A null session is allowed; every session use below checks for null and falls back to
         // plain WebView loading.
-        session = SessionEngine.getInstance().createSession(helpUrl, builder.build());
+        session = SonicEngine.getInstance().createSession(helpUrl, builder.build());
         if (null != session) {
             sonicSession = new WebSessionClient();
             session.bindClient(sonicSession);

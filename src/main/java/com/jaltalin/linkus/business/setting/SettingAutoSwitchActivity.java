@@ -116,7 +116,7 @@ public class SettingAutoSwitchActivity extends ToolBarActivity {
 
             @Override
             protected void onPostExecute(PSeriesUserInfo pSeriesUserInfo) {
-                // The result is used without a null check, so fetchUserInfo must return an object
+                // The result is used without a null check, so getPSeriesUserInfo must return an object
                 // here.
                 closeProgressDialogDelay();
                 breakTimeSwitch = pSeriesUserInfo.getPresence_break_time_switch();
