@@ -20,7 +20,7 @@ import java.util.Date;
 
 import log.Logger;
 
-import app.calls.BrandConfig;
+import com.jaltalin.linkus.business.setting.quality.QualityTipManager;
 
 /**
  * Binds one call log row; the quality listener is set per bind in handleData, not in setViews.
@@ -72,7 +72,7 @@ public class CallLogViewHolder implements AdapterItem<CallLogModel> {
         CallQualityVo callQualityVo = item.getCallQualityVo();
         // The button appears only when the feature is enabled and the duration is present and not
         // the literal "0"; a value like "00" still shows it.
-        if (BrandConfig.isCallQualityEnabled() && callQualityVo != null
+        if (QualityTipManager.getInstance().isQualityEnabled() && callQualityVo != null
                 && !TextUtils.isEmpty(callQualityVo.getDuration())
                 && !"0".equals(callQualityVo.getDuration())) {
             Logger.log("gtd======" + item.getCallQualityVo());

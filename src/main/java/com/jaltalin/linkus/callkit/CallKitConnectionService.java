@@ -10,6 +10,8 @@ import android.telecom.TelecomManager;
 
 import androidx.annotation.RequiresApi;
 
+import log.Logger;
+
 /**
  * ConnectionService self-managed calls need API 26, so this class is only usable from Android O
  * onward.
@@ -19,13 +21,13 @@ public class CallKitConnectionService extends ConnectionService {
 
     @Override
     public void onCreate() {
-        o8.e_2.j("callKit ConnectionService onCreate()");
+        Logger.info("callKit ConnectionService onCreate()");
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        o8.e_2.j("callKit ConnectionService onDestroy()");
+        Logger.info("callKit ConnectionService onDestroy()");
         super.onDestroy();
     }
 
@@ -38,9 +40,9 @@ public class CallKitConnectionService extends ConnectionService {
     @Override
     public Connection onCreateOutgoingConnection(PhoneAccountHandle connectionManagerPhoneAccount, final ConnectionRequest request) {
         final String caller = getCallId(request);
-        o8.e_2.j("callKit onCreateOutgoingConnection callee = %s", caller);
+        Logger.info("callKit onCreateOutgoingConnection callee = %s", caller);
 
-        final e_2 conn = new e_2(e_2.b_2.Outgoing, caller);
+        final CallKitConnection conn = new CallKitConnection(CallKitConnection.Direction.Outgoing, caller);
         conn.setDialing();
         conn.setAddress(request.getAddress(), TelecomManager.PRESENTATION_ALLOWED);
         conn.setCallerDisplayName(caller, TelecomManager.PRESENTATION_ALLOWED);
@@ -49,16 +51,16 @@ public class CallKitConnectionService extends ConnectionService {
         conn.setConnectionCapabilities(conn.getConnectionCapabilities() | Connection.CAPABILITY_HOLD
                 | Connection.CAPABILITY_SUPPORT_HOLD);
 
-        // A missing call id, or one for which d_2.d().b returns true, is refused: the connection
+        // A missing call id, or one for which CallKitManager.hasConnection returns true, is refused: the connection
         // is marked disconnected with cause LOCAL and destroyed before returning null, so no
         // half-set-up connection remains registered with Telecom.
-        if (caller == null || d_2.d().b(caller)) {
+        if (caller == null || CallKitManager.getInstance().hasConnection(caller)) {
             conn.setDisconnected(new DisconnectCause(DisconnectCause.LOCAL));
             conn.destroy();
             return null;
         } else {
             // Only a connection that passed the check is registered under its call id.
-            d_2.d().a(caller, conn);
+            CallKitManager.getInstance().addConnection(caller, conn);
         }
         return conn;
     }
@@ -66,9 +68,9 @@ public class CallKitConnectionService extends ConnectionService {
     @Override
     public Connection onCreateIncomingConnection(PhoneAccountHandle connectionManagerPhoneAccount, final ConnectionRequest request) {
         final String caller = getCallId(request);
-        o8.e_2.j("callKit onCreateIncomingConnection caller = %s", caller);
+        Logger.info("callKit onCreateIncomingConnection caller = %s", caller);
 
-        final e_2 conn = new e_2(e_2.b_2.Incoming, caller);
+        final CallKitConnection conn = new CallKitConnection(CallKitConnection.Direction.Incoming, caller);
         conn.setRinging();
         conn.setAddress(request.getAddress(), TelecomManager.PRESENTATION_ALLOWED);
         conn.setCallerDisplayName(caller, TelecomManager.PRESENTATION_ALLOWED);
@@ -77,30 +79,30 @@ public class CallKitConnectionService extends ConnectionService {
                 | Connection.CAPABILITY_SUPPORT_HOLD);
 
         // The same refusal rule as for outgoing calls applies: a null call id or one that
-        // d_2.d().b accepts ends the new connection locally.
-        if (caller == null || d_2.d().b(caller)) {
+        // CallKitManager.hasConnection accepts ends the new connection locally.
+        if (caller == null || CallKitManager.getInstance().hasConnection(caller)) {
             conn.setDisconnected(new DisconnectCause(DisconnectCause.LOCAL));
             conn.destroy();
             return null;
         } else {
-            d_2.d().a(caller, conn);
+            CallKitManager.getInstance().addConnection(caller, conn);
         }
         return conn;
     }
 
     @Override
     public void onCreateIncomingConnectionFailed(PhoneAccountHandle connectionManagerPhoneAccount, ConnectionRequest request) {
-        o8.e_2.j("callKit onCreateIncomingConnectionFailed ");
+        Logger.info("callKit onCreateIncomingConnectionFailed ");
         super.onCreateIncomingConnectionFailed(connectionManagerPhoneAccount, request);
-        // Failure of an incoming request is reported via f, an outgoing one via g.
-        d_2.d().f();
+        // Failure of an incoming request is reported via onIncomingConnectionFailed, an outgoing one via onOutgoingConnectionFailed.
+        CallKitManager.getInstance().onIncomingConnectionFailed();
     }
 
     @Override
     public void onCreateOutgoingConnectionFailed(PhoneAccountHandle connectionManagerPhoneAccount, ConnectionRequest request) {
-        o8.e_2.j("callKit onCreateOutgoingConnectionFailed ");
+        Logger.info("callKit onCreateOutgoingConnectionFailed ");
         super.onCreateOutgoingConnectionFailed(connectionManagerPhoneAccount, request);
-        d_2.d().g();
+        CallKitManager.getInstance().onOutgoingConnectionFailed();
     }
 
 }

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.call.InCallContractItem;
 import com.jaltalin.linkus.libs.widget.ClickImageView;
-import com.jaltalin.linkus.libs.widget.NoScrollGridView;
+import com.jaltalin.linkus.libs.widget.DividerGridView;
 import com.jaltalin.linkus.libs.widget.VideoView;
 import com.jaltalin.linkus.widget.AvatarImageView;
 
@@ -46,7 +46,7 @@ public final class FragmentIncallBinding implements ViewBinding {
   public final VideoView flSmall;
 
   @NonNull
-  public final NoScrollGridView incallBtnGv;
+  public final DividerGridView incallBtnGv;
 
   @NonNull
   public final InCallContractItem incallCenterContact;
@@ -90,7 +90,7 @@ public final class FragmentIncallBinding implements ViewBinding {
   private FragmentIncallBinding(@NonNull ConstraintLayout rootView,
       @NonNull AvatarImageView civSwitchAvatar, @NonNull VideoView flFull,
       @NonNull ConstraintLayout flRingBg, @NonNull VideoView flSmall,
-      @NonNull NoScrollGridView incallBtnGv, @NonNull InCallContractItem incallCenterContact,
+      @NonNull DividerGridView incallBtnGv, @NonNull InCallContractItem incallCenterContact,
       @NonNull InCallContractItem incallContactVideo,
       @NonNull InCallContractItem incallHoldContact, @NonNull ClickImageView ivCallsManager,
       @NonNull ClickImageView ivOverturn, @NonNull ClickImageView ivReportCallQuality,
@@ -174,7 +174,7 @@ public final class FragmentIncallBinding implements ViewBinding {
       }
 
       id = R.id.incall_btn_gv;
-      NoScrollGridView incallBtnGv = ViewBindings.findChildViewById(rootView, id);
+      DividerGridView incallBtnGv = ViewBindings.findChildViewById(rootView, id);
       if (incallBtnGv == null) {
         break missingId;
       }
