@@ -1,5 +1,6 @@
 package app.calllog;
 
+import com.jaltalin.linkus.business.setting.quality.QualityTipManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.util.Date;
 
 import log.Logger;
 
-import com.jaltalin.linkus.business.setting.quality.QualityTipManager;
+import app.calls.BrandConfig;
 
 /**
  * Binds one call log row; the quality listener is set per bind in handleData, not in setViews.
