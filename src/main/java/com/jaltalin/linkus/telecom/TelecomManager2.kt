@@ -17,6 +17,7 @@ import app.calls.MediaUtil
 import app.task.TaskPoolManager
 import log.Logger
 import com.jaltalin.linkus.telecom.EndpointCallback
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.XPopup
 import com.jaltalin.linkus.App
