@@ -17,6 +17,7 @@ import app.calls.MediaUtil
 import app.task.TaskPoolManager
 import log.Logger
 import com.jaltalin.linkus.telecom.EndpointCallback
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.jaltalin.linkus.App
 import com.jaltalin.linkus.jni.AppSdk3
@@ -313,7 +314,7 @@ class TelecomManager2 private constructor() {
 
     @RequiresApi(Build.VERSION_CODES.O)
     fun showEndpointPopup(context: Context) {
-        endpointPopup = com.lxj.xpopup.XPopup.Builder(context).dismissOnTouchOutside(true)
+        endpointPopup = XPopup.Builder(context).dismissOnTouchOutside(true)
             .asCustom(
                 EndpointPopupView(context, availableEndpoints, currentEndpoint) { selectedIndex ->
                     onEndpointSelected(selectedIndex)

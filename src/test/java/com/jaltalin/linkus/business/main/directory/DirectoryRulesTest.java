@@ -1,0 +1,59 @@
+package com.jaltalin.linkus.business.main.directory;
+
+import static org.junit.Assert.assertEquals;
+
+import com.jaltalin.linkus.libs.widget.alphalistview.CharacterParser;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The directory search's matching rules: what a keyword finds, what it highlights, which rows of one contact stay. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryRulesTest {
+
+    private static SortModel row(String name, String number) {
+        SortModel row = new SortModel();
+        row.setName(name);
+        row.setNumber(number);
+        row.setPinyinModel(CharacterParser.getInstance().parse(name));
+        row.setObject(name);
+        return row;
+    }
+
+    @Test
+    public void searchMatchesNameOrNumberAndHighlightsIt() {
+        ContactSearchHelper helper = ContactSearchHelper.getInstance();
+        ArrayList<SortModel> found = new ArrayList<>();
+
+        SortModel dave = row("Dave Dalton", "5552001");
+        helper.search(found, "dal", dave, false, false);
+        assertEquals(5, dave.getHighlightedNameStart());
+        assertEquals(8, dave.getHighlightedNameEnd());
+
+        SortModel byNumber = row("Erin Evans", "5553001");
+        helper.search(found, "3001", byNumber, false, false);
+        assertEquals(-1, byNumber.getHighlightedNameStart());
+        assertEquals(3, byNumber.getHighlightedNumStart());
+
+        SortModel other = row("Carol Cole", "1003");
+        helper.search(found, "zzz", other, false, false);
+        assertEquals(List.of(dave, byNumber), found);
+    }
+
+    @Test
+    public void duplicateRowsOfOneContactKeepOnlyTheNumberThatMatched() {
+        SortModel work = row("Dave Dalton", "5552001");
+        SortModel mobile = row("Dave Dalton", "5552002");
+        SortModel erin = row("Erin Evans", "5553001");
+        ArrayList<SortModel> found = new ArrayList<>();
+        for (SortModel each : new SortModel[]{work, mobile, erin}) {
+            ContactSearchHelper.getInstance().search(found, "2002", each, true, false);
+        }
+        assertEquals(List.of(mobile, erin), ContactSearchHelper.getInstance().filterDuplicates(found));
+    }
+}
