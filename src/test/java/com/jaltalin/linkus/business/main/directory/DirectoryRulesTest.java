@@ -56,4 +56,17 @@ public class DirectoryRulesTest {
         }
         assertEquals(List.of(mobile, erin), ContactSearchHelper.getInstance().filterDuplicates(found));
     }
+
+    @Test
+    public void resultGroupsOfOneTypeMarkTheirFirstAndLastRow() {
+        ArrayList<SortModel> rows = new ArrayList<>();
+        for (int type : new int[]{0, 0, 9}) {
+            SortModel row = row("Row " + rows.size(), "100" + rows.size());
+            row.setItemType(type);
+            rows.add(row);
+        }
+        ContactSearchHelper.getInstance().markGroupBounds(rows);
+        assertEquals(List.of(true, false, true), List.of(rows.get(0).isFirst(), rows.get(1).isFirst(), rows.get(2).isFirst()));
+        assertEquals(List.of(false, true, true), List.of(rows.get(0).isLast(), rows.get(1).isLast(), rows.get(2).isLast()));
+    }
 }
