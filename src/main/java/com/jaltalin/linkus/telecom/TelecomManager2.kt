@@ -19,7 +19,6 @@ import log.Logger
 import com.jaltalin.linkus.telecom.EndpointCallback
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.XPopup
 import com.jaltalin.linkus.App
 import com.jaltalin.linkus.jni.AppSdk3
 import com.jaltalin.linkus.model.InCallModel
