@@ -23,8 +23,8 @@ import app.calls.UriFileCopier;
 import app.login.ConversationManager;
 import app.login.LoginManager;
 import chat.media.picker.ImagePickerHelper;
-import gallery.ContactsResult;
-import gallery.ContactsSyncPrefs;
+import picker.PickedItem;
+import picker.PickerResults;
 
 /**
  * Chat action that opens the album picker for up to nine images and uploads the ones that come
@@ -93,13 +93,13 @@ public class MediaPickAction extends ChatAction {
 
     @Nullable
     private List<String> getPickedPaths(Intent data) {
-        List<ContactsSyncPrefs> contactList = ContactsResult.parse(data);
+        List<PickedItem> contactList = PickerResults.fromIntent(data);
         if (contactList == null) {
             Toast.makeText(getActivity(), R.string.dorado_obtain_failed, Toast.LENGTH_LONG).show();
             return null;
         }
         List<String> paths = new ArrayList<>();
-        for (ContactsSyncPrefs vo : contactList) {
+        for (PickedItem vo : contactList) {
             String path = vo.getPath();
             // On Q and later each item's URI is copied and its copy path used, named after the
             // original file.

@@ -2,15 +2,17 @@ package com.jaltalin.linkus.im.business.session.actions;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
-
 import com.jaltalin.linkus.im.common.media.picker.PickImageHelper;
 import com.jaltalin.linkus.widget.image.picker.activity.PickImageActivity;
 
 import java.io.File;
+import java.util.List;
+
+import picker.PickedItem;
+import picker.PickerResults;
 
 /**
- * Picks a picture with PickImageActivity and hands the file to onPicked.
+ * Picks pictures with PickImageActivity (album) and hands each file to onPicked.
  */
 public abstract class PickImageAction extends BaseAction {
     private static final int PICK_IMAGE = 4;
@@ -31,7 +33,8 @@ public abstract class PickImageAction extends BaseAction {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != PICK_IMAGE || resultCode != Activity.RESULT_OK || data == null) return;
-        String path = data.getStringExtra("file_path");
-        if (!TextUtils.isEmpty(path)) onPicked(new File(path));
+        List<PickedItem> items = PickerResults.fromIntent(data);
+        if (items == null) return;
+        for (PickedItem item : items) onPicked(new File(item.getPath()));
     }
 }
