@@ -5,21 +5,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
 
 import com.jaltalin.linkus.jni.AppSdk;
+import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.base.PageLifecycle;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
+import com.jaltalin.linkus.utils.receiver.NetWorkReceiver;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
 import java.lang.ref.SoftReference;
+
+import app.core.AppManager;
+import app.eventbus.AppLifecycleObserver;
 
 /**
  * The application: the process-wide state that screens, services and SDK callbacks set and read,
@@ -65,6 +72,12 @@ public class App extends Application {
         } catch (EventBusException e) {
             // Already installed: a second App in the same process (only under a test host).
         }
+        registerActivityLifecycleCallbacks(new AppLifecycleObserver());
+        // The SDK: its data folder, the SIP stack, then its event listener.
+        AppSdk.initProjectPath();
+        AppSdk3.initPjsip(this);
+        AppManager.startEvents(this);
+        registerReceiver(new NetWorkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Crash reports go to the build's crash-report app id; a build without one reports nothing.
         String crashReportId = getString(R.string.bugly_app_id);
         if (!crashReportId.isEmpty()) {
