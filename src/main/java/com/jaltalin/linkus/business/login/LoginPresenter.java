@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.bugly.R;
 import com.jaltalin.linkus.business.WelcomeActivity;
+import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.libs.base.BaseActivity;
 import com.jaltalin.linkus.libs.utils.AssetUtils;
@@ -132,10 +133,13 @@ public class LoginPresenter extends AbstractLoginPresenter {
                 break;
             case 0:  // 登录成功
                 // Even after a successful login the user goes back to the welcome screen if the
-                // brand rejects the model or the privacy policy is not accepted.
+                // brand rejects the model or the privacy policy is not accepted; else the main screen opens.
                 if (!BrandConfig.canLoginWithModel(loginResultModel) || !LoginManager.getInstance().isPrivacyPolicyAccepted(loginResultModel.getShowPrivacyPolicy())) {
                     activity.startActivity(new Intent(activity, WelcomeActivity.class));
                     AppManager.finishActivitiesExcept(WelcomeActivity.class.getName());
+                } else {
+                    activity.startActivity(new Intent(activity, MainActivity.class));
+                    activity.finish();
                 }
                 break;
             case 402:
