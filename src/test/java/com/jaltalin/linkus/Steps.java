@@ -2,6 +2,7 @@ package com.jaltalin.linkus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -49,5 +50,26 @@ public final class Steps {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(1000);
         return main;
+    }
+
+    /** Opens the main screen and taps the avatar in its toolbar; returns the Me screen it starts. */
+    public static Activity openMe() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.iv_main_avatar_toolbar).performClick();
+        return next(main);
+    }
+
+    /** Starts the activity that the given one asked to start, as Android does; fails when there is none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle(300);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -108,6 +108,8 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
             startActivity(new Intent(activity, SettingAudioOptionsActivity.class));
         } else if (id == R.id.item_advance_options) {
             startActivity(new Intent(activity, SettingAdvanceOptionsActivity.class));
+        } else if (id == R.id.item_call_options) {
+            startActivity(new Intent(activity, SettingCallOptionsActivity.class));
         } else if (id == R.id.item_message_notification) {
             SettingMessageNotificationActivity.start(activity);
         } else if (id == R.id.item_password) {
@@ -192,6 +194,7 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
         accountItem.setOnClickListener(this);
         audioOptionsItem.setOnClickListener(this);
         advanceOptionsItem.setOnClickListener(this);
+        findViewById(R.id.item_call_options).setOnClickListener(this);
         passwordItem.setOnClickListener(this);
         aboutItem.setOnClickListener(this);
         messageNotificationItem.setOnClickListener(this);

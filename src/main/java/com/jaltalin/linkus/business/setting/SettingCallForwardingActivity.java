@@ -55,12 +55,12 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
     private boolean busyCustomPicking = false;
     private String forwardMobile = "";
     /**
-     * In each of these multi-name declarations only the last field starts as ""; the others stay
-     * null until getIntentData copies the saved configuration into them.
+     * The statuses start as "no" and the numbers as ""; the others stay null until getIntentData
+     * copies the saved configuration into them.
      */
-    private String alwaysForwardStatus, alwaysForwardEnabled,  alwaysTarget, alwaysExtension, alwaysNumber = "";
-    private String busyForwardStatus, busyForwardEnabled,  busyTarget, busyExtension, busyNumber = "";
-    private String noAnswerForwardStatus, noAnswerForwardEnabled,  noAnswerTarget, noAnswerExtension, noAnswerNumber = "";
+    private String alwaysForwardStatus = "no", alwaysForwardEnabled,  alwaysTarget, alwaysExtension, alwaysNumber = "";
+    private String busyForwardStatus = "no", busyForwardEnabled,  busyTarget, busyExtension, busyNumber = "";
+    private String noAnswerForwardStatus = "no", noAnswerForwardEnabled,  noAnswerTarget, noAnswerExtension, noAnswerNumber = "";
     private RelativeLayout alwaysVoicemailRow, alwaysExtensionRow;
     private LinearLayout alwaysMobileRow;
     private RelativeLayout noAnswerVoicemailRow, noAnswerExtensionRow;
