@@ -36,7 +36,7 @@ public final class Pbx {
     static String conferenceId;
     static final Map<String, Integer> conferenceMembers = new java.util.LinkedHashMap<>();
     /** Call settings the client saved, by name: followme (the 16 forwarding values in the order sent),
-     *  callWaiting, dnd, ringTimeout, ringStrategy. */
+     *  callWaiting, dnd, ringTimeout, ringStrategy, codec (the mobile codecs, comma-joined). */
     public static final Map<String, Object> callSettings = new HashMap<>();
 
     private Pbx() {
@@ -139,6 +139,11 @@ public final class Pbx {
 
     static Object context() {
         return eventContext != null ? eventContext : RuntimeEnvironment.getApplication();
+    }
+
+    /** The personal info (names, mobile, email, presence) the PBX keeps for the logged-in extension. */
+    public static JSONObject personalInfo() {
+        return PbxPresence.user();
     }
 
     /** Another party calls this client: the native incoming-call callback with the caller's number. */

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.model.AccountModel;
 import com.jaltalin.linkus.model.ResultModel;
 import com.jaltalin.linkus.pbx.MessageApiServer;
+import com.jaltalin.linkus.pbx.WebServices;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -215,6 +216,12 @@ public class ShadowAppSdk {
         return account;
     }
 
+    /** Where the app asks for its latest release (the maker's site, WebServices). */
+    @Implementation
+    protected static String getUpdateApkUrl() {
+        return WebServices.url("/app/release");
+    }
+
     @Implementation
     protected static String encrypt(String text) {
         return text == null ? null : Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
@@ -263,10 +270,13 @@ public class ShadowAppSdk {
                 return PbxDirectory.permissions();
             case 15: // extension list since a sync version
                 return new ResultModel(0, extensions(JSONObject.parseObject(selectedValue)).toJSONString());
+            case 24: // the extension's mobile codecs (P9)
+                Pbx.callSettings.put("codec", JSONObject.parseObject(selectedValue).getString("linkus_mobile_codec"));
+                return new ResultModel(0, reply.toJSONString());
             case 26: // unread missed calls (P6)
                 return PbxCalls.unreadCounts();
             case 23: // general configuration
-                reply.put("linkus_mobile_codec", "g729");
+                reply.put("linkus_mobile_codec", Pbx.callSettings.getOrDefault("codec", "g729"));
                 reply.put("enb_ice", "no");
                 reply.put("redundancy", 0);
                 reply.put("contacts_favorite", 1);

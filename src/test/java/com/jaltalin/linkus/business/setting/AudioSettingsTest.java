@@ -1,0 +1,106 @@
+package com.jaltalin.linkus.business.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.shadows.Pbx;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Audio and call settings: each keeps a change across a restart of its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioSettingsTest {
+
+    /** The stand-in's resetter does not run between tests (shadows named in robolectric.properties). */
+    @Before
+    public void forgetSavedCallSettings() {
+        Pbx.callSettings.clear();
+    }
+
+    private static Activity openSettingsItem(int item) {
+        Activity me = Steps.openMe();
+        me.findViewById(R.id.settings_item).performClick();
+        Activity settings = Steps.next(me);
+        settings.findViewById(item).performClick();
+        return Steps.next(settings);
+    }
+
+    private static void tapRow(Activity screen, int list, int position) {
+        RecyclerView rows = screen.findViewById(list);
+        rows.getChildAt(position).performClick();
+        Steps.idle(300);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addedCodecIsSavedOnThePbxAndListedAgain() {
+        Activity audio = openSettingsItem(R.id.item_audio_options);
+        assertEquals(audio.getString(R.string.all_g729), text(audio, R.id.tv_status_codec_text2));
+        audio.findViewById(R.id.card_codec_multiple).performClick();
+        Activity codecs = Steps.next(audio);
+        codecs.findViewById(R.id.tv_add_codec).performClick();
+        Activity choice = Steps.next(codecs);
+        tapRow(choice, R.id.rv_codec, 3);
+
+        assertEquals(choice.getString(2131953297), ShadowToast.getTextOfLatestToast());
+        assertEquals("g729,g722", Pbx.callSettings.get("codec"));
+        Activity again = Robolectric.buildActivity(SettingAudioOptionsActivity.class).setup().get();
+        assertEquals(again.getString(R.string.all_g729) + "," + again.getString(R.string.all_g722),
+                text(again, R.id.tv_status_codec_text2));
+    }
+
+    @Test
+    public void theLastCodecCannotBeTakenAway() {
+        Activity audio = openSettingsItem(R.id.item_audio_options);
+        audio.findViewById(R.id.card_codec_multiple).performClick();
+        Activity codecs = Steps.next(audio);
+        codecs.findViewById(R.id.tv_add_codec).performClick();
+        Activity choice = Steps.next(codecs);
+        tapRow(choice, R.id.rv_codec, 4);
+
+        assertEquals(choice.getString(2131953404), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Pbx.callSettings.get("codec"));
+    }
+
+    @Test
+    public void networkTipModeIsKept() {
+        Activity audio = openSettingsItem(R.id.item_audio_options);
+        audio.findViewById(R.id.ll_network_quality_tips).performClick();
+        Activity tips = Steps.next(audio);
+        tapRow(tips, R.id.rv_network_tip, 1);
+
+        Activity again = Robolectric.buildActivity(com.jaltalin.linkus.business.setting.quality.NetworkTipsActivity.class).setup().get();
+        Steps.idle(100);
+        RecyclerView rows = again.findViewById(R.id.rv_network_tip);
+        assertEquals(android.view.View.GONE, rows.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
+        assertEquals(android.view.View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_select).getVisibility());
+    }
+
+    @Test
+    public void autoAnswerIsSavedAndShownAgain() {
+        Activity advanced = openSettingsItem(R.id.item_advance_options);
+        CheckBox autoAnswer = advanced.findViewById(R.id.answer_secure_media_check);
+        autoAnswer.performClick();
+        Steps.idle(300);
+
+        Activity again = Robolectric.buildActivity(SettingAdvanceOptionsActivity.class).setup().get();
+        assertTrue(((CheckBox) again.findViewById(R.id.answer_secure_media_check)).isChecked());
+        assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.auto_answer_ring_times).getVisibility());
+    }
+}
