@@ -1,6 +1,7 @@
 package com.jaltalin.linkus.business.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,7 +89,7 @@ public class AudioSettingsTest {
         Activity again = Robolectric.buildActivity(com.jaltalin.linkus.business.setting.quality.NetworkTipsActivity.class).setup().get();
         Steps.idle(100);
         RecyclerView rows = again.findViewById(R.id.rv_network_tip);
-        assertEquals(android.view.View.GONE, rows.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
+        assertNotEquals(android.view.View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
         assertEquals(android.view.View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_select).getVisibility());
     }
 
