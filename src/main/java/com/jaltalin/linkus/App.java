@@ -17,6 +17,8 @@ import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.base.PageLifecycle;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
+import com.jaltalin.linkus.libs.utils.ThemeUtils;
+import com.jaltalin.linkus.service.ServiceManager;
 import com.jaltalin.linkus.utils.receiver.NetWorkReceiver;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -25,7 +27,9 @@ import org.greenrobot.eventbus.EventBusException;
 
 import java.lang.ref.SoftReference;
 
+import app.calls.MediaUtil;
 import app.core.AppManager;
+import app.eventbus.EventSubscriberIndex;
 import app.eventbus.AppLifecycleObserver;
 
 /**
@@ -68,21 +72,24 @@ public class App extends Application {
         // First: the database name and most settings are read from MMKV.
         MmkvStore.initialize(this);
         try {
-            EventBus.builder().installDefaultEventBus();
+            EventBus.builder().addIndex(new EventSubscriberIndex()).installDefaultEventBus();
         } catch (EventBusException e) {
             // Already installed: a second App in the same process (only under a test host).
         }
         registerActivityLifecycleCallbacks(new AppLifecycleObserver());
         // The SDK: its data folder, the SIP stack, then its event listener.
         AppSdk.initProjectPath();
+        AppSdk.initAppInfo(this, ThemeUtils.isSdkLogEnabled(this));
         AppSdk3.initPjsip(this);
         AppManager.startEvents(this);
+        MediaUtil.init(this);
         registerReceiver(new NetWorkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Crash reports go to the build's crash-report app id; a build without one reports nothing.
         String crashReportId = getString(R.string.bugly_app_id);
         if (!crashReportId.isEmpty()) {
             CrashReport.initCrashReport(this, crashReportId, false);
         }
+        ServiceManager.getInstance().start(this);
     }
 
     public Context getContext() {

@@ -1,11 +1,13 @@
 package com.jaltalin.linkus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.jaltalin.linkus.libs.base.PageLifecycle;
@@ -24,6 +26,14 @@ public class AppTest {
     @Test
     public void theManifestsApplicationIsApp() {
         assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
+    }
+
+    /** The start binds the ringing service. */
+    @Test
+    public void theStartBindsTheRingService() {
+        App app = App.getInstance();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     /** The call screen follows the phone's own calls: ringing, answered or rejected, hung up. */

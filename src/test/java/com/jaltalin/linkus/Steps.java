@@ -10,6 +10,7 @@ import com.jaltalin.linkus.business.login.LoginActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Steps the job tests share: a user logs in on the login screen, and the main screen opens. */
 public final class Steps {
@@ -39,7 +40,11 @@ public final class Steps {
         passwordEdit.requestFocus();
         passwordEdit.setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        idle(1500);
+        // The login runs on the app's data-sync pool: wait until it has a way on or a message.
+        for (int waited = 0; waited < 10000 && shadowOf(login).peekNextStartedActivity() == null
+                && ShadowToast.getLatestToast() == null; waited += 100) {
+            idle(100);
+        }
         return login;
     }
 

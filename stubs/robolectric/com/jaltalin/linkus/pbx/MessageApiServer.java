@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -37,6 +38,10 @@ public final class MessageApiServer {
                     out.write(body);
                 }
             });
+        } catch (BindException e) {
+            // Another run of this stand-in on this machine already serves the same PBX there.
+            server = null;
+            return;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
