@@ -28,13 +28,7 @@ public final class MessageApiServer {
         }
         JSONObject pbx = Pbx.data().getJSONObject("server");
         try {
-            try {
-                server = HttpServer.create(new InetSocketAddress(pbx.getString("host"), pbx.getIntValue("port")), 0);
-            } catch (java.net.BindException taken) {
-                // Another test run on this machine holds the port: take a free one and keep it as the PBX's port.
-                server = HttpServer.create(new InetSocketAddress(pbx.getString("host"), 0), 0);
-                pbx.put("port", server.getAddress().getPort());
-            }
+            server = HttpServer.create(new InetSocketAddress(pbx.getString("host"), pbx.getIntValue("port")), 0);
             server.createContext("/api/message/", exchange -> {
                 exchange.getRequestBody().readAllBytes();
                 byte[] body = "{\"errcode\":70001,\"errmsg\":\"messaging is not licensed\"}".getBytes(StandardCharsets.UTF_8);
