@@ -104,13 +104,8 @@ public class BugReportUploader {
         String callbackBody = "{\"fileName\":${object},\"size\":${size},\"sign\":\"" + sign + "\"" + "}";
 
         PutObjectRequest putObjectRequest = new PutObjectRequest(response.getBucket(), response.getObject(), logPath);
-        // Contacts ending in ".beta" are routed to the test report server
         putObjectRequest.setCallbackParam(new HashMap<String, String>() {{
-            if (contactInfo.endsWith(".beta")) {
-                put("callbackUrl", "http://203.0.113.6:8088/api/v1/oss/callback");
-            } else {
-                put("callbackUrl", "https://bugreport.example/api/v1/oss/callback");
-            }
+            put("callbackUrl", reportServer(contactInfo) + "/api/v1/oss/callback");
             put("callbackHost", response.getEndpoint());
             put("callbackBodyType", "application/json");
             put("callbackBody", callbackBody);
@@ -120,15 +115,16 @@ public class BugReportUploader {
         return putObjectRequest;
     }
 
+    /** The report server: the "bug_report_server" setting when set, else the test server for contacts ending in ".beta". */
+    private static String reportServer(String contactInfo) {
+        return MmkvStore.getString2("bug_report_server",
+                contactInfo.endsWith(".beta") ? "http://203.0.113.6:8088" : "https://bugreport.example");
+    }
+
     private void requestUploadToken(BugReportInfo bugReportInfo) {
         Map<String, Object> params = new HashMap<>();
 
-        String url;
-        if (bugReportInfo.getContactInfo().endsWith(".beta")) {
-            url = "http://203.0.113.6:8088/api/v1/oss/auth";
-        } else {
-            url = "https://bugreport.example/api/v1/oss/auth";
-        }
+        String url = reportServer(bugReportInfo.getContactInfo()) + "/api/v1/oss/auth";
 
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
 

@@ -1,7 +1,10 @@
 // Stand-in for the app maker's web services that the app calls besides the PBX, served over HTTP
-// on this machine (127.0.0.1, a free port): the release check answers from "appRelease" in pbx.json.
+// on this machine (127.0.0.1, a free port): the release check answers from "appRelease" in pbx.json;
+// the bug report service hands out an upload target in its own object storage, which keeps each
+// uploaded file (stored, by bucket/object path) and answers the upload's callback.
 package com.jaltalin.linkus.pbx;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.shadows.Pbx;
 import com.sun.net.httpserver.HttpExchange;
@@ -12,9 +15,13 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class WebServices {
     private static HttpServer server;
+    /** The files uploaded to the object storage, by "/object". */
+    public static final Map<String, byte[]> stored = new ConcurrentHashMap<>();
 
     private WebServices() {
     }
@@ -32,6 +39,31 @@ public final class WebServices {
                 reply.put("success", true);
                 reply.put("response", Pbx.data().getJSONObject("appRelease"));
                 answer(exchange, 200, reply.toJSONString());
+            });
+            server.createContext("/api/v1/oss/auth", exchange -> {
+                JSONObject request = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                JSONObject target = new JSONObject();
+                // Its own name for this machine (a storage domain of its own: no bucket prefix in the address).
+                target.put("endpoint", "http://localhost:" + server.getAddress().getPort());
+                target.put("bucket", "bugreports");
+                target.put("object", request.getString("fileName"));
+                target.put("accessKeyId", "stand-in");
+                target.put("accessKeySecret", "stand-in");
+                target.put("securityToken", "stand-in");
+                JSONObject reply = new JSONObject();
+                reply.put("success", true);
+                reply.put("code", 0);
+                reply.put("response", target);
+                answer(exchange, 200, reply.toJSONString());
+            });
+            server.createContext("/", exchange -> {
+                if (!"PUT".equals(exchange.getRequestMethod())) {
+                    answer(exchange, 404, "{}");
+                    return;
+                }
+                stored.put(exchange.getRequestURI().getPath(), exchange.getRequestBody().readAllBytes());
+                exchange.getResponseHeaders().add("ETag", "\"stand-in\"");
+                answer(exchange, 200, "{\"success\":true}");
             });
             server.start();
         }

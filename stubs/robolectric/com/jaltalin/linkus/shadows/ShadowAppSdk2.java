@@ -1,5 +1,6 @@
 package com.jaltalin.linkus.shadows;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.model.ResultModel;
 
 import org.robolectric.annotation.Implementation;
@@ -61,6 +62,16 @@ public class ShadowAppSdk2 {
         Pbx.conferenceId = null;
         Pbx.conferenceMembers.clear();
         return 0;
+    }
+
+    /** What a bug report tells of the PBX the user names (its serial number): this PBX's sn and address. */
+    @Implementation
+    protected static String getDebugSystemReportData(String pbx) {
+        JSONObject report = new JSONObject();
+        report.put("sn", Pbx.server().getString("sn"));
+        report.put("ras", "no");
+        report.put("fqdn", Pbx.server().getString("host"));
+        return report.toJSONString();
     }
 
     @Implementation
