@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.base.PageLifecycle;
@@ -198,7 +199,10 @@ public class App extends Application {
         imLoggedIn = loggedIn;
     }
 
+    /** Message 1010: IM is shown and not started in this process yet; starts it and signs the IM account in. */
     public void initImMulti() {
+        imInitialized = true;
+        ImCache.loginIm(0);
     }
 
     public String getSearchValue() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.main.MainActivity;
 
@@ -30,6 +31,9 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         assertTrue(LoginManager.getInstance().isLoggedIn());
         assertEquals("1001", LoginManager.getInstance().getLoginResultModel().getUserName());
+        // The PBX link comes up and the IM account of the extension is signed in.
+        Steps.idle(1000);
+        assertTrue(App.getInstance().isImLoggedIn());
     }
 
     @Test
