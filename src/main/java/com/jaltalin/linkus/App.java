@@ -230,8 +230,9 @@ public class App extends Application {
         AppSdk.setPushInfo(getPackageName(), pushMode, register ? token : "", "", 0);
     }
 
-    /** Runs once READ_CONTACTS is granted. */
+    /** Runs once READ_CONTACTS is granted: the start's data cache is built again, now with the phone's contacts. */
     public void onAppStart() {
+        AppManager.cacheMainData(this);
     }
 
     /**
