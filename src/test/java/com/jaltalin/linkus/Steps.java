@@ -50,4 +50,33 @@ public final class Steps {
         idle(1000);
         return main;
     }
+
+    /** Lays out a list as on a tall screen and taps, in the row that shows the text, the view of the given id. */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView list, String text, int id) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.getChildAt(i).findViewById(id).performClick();
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Starts the next activity of the given class that the screen asked for (earlier requests of others are passed over). */
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null; intent = shadowOf(from).getNextStartedActivity()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                T started = Robolectric.buildActivity(type, intent).setup().get();
+                idle(500);
+                return started;
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
 }

@@ -37,6 +37,8 @@ public final class MessageApiServer {
                     out.write(body);
                 }
             });
+        } catch (java.net.BindException e) {
+            return; // another test run on this machine serves the same answers at this port
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

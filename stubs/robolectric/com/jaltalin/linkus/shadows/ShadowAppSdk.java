@@ -137,9 +137,8 @@ public class ShadowAppSdk {
         result.put("videoStatus", "enable");
         result.put("showPrivacyPolicy", "yes");
         result.put("firstStartTime", server.getString("firstStartTime"));
-        result.put("nameDisplayFmt", "firstlast");
+        result.put("nameDisplayFmt", "first_last");
         result.put("enableOrganization", server.getBooleanValue("organization") ? "yes" : "no");
-        result.put("phoneBookStatus", "disable");
         result.put("viewRecord", "yes");
         result.put("ctlRecord", "yes");
         result.put("imStatus", server.getString("imStatus"));

@@ -82,9 +82,9 @@ public class ContactsFragment extends SortListFragment {
     private void showEmptyState() {
         setSideBarVisibility(View.GONE);
         View view = showEmptyState(false);
-        ImageView ivEmpty = view.findViewById(R.id.iv_empty);
+        ImageView ivEmpty = view.findViewById(R.id.iv_state);
         ivEmpty.setImageResource(R.mipmap.noresult);
-        TextView tvEmpty = view.findViewById(R.id.tv_empty);
+        TextView tvEmpty = view.findViewById(R.id.tv_message);
         tvEmpty.setText(R.string.empty_no_contacts);
         setSideBarVisibility(View.GONE);
     }
