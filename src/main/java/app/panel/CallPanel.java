@@ -67,10 +67,9 @@ public class CallPanel {
         panel.findViewById(R.id.call_panel_speaker).setSelected(CallManager.getInstance().isSpeakerRoute());
     }
 
-    /** A transfer target is on the line: the transfer completes from the call row, not from here. */
+    /** A transfer target is on the line: transfer completes the transfer. */
     public void showTransferControls(InCallModel call) {
         showCallControls(call);
-        panel.findViewById(R.id.call_panel_transfer).setVisibility(View.GONE);
         panel.findViewById(R.id.call_panel_add).setVisibility(View.GONE);
         panel.findViewById(R.id.call_panel_conference).setVisibility(View.GONE);
     }

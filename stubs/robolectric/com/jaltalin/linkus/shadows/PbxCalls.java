@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * The PBX's side of calls (P6): its call records ("callRecords" of pbx.json) served through the
  * cdr/* API of AppSdk.goApiJniOperateBlock and deletable there, the unread missed count, and the
- * state a call has on the PBX (muted, held, transferred).
+ * state a call has on the PBX (muted, held, tones sent, transferred).
  */
 public final class PbxCalls {
     /** Record status as the app's lists read it: 1 missed, 2 outgoing, 0 answered. */
@@ -20,6 +20,8 @@ public final class PbxCalls {
     private static JSONArray records;
     public static final Set<Integer> muted = new HashSet<>();
     public static final Set<Integer> held = new HashSet<>();
+    /** Tones sent in a call from the keypad: call id to the keys in order. */
+    public static final Map<Integer, String> tones = new HashMap<>();
     /** Calls handed on by a transfer: call id to the number it went to. */
     public static final Map<Integer, String> transferred = new HashMap<>();
 
@@ -31,6 +33,7 @@ public final class PbxCalls {
         muted.clear();
         held.clear();
         transferred.clear();
+        tones.clear();
     }
 
     /** This session's call records of the logged-in extension, newest first, as the PBX lists them. */

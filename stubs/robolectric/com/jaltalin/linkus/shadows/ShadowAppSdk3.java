@@ -95,6 +95,13 @@ public class ShadowAppSdk3 {
         return 0;
     }
 
+    /** A key pressed on the in-call keypad: its tone goes to the other party. */
+    @Implementation
+    protected static int record(int callId, String key) {
+        PbxCalls.tones.merge(callId, key, String::concat);
+        return 0;
+    }
+
     /** Attended transfer: the held call goes to the other party and both legs leave this client. */
     @Implementation
     protected static int transfer(int fromId, int toId, int lineType) {
@@ -106,6 +113,7 @@ public class ShadowAppSdk3 {
 
     private static void state(int callId, String number, int status, int statusCode) {
         SipStatusModel model = new SipStatusModel();
+        model.setObject(Pbx.context());
         model.setCallId(callId);
         model.setCallNumber(number);
         model.setStatus(status);

@@ -64,7 +64,7 @@ public class InCallContractItem extends FrameLayout {
     public void setAvatarObject(Object object, boolean show, boolean multiCall) {
         avatarView.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
-            avatarView.loadAvatar(object == null ? null : CallNumberMatcher.getInstance().getAvatarUrl(object));
+            avatarView.loadAvatar(CallNumberMatcher.getInstance().getAvatarUrl(object));
         }
     }
 

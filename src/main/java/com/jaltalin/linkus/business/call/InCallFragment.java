@@ -1487,7 +1487,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
             CallManager.getInstance().finishCalls(activity);
         }
 
-        EventBus.getDefault().post(resultHolder);
+        EventBus.getDefault().removeStickyEvent(resultHolder);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.model.InCallModel;
 
 import app.incall.CallMediaType;
+import app.incall.CallState;
 import app.incall.InCallPresenterBase;
 import app.incall.InCallView;
 import app.login.CallManager;
@@ -165,8 +166,13 @@ public class InCallPresenter extends InCallPresenterBase {
         showOverCall(new MultipartyCallFragment(), 0);
     }
 
+    /** Opens the transfer pad; with the transfer target on the line, completes the transfer. */
     public void showTransfer(InCallFragment fragment) {
-        showOverCall(new InCallTransferFragment(), 0);
+        if (CallManager.getInstance().getCallType() == CallState.CallTransfer) {
+            transferCall();
+        } else {
+            showOverCall(new InCallTransferFragment(), 0);
+        }
     }
 
     /** A new call beside the current one, which is held. */

@@ -1,0 +1,125 @@
+package com.jaltalin.linkus.business.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.shadows.PbxCalls;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+
+import app.login.CallManager;
+
+/** Placing a call from the calls tab's dial pad, and what the call screen does with it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceCallTest {
+
+    /** The phone's earpiece is its communication device, as on a handset. */
+    @Before
+    public void phoneWithEarpiece() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioDeviceInfo earpiece = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE).build();
+        shadowOf(audio).addAvailableCommunicationDevice(earpiece, false);
+        audio.setCommunicationDevice(earpiece);
+        CallManager.getInstance().reset();
+    }
+
+    static void type(View screen, String digits) {
+        int[] keys = {R.id.dial_key_0, R.id.dial_key_1, R.id.dial_key_2, R.id.dial_key_3, R.id.dial_key_4,
+                R.id.dial_key_5, R.id.dial_key_6, R.id.dial_key_7, R.id.dial_key_8, R.id.dial_key_9};
+        for (char digit : digits.toCharArray()) {
+            screen.findViewById(keys[digit - '0']).performClick();
+        }
+    }
+
+    static void tap(CallContainerActivity call, int id) {
+        call.findViewById(id).performClick();
+        Steps.idle(300);
+    }
+
+    /** Types the number on the calls tab and taps call; returns the call screen this opens. */
+    static CallContainerActivity dial(MainActivity main, String number) {
+        type(main.getWindow().getDecorView(), number);
+        main.findViewById(R.id.crossFadeImage).performClick();
+        CallContainerActivity call = Robolectric.buildActivity(CallContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Steps.idle(1000);
+        return call;
+    }
+
+    @Test
+    public void answeredCallIsMutedHeldSentTonesAndTransferredOnThePbx() {
+        CallContainerActivity call = dial(Steps.openMain(), "1002");
+        View row = call.findViewById(R.id.item_center);
+        assertEquals("1002", ((TextView) row.findViewById(R.id.tv_incall_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_incall_time).getVisibility());
+        int callId = CallManager.getInstance().getCurrentCall().getCallId();
+
+        tap(call, R.id.call_panel_mute);
+        assertTrue(PbxCalls.muted.contains(callId));
+        tap(call, R.id.call_panel_hold);
+        assertTrue(PbxCalls.held.contains(callId));
+        tap(call, R.id.call_panel_hold);
+        assertFalse(PbxCalls.held.contains(callId));
+
+        tap(call, R.id.call_panel_keypad);
+        type(call.findViewById(R.id.dial_pad), "5");
+        tap(call, R.id.back_layout);
+        assertEquals("5", PbxCalls.tones.get(callId));
+
+        tap(call, R.id.call_panel_transfer);
+        type(call.findViewById(R.id.dialpad_layout), "1003");
+        tap(call, R.id.ll_call);
+        Steps.idle(1000);
+        tap(call, R.id.call_panel_transfer);
+        Steps.idle(1000);
+        assertEquals("1003", PbxCalls.transferred.get(callId));
+        assertFalse(CallManager.getInstance().hasActiveCalls());
+    }
+
+    @Test
+    public void hangUpEndsTheCall() {
+        CallContainerActivity call = dial(Steps.openMain(), "1003");
+        assertTrue(CallManager.getInstance().getCurrentCall().isAccept());
+        tap(call, R.id.call_panel_hangup);
+        Steps.idle(1000);
+        assertFalse(CallManager.getInstance().hasActiveCalls());
+    }
+
+    @Test
+    public void unansweredCallOffersOnlyHangUp() {
+        CallContainerActivity call = dial(Steps.openMain(), "5553001");
+        assertFalse(CallManager.getInstance().getCurrentCall().isAccept());
+        assertEquals(View.GONE, call.findViewById(R.id.call_panel_mute).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.call_panel_hangup).getVisibility());
+    }
+
+    /** An empty pad does not dial: call fills in the number of the newest call record instead. */
+    @Test
+    public void emptyPadFillsTheLastNumberInsteadOfDialling() {
+        MainActivity main = Steps.openMain();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the start opened (permission requests)
+        }
+        main.findViewById(R.id.crossFadeImage).performClick();
+        Steps.idle(300);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("1003", ((TextView) main.findViewById(R.id.dial_input)).getText().toString());
+    }
+}
