@@ -1,0 +1,188 @@
+package com.jaltalin.linkus.im.business.session.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.main.MainActivity;
+import com.netease.nimlib.sdk.LocalIm;
+import com.netease.nimlib.sdk.NIMSDK;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import com.jaltalin.linkus.im.business.forward.ForwardImActivity;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import picker.PickedItem;
+import picker.PickerResults;
+
+/** IM chat from the main screen's chat tab, with extension 1002 (im1002) on the other side. */
+@RunWith(RobolectricTestRunner.class)
+public class ImChatTest {
+
+    /** The IM store lives in the process: each test starts with no sessions. */
+    @After
+    public void clearSessions() {
+        for (RecentContact recent : LocalIm.recentContacts()) {
+            NIMSDK.getMsgService().clearChattingHistory(recent.getContactId(), recent.getSessionType());
+        }
+        LocalIm.sessions("im1002").clear();
+        LocalIm.sessions("im1003").clear();
+    }
+
+    /** Runs the looper and its frames for a while. */
+    public static void settle() {
+        Steps.idle(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** The other extension sends a text to this user's account. */
+    static void receiveFrom(String other, String text) {
+        String me = LocalIm.account;
+        LocalIm.account = other;
+        NIMSDK.getMsgService().sendMessage(MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, text), false);
+        LocalIm.account = me;
+        settle();
+    }
+
+    /** Taps the chat tab of the main screen (a touch the tab's gesture detector confirms as a tap). */
+    public static void tapChatTab(MainActivity main) {
+        View tab = main.findViewById(R.id.layout_message);
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    /** Lays the list out on a phone-sized area and returns the row view at the position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Builds the screen the activity started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Bob writes to Alice; on her chat tab she opens the session from the recent list. */
+    static P2PImActivity openChatWithBob() {
+        MainActivity main = Steps.openMain();
+        receiveFrom("im1002", "Hi Alice");
+        tapChatTab(main);
+        row(main.findViewById(R.id.recycler_view), 0).performClick();
+        return next(main, P2PImActivity.class);
+    }
+
+    static void type(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        settle();
+    }
+
+    static IMMessage last(List<IMMessage> session) {
+        return session.get(session.size() - 1);
+    }
+
+    static List<IMMessage> bobsSessionWithAlice() {
+        return LocalIm.history("im1002", LocalIm.key("im1001", SessionTypeEnum.P2P));
+    }
+
+    @Test
+    public void aReceivedMessageShowsUnreadOnTheChatTabAndTheReplyReachesTheOtherSide() {
+        MainActivity main = Steps.openMain();
+        receiveFrom("im1002", "Hi Alice");
+        tapChatTab(main);
+        assertEquals("1", ((TextView) main.findViewById(R.id.view_tab_message)).getText().toString());
+        View row = row(main.findViewById(R.id.recycler_view), 0);
+        assertEquals("Hi Alice", text(row, R.id.tv_msg));
+        assertEquals("1", text(row, R.id.bv_unread_count));
+
+        row.performClick();
+        P2PImActivity chat = next(main, P2PImActivity.class);
+        assertEquals(0, NIMSDK.getMsgService().getTotalUnreadCount());
+        type(chat, "Hello Bob");
+
+        RecyclerView messages = chat.findViewById(R.id.messageListView);
+        assertEquals("Hello Bob", text(row(messages, 1), R.id.tv_content));
+        assertEquals("", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
+        assertEquals("Hello Bob", last(bobsSessionWithAlice()).getContent());
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() {
+        P2PImActivity chat = openChatWithBob();
+        int sent = bobsSessionWithAlice().size();
+        int shown = ((RecyclerView) chat.findViewById(R.id.messageListView)).getAdapter().getItemCount();
+        type(chat, "   ");
+
+        assertEquals(sent, bobsSessionWithAlice().size());
+        assertEquals(shown, ((RecyclerView) chat.findViewById(R.id.messageListView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPicturePickedInTheAlbumIsSentAsAnImageMessage() {
+        P2PImActivity chat = openChatWithBob();
+        ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(0).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        ArrayList<PickedItem> picked = new ArrayList<>();
+        picked.add(new PickedItem("/tmp/photo.jpg", null));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, PickerResults.toIntent(picked));
+        settle();
+
+        IMMessage sent = last(bobsSessionWithAlice());
+        assertEquals(MsgTypeEnum.image, sent.getMsgType());
+        assertEquals("/tmp/photo.jpg", ((FileAttachment) sent.getAttachment()).getPath());
+    }
+
+    @Test
+    public void aLongPressedMessageIsForwardedToThePickedSession() {
+        P2PImActivity chat = openChatWithBob();
+        receiveFrom("im1003", "Hi from Carol");
+        RecyclerView messages = chat.findViewById(R.id.messageListView);
+        row(messages, messages.getAdapter().getItemCount() - 1).performLongClick();
+        Intent pick = shadowOf(chat).peekNextStartedActivity();
+        ForwardImActivity forward = next(chat, ForwardImActivity.class);
+        row(forward.findViewById(R.id.rv), 0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(forward).getResultIntent());
+        settle();
+
+        IMMessage forwarded = last(LocalIm.history("im1003", LocalIm.key("im1001", SessionTypeEnum.P2P)));
+        assertEquals("Hi Alice", forwarded.getContent());
+        assertEquals("im1001", forwarded.getFromAccount());
+    }
+}

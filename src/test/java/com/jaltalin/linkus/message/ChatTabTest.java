@@ -1,0 +1,56 @@
+package com.jaltalin.linkus.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
+import com.jaltalin.linkus.im.business.session.activity.ImChatTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import app.login.ConversationManager;
+
+/** The chat tab on a PBX whose messaging (customer conversations) is not licensed. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTabTest {
+
+    @Test
+    public void anUnlicensedPbxShowsTheImListAloneAndOffersNoNewConversation() {
+        MainActivity main = Steps.openMain();
+        ImChatTest.tapChatTab(main);
+
+        assertEquals(main.getString(R.string.label_message), ((TextView) main.findViewById(R.id.tv_main_toolbar)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_container).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.magic_indicator).getVisibility());
+        assertTrue(main.findViewById(R.id.recycler_view).isShown());
+        assertFalse(ConversationManager.getInstance().isMessageEnabled());
+
+        main.findViewById(R.id.civ_main_right_toolbar).performClick();
+        assertEquals(ImContactsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewConversationStartedFromANumberIsRefusedByThePbx() {
+        MainActivity main = Steps.openMain();
+        MessageCreateActivity.startWithNumber(main, "5552001");
+        MessageCreateActivity create = ImChatTest.next(main, MessageCreateActivity.class);
+        Steps.idle(1500);
+
+        ArrayList<View> found = new ArrayList<>();
+        create.getWindow().getDecorView().findViewsWithText(found, create.getString(R.string.err_network), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertEquals("", ((TextView) create.findViewById(R.id.tv_send_from)).getText().toString());
+    }
+}
