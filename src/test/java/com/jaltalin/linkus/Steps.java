@@ -50,4 +50,27 @@ public final class Steps {
         idle(1000);
         return main;
     }
+
+    /** Opens the main screen, taps the avatar for the Me screen, taps its view of this id and opens the screen it starts. */
+    public static <T extends android.app.Activity> T openFromMe(int viewId, Class<T> screen) {
+        MainActivity main = openMain();
+        main.findViewById(R.id.iv_main_avatar_toolbar).performClick();
+        android.app.Activity me = Robolectric.buildActivity(com.jaltalin.linkus.business.main.me.MeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(300);
+        me.findViewById(viewId).performClick();
+        idle(1000);
+        T opened = Robolectric.buildActivity(screen, shadowOf(me).getNextStartedActivity()).setup().get();
+        idle(1000);
+        return opened;
+    }
+
+    /** The row at this position of a list, scrolled to and laid out in a phone screen's room. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 }

@@ -1,0 +1,132 @@
+package com.jaltalin.linkus.business.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.model.VoiceRecordModel;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Voicemail and recordings, the second and third tabs of the calls tab, against the PBX stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaListsTest {
+
+    /** Opens the calls tab's sub-tab at this position and returns its list. */
+    private static RecyclerView openCallsSubTab(int position, int listId) {
+        MainActivity main = Steps.openMain();
+        main.findViewById(R.id.tab_call).performClick();
+        Steps.idle(300);
+        MagicIndicator indicator = main.findViewById(R.id.indicator);
+        ViewGroup title = (ViewGroup) ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(position);
+        title.getChildAt(0).performClick();
+        Steps.idle(1500);
+        return main.findViewById(listId);
+    }
+
+    /** Taps the item of an action sheet that shows this text (its row, ll_content, takes the tap). */
+    private static void tapMenuItem(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            ((View) view.getParent()).findViewById(R.id.ll_content).performClick();
+            Steps.idle(500);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tapMenuItem(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Steps.idle(200);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<VoiceRecordModel> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<VoiceRecordModel, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void voicemailListPlaysPausesMarksReadAndDeletes() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        RecyclerView list = openCallsSubTab(1, R.id.rvList);
+        List<VoiceRecordModel> voicemails = rows(list);
+        assertEquals(3, voicemails.size());
+        assertEquals("5552001(Sales voicemail)", ((TextView) Steps.row(list, 0).findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("no", voicemails.get(2).getIsread());
+
+        // play the unread one from 1002: the app asks once to fetch over the network, then streams it
+        Steps.row(list, 2).findViewById(R.id.playpy).performClick();
+        later(400);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 5; i++) {
+            later(500);
+        }
+        assertTrue(voicemails.get(2).isPlaying());
+        assertEquals("yes", voicemails.get(2).getIsread());
+
+        Steps.row(list, 2).findViewById(R.id.playpy).performClick();
+        later(400);
+        assertFalse(voicemails.get(2).isPlaying());
+        assertTrue(voicemails.get(2).isPause());
+
+        // the row menu: its second item toggles read, its third deletes on the PBX
+        Steps.row(list, 0).performLongClick();
+        Steps.idle(200);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tapMenuItem(sheet, list.getContext().getString(R.string.crm_trans_1st));
+        assertEquals("yes", voicemails.get(0).getIsread());
+
+        Steps.row(list, 1).performLongClick();
+        Steps.idle(200);
+        tapMenuItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getContext().getString(R.string.cancel));
+        assertEquals(2, voicemails.size());
+        assertEquals("201", voicemails.get(1).getMsgId());
+    }
+
+    @Test
+    public void recordingsListPlaysAndDeletes() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        RecyclerView list = openCallsSubTab(2, R.id.rv_record);
+        List<VoiceRecordModel> recordings = rows(list);
+        assertEquals(2, recordings.size());
+
+        Steps.row(list, 0).findViewById(R.id.play_record_bt).performClick();
+        later(400);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 5; i++) {
+            later(500);
+        }
+        assertTrue(recordings.get(0).isPlaying());
+
+        // on a P-series PBX the row menu's second item deletes the recording on the PBX
+        Steps.row(list, 1).performLongClick();
+        Steps.idle(200);
+        tapMenuItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getContext().getString(R.string.more));
+        assertEquals(1, recordings.size());
+    }
+}
