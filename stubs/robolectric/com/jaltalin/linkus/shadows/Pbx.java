@@ -38,6 +38,10 @@ public final class Pbx {
     /** Call settings the client saved, by name: followme (the 16 forwarding values in the order sent),
      *  callWaiting, dnd, ringTimeout, ringStrategy. */
     public static final Map<String, Object> callSettings = new HashMap<>();
+    /** Two-factor codes the PBX mailed, by extension; extensions whose device (this client) is trusted to log in without one. */
+    static final Map<String, String> tfaCodes = new HashMap<>();
+    static final Map<String, Long> tfaSentAt = new HashMap<>();
+    static final java.util.Set<String> trustedDevices = new java.util.HashSet<>();
 
     private Pbx() {
     }
@@ -54,6 +58,9 @@ public final class Pbx {
         conferenceId = null;
         conferenceMembers.clear();
         callSettings.clear();
+        tfaCodes.clear();
+        tfaSentAt.clear();
+        trustedDevices.clear();
         PbxCalls.reset();
     }
 
@@ -139,6 +146,11 @@ public final class Pbx {
 
     static Object context() {
         return eventContext != null ? eventContext : RuntimeEnvironment.getApplication();
+    }
+
+    /** The last two-factor code the PBX mailed to this extension's owner, or null: what the user reads in the mail. */
+    public static synchronized String mailedTfaCode(String ext) {
+        return tfaCodes.get(ext);
     }
 
     /** Another party calls this client: the native incoming-call callback with the caller's number. */

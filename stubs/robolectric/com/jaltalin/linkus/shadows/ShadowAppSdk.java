@@ -44,17 +44,26 @@ public class ShadowAppSdk {
         return Pbx.server().getString("dbKey");
     }
 
+    /** The app starts (once a test): a new client session; @Resetter runs only for shadow providers, not for config shadows. */
     @Implementation
     protected static int startEventListener(Object eventListener) {
+        reset();
         Pbx.eventContext = eventListener;
         return 1;
     }
 
     @Implementation
-    protected static String loginByUserInputBlock(String name, String password, String voip, int port, String voipProtocol,
-                                                  int userAgent, String messageKey, int type, String appIdentifier,
-                                                  String sipPort, String rtpPortMin, String bindIp, int maxCalls) {
-        return login(name, password, voip, voipProtocol, messageKey, true);
+    protected static String loginByUserInputBlock(String name, String password, String localIp, int localPort, String publicIp,
+                                                  int publicPort, String pbxIdentify, int networkType, String loginMode,
+                                                  String tfaCode, String tfaToken, String deviceName, int trustDevice) {
+        JSONObject account = Pbx.account(name);
+        if (account != null && account.getString("tfa") != null && Pbx.isThisPbx(localIp, pbxIdentify)
+                && account.getString("password").equals(password) && !Pbx.trustedDevices.contains(account.getString("ext"))) {
+            String refused = PbxLogin.checkTfa(account, tfaCode, tfaToken);
+            if (refused != null) return refused;
+            if (trustDevice == 1) Pbx.trustedDevices.add(account.getString("ext")); // this client is the one device
+        }
+        return login(name, password, localIp, publicIp, pbxIdentify, true);
     }
 
     @Implementation
@@ -108,6 +117,9 @@ public class ShadowAppSdk {
         }
         Pbx.failedTries.remove(ext);
         Pbx.loggedInExt = ext;
+        if (checkPassword && account.getBooleanValue("passwordExpired")) {
+            return loginResult(account).fluentPut("ret", 409).toJSONString(); // the password must change before the session goes on
+        }
         MessageApiServer.start();
         String json = loginResult(account).toJSONString();
         connectWhenStored(json);
@@ -213,6 +225,17 @@ public class ShadowAppSdk {
         account.setLoginType(2);
         ReflectionHelpers.setField(account, "type", "qrcode");
         return account;
+    }
+
+    @Implementation
+    protected static ResultModel reSentTfaCodeBlock(String localIp, int localPort, String publicIp, int publicPort, String pbxIdentify,
+                                                    String loginMode, String loginName, String tfaToken) {
+        return PbxLogin.resend(loginName, tfaToken);
+    }
+
+    @Implementation
+    protected static int modifyPasswordBlock(String oldPassword, String newPassword) {
+        return PbxLogin.modifyPassword(oldPassword, newPassword);
     }
 
     @Implementation

@@ -7,13 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.GdPrActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.business.setting.ConnectErrorActivity;
+import com.jaltalin.linkus.business.setting.SettingPasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.login.LoginManager;
@@ -52,5 +59,39 @@ public class LoginActivityTest {
         LoginActivity login = Steps.logIn("LP0000000999", "1001", "Alice.1001");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(login.getString(2131952804), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggingOutReturnsToTheLoginScreen() {
+        MainActivity main = Steps.openMain();
+        ConnectErrorActivity.startWithType(main, 1);
+        ConnectErrorActivity error = Robolectric.buildActivity(ConnectErrorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        error.findViewById(R.id.button2).performClick();
+        Steps.idle(1000);
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void anExpiredPasswordMustBeChangedAndTheNewOneLogsIn() {
+        LoginActivity login = Steps.logIn("LP0000000001", "1002", "Bob.1002");
+        // The privacy consent comes first, over the password screen
+        GdPrActivity consent = Robolectric.buildActivity(GdPrActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        consent.findViewById(2131361968).performClick();
+        Steps.idle(500);
+        assertTrue(consent.isFinishing());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(SettingPasswordActivity.class.getName(), next.getComponent().getClassName());
+        SettingPasswordActivity change = Robolectric.buildActivity(SettingPasswordActivity.class, next).setup().get();
+        ((EditText) change.findViewById(R.id.setting_new_pwd)).setText("Bob.2002.new");
+        ((EditText) change.findViewById(R.id.setting_confirm_pwd)).setText("Bob.2002.new");
+        change.findViewById(R.id.tv_normal_right_toolbar).performClick();
+        Steps.idle(1500);
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        assertNull(shadowOf(Steps.logIn("LP0000000001", "1002", "Bob.1002")).getNextStartedActivity());
+        next = shadowOf(Steps.logIn("LP0000000001", "1002", "Bob.2002.new")).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
