@@ -38,7 +38,7 @@ public final class Pbx {
     /** Call settings the client saved, by name: followme (the 16 forwarding values in the order sent),
      *  callWaiting, dnd, ringTimeout, ringStrategy. */
     public static final Map<String, Object> callSettings = new HashMap<>();
-    /** Two-factor codes the PBX mailed, by extension; extensions whose device (this client) is trusted to log in without one. */
+    /** Codes the PBX mailed (two-factor, password reset), by extension; extensions whose device (this client) is trusted to log in without one. */
     static final Map<String, String> tfaCodes = new HashMap<>();
     static final Map<String, Long> tfaSentAt = new HashMap<>();
     static final java.util.Set<String> trustedDevices = new java.util.HashSet<>();
@@ -148,8 +148,8 @@ public final class Pbx {
         return eventContext != null ? eventContext : RuntimeEnvironment.getApplication();
     }
 
-    /** The last two-factor code the PBX mailed to this extension's owner, or null: what the user reads in the mail. */
-    public static synchronized String mailedTfaCode(String ext) {
+    /** The last code (two-factor or password reset) the PBX mailed to this extension's owner, or null: what the user reads in the mail. */
+    public static synchronized String mailedCode(String ext) {
         return tfaCodes.get(ext);
     }
 

@@ -11,7 +11,8 @@ import java.util.Random;
 /**
  * The PBX's login checks beyond the password: two-factor codes mailed to accounts with "tfa" in
  * pbx.json (asked for with 423, a wrong code refused with errcode 80004, a resend held back while
- * the 60 s cool-down runs), and the password change of an account whose password expired.
+ * the 60 s cool-down runs), the password change of an account whose password expired, and the
+ * forgotten-password reset (a code mailed to the account's address, checked, then the new password).
  */
 final class PbxLogin {
     static final int COOL_DOWN_SECONDS = 60;
@@ -71,6 +72,33 @@ final class PbxLogin {
         account.put("password", newPassword);
         account.remove("passwordExpired");
         Pbx.raiseLater("AppSdk", "doModifyPassword", Pbx.context());
+        return 0;
+    }
+
+    /** Forgotten password, step 1: -1 when no PBX answers, 1 unknown user, 3 another email than the account's, else 0 and a mailed code. */
+    static synchronized ResultModel forgetPassword(String localIp, String publicIp, String pbxIdentify, String user, String email) {
+        if (!Pbx.isThisPbx(localIp, pbxIdentify) && !Pbx.isThisPbx(publicIp, pbxIdentify)) return new ResultModel(-1, "");
+        JSONObject account = Pbx.account(user);
+        if (account == null) return new ResultModel(1, "{\"errcode\":1}");
+        if (!account.getString("email").equalsIgnoreCase(email)) return new ResultModel(3, "{\"errcode\":3}");
+        mail(account.getString("ext"));
+        return new ResultModel(0, "{\"errcode\":0}");
+    }
+
+    /** Step 2: 0 with the login options when the code is the mailed one, else 1. */
+    static synchronized ResultModel verifyResetCode(String user, String code) {
+        JSONObject account = Pbx.account(user);
+        if (account == null || !code.equals(Pbx.tfaCodes.get(account.getString("ext")))) return new ResultModel(1, "{\"errcode\":1}");
+        return new ResultModel(0, "{\"errcode\":0,\"enable_extension_login\":1,\"enable_email_login\":1,\"servertype\":\""
+                + Pbx.server().getString("serverType") + "\"}");
+    }
+
+    /** Step 3: the new password, with the verified code; 1 when the code is not the mailed one. */
+    static synchronized int resetPassword(String user, String newPassword, String code) {
+        JSONObject account = Pbx.account(user);
+        if (account == null || code == null || !code.equals(Pbx.tfaCodes.remove(account.getString("ext")))) return 1;
+        account.put("password", newPassword);
+        Pbx.failedTries.remove(account.getString("ext"));
         return 0;
     }
 

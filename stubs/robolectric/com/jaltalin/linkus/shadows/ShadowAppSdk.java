@@ -234,6 +234,24 @@ public class ShadowAppSdk {
     }
 
     @Implementation
+    protected static ResultModel forgetPassword(String localIp, int localPort, String publicIp, int publicPort, String pbxIdentify,
+                                                String type, String userName, String email) {
+        return PbxLogin.forgetPassword(localIp, publicIp, pbxIdentify, userName, email);
+    }
+
+    @Implementation
+    protected static ResultModel verityResetCode(String localIp, int localPort, String publicIp, int publicPort, String pbxIdentify,
+                                                 String type, String userName, String code) {
+        return PbxLogin.verifyResetCode(userName, code);
+    }
+
+    @Implementation
+    protected static int resetPasswordBlock(String localIp, int localPort, String publicIp, int publicPort, String pbxIdentify,
+                                            String type, String userName, String newPassword, String resetCode) {
+        return PbxLogin.resetPassword(userName, newPassword, resetCode);
+    }
+
+    @Implementation
     protected static int modifyPasswordBlock(String oldPassword, String newPassword) {
         return PbxLogin.modifyPassword(oldPassword, newPassword);
     }

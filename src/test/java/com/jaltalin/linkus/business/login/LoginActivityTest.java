@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
-import com.jaltalin.linkus.business.GdPrActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.business.setting.ConnectErrorActivity;
 import com.jaltalin.linkus.business.setting.SettingPasswordActivity;
@@ -76,11 +75,7 @@ public class LoginActivityTest {
     @Test
     public void anExpiredPasswordMustBeChangedAndTheNewOneLogsIn() {
         LoginActivity login = Steps.logIn("LP0000000001", "1002", "Bob.1002");
-        // The privacy consent comes first, over the password screen
-        GdPrActivity consent = Robolectric.buildActivity(GdPrActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        consent.findViewById(2131361968).performClick();
-        Steps.idle(500);
-        assertTrue(consent.isFinishing());
+        shadowOf(login).getNextStartedActivity(); // the privacy consent over it (GdPrActivityTest)
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(SettingPasswordActivity.class.getName(), next.getComponent().getClassName());
         SettingPasswordActivity change = Robolectric.buildActivity(SettingPasswordActivity.class, next).setup().get();

@@ -48,7 +48,7 @@ public class TwoAuthenticActivityTest {
     public void theMailedCodeLogsIn() {
         TwoAuthenticActivity screen = codeScreen();
         assertFalse(LoginManager.getInstance().isLoggedIn());
-        submit(screen, Pbx.mailedTfaCode("1003"));
+        submit(screen, Pbx.mailedCode("1003"));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LoginManager.getInstance().isLoggedIn());
         assertEquals("1003", LoginManager.getInstance().getLoginResultModel().getUserName());
@@ -59,10 +59,10 @@ public class TwoAuthenticActivityTest {
     @Test
     public void aWrongCodeIsRefusedAndAShortOneNotSent() {
         TwoAuthenticActivity screen = codeScreen();
-        String mailed = Pbx.mailedTfaCode("1003");
+        String mailed = Pbx.mailedCode("1003");
         submit(screen, "123");
         assertEquals(screen.getString(2131952767), ShadowToast.getTextOfLatestToast());
-        assertEquals(mailed, Pbx.mailedTfaCode("1003"));
+        assertEquals(mailed, Pbx.mailedCode("1003"));
 
         submit(screen, "111111".equals(mailed) ? "222222" : "111111");
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -73,18 +73,18 @@ public class TwoAuthenticActivityTest {
     @Test
     public void resendWaitsForTheCoolDownThenMailsANewCode() {
         TwoAuthenticActivity screen = codeScreen();
-        String first = Pbx.mailedTfaCode("1003");
+        String first = Pbx.mailedCode("1003");
         View resend = screen.findViewById(R.id.resend_view);
         resend.performClick();
         Steps.idle(500);
-        assertEquals(first, Pbx.mailedTfaCode("1003"));
+        assertEquals(first, Pbx.mailedCode("1003"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         resend.performClick();
         Steps.idle(1000);
         assertEquals(screen.getString(2131952724), ShadowToast.getTextOfLatestToast());
-        assertNotEquals(null, Pbx.mailedTfaCode("1003"));
-        submit(screen, Pbx.mailedTfaCode("1003"));
+        assertNotEquals(null, Pbx.mailedCode("1003"));
+        submit(screen, Pbx.mailedCode("1003"));
         assertTrue(LoginManager.getInstance().isLoggedIn());
     }
 
@@ -92,7 +92,7 @@ public class TwoAuthenticActivityTest {
     public void aTrustedDeviceIsNotAskedAgain() {
         TwoAuthenticActivity screen = codeScreen();
         screen.findViewById(R.id.trust_check).performClick();
-        submit(screen, Pbx.mailedTfaCode("1003"));
+        submit(screen, Pbx.mailedCode("1003"));
         assertTrue(LoginManager.getInstance().isLoggedIn());
         Intent next = shadowOf(Steps.logIn("LP0000000001", "1003", "Carol.1003")).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -1,0 +1,53 @@
+package com.jaltalin.linkus.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.login.LoginActivity;
+import com.jaltalin.linkus.business.setting.SettingPasswordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.login.LoginManager;
+
+/** The privacy consent a login shows (account 1002, whose password expired): agreeing goes on, declining stays out. */
+@RunWith(RobolectricTestRunner.class)
+public class GdPrActivityTest {
+
+    private static GdPrActivity consentAfterLogin(LoginActivity login) {
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(GdPrActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(GdPrActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void agreeingGoesOnToThePasswordChange() {
+        LoginActivity login = Steps.logIn("LP0000000001", "1002", "Bob.1002");
+        GdPrActivity consent = consentAfterLogin(login);
+        consent.findViewById(2131361968).performClick();
+        Steps.idle(500);
+        assertTrue(consent.isFinishing());
+        assertEquals(SettingPasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningLogsOutToTheLoginScreen() {
+        GdPrActivity consent = consentAfterLogin(Steps.logIn("LP0000000001", "1002", "Bob.1002"));
+        consent.onBackPressed();
+        assertFalse(consent.isFinishing());
+        consent.findViewById(2131361984).performClick();
+        Steps.idle(1000);
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(consent.isFinishing());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+    }
+}
