@@ -77,4 +77,56 @@ public final class Steps {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Lays out a list as on a tall screen and taps, in the row that shows the text, the view of the given id. */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView list, String text, int id) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.getChildAt(i).findViewById(id).performClick();
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Starts the next activity of the given class that the screen asked for (earlier requests of others are passed over). */
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null; intent = shadowOf(from).getNextStartedActivity()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                T started = Robolectric.buildActivity(type, intent).setup().get();
+                idle(500);
+                return started;
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
+    /** Opens the main screen, taps the avatar for the Me screen, taps its view of this id and opens the screen it starts. */
+    public static <T extends android.app.Activity> T openFromMe(int viewId, Class<T> screen) {
+        MainActivity main = openMain();
+        main.findViewById(R.id.iv_main_avatar_toolbar).performClick();
+        android.app.Activity me = Robolectric.buildActivity(com.jaltalin.linkus.business.main.me.MeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(300);
+        me.findViewById(viewId).performClick();
+        idle(1000);
+        T opened = Robolectric.buildActivity(screen, shadowOf(me).getNextStartedActivity()).setup().get();
+        idle(1000);
+        return opened;
+    }
+
+    /** The row at this position of a list, scrolled to and laid out in a phone screen's room. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 }
