@@ -15,7 +15,6 @@ import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.setting.messagenotification.SettingMessageNotificationActivity;
 import com.jaltalin.linkus.shadows.Pbx;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** App settings from the Me screen: About's release check against the maker's site stand-in, message notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
-
-    @After
-    public void releaseBackToThisVersion() {
-        Pbx.data().getJSONObject("appRelease").put("version", "1.0.0");
-    }
 
     private static Activity openSettingsItem(int item) {
         Activity me = Steps.openMe();

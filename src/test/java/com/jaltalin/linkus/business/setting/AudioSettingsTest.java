@@ -14,7 +14,6 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.shadows.Pbx;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Audio and call settings: each keeps a change across a restart of its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioSettingsTest {
-
-    /** The stand-in's resetter does not run between tests (shadows named in robolectric.properties). */
-    @Before
-    public void forgetSavedCallSettings() {
-        Pbx.callSettings.clear();
-    }
 
     private static Activity openSettingsItem(int item) {
         Activity me = Steps.openMe();

@@ -17,7 +17,6 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.shadows.Pbx;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +30,6 @@ import java.util.List;
 /** Call forwarding and call options, reached from the Me screen's settings, saved on the PBX stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSettingsTest {
-
-    /** The stand-in's resetter does not run between tests (shadows named in robolectric.properties). */
-    @Before
-    public void forgetSavedCallSettings() {
-        Pbx.callSettings.clear();
-    }
 
     private static Activity openCallOptions() {
         Activity me = Steps.openMe();
