@@ -227,6 +227,17 @@ public class ShadowAppSdk {
         return account;
     }
 
+    /** The user's new photo: the PBX keeps the picture file's bytes with the personal info. */
+    @Implementation
+    protected static int setUserPhotoBlock(String path) {
+        try {
+            Pbx.personalInfo().put("photo", java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)));
+            return 0;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
+
     /** Where the app asks for its latest release (the maker's site, WebServices). */
     @Implementation
     protected static String getUpdateApkUrl() {
