@@ -4,9 +4,14 @@ import android.provider.Settings;
 
 import com.jaltalin.linkus.App;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
 /**
  * Stand-in for the device under the Robolectric host: gives what every Android device gives an
- * app and Robolectric does not (an ANDROID_ID), then runs the app's own App as the manifest names
+ * app and Robolectric does not (an ANDROID_ID), and a new process for each test (no event bus that
+ * still holds the screens of the test before), then runs the app's own App as the manifest names
  * it. Named by robolectric.properties.
  */
 public class DeviceApp extends App {
@@ -14,6 +19,13 @@ public class DeviceApp extends App {
     @Override
     public void onCreate() {
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        try {
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
