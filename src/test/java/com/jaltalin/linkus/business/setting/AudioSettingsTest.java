@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,5 +98,36 @@ public class AudioSettingsTest {
         Activity again = Robolectric.buildActivity(SettingAdvanceOptionsActivity.class).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.answer_secure_media_check)).isChecked());
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.auto_answer_ring_times).getVisibility());
+    }
+
+    @Test
+    public void dialPrefixIsAddedAndListed() {
+        Activity advanced = openSettingsItem(R.id.item_advance_options);
+        advanced.findViewById(R.id.advance_starpre_layout).performClick();
+        Activity prefixes = Steps.next(advanced);
+        prefixes.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Activity detail = Steps.next(prefixes);
+        ((EditText) detail.findViewById(R.id.et_route_name)).setText("Outside line");
+        ((EditText) detail.findViewById(R.id.et_route_prefix)).setText("9");
+        detail.findViewById(R.id.btn_route_save).performClick();
+        assertTrue(detail.isFinishing());
+
+        Activity again = Robolectric.buildActivity(SettingPrefixActivity.class).setup().get();
+        ListView list = again.findViewById(R.id.setting_prefix_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts(list.getChildAt(0)).contains("Outside line"));
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 }
