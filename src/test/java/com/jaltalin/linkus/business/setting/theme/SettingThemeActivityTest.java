@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +28,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import theme.ThemeManager;
 
-/** Theme job: the user leaves "system default", applies light, and the screen shows it again after a restart. */
+/** Theme job, from the Me screen's settings: the user leaves "system default", applies light, and the screen shows it again after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingThemeActivityTest {
 
     @Test
     public void manualThemeIsSavedAndShownAgain() {
-        SettingThemeActivity activity = Robolectric.buildActivity(SettingThemeActivity.class).setup().get();
+        Activity me = Steps.openMe();
+        me.findViewById(R.id.settings_item).performClick();
+        Activity settings = Steps.next(me);
+        settings.findViewById(R.id.item_theme_layout).performClick();
+        SettingThemeActivity activity = Steps.next(settings);
         CheckBox systemDefault = activity.findViewById(R.id.cb_setting_system_default);
         assertTrue(systemDefault.isChecked());
 
