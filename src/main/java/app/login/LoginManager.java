@@ -1047,12 +1047,12 @@ public class LoginManager {
         // Outside the main screen every item is listed; on the main screen, settings need feature
         // 4 and contacts need feature 5.
         if (!isMain || FeatureManager.getInstance().isEnabled(4)) {
-            menuIds.add(R.string.menu_setting);
+            menuIds.add(R.string.search_category_extension);
         }
-        menuIds.add(R.string.menu_callhistory);
+        menuIds.add(R.string.search_category_mobile);
         if (ContactsManager.getInstance().isContactsEnabled()) {
             if (!isMain || FeatureManager.getInstance().isEnabled(5)) {
-                menuIds.add(R.string.menu_contacts);
+                menuIds.add(R.string.search_category_contacts);
             }
         }
         return menuIds;
@@ -1071,15 +1071,15 @@ public class LoginManager {
         List<Integer> menuIds = new ArrayList<>();
         menuIds.add(R.string.menu_push_setting);
         if (!isMain || FeatureManager.getInstance().isEnabled(4)) {
-            menuIds.add(R.string.menu_setting);
+            menuIds.add(R.string.search_category_extension);
         }
         if (isMain && LoginManager.getInstance().isOrganizationEnabled() && FeatureManager.getInstance().isEnabled(4)) {
-            menuIds.add(R.string.organization_structure);
+            menuIds.add(R.string.search_category_organization);
         }
-        menuIds.add(R.string.menu_callhistory);
+        menuIds.add(R.string.search_category_mobile);
         if (ContactsManager.getInstance().isContactsEnabled()) {
             if (!isMain || FeatureManager.getInstance().isEnabled(5)) {
-                menuIds.add(R.string.menu_contacts);
+                menuIds.add(R.string.search_category_contacts);
             }
         }
         if (isMain) {

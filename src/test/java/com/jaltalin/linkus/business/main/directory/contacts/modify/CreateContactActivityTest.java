@@ -1,0 +1,78 @@
+package com.jaltalin.linkus.business.main.directory.contacts.modify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.login.SdkApiProvider;
+
+/** Create job: a new personal contact typed on the directory's add screen is saved on the PBX; one without a name or number is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateContactActivityTest {
+
+    private static MainActivity openDirectory() {
+        MainActivity main = Steps.openMain();
+        main.findViewById(R.id.tab_directory).performClick();
+        Steps.idle(1000);
+        return main;
+    }
+
+    private static CreateContactActivity openCreate(MainActivity main) {
+        main.findViewById(R.id.civ_main_right_toolbar).performClick();
+        Steps.idle(1000);
+        return Steps.next(main, CreateContactActivity.class);
+    }
+
+    /** Types into the edit box of a row of the form's list, as a user who taps it first. */
+    static void type(RecyclerView list, int row, int editId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        EditText edit = list.getChildAt(row).findViewById(editId);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    @Test
+    public void newPersonalContactIsSavedOnThePbx() {
+        CreateContactActivity create = openCreate(openDirectory());
+        type(create.findViewById(R.id.rv_field_list), 0, R.id.iet, "Zed");
+        type(create.findViewById(R.id.rv_number_list), 0, R.id.iet_number, "5559001");
+        create.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Steps.idle(1500);
+        assertEquals(create.getString(R.string.contact_created), ShadowToast.getTextOfLatestToast());
+        assertTrue(create.isFinishing());
+        String personal = SdkApiProvider.getInstance().getSdkApi().getPSeriesPersonalContacts(0, 0, 0L).getObject().toString();
+        assertTrue(personal, personal.contains("\"first_name\":\"Zed\"") && personal.contains("5559001"));
+    }
+
+    @Test
+    public void contactWithoutNameOrNumberIsRefused() {
+        MainActivity main = openDirectory();
+        CreateContactActivity create = openCreate(main);
+        type(create.findViewById(R.id.rv_field_list), 0, R.id.iet, "Zed");
+        create.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Steps.idle(300);
+        assertEquals(create.getString(R.string.contact_number_required), ShadowToast.getTextOfLatestToast());
+
+        create = openCreate(main);
+        type(create.findViewById(R.id.rv_number_list), 0, R.id.iet_number, "5559001");
+        create.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Steps.idle(300);
+        assertEquals(create.getString(R.string.contact_first_or_last_name_required), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
+}
