@@ -2,6 +2,7 @@ package com.jaltalin.linkus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -56,6 +57,27 @@ public final class Steps {
         return main;
     }
 
+    /** Opens the main screen and taps the avatar in its toolbar; returns the Me screen it starts. */
+    public static Activity openMe() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.iv_main_avatar_toolbar).performClick();
+        return next(main);
+    }
+
+    /** Starts the activity that the given one asked to start, as Android does; fails when there is none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle(300);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lays out a list as on a tall screen and taps, in the row that shows the text, the view of the given id. */
     public static void tapRow(androidx.recyclerview.widget.RecyclerView list, String text, int id) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
@@ -83,5 +105,28 @@ public final class Steps {
             }
         }
         throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
+    /** Opens the main screen, taps the avatar for the Me screen, taps its view of this id and opens the screen it starts. */
+    public static <T extends android.app.Activity> T openFromMe(int viewId, Class<T> screen) {
+        MainActivity main = openMain();
+        main.findViewById(R.id.iv_main_avatar_toolbar).performClick();
+        android.app.Activity me = Robolectric.buildActivity(com.jaltalin.linkus.business.main.me.MeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(300);
+        me.findViewById(viewId).performClick();
+        idle(1000);
+        T opened = Robolectric.buildActivity(screen, shadowOf(me).getNextStartedActivity()).setup().get();
+        idle(1000);
+        return opened;
+    }
+
+    /** The row at this position of a list, scrolled to and laid out in a phone screen's room. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
