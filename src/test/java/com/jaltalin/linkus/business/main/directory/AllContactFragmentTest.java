@@ -49,7 +49,7 @@ public class AllContactFragmentTest {
     }
 
     /** The directory tab's page of the given kind. */
-    static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+    public static <T extends Fragment> T page(MainActivity main, Class<T> type) {
         for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("DIRECTORY").getChildFragmentManager().getFragments()) {
             if (type.isInstance(page)) {
                 return type.cast(page);
