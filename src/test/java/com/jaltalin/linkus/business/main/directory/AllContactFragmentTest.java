@@ -1,6 +1,16 @@
 package com.jaltalin.linkus.business.main.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import android.widget.TextView;
 
@@ -13,19 +23,68 @@ import com.jaltalin.linkus.business.InfoContainerActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.business.main.directory.contacts.ContactsFragment;
 import com.jaltalin.linkus.business.main.directory.ext.ExtensionFragment;
+import com.jaltalin.linkus.business.main.directory.mobile.MobileContactFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 
-/** Browse job: the directory tab lists the PBX's extensions and contacts, and a tapped row opens its detail page. */
+
+/** Browse job: the directory tab lists the PBX's extensions and contacts and the phone's contacts, and a tapped row opens its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class AllContactFragmentTest {
 
+    /** The phone's contacts as Android's contacts provider answers the phone-number query: one contact with two numbers. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (Object[] row : new Object[][]{{"Frank Fisher", "5554001", Phone.TYPE_MOBILE}, {"Frank Fisher", "5554002", Phone.TYPE_WORK}}) {
+                Map<String, Object> values = Map.of(Phone.DISPLAY_NAME, row[0], Phone.NUMBER, row[1], Phone.TYPE, row[2], Phone.CONTACT_ID, 7L);
+                Object[] line = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    line[i] = values.get(columns[i]);
+                }
+                cursor.addRow(line);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void extensionAndContactRowsOpenTheirDetailPages() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         MainActivity main = Steps.openMain();
         main.findViewById(R.id.tab_directory).performClick();
         Steps.idle(1500);
@@ -39,6 +98,13 @@ public class AllContactFragmentTest {
         extension.findViewById(R.id.iv_favorite).performClick();
         Steps.idle(1000);
         assertEquals(extension.getString(R.string.removed_from_favorites), ShadowToast.getTextOfLatestToast());
+
+        ((ViewPager2) main.findViewById(R.id.vp_content)).setCurrentItem(1, false);
+        Steps.idle(1500);
+        Steps.tapRow(page(main, MobileContactFragment.class).recyclerView, "Frank Fisher", R.id.iv_mobile_call);
+        InfoContainerActivity phone = Steps.next(main, InfoContainerActivity.class);
+        assertEquals(11, phone.getIntent().getIntExtra("type", 0));
+        assertEquals("Frank Fisher", ((TextView) phone.findViewById(R.id.tv_contact_details_name)).getText().toString());
 
         ((ViewPager2) main.findViewById(R.id.vp_content)).setCurrentItem(2, false);
         Steps.idle(1500);
