@@ -41,7 +41,7 @@ public class PlaceCallTest {
         CallManager.getInstance().reset();
     }
 
-    static void type(View screen, String digits) {
+    public static void type(View screen, String digits) {
         int[] keys = {R.id.dial_key_0, R.id.dial_key_1, R.id.dial_key_2, R.id.dial_key_3, R.id.dial_key_4,
                 R.id.dial_key_5, R.id.dial_key_6, R.id.dial_key_7, R.id.dial_key_8, R.id.dial_key_9};
         for (char digit : digits.toCharArray()) {
