@@ -28,6 +28,10 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.jaltalin.linkus.im.business.forward.ForwardImActivity;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 
+import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
+import com.jaltalin.linkus.im.business.team.activity.NormalTeamInfoActivity;
+import com.jaltalin.linkus.im.business.team.memberinfo.TeamMemberListActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +83,8 @@ public class ImChatTest {
     }
 
     /** Lays the list out on a phone-sized area and returns the row view at the position. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -92,6 +97,9 @@ public class ImChatTest {
     /** Builds the screen the activity started last. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity(); // a permission request the screen asked for
+        }
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
@@ -184,5 +192,33 @@ public class ImChatTest {
         IMMessage forwarded = last(LocalIm.history("im1003", LocalIm.key("im1001", SessionTypeEnum.P2P)));
         assertEquals("Hi Alice", forwarded.getContent());
         assertEquals("im1001", forwarded.getFromAccount());
+    }
+
+    @Test
+    public void aTeamMadeFromTheChatTabSharesMessagesWithEveryMemberAndListsThem() {
+        MainActivity main = Steps.openMain();
+        tapChatTab(main);
+        main.findViewById(R.id.civ_main_right_toolbar).performClick();
+        ImContactsActivity picker = next(main, ImContactsActivity.class);
+        RecyclerView extensions = picker.findViewById(R.id.recyclerView);
+        row(extensions, 1).findViewById(R.id.cbox_item).performClick();
+        row(extensions, 2).findViewById(R.id.cbox_item).performClick();
+        picker.findViewById(R.id.btn_ok).performClick();
+        settle();
+        TeamImActivity team = next(picker, TeamImActivity.class);
+        assertEquals("(3)", ((TextView) team.findViewById(R.id.tv_normal_center_num_toolbar)).getText().toString());
+
+        type(team, "Hello team");
+        String teamId = LocalIm.recentContacts().get(0).getContactId();
+        for (String member : new String[]{"im1002", "im1003"}) {
+            assertEquals("Hello team", last(LocalIm.history(member, LocalIm.key(teamId, SessionTypeEnum.Team))).getContent());
+        }
+
+        team.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        NormalTeamInfoActivity info = next(team, NormalTeamInfoActivity.class);
+        info.findViewById(R.id.team_members).performClick();
+        settle();
+        TeamMemberListActivity members = next(info, TeamMemberListActivity.class);
+        assertEquals(3, ((RecyclerView) members.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
