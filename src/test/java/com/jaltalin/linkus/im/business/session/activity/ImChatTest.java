@@ -66,7 +66,7 @@ public class ImChatTest {
     }
 
     /** The other extension sends a text to this user's account. */
-    static void receiveFrom(String other, String text) {
+    public static void receiveFrom(String other, String text) {
         String me = LocalIm.account;
         LocalIm.account = other;
         NIMSDK.getMsgService().sendMessage(MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, text), false);
