@@ -49,7 +49,7 @@ import picker.PickerResults;
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
 
-    /** The IM store lives in the process: each test starts with no sessions. */
+    /** The IM store lives in the process: each test leaves no sessions behind. */
     @After
     public void clearSessions() {
         for (RecentContact recent : LocalIm.recentContacts()) {
@@ -94,7 +94,7 @@ public class ImChatTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Builds the screen the activity started last. */
+    /** Builds the next screen the activity started (as the system would). */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent.getComponent() == null) {
@@ -148,6 +148,7 @@ public class ImChatTest {
         assertEquals("Hello Bob", text(row(messages, 1), R.id.tv_content));
         assertEquals("", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
         assertEquals("Hello Bob", last(bobsSessionWithAlice()).getContent());
+        assertEquals("Hello Bob", text(row(main.findViewById(R.id.recycler_view), 0), R.id.tv_msg));
     }
 
     @Test
