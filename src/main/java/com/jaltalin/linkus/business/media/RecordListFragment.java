@@ -332,7 +332,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int viewId = view.getId();
         // Playback is paused before calling back, so a recording is not playing during the call.
-        if (viewId == R.id.fl_click_phone) {
+        if (viewId == R.id.cl_record_item) {
             presenter.pausePlayback();
             presenter.callBackNumber(position);
         }
@@ -340,7 +340,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
 
     private boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         int viewId = view.getId();
-        if (viewId == R.id.fl_click_phone) {
+        if (viewId == R.id.cl_record_item) {
             presenter.dialNumber(position);
         }
         // Returning false leaves the long click unconsumed.

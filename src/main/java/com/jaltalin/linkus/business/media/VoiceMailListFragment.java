@@ -706,7 +706,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
     /**
      * 列表项子控件点击回调。
      * <p>
-     * 处理两类子控件（id=2131362066 与 id=2131362511），
+     * 处理两类子控件（cl_content 与 readCount），
      * 后者跳转至GV详情页面。
      * </p>
      *
@@ -715,12 +715,12 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * @param index        列表项位置
      */
     private void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int index) {
-        if (view.getId() == 2131362066) {
+        if (view.getId() == R.id.cl_content) {
             presenter.pausePlayback();
             presenter.callBackNumber(index);
         }
 
-        if (view.getId() == 2131362511) {
+        if (view.getId() == R.id.readCount) {
             // Indexed into records, which is the same list handed to the adapter in applyRecords
             // and loadMore.
             VoiceRecordModel record = records.get(index);
@@ -741,7 +741,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * @return 始终返回false
      */
     private boolean onItemChildLongClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int index) {
-        if (view.getId() == 2131362066) {
+        if (view.getId() == R.id.cl_content) {
             presenter.dialNumber(index);
         }
 

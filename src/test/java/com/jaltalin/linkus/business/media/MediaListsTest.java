@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -78,6 +81,15 @@ public class MediaListsTest {
         assertEquals(3, voicemails.size());
         assertEquals("5552001(Sales voicemail)", ((TextView) Steps.row(list, 0).findViewById(R.id.tv_number)).getText().toString());
         assertEquals("no", voicemails.get(2).getIsread());
+        // transcription is not licensed on this PBX: no row offers it
+        assertEquals(View.GONE, Steps.row(list, 0).findViewById(R.id.show_string_iv).getVisibility());
+
+        // the group voicemail's read count opens who of the group has heard it
+        Steps.row(list, 0).findViewById(R.id.readCount).performClick();
+        Intent detail = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        GVDetailActivity readers = Robolectric.buildActivity(GVDetailActivity.class, detail).setup().get();
+        assertEquals(3, ((RecyclerView) readers.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(readers.getString(R.string.voicemail_receiver_count, 1), ((TextView) readers.findViewById(R.id.tvCount)).getText().toString());
 
         // play the unread one from 1002: the app asks once to fetch over the network, then streams it
         Steps.row(list, 2).findViewById(R.id.playpy).performClick();
