@@ -2,6 +2,7 @@ package com.jaltalin.linkus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.jaltalin.linkus.business.login.LoginActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Steps the job tests share: a user logs in on the login screen, and the main screen opens. */
 public final class Steps {
@@ -39,7 +41,11 @@ public final class Steps {
         passwordEdit.requestFocus();
         passwordEdit.setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        idle(1500);
+        // The login runs on the app's data-sync pool: wait until it has a way on or a message.
+        for (int waited = 0; waited < 10000 && shadowOf(login).peekNextStartedActivity() == null
+                && ShadowToast.getLatestToast() == null; waited += 100) {
+            idle(100);
+        }
         return login;
     }
 
@@ -49,6 +55,56 @@ public final class Steps {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(1000);
         return main;
+    }
+
+    /** Opens the main screen and taps the avatar in its toolbar; returns the Me screen it starts. */
+    public static Activity openMe() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.iv_main_avatar_toolbar).performClick();
+        return next(main);
+    }
+
+    /** Starts the activity that the given one asked to start, as Android does; fails when there is none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle(300);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lays out a list as on a tall screen and taps, in the row that shows the text, the view of the given id. */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView list, String text, int id) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.getChildAt(i).findViewById(id).performClick();
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Starts the next activity of the given class that the screen asked for (earlier requests of others are passed over). */
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null; intent = shadowOf(from).getNextStartedActivity()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                T started = Robolectric.buildActivity(type, intent).setup().get();
+                idle(500);
+                return started;
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
     }
 
     /** Opens the main screen, taps the avatar for the Me screen, taps its view of this id and opens the screen it starts. */
