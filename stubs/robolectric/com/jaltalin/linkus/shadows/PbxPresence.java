@@ -59,6 +59,8 @@ final class PbxPresence {
                 status.put("enb_ring2_desktop_client", 1);
                 status.put("dynamic_agent_action", "no_action");
                 status.put("pause_reason_code", "");
+                status.put("in_always_forward_dest", "ext_vm");
+                status.put("ex_always_forward_dest", "ext_vm");
                 status.put("in_no_answer_forward_dest", "ext_vm");
                 status.put("ex_no_answer_forward_dest", "ext_vm");
                 status.put("in_busy_forward_dest", "ext_vm");

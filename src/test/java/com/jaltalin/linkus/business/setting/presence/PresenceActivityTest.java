@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.setting.presence.dest.pseries.DestinationPSeriesActivity;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
+import com.jaltalin.linkus.model.PSeriesUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +75,48 @@ public class PresenceActivityTest {
         assertTrue(strategy.isFinishing());
         assertEquals(0, saved("away").getEnb_ring1_endpoints());
         assertEquals(1, saved("away").getEnb_ring1_mobile_client());
+    }
+
+    @Test
+    public void temporaryStatusIsSetWithItsMessageAndEndTime() {
+        PresenceActivity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
+        Steps.row(presence.findViewById(2131363014), 6).performClick();
+        Intent toTemporary = shadowOf(presence).peekNextStartedActivity();
+        PresenceTemporarilyActivity temporary = follow(presence, PresenceTemporarilyActivity.class);
+
+        temporary.findViewById(R.id.selectStatusLayout).performClick();
+        Intent toSelect = shadowOf(temporary).peekNextStartedActivity();
+        PresenceTempSelectActivity select = follow(temporary, PresenceTempSelectActivity.class);
+        Steps.row(select.findViewById(R.id.rvList), 5).performClick(); // off work
+        shadowOf(temporary).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        ((EditText) temporary.findViewById(R.id.informationEdit)).setText("Back tomorrow");
+        temporary.findViewById(R.id.tv_normal_right_toolbar).performClick();
+        Steps.idle(1000);
+        assertTrue(temporary.isFinishing());
+
+        shadowOf(presence).receiveResult(toTemporary, Activity.RESULT_OK, null);
+        Steps.idle(1000);
+        PSeriesUserInfo info = PresenceManager.getInstance().getPSeriesUserInfo();
+        assertEquals("off_work", info.getPresence_status());
+        assertEquals("Back tomorrow", info.getPresence_information());
+        long hourLeft = info.getTemporary_presence_expire_time() - System.currentTimeMillis() / 1000;
+        assertTrue(hourLeft > 3500 && hourLeft <= 3600); // one hour unless another is picked
+    }
+
+    @Test
+    public void forwardingDestinationPickedForBusyIsSavedOnThePbx() {
+        Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
+        Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
+        PresenceDetailActivity detail = follow(presence, PresenceDetailActivity.class);
+        detail.findViewById(R.id.tv_category_overview).performClick(); // calls from inside
+        PresenceOverviewPSeriesActivity overview = follow(detail, PresenceOverviewPSeriesActivity.class);
+        overview.findViewById(R.id.linearLayout_busy_forward).performClick();
+        DestinationPSeriesActivity destinations = follow(overview, DestinationPSeriesActivity.class);
+
+        int hangUp = PresenceManager.getInstance().getPresenceNames().indexOf("end_call");
+        Steps.row(destinations.findViewById(R.id.recyclerView), hangUp).performClick();
+        Steps.idle(1000);
+        assertEquals("end_call", saved("away").getIn_busy_forward_dest());
+        assertEquals("ext_vm", saved("away").getEx_busy_forward_dest());
     }
 }
