@@ -119,4 +119,23 @@ public class PresenceActivityTest {
         assertEquals("end_call", saved("away").getIn_busy_forward_dest());
         assertEquals("ext_vm", saved("away").getEx_busy_forward_dest());
     }
+
+    @Test
+    public void dynamicAgentPausesWithAReasonWhenAway() {
+        Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
+        Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
+        PresenceDetailActivity detail = follow(presence, PresenceDetailActivity.class);
+        detail.findViewById(R.id.layout_dynamic_agent).performClick();
+        PresenceDynamicAgentActivity agent = follow(detail, PresenceDynamicAgentActivity.class);
+        Steps.idle(500);
+
+        RecyclerView actions = agent.findViewById(R.id.base_rv);
+        assertEquals(4, actions.getAdapter().getItemCount()); // no action, log in, log out, pause (no "last queues" before API 25)
+        Steps.row(actions, 3).performClick(); // pause
+        Steps.idle(1000);
+        Steps.row(agent.findViewById(R.id.rv_pause_reason), 2).performClick(); // meeting, after "none"
+        Steps.idle(1000);
+        assertEquals("pause", saved("away").getDynamic_agent_action());
+        assertEquals("2", saved("away").getPause_reason_code());
+    }
 }
