@@ -1,14 +1,23 @@
 package com.jaltalin.linkus.business.setting.presence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.setting.presence.dest.pseries.DestinationPSeriesActivity;
+import com.jaltalin.linkus.model.PSeriesPresenceModel;
+import com.jaltalin.linkus.model.PSeriesUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.login.PresenceManager;
@@ -27,5 +36,106 @@ public class PresenceActivityTest {
         Steps.idle(1000);
         PresenceManager.getInstance().reload();
         assertEquals("away", PresenceManager.getInstance().getPSeriesUserInfo().getPresence_status());
+    }
+
+    /** The logged-in extension's settings for this status, as the PBX now holds them. */
+    private static PSeriesPresenceModel saved(String status) {
+        PresenceManager.getInstance().reload();
+        for (PSeriesPresenceModel model : PresenceManager.getInstance().getPSeriesPresenceList()) {
+            if (model.getStatus().equals(status)) {
+                return model;
+            }
+        }
+        throw new AssertionError(status);
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        T next = Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+        Steps.idle(300);
+        return next;
+    }
+
+    @Test
+    public void ringTimeoutAndRingStrategyOfAStatusAreSavedOnThePbx() {
+        Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
+        Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
+        PresenceDetailActivity detail = follow(presence, PresenceDetailActivity.class);
+
+        detail.findViewById(R.id.layout_tab4).performClick();
+        RingTimeoutActivity timeout = follow(detail, RingTimeoutActivity.class);
+        Steps.row(timeout.findViewById(R.id.rv_ring_timeout), 4).performClick(); // 60 s
+        Steps.idle(1000);
+        assertEquals(60, saved("away").getRing_timeout());
+
+        detail.findViewById(R.id.tv_ring_strategy).performClick();
+        RingStrategyPSeriesActivity strategy = follow(detail, RingStrategyPSeriesActivity.class);
+        Steps.row(strategy.findViewById(R.id.ring_one_list), 0).performClick(); // IP phone off in ring 1
+        strategy.findViewById(R.id.tv_normal_right_toolbar).performClick();
+        Steps.idle(1000);
+        assertTrue(strategy.isFinishing());
+        assertEquals(0, saved("away").getEnb_ring1_endpoints());
+        assertEquals(1, saved("away").getEnb_ring1_mobile_client());
+    }
+
+    @Test
+    public void temporaryStatusIsSetWithItsMessageAndEndTime() {
+        PresenceActivity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
+        Steps.row(presence.findViewById(2131363014), 6).performClick();
+        Intent toTemporary = shadowOf(presence).peekNextStartedActivity();
+        PresenceTemporarilyActivity temporary = follow(presence, PresenceTemporarilyActivity.class);
+
+        temporary.findViewById(R.id.selectStatusLayout).performClick();
+        Intent toSelect = shadowOf(temporary).peekNextStartedActivity();
+        PresenceTempSelectActivity select = follow(temporary, PresenceTempSelectActivity.class);
+        Steps.row(select.findViewById(R.id.rvList), 5).performClick(); // off work
+        shadowOf(temporary).receiveResult(toSelect, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        ((EditText) temporary.findViewById(R.id.informationEdit)).setText("Back tomorrow");
+        temporary.findViewById(R.id.tv_normal_right_toolbar).performClick();
+        Steps.idle(1000);
+        assertTrue(temporary.isFinishing());
+
+        shadowOf(presence).receiveResult(toTemporary, Activity.RESULT_OK, null);
+        Steps.idle(1000);
+        PSeriesUserInfo info = PresenceManager.getInstance().getPSeriesUserInfo();
+        assertEquals("off_work", info.getPresence_status());
+        assertEquals("Back tomorrow", info.getPresence_information());
+        long hourLeft = info.getTemporary_presence_expire_time() - System.currentTimeMillis() / 1000;
+        assertTrue(hourLeft > 3500 && hourLeft <= 3600); // one hour unless another is picked
+    }
+
+    @Test
+    public void forwardingDestinationPickedForBusyIsSavedOnThePbx() {
+        Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
+        Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
+        PresenceDetailActivity detail = follow(presence, PresenceDetailActivity.class);
+        detail.findViewById(R.id.tv_category_overview).performClick(); // calls from inside
+        PresenceOverviewPSeriesActivity overview = follow(detail, PresenceOverviewPSeriesActivity.class);
+        overview.findViewById(R.id.linearLayout_busy_forward).performClick();
+        DestinationPSeriesActivity destinations = follow(overview, DestinationPSeriesActivity.class);
+
+        int hangUp = PresenceManager.getInstance().getPresenceNames().indexOf("end_call");
+        Steps.row(destinations.findViewById(R.id.recyclerView), hangUp).performClick();
+        Steps.idle(1000);
+        assertEquals("end_call", saved("away").getIn_busy_forward_dest());
+        assertEquals("ext_vm", saved("away").getEx_busy_forward_dest());
+    }
+
+    @Test
+    public void dynamicAgentPausesWithAReasonWhenAway() {
+        Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
+        Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
+        PresenceDetailActivity detail = follow(presence, PresenceDetailActivity.class);
+        detail.findViewById(R.id.layout_dynamic_agent).performClick();
+        PresenceDynamicAgentActivity agent = follow(detail, PresenceDynamicAgentActivity.class);
+        Steps.idle(500);
+
+        RecyclerView actions = agent.findViewById(R.id.base_rv);
+        assertEquals(4, actions.getAdapter().getItemCount()); // no action, log in, log out, pause (no "last queues" before API 25)
+        Steps.row(actions, 3).performClick(); // pause
+        Steps.idle(1000);
+        Steps.row(agent.findViewById(R.id.rv_pause_reason), 2).performClick(); // meeting, after "none"
+        Steps.idle(1000);
+        assertEquals("pause", saved("away").getDynamic_agent_action());
+        assertEquals("2", saved("away").getPause_reason_code());
     }
 }
