@@ -85,7 +85,9 @@ public class LoginActivityTest {
         Steps.idle(1500);
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
+        ShadowToast.reset(); // Steps.logIn waits for a way on or a new toast
         assertNull(shadowOf(Steps.logIn("LP0000000001", "1002", "Bob.1002")).getNextStartedActivity());
+        ShadowToast.reset();
         next = shadowOf(Steps.logIn("LP0000000001", "1002", "Bob.2002.new")).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -15,12 +15,15 @@ import android.widget.EditText;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.business.setting.ConnectErrorActivity;
 import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,7 +44,10 @@ public class TwoAuthenticActivityTest {
     private static void submit(TwoAuthenticActivity screen, String code) {
         ((EditText) screen.findViewById(R.id.security_edit)).setText(code);
         screen.findViewById(R.id.button_decision).performClick();
-        Steps.idle(1500);
+        // The login runs on the app's pool: wait until its progress dialog closes.
+        for (int waited = 0; waited < 10000 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); waited += 100) {
+            Steps.idle(100);
+        }
     }
 
     @Test
@@ -94,6 +100,11 @@ public class TwoAuthenticActivityTest {
         screen.findViewById(R.id.trust_check).performClick();
         submit(screen, Pbx.mailedCode("1003"));
         assertTrue(LoginManager.getInstance().isLoggedIn());
+        Robolectric.buildActivity(ConnectErrorActivity.class).setup().get().findViewById(R.id.button2).performClick(); // log out
+        Steps.idle(1000);
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login screen the logout opened
+        ShadowToast.reset(); // Steps.logIn waits for a way on or a new toast
         Intent next = shadowOf(Steps.logIn("LP0000000001", "1003", "Carol.1003")).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

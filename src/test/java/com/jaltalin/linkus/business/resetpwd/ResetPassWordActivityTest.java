@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Forgotten password: the PBX mails a code to the account's address, the user types it and a new password. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,9 @@ public class ResetPassWordActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
         assertEquals("1001", ((AccountModel) shadowOf(reset).getResultIntent().getSerializableExtra("data")).getLoginName());
 
+        ShadowToast.reset(); // Steps.logIn waits for a way on or a new toast
         assertNull(shadowOf(Steps.logIn("LP0000000001", "1001", "Alice.1001")).getNextStartedActivity());
+        ShadowToast.reset();
         Intent next = shadowOf(Steps.logIn("LP0000000001", "1001", "Alice.2001.new")).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
