@@ -42,6 +42,8 @@ public final class Pbx {
     static final Map<String, String> tfaCodes = new HashMap<>();
     static final Map<String, Long> tfaSentAt = new HashMap<>();
     static final java.util.Set<String> trustedDevices = new java.util.HashSet<>();
+    /** The desktop client the logged-in user also runs ("window_pc", "mac_pc"), or "". */
+    static String pcLogin = "";
 
     private Pbx() {
     }
@@ -61,6 +63,7 @@ public final class Pbx {
         tfaCodes.clear();
         tfaSentAt.clear();
         trustedDevices.clear();
+        pcLogin = "";
         PbxCalls.reset();
     }
 
@@ -151,6 +154,12 @@ public final class Pbx {
     /** The last code (two-factor or password reset) the PBX mailed to this extension's owner, or null: what the user reads in the mail. */
     public static synchronized String mailedCode(String ext) {
         return tfaCodes.get(ext);
+    }
+
+    /** The logged-in user also signs in on a desktop client (device "window_pc" or "mac_pc"): the PBX tells this client. */
+    public static void logInElsewhere(String device) {
+        pcLogin = device;
+        raiseLater("AppSdk", "doPcLoginNotify", context(), device);
     }
 
     /** Another party calls this client: the native incoming-call callback with the caller's number. */

@@ -161,7 +161,7 @@ public class ShadowAppSdk {
         result.put("firebase", "0");
         result.put("lcsLogin", "no");
         result.put("webLogin", "no");
-        result.put("pcLogin", "");
+        result.put("pcLogin", Pbx.pcLogin);
         result.put("encryptPwd", encrypt(account.getString("password")));
         result.put("accessToken", "token-" + ext);
         return result;
@@ -231,6 +231,13 @@ public class ShadowAppSdk {
     protected static ResultModel reSentTfaCodeBlock(String localIp, int localPort, String publicIp, int publicPort, String pbxIdentify,
                                                     String loginMode, String loginName, String tfaToken) {
         return PbxLogin.resend(loginName, tfaToken);
+    }
+
+    /** Signs the user's desktop client out. */
+    @Implementation
+    protected static int letPcLogout() {
+        Pbx.pcLogin = "";
+        return 0;
     }
 
     @Implementation
