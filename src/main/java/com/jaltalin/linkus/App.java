@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.base.PageLifecycle;
@@ -198,7 +199,10 @@ public class App extends Application {
         imLoggedIn = loggedIn;
     }
 
+    /** Message 1010: IM is shown and not started in this process yet; starts it and signs the IM account in. */
     public void initImMulti() {
+        imInitialized = true;
+        ImCache.loginIm(0);
     }
 
     public String getSearchValue() {
@@ -226,8 +230,9 @@ public class App extends Application {
         AppSdk.setPushInfo(getPackageName(), pushMode, register ? token : "", "", 0);
     }
 
-    /** Runs once READ_CONTACTS is granted. */
+    /** Runs once READ_CONTACTS is granted: the start's data cache is built again, now with the phone's contacts. */
     public void onAppStart() {
+        AppManager.cacheMainData(this);
     }
 
     /**
