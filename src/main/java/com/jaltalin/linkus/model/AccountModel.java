@@ -26,7 +26,7 @@ public class AccountModel implements Serializable {
     private String loginMode;
     private String photoUri;
     private String userName;
-    private String loginName;
+    private String loginName = ""; // a new account has an empty name: the login screens compare it to what is typed
     private String ssoTag;
 
     @Ignore
