@@ -28,6 +28,10 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.jaltalin.linkus.im.business.forward.ForwardImActivity;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 
+import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
+import com.jaltalin.linkus.im.business.team.activity.NormalTeamInfoActivity;
+import com.jaltalin.linkus.im.business.team.memberinfo.TeamMemberListActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +49,7 @@ import picker.PickerResults;
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
 
-    /** The IM store lives in the process: each test starts with no sessions. */
+    /** The IM store lives in the process: each test leaves no sessions behind. */
     @After
     public void clearSessions() {
         for (RecentContact recent : LocalIm.recentContacts()) {
@@ -62,7 +66,7 @@ public class ImChatTest {
     }
 
     /** The other extension sends a text to this user's account. */
-    static void receiveFrom(String other, String text) {
+    public static void receiveFrom(String other, String text) {
         String me = LocalIm.account;
         LocalIm.account = other;
         NIMSDK.getMsgService().sendMessage(MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, text), false);
@@ -79,7 +83,8 @@ public class ImChatTest {
     }
 
     /** Lays the list out on a phone-sized area and returns the row view at the position. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -89,9 +94,12 @@ public class ImChatTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Builds the screen the activity started last. */
+    /** Builds the next screen the activity started (as the system would). */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity(); // a permission request the screen asked for
+        }
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
@@ -140,6 +148,7 @@ public class ImChatTest {
         assertEquals("Hello Bob", text(row(messages, 1), R.id.tv_content));
         assertEquals("", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
         assertEquals("Hello Bob", last(bobsSessionWithAlice()).getContent());
+        assertEquals("Hello Bob", text(row(main.findViewById(R.id.recycler_view), 0), R.id.tv_msg));
     }
 
     @Test
@@ -184,5 +193,33 @@ public class ImChatTest {
         IMMessage forwarded = last(LocalIm.history("im1003", LocalIm.key("im1001", SessionTypeEnum.P2P)));
         assertEquals("Hi Alice", forwarded.getContent());
         assertEquals("im1001", forwarded.getFromAccount());
+    }
+
+    @Test
+    public void aTeamMadeFromTheChatTabSharesMessagesWithEveryMemberAndListsThem() {
+        MainActivity main = Steps.openMain();
+        tapChatTab(main);
+        main.findViewById(R.id.civ_main_right_toolbar).performClick();
+        ImContactsActivity picker = next(main, ImContactsActivity.class);
+        RecyclerView extensions = picker.findViewById(R.id.recyclerView);
+        row(extensions, 1).findViewById(R.id.cbox_item).performClick();
+        row(extensions, 2).findViewById(R.id.cbox_item).performClick();
+        picker.findViewById(R.id.btn_ok).performClick();
+        settle();
+        TeamImActivity team = next(picker, TeamImActivity.class);
+        assertEquals("(3)", ((TextView) team.findViewById(R.id.tv_normal_center_num_toolbar)).getText().toString());
+
+        type(team, "Hello team");
+        String teamId = LocalIm.recentContacts().get(0).getContactId();
+        for (String member : new String[]{"im1002", "im1003"}) {
+            assertEquals("Hello team", last(LocalIm.history(member, LocalIm.key(teamId, SessionTypeEnum.Team))).getContent());
+        }
+
+        team.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        NormalTeamInfoActivity info = next(team, NormalTeamInfoActivity.class);
+        info.findViewById(R.id.team_members).performClick();
+        settle();
+        TeamMemberListActivity members = next(info, TeamMemberListActivity.class);
+        assertEquals(3, ((RecyclerView) members.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
