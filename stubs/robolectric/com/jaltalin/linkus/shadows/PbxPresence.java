@@ -100,6 +100,7 @@ final class PbxPresence {
                 }
             }
         }
+        Pbx.raiseLater("AppSdk", "doPPresenceInfoChange", Pbx.context()); // the PBX tells the client its info changed
         return new ResultModel(0, "{\"errcode\":0}");
     }
 

@@ -118,6 +118,24 @@ public class AudioSettingsTest {
         assertTrue(texts(list.getChildAt(0)).contains("Outside line"));
     }
 
+    @Test
+    public void autoSwitchOfTheOfficeHoursIsSavedOnThePbx() {
+        Activity advanced = openSettingsItem(R.id.item_advance_options);
+        advanced.findViewById(R.id.auto_switch_wifi_cellular_text).performClick();
+        Activity switches = Steps.next(advanced);
+        switches.findViewById(R.id.office_time_layout).performClick();
+        Activity edit = Steps.next(switches);
+        ListView choices = edit.findViewById(R.id.list);
+        String chosen = texts(choices.getChildAt(1)).trim();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Steps.idle(300);
+
+        assertEquals(edit.getString(R.string.operation_succeeded), ShadowToast.getTextOfLatestToast());
+        Activity again = Robolectric.buildActivity(SettingAutoSwitchActivity.class).setup().get();
+        Steps.idle(300);
+        assertEquals(chosen, text(again, R.id.office_time_text));
+    }
+
     private static String texts(android.view.View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + " ";
