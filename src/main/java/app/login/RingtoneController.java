@@ -69,9 +69,9 @@ public class RingtoneController {
         if (!ListUtils.isNotEmpty(ringtones)) {
             ringtones = new ArrayList<>();
             ringtones.add(new RingModel(context.getString(R.string.contact_call_notice_default), null));
-            Uri uri = Uri.parse("android.resource://com.example.softphone/raw/colour");
+            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/colour");
             ringtones.add(new RingModel(context.getString(R.string.video_conferencing_7hob7), uri));
-            uri = Uri.parse("android.resource://com.example.softphone/raw/wave");
+            uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/wave");
             ringtones.add(new RingModel(context.getString(R.string.video_conferencing_g_dtn), uri));
 
             RingtoneManager ringMgr = new RingtoneManager(context);
