@@ -333,13 +333,12 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
      */
     private void onNumberItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id.tv_tag:
-            case R.id.icon_options:
+            case R.id.tv_type:
                 NumberTagDialogFragment fragment = NumberTagDialogFragment.newInstance(position, collectTagIndexes());
                 fragment.setListener(CreateContactActivity.this);
                 fragment.show(getSupportFragmentManager(), "tag");
                 break;
-            case R.id.icon_add:
+            case R.id.tv_add_number:
                 insertNumberItem(position);
                 // Inserting into a full list gives 10 items, with the add row at index 9. Removing
                 // that row keeps the cap at 9 numbers, and the list is then refreshed as a change
@@ -351,7 +350,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
                     numbersAdapter.notifyItemInserted(position);
                 }
                 break;
-            case R.id.icon_remove:
+            case R.id.iv_delete:
                 // After a removal the add row is put back at the end if it is missing, as it is
                 // when the list was full. This needs at least one item left, because
                 // get(positionLast - 1) fails on an empty list.

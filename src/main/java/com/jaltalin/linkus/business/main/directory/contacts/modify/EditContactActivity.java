@@ -392,7 +392,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
         ArrayList<Integer> selectedTags;
         NumberTagDialogFragment fragment;
         switch (view.getId()) {
-            case R.id.iv_delete_id:
+            case R.id.iv_delete:
                 // After a removal the list must still end with an add row. Deleting a row when the
                 // list was full at 9 numbers brings the add row back.
                 numberAdapter.getData().remove(position);
@@ -405,7 +405,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
                     numberAdapter.notifyItemInserted(lastItemPosition);
                 }
                 break;
-            case R.id.iv_add_id:
+            case R.id.tv_add_number:
                 insertNumberItem(position);
                 // At 9 numbers plus the new row, the size reaches 10, so the add row at index 9 is
                 // dropped to keep the 9 number cap.
@@ -416,8 +416,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
                     numberAdapter.notifyItemInserted(position);
                 }
                 break;
-            case R.id.tv_number_tag_id://打开标签选择窗
-            case R.id.tv_tag_id:
+            case R.id.tv_type://打开标签选择窗
                 selectedTags = getSelectedTags();
                 fragment = NumberTagDialogFragment.newInstance(position, selectedTags);
                 fragment.setListener(this);

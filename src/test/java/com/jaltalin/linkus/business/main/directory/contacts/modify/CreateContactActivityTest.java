@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.login.SdkApiProvider;
 
-/** Create job: a new personal contact typed on the directory's add screen is saved on the PBX; one without a name or number is refused. */
+/** Create job: a new personal contact with two tagged numbers, typed on the directory's add screen, is saved on the PBX; one without a name or number is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateContactActivityTest {
 
@@ -51,12 +51,18 @@ public class CreateContactActivityTest {
         CreateContactActivity create = openCreate(openDirectory());
         type(create.findViewById(R.id.rv_field_list), 0, R.id.iet, "Zed");
         type(create.findViewById(R.id.rv_number_list), 0, R.id.iet_number, "5559001");
+        RecyclerView numbers = create.findViewById(R.id.rv_number_list);
+        numbers.getChildAt(1).findViewById(R.id.tv_add_number).performClick();
+        Steps.idle(300);
+        type(numbers, 1, R.id.iet_number, "5559002");
         create.findViewById(R.id.civ_normal_right_toolbar).performClick();
         Steps.idle(1500);
         assertEquals(create.getString(R.string.contact_created), ShadowToast.getTextOfLatestToast());
         assertTrue(create.isFinishing());
         String personal = SdkApiProvider.getInstance().getSdkApi().getPSeriesPersonalContacts(0, 0, 0L).getObject().toString();
-        assertTrue(personal, personal.contains("\"first_name\":\"Zed\"") && personal.contains("5559001"));
+        assertTrue(personal, personal.contains("\"first_name\":\"Zed\""));
+        assertTrue(personal, personal.contains("{\"number\":\"5559001\",\"num_type\":\"business_number\"}"));
+        assertTrue(personal, personal.contains("{\"number\":\"5559002\",\"num_type\":\"business_number2\"}"));
     }
 
     @Test
