@@ -171,7 +171,7 @@ public class AppSdk3 {
             if (TextUtils.isEmpty(confinfo)) {
                 // Auto-answer is honoured only when video calling is supported as well.
                 boolean flagAA = autoAnswer == 1 && LoginManager.getInstance().isVideoCallSupported();
-                ConferenceRequest conferenceRequest = new ConferenceRequest(((Context) context), ringTimeout, name, resolvedName.getName(), memberstr, trunkname, callType, starttimestamp, video, resolvedName.getKey(), resolvedName.getValue(), linkedid, flagAA, sipCallId, videoPreview, company, privateSessionId, contactType);
+                ConferenceRequest conferenceRequest = new ConferenceRequest(((Context) context), callid, number, resolvedName.getName(), linkedid, trunkname, autoAnswer, starttimestamp, ringTimeout, resolvedName.getKey(), resolvedName.getValue(), confinfo, flagAA, memberstr, videoPreview, company, privateSessionId, contactType);
 
                 CallManager.getInstance().invokeCallback(conferenceRequest, new InviteHandler());
             } else {

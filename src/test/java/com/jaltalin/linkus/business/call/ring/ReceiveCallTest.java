@@ -1,0 +1,66 @@
+package com.jaltalin.linkus.business.call.ring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.call.CallContainerActivity;
+import com.jaltalin.linkus.business.call.PlaceCallTest;
+import com.jaltalin.linkus.shadows.Pbx;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.login.CallManager;
+
+/** A call from another party rings on the call screen and is answered or declined there. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveCallTest {
+
+    @Before
+    public void phoneWithEarpiece() {
+        new PlaceCallTest().phoneWithEarpiece();
+    }
+
+    /** Logs in, lets 1002 call and returns the call screen the ringing opens. */
+    static CallContainerActivity ringFromBob() {
+        Steps.openMain();
+        Pbx.ringIn("1002");
+        Steps.idle(1000);
+        CallContainerActivity call = Robolectric.buildActivity(CallContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Steps.idle(300);
+        return call;
+    }
+
+    @Test
+    public void ringingCallShowsTheCallerAndIsAnswered() {
+        CallContainerActivity call = ringFromBob();
+        assertEquals("Bob Baker", ((TextView) call.findViewById(R.id.tv_incall_name)).getText().toString());
+        assertEquals("1002", ((TextView) call.findViewById(R.id.tv_incall_number)).getText().toString());
+
+        call.findViewById(R.id.iv_ring_accept).performClick();
+        Steps.idle(1000);
+        assertTrue(CallManager.getInstance().getCurrentCall().isAccept());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.call_panel_mute).getVisibility());
+        CallManager.getInstance().reset();
+    }
+
+    @Test
+    public void declinedCallEnds() {
+        CallContainerActivity call = ringFromBob();
+        call.findViewById(R.id.iv_ring_decline).performClick();
+        Steps.idle(1000);
+        assertFalse(CallManager.getInstance().hasActiveCalls());
+    }
+}
