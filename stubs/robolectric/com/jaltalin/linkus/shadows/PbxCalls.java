@@ -17,6 +17,8 @@ import java.util.Set;
 public final class PbxCalls {
     /** Record status as the app's lists read it: 1 missed, 2 outgoing, 0 answered. */
     static final int MISSED = 1, OUTGOING = 2, ANSWERED = 0;
+    /** The events the PBX raises once records are deleted (one or several, all). */
+    private static final int CDR_DELETED = 20050, CDR_ALL_DELETED = 20161;
     private static JSONArray records;
     public static final Set<Integer> muted = new HashSet<>();
     public static final Set<Integer> held = new HashSet<>();
@@ -57,7 +59,8 @@ public final class PbxCalls {
         return records;
     }
 
-    /** cdr/searchpersonal (a page, status 2 asks for missed calls only), cdr/delete*, cdr/markpersonalmisscallasread. */
+    /** cdr/searchpersonal (a page, status 2 asks for missed calls only), cdr/delete* (the PBX then raises its
+     * deletion event), cdr/markpersonalmisscallasread. */
     static ResultModel cdrApi(String cmd, String params) {
         JSONObject request = params == null || params.isEmpty() ? new JSONObject() : JSONObject.parseObject(params);
         JSONObject reply = new JSONObject();
@@ -80,14 +83,18 @@ public final class PbxCalls {
                     break;
                 }
                 case "cdr/deletepersonal":
-                    all.removeIf(o -> ((JSONObject) o).getIntValue("id") == request.getIntValue("cdr_id"));
+                case "cdr/batchdeletepersonal": {
+                    JSONArray ids = request.containsKey("cdr_id_list") ? request.getJSONArray("cdr_id_list") : new JSONArray();
+                    if (request.containsKey("cdr_id")) ids.add(request.getIntValue("cdr_id"));
+                    all.removeIf(o -> ids.contains(((JSONObject) o).getIntValue("id")));
+                    JSONObject deleted = new JSONObject();
+                    deleted.put("cdr_id_list", ids);
+                    Pbx.raiseLater("AppSdk", "doSdkEventCode", CDR_DELETED, 1, deleted.toJSONString());
                     break;
-                case "cdr/batchdeletepersonal":
-                    JSONArray ids = request.getJSONArray("cdr_id_list");
-                    all.removeIf(o -> ids != null && ids.contains(((JSONObject) o).getIntValue("id")));
-                    break;
+                }
                 case "cdr/deleteallpersonal":
                     all.clear();
+                    Pbx.raiseLater("AppSdk", "doSdkEventCode", CDR_ALL_DELETED, 1, "{\"result\":\"success\"}");
                     break;
                 default:
                     break;
