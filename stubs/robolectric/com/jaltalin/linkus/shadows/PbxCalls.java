@@ -12,16 +12,18 @@ import java.util.Set;
 /**
  * The PBX's side of calls (P6): its call records ("callRecords" of pbx.json) served through the
  * cdr/* API of AppSdk.goApiJniOperateBlock and deletable there, the unread missed count, and the
- * state a call has on the PBX (muted, held, tones sent, transferred).
+ * state a call has on the PBX (muted, held, tones sent, transferred); the caller ids (DOD) to pick from.
  */
 public final class PbxCalls {
     /** Record status as the app's lists read it: 1 missed, 2 outgoing, 0 answered. */
     static final int MISSED = 1, OUTGOING = 2, ANSWERED = 0;
     /** The events the PBX raises once records are deleted (one or several, all). */
-    private static final int CDR_DELETED = 20050, CDR_ALL_DELETED = 20161;
+    private static final int CDR_DELETED = 20050, CDR_ALL_DELETED = 20161, DOD_CHANGED = 20180;
     private static JSONArray records;
     public static final Set<Integer> muted = new HashSet<>();
     public static final Set<Integer> held = new HashSet<>();
+    /** The outbound caller id (DOD) the extension picked, by its trunk inline id (the first one until it picks). */
+    public static int dod = 1;
     /** Tones sent in a call from the keypad: call id to the keys in order. */
     public static final Map<Integer, String> tones = new HashMap<>();
     /** Calls handed on by a transfer: call id to the number it went to. */
@@ -36,6 +38,7 @@ public final class PbxCalls {
         held.clear();
         transferred.clear();
         tones.clear();
+        dod = 1;
     }
 
     /** This session's call records of the logged-in extension, newest first, as the PBX lists them. */
@@ -99,6 +102,37 @@ public final class PbxCalls {
                 default:
                     break;
             }
+        }
+        return new ResultModel(0, reply.toJSONString());
+    }
+
+    /**
+     * The outbound caller ids ("dods" of pbx.json) the extension may pick: extensiondod/personalinfo
+     * (picking enabled, the one picked), personaldod and matchdod (one page of the list), modifydod
+     * (picks one; the PBX then raises its caller-id change event).
+     */
+    static synchronized ResultModel dodApi(String cmd, String params) {
+        JSONObject request = params == null || params.isEmpty() ? new JSONObject() : JSONObject.parseObject(params);
+        JSONObject reply = new JSONObject();
+        reply.put("errcode", 0);
+        switch (cmd) {
+            case "extensiondod/personalinfo":
+                reply.put("enb_set_dod", 1);
+                for (Object o : Pbx.list("dods")) {
+                    if (((JSONObject) o).getIntValue("trunk_inline_id") == dod) reply.put("dod_info", o);
+                }
+                break;
+            case "extensiondod/personaldod":
+            case "extensiondod/matchdod":
+                reply.put("dod_list", Pbx.list("dods"));
+                reply.put("offset", -1);
+                break;
+            case "extensiondod/modifydod":
+                dod = request.getIntValue("trunk_inline_id");
+                Pbx.raiseLater("AppSdk", "doSdkEventCode", DOD_CHANGED, 1, "{}");
+                break;
+            default:
+                break;
         }
         return new ResultModel(0, reply.toJSONString());
     }

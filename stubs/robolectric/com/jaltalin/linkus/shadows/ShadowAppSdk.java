@@ -371,6 +371,9 @@ public class ShadowAppSdk {
         if (cmd.startsWith("cdr/")) {
             return PbxCalls.cdrApi(cmd, extNum);
         }
+        if (cmd.startsWith("extensiondod/")) {
+            return PbxCalls.dodApi(cmd, extNum);
+        }
         return new ResultModel(0, "{\"errcode\":0}");
     }
 

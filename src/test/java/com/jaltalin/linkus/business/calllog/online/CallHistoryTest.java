@@ -50,7 +50,7 @@ public class CallHistoryTest {
     }
 
     /** Taps the row of a list whose text is the given one. */
-    static void tapText(View root, String text) {
+    public static void tapText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             ((View) root.getParent()).performClick();
             return;
