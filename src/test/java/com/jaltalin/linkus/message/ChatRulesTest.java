@@ -83,8 +83,8 @@ public class ChatRulesTest {
         MainActivity main = Steps.openMain();
         ImChatTest.receiveFrom("im1099", "from a removed extension");
         ImChatTest.tapChatTab(main);
-        ImChatTest.row(main.findViewById(R.id.recycler_view), 0).performClick();
-        P2PImActivity chat = ImChatTest.next(main, P2PImActivity.class);
+        Steps.row(main.findViewById(R.id.recycler_view), 0).performClick();
+        P2PImActivity chat = Steps.next(main, P2PImActivity.class);
 
         EditText input = chat.findViewById(R.id.editTextMessage);
         assertFalse(input.isEnabled());

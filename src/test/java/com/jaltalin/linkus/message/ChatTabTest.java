@@ -45,7 +45,7 @@ public class ChatTabTest {
     public void aNewConversationStartedFromANumberIsRefusedByThePbx() {
         MainActivity main = Steps.openMain();
         MessageCreateActivity.startWithNumber(main, "5552001");
-        MessageCreateActivity create = ImChatTest.next(main, MessageCreateActivity.class);
+        MessageCreateActivity create = Steps.next(main, MessageCreateActivity.class);
         Steps.idle(1500);
 
         ArrayList<View> found = new ArrayList<>();

@@ -35,7 +35,6 @@ import com.jaltalin.linkus.im.business.team.memberinfo.TeamMemberListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -82,28 +81,8 @@ public class ImChatTest {
         settle();
     }
 
-    /** Lays the list out on a phone-sized area and returns the row view at the position. */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Builds the next screen the activity started (as the system would). */
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity(); // a permission request the screen asked for
-        }
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return screen;
     }
 
     /** Bob writes to Alice; on her chat tab she opens the session from the recent list. */
@@ -111,8 +90,8 @@ public class ImChatTest {
         MainActivity main = Steps.openMain();
         receiveFrom("im1002", "Hi Alice");
         tapChatTab(main);
-        row(main.findViewById(R.id.recycler_view), 0).performClick();
-        return next(main, P2PImActivity.class);
+        Steps.row(main.findViewById(R.id.recycler_view), 0).performClick();
+        return Steps.next(main, P2PImActivity.class);
     }
 
     static void type(Activity chat, String text) {
@@ -135,20 +114,20 @@ public class ImChatTest {
         receiveFrom("im1002", "Hi Alice");
         tapChatTab(main);
         assertEquals("1", ((TextView) main.findViewById(R.id.view_tab_message)).getText().toString());
-        View row = row(main.findViewById(R.id.recycler_view), 0);
+        View row = Steps.row(main.findViewById(R.id.recycler_view), 0);
         assertEquals("Hi Alice", text(row, R.id.tv_msg));
         assertEquals("1", text(row, R.id.bv_unread_count));
 
         row.performClick();
-        P2PImActivity chat = next(main, P2PImActivity.class);
+        P2PImActivity chat = Steps.next(main, P2PImActivity.class);
         assertEquals(0, NIMSDK.getMsgService().getTotalUnreadCount());
         type(chat, "Hello Bob");
 
         RecyclerView messages = chat.findViewById(R.id.messageListView);
-        assertEquals("Hello Bob", text(row(messages, 1), R.id.tv_content));
+        assertEquals("Hello Bob", text(Steps.row(messages, 1), R.id.tv_content));
         assertEquals("", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
         assertEquals("Hello Bob", last(bobsSessionWithAlice()).getContent());
-        assertEquals("Hello Bob", text(row(main.findViewById(R.id.recycler_view), 0), R.id.tv_msg));
+        assertEquals("Hello Bob", text(Steps.row(main.findViewById(R.id.recycler_view), 0), R.id.tv_msg));
     }
 
     @Test
@@ -182,10 +161,10 @@ public class ImChatTest {
         P2PImActivity chat = openChatWithBob();
         receiveFrom("im1003", "Hi from Carol");
         RecyclerView messages = chat.findViewById(R.id.messageListView);
-        row(messages, messages.getAdapter().getItemCount() - 1).performLongClick();
+        Steps.row(messages, messages.getAdapter().getItemCount() - 1).performLongClick();
         Intent pick = shadowOf(chat).peekNextStartedActivity();
-        ForwardImActivity forward = next(chat, ForwardImActivity.class);
-        row(forward.findViewById(R.id.rv), 0).performClick();
+        ForwardImActivity forward = Steps.next(chat, ForwardImActivity.class);
+        Steps.row(forward.findViewById(R.id.rv), 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(forward).getResultIntent());
         settle();
@@ -200,13 +179,13 @@ public class ImChatTest {
         MainActivity main = Steps.openMain();
         tapChatTab(main);
         main.findViewById(R.id.civ_main_right_toolbar).performClick();
-        ImContactsActivity picker = next(main, ImContactsActivity.class);
+        ImContactsActivity picker = Steps.next(main, ImContactsActivity.class);
         RecyclerView extensions = picker.findViewById(R.id.recyclerView);
-        row(extensions, 1).findViewById(R.id.cbox_item).performClick();
-        row(extensions, 2).findViewById(R.id.cbox_item).performClick();
+        Steps.row(extensions, 1).findViewById(R.id.cbox_item).performClick();
+        Steps.row(extensions, 2).findViewById(R.id.cbox_item).performClick();
         picker.findViewById(R.id.btn_ok).performClick();
         settle();
-        TeamImActivity team = next(picker, TeamImActivity.class);
+        TeamImActivity team = Steps.next(picker, TeamImActivity.class);
         assertEquals("(3)", ((TextView) team.findViewById(R.id.tv_normal_center_num_toolbar)).getText().toString());
 
         type(team, "Hello team");
@@ -216,10 +195,10 @@ public class ImChatTest {
         }
 
         team.findViewById(R.id.civ_normal_right_toolbar).performClick();
-        NormalTeamInfoActivity info = next(team, NormalTeamInfoActivity.class);
+        NormalTeamInfoActivity info = Steps.next(team, NormalTeamInfoActivity.class);
         info.findViewById(R.id.team_members).performClick();
         settle();
-        TeamMemberListActivity members = next(info, TeamMemberListActivity.class);
+        TeamMemberListActivity members = Steps.next(info, TeamMemberListActivity.class);
         assertEquals(3, ((RecyclerView) members.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
