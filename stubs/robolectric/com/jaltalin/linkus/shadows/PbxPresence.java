@@ -146,6 +146,7 @@ final class PbxPresence {
                 row.put("currentid", Pbx.extension(ext).getString("presence"));
                 row.put("stateinfo", "");
                 row.put("alwaysforward", "no");
+                row.put("atransferto", "voicemail");
                 row.put("noanswerforward", "yes");
                 row.put("ntransferto", "voicemail");
                 row.put("busyforward", "yes");

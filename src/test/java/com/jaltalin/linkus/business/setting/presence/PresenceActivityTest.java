@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.setting.presence.dest.pseries.DestinationPSeriesActivity;
+import com.jaltalin.linkus.business.setting.presence.dest.sseries.DestinationSSeriesActivity;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
 import com.jaltalin.linkus.model.PSeriesUserInfo;
+import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,5 +139,28 @@ public class PresenceActivityTest {
         Steps.idle(1000);
         assertEquals("pause", saved("away").getDynamic_agent_action());
         assertEquals("2", saved("away").getPause_reason_code());
+    }
+
+    @Test
+    public void onAnSSeriesPbxTheStatusAndItsForwardingAreSavedInItsPresenceRows() {
+        Pbx.data().getJSONObject("server").put("serverType", "s_series");
+        PresenceActivity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
+        RecyclerView list = presence.findViewById(2131363014);
+        assertEquals(6, list.getAdapter().getItemCount()); // no "temporarily" row on this series
+
+        Steps.row(list, 2).performClick(); // do not disturb
+        Steps.idle(1000);
+        PresenceManager.getInstance().reload();
+        assertEquals("do_not_disturb", PresenceManager.getInstance().getPresenceList().get(0).getCurrentid());
+
+        // its busy calls go to hang up instead of voicemail
+        Steps.row(list, 1).findViewById(R.id.item_iv_icon).performClick();
+        PresenceOverviewSSeriesActivity overview = follow(presence, PresenceOverviewSSeriesActivity.class);
+        overview.findViewById(R.id.linearLayout_busy_forward).performClick();
+        DestinationSSeriesActivity destinations = follow(overview, DestinationSSeriesActivity.class);
+        Steps.row(destinations.findViewById(R.id.recycler_view), PresenceManager.getInstance().getPresenceNames().indexOf("hangup")).performClick();
+        Steps.idle(1000);
+        PresenceManager.getInstance().reload();
+        assertEquals("hangup", PresenceManager.getInstance().getPresenceList().get(1).getBtransferto());
     }
 }
