@@ -1,6 +1,7 @@
 package com.jaltalin.linkus.business.setting.presence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,23 @@ import android.content.Intent;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.setting.presence.dest.pseries.DestinationPSeriesActivity;
 import com.jaltalin.linkus.business.setting.presence.dest.sseries.DestinationSSeriesActivity;
 import com.jaltalin.linkus.model.PSeriesPresenceModel;
 import com.jaltalin.linkus.model.PSeriesUserInfo;
+import com.jaltalin.linkus.model.TagModel;
 import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import app.login.PresenceManager;
 
@@ -71,7 +77,10 @@ public class PresenceActivityTest {
 
         detail.findViewById(R.id.tv_ring_strategy).performClick();
         RingStrategyPSeriesActivity strategy = follow(detail, RingStrategyPSeriesActivity.class);
-        Steps.row(strategy.findViewById(R.id.ring_one_list), 0).performClick(); // IP phone off in ring 1
+        RecyclerView ringOne = strategy.findViewById(R.id.ring_one_list);
+        Steps.row(ringOne, 0).performClick(); // IP phone off in ring 1
+        Steps.row(ringOne, 1).performClick(); // the mobile app too: refused, something must ring first
+        assertEquals(strategy.getString(R.string.PES_RINGSTRATEGY_VALID_WARN), ShadowToast.getTextOfLatestToast());
         strategy.findViewById(R.id.tv_normal_right_toolbar).performClick();
         Steps.idle(1000);
         assertTrue(strategy.isFinishing());
@@ -162,5 +171,19 @@ public class PresenceActivityTest {
         Steps.idle(1000);
         PresenceManager.getInstance().reload();
         assertEquals("hangup", PresenceManager.getInstance().getPresenceList().get(1).getBtransferto());
+    }
+
+    // rules and error paths the presence jobs rest on
+
+    @Test
+    public void ringTimeoutOffThePresetsShowsInTheCustomRow() {
+        RingTimeoutActivity timeout = Robolectric.buildActivity(RingTimeoutActivity.class,
+                new Intent().putExtra("number", 45)).setup().get();
+        @SuppressWarnings("unchecked")
+        List<TagModel> tags = ((BaseQuickAdapter<TagModel, ?>) ((RecyclerView) timeout.findViewById(R.id.rv_ring_timeout)).getAdapter()).getData();
+        assertEquals(8, tags.size());
+        assertEquals("45", tags.get(7).getValue());
+        assertTrue(tags.get(7).isSelect());
+        assertFalse(tags.get(3).isSelect()); // 30
     }
 }
