@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,7 +23,11 @@ import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.model.VoiceRecordModel;
 
+import media.MediaManager;
+
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import media.MediaManager;
+
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.Test;
@@ -105,6 +110,15 @@ public class MediaListsTest {
         later(400);
         assertFalse(voicemails.get(2).isPlaying());
         assertTrue(voicemails.get(2).isPause());
+
+        // dragging the paused one's seek bar plays on from there
+        SeekBar seekBar = Steps.row(list, 2).findViewById(R.id.seek_bar);
+        seekBar.setProgress(6);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        Steps.idle(200);
+        assertTrue(voicemails.get(2).isPlaying());
+        int at = MediaManager.getInstance().getCurrentPosition();
+        assertTrue(at >= 6000 && at < 7000);
 
         // the row menu: its second item toggles read, its third deletes on the PBX
         Steps.row(list, 0).performLongClick();
