@@ -59,5 +59,7 @@ public class AgentStatusActivityTest {
         Steps.row(options, positionOf(options, "logout")).performClick();
         Steps.idle(1000);
         assertEquals(0, support().getIs_login());
+        // a static agent stays in its queue
+        assertEquals(1, QueueAgentManager.getInstance().loadAgentResult().getOutboundAgentList().get(0).getIs_login());
     }
 }
