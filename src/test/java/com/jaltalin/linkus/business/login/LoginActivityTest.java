@@ -95,4 +95,18 @@ public class LoginActivityTest {
         next = shadowOf(Steps.logIn("LP0000000001", "1002", "Bob.2002.new")).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void anUnknownUserAndABlockedAccountShowTheirMessages() {
+        LoginActivity login = Steps.logIn("LP0000000001", "1999", "Alice.1001");
+        assertEquals(login.getString(2131952826), ShadowToast.getTextOfLatestToast());
+        for (int tries = 0; tries < 5; tries++) {
+            ShadowToast.reset();
+            Steps.logIn("LP0000000001", "1001", "wrong");
+        }
+        ShadowToast.reset();
+        login = Steps.logIn("LP0000000001", "1001", "Alice.1001"); // the right one, too late: blocked for 10 minutes
+        assertEquals(login.getString(2131953593), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 }
