@@ -64,6 +64,15 @@ public final class Steps {
         return next(main);
     }
 
+    /** Opens Settings from the Me screen, taps the item of this id and returns the screen it starts. */
+    public static Activity openSettingsItem(int item) {
+        Activity me = openMe();
+        me.findViewById(R.id.settings_item).performClick();
+        Activity settings = next(me);
+        settings.findViewById(item).performClick();
+        return next(settings);
+    }
+
     /** Starts the activity that the given one asked to start, as Android does; fails when there is none. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {

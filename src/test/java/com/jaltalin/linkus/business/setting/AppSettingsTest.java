@@ -26,18 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 
-    private static Activity openSettingsItem(int item) {
-        Activity me = Steps.openMe();
-        me.findViewById(R.id.settings_item).performClick();
-        Activity settings = Steps.next(me);
-        settings.findViewById(item).performClick();
-        return Steps.next(settings);
-    }
-
     @Test
     public void aboutOffersANewerRelease() {
         Pbx.data().getJSONObject("appRelease").put("version", "1.1.0");
-        Activity about = openSettingsItem(R.id.item_about);
+        Activity about = Steps.openSettingsItem(R.id.item_about);
         assertEquals(about.getString(R.string.app_name) + " 1.0.0", ((TextView) about.findViewById(R.id.about_app_version_tv)).getText().toString());
         about.findViewById(R.id.about_btn_checkout_update).performClick();
         Steps.idle(500);
@@ -51,7 +43,7 @@ public class AppSettingsTest {
 
     @Test
     public void aboutSaysTheAppIsUpToDate() {
-        Activity about = openSettingsItem(R.id.item_about);
+        Activity about = Steps.openSettingsItem(R.id.item_about);
         about.findViewById(R.id.about_btn_checkout_update).performClick();
         Steps.idle(500);
         assertEquals(about.getString(R.string.already_latest_version), ShadowToast.getTextOfLatestToast());
@@ -59,7 +51,7 @@ public class AppSettingsTest {
 
     @Test
     public void messageNotificationChoiceIsKept() {
-        Activity notification = openSettingsItem(R.id.item_message_notification);
+        Activity notification = Steps.openSettingsItem(R.id.item_message_notification);
         ListView options = notification.findViewById(R.id.rv_notification_options);
         options.performItemClick(options.getChildAt(1), 1, 1);
 

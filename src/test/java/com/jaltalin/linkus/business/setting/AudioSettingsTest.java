@@ -26,14 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AudioSettingsTest {
 
-    private static Activity openSettingsItem(int item) {
-        Activity me = Steps.openMe();
-        me.findViewById(R.id.settings_item).performClick();
-        Activity settings = Steps.next(me);
-        settings.findViewById(item).performClick();
-        return Steps.next(settings);
-    }
-
     private static void tapRow(Activity screen, int list, int position) {
         RecyclerView rows = screen.findViewById(list);
         rows.getChildAt(position).performClick();
@@ -46,7 +38,7 @@ public class AudioSettingsTest {
 
     @Test
     public void addedCodecIsSavedOnThePbxAndListedAgain() {
-        Activity audio = openSettingsItem(R.id.item_audio_options);
+        Activity audio = Steps.openSettingsItem(R.id.item_audio_options);
         assertEquals(audio.getString(R.string.all_g729), text(audio, R.id.tv_status_codec_text2));
         audio.findViewById(R.id.card_codec_multiple).performClick();
         Activity codecs = Steps.next(audio);
@@ -63,7 +55,7 @@ public class AudioSettingsTest {
 
     @Test
     public void theLastCodecCannotBeTakenAway() {
-        Activity audio = openSettingsItem(R.id.item_audio_options);
+        Activity audio = Steps.openSettingsItem(R.id.item_audio_options);
         audio.findViewById(R.id.card_codec_multiple).performClick();
         Activity codecs = Steps.next(audio);
         codecs.findViewById(R.id.tv_add_codec).performClick();
@@ -76,7 +68,7 @@ public class AudioSettingsTest {
 
     @Test
     public void networkTipModeIsKept() {
-        Activity audio = openSettingsItem(R.id.item_audio_options);
+        Activity audio = Steps.openSettingsItem(R.id.item_audio_options);
         audio.findViewById(R.id.ll_network_quality_tips).performClick();
         Activity tips = Steps.next(audio);
         tapRow(tips, R.id.rv_network_tip, 1);
@@ -90,7 +82,7 @@ public class AudioSettingsTest {
 
     @Test
     public void autoAnswerIsSavedAndShownAgain() {
-        Activity advanced = openSettingsItem(R.id.item_advance_options);
+        Activity advanced = Steps.openSettingsItem(R.id.item_advance_options);
         CheckBox autoAnswer = advanced.findViewById(R.id.answer_secure_media_check);
         autoAnswer.performClick();
         Steps.idle(300);
@@ -102,7 +94,7 @@ public class AudioSettingsTest {
 
     @Test
     public void dialPrefixIsAddedAndListed() {
-        Activity advanced = openSettingsItem(R.id.item_advance_options);
+        Activity advanced = Steps.openSettingsItem(R.id.item_advance_options);
         advanced.findViewById(R.id.advance_starpre_layout).performClick();
         Activity prefixes = Steps.next(advanced);
         prefixes.findViewById(R.id.civ_normal_right_toolbar).performClick();
@@ -120,7 +112,7 @@ public class AudioSettingsTest {
 
     @Test
     public void autoSwitchOfTheOfficeHoursIsSavedOnThePbx() {
-        Activity advanced = openSettingsItem(R.id.item_advance_options);
+        Activity advanced = Steps.openSettingsItem(R.id.item_advance_options);
         advanced.findViewById(R.id.auto_switch_wifi_cellular_text).performClick();
         Activity switches = Steps.next(advanced);
         switches.findViewById(R.id.office_time_layout).performClick();
