@@ -594,7 +594,7 @@ public class ExtensionManager {
     }
 
     public ExtensionModel getExtensionByKey(String key) {
-        return DbManager.getInstance().getAppDatabase().extensionDao().getByImId(key);
+        return DbManager.getInstance().getAppDatabase().extensionDao().getByExt(key);
     }
 
     public void setSynced(boolean value) {

@@ -52,7 +52,7 @@ public final class PbxCalls {
                 JSONObject record = new JSONObject();
                 record.put("id", cdr.getIntValue("id"));
                 record.put("number", number);
-                record.put("number_type", Pbx.extension(number) != null ? "extension" : "external");
+                record.put("number_type", Pbx.extension(number) != null ? "extension" : Pbx.nameOf(number).isEmpty() ? "external" : "company");
                 record.put("contact_name", Pbx.nameOf(number));
                 record.put("status", !inbound ? OUTGOING : "missed".equals(cdr.getString("status")) ? MISSED : ANSWERED);
                 record.put("timestamp", cdr.getLongValue("time"));
@@ -62,8 +62,17 @@ public final class PbxCalls {
         return records;
     }
 
-    /** cdr/searchpersonal (a page, status 2 asks for missed calls only), cdr/delete* (the PBX then raises its
-     * deletion event), cdr/markpersonalmisscallasread. */
+    /** The queue a record of pbx.json went through ("queue"), or null for a personal call. */
+    private static String queueOf(int id) {
+        for (Object o : Pbx.list("callRecords")) {
+            if (((JSONObject) o).getIntValue("id") == id) return ((JSONObject) o).getString("queue");
+        }
+        return null;
+    }
+
+    /** cdr/searchpersonal (a page of personal records, or of queue ones for search_type "queue"; status 2 asks
+     * for missed personal calls only), cdr/delete* (the PBX then raises its deletion event),
+     * cdr/markpersonalmisscallasread. */
     static ResultModel cdrApi(String cmd, String params) {
         JSONObject request = params == null || params.isEmpty() ? new JSONObject() : JSONObject.parseObject(params);
         JSONObject reply = new JSONObject();
@@ -75,7 +84,9 @@ public final class PbxCalls {
                     JSONArray found = new JSONArray();
                     for (Object o : all) {
                         JSONObject record = (JSONObject) o;
-                        boolean wanted = request.getIntValue("status") != 2 || record.getIntValue("status") == MISSED;
+                        boolean queue = queueOf(record.getIntValue("id")) != null;
+                        boolean wanted = "queue".equals(request.getString("search_type")) == queue
+                                && (queue || request.getIntValue("status") != 2 || record.getIntValue("status") == MISSED);
                         String number = request.getString("number");
                         if (wanted && (number == null || record.getString("number").contains(number))) found.add(record);
                     }
@@ -137,7 +148,8 @@ public final class PbxCalls {
         return new ResultModel(0, reply.toJSONString());
     }
 
-    /** The unread missed-call count (commonJniOperateBlock 26): every missed record counts. */
+    /** The unread missed-call count (commonJniOperateBlock 26): every missed record counts; with it the
+     * account's right to the queue call logs ("queueCallLogViewRange" of its account, none when 0). */
     static synchronized ResultModel unreadCounts() {
         int missed = 0;
         for (Object o : records()) {
@@ -147,6 +159,9 @@ public final class PbxCalls {
         reply.put("errcode", 0);
         reply.put("personal_unread_miss_call", missed);
         reply.put("queue_unread_miss_call", 0);
+        int range = Pbx.account(Pbx.loggedInExt).getIntValue("queueCallLogViewRange");
+        reply.put("has_queue_call_log", range > 0 ? 1 : 0);
+        reply.put("queue_call_log_view_range", range);
         return new ResultModel(0, reply.toJSONString());
     }
 }

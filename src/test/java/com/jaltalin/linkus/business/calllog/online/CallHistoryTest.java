@@ -3,7 +3,6 @@ package com.jaltalin.linkus.business.calllog.online;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.calllog.online.dial.manage.CdrOnlineManageActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 
 import org.junit.After;
@@ -34,19 +34,32 @@ import calllog.online.CdrOnlineManager;
 @Config(qualifiers = "h1600dp")
 public class CallHistoryTest {
 
-    /** The filter is kept by the app's CDR manager, which outlives a test: back to all calls. */
+    /** The filter is kept by the app's CDR manager, which outlives a test: back to all calls (1001 may see the queue call logs). */
     @After
     public void showAllAgain() {
-        CdrOnlineManager.getInstance().setCdrType(1);
+        CdrOnlineManager.getInstance().setCdrType(0);
     }
 
-    static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
+    /** The texts of the views of this id in the rows of a list. */
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
-            if (name != null) names.add(name.getText().toString());
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) texts.add(text.getText().toString());
         }
-        return names;
+        return texts;
+    }
+
+    public static List<String> names(RecyclerView list) {
+        return texts(list, R.id.tv_name);
+    }
+
+    /** Picks this entry of the calls tab's filter. */
+    static void filter(MainActivity main, int entry) {
+        main.findViewById(R.id.actionbar_title_textview).performClick();
+        Steps.idle(300);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(entry));
+        Steps.idle(1500);
     }
 
     /** Taps the row of a list whose text is the given one. */
@@ -61,16 +74,14 @@ public class CallHistoryTest {
     }
 
     @Test
-    public void listsTheRecordsFiltersMissedAndOpensTheDetail() {
+    public void listsTheRecordsFiltersPersonalAndOpensTheDetail() {
         MainActivity main = Steps.openMain();
         RecyclerView list = main.findViewById(R.id.fragment_dial_contact_list);
-        assertEquals(List.of("Carol Cole", "Dave Dalton", "Bob Baker"), names(list));
+        assertEquals(List.of("Carol Cole", "Dave Dalton", "Bob Baker", "Erin Evans"), names(list));
+        String extension = main.getString(R.string.presence_dest_extension), company = main.getString(R.string.number_company);
+        assertEquals(List.of(extension, company, extension, company), texts(list, R.id.tv_type));
 
-        main.findViewById(R.id.actionbar_title_textview).performClick();
-        Steps.idle(300);
-        Dialog popup = ShadowDialog.getLatestDialog();
-        tapText(popup.getWindow().getDecorView(), main.getString(R.string.callLog_missCall));
-        Steps.idle(1500);
+        filter(main, R.string.callLog_personal);
         assertEquals(List.of("Dave Dalton"), names(list));
 
         list.getChildAt(0).findViewById(R.id.iv_more).performClick();
@@ -78,6 +89,30 @@ public class CallHistoryTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         Steps.idle(500);
         assertEquals("Dave Dalton", ((TextView) detail.findViewById(R.id.number_tv)).getText().toString());
+    }
+
+    /** The queue call log's manage screen deletes the records picked, one and then several, on the PBX. */
+    @Test
+    public void manageDeletesOneAndSeveralRecords() {
+        MainActivity main = Steps.openMain();
+        filter(main, R.string.currentQueue);
+        main.findViewById(R.id.actionbar_right_textview).performClick();
+        CdrOnlineManageActivity manage = Steps.next(main, CdrOnlineManageActivity.class);
+        RecyclerView list = manage.findViewById(R.id.rv);
+        assertEquals(List.of("Carol Cole", "Bob Baker", "Erin Evans"), texts(list, R.id.contactNameIv));
+
+        deletePicked(manage, list, 0);
+        assertEquals(List.of("Bob Baker", "Erin Evans"), texts(list, R.id.contactNameIv));
+        deletePicked(manage, list, 0, 1);
+        assertEquals(List.of(), texts(list, R.id.contactNameIv));
+    }
+
+    private static void deletePicked(CdrOnlineManageActivity manage, RecyclerView list, int... rows) {
+        for (int row : rows) Steps.row(list, row).performClick();
+        manage.findViewById(R.id.tv_delete).performClick();
+        Steps.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.idle(1500);
     }
 
     /** Clear, confirmed, deletes the records on the PBX, and its deletion event empties the list. */

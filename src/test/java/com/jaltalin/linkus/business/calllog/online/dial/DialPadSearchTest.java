@@ -13,6 +13,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.business.call.PlaceCallTest;
+import com.jaltalin.linkus.business.calllog.online.CallHistoryTest;
 import com.jaltalin.linkus.business.main.MainActivity;
 
 import org.junit.Test;
@@ -54,7 +55,9 @@ public class DialPadSearchTest {
     @Test
     public void digitsFindExtensionsByNumberAndT9NameAndATapCallsOne() {
         MainActivity main = Steps.openMain();
-        assertEquals(List.of("Alice Archer 1001", "Bob Baker 1002", "Carol Cole 1003"), rows(search(main, "100")));
+        RecyclerView found = search(main, "100");
+        assertEquals(List.of("Alice Archer 1001", "Bob Baker 1002", "Carol Cole 1003"), rows(found));
+        assertEquals(List.of("Carol Cole", "Bob Baker"), CallHistoryTest.names(found));
 
         main.findViewById(R.id.dial_delete).performLongClick();
         RecyclerView list = search(main, "2542");
