@@ -31,6 +31,8 @@ public final class Pbx {
     static boolean sleeping;
     static final Map<String, Integer> failedTries = new HashMap<>();
     static final Map<Integer, String> calls = new HashMap<>();
+    /** Calls ringing here from another party: call id to the time (seconds) the ringing began. */
+    static final Map<Integer, Long> ringing = new HashMap<>();
     static int nextCallId = 1;
     /** The running conference: its id and members (number to status, 1 in the room, 2 left). */
     static String conferenceId;
@@ -56,6 +58,7 @@ public final class Pbx {
         sleeping = false;
         failedTries.clear();
         calls.clear();
+        ringing.clear();
         nextCallId = 1;
         conferenceId = null;
         conferenceMembers.clear();
@@ -175,8 +178,23 @@ public final class Pbx {
             calls.put(callId, fromNumber);
         }
         long now = System.currentTimeMillis() / 1000;
+        ringing.put(callId, now);
         raiseLater("AppSdk3", "doCallInComingChanged", context(), fromNumber, nameOf(fromNumber), callId, "", "", "", "",
                 0, now + "." + callId, now, 30, 0, "sip-" + callId, 0, "", "", 0, "", "", "", "");
         return callId;
+    }
+
+    /** The caller of a call ringing here hangs up before it is answered: the SIP stack ends the call
+     *  (487), the PBX keeps it as a missed record and tells the client (its missed-call and new-record callbacks). */
+    public static void hangUpUnanswered(int callId) {
+        String number;
+        synchronized (Pbx.class) {
+            number = calls.remove(callId);
+        }
+        long start = ringing.remove(callId);
+        ShadowAppSdk3.state(callId, number, ShadowAppSdk3.DISCONNECTED, 487);
+        PbxCalls.addMissed(number, start);
+        raiseLater("AppSdk", "doMisscallStatus", context(), number, start + "." + callId, "yes", start, "no", nameOf(number), 0);
+        raiseLater("AppSdk", "doPCdr", "{}");
     }
 }

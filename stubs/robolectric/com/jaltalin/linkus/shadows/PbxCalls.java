@@ -149,4 +149,16 @@ public final class PbxCalls {
         reply.put("queue_unread_miss_call", 0);
         return new ResultModel(0, reply.toJSONString());
     }
+
+    /** A call that rang here unanswered: the PBX keeps it as a missed record, newest first. */
+    static synchronized void addMissed(String number, long time) {
+        JSONObject record = new JSONObject();
+        record.put("id", 1 + records().stream().mapToInt(o -> ((JSONObject) o).getIntValue("id")).max().orElse(0));
+        record.put("number", number);
+        record.put("number_type", Pbx.extension(number) != null ? "extension" : "external");
+        record.put("contact_name", Pbx.nameOf(number));
+        record.put("status", MISSED);
+        record.put("timestamp", time);
+        records().add(0, record);
+    }
 }

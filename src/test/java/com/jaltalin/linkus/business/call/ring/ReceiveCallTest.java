@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +15,8 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.business.call.PlaceCallTest;
+import com.jaltalin.linkus.business.calllog.online.CallHistoryTest;
+import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Before;
@@ -20,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+import calllog.online.CdrOnlineManager;
 
 import app.login.CallManager;
 
-/** A call from another party rings on the call screen and is answered or declined there. */
+/** A call from another party rings on the call screen and is answered or declined there, or missed. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveCallTest {
 
@@ -32,9 +41,11 @@ public class ReceiveCallTest {
         new PlaceCallTest().phoneWithEarpiece();
     }
 
+    static MainActivity main;
+
     /** Logs in, lets 1002 call and returns the call screen the ringing opens. */
     static CallContainerActivity ringFromBob() {
-        Steps.openMain();
+        main = Steps.openMain();
         Pbx.ringIn("1002");
         Steps.idle(1000);
         CallContainerActivity call = Robolectric.buildActivity(CallContainerActivity.class,
@@ -62,5 +73,27 @@ public class ReceiveCallTest {
         call.findViewById(R.id.iv_ring_decline).performClick();
         Steps.idle(1000);
         assertFalse(CallManager.getInstance().hasActiveCalls());
+    }
+
+    /** The caller hangs up while the locked phone rings: a missed-call notification, and the call among the missed. */
+    @Test
+    public void unansweredCallIsMissedWithItsNotification() {
+        ringFromBob();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        Pbx.hangUpUnanswered(1);
+        Steps.idle(3000);
+        assertFalse(CallManager.getInstance().hasActiveCalls());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .anyMatch(n -> main.getString(R.string.miss_call).equals(n.extras.getString(Notification.EXTRA_TITLE))
+                        && "Bob Baker".equals(n.extras.getString(Notification.EXTRA_TEXT))));
+
+        main.findViewById(R.id.actionbar_title_textview).performClick();
+        Steps.idle(300);
+        CallHistoryTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.callLog_missCall));
+        Steps.idle(1500);
+        RecyclerView list = main.findViewById(R.id.fragment_dial_contact_list);
+        assertEquals("Bob Baker", ((TextView) Steps.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Dave Dalton", ((TextView) Steps.row(list, 1).findViewById(R.id.tv_name)).getText().toString());
+        CdrOnlineManager.getInstance().setCdrType(1);
     }
 }
