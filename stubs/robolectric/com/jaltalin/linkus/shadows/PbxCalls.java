@@ -28,6 +28,8 @@ public final class PbxCalls {
     public static final Map<Integer, String> tones = new HashMap<>();
     /** Calls handed on by a transfer: call id to the number it went to. */
     public static final Map<Integer, String> transferred = new HashMap<>();
+    /** Call notes left on records ("callNote" of a record in pbx.json names its note's id): id to note. */
+    private static final Map<String, JSONObject> notes = new HashMap<>();
 
     private PbxCalls() {
     }
@@ -38,6 +40,7 @@ public final class PbxCalls {
         held.clear();
         transferred.clear();
         tones.clear();
+        notes.clear();
         dod = 1;
     }
 
@@ -56,6 +59,10 @@ public final class PbxCalls {
                 record.put("contact_name", Pbx.nameOf(number));
                 record.put("status", !inbound ? OUTGOING : "missed".equals(cdr.getString("status")) ? MISSED : ANSWERED);
                 record.put("timestamp", cdr.getLongValue("time"));
+                if (cdr.containsKey("callNote")) {
+                    record.put("enb_call_note", 1);
+                    record.put("call_note_id", cdr.getString("callNote"));
+                }
                 records.add(0, record);
             }
         }
@@ -160,5 +167,22 @@ public final class PbxCalls {
         record.put("status", MISSED);
         record.put("timestamp", time);
         records().add(0, record);
+    }
+
+    /** callnotes/get (the note kept under the id, if any), callnotes/update (keeps the remark and disposition codes sent). */
+    static synchronized ResultModel callNoteApi(String cmd, String params) {
+        JSONObject request = JSONObject.parseObject(params);
+        JSONObject reply = new JSONObject();
+        reply.put("errcode", 0);
+        if ("callnotes/update".equals(cmd)) {
+            JSONObject note = new JSONObject();
+            note.put("id", request.getString("id"));
+            note.put("remark", request.getString("remark"));
+            note.put("disposition_code_ids", request.getString("disposition_code_ids"));
+            notes.put(request.getString("id"), note);
+        } else {
+            reply.put("current", notes.get(request.getString("id")));
+        }
+        return new ResultModel(0, reply.toJSONString());
     }
 }

@@ -374,6 +374,9 @@ public class ShadowAppSdk {
         if (cmd.startsWith("extensiondod/")) {
             return PbxCalls.dodApi(cmd, extNum);
         }
+        if (cmd.startsWith("callnotes/")) {
+            return PbxCalls.callNoteApi(cmd, extNum);
+        }
         return new ResultModel(0, "{\"errcode\":0}");
     }
 

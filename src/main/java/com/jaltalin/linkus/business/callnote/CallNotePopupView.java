@@ -132,8 +132,8 @@ public class CallNotePopupView extends BottomPopupView {
         this.callNoteId = callNoteId;
         this.groupId = groupId;
         callSource = type;
-        // Only an "in_call" source counts as an active call, so only then does dismissing or
-        // confirming save the note.
+        // Only an "in_call" source counts as an active call, so only then does dismissing save
+        // the note.
         callActive = Objects.equals(type, "in_call");
         isBaseActivity = activity instanceof BaseActivity;
     }
@@ -149,8 +149,8 @@ public class CallNotePopupView extends BottomPopupView {
         groupId = hangupData.getGroup_id();
         callSource = type;
         hangupInfo = hangupData;
-        // On the hangup path only a "queue_agent" source marks the call active. Other sources just
-        // close on confirm without saving.
+        // On the hangup path only a "queue_agent" source marks the call active. Other sources do
+        // not save on dismiss.
         callActive = Objects.equals(type, "queue_agent");
         isBaseActivity = activity instanceof BaseActivity;
     }
@@ -359,12 +359,7 @@ public class CallNotePopupView extends BottomPopupView {
      * 确定事件（判断是否需要更新Note）
      */
     private void onConfirmClick(View view) {
-        // Confirm saves only while a call is active. Otherwise it just closes.
-        if (callActive) {
-            saveNote(false);
-        } else {
-            dismiss();
-        }
+        saveNote(false);
     }
 
     /**

@@ -1,0 +1,41 @@
+package com.jaltalin.linkus.business.callnote;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.calllog.online.CdrOnlineDetailActivity;
+import com.jaltalin.linkus.business.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The call note of a call record, opened from the record's detail in the calls tab's history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CallNoteTest {
+
+    /** Taps the note button of the record's detail and returns the remark field of the note that opens. */
+    private static EditText openNote(Activity detail) {
+        detail.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Steps.idle(1000);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.et_remark);
+    }
+
+    @Test
+    public void noteAddedToARecordIsKept() {
+        MainActivity main = Steps.openMain();
+        Steps.tapRow(main.findViewById(R.id.fragment_dial_contact_list), "Bob Baker", R.id.iv_more);
+        CdrOnlineDetailActivity detail = Steps.next(main, CdrOnlineDetailActivity.class);
+        openNote(detail).setText("Call back on Monday");
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_back).performClick();
+        Steps.idle(1000);
+        assertEquals("Call back on Monday", openNote(detail).getText().toString());
+    }
+}
