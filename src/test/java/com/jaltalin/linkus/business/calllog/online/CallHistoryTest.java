@@ -55,7 +55,7 @@ public class CallHistoryTest {
     }
 
     /** Picks this entry of the calls tab's filter. */
-    static void filter(MainActivity main, int entry) {
+    public static void filter(MainActivity main, int entry) {
         main.findViewById(R.id.actionbar_title_textview).performClick();
         Steps.idle(300);
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(entry));
