@@ -32,9 +32,10 @@ public final class Pbx {
     static final Map<String, Integer> failedTries = new HashMap<>();
     static final Map<Integer, String> calls = new HashMap<>();
     static int nextCallId = 1;
-    /** The running conference: its id and members (number to status, 1 in the room, 2 left). */
-    static String conferenceId;
-    static final Map<String, Integer> conferenceMembers = new java.util.LinkedHashMap<>();
+    /** The running conference: its id, members (number to status, 1 in the room, 2 left) and those muted. */
+    public static String conferenceId;
+    public static final Map<String, Integer> conferenceMembers = new java.util.LinkedHashMap<>();
+    public static final java.util.Set<String> conferenceMuted = new java.util.HashSet<>();
     /** Call settings the client saved, by name: followme (the 16 forwarding values in the order sent),
      *  callWaiting, dnd, ringTimeout, ringStrategy, codec (the mobile codecs, comma-joined). */
     public static final Map<String, Object> callSettings = new HashMap<>();
@@ -59,6 +60,7 @@ public final class Pbx {
         nextCallId = 1;
         conferenceId = null;
         conferenceMembers.clear();
+        conferenceMuted.clear();
         callSettings.clear();
         tfaCodes.clear();
         tfaSentAt.clear();

@@ -1,5 +1,8 @@
 package com.jaltalin.linkus.shadows;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.model.ResultModel;
 
@@ -12,20 +15,36 @@ import java.util.Map;
 /**
  * Stand-in for the conference natives of jni.AppSdk2: one conference room of the PBX of
  * pbx.json at a time; its status lists the running room's id and its info lists the members as
- * number:status:mute joined by "-" (status 1 in the room, 2 left; mute 3 muted). Call settings
+ * number:status:mute joined by "-" (status 1 in the room, 2 left; mute 3 muted); starting it calls
+ * this client in, members are muted, removed, and the room ended. Call settings
  * (forwarding, call options, ring strategy) are kept in Pbx.callSettings while someone is logged in.
  */
 @Implements(className = "com.jaltalin.linkus.jni.AppSdk2", isInAndroidSdk = false)
 public class ShadowAppSdk2 {
 
+    /** Opens the room and calls the members in; this client's own leg ("Conference") comes with
+     *  auto-answer, which the SIP stack takes at once. */
     @Implementation
     protected static ResultModel startConferenceBlock(String topic, String[] members) {
+        final int callId;
         synchronized (Pbx.class) {
             Pbx.conferenceId = Pbx.data().getJSONArray("conferences").getJSONObject(0).getString("id");
             Pbx.conferenceMembers.clear();
+            Pbx.conferenceMuted.clear();
             if (Pbx.loggedInExt != null) Pbx.conferenceMembers.put(Pbx.loggedInExt, 1);
             for (String member : members) Pbx.conferenceMembers.put(member, 1);
+            callId = Pbx.nextCallId++;
+            Pbx.calls.put(callId, "Conference");
         }
+        long now = System.currentTimeMillis() / 1000;
+        String info = "admin=" + Pbx.loggedInExt + "&id=" + Pbx.conferenceId + "&name=";
+        String memberStr = memberString();
+        // The reply reaches the client before the PBX's call does.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Pbx.raiseLater("AppSdk3", "doCallInComingChanged", Pbx.context(), "Conference", "Conference", callId, Pbx.conferenceId,
+                    info, memberStr, "", 1, now + "." + callId, now, 30, 0, "sip-" + callId, 0, "", "", 0, "", "", "", "");
+            ShadowAppSdk3.state(callId, "Conference", ShadowAppSdk3.CONNECTED, 200);
+        });
         return new ResultModel(0, Pbx.conferenceId);
     }
 
@@ -37,12 +56,23 @@ public class ShadowAppSdk2 {
     @Implementation
     protected static ResultModel getConferenceInfoBlock(String conferenceId, String extNum) {
         if (!conferenceId.equals(Pbx.conferenceId)) return new ResultModel(-1, "");
+        return new ResultModel(0, memberString());
+    }
+
+    private static String memberString() {
         StringBuilder members = new StringBuilder();
         for (Map.Entry<String, Integer> member : Pbx.conferenceMembers.entrySet()) {
             if (members.length() > 0) members.append('-');
-            members.append(member.getKey()).append(':').append(member.getValue()).append(":0");
+            members.append(member.getKey()).append(':').append(member.getValue()).append(Pbx.conferenceMuted.contains(member.getKey()) ? ":3" : ":0");
         }
-        return new ResultModel(0, members.toString());
+        return members.toString();
+    }
+
+    @Implementation
+    protected static int muteConferenceMemberBlock(String conferenceId, String extNum, boolean isMuted) {
+        if (!conferenceId.equals(Pbx.conferenceId) || !Pbx.conferenceMembers.containsKey(extNum)) return -1;
+        if (isMuted) Pbx.conferenceMuted.add(extNum); else Pbx.conferenceMuted.remove(extNum);
+        return 0;
     }
 
     @Implementation
@@ -61,6 +91,7 @@ public class ShadowAppSdk2 {
     protected static int endConferenceBlock(String conferenceId, String extNum) {
         Pbx.conferenceId = null;
         Pbx.conferenceMembers.clear();
+        Pbx.conferenceMuted.clear();
         return 0;
     }
 

@@ -111,7 +111,7 @@ public class ShadowAppSdk3 {
         return 0;
     }
 
-    private static void state(int callId, String number, int status, int statusCode) {
+    static void state(int callId, String number, int status, int statusCode) {
         SipStatusModel model = new SipStatusModel();
         model.setObject(Pbx.context());
         model.setCallId(callId);

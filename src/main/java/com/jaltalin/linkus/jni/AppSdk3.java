@@ -175,7 +175,7 @@ public class AppSdk3 {
 
                 CallManager.getInstance().invokeCallback(conferenceRequest, new InviteHandler());
             } else {
-                ConferenceInfo conferenceInfo = new ConferenceInfo(((Context) context), ringTimeout, name, resolvedName.getName(), memberstr, trunkname, callType, starttimestamp, campus, video, confinfo, numberEncrytion, contactSuffix);
+                ConferenceInfo conferenceInfo = new ConferenceInfo(((Context) context), callid, number, resolvedName.getName(), linkedid, trunkname, autoAnswer, starttimestamp, ringTimeout, callType, confid, confinfo, memberstr);
 
                 CallManager.getInstance().invokeCallback(conferenceInfo, new ConferenceStateHandler());
             }

@@ -8,6 +8,7 @@ import com.jaltalin.linkus.business.conference.organization.COrganizationDetailF
 import com.jaltalin.linkus.business.conference.organization.COrganizationFragment;
 import com.jaltalin.linkus.libs.base.BaseFragment;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
+import com.jaltalin.linkus.model.ExtensionModel;
 import com.jaltalin.linkus.model.OrganizationModel;
 
 import app.contacts2.OrganizationManager;
@@ -34,6 +35,7 @@ public class ConferenceContactsFragment extends BaseFragment {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         SortModel item = (SortModel) adapter.getItem(position);
         if (item.getItemType() == 0) {
+            item.setNumber(((ExtensionModel) item.getObject()).getExtension());
             RefreshManager selection = RefreshManager.getInstance();
             if (selection.containsExactConference(item) || selection.hasDuplicateNumber(item)) {
                 return;

@@ -135,7 +135,7 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         Intent intent = new Intent();
         if (from == 0) {
             intent.putExtra("conference", conference);
-            EventBus.getDefault().post(new ActivityResultHolder(0, -1, intent));
+            EventBus.getDefault().post(new ActivityResultHolder(-1, 0, intent));
         } else {
             // Report only the numbers that were added to the existing conference
             ArrayList<String> currentNumbers = new ArrayList<>();

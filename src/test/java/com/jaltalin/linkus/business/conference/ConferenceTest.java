@@ -3,36 +3,50 @@ package com.jaltalin.linkus.business.conference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.InfoContainerActivity;
+import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.business.conference.detail.ConferenceDetailActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The conference tab: a new conference is made from its empty list with members picked from the directory. */
+import app.login.CallManager;
+
+/** The conference tab: a new conference with members picked from the directory is started, a member muted and one removed, ended, and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ConferenceTest {
 
+    static ActivityController<MainActivity> mainScreen;
+
     /** Opens the conference tab of a PBX with an organization tree and taps its add button; returns the new conference screen. */
     static ConferenceDetailActivity newConference() {
         Pbx.data().getJSONObject("server").put("organization", true);
-        MainActivity main = Steps.openMain();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(Steps.logIn("LP0000000001", "1001", "Alice.1001")).getNextStartedActivity()).setup();
+        Steps.idle(1000);
+        MainActivity main = mainScreen.get();
         main.findViewById(R.id.tab_conference).performClick();
         Steps.idle(500);
         View add = findText(main.getWindow().getDecorView(), main.getString(R.string.conference_rooms_add));
@@ -41,20 +55,37 @@ public class ConferenceTest {
         return Steps.next(main, ConferenceDetailActivity.class);
     }
 
-    static GridView grid(Activity detail) {
-        GridView grid = detail.findViewById(R.id.conference_member_grid);
+    /** The grid of this id laid out on a tall screen. */
+    static GridView grid(Activity screen, int id) {
+        GridView grid = screen.findViewById(id);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 1600);
         return grid;
     }
 
-    @Test
-    public void membersArePickedFromTheDirectoryForANewConference() {
-        ConferenceDetailActivity detail = newConference();
-        assertFalse(detail.findViewById(R.id.conference_invite_button).isEnabled());
+    /** The texts of the view of this id in each tile, each followed by "|". */
+    static String tiles(GridView grid, int textId) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            texts.append(((TextView) grid.getChildAt(i).findViewById(textId)).getText()).append('|');
+        }
+        return texts.toString();
+    }
 
-        grid(detail).getChildAt(0).performClick();
-        Steps.idle(300);
+    /** Taps the tile and picks this item of the menu it opens. */
+    static void pick(View tile, int item) {
+        tile.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        Steps.idle(1000);
+    }
+
+    @Test
+    public void newConferenceIsStartedAMemberMutedAndOneRemovedUntilItEnds() {
+        ConferenceDetailActivity detail = newConference();
+        View invite = detail.findViewById(R.id.conference_invite_button);
+        assertFalse(invite.isEnabled());
+
+        grid(detail, R.id.conference_member_grid).getChildAt(0).performClick();
         Activity picker = Steps.next(detail, InfoContainerActivity.class);
         Steps.idle(1000);
         RecyclerView list = picker.findViewById(R.id.recycler_view);
@@ -64,10 +95,41 @@ public class ConferenceTest {
                 Steps.idle(300);
             }
         }
-        assertTrue(((android.widget.TextView) picker.findViewById(R.id.btn_confirm)).getText().toString().contains("(2/8)"));
         picker.findViewById(R.id.btn_confirm).performClick();
         Steps.idle(500);
         assertTrue(picker.isFinishing());
+        assertEquals("Bob Baker|Carol Cole|" + detail.getString(R.string.conference_add_member) + "|" + detail.getString(R.string.conference_remove_member) + "|",
+                tiles(grid(detail, R.id.conference_member_grid), R.id.conference_member_name));
+        assertTrue(invite.isEnabled());
+
+        invite.performClick();
+        Steps.idle(1000);
+        CallContainerActivity call = Steps.next(detail, CallContainerActivity.class);
+        assertEquals("Alice Archer|Bob Baker|Carol Cole|" + call.getString(R.string.call_can_add_participants, 5) + "|",
+                tiles(grid(call, R.id.conference_members), R.id.conference_view_name));
+        assertEquals("{1001=1, 1002=1, 1003=1}", Pbx.conferenceMembers.toString());
+
+        pick(grid(call, R.id.conference_members).getChildAt(1), 0);
+        assertEquals(View.VISIBLE, grid(call, R.id.conference_members).getChildAt(1).findViewById(R.id.ll_mute).getVisibility());
+        assertEquals("[1002]", Pbx.conferenceMuted.toString());
+
+        pick(grid(call, R.id.conference_members).getChildAt(2), 1);
+        assertEquals("Alice Archer|Bob Baker|" + call.getString(R.string.call_can_add_participants, 6) + "|",
+                tiles(grid(call, R.id.conference_members), R.id.conference_view_name));
+        assertEquals("{1001=1, 1002=1, 1003=2}", Pbx.conferenceMembers.toString());
+
+        call.findViewById(R.id.conference_end).performClick();
+        Steps.idle(1000);
+        assertTrue(call.isFinishing());
+        assertNull(Pbx.conferenceId);
+        assertFalse(CallManager.getInstance().hasActiveCalls());
+
+        // Back on the conference tab the room is listed with everyone who was in it.
+        mainScreen.pause().resume();
+        Steps.idle(500);
+        MainActivity main = mainScreen.get();
+        assertEquals(main.getString(R.string.conference), ((TextView) main.findViewById(R.id.conference_item_name)).getText().toString());
+        assertEquals("Carol Cole, Alice Archer, Bob Baker", ((TextView) main.findViewById(R.id.conference_item_members)).getText().toString());
     }
 
     static View findText(View root, String text) {
