@@ -7,6 +7,7 @@ import com.jaltalin.linkus.model.ResultModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -15,8 +16,10 @@ import java.util.Set;
 /**
  * The directory of the PBX of pbx.json: extensions with their status and presence, one extension
  * group holding them all, the "organizations" tree and its "organizationMembers", each extension's
- * favorites, and the company ("contacts") and personal contacts, which the app may add, edit and
- * delete. The logged-in extension may manage company contacts.
+ * favorites, and the company ("contacts") and personal contacts ("personalContacts", of the
+ * logged-in extension), which the app may add, edit and delete. The logged-in extension may manage
+ * company contacts. The "phoneBooks" hold company contacts; the app lists and finds only those in a
+ * book its user may view ("view") or manage ("mgr").
  */
 final class PbxDirectory {
     private static final Map<String, JSONObject> company = new HashMap<>();
@@ -38,11 +41,12 @@ final class PbxDirectory {
         if (nextId > 0) {
             return;
         }
-        for (Object o : Pbx.list("contacts")) {
+        for (String type : new String[]{"company", "personal"})
+        for (Object o : Pbx.list("company".equals(type) ? "contacts" : "personalContacts")) {
             JSONObject source = (JSONObject) o;
             JSONObject contact = new JSONObject();
             contact.put("id", source.getIntValue("id"));
-            contact.put("type", "company");
+            contact.put("type", type);
             contact.put("first_name", source.getString("first_name"));
             contact.put("last_name", source.getString("last_name"));
             contact.put("company", source.getString("company"));
@@ -55,7 +59,7 @@ final class PbxDirectory {
                 numbers.add(number);
             }
             contact.put("number_list", numbers);
-            company.put(contact.getString("id"), contact);
+            book(type).put(contact.getString("id"), contact);
             nextId = Math.max(nextId, contact.getIntValue("id"));
         }
         nextId++;
@@ -179,6 +183,65 @@ final class PbxDirectory {
         } else {
             reply.put("member_list", new ArrayList<>(mine));
         }
+        return reply(reply);
+    }
+
+    /** The ids of the phone books the logged-in extension may view and may manage. */
+    static ResultModel phoneBookPermissions() {
+        JSONObject reply = new JSONObject();
+        for (String right : new String[]{"view", "mgr"}) {
+            JSONArray ids = new JSONArray();
+            for (Object o : Pbx.list("phoneBooks")) {
+                if (((JSONObject) o).getJSONArray(right).contains(Pbx.loggedInExt)) ids.add(((JSONObject) o).getIntValue("id"));
+            }
+            reply.put(right + "_phonebook", ids.isEmpty() ? "0" : "1");
+            reply.put(right + "_phonebook_list", ids);
+        }
+        return reply(reply);
+    }
+
+    /** The company contacts of a phone book that still exist. */
+    private static List<Integer> members(JSONObject book) {
+        load();
+        List<Integer> ids = new ArrayList<>();
+        for (Integer id : book.getJSONArray("contacts").toJavaList(Integer.class)) {
+            if (company.containsKey(String.valueOf(id))) ids.add(id);
+        }
+        return ids;
+    }
+
+    /** Every phone book with its count, and how many contacts the logged-in extension may view and manage. */
+    static synchronized ResultModel phoneBooks() {
+        JSONArray list = new JSONArray();
+        Set<Integer> viewed = new HashSet<>();
+        Set<Integer> managed = new HashSet<>();
+        for (Object o : Pbx.list("phoneBooks")) {
+            JSONObject book = (JSONObject) o;
+            List<Integer> members = members(book);
+            list.add(new JSONObject().fluentPut("id", book.getIntValue("id")).fluentPut("name", book.getString("name"))
+                    .fluentPut("member_select", book.getString("member_select")).fluentPut("total", members.size()));
+            if (book.getJSONArray("view").contains(Pbx.loggedInExt)) viewed.addAll(members);
+            if (book.getJSONArray("mgr").contains(Pbx.loggedInExt)) managed.addAll(members);
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("view_contacts_total", viewed.size());
+        reply.put("mgr_contacts_total", managed.size());
+        reply.put("list", list);
+        return reply(reply);
+    }
+
+    /** The phone book and contact pairs: all of them from version "0-0-0", nothing newer after that. */
+    static synchronized ResultModel phoneBookMembers(JSONObject request) {
+        JSONArray pairs = new JSONArray();
+        for (Object o : "0-0-0".equals(request.getString("version")) ? Pbx.list("phoneBooks") : new JSONArray()) {
+            for (Integer id : members((JSONObject) o)) {
+                pairs.add(new JSONObject().fluentPut("pid", ((JSONObject) o).getIntValue("id")).fluentPut("cid", id));
+            }
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("version", "1-1-1");
+        reply.put("is_end", "yes");
+        reply.put("pb_contacts_rel", pairs);
         return reply(reply);
     }
 

@@ -144,6 +144,7 @@ public class ShadowAppSdk {
         result.put("strp", "0");
         result.put("serverType", server.getString("serverType"));
         result.put("pApiVersion", server.getIntValue("pApiVersion"));
+        result.put("phoneBookStatus", server.getString("phoneBookStatus"));
         result.put("apiversion", "v1");
         result.put("supportMultiCall", 6);
         result.put("supportpresence", "yes");
@@ -322,6 +323,12 @@ public class ShadowAppSdk {
             case 13:
             case 14:
                 return PbxDirectory.favorites(type, selectedValue);
+            case 4: // the phone books the user may view and manage (P5)
+                return PbxDirectory.phoneBookPermissions();
+            case 5: // the phone books and their contact counts (P5)
+                return PbxDirectory.phoneBooks();
+            case 6: // which company contacts each phone book holds (P5)
+                return PbxDirectory.phoneBookMembers(JSONObject.parseObject(selectedValue));
             case 17: // extension groups (P5)
                 return PbxDirectory.extensionGroups();
             case 18: // visibility rules of groups and organizations (P5)

@@ -29,7 +29,7 @@ import java.util.List;
 
 import calllog.online.CdrOnlineManager;
 
-/** The calls tab's history of the PBX's call records (online CDR: the stand-in's PBX API is 24). */
+/** The calls tab's history of the PBX's call records (online CDR: the stand-in's PBX API is 25). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CallHistoryTest {

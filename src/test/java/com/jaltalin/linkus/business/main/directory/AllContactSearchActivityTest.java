@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Search job: the directory's search finds extensions by name and number, nothing for an unknown name, and clears. */
+/** Search job: the directory's search finds extensions by name and number, company contacts, nothing for an unknown name, and clears. */
 @RunWith(RobolectricTestRunner.class)
 public class AllContactSearchActivityTest {
 
@@ -35,6 +35,7 @@ public class AllContactSearchActivityTest {
 
         assertEquals(List.of("Bob Baker"), type(search, "bob"));
         assertEquals(List.of("Carol Cole"), type(search, "1003"));
+        assertEquals(List.of("Dave Dalton"), type(search, "dalton")); // a company contact, in a phone book 1001 may see
         assertEquals(List.of(), type(search, "zzz"));
         assertEquals(List.of(), type(search, ""));
     }

@@ -141,8 +141,8 @@ public class PresenceActivityTest {
         Steps.idle(500);
 
         RecyclerView actions = agent.findViewById(R.id.base_rv);
-        assertEquals(4, actions.getAdapter().getItemCount()); // no action, log in, log out, pause (no "last queues" before API 25)
-        Steps.row(actions, 3).performClick(); // pause
+        assertEquals(5, actions.getAdapter().getItemCount()); // no action, log in, log in to the last queues (API 25), log out, pause
+        Steps.row(actions, 4).performClick(); // pause
         Steps.idle(1000);
         Steps.row(agent.findViewById(R.id.rv_pause_reason), 2).performClick(); // meeting, after "none"
         Steps.idle(1000);

@@ -447,7 +447,7 @@ public class ContactsFragment extends SortListFragment {
         if (LoginManager.getInstance().isCurrentServerSupported()) {
             ContactsPage contactsPage = ContactsManager.getInstance().getDataSource().searchPage(groupId, type, fromCopyPage);
             List<ContactsModel> contactsModels = contactsPage.getContacts();
-            boolean shouldShowSortView = enableBatchSelectContacts && groupId == -1 && ListUtils.isEmpty(contactsModels);
+            boolean shouldShowSortView = enableBatchSelectContacts && groupId == -1 && !ListUtils.isEmpty(contactsModels);
             // queryData can run off the main thread, so the view change is posted to the main
             // looper.
             new Handler(getContext().getMainLooper()).post(() -> applyVisibility(shouldShowSortView));

@@ -1,0 +1,58 @@
+package com.jaltalin.linkus.business.main.directory.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.provider.ContactsContract;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.calllog.online.CdrOnlineDetailActivity;
+import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.business.main.directory.AllContactFragmentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Save to the phone: only the calls part reaches AddToMobileActivity (a call record's detail, add contact, to the
+ * phone's contacts). The picked phone contact opens in the phone's contact editor with the record's number added;
+ * the app itself writes nothing into the contacts provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class AddToMobileActivityTest {
+
+    @Test
+    public void callRecordNumberIsAddedToAPickedPhoneContact() {
+        Robolectric.setupContentProvider(AllContactFragmentTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = Steps.openMain();
+        RecyclerView records = main.findViewById(R.id.fragment_dial_contact_list);
+        records.getChildAt(1).findViewById(R.id.iv_more).performClick(); // Dave Dalton's missed call from 5552001
+        CdrOnlineDetailActivity detail = Steps.next(main, CdrOnlineDetailActivity.class);
+        detail.findViewById(R.id.add_contact_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.new_contact_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_to_mobile_tv).performClick();
+
+        AddToMobileActivity add = Steps.next(detail, AddToMobileActivity.class);
+        Steps.idle(1000);
+        MobileContactFragment phone = (MobileContactFragment) add.getSupportFragmentManager().getFragments().get(0);
+        Steps.tapRow(phone.recyclerView, "Frank Fisher", R.id.iv_mobile_call);
+        Intent editor = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, editor.getAction());
+        assertEquals("content://com.android.contacts/contacts/7", editor.getDataString());
+        assertEquals("5552001", editor.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertTrue(add.isFinishing());
+    }
+}
