@@ -82,13 +82,14 @@ public class ConferenceStateHandler implements SignalHandler<ConferenceInfo> {
                 AppSdk.handler.sendMessage(message);
             }
             ConferenceModel buildConference = buildConference(conferenceInfo);
-            // Keeps the stored id, update time and admin so that saving merges with the existing
-            // record instead of duplicating it.
+            // Keeps the stored id, update time, admin and name so that saving merges with the
+            // existing record instead of duplicating it.
             ConferenceModel conferenceById = ConferenceManager.getInstance().getConferenceById(confid);
             if (conferenceById != null) {
                 buildConference.setId(conferenceById.getId());
                 buildConference.setUpdateTime(conferenceById.getUpdateTime());
                 buildConference.setAdmin(conferenceById.getAdmin());
+                buildConference.setName(conferenceById.getName());
             }
             // Auto-answer means the user is already in the meeting, so no ringing is done.
             if (autoAnswer == 1) {
@@ -134,6 +135,7 @@ public class ConferenceStateHandler implements SignalHandler<ConferenceInfo> {
                 buildConference2.setId(conferenceById2.getId());
                 buildConference2.setUpdateTime(conferenceById2.getUpdateTime());
                 buildConference2.setAdmin(conferenceById2.getAdmin());
+                buildConference2.setName(conferenceById2.getName());
             }
             // Overwrites the placeholder in place so the UI already shown keeps the same call
             // object.

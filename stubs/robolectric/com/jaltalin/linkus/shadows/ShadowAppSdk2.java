@@ -3,6 +3,7 @@ package com.jaltalin.linkus.shadows;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.model.ResultModel;
 
@@ -22,13 +23,19 @@ import java.util.Map;
 @Implements(className = "com.jaltalin.linkus.jni.AppSdk2", isInAndroidSdk = false)
 public class ShadowAppSdk2 {
 
-    /** Opens the room and calls the members in; this client's own leg ("Conference") comes with
-     *  auto-answer, which the SIP stack takes at once. */
+    /** Opens the room of this id, or a new room with the next free id when none is given, and calls
+     *  the members in; this client's own leg ("Conference") comes with auto-answer, which the SIP
+     *  stack takes at once. */
     @Implementation
-    protected static ResultModel startConferenceBlock(String topic, String[] members) {
+    protected static ResultModel startConferenceBlock(String conferenceId, String[] members) {
         final int callId;
         synchronized (Pbx.class) {
-            Pbx.conferenceId = Pbx.data().getJSONArray("conferences").getJSONObject(0).getString("id");
+            JSONArray rooms = Pbx.data().getJSONArray("conferences");
+            if (conferenceId.isEmpty()) {
+                conferenceId = String.valueOf(rooms.getJSONObject(rooms.size() - 1).getIntValue("id") + 1);
+                rooms.add(new JSONObject().fluentPut("id", conferenceId).fluentPut("members", Arrays.asList(members)));
+            }
+            Pbx.conferenceId = conferenceId;
             Pbx.conferenceMembers.clear();
             Pbx.conferenceMuted.clear();
             if (Pbx.loggedInExt != null) Pbx.conferenceMembers.put(Pbx.loggedInExt, 1);
@@ -82,7 +89,8 @@ public class ShadowAppSdk2 {
     }
 
     @Implementation
-    protected static int inviteConferenceMemberBlock(String number, String domain) {
+    protected static int inviteConferenceMemberBlock(String conferenceId, String number) {
+        if (!conferenceId.equals(Pbx.conferenceId)) return -1;
         Pbx.conferenceMembers.put(number, 1);
         return 0;
     }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.login.CallManager;
 
-/** The conference tab: a new conference with members picked from the directory is started, a member muted and one removed, ended, and listed. */
+/** The conference tab: a new conference with members picked from the directory is started, a member muted, one removed and added again, ended, and listed under the name typed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ConferenceTest {
@@ -79,29 +79,35 @@ public class ConferenceTest {
         Steps.idle(1000);
     }
 
-    @Test
-    public void newConferenceIsStartedAMemberMutedAndOneRemovedUntilItEnds() {
-        ConferenceDetailActivity detail = newConference();
-        View invite = detail.findViewById(R.id.conference_invite_button);
-        assertFalse(invite.isEnabled());
-
-        grid(detail, R.id.conference_member_grid).getChildAt(0).performClick();
-        Activity picker = Steps.next(detail, InfoContainerActivity.class);
+    /** On the member picker shown on this screen, picks every extension row and confirms. */
+    static void pickExtensions(Activity screen) {
         Steps.idle(1000);
-        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (((BaseQuickAdapter<?, ?>) list.getAdapter()).getItemViewType(i) == 0) {
                 Steps.row(list, i).performClick();
                 Steps.idle(300);
             }
         }
-        picker.findViewById(R.id.btn_confirm).performClick();
+        screen.findViewById(R.id.btn_confirm).performClick();
         Steps.idle(500);
+    }
+
+    @Test
+    public void namedConferenceIsStartedAMemberMutedRemovedAndAddedAgainUntilItEnds() {
+        ConferenceDetailActivity detail = newConference();
+        View invite = detail.findViewById(R.id.conference_invite_button);
+        assertFalse(invite.isEnabled());
+
+        grid(detail, R.id.conference_member_grid).getChildAt(0).performClick();
+        Activity picker = Steps.next(detail, InfoContainerActivity.class);
+        pickExtensions(picker);
         assertTrue(picker.isFinishing());
         assertEquals("Bob Baker|Carol Cole|" + detail.getString(R.string.conference_add_member) + "|" + detail.getString(R.string.conference_remove_member) + "|",
                 tiles(grid(detail, R.id.conference_member_grid), R.id.conference_member_name));
         assertTrue(invite.isEnabled());
 
+        ((TextView) detail.findViewById(R.id.conference_name_input)).setText("Launch plan");
         invite.performClick();
         Steps.idle(1000);
         CallContainerActivity call = Steps.next(detail, CallContainerActivity.class);
@@ -118,18 +124,25 @@ public class ConferenceTest {
                 tiles(grid(call, R.id.conference_members), R.id.conference_view_name));
         assertEquals("{1001=1, 1002=1, 1003=2}", Pbx.conferenceMembers.toString());
 
+        // The add tile invites one more into the running room: the one removed comes back.
+        grid(call, R.id.conference_members).getChildAt(2).performClick();
+        pickExtensions(call);
+        assertEquals("Alice Archer|Bob Baker|Carol Cole|" + call.getString(R.string.call_can_add_participants, 5) + "|",
+                tiles(grid(call, R.id.conference_members), R.id.conference_view_name));
+        assertEquals("{1001=1, 1002=1, 1003=1}", Pbx.conferenceMembers.toString());
+
         call.findViewById(R.id.conference_end).performClick();
         Steps.idle(1000);
         assertTrue(call.isFinishing());
         assertNull(Pbx.conferenceId);
         assertFalse(CallManager.getInstance().hasActiveCalls());
 
-        // Back on the conference tab the room is listed with everyone who was in it.
+        // Back on the conference tab the room is listed under the name typed, with everyone who was in it.
         mainScreen.pause().resume();
         Steps.idle(500);
         MainActivity main = mainScreen.get();
-        assertEquals(main.getString(R.string.conference), ((TextView) main.findViewById(R.id.conference_item_name)).getText().toString());
-        assertEquals("Carol Cole, Alice Archer, Bob Baker", ((TextView) main.findViewById(R.id.conference_item_members)).getText().toString());
+        assertEquals("Launch plan", ((TextView) main.findViewById(R.id.conference_item_name)).getText().toString());
+        assertEquals("Alice Archer, Bob Baker, Carol Cole", ((TextView) main.findViewById(R.id.conference_item_members)).getText().toString());
     }
 
     static View findText(View root, String text) {
