@@ -74,9 +74,11 @@ public class ReceiveCallTest {
         assertFalse(CallManager.getInstance().hasActiveCalls());
     }
 
-    /** The caller hangs up while the locked phone rings: a missed-call notification, and the call among the personal records, before the earlier missed one. */
+    /** The caller hangs up while the locked phone rings: a missed-call notification, and the call among the missed
+     *  (the filter of an extension with no right to the queue call logs), before the earlier missed one. */
     @Test
     public void unansweredCallIsMissedWithItsNotification() {
+        Pbx.data().getJSONArray("accounts").getJSONObject(0).remove("queueCallLogViewRange");
         ringFromBob();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         Pbx.hangUpUnanswered(1);
@@ -86,7 +88,7 @@ public class ReceiveCallTest {
                 .anyMatch(n -> main.getString(R.string.miss_call).equals(n.extras.getString(Notification.EXTRA_TITLE))
                         && "Bob Baker".equals(n.extras.getString(Notification.EXTRA_TEXT))));
 
-        CallHistoryTest.filter(main, R.string.callLog_personal);
+        CallHistoryTest.filter(main, R.string.callLog_missCall);
         RecyclerView list = main.findViewById(R.id.fragment_dial_contact_list);
         assertEquals("Bob Baker", ((TextView) Steps.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Dave Dalton", ((TextView) Steps.row(list, 1).findViewById(R.id.tv_name)).getText().toString());
