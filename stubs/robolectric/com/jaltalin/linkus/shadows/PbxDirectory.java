@@ -8,6 +8,7 @@ import com.jaltalin.linkus.model.ResultModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -19,13 +20,19 @@ import java.util.Set;
  * favorites, and the company ("contacts") and personal contacts ("personalContacts", of the
  * logged-in extension), which the app may add, edit and delete. The logged-in extension may manage
  * company contacts. The "phoneBooks" hold company contacts; the app lists and finds only those in a
- * book its user may view ("view") or manage ("mgr").
+ * book its user may view ("view") or manage ("mgr"). A company contact the app adds or edits goes in
+ * the books of its "phonebook_id_list"; the PBX then raises its company contacts change event.
  */
 final class PbxDirectory {
     private static final Map<String, JSONObject> company = new HashMap<>();
     private static final Map<String, JSONObject> personal = new HashMap<>();
     private static final Map<String, Set<Integer>> favorites = new HashMap<>();
+    /** Phone book and contact id pairs, with the phone book version they were put in (in) or taken out (out) at. */
+    private static final Map<List<Integer>, Integer> in = new LinkedHashMap<>();
+    private static final Map<List<Integer>, Integer> out = new HashMap<>();
+    private static final int COMPANY_CONTACTS_CHANGED = 20062;
     private static int nextId;
+    private static int version;
 
     private PbxDirectory() {
     }
@@ -34,6 +41,8 @@ final class PbxDirectory {
         company.clear();
         personal.clear();
         favorites.clear();
+        in.clear();
+        out.clear();
         nextId = 0;
     }
 
@@ -63,6 +72,31 @@ final class PbxDirectory {
             nextId = Math.max(nextId, contact.getIntValue("id"));
         }
         nextId++;
+        version = 1;
+        for (Object o : Pbx.list("phoneBooks")) {
+            for (Integer id : ((JSONObject) o).getJSONArray("contacts").toJavaList(Integer.class)) {
+                in.put(List.of(((JSONObject) o).getIntValue("id"), id), version);
+            }
+        }
+    }
+
+    /** Puts a company contact in just the phone books of its list, and tells the app company contacts changed. */
+    private static void shelve(JSONObject contact, boolean booksChanged) {
+        if (!"company".equals(contact.getString("type"))) {
+            return;
+        }
+        if (booksChanged) {
+            version++;
+            for (Object o : Pbx.list("phoneBooks")) {
+                List<Integer> pair = List.of(((JSONObject) o).getIntValue("id"), contact.getIntValue("id"));
+                if (contact.getJSONArray("phonebook_id_list").contains(pair.get(0))) {
+                    if (!in.containsKey(pair)) in.put(pair, version);
+                } else if (in.remove(pair) != null) {
+                    out.put(pair, version);
+                }
+            }
+        }
+        Pbx.raiseLater("AppSdk", "doSdkEventCode", COMPANY_CONTACTS_CHANGED, 1, "{}");
     }
 
     private static Map<String, JSONObject> book(String type) {
@@ -111,6 +145,7 @@ final class PbxDirectory {
         JSONObject contact = JSON.parseObject(request);
         contact.put("id", nextId++);
         book(contact.getString("type")).put(contact.getString("id"), contact);
+        shelve(contact, contact.containsKey("phonebook_id_list"));
         JSONObject reply = new JSONObject();
         reply.put("id", contact.getIntValue("id"));
         return reply(reply);
@@ -140,6 +175,7 @@ final class PbxDirectory {
             numbers.addAll(changed);
             contact.put("number_list", numbers);
         }
+        shelve(contact, changes.containsKey("phonebook_id_list"));
         return reply(new JSONObject());
     }
 
@@ -204,8 +240,8 @@ final class PbxDirectory {
     private static List<Integer> members(JSONObject book) {
         load();
         List<Integer> ids = new ArrayList<>();
-        for (Integer id : book.getJSONArray("contacts").toJavaList(Integer.class)) {
-            if (company.containsKey(String.valueOf(id))) ids.add(id);
+        for (List<Integer> pair : in.keySet()) {
+            if (pair.get(0) == book.getIntValue("id") && company.containsKey(String.valueOf(pair.get(1)))) ids.add(pair.get(1));
         }
         return ids;
     }
@@ -230,18 +266,27 @@ final class PbxDirectory {
         return reply(reply);
     }
 
-    /** The phone book and contact pairs: all of them from version "0-0-0", nothing newer after that. */
+    /** The phone book and contact pairs put in and taken out since the version asked ("0-0-0": all of them). */
     static synchronized ResultModel phoneBookMembers(JSONObject request) {
+        load();
+        int since = Integer.parseInt(request.getString("version").split("-")[0]);
         JSONArray pairs = new JSONArray();
-        for (Object o : "0-0-0".equals(request.getString("version")) ? Pbx.list("phoneBooks") : new JSONArray()) {
-            for (Integer id : members((JSONObject) o)) {
-                pairs.add(new JSONObject().fluentPut("pid", ((JSONObject) o).getIntValue("id")).fluentPut("cid", id));
+        JSONArray gone = new JSONArray();
+        for (Map.Entry<List<Integer>, Integer> e : in.entrySet()) {
+            if (e.getValue() > since && company.containsKey(String.valueOf(e.getKey().get(1)))) {
+                pairs.add(new JSONObject().fluentPut("pid", e.getKey().get(0)).fluentPut("cid", e.getKey().get(1)));
+            }
+        }
+        for (Map.Entry<List<Integer>, Integer> e : out.entrySet()) {
+            if (since > 0 && e.getValue() > since) {
+                gone.add(new JSONObject().fluentPut("pid", e.getKey().get(0)).fluentPut("cid", String.valueOf(e.getKey().get(1))));
             }
         }
         JSONObject reply = new JSONObject();
-        reply.put("version", "1-1-1");
+        reply.put("version", version + "-" + version + "-" + version);
         reply.put("is_end", "yes");
         reply.put("pb_contacts_rel", pairs);
+        reply.put("del_pb_contacts_rel", gone);
         return reply(reply);
     }
 

@@ -41,7 +41,7 @@ public class AllContactSearchActivityTest {
     }
 
     /** Types the keyword into the search bar and returns the names on the first result page. */
-    private static List<String> type(AllContactSearchActivity search, String keyword) {
+    public static List<String> type(AllContactSearchActivity search, String keyword) {
         ((EditText) search.findViewById(R.id.cet_search_toolbar)).setText(keyword);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Steps.idle(1000);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.business.main.directory.AllContactSearchActivity;
+import com.jaltalin.linkus.business.main.directory.AllContactSearchActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.login.SdkApiProvider;
 
-/** Create job: a new personal contact with two tagged numbers, typed on the directory's add screen, is saved on the PBX; one without a name or number is refused. */
+import java.util.List;
+
+/**
+ * Create job: a new personal contact with two tagged numbers, typed on the directory's add screen, is saved on the PBX;
+ * a new company contact put in a phone book is saved there and found by the search; one without a name or number is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateContactActivityTest {
 
@@ -63,6 +71,23 @@ public class CreateContactActivityTest {
         assertTrue(personal, personal.contains("\"first_name\":\"Zed\""));
         assertTrue(personal, personal.contains("{\"number\":\"5559001\",\"num_type\":\"business_number\"}"));
         assertTrue(personal, personal.contains("{\"number\":\"5559002\",\"num_type\":\"business_number2\"}"));
+    }
+
+    @Test
+    public void newCompanyContactInAPhoneBookIsFoundBySearch() {
+        MainActivity main = openDirectory();
+        CreateContactActivity create = openCreate(main);
+        create.findViewById(R.id.tv_company).performClick();
+        ((ViewGroup) create.findViewById(R.id.tag_layout)).getChildAt(0).performClick(); // the "Company" phone book
+        type(create.findViewById(R.id.rv_field_list), 0, R.id.iet, "Yara");
+        type(create.findViewById(R.id.rv_number_list), 0, R.id.iet_number, "5559003");
+        create.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Steps.idle(3000);
+        assertEquals(create.getString(R.string.contact_created), ShadowToast.getTextOfLatestToast());
+        String company = SdkApiProvider.getInstance().getSdkApi().getPSeriesCompanyContacts(0, 0, 0L).getObject().toString();
+        assertTrue(company, company.contains("\"first_name\":\"Yara\""));
+        main.findViewById(R.id.civ_main_right_toolbar2).performClick();
+        assertEquals(List.of("Yara"), AllContactSearchActivityTest.type(Steps.next(main, AllContactSearchActivity.class), "yara"));
     }
 
     @Test
