@@ -68,6 +68,15 @@ public class MediaListsTest {
         }
     }
 
+    /** Agrees to fetch over the network, then lets the stream start. */
+    private static void agreeToFetchAndPlay() {
+        later(400);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 5; i++) {
+            later(500);
+        }
+    }
+
     private static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Steps.idle(200);
@@ -98,11 +107,7 @@ public class MediaListsTest {
 
         // play the unread one from 1002: the app asks once to fetch over the network, then streams it
         Steps.row(list, 2).findViewById(R.id.playpy).performClick();
-        later(400);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 5; i++) {
-            later(500);
-        }
+        agreeToFetchAndPlay();
         assertTrue(voicemails.get(2).isPlaying());
         assertEquals("yes", voicemails.get(2).getIsread());
 
@@ -142,11 +147,7 @@ public class MediaListsTest {
         assertEquals(2, recordings.size());
 
         Steps.row(list, 0).findViewById(R.id.play_record_bt).performClick();
-        later(400);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 5; i++) {
-            later(500);
-        }
+        agreeToFetchAndPlay();
         assertTrue(recordings.get(0).isPlaying());
 
         // on a P-series PBX the row menu's second item deletes the recording on the PBX

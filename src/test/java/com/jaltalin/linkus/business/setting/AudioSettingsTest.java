@@ -32,6 +32,14 @@ public class AudioSettingsTest {
         Steps.idle(300);
     }
 
+    /** From the audio options, the codec list's add button: the screen of codecs to add. */
+    private static Activity codecChoice(Activity audio) {
+        audio.findViewById(R.id.card_codec_multiple).performClick();
+        Activity codecs = Steps.next(audio);
+        codecs.findViewById(R.id.tv_add_codec).performClick();
+        return Steps.next(codecs);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -40,10 +48,7 @@ public class AudioSettingsTest {
     public void addedCodecIsSavedOnThePbxAndListedAgain() {
         Activity audio = Steps.openSettingsItem(R.id.item_audio_options);
         assertEquals(audio.getString(R.string.all_g729), text(audio, R.id.tv_status_codec_text2));
-        audio.findViewById(R.id.card_codec_multiple).performClick();
-        Activity codecs = Steps.next(audio);
-        codecs.findViewById(R.id.tv_add_codec).performClick();
-        Activity choice = Steps.next(codecs);
+        Activity choice = codecChoice(audio);
         tapRow(choice, R.id.rv_codec, 3);
 
         assertEquals(choice.getString(2131953297), ShadowToast.getTextOfLatestToast());
@@ -56,10 +61,7 @@ public class AudioSettingsTest {
     @Test
     public void theLastCodecCannotBeTakenAway() {
         Activity audio = Steps.openSettingsItem(R.id.item_audio_options);
-        audio.findViewById(R.id.card_codec_multiple).performClick();
-        Activity codecs = Steps.next(audio);
-        codecs.findViewById(R.id.tv_add_codec).performClick();
-        Activity choice = Steps.next(codecs);
+        Activity choice = codecChoice(audio);
         tapRow(choice, R.id.rv_codec, 4);
 
         assertEquals(choice.getString(2131953404), ShadowToast.getTextOfLatestToast());
