@@ -54,7 +54,14 @@ public class LoginActivityTest {
     public void emptyPasswordIsNotSent() {
         LoginActivity login = Steps.logIn("LP0000000001", "1001", "");
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals(login.getString(2131952930, login.getString(2131952747)), ShadowToast.getTextOfLatestToast());
+        assertEquals("Password is required", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyUserNameAsksForTheUserName() {
+        LoginActivity login = Steps.logIn("LP0000000001", "", "Alice.1001");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("User name is required", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class AudioSettingsTest {
         Activity choice = codecChoice(audio);
         tapRow(choice, R.id.rv_codec, 4);
 
-        assertEquals(choice.getString(2131953404), ShadowToast.getTextOfLatestToast());
+        assertEquals("Select at least one codec", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Pbx.callSettings.get("codec"));
     }
 
