@@ -147,7 +147,7 @@ public class CdrOnlineManager {
 	private Void syncCdrFromServer(String searchNumber, String searchQueue) throws Exception {
 		try {
 			//已同步且有缓存或已到最后一页, 直接更新到cdr界面按钮上
-			if (getSyncState() == 0 && ListUtils.isNotEmpty(cdrCache) || isCdrTypeEnd()) {
+			if (getSyncState() != -2 && (getSyncState() == 0 && ListUtils.isNotEmpty(cdrCache) || isCdrTypeEnd())) {
 				postCacheUpdate();
 			} else {
 				long startTime = System.currentTimeMillis();

@@ -11,7 +11,7 @@ import java.util.Set;
 
 /**
  * The PBX's side of calls (P6): its call records ("callRecords" of pbx.json) served through the
- * cdr/* API of AppSdk.goApiJniOperateBlock and deletable there, the unread missed count, and the
+ * cdr/* API of AppSdk.goApiJniOperateBlock and deletable there, the unread missed count (until marked read), and the
  * state a call has on the PBX (muted, held, tones sent, transferred); the caller ids (DOD) to pick from.
  */
 public final class PbxCalls {
@@ -28,6 +28,10 @@ public final class PbxCalls {
     public static final Map<Integer, String> tones = new HashMap<>();
     /** Calls handed on by a transfer: call id to the number it went to. */
     public static final Map<Integer, String> transferred = new HashMap<>();
+    /** Calls placed or answered here that are not over: call id to the record status and start time (seconds). */
+    private static final Map<Integer, long[]> ongoing = new HashMap<>();
+    /** Records whose missed call the client marked read. */
+    private static final Set<Integer> read = new HashSet<>();
     /** Call notes left on records ("callNote" of a record in pbx.json names its note's id): id to note. */
     private static final Map<String, JSONObject> notes = new HashMap<>();
 
@@ -41,6 +45,8 @@ public final class PbxCalls {
         transferred.clear();
         tones.clear();
         notes.clear();
+        ongoing.clear();
+        read.clear();
         dod = 1;
     }
 
@@ -79,7 +85,7 @@ public final class PbxCalls {
 
     /** cdr/searchpersonal (a page of personal records, or of queue ones for search_type "queue"; status 2 asks
      * for missed personal calls only), cdr/delete* (the PBX then raises its deletion event),
-     * cdr/markpersonalmisscallasread. */
+     * cdr/markpersonalmisscallasread (the missed calls of mark_type personal or queue), cdr/processmisscall. */
     static ResultModel cdrApi(String cmd, String params) {
         JSONObject request = params == null || params.isEmpty() ? new JSONObject() : JSONObject.parseObject(params);
         JSONObject reply = new JSONObject();
@@ -117,8 +123,21 @@ public final class PbxCalls {
                     all.clear();
                     Pbx.raiseLater("AppSdk", "doSdkEventCode", CDR_ALL_DELETED, 1, "{\"result\":\"success\"}");
                     break;
-                default:
+                case "cdr/markpersonalmisscallasread":
+                    for (Object o : all) {
+                        int id = ((JSONObject) o).getIntValue("id");
+                        if ("queue".equals(request.getString("mark_type")) == (queueOf(id) != null)) read.add(id);
+                    }
                     break;
+                case "cdr/processmisscall":
+                    for (Object o : all) {
+                        if (((JSONObject) o).getIntValue("id") == request.getIntValue("cdr_id")) {
+                            ((JSONObject) o).put("process_result", request.getString("process_result"));
+                        }
+                    }
+                    break;
+                default:
+                    return ShadowAppSdk.unknown();
             }
         }
         return new ResultModel(0, reply.toJSONString());
@@ -150,22 +169,24 @@ public final class PbxCalls {
                 Pbx.raiseLater("AppSdk", "doSdkEventCode", DOD_CHANGED, 1, "{}");
                 break;
             default:
-                break;
+                return ShadowAppSdk.unknown();
         }
         return new ResultModel(0, reply.toJSONString());
     }
 
-    /** The unread missed-call count (commonJniOperateBlock 26): every missed record counts; with it the
+    /** The unread missed-call counts (commonJniOperateBlock 26): missed records not marked read, personal and queue; with it the
      * account's right to the queue call logs ("queueCallLogViewRange" of its account, none when 0). */
     static synchronized ResultModel unreadCounts() {
-        int missed = 0;
+        int missed = 0, queueMissed = 0;
         for (Object o : records()) {
-            if (((JSONObject) o).getIntValue("status") == MISSED) missed++;
+            int id = ((JSONObject) o).getIntValue("id");
+            if (((JSONObject) o).getIntValue("status") != MISSED || read.contains(id)) continue;
+            if (queueOf(id) == null) missed++; else queueMissed++;
         }
         JSONObject reply = new JSONObject();
         reply.put("errcode", 0);
         reply.put("personal_unread_miss_call", missed);
-        reply.put("queue_unread_miss_call", 0);
+        reply.put("queue_unread_miss_call", queueMissed);
         int range = Pbx.account(Pbx.loggedInExt).getIntValue("queueCallLogViewRange");
         reply.put("has_queue_call_log", range > 0 ? 1 : 0);
         reply.put("queue_call_log_view_range", range);
@@ -184,7 +205,25 @@ public final class PbxCalls {
         records().add(0, record);
     }
 
-    /** callnotes/get (the note kept under the id, if any), callnotes/update (keeps the remark and disposition codes sent). */
+    /** A call placed (OUTGOING) or answered (ANSWERED) here begins. */
+    static synchronized void begin(int callId, int status) {
+        ongoing.put(callId, new long[]{status, System.currentTimeMillis() / 1000});
+    }
+
+    /** A call placed or answered here ends: the PBX keeps its record, newest first, and tells the client (doPCdr). */
+    static void end(int callId, String number) {
+        long[] call;
+        synchronized (PbxCalls.class) {
+            call = ongoing.remove(callId);
+            if (call == null) return;
+            addMissed(number, call[1]); // kept as a missed call is, with the status of this call
+            records().getJSONObject(0).put("status", (int) call[0]);
+        }
+        Pbx.raiseLater("AppSdk", "doPCdr", "{}");
+    }
+
+    /** callnotes/get (the note kept under the id, if any), callnotes/update (keeps the remark and disposition codes sent),
+     * callnotes/getmenuoption (the "dispositionCodes" of pbx.json). */
     static synchronized ResultModel callNoteApi(String cmd, String params) {
         JSONObject request = JSONObject.parseObject(params);
         JSONObject reply = new JSONObject();
@@ -195,8 +234,12 @@ public final class PbxCalls {
             note.put("remark", request.getString("remark"));
             note.put("disposition_code_ids", request.getString("disposition_code_ids"));
             notes.put(request.getString("id"), note);
-        } else {
+        } else if ("callnotes/get".equals(cmd)) {
             reply.put("current", notes.get(request.getString("id")));
+        } else if ("callnotes/getmenuoption".equals(cmd)) {
+            reply.put("disposition_code_options", Pbx.list("dispositionCodes"));
+        } else {
+            return ShadowAppSdk.unknown();
         }
         return new ResultModel(0, reply.toJSONString());
     }

@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * The directory of the PBX of pbx.json: extensions with their status and presence, one extension
  * group holding them all, the "organizations" tree and its "organizationMembers", each extension's
- * favorites, and the company ("contacts") and personal contacts ("personalContacts", of the
+ * favorite extensions and contacts, and the company ("contacts") and personal contacts ("personalContacts", of the
  * logged-in extension), which the app may add, edit and delete. The logged-in extension may manage
  * company contacts. The "phoneBooks" hold company contacts; the app lists and finds only those in a
  * book its user may view ("view") or manage ("mgr"). A company contact the app adds or edits goes in
@@ -30,7 +30,7 @@ final class PbxDirectory {
     /** Phone book and contact id pairs, with the phone book version they were put in (in) or taken out (out) at. */
     private static final Map<List<Integer>, Integer> in = new LinkedHashMap<>();
     private static final Map<List<Integer>, Integer> out = new HashMap<>();
-    private static final int COMPANY_CONTACTS_CHANGED = 20062;
+    private static final int COMPANY_CONTACTS_CHANGED = 20062, CONTACTS_FAVORITE_CHANGED = 20160;
     private static int nextId;
     private static int version;
 
@@ -194,17 +194,35 @@ final class PbxDirectory {
         return reply(reply);
     }
 
-    /** The "contacts/" API: deleting all or some personal contacts. */
+    /** The "contacts/" API: deleting all or some personal contacts; the logged-in extension's favorite company
+     *  and personal contacts (favoriteadd, favoritedel, favoritelist; a change raises the favorite change event). */
     static synchronized ResultModel contactsApi(String cmd, String params) {
         load();
+        JSONObject request = JSON.parseObject(params);
+        JSONObject reply = new JSONObject();
         if (cmd.endsWith("deleteallpersonalcontact")) {
             personal.clear();
         } else if (cmd.endsWith("batchdeletepersonal")) {
-            for (Object id : JSON.parseObject(params).getJSONArray("id_list")) {
+            for (Object id : request.getJSONArray("id_list")) {
                 personal.remove(String.valueOf(id));
             }
+        } else if (cmd.equals("contacts/favoriteadd") || cmd.equals("contacts/favoritedel")) {
+            int id = request.getIntValue("contacts_id");
+            boolean add = cmd.endsWith("add");
+            Set<Integer> mine = favorites.computeIfAbsent(Pbx.loggedInExt + "/" + request.getString("type"), key -> new LinkedHashSet<>());
+            if (add) mine.add(id); else mine.remove(id);
+            JSONObject change = new JSONObject().fluentPut("type", request.getString("type")).fluentPut("contacts_id", id).fluentPut("action", add ? 1 : 0);
+            Pbx.raiseLater("AppSdk", "doSdkEventCode", CONTACTS_FAVORITE_CHANGED, 1, change.toJSONString());
+        } else if (cmd.equals("contacts/favoritelist")) {
+            for (String type : new String[]{"company", "personal"}) {
+                if (request.getString("type") == null || type.equals(request.getString("type"))) {
+                    reply.put(type + "_ids", new ArrayList<>(favorites.getOrDefault(Pbx.loggedInExt + "/" + type, Set.of())));
+                }
+            }
+        } else {
+            return ShadowAppSdk.unknown();
         }
-        return reply(new JSONObject());
+        return reply(reply);
     }
 
     /** Favorites of the logged-in extension: 12 lists them, 13 adds the member_list, 14 removes the member_id. */
@@ -290,7 +308,7 @@ final class PbxDirectory {
         return reply(reply);
     }
 
-    /** Every extension's status (1 on line) and presence. */
+    /** Every extension's status (1 on line) and the presence PbxPresence keeps. */
     static JSONObject extensionStatus() {
         JSONArray list = new JSONArray();
         for (Object o : Pbx.list("extensions")) {
@@ -299,7 +317,7 @@ final class PbxDirectory {
             status.put("ext_num", extension.getString("ext_num"));
             status.put("ext_id", extension.getIntValue("ext_id"));
             status.put("status", 1);
-            status.put("presence_status", extension.getString("presence"));
+            status.put("presence_status", PbxPresence.statusOf(extension));
             list.add(status);
         }
         JSONObject reply = new JSONObject();

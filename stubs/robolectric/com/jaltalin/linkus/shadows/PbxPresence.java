@@ -10,8 +10,9 @@ import java.util.Map;
 
 /**
  * Presence and queue agents on the PBX of pbx.json. P series: each extension's personal info with
- * its current (or temporary) status and, per status of "presence", the ring strategy, ring timeout,
- * forwarding destinations and dynamic agent action; S series: the presence rows of getPresenceBlock
+ * its current (or temporary) status and, per status of "presence" (each with its id), the ring strategy, ring timeout,
+ * forwarding destinations and dynamic agent action, and the client configurations (client_conf_list, kept key by key);
+ * a change of status is told to the client (doPPresenceChange); S series: the presence rows of getPresenceBlock
  * and which one is selected. Queue agents: the "queues" the extension is an agent of, logged in or
  * out and paused with one of the "pauseReasons".
  */
@@ -65,6 +66,7 @@ final class PbxPresence {
                 status.put("ex_no_answer_forward_dest", "ext_vm");
                 status.put("in_busy_forward_dest", "ext_vm");
                 status.put("ex_busy_forward_dest", "ext_vm");
+                status.put("id", list.size() + 1);
                 list.add(status);
             }
             user.put("presence_list", list);
@@ -93,10 +95,20 @@ final class PbxPresence {
                         }
                     }
                 }
+            } else if (entry.getKey().equals("client_conf_list")) {
+                JSONArray kept = user.containsKey("client_conf_list") ? user.getJSONArray("client_conf_list") : new JSONArray();
+                for (Object o : (JSONArray) entry.getValue()) {
+                    JSONObject sent = (JSONObject) o;
+                    JSONObject conf = kept.stream().map(c -> (JSONObject) c).filter(c -> c.getString("client").equals(sent.getString("client")))
+                            .findFirst().orElse(null);
+                    if (conf == null) kept.add(sent); else conf.putAll(sent);
+                }
+                user.put("client_conf_list", kept);
             } else if (!entry.getKey().equals("id")) {
                 user.put(entry.getKey(), entry.getValue());
                 if (entry.getKey().equals("presence_status")) {
                     user.put("temporary_presence_expire_time", 0);
+                    presenceChanged(user);
                 }
             }
         }
@@ -111,7 +123,23 @@ final class PbxPresence {
         user.put("presence_status", temp.getString("temporary_presence_status"));
         user.put("presence_information", temp.getString("temporary_presence_information"));
         user.put("temporary_presence_expire_time", (int) (System.currentTimeMillis() / 1000) + temp.getIntValue("temporary_seconds"));
+        presenceChanged(user);
         return 0;
+    }
+
+    /** The PBX tells the client that the extension's status changed (its own or another's). */
+    private static void presenceChanged(JSONObject user) {
+        JSONObject change = new JSONObject();
+        change.put("ext_num", user.getString("number"));
+        change.put("presence_status", user.getString("presence_status"));
+        change.put("presence_information", user.getString("presence_information"));
+        Pbx.raiseLater("AppSdk", "doPPresenceChange", Pbx.context(), change.toJSONString());
+    }
+
+    /** The status the PBX keeps for an extension: what its user set (also a temporary one), else that of pbx.json. */
+    static synchronized String statusOf(JSONObject extension) {
+        JSONObject user = users.get(extension.getString("ext_num"));
+        return user != null ? user.getString("presence_status") : extension.getString("presence");
     }
 
     /** The destinations of a forwarding menu ("ring_group", "queue", "ivr", "vm_greeting", "group_vm"). */
@@ -276,7 +304,7 @@ final class PbxPresence {
                     agent.put("pause_reason_code", "");
                     break;
                 default:
-                    return new ResultModel(0, reply.toJSONString());
+                    return ShadowAppSdk.unknown();
             }
         }
         return new ResultModel(0, reply.toJSONString());

@@ -27,7 +27,8 @@ import java.nio.charset.StandardCharsets;
  * message API, MessageApiServer), the database key, the QR
  * login payload, the PBX's general configuration (messaging and transcription always not
  * licensed) and its extension list; voicemails, recordings and their audio, presence and queue
- * agents (PbxRecords, PbxPresence). Natives with no answer here return 0, false or null.
+ * agents (PbxRecords, PbxPresence). Natives with no answer here return 0, false or null; an API
+ * command or operation type the PBX does not know gets an error (unknown()), not a success.
  */
 @Implements(className = "com.jaltalin.linkus.jni.AppSdk", isInAndroidSdk = false)
 public class ShadowAppSdk {
@@ -335,6 +336,16 @@ public class ShadowAppSdk {
                 return PbxDirectory.permissions();
             case 15: // extension list since a sync version
                 return new ResultModel(0, extensions(JSONObject.parseObject(selectedValue)).toJSONString());
+            case 16: { // the status and presence of the extensions asked for (id_list)
+                JSONObject status = PbxDirectory.extensionStatus();
+                JSONArray ids = JSONObject.parseObject(selectedValue).getJSONArray("id_list");
+                status.getJSONArray("ext_status_list").removeIf(s -> !ids.contains(((JSONObject) s).getIntValue("ext_id")));
+                status.put("total_number", status.getJSONArray("ext_status_list").size());
+                return new ResultModel(0, status.toJSONString());
+            }
+            case 27: // the emergency numbers, comma-joined
+                reply.put("emergency_number_list", Pbx.server().getString("emergencyNumbers"));
+                return new ResultModel(0, reply.toJSONString());
             case 24: // the extension's mobile codecs (P9)
                 Pbx.callSettings.put("codec", JSONObject.parseObject(selectedValue).getString("linkus_mobile_codec"));
                 return new ResultModel(0, reply.toJSONString());
@@ -350,8 +361,13 @@ public class ShadowAppSdk {
                 reply.put("license_awstranscription_status", Pbx.data().getJSONObject("licences").getString("transcription"));
                 return new ResultModel(0, reply.toJSONString());
             default:
-                return new ResultModel(0, reply.toJSONString());
+                return unknown();
         }
+    }
+
+    /** The PBX's answer to an API command or operation type it does not know. */
+    static ResultModel unknown() {
+        return new ResultModel(-1, "{\"errcode\":-1,\"errmsg\":\"UNKNOWN COMMAND\"}");
     }
 
     /** The extension list: everything at version 0, nothing newer after that. */
@@ -384,7 +400,7 @@ public class ShadowAppSdk {
         if (cmd.startsWith("callnotes/")) {
             return PbxCalls.callNoteApi(cmd, extNum);
         }
-        return new ResultModel(0, "{\"errcode\":0}");
+        return unknown();
     }
 
     // P5: extensions with their status and presence, company and personal contacts (PbxDirectory)

@@ -10,7 +10,8 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the native SIP stack behind jni.AppSdk3: registration with the PBX of pbx.json
  * (the SIP password of the logged-in account), calls that go through calling and ringing and are
  * answered when the number is listed under "answering", answer and hang-up. Each change comes
- * back as the doRegisterStateChange / doCallStateChange callback on the main thread.
+ * back as the doRegisterStateChange / doCallStateChange callback on the main thread. A call placed
+ * or answered leaves its record on the PBX when it ends (PbxCalls), which raises doPCdr.
  */
 @Implements(className = "com.jaltalin.linkus.jni.AppSdk3", isInAndroidSdk = false)
 public class ShadowAppSdk3 {
@@ -33,6 +34,7 @@ public class ShadowAppSdk3 {
             callId = Pbx.nextCallId++;
             Pbx.calls.put(callId, calledNum);
         }
+        PbxCalls.begin(callId, PbxCalls.OUTGOING);
         state(callId, calledNum, CALLING, 100);
         state(callId, calledNum, RINGING, 180);
         if (Pbx.list("answering").contains(calledNum)) {
@@ -45,6 +47,7 @@ public class ShadowAppSdk3 {
     protected static int answerCall(int callId, int lineType) {
         String number = Pbx.calls.get(callId);
         if (number == null) return -1;
+        PbxCalls.begin(callId, PbxCalls.ANSWERED);
         state(callId, number, CONNECTED, 200);
         return 0;
     }
@@ -54,6 +57,7 @@ public class ShadowAppSdk3 {
         String number = Pbx.calls.remove(callId);
         if (number == null) return -1;
         state(callId, number, DISCONNECTED, 200);
+        PbxCalls.end(callId, number);
         return 0;
     }
 

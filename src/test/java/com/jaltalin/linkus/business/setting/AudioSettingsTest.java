@@ -82,16 +82,23 @@ public class AudioSettingsTest {
         assertEquals(android.view.View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_select).getVisibility());
     }
 
+    /** The PBX keeps each setting of auto answer sent: saving the delay leaves auto answer on. */
     @Test
     public void autoAnswerIsSavedAndShownAgain() {
         Activity advanced = Steps.openSettingsItem(R.id.item_advance_options);
         CheckBox autoAnswer = advanced.findViewById(R.id.answer_secure_media_check);
         autoAnswer.performClick();
         Steps.idle(300);
+        advanced.findViewById(R.id.auto_answer_ring_times_text).performClick();
+        Activity delay = Steps.next(advanced);
+        ((EditText) delay.findViewById(R.id.et_auto_answer_ring_value)).setText("3");
+        delay.findViewById(R.id.tv_normal_right_toolbar).performClick();
+        Steps.idle(1000);
 
         Activity again = Robolectric.buildActivity(SettingAdvanceOptionsActivity.class).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.answer_secure_media_check)).isChecked());
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.auto_answer_ring_times).getVisibility());
+        assertEquals("3", ((TextView) again.findViewById(R.id.auto_answer_ring_times_text)).getText().toString());
     }
 
     @Test

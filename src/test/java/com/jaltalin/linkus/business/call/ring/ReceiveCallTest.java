@@ -53,6 +53,7 @@ public class ReceiveCallTest {
         return call;
     }
 
+    /** Answered and hung up: the PBX's new record of the call reaches the open history list, newest first. */
     @Test
     public void ringingCallShowsTheCallerAndIsAnswered() {
         CallContainerActivity call = ringFromBob();
@@ -63,7 +64,9 @@ public class ReceiveCallTest {
         Steps.idle(1000);
         assertTrue(CallManager.getInstance().getCurrentCall().isAccept());
         assertEquals(View.VISIBLE, call.findViewById(R.id.call_panel_mute).getVisibility());
-        CallManager.getInstance().reset();
+        call.findViewById(R.id.call_panel_hangup).performClick();
+        Steps.idle(2000);
+        assertEquals("Bob Baker", ((TextView) Steps.row(main.findViewById(R.id.fragment_dial_contact_list), 0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -112,6 +113,13 @@ public class AllContactFragmentTest {
         InfoContainerActivity contact = Steps.next(main, InfoContainerActivity.class);
         assertEquals(9, contact.getIntent().getIntExtra("type", 0));
         assertEquals("Dave Dalton", ((TextView) contact.findViewById(R.id.tv_name)).getText().toString());
+
+        contact.findViewById(R.id.iv_favorite).performClick(); // the PBX keeps the company contact among the favorites
+        Steps.idle(1000);
+        Steps.tapRow(page(main, ContactsFragment.class).recyclerView, "Dave Dalton", R.id.rl_call);
+        InfoContainerActivity again = Steps.next(main, InfoContainerActivity.class);
+        Steps.idle(500);
+        assertEquals(R.drawable.ic_favorite_16, shadowOf(((ImageView) again.findViewById(R.id.iv_favorite)).getDrawable()).getCreatedFromResId());
     }
 
     /** The directory tab's page of the given kind. */

@@ -34,6 +34,7 @@ import app.login.PresenceManager;
 @RunWith(RobolectricTestRunner.class)
 public class PresenceActivityTest {
 
+    /** The status chosen is saved, and the PBX's status of the extension (the one the list marks) follows. */
     @Test
     public void choosingAnotherStatusSavesItOnThePbx() {
         Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
@@ -42,6 +43,7 @@ public class PresenceActivityTest {
 
         Steps.row(list, 1).performClick();
         Steps.idle(1000);
+        assertEquals("away", PresenceManager.getInstance().getPresenceId());
         PresenceManager.getInstance().reload();
         assertEquals("away", PresenceManager.getInstance().getPSeriesUserInfo().getPresence_status());
     }
@@ -63,9 +65,11 @@ public class PresenceActivityTest {
         return next;
     }
 
+    /** Also: the status keeps its id through the saves and the PBX's change events (the detail saves under it). */
     @Test
     public void ringTimeoutAndRingStrategyOfAStatusAreSavedOnThePbx() {
         Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
+        Long id = saved("away").getId();
         Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
         PresenceDetailActivity detail = follow(presence, PresenceDetailActivity.class);
 
@@ -86,6 +90,7 @@ public class PresenceActivityTest {
         assertTrue(strategy.isFinishing());
         assertEquals(0, saved("away").getEnb_ring1_endpoints());
         assertEquals(1, saved("away").getEnb_ring1_mobile_client());
+        assertEquals(id, saved("away").getId());
     }
 
     @Test
