@@ -2,6 +2,7 @@ package app.eventbus;
 
 import com.jaltalin.linkus.business.AlreadyLoggedInActivity;
 import com.jaltalin.linkus.business.ai.SettingAIActivity;
+import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.business.call.CallWaitingFragment;
 import com.jaltalin.linkus.business.call.InCallFragment;
 import com.jaltalin.linkus.business.call.InCallRelatedFragment;
@@ -17,6 +18,7 @@ import com.jaltalin.linkus.business.calllog.online.dial.DialResultOnlineFragment
 import com.jaltalin.linkus.business.calllog.online.dial.manage.CdrOnlineManageActivity;
 import com.jaltalin.linkus.business.calllog.online.history.InCallHistoryOnlineFragment;
 import com.jaltalin.linkus.business.conference.ConferenceContactsMainFragment;
+import com.jaltalin.linkus.business.conference.ConferenceInCallFragment;
 import com.jaltalin.linkus.business.conference.ConferenceLoadingFragment;
 import com.jaltalin.linkus.business.conference.detail.ConferenceDetailActivity;
 import com.jaltalin.linkus.business.conference.organization.CExtSearchFragment;
@@ -62,6 +64,7 @@ import com.jaltalin.linkus.business.setting.presence.dest.DestinationExtFragment
 import com.jaltalin.linkus.business.setting.quality.CallQualityPopupView;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.forward.ForwardSearchFragment;
+import com.jaltalin.linkus.im.business.recent.RecentImFragment;
 import com.jaltalin.linkus.im.business.session.activity.P2PImActivity;
 import com.jaltalin.linkus.im.business.session.activity.TeamImActivity;
 import com.jaltalin.linkus.im.business.session.fragment.TeamMessageFragment;
@@ -79,6 +82,7 @@ import com.jaltalin.linkus.widget.popup.call.switch_flip.SwitchAndFlipPopupView;
 
 import agent.EmptyPlaceholder;
 import app.event.ActivityResultHolder;
+import app.event.AppBackgroundEvent;
 import app.event.CallDeviceEvent;
 import app.event.CallQualityHolder;
 import app.event.CallRecordData;
@@ -93,6 +97,7 @@ import app.event.DefaultTextHolder;
 import app.event.DialogInfoHolder;
 import app.event.DirectoryEntry;
 import app.event.DurationHolder;
+import app.event.ImInitEvent;
 import app.event.InCallHolder;
 import app.event.IndexHolder;
 import app.event.LabelHolder;
@@ -367,6 +372,10 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("handleConnectionChange", SelectionHolder.class, ThreadMode.MAIN, 0, true),
         }));
 
+        putIndex(new SimpleSubscriberInfo(CallContainerActivity.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("handlerHomeKey", AppBackgroundEvent.class, ThreadMode.MAIN),
+        }));
+
         putIndex(new SimpleSubscriberInfo(MessageTransferSearchFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
         }));
@@ -531,12 +540,29 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("handleAction", String.class, ThreadMode.MAIN),
         }));
 
+        // handleCallKitAction takes String and is sticky. On register it receives the last sticky
+        // String posted, whatever that string is, and must ignore values it does not handle.
+        // RingFragment and InCallFragment declare the same sticky String handler and each receive
+        // the same replay.
+        putIndex(new SimpleSubscriberInfo(ConferenceInCallFragment.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("handleConferenceStatus", ConferenceStatusEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onAgentEvent", ActivityResultHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleCallKitAction", String.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handlerAudioRoute", CallRefreshEvent.class, ThreadMode.MAIN),
+        }));
+
         putIndex(new SimpleSubscriberInfo(SwitchAndFlipPopupView.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handleCallDeviceNotify", CallDeviceEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ForwardSearchFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
+        }));
+
+        putIndex(new SimpleSubscriberInfo(RecentImFragment.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("handleExtensionChange", DurationHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleImLoginResult", SwitchHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleImInit", ImInitEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(DialResultFragment.class, true, new SubscriberMethodInfo[] {
@@ -580,6 +606,9 @@ public class EventSubscriberIndex implements SubscriberInfoIndex {
         // statuses posted after registration.
         putIndex(new SimpleSubscriberInfo(RingFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("handlerCallStatus", InCallHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("handleVideoEvent", VideoEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleVideoSizeEvent", RatioHolder.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("handleCallKitAction", String.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(SettingAutoSwitchEditActivity.class, true, new SubscriberMethodInfo[] {

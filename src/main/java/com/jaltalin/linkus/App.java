@@ -30,6 +30,7 @@ import java.lang.ref.SoftReference;
 
 import app.calls.MediaUtil;
 import app.core.AppManager;
+import app.event.ImInitEvent;
 import app.eventbus.EventSubscriberIndex;
 import app.eventbus.AppLifecycleObserver;
 
@@ -202,6 +203,7 @@ public class App extends Application {
     /** Message 1010: IM is shown and not started in this process yet; starts it and signs the IM account in. */
     public void initImMulti() {
         imInitialized = true;
+        EventBus.getDefault().post(new ImInitEvent());
         ImCache.loginIm(0);
     }
 

@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.contacts2.ExtensionManager;
 import app.event.LabelHolder;
 import app.event.OperatorHolder;
+import app.event.SwitchHolder;
 import app.login.LoginManager;
 import log.Logger;
 
@@ -103,6 +104,7 @@ public class ImCache {
             public void onSuccess(LoginInfo param) {
                 App.getInstance().setImLoggedIn(true);
                 initUnReadCount();
+                EventBus.getDefault().post(new SwitchHolder(true));
             }
 
             @Override

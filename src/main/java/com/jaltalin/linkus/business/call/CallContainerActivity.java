@@ -13,10 +13,16 @@ import com.jaltalin.linkus.business.conference.ConferenceLoadingFragment;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.model.InCallModel;
 
+import app.event.AppBackgroundEvent;
 import app.incall.CallState;
 import app.login.CallManager;
+import app.login.FloatWindowManager;
 
 import java.lang.ref.WeakReference;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The call screen (see showCallFragment). The keypad, transfer and add-call screens stack above
@@ -40,6 +46,7 @@ public class CallContainerActivity extends ToolBarActivity {
     @Override
     public void findView() {
         current = new WeakReference<>(this);
+        EventBus.getDefault().register(this);
         showCallFragment();
     }
 
@@ -53,6 +60,7 @@ public class CallContainerActivity extends ToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (current.get() == this) {
             current.clear();
         }
@@ -82,6 +90,18 @@ public class CallContainerActivity extends ToolBarActivity {
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.in_call_container, fragment).commit();
+        }
+    }
+
+    /**
+     * The home key during a call: the call goes on in the float window, where the app may draw over
+     * other apps.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handlerHomeKey(AppBackgroundEvent event) {
+        if (FloatWindowManager.getInstance().canDrawOverlays()) {
+            FloatWindowManager.getInstance().setShowing(true);
+            FloatWindowManager.getInstance().createFloatWindow(this);
         }
     }
 }

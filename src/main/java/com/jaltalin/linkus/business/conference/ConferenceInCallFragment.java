@@ -18,6 +18,7 @@ import com.jaltalin.linkus.model.ResultModel;
 
 import app.contacts2.ExtensionManager;
 import app.event.ActivityResultHolder;
+import app.event.CallRefreshEvent;
 import app.event.ConferenceStatusEvent;
 import app.login.CallManager;
 import app.login.ConferenceManager;
@@ -153,5 +154,19 @@ public class ConferenceInCallFragment extends InCallRelatedFragment implements M
         for (String number : data.getStringArrayListExtra("number")) {
             runCommand(() -> SdkApiProvider.getInstance().getSdkApi().inviteConferenceMemberBlock(conference.getConferenceId(), number), number, 0);
         }
+    }
+
+    /** The system's call screen ended the call: it is hung up here too. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void handleCallKitAction(String callKitActionType) {
+        if ("ON_DISCONNECT_OR_ON_ABORT".equals(callKitActionType) || "OUTGOING_FAILED".equals(callKitActionType)) {
+            CallManager.getInstance().hangUpAll(activity);
+        }
+    }
+
+    /** The audio route changed: the room is shown again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handlerAudioRoute(CallRefreshEvent event) {
+        refreshMembers();
     }
 }

@@ -10,6 +10,8 @@ import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.telecom.TelecomManager2;
 
 import app.event.InCallHolder;
+import app.event.RatioHolder;
+import app.event.VideoEvent;
 import app.incall.CallMediaType;
 import app.login.CallManager;
 
@@ -62,6 +64,32 @@ public class RingFragment extends InCallRelatedFragment {
     public void handlerCallStatus(InCallHolder holder) {
         if (isAdded()) {
             ((CallContainerActivity) activity).showCallFragment();
+        }
+    }
+
+    /** The caller took the video off before the answer: the call is answered as a voice call. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void handleVideoEvent(VideoEvent event) {
+        InCallModel call = CallManager.getInstance().getCurrentCall();
+        if (call != null && call.getCallId() == event.getCallId() && event.getStatus() == 0) {
+            call.setVideoStatus(CallMediaType.Voice.ordinal());
+        }
+    }
+
+    /** The video's aspect ratio, kept on the call for its video once answered. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void handleVideoSizeEvent(RatioHolder ratio) {
+        InCallModel call = CallManager.getInstance().getCurrentCall();
+        if (call != null) {
+            call.setScaleXY(ratio.getRatio());
+        }
+    }
+
+    /** The system's call screen ended the ringing call: it is declined here too. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void handleCallKitAction(String callKitActionType) {
+        if ("ON_DISCONNECT_OR_ON_ABORT".equals(callKitActionType)) {
+            decline();
         }
     }
 }

@@ -28,7 +28,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppManager;
+import app.event.DurationHolder;
+import app.event.ImInitEvent;
+import app.event.SwitchHolder;
 import me.dkzwm.widget.srl.RefreshingListenerAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The IM page of the chat tab: recent sessions, newest first, with their last message and unread
@@ -80,6 +87,9 @@ public class RecentImFragment extends BaseTabBindingFragment<FragmentRecentImBin
             }
         });
         NIMSDK.getMsgServiceObserve().observeRecentContact(recentObserver, true);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private final Observer<List<RecentContact>> recentObserver = recents -> loadRecentContacts();
@@ -124,5 +134,22 @@ public class RecentImFragment extends BaseTabBindingFragment<FragmentRecentImBin
     public void onDestroy() {
         super.onDestroy();
         NIMSDK.getMsgServiceObserve().observeRecentContact(recentObserver, false);
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** Names and photos come from the extensions: the rows are drawn again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleExtensionChange(DurationHolder event) {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleImLoginResult(SwitchHolder event) {
+        loadRecentContacts();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleImInit(ImInitEvent event) {
+        loadRecentContacts();
     }
 }
