@@ -1,7 +1,14 @@
 package contactprovider;
 
+import android.content.Context;
+
+import com.jaltalin.linkus.business.main.directory.ext.detail.ExtensionDetailFragment;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
+import com.jaltalin.linkus.model.ExtensionModel;
+
 /**
- * An extension row (item type 0) of the dial-pad search; rows come first in the results.
+ * An extension row (item type 0) of the dial-pad and directory searches; rows come first in the
+ * results.
  */
 public class ContactHeaderProvider extends ContactItemProvider {
 
@@ -9,8 +16,18 @@ public class ContactHeaderProvider extends ContactItemProvider {
         super(mode);
     }
 
+    public ContactHeaderProvider(int mode, boolean addMask) {
+        super(mode, addMask);
+    }
+
     @Override
     public int getItemViewType() {
         return 0;
+    }
+
+    /** The extension's detail page. */
+    @Override
+    protected void openDetail(Context context, SortModel item) {
+        ExtensionDetailFragment.startDetail(context, (ExtensionModel) item.getObject());
     }
 }

@@ -1,5 +1,6 @@
 package contactprovider;
 
+import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -12,19 +13,27 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.business.main.directory.mobile.MobileDetailFragment;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
+import com.jaltalin.linkus.model.MobileContactModel;
 
 import app.login.CallManager;
 
 /**
  * A phone-contact row (item type 1) of the dial-pad search: name and number, the typed digits
- * marked in the number. A tap calls the number. Its siblings show the other contact rows.
+ * marked in the number. A tap calls the number; in the directory search (mode not 0) it opens the
+ * hit's detail. Its siblings show the other contact rows.
  */
 public class ContactItemProvider extends BaseItemProvider<SortModel> {
     protected final int mode;
 
     public ContactItemProvider(int mode) {
         this.mode = mode;
+    }
+
+    /** The directory search's row; the mask does not change how it looks. */
+    public ContactItemProvider(int mode, boolean addMask) {
+        this(mode);
     }
 
     @Override
@@ -52,8 +61,15 @@ public class ContactItemProvider extends BaseItemProvider<SortModel> {
 
     @Override
     public void onClick(@NonNull BaseViewHolder helper, @NonNull View view, SortModel item, int position) {
-        if (view.getContext() instanceof android.app.Activity) {
+        if (mode != 0) {
+            openDetail(view.getContext(), item);
+        } else if (view.getContext() instanceof android.app.Activity) {
             CallManager.getInstance().callNumber((android.app.Activity) view.getContext(), item.getNumber(), item.getName());
         }
+    }
+
+    /** The phone contact's detail page. */
+    protected void openDetail(Context context, SortModel item) {
+        MobileDetailFragment.start(context, (MobileContactModel) item.getObject());
     }
 }

@@ -556,7 +556,7 @@ public class ContactsManager {
         SearchResult searchResult = new SearchResult(data, params.getPage(), contactsResult.getErrCode());
 
         if (contactsResult.getErrCode() == 0) {
-            searchResult.setHasMore(contactsResult.getOffset() == -1);
+            searchResult.setLastPage(contactsResult.getNextOffset() == -1);
             if (ListUtils.isNotEmpty(contactsResult.getContacts())) {
                 for (ContactsModel contactsModel : contactsResult.getContacts()) {
                     data.addAll(toListItems(contactsModel, includeExtra));
@@ -565,6 +565,7 @@ public class ContactsManager {
             }
         }
 
+        searchResult.setKeyword(params.getPage());
         return searchResult;
     }
 

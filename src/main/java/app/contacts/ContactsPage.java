@@ -32,7 +32,8 @@ public class ContactsPage {
         return contacts;
     }
 
-    public int getOffset() {
+    /** Where the next page starts; -1 on the last page. */
+    public int getNextOffset() {
         return offset;
     }
 

@@ -22,6 +22,8 @@ import java.util.Set;
  * company contacts. The "phoneBooks" hold company contacts; the app lists and finds only those in a
  * book its user may view ("view") or manage ("mgr"). A company contact the app adds or edits goes in
  * the books of its "phonebook_id_list"; the PBX then raises its company contacts change event.
+ * Past the server's "contactsLimit" company contacts the PBX reports its limit reached, and the app
+ * searches them page by page.
  */
 final class PbxDirectory {
     private static final Map<String, JSONObject> company = new HashMap<>();
@@ -116,27 +118,35 @@ final class PbxDirectory {
         data.addAll(book(type).values());
         String prefix = "company".equals(type) ? "company" : "personal";
         reply.put(prefix + "_permission", "manage");
-        reply.put("reach_limit", "no");
+        reply.put("reach_limit", company.size() > Pbx.server().getIntValue("contactsLimit") ? "yes" : "no");
         reply.put(prefix + "_max_id", data.isEmpty() ? 0 : nextId);
         reply.put(prefix + "_update_time", nextId);
         reply.put("data", data);
         return reply(reply);
     }
 
-    /** Company contacts whose name or number holds the "search_value". */
+    /**
+     * Company contacts whose name or number holds the "search_value", by name, the "page" of
+     * "page_size" of them; "offset" is where the next page starts, -1 on the last.
+     */
     static synchronized ResultModel search(String request) {
         load();
-        String value = JSON.parseObject(request).getString("search_value");
-        JSONArray data = new JSONArray();
+        JSONObject params = JSON.parseObject(request);
+        String value = params.getString("search_value");
+        List<JSONObject> data = new ArrayList<>();
         for (JSONObject contact : company.values()) {
             if (contact.toJSONString().toLowerCase().contains(String.valueOf(value).toLowerCase())) {
                 data.add(contact);
             }
         }
+        data.sort(java.util.Comparator.comparing(c -> c.getString("first_name") + " " + c.getString("last_name")));
+        int size = params.getIntValue("page_size");
+        int from = Math.min(data.size(), (params.getIntValue("page") - 1) * size);
+        int to = Math.min(data.size(), from + size);
         JSONObject reply = new JSONObject();
         reply.put("total_number", data.size());
-        reply.put("offset", -1);
-        reply.put("data", data);
+        reply.put("offset", to < data.size() ? to : -1);
+        reply.put("data", new JSONArray(new ArrayList<>(data.subList(from, to))));
         return reply(reply);
     }
 

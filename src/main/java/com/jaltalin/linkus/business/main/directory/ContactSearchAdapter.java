@@ -2,15 +2,22 @@ package com.jaltalin.linkus.business.main.directory;
 
 import androidx.annotation.NonNull;
 
+import sortlist.LetterProvider;
+import sortlist.SortProvider;
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
+import contactprovider.ContactFooterProvider;
+import contactprovider.ContactHeaderProvider;
+import contactprovider.ContactItemProvider;
 
+import extra.ExtraProvider;
 
 import java.util.List;
 
+import message.MessageProvider;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -22,14 +29,14 @@ public class ContactSearchAdapter extends BaseProviderMultiAdapter<SortModel> im
      */
     ContactSearchAdapter(AllContactSearchActivity activity, int recipientInfoType, int forwardType) {
         boolean addMask = forwardType == 5;
-        SearchRowProvider headerProvider = new SearchRowProvider(0);
-        SearchRowProvider extraProvider = new SearchRowProvider(11);
-        SearchRowProvider footerProvider = new SearchRowProvider(1);
-        SearchRowProvider itemProvider = new SearchRowProvider(4);
-        SearchRowProvider sortProvider = new SearchRowProvider(9);
-        SearchRowProvider letterProvider = new SearchRowProvider(6);
+        ContactHeaderProvider headerProvider = new ContactHeaderProvider(recipientInfoType, addMask);
+        ExtraProvider extraProvider = new ExtraProvider(addMask);
+        ContactFooterProvider footerProvider = new ContactFooterProvider(recipientInfoType, addMask);
+        ContactItemProvider itemProvider = new ContactItemProvider(recipientInfoType, addMask);
+        SortProvider sortProvider = new SortProvider(addMask);
+        LetterProvider letterProvider = new LetterProvider(addMask);
         ConversationItemProvider conversationItemProvider = new ConversationItemProvider(addMask);
-        SearchRowProvider messageProvider = new SearchRowProvider(10);
+        MessageProvider messageProvider = new MessageProvider(addMask);
         ContactSearchItemProvider contactSearchProvider = new ContactSearchItemProvider(activity);
 
         // Each provider is registered for its own item type; a SortModel whose type has no

@@ -46,6 +46,19 @@ public class SearchResult {
         this.hasMore = hasMore;
     }
 
+    /**
+     * Marks the last page of a paged contact search: the flag isHasMore reads, on which the
+     * searches stop paging (loadMoreContacts, the result tabs' load-more end).
+     */
+    public void setLastPage(boolean lastPage) {
+        this.hasMore = lastPage;
+    }
+
+    /** The page of the request that this result answers. */
+    public void setKeyword(int page) {
+        this.offset = page;
+    }
+
     public void setItems(List<?> items) {
         this.items = items;
     }
