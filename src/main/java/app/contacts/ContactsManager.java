@@ -10,6 +10,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.SearchParams;
 import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.libs.utils.ListUtils;
+import com.jaltalin.linkus.libs.widget.alphalistview.CharacterParser;
 import com.jaltalin.linkus.libs.widget.alphalistview.PinyinModel;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModelComparator;
@@ -69,9 +70,9 @@ public class ContactsManager {
                     // is used. Otherwise the query that filters by phone books is used. Cases 1
                     // and 2 follow the same rule.
                     if (LoginManager.getInstance().hasPhoneBookStatus() && !ListUtils.isNotEmpty(PhoneBookSync.getInstance().getPhoneBookListWithPerm())) {
-                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchContactsByType(query, 0);
+                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchByPinyinNumAll(query);
                     } else {
-                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchContactsShort(query);
+                        contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchByPinyinNum(query);
                     }
                     break;
                 case 1:
@@ -719,6 +720,8 @@ public class ContactsManager {
         // cast to ArrayList.
         List<Integer> acronymLenList = (JSON.parseArray(contactsModel.getDisplayNamePinyinPosition(), Integer.class));
         pinyinModel.setAcronymLenList((ArrayList<Integer>) acronymLenList);
+        // A search that matched on the stored T9 columns returns no T9 fields: they come from the name, as stored.
+        if (contactsModel.getDisplayNamePinyinNum() == null) pinyinModel = CharacterParser.getInstance().parse(displayName);
 
         SortModel item;
 

@@ -69,13 +69,22 @@ public class DialPadSearchTest {
         CallManager.getInstance().reset();
     }
 
+    /** Olga Petrova is a company contact of pbx.json given with her name and number only: the app works out her T9 name. */
+    @Test
+    public void digitsFindACompanyContactByNumberAndT9Name() {
+        MainActivity main = Steps.openMain();
+        assertEquals(List.of("Olga Petrova 5558123"), rows(search(main, "5558")));
+        main.findViewById(R.id.dial_delete).performLongClick();
+        assertEquals(List.of("Olga Petrova 5558123"), rows(search(main, "73876")));
+    }
+
     @Test
     public void digitsInsideAMobileNumberMatchAndNoMatchSaysSo() {
         MainActivity main = Steps.openMain();
         assertEquals(List.of("Bob Baker 5550102"), rows(search(main, "0102")));
 
         main.findViewById(R.id.dial_delete).performLongClick();
-        assertTrue(rows(search(main, "3283")).isEmpty());
+        assertTrue(rows(search(main, "9999")).isEmpty());
         TextView message = main.findViewById(R.id.result_container).findViewById(R.id.tv_message);
         assertEquals(main.getString(R.string.no_contact_result), message.getText().toString());
     }
