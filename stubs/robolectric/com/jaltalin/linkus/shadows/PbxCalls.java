@@ -57,6 +57,7 @@ public final class PbxCalls {
                 record.put("number", number);
                 record.put("number_type", Pbx.extension(number) != null ? "extension" : Pbx.nameOf(number).isEmpty() ? "external" : "company");
                 record.put("contact_name", Pbx.nameOf(number));
+                if (contactIdOf(number) != null) record.put("contact_id", contactIdOf(number));
                 record.put("status", !inbound ? OUTGOING : "missed".equals(cdr.getString("status")) ? MISSED : ANSWERED);
                 record.put("timestamp", cdr.getLongValue("time"));
                 if (cdr.containsKey("callNote")) {
@@ -73,6 +74,14 @@ public final class PbxCalls {
     private static String queueOf(int id) {
         for (Object o : Pbx.list("callRecords")) {
             if (((JSONObject) o).getIntValue("id") == id) return ((JSONObject) o).getString("queue");
+        }
+        return null;
+    }
+
+    /** The id of the company contact ("contacts" of pbx.json) this number is one of, or null. */
+    private static String contactIdOf(String number) {
+        for (Object o : Pbx.list("contacts")) {
+            if (((JSONObject) o).getJSONArray("numbers").toJSONString().contains("\"" + number + "\"")) return ((JSONObject) o).getString("id");
         }
         return null;
     }

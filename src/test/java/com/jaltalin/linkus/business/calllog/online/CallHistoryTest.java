@@ -89,6 +89,9 @@ public class CallHistoryTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         Steps.idle(500);
         assertEquals("Dave Dalton", ((TextView) detail.findViewById(R.id.number_tv)).getText().toString());
+        ArrayList<View> mobile = new ArrayList<>(); // the company contact's numbers, found by the record's contact id
+        detail.findViewById(R.id.contact_lv).findViewsWithText(mobile, "5552002", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, mobile.size());
     }
 
     /** The queue call log's manage screen deletes the records picked, one and then several, on the PBX. */
