@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
  * PBX of pbx.json (a wrong password is refused, with the tries left; a login starts the PBX's
  * message API, MessageApiServer), the database key, the QR
  * login payload, the PBX's general configuration (messaging and transcription always not
- * licensed) and its extension list; voicemails, recordings and their audio, presence and queue
+ * licensed) and its extension list, its privacy policy and the user's consent to it; voicemails, recordings and their audio, presence and queue
  * agents (PbxRecords, PbxPresence). Natives with no answer here return 0, false or null.
  */
 @Implements(className = "com.jaltalin.linkus.jni.AppSdk", isInAndroidSdk = false)
@@ -256,6 +256,40 @@ public class ShadowAppSdk {
     protected static int letPcLogout() {
         Pbx.pcLogin = "";
         return 0;
+    }
+
+    /** Writes the privacy policy the app shows: its template, or where it carries none the PBX's policy ("privacyPolicy"). */
+    @Implementation
+    protected static int getPrivatePolicyBlock(String template, String mode) {
+        String policy = template == null || template.isEmpty() ? Pbx.data().getString("privacyPolicy") : template;
+        try {
+            java.nio.file.Files.write(java.nio.file.Paths.get(app.core.AppStorage.getAppDataDir(), "privacypolicy.html"), policy.getBytes(StandardCharsets.UTF_8));
+            return 0;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
+
+    /** The logged-in user agrees to the policy: the PBX keeps the time ("policyAgreed" of the account). */
+    @Implementation
+    protected static int agreePolicy(String name, String type, int confirm) {
+        if (Pbx.loggedInExt == null) return -1;
+        Pbx.account(Pbx.loggedInExt).put("policyAgreed", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
+        return 0;
+    }
+
+    @Implementation
+    protected static ResultModel disagreeGdpr() {
+        if (Pbx.loggedInExt == null) return new ResultModel(-1, "");
+        Pbx.account(Pbx.loggedInExt).remove("policyAgreed");
+        return new ResultModel(0, "{\"errcode\":0}");
+    }
+
+    @Implementation
+    protected static ResultModel getGdprConfirmTime() {
+        String agreed = Pbx.loggedInExt == null ? null : Pbx.account(Pbx.loggedInExt).getString("policyAgreed");
+        if (agreed == null) return new ResultModel(1, "{\"errcode\":1}");
+        return new ResultModel(0, new JSONObject().fluentPut("errcode", 0).fluentPut("gdpr_confirm_time", agreed).toJSONString());
     }
 
     @Implementation

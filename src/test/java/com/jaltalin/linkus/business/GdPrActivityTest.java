@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.login.LoginActivity;
@@ -17,6 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import app.login.LoginManager;
 
 /** The privacy consent a login shows (account 1002, whose password expired): agreeing goes on, declining stays out. */
@@ -26,13 +32,19 @@ public class GdPrActivityTest {
     private static GdPrActivity consentAfterLogin(LoginActivity login) {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(GdPrActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(GdPrActivity.class, next).setup().get();
+        GdPrActivity consent = Robolectric.buildActivity(GdPrActivity.class, next).setup().get();
+        shadowOf((WebView) consent.findViewById(2131363642)).performSuccessfulPageLoadClientCallbacks();
+        Steps.idle(500);
+        return consent;
     }
 
     @Test
-    public void agreeingGoesOnToThePasswordChange() {
+    public void agreeingGoesOnToThePasswordChange() throws IOException {
         LoginActivity login = Steps.logIn("LP0000000001", "1002", "Bob.1002");
         GdPrActivity consent = consentAfterLogin(login);
+        String terms = shadowOf((WebView) consent.findViewById(2131363642)).getLastLoadedUrl();
+        assertTrue(new String(Files.readAllBytes(Paths.get(terms.replace("file:///", "/"))), StandardCharsets.UTF_8).contains("Privacy policy of Example Ltd"));
+        assertTrue(consent.findViewById(2131361968).isShown() && consent.findViewById(2131361968).isEnabled());
         consent.findViewById(2131361968).performClick();
         Steps.idle(500);
         assertTrue(consent.isFinishing());
