@@ -1,7 +1,7 @@
 // Stand-in for the app maker's web services that the app calls besides the PBX, served over HTTP
 // on this machine (127.0.0.1, a free port): the release check answers from "appRelease" in pbx.json;
-// the bug report service hands out an upload target in its own object storage, which keeps each
-// uploaded file (stored, by bucket/object path) and answers the upload's callback.
+// the bug report service keeps what each report tells it (reports) and hands out an upload target in
+// its own object storage, which keeps each uploaded file (stored, by bucket/object path) and answers the upload's callback.
 package com.jaltalin.linkus.pbx;
 
 import com.alibaba.fastjson.JSON;
@@ -15,13 +15,17 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class WebServices {
     private static HttpServer server;
     /** The files uploaded to the object storage, by "/object". */
     public static final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    /** What each bug report told the service when it asked for its upload target (issue code, description, contact...). */
+    public static final List<JSONObject> reports = new CopyOnWriteArrayList<>();
 
     private WebServices() {
     }
@@ -42,6 +46,7 @@ public final class WebServices {
             });
             server.createContext("/api/v1/oss/auth", exchange -> {
                 JSONObject request = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                reports.add(request);
                 JSONObject target = new JSONObject();
                 // Its own name for this machine (a storage domain of its own: no bucket prefix in the address).
                 target.put("endpoint", "http://localhost:" + server.getAddress().getPort());

@@ -377,6 +377,8 @@ public class ShadowAppSdk {
             case 23: // general configuration
                 reply.put("linkus_mobile_codec", Pbx.callSettings.getOrDefault("codec", "g729"));
                 reply.put("enb_ice", "no");
+                reply.put("oemid", Pbx.server().getIntValue("oemId"));
+                reply.put("admin_email", Pbx.server().getString("adminEmail"));
                 reply.put("redundancy", 0);
                 reply.put("contacts_favorite", 1);
                 reply.put("message_license_status", Pbx.data().getJSONObject("licences").getString("messaging"));
@@ -403,6 +405,10 @@ public class ShadowAppSdk {
 
     @Implementation
     protected static ResultModel goApiJniOperateBlock(String cmd, String extNum) {
+        if (cmd.equals("linkussrv/reportlog")) { // a bug report: the PBX keeps it ("reportedLogs")
+            ((JSONArray) Pbx.data().computeIfAbsent("reportedLogs", k -> new JSONArray())).add(JSONObject.parseObject(extNum));
+            return new ResultModel(0, "{\"errcode\":0}");
+        }
         if (cmd.startsWith("queue/")) {
             return PbxPresence.queueApi(cmd, extNum);
         }

@@ -12,12 +12,19 @@ import android.widget.ListView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.libs.utils.MmkvStore;
+import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.pbx.WebServices;
+import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.zip.ZipInputStream;
 
 /** Help and bug report from the Me screen: the report is collected and uploaded to the storage stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +50,7 @@ public class BugReportTest {
     }
 
     @Test
-    public void reportIsUploadedToTheStorage() {
+    public void reportIsUploadedToTheStorage() throws IOException {
         Activity form = openReportForm();
         assertEquals("alice@example.org", ((EditText) form.findViewById(R.id.cmail_edit)).getText().toString());
         ListView problems = form.findViewById(R.id.problems_list);
@@ -53,6 +60,12 @@ public class BugReportTest {
         assertEquals(form.getString(R.string.feedback_send_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, WebServices.stored.size());
         assertTrue(WebServices.stored.keySet().iterator().next().startsWith("/a-I0102-"));
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(WebServices.stored.values().iterator().next()));
+        assertTrue(zip.getNextEntry().getName().endsWith(".log")); // the app's log, kept once the PBX's configuration turned logging on
+        JSONObject report = WebServices.reports.get(0);
+        assertEquals(List.of("I0102", "Calls drop after ten seconds", "alice@example.org", "admin@example.org"), List.of(report.getString("issueCode"),
+                report.getString("issueDetail"), report.getString("contactInfo"), report.getString("pbxAdmin")));
+        assertEquals("Calls drop after ten seconds", Pbx.data().getJSONArray("reportedLogs").getJSONObject(0).getString("issue_detail"));
     }
 
     @Test
