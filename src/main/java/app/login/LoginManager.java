@@ -684,6 +684,8 @@ public class LoginManager {
         AppSdk2.setIceEnable(getIceSupportFlag());
 
         accountModel.setSnCode(loginResultModel.getSn());
+        // A login by serial number names no address: the account keeps the one the login reached.
+        if (TextUtils.isEmpty(accountModel.getLocalIP()) && TextUtils.isEmpty(accountModel.getPublicIP())) accountModel.setLocalIP(loginResultModel.getRealIpAddr());
         AccountManager.getInstance().saveAccountToPrefs(accountModel);
 
         accountModel.setSsoTag(loginResultModel.getIsSSO());

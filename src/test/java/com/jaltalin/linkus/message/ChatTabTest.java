@@ -13,6 +13,7 @@ import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.session.activity.ImChatTest;
+import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import app.login.AccountManager;
 import app.login.ConversationManager;
 
 /** The chat tab on a PBX whose messaging (customer conversations) is not licensed. */
@@ -41,9 +43,12 @@ public class ChatTabTest {
         assertEquals(ImContactsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The login by serial number left the PBX's address in the account: the message API's refusal (70001) arrives, and
+     *  the new conversation screen answers a refused list of numbers to send from as it answers any failed one. */
     @Test
     public void aNewConversationStartedFromANumberIsRefusedByThePbx() {
         MainActivity main = Steps.openMain();
+        assertEquals(Pbx.data().getJSONObject("server").getString("host"), AccountManager.getInstance().getCurrentAccount().getLocalIP());
         MessageCreateActivity.startWithNumber(main, "5552001");
         MessageCreateActivity create = Steps.next(main, MessageCreateActivity.class);
         Steps.idle(1500);
