@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
  * PBX of pbx.json (a wrong password is refused, with the tries left; a login starts the PBX's
  * message API, MessageApiServer), the database key, the QR
  * login payload, the PBX's general configuration (messaging and transcription always not
- * licensed) and its extension list; voicemails, recordings and their audio, presence and queue
+ * licensed) and its extension list, its privacy policy and the user's consent to it; voicemails, recordings and their audio, presence and queue
  * agents (PbxRecords, PbxPresence). Natives with no answer here return 0, false or null; an API
  * command or operation type the PBX does not know gets an error (unknown()), not a success.
  */
@@ -259,6 +259,40 @@ public class ShadowAppSdk {
         return 0;
     }
 
+    /** Writes the privacy policy the app shows: its template, or where it carries none the PBX's policy ("privacyPolicy"). */
+    @Implementation
+    protected static int getPrivatePolicyBlock(String template, String mode) {
+        String policy = template == null || template.isEmpty() ? Pbx.data().getString("privacyPolicy") : template;
+        try {
+            java.nio.file.Files.write(java.nio.file.Paths.get(app.core.AppStorage.getAppDataDir(), "privacypolicy.html"), policy.getBytes(StandardCharsets.UTF_8));
+            return 0;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
+
+    /** The logged-in user agrees to the policy: the PBX keeps the time ("policyAgreed" of the account). */
+    @Implementation
+    protected static int agreePolicy(String name, String type, int confirm) {
+        if (Pbx.loggedInExt == null) return -1;
+        Pbx.account(Pbx.loggedInExt).put("policyAgreed", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
+        return 0;
+    }
+
+    @Implementation
+    protected static ResultModel disagreeGdpr() {
+        if (Pbx.loggedInExt == null) return new ResultModel(-1, "");
+        Pbx.account(Pbx.loggedInExt).remove("policyAgreed");
+        return new ResultModel(0, "{\"errcode\":0}");
+    }
+
+    @Implementation
+    protected static ResultModel getGdprConfirmTime() {
+        String agreed = Pbx.loggedInExt == null ? null : Pbx.account(Pbx.loggedInExt).getString("policyAgreed");
+        if (agreed == null) return new ResultModel(1, "{\"errcode\":1}");
+        return new ResultModel(0, new JSONObject().fluentPut("errcode", 0).fluentPut("gdpr_confirm_time", agreed).toJSONString());
+    }
+
     @Implementation
     protected static ResultModel forgetPassword(String localIp, int localPort, String publicIp, int publicPort, String pbxIdentify,
                                                 String type, String userName, String email) {
@@ -354,6 +388,8 @@ public class ShadowAppSdk {
             case 23: // general configuration
                 reply.put("linkus_mobile_codec", Pbx.callSettings.getOrDefault("codec", "g729"));
                 reply.put("enb_ice", "no");
+                reply.put("oemid", Pbx.server().getIntValue("oemId"));
+                reply.put("admin_email", Pbx.server().getString("adminEmail"));
                 reply.put("redundancy", 0);
                 reply.put("contacts_favorite", 1);
                 reply.put("message_license_status", Pbx.data().getJSONObject("licences").getString("messaging"));
@@ -385,6 +421,10 @@ public class ShadowAppSdk {
 
     @Implementation
     protected static ResultModel goApiJniOperateBlock(String cmd, String extNum) {
+        if (cmd.equals("linkussrv/reportlog")) { // a bug report: the PBX keeps it ("reportedLogs")
+            ((JSONArray) Pbx.data().computeIfAbsent("reportedLogs", k -> new JSONArray())).add(JSONObject.parseObject(extNum));
+            return new ResultModel(0, "{\"errcode\":0}");
+        }
         if (cmd.startsWith("queue/")) {
             return PbxPresence.queueApi(cmd, extNum);
         }
