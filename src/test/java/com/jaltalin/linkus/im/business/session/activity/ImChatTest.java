@@ -1,6 +1,7 @@
 package com.jaltalin.linkus.im.business.session.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.team.activity.NormalTeamInfoActivity;
 import com.jaltalin.linkus.im.business.team.memberinfo.TeamMemberListActivity;
+import com.jaltalin.linkus.im.session.activity.MessageInfoActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,6 +130,10 @@ public class ImChatTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
         assertEquals("Hello Bob", last(bobsSessionWithAlice()).getContent());
         assertEquals("Hello Bob", text(Steps.row(main.findViewById(R.id.recycler_view), 0), R.id.tv_msg));
+
+        chat.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Steps.next(chat, MessageInfoActivity.class).findViewById(R.id.cb_msg_remind).performClick();
+        assertFalse(NIMSDK.getFriendService().isNeedMessageNotify("im1002"));
     }
 
     @Test
