@@ -88,6 +88,7 @@ public class AudioSettingsTest {
         CheckBox autoAnswer = advanced.findViewById(R.id.answer_secure_media_check);
         autoAnswer.performClick();
         Steps.idle(300);
+        assertEquals(android.view.View.VISIBLE, advanced.findViewById(R.id.auto_answer_ring_times).getVisibility());
 
         Activity again = Robolectric.buildActivity(SettingAdvanceOptionsActivity.class).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.answer_secure_media_check)).isChecked());
