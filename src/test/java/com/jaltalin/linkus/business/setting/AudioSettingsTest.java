@@ -89,6 +89,7 @@ public class AudioSettingsTest {
         CheckBox autoAnswer = advanced.findViewById(R.id.answer_secure_media_check);
         autoAnswer.performClick();
         Steps.idle(300);
+        assertEquals(android.view.View.VISIBLE, advanced.findViewById(R.id.auto_answer_ring_times).getVisibility());
         advanced.findViewById(R.id.auto_answer_ring_times_text).performClick();
         Activity delay = Steps.next(advanced);
         ((EditText) delay.findViewById(R.id.et_auto_answer_ring_value)).setText("3");
