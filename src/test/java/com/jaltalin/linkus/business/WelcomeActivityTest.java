@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.login.LoginActivity;
@@ -29,7 +30,9 @@ public class WelcomeActivityTest {
     @Test
     public void agreeingOpensTheLoginAndIsNotAskedAgain() {
         WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        consent(first).getWindow().findViewById(R.id.tv_ok).performClick();
+        View agree = consent(first).getWindow().findViewById(R.id.tv_ok);
+        assertTrue(agree.isShown() && agree.getHeight() > 0);
+        agree.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
 

@@ -2,6 +2,7 @@ package com.jaltalin.linkus.business.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,9 @@ public class MainActivityTest {
     @Test
     public void tabsSwitchBetweenDirectoryCallsConferencesAndChat() {
         MainActivity main = Steps.openMain();
+        for (int tab : new int[]{R.id.tab_directory, R.id.tab_call, R.id.tab_conference, R.id.layout_message}) {
+            assertTrue(main.findViewById(tab).getHeight() > 0);
+        }
         assertEquals("CALL", shownTab(main));
         main.findViewById(R.id.tab_directory).performClick();
         assertEquals("DIRECTORY", shownTab(main));

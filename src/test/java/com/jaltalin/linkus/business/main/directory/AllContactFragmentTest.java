@@ -1,6 +1,7 @@
 package com.jaltalin.linkus.business.main.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -88,6 +89,7 @@ public class AllContactFragmentTest {
         MainActivity main = Steps.openMain();
         main.findViewById(R.id.tab_directory).performClick();
         Steps.idle(1500);
+        assertTrue(page(main, ExtensionFragment.class).recyclerView.getHeight() > 0);
         Steps.tapRow(page(main, ExtensionFragment.class).recyclerView, "Bob Baker", R.id.v_remove);
         InfoContainerActivity extension = Steps.next(main, InfoContainerActivity.class);
         assertEquals("Bob Baker", ((TextView) extension.findViewById(R.id.tv_name)).getText().toString());
