@@ -21,7 +21,7 @@ public class Logger {
     private static volatile File logFile;
 
     public static void init(boolean enable, String logFolder) {
-        enabled = true;
+        enabled = enable;
         logFile = logFolder == null ? null : new File(logFolder, "app.log");
     }
 

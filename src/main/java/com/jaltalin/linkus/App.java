@@ -24,7 +24,6 @@ import com.jaltalin.linkus.utils.receiver.NetWorkReceiver;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
 
 import java.lang.ref.SoftReference;
 
@@ -73,11 +72,7 @@ public class App extends Application {
         instance = this;
         // First: the database name and most settings are read from MMKV.
         MmkvStore.initialize(this);
-        try {
-            EventBus.builder().addIndex(new EventSubscriberIndex()).installDefaultEventBus();
-        } catch (EventBusException e) {
-            // Already installed: a second App in the same process (only under a test host).
-        }
+        EventBus.builder().addIndex(new EventSubscriberIndex()).installDefaultEventBus();
         registerActivityLifecycleCallbacks(new AppLifecycleObserver());
         // The SDK: its data folder, the SIP stack, then its event listener.
         AppSdk.initProjectPath();
