@@ -18,6 +18,7 @@ import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.libs.utils.DialogUtils2;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.model.InCallModel;
 import com.jaltalin.linkus.utils.service.MicroPhoneService;
 import com.jaltalin.linkus.vo.CallDeviceVo;
@@ -588,6 +589,8 @@ public class CallManager {
         if (TextUtils.isEmpty(number)) {
             return;
         }
+        // The dial pad's call button fills this number in when tapped empty.
+        MmkvStore.putString2(context, "last_call_out_number", number);
         InCallModel call = new InCallModel(name, number, prefix);
         call.setCallOut(true);
         call.setVideoStatus(video ? CallMediaType.VideoRing.ordinal() : CallMediaType.Voice.ordinal());

@@ -110,6 +110,17 @@ public class PlaceCallTest {
         assertEquals(View.VISIBLE, call.findViewById(R.id.call_panel_hangup).getVisibility());
     }
 
+    /** After a call, the empty pad's call button fills in the number last called. */
+    @Test
+    public void emptyPadFillsTheNumberLastCalled() {
+        MainActivity main = Steps.openMain();
+        tap(dial(main, "5553001"), R.id.call_panel_hangup);
+        main.findViewById(R.id.dial_delete).performLongClick();
+        main.findViewById(R.id.crossFadeImage).performClick();
+        Steps.idle(300);
+        assertEquals("5553001", ((TextView) main.findViewById(R.id.dial_input)).getText().toString());
+    }
+
     /** An empty pad does not dial: call fills in the number of the newest call record instead. */
     @Test
     public void emptyPadFillsTheLastNumberInsteadOfDialling() {
