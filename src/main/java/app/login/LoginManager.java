@@ -336,9 +336,9 @@ public class LoginManager {
         return "enable".equals(loginResultModel.getPhoneBookStatus());
     }
 
-    /** A restricted extension gets no chat or message actions; the PBX restricts none (see FeatureManager). */
+    /** A restricted extension (no chat menu in the PBX's permissions) gets no chat or message actions. */
     public boolean isRestricted() {
-        return false;
+        return !FeatureManager.getInstance().isEnabled(6);
     }
 
     public boolean isLoggedIn() {

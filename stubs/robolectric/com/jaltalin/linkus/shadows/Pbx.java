@@ -161,6 +161,29 @@ public final class Pbx {
         return PbxPresence.user();
     }
 
+    /** An extension's menu and operation permissions: the PBX's "permissions" with the account's own ones over them (1 allows). */
+    static JSONObject permissions(String ext) {
+        JSONObject reply = new JSONObject();
+        reply.put("errcode", 0);
+        JSONObject own = account(ext) == null ? null : account(ext).getJSONObject("permissions");
+        for (String kind : new String[]{"menu_permission", "operation_permission"}) {
+            JSONObject merged = data().getJSONObject("permissions").getJSONObject(kind).clone();
+            if (own != null && own.containsKey(kind)) merged.putAll(own.getJSONObject(kind));
+            reply.put(kind, merged);
+        }
+        return reply;
+    }
+
+    /** The event the PBX raises when an extension's display menus change. */
+    private static final int SHOW_MENU_PERMISSION_CHANGED = 20149;
+
+    /** The PBX's admin changes one menu permission of an extension (1 allows, 0 hides); the PBX tells the client. */
+    public static void setMenuPermission(String ext, String menu, int value) {
+        JSONObject own = (JSONObject) account(ext).computeIfAbsent("permissions", k -> new JSONObject());
+        ((JSONObject) own.computeIfAbsent("menu_permission", k -> new JSONObject())).put(menu, value);
+        raiseLater("AppSdk", "doSdkEventCode", SHOW_MENU_PERMISSION_CHANGED, 1, "{}");
+    }
+
     /** The last code (two-factor or password reset) the PBX mailed to this extension's owner, or null: what the user reads in the mail. */
     public static synchronized String mailedCode(String ext) {
         return tfaCodes.get(ext);

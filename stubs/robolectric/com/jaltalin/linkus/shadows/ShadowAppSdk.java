@@ -440,6 +440,9 @@ public class ShadowAppSdk {
         if (cmd.startsWith("callnotes/")) {
             return PbxCalls.callNoteApi(cmd, extNum);
         }
+        if (cmd.equals("permission/get")) {
+            return new ResultModel(0, Pbx.permissions(JSONObject.parseObject(extNum).getString("ext_num")).toJSONString());
+        }
         return unknown();
     }
 

@@ -2,6 +2,7 @@ package com.jaltalin.linkus.business.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,13 +11,16 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.login.TwoAuthenticActivity;
 import com.jaltalin.linkus.business.main.me.MeActivity;
 import com.jaltalin.linkus.libs.widget.Dialpad.DialPadLayout;
+import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,11 +89,43 @@ public class MainActivityTest {
         assertEquals("1002", ((DialPadLayout) main.findViewById(R.id.dialPadLayout)).getInputNumber());
     }
 
+    /** Opens the conference tab: false when it hides the rooms (and the offer to add one) as the PBX's permissions hold no conference menu. */
+    private static boolean conferencesShown(MainActivity main) {
+        main.findViewById(R.id.tab_conference).performClick();
+        Steps.idle(300);
+        View page = main.getSupportFragmentManager().findFragmentByTag("CONFERENCE").requireView();
+        return page.findViewById(R.id.empty_view).getVisibility() != View.VISIBLE;
+    }
+
+    /** 1003's permissions on the PBX hold no chat or conference menu: its main screen shows neither. */
+    @Test
+    public void anExtensionWithoutChatAndConferenceMenusGetsNeither() {
+        Intent next = shadowOf(Steps.logIn("LP0000000001", "1003", "Carol.1003")).getNextStartedActivity();
+        TwoAuthenticActivity code = Robolectric.buildActivity(TwoAuthenticActivity.class, next).setup().get();
+        ((EditText) code.findViewById(R.id.security_edit)).setText(Pbx.mailedCode("1003"));
+        code.findViewById(R.id.button_decision).performClick();
+        Steps.idle(2000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(code).getNextStartedActivity()).setup().get();
+        Steps.idle(1000);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_message).getVisibility());
+        assertFalse(conferencesShown(main));
+    }
+
     // Rules the tabs rest on
 
     @Test
     public void newMessageExtraOpensTheChatTab() {
         assertEquals("CHAT", shownTab(openWith("from", "new message")));
+    }
+
+    /** The PBX's admin takes the conference menu away from 1001: the PBX tells the client, the open tab hides the rooms. */
+    @Test
+    public void conferencesGoWhenThePbxTakesTheMenuAway() {
+        MainActivity main = Steps.openMain();
+        assertTrue(conferencesShown(main));
+        Pbx.setMenuPermission("1001", "mobileConference", 0);
+        Steps.idle(1000);
+        assertFalse(conferencesShown(main));
     }
 
     @Test
