@@ -107,13 +107,13 @@ public class CallTabFragment extends BaseTabFragment {
 
         // Badges are placed by searching tabTypes for string resource ids, so a tab that is
         // disabled yields -1 and gets no badge.
-        int indexOfCalls = indexOfTabType(R.string.calllog);
+        int indexOfCalls = indexOfTabType(R.string.transfer_to);
         if (indexOfCalls > -1) {
             MagicIndicatorHelper.setTabBadgeCount(activity,
                     (CommonNavigator) indicator.getNavigator(), indexOfCalls, unreadCdrCount);
         }
 
-        int indexOfVoiceMail = indexOfTabType(R.string.voice_mail);
+        int indexOfVoiceMail = indexOfTabType(R.string.invite_to);
         if (indexOfVoiceMail > -1) {
             MagicIndicatorHelper.setTabBadgeCount(activity,
                     (CommonNavigator) indicator.getNavigator(), indexOfVoiceMail, unreadVoiceMailCount);

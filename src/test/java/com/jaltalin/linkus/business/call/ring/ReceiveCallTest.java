@@ -19,6 +19,10 @@ import com.jaltalin.linkus.business.calllog.online.CallHistoryTest;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.shadows.Pbx;
 
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +91,8 @@ public class ReceiveCallTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().stream()
                 .anyMatch(n -> main.getString(R.string.miss_call).equals(n.extras.getString(Notification.EXTRA_TITLE))
                         && "Bob Baker".equals(n.extras.getString(Notification.EXTRA_TEXT))));
+        BadgePagerTitleView callsTab = (BadgePagerTitleView) ((CommonNavigator) ((MagicIndicator) main.findViewById(R.id.indicator)).getNavigator()).getPagerTitleView(0);
+        assertEquals("1", ((TextView) callsTab.getBadgeView()).getText().toString());
 
         CallHistoryTest.filter(main, R.string.callLog_missCall);
         RecyclerView list = main.findViewById(R.id.fragment_dial_contact_list);
