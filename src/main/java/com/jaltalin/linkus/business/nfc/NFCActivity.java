@@ -155,9 +155,9 @@ public class NFCActivity extends BaseNFCActivity {
         }
 
         String recommendText = getString(R.string.nfc_table_recommend, prefix);
-        // Custom themes use the recommendation string without the brand prefix argument.
+        // Custom themes name their own app instead of the brand prefix.
         if (ThemeUtils.isCustomTheme()) {
-            recommendText = getString(R.string.nfc_table_recommend);
+            recommendText = getString(R.string.nfc_table_recommend, getString(R.string.app_name));
         }
 
         TextView recommend = findViewById(R.id.recommend);

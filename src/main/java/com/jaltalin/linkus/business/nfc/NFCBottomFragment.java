@@ -192,7 +192,7 @@ public class NFCBottomFragment extends DialogFragment {
 
         String hint = getString(R.string.nfc_table_recommend, prefix);
         if (ThemeUtils.isCustomTheme()) {
-            hint = getString(R.string.nfc_table_recommend);
+            hint = getString(R.string.nfc_table_recommend, getString(R.string.app_name));
         }
         messageText.setText(hint);
 

@@ -98,7 +98,7 @@ public class SettingPrefixDetailFragment extends BaseFragment {
         }
         boolean renamed = route == null || !name.equals(route.getName());
         if (renamed && RouteManager.getInstance().countRoutes(true, name) > 0) {
-            showToast(R.string.s_format_already_exist);
+            showToast(getString(R.string.s_format_already_exist, name));
             return;
         }
         RouteModel model = route == null ? new RouteModel() : route;

@@ -110,6 +110,13 @@ public class AudioSettingsTest {
         ListView list = again.findViewById(R.id.setting_prefix_list);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(texts(list.getChildAt(0)).contains("Outside line"));
+
+        prefixes.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Activity twice = Steps.next(prefixes, detail.getClass());
+        ((EditText) twice.findViewById(R.id.et_route_name)).setText("Outside line");
+        ((EditText) twice.findViewById(R.id.et_route_prefix)).setText("8");
+        twice.findViewById(R.id.btn_route_save).performClick();
+        assertEquals("Outside line already exists", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
