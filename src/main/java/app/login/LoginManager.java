@@ -1044,15 +1044,15 @@ public class LoginManager {
 
     public List<Integer> getMenuIdsFiltered(boolean isMain) {
         List<Integer> menuIds = new ArrayList<>();
-        // Outside the main screen every item is listed; on the main screen, settings need feature
+        // Outside the main screen every item is listed; on the main screen, extensions need feature
         // 4 and contacts need feature 5.
         if (!isMain || FeatureManager.getInstance().isEnabled(4)) {
-            menuIds.add(R.string.search_category_extension);
+            menuIds.add(R.string.menu_setting);
         }
-        menuIds.add(R.string.search_category_mobile);
+        menuIds.add(R.string.menu_callhistory);
         if (ContactsManager.getInstance().isContactsEnabled()) {
             if (!isMain || FeatureManager.getInstance().isEnabled(5)) {
-                menuIds.add(R.string.search_category_contacts);
+                menuIds.add(R.string.menu_contacts);
             }
         }
         return menuIds;
@@ -1071,15 +1071,15 @@ public class LoginManager {
         List<Integer> menuIds = new ArrayList<>();
         menuIds.add(R.string.menu_push_setting);
         if (!isMain || FeatureManager.getInstance().isEnabled(4)) {
-            menuIds.add(R.string.search_category_extension);
+            menuIds.add(R.string.menu_setting);
         }
         if (isMain && LoginManager.getInstance().isOrganizationEnabled() && FeatureManager.getInstance().isEnabled(4)) {
-            menuIds.add(R.string.search_category_organization);
+            menuIds.add(R.string.organization_structure);
         }
-        menuIds.add(R.string.search_category_mobile);
+        menuIds.add(R.string.menu_callhistory);
         if (ContactsManager.getInstance().isContactsEnabled()) {
             if (!isMain || FeatureManager.getInstance().isEnabled(5)) {
-                menuIds.add(R.string.search_category_contacts);
+                menuIds.add(R.string.menu_contacts);
             }
         }
         if (isMain) {

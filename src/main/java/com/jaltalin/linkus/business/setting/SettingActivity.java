@@ -50,7 +50,7 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
 
 
     public SettingActivity() {
-        super(R.layout.activity_setting, R.string.menu_setting);
+        super(R.layout.activity_setting, R.string.setting);
     }
 
     public static void start(Context context) {

@@ -22,6 +22,7 @@ import com.jaltalin.linkus.business.InfoContainerActivity;
 import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.business.conference.detail.ConferenceDetailActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.business.main.directory.DirectoryRulesTest;
 import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Test;
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.login.CallManager;
+
+import java.util.List;
 
 /** The conference tab: a new conference with members picked from the directory is started, a member muted, one removed and added again, ended, and listed under the name typed. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,7 @@ public class ConferenceTest {
         MainActivity main = mainScreen.get();
         assertEquals("Launch plan", ((TextView) main.findViewById(R.id.conference_item_name)).getText().toString());
         assertEquals("Alice Archer, Bob Baker, Carol Cole", ((TextView) main.findViewById(R.id.conference_item_members)).getText().toString());
+        assertEquals(List.of("Launch plan"), DirectoryRulesTest.searchTab(main, "launch", "Conference"));
     }
 
     static View findText(View root, String text) {

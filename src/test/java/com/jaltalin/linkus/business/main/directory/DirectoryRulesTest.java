@@ -2,8 +2,17 @@ package com.jaltalin.linkus.business.main.directory;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.libs.widget.alphalistview.CharacterParser;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +77,29 @@ public class DirectoryRulesTest {
         ContactSearchHelper.getInstance().markGroupBounds(rows);
         assertEquals(List.of(true, false, true), List.of(rows.get(0).isFirst(), rows.get(1).isFirst(), rows.get(2).isFirst()));
         assertEquals(List.of(false, true, true), List.of(rows.get(0).isLast(), rows.get(1).isLast(), rows.get(2).isLast()));
+    }
+
+    /** The search's tabs after All list the rows of their own kind (a conference room's: ConferenceTest). */
+    @Test
+    public void extensionTabOfTheSearchListsExtensions() {
+        assertEquals(List.of("Bob Baker"), searchTab(Steps.openMain(), "bob", "Extensions"));
+    }
+
+    /** From the directory, searches the keyword, taps the search tab of this title and returns the names its page lists. */
+    public static List<String> searchTab(MainActivity main, String keyword, String title) {
+        main.findViewById(R.id.tab_directory).performClick();
+        Steps.idle(1000);
+        main.findViewById(R.id.civ_main_right_toolbar2).performClick();
+        AllContactSearchActivity search = Steps.next(main, AllContactSearchActivity.class);
+        AllContactSearchActivityTest.type(search, keyword);
+        CommonNavigator tabs = (CommonNavigator) search.getMagicIndicator().getNavigator();
+        int page = 0;
+        while (!title.equals(((TextView) tabs.getPagerTitleView(page)).getText().toString())) page++;
+        ((TextView) tabs.getPagerTitleView(page)).performClick();
+        Steps.idle(300);
+        RecyclerView rows = search.getSupportFragmentManager().findFragmentByTag("f" + page).requireView().findViewById(R.id.rv_search_result);
+        List<String> names = new ArrayList<>();
+        for (SortModel row : ((ContactSearchAdapter) rows.getAdapter()).getData()) names.add(row.getName());
+        return names;
     }
 }
