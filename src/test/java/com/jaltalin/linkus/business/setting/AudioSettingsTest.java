@@ -111,6 +111,7 @@ public class AudioSettingsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(texts(list.getChildAt(0)).contains("Outside line"));
 
+        Steps.idle(1000); // the add button lets one tap through in 900 ms
         prefixes.findViewById(R.id.civ_normal_right_toolbar).performClick();
         Activity twice = Steps.next(prefixes, detail.getClass());
         ((EditText) twice.findViewById(R.id.et_route_name)).setText("Outside line");
