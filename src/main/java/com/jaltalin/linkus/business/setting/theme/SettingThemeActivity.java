@@ -102,10 +102,10 @@ public class SettingThemeActivity extends ToolBarBindingActivity<ActivitySetting
      */
     private void updateManualModeVisibility(boolean visible) {
         if (visible) {
-            manualModeConstraints.setVisibility(R.id.rvMode, View.GONE);
+            manualModeConstraints.setVisibility(R.id.rv_mode, View.GONE);
             manualModeConstraints.setVisibility(R.id.apply, View.GONE);
         } else {
-            manualModeConstraints.setVisibility(R.id.rvMode, View.VISIBLE);
+            manualModeConstraints.setVisibility(R.id.rv_mode, View.VISIBLE);
             manualModeConstraints.setVisibility(R.id.apply, View.VISIBLE);
             // Rebinds the list so the check marks match themeMode, which has just been switched to
             // MODE_NIGHT_NO.

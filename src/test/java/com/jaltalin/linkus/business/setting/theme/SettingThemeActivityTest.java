@@ -41,8 +41,10 @@ public class SettingThemeActivityTest {
         SettingThemeActivity activity = Steps.next(settings);
         CheckBox systemDefault = activity.findViewById(R.id.cb_setting_system_default);
         assertTrue(systemDefault.isChecked());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_mode).getVisibility());
 
         systemDefault.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_mode).getVisibility());
         findText(activity.getWindow().getDecorView(), activity.getString(R.string.apply)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
