@@ -163,16 +163,22 @@ final class PbxPresence {
         return reply.toJSONString();
     }
 
-    /** S series: one presence row per status of pbx.json, the extension's own status selected. */
+    /** S series: one presence row per id of "sSeriesPresence", the one of the extension's own status selected. */
     static synchronized JSONArray sSeriesRows() {
         return sSeries.computeIfAbsent(Pbx.loggedInExt, ext -> {
+            String current = "0";
+            for (Object o : Pbx.list("sSeriesPresence")) {
+                if (((JSONObject) o).getString("status").equals(Pbx.extension(ext).getString("presence"))) {
+                    current = ((JSONObject) o).getString("id");
+                }
+            }
             JSONArray rows = new JSONArray();
-            for (Object o : Pbx.list("presence")) {
+            for (Object o : Pbx.list("sSeriesPresence")) {
                 JSONObject row = new JSONObject();
                 row.put("extension", ext);
                 row.put("extid", ext);
                 row.put("presenceid", ((JSONObject) o).getString("id"));
-                row.put("currentid", Pbx.extension(ext).getString("presence"));
+                row.put("currentid", current);
                 row.put("stateinfo", "");
                 row.put("alwaysforward", "no");
                 row.put("atransferto", "voicemail");
@@ -181,6 +187,8 @@ final class PbxPresence {
                 row.put("busyforward", "yes");
                 row.put("btransferto", "voicemail");
                 row.put("dnd", "no");
+                row.put("ringingpriority1", "exten,linkus");
+                row.put("ringingpriority2", "");
                 rows.add(row);
             }
             return rows;

@@ -160,16 +160,18 @@ public class PresenceActivityTest {
         Pbx.data().getJSONObject("server").put("serverType", "s_series");
         PresenceActivity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
         RecyclerView list = presence.findViewById(2131363014);
-        assertEquals(6, list.getAdapter().getItemCount()); // no "temporarily" row on this series
+        assertEquals(5, list.getAdapter().getItemCount()); // ids 0 to 4, no "temporarily" row on this series
 
-        Steps.row(list, 2).performClick(); // do not disturb
+        Steps.row(list, 2).performClick();
         Steps.idle(1000);
         PresenceManager.getInstance().reload();
-        assertEquals("do_not_disturb", PresenceManager.getInstance().getPresenceList().get(0).getCurrentid());
+        assertEquals("2", PresenceManager.getInstance().getPresenceList().get(0).getCurrentid());
 
         // its busy calls go to hang up instead of voicemail
         Steps.row(list, 1).findViewById(R.id.item_iv_icon).performClick();
         PresenceOverviewSSeriesActivity overview = follow(presence, PresenceOverviewSSeriesActivity.class);
+        overview.findViewById(R.id.ring_strategy_text).performClick();
+        assertTrue(((RecyclerView) follow(overview, RingStrategySSeriesActivity.class).findViewById(R.id.order_of_ring_rc_1)).getAdapter().getItemCount() >= 2);
         overview.findViewById(R.id.linearLayout_busy_forward).performClick();
         DestinationSSeriesActivity destinations = follow(overview, DestinationSSeriesActivity.class);
         Steps.row(destinations.findViewById(R.id.recycler_view), PresenceManager.getInstance().getPresenceNames().indexOf("hangup")).performClick();
