@@ -416,22 +416,22 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
         } else {
             account = new AccountModel();
         }
-        root = findViewById(R.id.root);
-        accountInput = findViewById(R.id.ed_number);
-        passwordInput = findViewById(R.id.ed_password);
-        pbxInput = findViewById(R.id.ed_server);
-        pbxLabel = findViewById(R.id.tv_pbx_label);
+        root = findViewById(R.id.ll_login);
+        accountInput = findViewById(R.id.actv_login_username);
+        passwordInput = findViewById(R.id.actv_login_password);
+        pbxInput = findViewById(R.id.actv_login_server);
+        pbxLabel = findViewById(R.id.tv_switch_server);
         loginButton = findViewById(R.id.btn_login);
-        scanButton = findViewById(R.id.btn_scan);
-        brandLayout = findViewById(R.id.brand_layout);
+        scanButton = findViewById(R.id.iv_qrcode);
+        brandLayout = findViewById(R.id.btn_quick_microsoft_login);
 
         findViewById(R.id.iv_password).setVisibility(View.GONE);
-        findViewById(R.id.tv_forget_password).setVisibility(View.GONE);
+        findViewById(R.id.tv_login_forgot_password).setVisibility(View.GONE);
         findViewById(R.id.btn_aad_login).setVisibility(View.GONE);
-        findViewById(R.id.btn_sso_login).setVisibility(View.GONE);
+        findViewById(R.id.btn_google_login).setVisibility(View.GONE);
         findViewById(R.id.btn_gms).setVisibility(View.GONE);
         if (BrandConfig.isAnyBrand()) {
-            findViewById(R.id.tv_pbx_label).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_switch_server).setVisibility(View.VISIBLE);
             pbxInput.setHint(2131952762);
         }
         // Started with the "from" flag, the account is filled and logged in straight away with
@@ -542,7 +542,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
             }
         });
 
-        findViewById(R.id.tv_forget_password).setOnClickListener(new DebouncedClickListener() {
+        findViewById(R.id.tv_login_forgot_password).setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(activity)) {

@@ -1,6 +1,7 @@
 package com.jaltalin.linkus.business.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,9 +50,10 @@ public class SwitchLoginActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         SwitchLoginActivity other = follow(accounts, SwitchLoginActivity.class);
-        ((EditText) other.findViewById(R.id.ed_server)).setText("LP0000000001");
-        ((EditText) other.findViewById(R.id.ed_number)).setText("1003");
-        EditText password = other.findViewById(R.id.ed_password);
+        ((EditText) other.findViewById(R.id.actv_login_server)).setText("LP0000000001");
+        ((EditText) other.findViewById(R.id.actv_login_username)).setText("1003");
+        EditText password = other.findViewById(R.id.actv_login_password);
+        assertTrue(password.isShown());
         password.requestFocus();
         password.setText("Carol.1003");
         other.findViewById(R.id.btn_login).performClick();
