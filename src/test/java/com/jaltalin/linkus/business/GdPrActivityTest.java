@@ -33,8 +33,11 @@ public class GdPrActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(GdPrActivity.class.getName(), next.getComponent().getClassName());
         GdPrActivity consent = Robolectric.buildActivity(GdPrActivity.class, next).setup().get();
-        shadowOf((WebView) consent.findViewById(2131363642)).performSuccessfulPageLoadClientCallbacks();
+        WebView page = consent.findViewById(2131363642);
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
         Steps.idle(500);
+        page.loadUrl(shadowOf(page).getLastLoadedUrl()); // loaded again with the callbacks on: the first load may come before them
+        Steps.idle(100);
         return consent;
     }
 
