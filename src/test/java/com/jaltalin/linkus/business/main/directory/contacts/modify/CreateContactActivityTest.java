@@ -77,6 +77,8 @@ public class CreateContactActivityTest {
     public void newCompanyContactInAPhoneBookIsFoundBySearch() {
         MainActivity main = openDirectory();
         CreateContactActivity create = openCreate(main);
+        assertTrue(create.findViewById(R.id.tv_company).isShown()); // the form shows its contact type tabs, and no Delete
+        assertFalse(create.findViewById(R.id.tv_delete).isShown());
         create.findViewById(R.id.tv_company).performClick();
         ((ViewGroup) create.findViewById(R.id.tag_layout)).getChildAt(0).performClick(); // the "Company" phone book
         type(create.findViewById(R.id.rv_field_list), 0, R.id.iet, "Yara");

@@ -44,6 +44,7 @@ public class EditContactActivityTest {
         assertTrue(companyContacts().contains("\"first_name\":\"David\""));
 
         edit = openEdit(main, "Dalton");
+        assertTrue(edit.findViewById(R.id.tv_delete).isShown());
         edit.findViewById(R.id.tv_delete).performClick();
         Steps.idle(300);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
