@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.widget.TextView;
 
 import com.jaltalin.linkus.R;
@@ -13,11 +17,17 @@ import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.session.activity.ImChatTest;
+import com.jaltalin.linkus.message.forward.ForwardListFragment;
+import com.jaltalin.linkus.message.forward.MessageForwardActivity;
+import com.jaltalin.linkus.message.vo.ConversationVo;
+import com.jaltalin.linkus.message.vo.MsgsVo;
+import com.jaltalin.linkus.message.vo.UserVo;
 import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -57,5 +67,41 @@ public class ChatTabTest {
         create.getWindow().getDecorView().findViewsWithText(found, create.getString(R.string.err_network), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         assertEquals("", ((TextView) create.findViewById(R.id.tv_send_from)).getText().toString());
+    }
+
+    /** A conversation opened as the message list opens one (MessageActivity.start): its list shows the typing header
+     *  while the PBX is asked and drops it at the answer; the unlicensed PBX's refusal keeps the input off. */
+    @Test
+    public void aConversationOpensItsListWithTheTypingHeaderAndThePbxRefusesIt() {
+        MainActivity main = Steps.openMain();
+        UserVo client = new UserVo();
+        client.setName("Dana Client");
+        client.setUser_no("5552001");
+        ConversationVo conversation = new ConversationVo();
+        conversation.setId(7);
+        conversation.setTo_user(client);
+        MessageActivity.start(main, conversation);
+        MessageActivity chat = Steps.next(main, MessageActivity.class);
+        Steps.idle(1500);
+
+        RecyclerView list = chat.findViewById(R.id.recycler_message);
+        assertTrue(list.isShown());
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount());
+        assertEquals(chat.getString(R.string.cnv_pbx_unavailable), ShadowToast.getTextOfLatestToast());
+        assertFalse(chat.findViewById(R.id.editTextMessage).isEnabled());
+    }
+
+    /** Forwarding a message (the message list's long-press menu starts MessageForwardActivity) shows the list of
+     *  conversations to pick in the screen's container. */
+    @Test
+    public void forwardingAMessageShowsTheConversationsToPick() {
+        MainActivity main = Steps.openMain();
+        MsgsVo message = new MsgsVo();
+        message.setMsg_body("hello");
+        MessageForwardActivity.start(main, message);
+        MessageForwardActivity forward = Steps.next(main, MessageForwardActivity.class);
+
+        assertTrue(forward.getSupportFragmentManager().findFragmentById(R.id.container_layout) instanceof ForwardListFragment);
+        assertTrue(forward.findViewById(R.id.rv).isShown());
     }
 }
