@@ -85,7 +85,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
     private AvatarImageView avatarView;
 
     public CallLogDetailActivity() {
-        super(R.layout.activity_group_call_detail, R.style.CallDetailActivity);
+        super(R.layout.activity_group_call_detail, R.string.call_detail);
     }
 
     /**

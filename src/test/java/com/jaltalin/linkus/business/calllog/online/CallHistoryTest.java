@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,8 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.calllog.offline.CallLogDetailActivity;
 import com.jaltalin.linkus.business.calllog.online.dial.manage.CdrOnlineManageActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
+import com.jaltalin.linkus.model.CallLogModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.contacts2.ExtensionManager;
 import calllog.online.CdrOnlineManager;
 
 /** The calls tab's history of the PBX's call records (online CDR: the stand-in's PBX API is 25). */
@@ -128,5 +133,22 @@ public class CallHistoryTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Steps.idle(1500);
         assertEquals(List.of(), names(main.findViewById(R.id.fragment_dial_contact_list)));
+    }
+
+    /** The local call log of a PBX without the online one opens a row's detail on the calls its row hands over. */
+    @Test
+    public void localCallLogDetailOpensOnTheRowsCalls() {
+        MainActivity main = Steps.openMain();
+        CallLogModel call = new CallLogModel();
+        call.setName("Bob Baker");
+        call.setNumber("1002");
+        call.setStatusStr("answer");
+        call.setDatetimeStr("2023-11-14 22:18:00");
+        SortModel contact = new SortModel();
+        contact.setObject(ExtensionManager.getInstance().getExtensionByNumber("1002"));
+        call.setSortModel(contact);
+        Intent intent = new Intent(main, CallLogDetailActivity.class).putExtra("callLog", new ArrayList<>(List.of(call)));
+        CallLogDetailActivity detail = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+        assertEquals("Bob Baker", ((TextView) detail.findViewById(R.id.external_name_tv)).getText().toString());
     }
 }
