@@ -10,7 +10,8 @@ import com.jaltalin.linkus.model.ExtensionModel;
 
 /**
  * Extension row (type 1) of the destination extension list: name and number, with its box checked
- * when it is the current destination (cache flag).
+ * when it is the current destination (cache flag). The first row of a letter group shows the letter
+ * above it, where the list's floating header lies while the group is at the top.
  */
 class DestinationExtProvider extends BaseItemProvider<SortModel> {
     @Override
@@ -25,6 +26,8 @@ class DestinationExtProvider extends BaseItemProvider<SortModel> {
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, SortModel item) {
+        helper.setGone(R.id.tv_index, !item.isFirst());
+        helper.setText(R.id.tv_index, item.getSortLetters());
         ExtensionModel extension = (ExtensionModel) item.getObject();
         helper.setText(R.id.tv_name, extension.getName());
         helper.setText(R.id.tv_number, extension.getExtension());
