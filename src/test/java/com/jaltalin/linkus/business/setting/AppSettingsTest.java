@@ -1,11 +1,17 @@
 package com.jaltalin.linkus.business.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +43,19 @@ public class AppSettingsTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertEquals("V1.1.0", ((TextView) offer.getWindow().findViewById(R.id.tv_version)).getText().toString());
+        View cancel = offer.getWindow().findViewById(R.id.btn_cancel), update = offer.getWindow().findViewById(R.id.tv_confirm);
+        assertEquals(about.getString(R.string.common_cancel), ((TextView) cancel).getText().toString());
+        assertEquals(about.getString(R.string.update_now), ((TextView) update).getText().toString());
+        assertTrue(cancel.getWidth() > 0 && cancel.getHeight() > 0 && update.getWidth() > 0 && update.getHeight() > 0);
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + about.getPackageName())).setPackage("com.android.vending");
+        ResolveInfo storeApp = new ResolveInfo();
+        storeApp.activityInfo = new ActivityInfo();
+        storeApp.activityInfo.packageName = "com.android.vending";
+        storeApp.activityInfo.name = "Store";
+        shadowOf(about.getPackageManager()).addResolveInfoForIntent(store, storeApp);
+        update.performClick();
+        assertFalse(offer.isShowing());
+        assertEquals(store.getData(), shadowOf(about).getNextStartedActivity().getData());
         Activity again = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("New", ((TextView) again.findViewById(R.id.badge_update)).getText().toString());
     }
