@@ -32,7 +32,7 @@ public class SettingDestinateActivity extends ToolBarActivity {
     private static final String[] ringStrategyNames = {"ringsimultaneous", "ringexten", "ringlinkus", "ringextenfirst", "ringlinkusfirst"};
 
     public SettingDestinateActivity() {
-        super(R.layout.activity_ring_strategy, R.string.str_destinate);
+        super(R.layout.activity_setting_destinate, R.string.str_destinate);
     }
 
     @Override
