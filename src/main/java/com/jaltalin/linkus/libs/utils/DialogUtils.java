@@ -64,13 +64,15 @@ public class DialogUtils {
         return showDialog(context, title, message, positive, negative, onPositive, onNegative, cancelable);
     }
 
-    public static AlertDialog showConfirm(Context context, Object title, Object message, int positive, int negative,
+    /** The positive button's text comes before the message, as its caller passes them. */
+    public static AlertDialog showConfirm(Context context, Object title, int positive, Object message, int negative,
                                           DialogInterface.OnClickListener onPositive,
                                           DialogInterface.OnClickListener onNegative, boolean cancelable) {
         return showDialog(context, title, message, positive, negative, onPositive, onNegative, cancelable);
     }
 
-    public static AlertDialog showAlertDialog(Context context, Object title, Object message, int positive, int negative,
+    /** The negative button's text comes first, before the title, as its caller passes them. */
+    public static AlertDialog showAlertDialog(Context context, int negative, Object title, Object message, int positive,
                                               DialogInterface.OnClickListener onPositive,
                                               DialogInterface.OnClickListener onNegative, boolean cancelable) {
         return showDialog(context, title, message, positive, negative, onPositive, onNegative, cancelable);

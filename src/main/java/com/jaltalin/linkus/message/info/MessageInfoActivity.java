@@ -312,8 +312,8 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
 
     private void showDealtWithConfirm(ConversationVo conversation, Context context, View view) {
         DialogUtils.showConfirmDialog(
-                context, 0, R.string.sdk_message_mark_as_dealt_with, R.string.sdk_message_mark_dealt_with_all_contact
-                , R.string.sdk_message_mark_dealt_with, (dialog1, which) -> onDealtWithConfirmed(conversation, view, dialog1, which), null, false);
+                context, R.string.sdk_message_mark_as_dealt_with, R.string.sdk_message_mark_dealt_with_all_contact
+                , R.string.sdk_message_mark_dealt_with, R.string.cancel, (dialog1, which) -> onDealtWithConfirmed(conversation, view, dialog1, which), null, false);
     }
 
     private void onDealtWithConfirmed(ConversationVo conversation, View view, DialogInterface dialog, int which) {

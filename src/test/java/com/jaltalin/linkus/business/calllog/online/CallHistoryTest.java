@@ -99,7 +99,7 @@ public class CallHistoryTest {
         assertEquals(1, mobile.size());
     }
 
-    /** The queue call log's manage screen deletes the records picked, one and then several, on the PBX. */
+    /** The queue call log's manage screen deletes the records picked, one and then several, on the PBX (Delete, not Cancel). */
     @Test
     public void manageDeletesOneAndSeveralRecords() {
         MainActivity main = Steps.openMain();
@@ -119,7 +119,10 @@ public class CallHistoryTest {
         for (int row : rows) Steps.row(list, row).performClick();
         manage.findViewById(R.id.tv_delete).performClick();
         Steps.idle(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Delete", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Steps.idle(1500);
     }
 

@@ -116,7 +116,7 @@ public class CallLogFragment extends BaseTabFragment {
     }
 
     private void showClearDialog(View v) {
-        DialogUtils.showDialog(activity, 0, R.string.dlg_btn_clear, R.string.delete_all_call_logs_prompt, R.string.br_delete,
+        DialogUtils.showDialog(activity, R.string.dlg_btn_clear, R.string.delete_all_call_logs_prompt, R.string.br_delete, 0,
                 this::onClearConfirmed, null, true);
     }
 

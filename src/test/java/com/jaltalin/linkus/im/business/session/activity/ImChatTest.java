@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalin.linkus.R;
@@ -38,6 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,6 +137,18 @@ public class ImChatTest {
         chat.findViewById(R.id.civ_normal_right_toolbar).performClick();
         Steps.next(chat, MessageInfoActivity.class).findViewById(R.id.cb_msg_remind).performClick();
         assertFalse(NIMSDK.getFriendService().isNeedMessageNotify("im1002"));
+    }
+
+    @Test
+    public void deleteMessageInTheChatInfoEmptiesTheChat() {
+        P2PImActivity chat = openChatWithBob();
+        chat.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Steps.next(chat, MessageInfoActivity.class).findViewById(R.id.llDeleteMsg).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete all messages of this chat?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(List.of(), LocalIm.history("im1001", LocalIm.key("im1002", SessionTypeEnum.P2P)));
     }
 
     @Test
