@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -204,6 +205,9 @@ public class ImChatTest {
         RecyclerView extensions = picker.findViewById(R.id.recyclerView);
         Steps.row(extensions, 1).findViewById(R.id.cbox_item).performClick();
         Steps.row(extensions, 2).findViewById(R.id.cbox_item).performClick();
+        settle();
+        ImageView tick = Steps.row(extensions, 1).findViewById(R.id.iv_select);
+        assertEquals(R.mipmap.icon_select_checked, shadowOf(tick.getDrawable()).getCreatedFromResId());
         picker.findViewById(R.id.btn_ok).performClick();
         settle();
         TeamImActivity team = Steps.next(picker, TeamImActivity.class);
