@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalin.linkus.R;
@@ -38,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,6 +141,18 @@ public class ImChatTest {
     }
 
     @Test
+    public void deleteMessageInTheChatInfoEmptiesTheChat() {
+        P2PImActivity chat = openChatWithBob();
+        chat.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Steps.next(chat, MessageInfoActivity.class).findViewById(R.id.llDeleteMsg).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete all messages of this chat?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(List.of(), LocalIm.history("im1001", LocalIm.key("im1002", SessionTypeEnum.P2P)));
+    }
+
+    @Test
     public void anEmptyMessageIsNotSent() {
         P2PImActivity chat = openChatWithBob();
         int sent = bobsSessionWithAlice().size();
@@ -189,6 +205,9 @@ public class ImChatTest {
         RecyclerView extensions = picker.findViewById(R.id.recyclerView);
         Steps.row(extensions, 1).findViewById(R.id.cbox_item).performClick();
         Steps.row(extensions, 2).findViewById(R.id.cbox_item).performClick();
+        settle();
+        ImageView tick = Steps.row(extensions, 1).findViewById(R.id.iv_select);
+        assertEquals(R.mipmap.icon_select_checked, shadowOf(tick.getDrawable()).getCreatedFromResId());
         picker.findViewById(R.id.btn_ok).performClick();
         settle();
         TeamImActivity team = Steps.next(picker, TeamImActivity.class);
