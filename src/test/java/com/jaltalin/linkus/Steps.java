@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.jaltalin.linkus.business.login.LoginActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.libs.utils.MmkvStore;
+import com.jaltalin.linkus.pbx.MessageApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,8 @@ public final class Steps {
 
     /** Types server, user and password into a new login screen and taps log in; returns the screen. */
     public static LoginActivity logIn(String server, String user, String password) {
+        // The PBX of this JVM serves on a port of its own: the PBX port setting points there.
+        MmkvStore.putInt2("localePort", MessageApiServer.port());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.actv_login_server)).setText(server);
         ((EditText) login.findViewById(R.id.actv_login_username)).setText(user);

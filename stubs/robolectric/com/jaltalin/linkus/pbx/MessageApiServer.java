@@ -1,5 +1,7 @@
 // Stand-in for the PBX's message API (customer conversations), served over HTTP at the PBX's
-// address in pbx.json (host 127.0.0.1), where the app's login stored it.
+// host in pbx.json (127.0.0.1) on a free port of its own, so that each test JVM has its own; the
+// app reaches it at its account's PBX address and port (the "localePort" setting, which the tests
+// point here).
 // This PBX's messaging is not licensed, so every request under /api/message/ is answered with
 // errcode 70001, as the PBX answers an unlicensed client.
 package com.jaltalin.linkus.pbx;
@@ -11,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -21,14 +22,14 @@ public final class MessageApiServer {
     private MessageApiServer() {
     }
 
-    /** Starts the server once, at the PBX's host and port. */
+    /** Starts the server once, at the PBX's host on a free port. */
     public static synchronized void start() {
         if (server != null) {
             return;
         }
         JSONObject pbx = Pbx.data().getJSONObject("server");
         try {
-            server = HttpServer.create(new InetSocketAddress(pbx.getString("host"), pbx.getIntValue("port")), 0);
+            server = HttpServer.create(new InetSocketAddress(pbx.getString("host"), 0), 0);
             server.createContext("/api/message/", exchange -> {
                 exchange.getRequestBody().readAllBytes();
                 byte[] body = "{\"errcode\":70001,\"errmsg\":\"messaging is not licensed\"}".getBytes(StandardCharsets.UTF_8);
@@ -38,13 +39,15 @@ public final class MessageApiServer {
                     out.write(body);
                 }
             });
-        } catch (BindException e) {
-            // Another run of this stand-in on this machine already serves the same PBX there.
-            server = null;
-            return;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         server.start();
+    }
+
+    /** The port it serves on; it starts on first use. */
+    public static synchronized int port() {
+        start();
+        return server.getAddress().getPort();
     }
 }

@@ -22,6 +22,7 @@ import com.jaltalin.linkus.message.forward.MessageForwardActivity;
 import com.jaltalin.linkus.message.vo.ConversationVo;
 import com.jaltalin.linkus.message.vo.MsgsVo;
 import com.jaltalin.linkus.message.vo.UserVo;
+import com.jaltalin.linkus.pbx.MessageApiServer;
 import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.Test;
@@ -53,12 +54,13 @@ public class ChatTabTest {
         assertEquals(ImContactsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The login by serial number left the PBX's address in the account: the message API's refusal (70001) arrives, and
+    /** The login by serial number left the PBX's address and port in the account: the message API's refusal (70001) arrives, and
      *  the new conversation screen answers a refused list of numbers to send from as it answers any failed one. */
     @Test
     public void aNewConversationStartedFromANumberIsRefusedByThePbx() {
         MainActivity main = Steps.openMain();
         assertEquals(Pbx.data().getJSONObject("server").getString("host"), AccountManager.getInstance().getCurrentAccount().getLocalIP());
+        assertEquals(String.valueOf(MessageApiServer.port()), AccountManager.getInstance().getCurrentAccount().getLocalPort());
         MessageCreateActivity.startWithNumber(main, "5552001");
         MessageCreateActivity create = Steps.next(main, MessageCreateActivity.class);
         Steps.idle(1500);
