@@ -73,6 +73,12 @@ public class ContactsManager {
                         contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchByPinyinNumAll(query);
                     } else {
                         contacts = DbManager.getInstance().getAppDatabase().contactsDao().searchByPinyinNum(query);
+                        // Its rows carry no T9 fields: they come from the name, as stored.
+                        for (ContactsModel contact : contacts) {
+                            PinyinModel t9 = CharacterParser.getInstance().parse(contact.getDisplayName());
+                            contact.setDisplayNamePinyinNum(t9.getPinyinNum());
+                            contact.setDisplayNameAcronymNum(t9.getAcronymNum());
+                        }
                     }
                     break;
                 case 1:
@@ -721,8 +727,6 @@ public class ContactsManager {
         // cast to ArrayList.
         List<Integer> acronymLenList = (JSON.parseArray(contactsModel.getDisplayNamePinyinPosition(), Integer.class));
         pinyinModel.setAcronymLenList((ArrayList<Integer>) acronymLenList);
-        // A search that matched on the stored T9 columns returns no T9 fields: they come from the name, as stored.
-        if (contactsModel.getDisplayNamePinyinNum() == null) pinyinModel = CharacterParser.getInstance().parse(displayName);
 
         SortModel item;
 
