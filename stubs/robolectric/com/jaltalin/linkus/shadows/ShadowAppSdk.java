@@ -156,7 +156,8 @@ public class ShadowAppSdk {
         result.put("enableOrganization", server.getBooleanValue("organization") ? "yes" : "no");
         result.put("viewRecord", "yes");
         result.put("ctlRecord", "yes");
-        result.put("imStatus", server.getString("imStatus"));
+        // IM is the PBX's, per extension: off for one without the chat menu.
+        result.put("imStatus", Pbx.permissions(ext).getJSONObject("menu_permission").getIntValue("chat") == 1 ? server.getString("imStatus") : "0");
         result.put("imId", Pbx.extension(ext).getString("im_id"));
         result.put("imToken", "im-token-" + ext);
         result.put("isSSO", "no");

@@ -23,13 +23,12 @@ import app.event.LabelHolder;
 import app.event.OperatorHolder;
 import app.event.SwitchHolder;
 import app.login.LoginManager;
-import feature.FeatureManager;
 import log.Logger;
 
 /**
  * The IM account of the logged-in user and its state. The PBX reports the IM status as a string:
  * "1" IM on, "2" IM stopped by the PBX (sessions stay visible, nothing can be sent), anything else
- * IM off. An extension without the chat menu (FeatureManager id 6) is shown no IM.
+ * IM off.
  */
 public class ImCache {
     private static ImInfoModel imInfoModel;
@@ -74,7 +73,7 @@ public class ImCache {
 
     public static boolean isShowIm() {
         ImInfoModel info = getImInfoModel();
-        return info != null && isShowIm(info.getImStatus()) && FeatureManager.getInstance().isEnabled(6);
+        return info != null && isShowIm(info.getImStatus());
     }
 
     public static boolean isImStop() {
