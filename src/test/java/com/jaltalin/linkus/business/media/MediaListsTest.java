@@ -34,14 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
 
-/** Voicemail and recordings, the second and third tabs of the calls tab, against the PBX stand-in. */
+/** Voicemail and recordings, the second and third tabs of the calls tab, against the PBX stand-in (a phone's height, which leaves the lists room above the dial pad). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h720dp")
 public class MediaListsTest {
 
     /** Opens the calls tab's sub-tab at this position and returns its list. */
@@ -53,7 +55,16 @@ public class MediaListsTest {
         ViewGroup title = (ViewGroup) ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildAt(position);
         title.getChildAt(0).performClick();
         Steps.idle(1500);
-        return main.findViewById(listId);
+        RecyclerView list = main.findViewById(listId);
+        assertTrue(list.isShown() && list.getHeight() > 0);
+        return list;
+    }
+
+    /** Taps a control of a row, which shows with a size. */
+    private static void tap(View row, int id) {
+        View control = row.findViewById(id);
+        assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        control.performClick();
     }
 
     /** Taps the item of an action sheet that shows this text (its row, ll_content, takes the tap). */
@@ -99,25 +110,26 @@ public class MediaListsTest {
         assertEquals(View.GONE, Steps.row(list, 0).findViewById(R.id.show_string_iv).getVisibility());
 
         // the group voicemail's read count opens who of the group has heard it
-        Steps.row(list, 0).findViewById(R.id.readCount).performClick();
+        tap(Steps.row(list, 0), R.id.readCount);
         Intent detail = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         GVDetailActivity readers = Robolectric.buildActivity(GVDetailActivity.class, detail).setup().get();
         assertEquals(3, ((RecyclerView) readers.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(readers.getString(R.string.voicemail_receiver_count, 1), ((TextView) readers.findViewById(R.id.tvCount)).getText().toString());
 
         // play the unread one from 1002: the app asks once to fetch over the network, then streams it
-        Steps.row(list, 2).findViewById(R.id.playpy).performClick();
+        tap(Steps.row(list, 2), R.id.playpy);
         agreeToFetchAndPlay();
         assertTrue(voicemails.get(2).isPlaying());
         assertEquals("yes", voicemails.get(2).getIsread());
 
-        Steps.row(list, 2).findViewById(R.id.playpy).performClick();
+        tap(Steps.row(list, 2), R.id.playpy);
         later(400);
         assertFalse(voicemails.get(2).isPlaying());
         assertTrue(voicemails.get(2).isPause());
 
         // dragging the paused one's seek bar plays on from there
         SeekBar seekBar = Steps.row(list, 2).findViewById(R.id.seek_bar);
+        assertTrue(seekBar.isShown() && seekBar.getHeight() > 0);
         seekBar.setProgress(6);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         Steps.idle(200);
@@ -146,7 +158,7 @@ public class MediaListsTest {
         List<VoiceRecordModel> recordings = rows(list);
         assertEquals(2, recordings.size());
 
-        Steps.row(list, 0).findViewById(R.id.play_record_bt).performClick();
+        tap(Steps.row(list, 0), R.id.play_record_bt);
         agreeToFetchAndPlay();
         assertTrue(recordings.get(0).isPlaying());
 
