@@ -1,8 +1,10 @@
 package com.jaltalin.linkus.business.callnote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jaltalin.linkus.R;
@@ -33,8 +35,12 @@ public class CallNoteTest {
         MainActivity main = Steps.openMain();
         Steps.tapRow(main.findViewById(R.id.fragment_dial_contact_list), "Bob Baker", R.id.iv_more);
         CdrOnlineDetailActivity detail = Steps.next(main, CdrOnlineDetailActivity.class);
-        openNote(detail).setText("Call back on Monday");
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_back).performClick();
+        EditText remark = openNote(detail);
+        assertEquals(detail.getString(R.string.contact_field_remark), remark.getHint().toString());
+        remark.setText("Call back on Monday");
+        View save = ShadowDialog.getLatestDialog().findViewById(R.id.iv_back);
+        assertTrue(save.isShown() && save.getWidth() > 0 && save.getHeight() > 0);
+        save.performClick();
         Steps.idle(1000);
         assertEquals("Call back on Monday", openNote(detail).getText().toString());
     }
