@@ -86,13 +86,15 @@ public class ConferenceTest {
     static void pickExtensions(Activity screen) {
         Steps.idle(1000);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
+        View confirm = screen.findViewById(R.id.btn_confirm);
+        assertTrue(list.isShown() && list.getHeight() > 0 && confirm.isShown() && confirm.getHeight() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (((BaseQuickAdapter<?, ?>) list.getAdapter()).getItemViewType(i) == 0) {
                 Steps.row(list, i).performClick();
                 Steps.idle(300);
             }
         }
-        screen.findViewById(R.id.btn_confirm).performClick();
+        confirm.performClick();
         Steps.idle(500);
     }
 
