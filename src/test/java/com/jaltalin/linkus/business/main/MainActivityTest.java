@@ -12,11 +12,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.conference.detail.ConferenceDetailActivity;
 import com.jaltalin.linkus.business.login.TwoAuthenticActivity;
 import com.jaltalin.linkus.business.main.me.MeActivity;
 import com.jaltalin.linkus.libs.widget.Dialpad.DialPadLayout;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -74,6 +78,25 @@ public class MainActivityTest {
         assertEquals("CHAT", shownTab(main));
         main.findViewById(R.id.tab_call).performClick();
         assertEquals("CALL", shownTab(main));
+    }
+
+    /** The calls tab's add button offers a new contact, a group chat and a conference, each a row a user can tap. */
+    @Test
+    public void callsTabAddMenuOffersContactGroupChatAndConference() {
+        MainActivity main = Steps.openMain();
+        main.findViewById(R.id.civ_main_right_toolbar).performClick();
+        Steps.idle(500);
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
+        int[] labels = {R.string.label_add_contacts, R.string.label_add_group, R.string.title_add_conference};
+        assertEquals(labels.length, menu.getChildCount());
+        for (int i = 0; i < labels.length; i++) {
+            View row = menu.getChildAt(i);
+            assertTrue(row.isShown() && row.getHeight() > 0 && row.getBottom() <= menu.getHeight());
+            assertEquals(main.getString(labels[i]), ((TextView) row.findViewById(R.id.menu_label)).getText().toString());
+        }
+        menu.getChildAt(2).performClick();
+        Steps.idle(500);
+        assertEquals(ConferenceDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
