@@ -1,11 +1,13 @@
 package com.jaltalin.linkus.business.main.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +66,11 @@ public class AllContactSearchActivityTest {
         Pbx.data().getJSONObject("server").put("contactsLimit", 20);
         AllContactSearchActivity search = open();
         assertEquals(6, type(search, "quinn").size()); // the first five and "more"
-        Steps.row(results(search), 5).performClick();
+        View more = Steps.row(results(search), 5);
+        ArrayList<View> words = new ArrayList<>();
+        more.findViewsWithText(words, search.getString(R.string.more), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(!words.isEmpty() && words.get(0).isShown() && words.get(0).getHeight() > 0);
+        more.performClick();
         Steps.idle(300);
         RecyclerView contacts = search.getSupportFragmentManager().findFragmentByTag("f" + search.getViewPager().getCurrentItem())
                 .requireView().findViewById(R.id.rv_search_result);
