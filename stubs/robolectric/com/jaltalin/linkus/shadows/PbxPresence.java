@@ -238,6 +238,11 @@ final class PbxPresence {
         return reply.toJSONString();
     }
 
+    /** Whether the logged-in extension is an agent of one of the "queues". */
+    static boolean isAgent() {
+        return Pbx.list("queues").stream().anyMatch(q -> ((JSONObject) q).getJSONArray("agents").contains(Pbx.loggedInExt));
+    }
+
     /** The logged-in extension's agent state in each queue it belongs to. */
     private static JSONArray agentList() {
         JSONArray list = new JSONArray();

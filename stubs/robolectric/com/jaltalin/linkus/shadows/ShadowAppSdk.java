@@ -392,6 +392,7 @@ public class ShadowAppSdk {
                 reply.put("admin_email", Pbx.server().getString("adminEmail"));
                 reply.put("redundancy", 0);
                 reply.put("contacts_favorite", 1);
+                if (PbxPresence.isAgent()) reply.put("show_queue_agent", 1); // sent only to a queue's agent
                 reply.put("message_license_status", Pbx.data().getJSONObject("licences").getString("messaging"));
                 reply.put("license_iflytektranscription_status", Pbx.data().getJSONObject("licences").getString("transcription"));
                 reply.put("license_awstranscription_status", Pbx.data().getJSONObject("licences").getString("transcription"));
