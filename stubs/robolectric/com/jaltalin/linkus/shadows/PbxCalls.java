@@ -60,10 +60,7 @@ public final class PbxCalls {
                 String number = inbound ? cdr.getString("from") : cdr.getString("to");
                 JSONObject record = new JSONObject();
                 record.put("id", cdr.getIntValue("id"));
-                record.put("number", number);
-                record.put("number_type", Pbx.extension(number) != null ? "extension" : Pbx.nameOf(number).isEmpty() ? "external" : "company");
-                record.put("contact_name", Pbx.nameOf(number));
-                if (contactIdOf(number) != null) record.put("contact_id", contactIdOf(number));
+                typeByNumber(record, number);
                 record.put("status", !inbound ? OUTGOING : "missed".equals(cdr.getString("status")) ? MISSED : ANSWERED);
                 record.put("timestamp", cdr.getLongValue("time"));
                 if (cdr.containsKey("callNote")) {
@@ -74,6 +71,14 @@ public final class PbxCalls {
             }
         }
         return records;
+    }
+
+    /** A record's number, typed by whom it finds: an extension, a company contact (with her contact id) or an outside number. */
+    private static void typeByNumber(JSONObject record, String number) {
+        record.put("number", number);
+        record.put("number_type", Pbx.extension(number) != null ? "extension" : Pbx.nameOf(number).isEmpty() ? "external" : "company");
+        record.put("contact_name", Pbx.nameOf(number));
+        if (contactIdOf(number) != null) record.put("contact_id", contactIdOf(number));
     }
 
     /** The queue a record of pbx.json went through ("queue"), or null for a personal call. */
@@ -206,9 +211,7 @@ public final class PbxCalls {
     static synchronized void addMissed(String number, long time) {
         JSONObject record = new JSONObject();
         record.put("id", 1 + records().stream().mapToInt(o -> ((JSONObject) o).getIntValue("id")).max().orElse(0));
-        record.put("number", number);
-        record.put("number_type", Pbx.extension(number) != null ? "extension" : "external");
-        record.put("contact_name", Pbx.nameOf(number));
+        typeByNumber(record, number);
         record.put("status", MISSED);
         record.put("timestamp", time);
         records().add(0, record);
