@@ -163,7 +163,7 @@ final class PbxPresence {
         return reply.toJSONString();
     }
 
-    /** S series: one presence row per id of "sSeriesPresence", the one of the extension's own status selected. */
+    /** S series: one presence row per id of "sSeriesPresence" with its ring priorities, the one of the extension's own status selected. */
     static synchronized JSONArray sSeriesRows() {
         return sSeries.computeIfAbsent(Pbx.loggedInExt, ext -> {
             String current = "0";
@@ -174,10 +174,11 @@ final class PbxPresence {
             }
             JSONArray rows = new JSONArray();
             for (Object o : Pbx.list("sSeriesPresence")) {
+                JSONObject status = (JSONObject) o;
                 JSONObject row = new JSONObject();
                 row.put("extension", ext);
                 row.put("extid", ext);
-                row.put("presenceid", ((JSONObject) o).getString("id"));
+                row.put("presenceid", status.getString("id"));
                 row.put("currentid", current);
                 row.put("stateinfo", "");
                 row.put("alwaysforward", "no");
@@ -187,8 +188,8 @@ final class PbxPresence {
                 row.put("busyforward", "yes");
                 row.put("btransferto", "voicemail");
                 row.put("dnd", "no");
-                row.put("ringingpriority1", "exten,linkus");
-                row.put("ringingpriority2", "");
+                row.put("ringingpriority1", status.getString("ringingpriority1"));
+                row.put("ringingpriority2", status.getString("ringingpriority2"));
                 rows.add(row);
             }
             return rows;

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.login.PresenceManager;
@@ -155,6 +159,16 @@ public class PresenceActivityTest {
         assertEquals("2", saved("away").getPause_reason_code());
     }
 
+    /** The rows of a ring step that are on, by their text. */
+    private static List<String> ringing(RecyclerView step) {
+        List<String> on = new ArrayList<>();
+        for (int i = 0; i < step.getAdapter().getItemCount(); i++) {
+            View row = Steps.row(step, i);
+            if (((RadioButton) row.findViewById(R.id.rs_enable)).isChecked()) on.add(((TextView) row.findViewById(R.id.ring_strategy_tv)).getText().toString());
+        }
+        return on;
+    }
+
     @Test
     public void onAnSSeriesPbxTheStatusAndItsForwardingAreSavedInItsPresenceRows() {
         Pbx.data().getJSONObject("server").put("serverType", "s_series");
@@ -171,7 +185,10 @@ public class PresenceActivityTest {
         Steps.row(list, 1).findViewById(R.id.item_iv_icon).performClick();
         PresenceOverviewSSeriesActivity overview = follow(presence, PresenceOverviewSSeriesActivity.class);
         overview.findViewById(R.id.ring_strategy_text).performClick();
-        assertTrue(((RecyclerView) follow(overview, RingStrategySSeriesActivity.class).findViewById(R.id.order_of_ring_rc_1)).getAdapter().getItemCount() >= 2);
+        RingStrategySSeriesActivity strategy = follow(overview, RingStrategySSeriesActivity.class);
+        String app = strategy.getString(R.string.ring_strategy_mobile, strategy.getString(R.string.app_name));
+        assertEquals(List.of(app), ringing(strategy.findViewById(R.id.order_of_ring_rc_1))); // away's own: the app first, then the IP phone
+        assertEquals(List.of(strategy.getString(R.string.ring_strategy_endpoints)), ringing(strategy.findViewById(R.id.order_of_ring_rc_2)));
         overview.findViewById(R.id.linearLayout_busy_forward).performClick();
         DestinationSSeriesActivity destinations = follow(overview, DestinationSSeriesActivity.class);
         Steps.row(destinations.findViewById(R.id.recycler_view), PresenceManager.getInstance().getPresenceNames().indexOf("hangup")).performClick();
