@@ -48,8 +48,9 @@ public final class WebServices {
                 JSONObject request = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 reports.add(request);
                 JSONObject target = new JSONObject();
-                // Its own name for this machine (a storage domain of its own: no bucket prefix in the address).
-                target.put("endpoint", "http://localhost:" + server.getAddress().getPort());
+                // A host without scheme, as the app names the file (bucket.endpoint/object); the storage client adds
+                // http:// and, for a domain of its own such as this machine's name, uploads with no bucket prefix.
+                target.put("endpoint", "localhost:" + server.getAddress().getPort());
                 target.put("bucket", "bugreports");
                 target.put("object", request.getString("fileName"));
                 target.put("accessKeyId", "stand-in");

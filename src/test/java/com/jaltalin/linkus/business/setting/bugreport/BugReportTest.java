@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.util.List;
 import java.util.zip.ZipInputStream;
 
@@ -65,7 +66,12 @@ public class BugReportTest {
         JSONObject report = WebServices.reports.get(0);
         assertEquals(List.of("I0102", "Calls drop after ten seconds", "alice@example.org", "admin@example.org"), List.of(report.getString("issueCode"),
                 report.getString("issueDetail"), report.getString("contactInfo"), report.getString("pbxAdmin")));
-        assertEquals("Calls drop after ten seconds", Pbx.data().getJSONArray("reportedLogs").getJSONObject(0).getString("issue_detail"));
+        JSONObject kept = Pbx.data().getJSONArray("reportedLogs").getJSONObject(0);
+        assertEquals("Calls drop after ten seconds", kept.getString("issue_detail"));
+        // where the PBX finds the file: the bucket's host in the storage's domain, its port, the object uploaded
+        URI download = URI.create("http://" + kept.getString("log_download"));
+        assertEquals(List.of("bugreports.localhost", URI.create(WebServices.url("")).getPort(), WebServices.stored.keySet().iterator().next()),
+                List.of(download.getHost(), download.getPort(), download.getPath()));
     }
 
     @Test
