@@ -70,7 +70,9 @@ public class CallHistoryTest {
     /** Taps the row of a list whose text is the given one. */
     public static void tapText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            ((View) root.getParent()).performClick();
+            View target = (View) root.getParent(); // the tap lands on the nearest clickable view holding the text
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            target.performClick();
             return;
         }
         if (root instanceof ViewGroup) {
