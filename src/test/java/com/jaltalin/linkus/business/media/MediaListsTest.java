@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
@@ -100,7 +99,6 @@ public class MediaListsTest {
 
     @Test
     public void voicemailListPlaysPausesMarksReadAndDeletes() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
         RecyclerView list = openCallsSubTab(1, R.id.rvList);
         List<VoiceRecordModel> voicemails = rows(list);
         assertEquals(3, voicemails.size());
@@ -153,7 +151,6 @@ public class MediaListsTest {
 
     @Test
     public void recordingsListPlaysAndDeletes() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         RecyclerView list = openCallsSubTab(2, R.id.rv_record);
         List<VoiceRecordModel> recordings = rows(list);
         assertEquals(2, recordings.size());

@@ -3,8 +3,10 @@ package com.jaltalin.linkus.business.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Audio and call settings: each keeps a change across a restart of its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,30 @@ public class AudioSettingsTest {
         Activity again = Robolectric.buildActivity(SettingAudioOptionsActivity.class).setup().get();
         assertEquals(again.getString(R.string.all_g729) + "," + again.getString(R.string.all_g722),
                 text(again, R.id.tv_status_codec_text2));
+    }
+
+    /** A tap on a ringtone plays it and keeps it as the ringtone, ticked when the list opens again. */
+    @Test
+    public void tappedRingtonePlaysAndIsKept() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Activity audio = Steps.openSettingsItem(R.id.item_audio_options);
+        audio.findViewById(R.id.layout_ringtone).performClick();
+        Activity ringtones = Steps.next(audio);
+        Steps.idle(500);
+        tapRow(ringtones, R.id.rvRingtone, 1);
+
+        MediaPlayer preview = players.get(players.size() - 1);
+        assertTrue(preview.isPlaying());
+        assertEquals("android.resource://" + ringtones.getPackageName() + "/raw/colour",
+                shadowOf(preview).getSourceUri().toString());
+        Activity again = Robolectric.buildActivity(SettingAudioOptionsActivity.class).setup().get();
+        assertEquals("Colour", text(again, R.id.tv_status_text));
+        Activity list = Robolectric.buildActivity(com.jaltalin.linkus.business.setting.ring.SettingRingtoneActivity.class).setup().get();
+        Steps.idle(500);
+        RecyclerView rows = list.findViewById(R.id.rvRingtone);
+        assertEquals(android.view.View.VISIBLE, rows.getChildAt(1).findViewById(R.id.ivSelectRing).getVisibility());
+        assertEquals(android.view.View.GONE, rows.getChildAt(0).findViewById(R.id.ivSelectRing).getVisibility());
     }
 
     @Test
