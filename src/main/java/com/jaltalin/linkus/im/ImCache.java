@@ -18,6 +18,9 @@ import com.jaltalin.linkus.model.PSeriesUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import app.contacts2.ExtensionManager;
 import app.event.LabelHolder;
 import app.event.OperatorHolder;
@@ -32,6 +35,7 @@ import log.Logger;
  */
 public class ImCache {
     private static ImInfoModel imInfoModel;
+    private static final Map<String, ExtensionModel> extensionModels = new ConcurrentHashMap<>();
 
     public static Context getContext() {
         return App.getInstance().getContext();
@@ -140,10 +144,16 @@ public class ImCache {
         EventBus.getDefault().post(new OperatorHolder(1));
     }
 
+    /** The instance kept for the extension behind the IM id; a stored row that changed replaces it. */
     public static ExtensionModel getExtensionModelByImId(String imId) {
         if (TextUtils.isEmpty(imId)) return null;
         for (ExtensionModel model : ExtensionManager.getInstance().getAllExtensions(false)) {
-            if (imId.equals(model.getImId())) return model;
+            if (imId.equals(model.getImId())) {
+                ExtensionModel kept = extensionModels.get(imId);
+                if (kept != null && kept.toString().equals(model.toString())) return kept;
+                extensionModels.put(imId, model);
+                return model;
+            }
         }
         return null;
     }

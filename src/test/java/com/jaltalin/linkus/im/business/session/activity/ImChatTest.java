@@ -198,15 +198,15 @@ public class ImChatTest {
 
     @Test
     public void aTeamMadeFromTheChatTabSharesMessagesWithEveryMemberAndListsThem() {
-        MainActivity main = Steps.openMain();
-        tapChatTab(main);
-        main.findViewById(R.id.civ_main_right_toolbar).performClick();
-        ImContactsActivity picker = Steps.next(main, ImContactsActivity.class);
+        P2PImActivity chat = openChatWithBob();
+        chat.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        MessageInfoActivity chatInfo = Steps.next(chat, MessageInfoActivity.class);
+        chatInfo.findViewById(R.id.llMemberLayout).performClick();
+        ImContactsActivity picker = Steps.next(chatInfo, ImContactsActivity.class);
         RecyclerView extensions = picker.findViewById(R.id.recyclerView);
-        Steps.row(extensions, 1).findViewById(R.id.cbox_item).performClick();
         Steps.row(extensions, 2).findViewById(R.id.cbox_item).performClick();
         settle();
-        ImageView tick = Steps.row(extensions, 1).findViewById(R.id.iv_select);
+        ImageView tick = Steps.row(extensions, 2).findViewById(R.id.iv_select);
         assertEquals(R.mipmap.icon_select_checked, shadowOf(tick.getDrawable()).getCreatedFromResId());
         picker.findViewById(R.id.btn_ok).performClick();
         settle();
@@ -221,6 +221,7 @@ public class ImChatTest {
 
         team.findViewById(R.id.civ_normal_right_toolbar).performClick();
         NormalTeamInfoActivity info = Steps.next(team, NormalTeamInfoActivity.class);
+        assertEquals("Alice Archer、Bob Baker、Carol Cole", ((TextView) info.findViewById(R.id.team_name)).getText().toString());
         info.findViewById(R.id.team_members).performClick();
         settle();
         TeamMemberListActivity members = Steps.next(info, TeamMemberListActivity.class);
