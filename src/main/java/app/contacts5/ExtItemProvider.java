@@ -68,6 +68,9 @@ public class ExtItemProvider extends BaseItemProvider<SortModel> {
             helper.setText(R.id.nickname, model.getName());
         }
 
+        // The transfer tab's rows transfer by their button; a search row is tapped as a whole.
+        helper.setGone(R.id.btn_transfer, isMultiSelect);
+
         if (item.isLast()) {
             // The trailing gap after the last row stays only in multi-select mode.
             helper.setGone(R.id.last_blank_view, !isMultiSelect);

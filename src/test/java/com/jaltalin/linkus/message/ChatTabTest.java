@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,6 +21,7 @@ import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.session.activity.ImChatTest;
 import com.jaltalin.linkus.message.forward.ForwardListFragment;
 import com.jaltalin.linkus.message.forward.MessageForwardActivity;
+import com.jaltalin.linkus.message.transfer.MessageTransferActivity;
 import com.jaltalin.linkus.message.vo.ConversationVo;
 import com.jaltalin.linkus.message.vo.MsgsVo;
 import com.jaltalin.linkus.message.vo.UserVo;
@@ -28,6 +31,7 @@ import com.jaltalin.linkus.shadows.Pbx;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,7 +76,8 @@ public class ChatTabTest {
     }
 
     /** A conversation opened as the message list opens one (MessageActivity.start): its list shows the typing header
-     *  while the PBX is asked and drops it at the answer; the unlicensed PBX's refusal keeps the input off. */
+     *  while the PBX is asked and drops it at the answer; the unlicensed PBX's refusal keeps the input off. Transferring
+     *  it (as its info does) to an extension of the list asks first, and the PBX refuses that too. */
     @Test
     public void aConversationOpensItsListWithTheTypingHeaderAndThePbxRefusesIt() {
         MainActivity main = Steps.openMain();
@@ -91,6 +96,16 @@ public class ChatTabTest {
         assertEquals(0, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount());
         assertEquals(chat.getString(R.string.cnv_pbx_unavailable), ShadowToast.getTextOfLatestToast());
         assertFalse(chat.findViewById(R.id.editTextMessage).isEnabled());
+
+        MessageTransferActivity.start(chat, conversation.getId());
+        MessageTransferActivity transfer = Steps.next(chat, MessageTransferActivity.class);
+        Steps.idle(300);
+        Steps.row(transfer.findViewById(R.id.recyclerView), 1).findViewById(R.id.btn_transfer).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(transfer.getString(R.string.Conversation_transfer_msg), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.idle(1500);
+        assertEquals(transfer.getString(R.string.cnv_pbx_unavailable), ShadowToast.getTextOfLatestToast());
     }
 
     /** Forwarding a message (the message list's long-press menu starts MessageForwardActivity) shows the list of
