@@ -713,7 +713,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
         if (!TextUtils.isEmpty(imId)) {
             SessionHelper.startP2PSession(activity, imId);
         } else {
-            DialogUtils.showDialog(activity, 0, R.string.im_status_offline, R.string.ok, null, true);
+            DialogUtils.showDialog(activity, 0, R.string.im_status_offline, R.string.ok, R.string.cancel, null, null, true);
         }
     }
 
