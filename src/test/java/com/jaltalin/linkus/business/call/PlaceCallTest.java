@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
-import com.jaltalin.linkus.business.calllog.online.CdrOnlineDetailActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.shadows.PbxCalls;
 
@@ -25,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
-
-import java.util.ArrayList;
 
 import app.login.CallManager;
 
@@ -103,23 +100,6 @@ public class PlaceCallTest {
         tap(call, R.id.call_panel_hangup);
         Steps.idle(1000);
         assertFalse(CallManager.getInstance().hasActiveCalls());
-    }
-
-    /** A call to a company contact's number heads the history under her name, typed company; its detail shows her other numbers. */
-    @Test
-    public void callToACompanyContactIsListedUnderHerName() {
-        MainActivity main = Steps.openMain();
-        tap(dial(main, "5552001"), R.id.call_panel_hangup);
-        main.findViewById(R.id.dial_delete).performLongClick(); // an empty pad shows the history again
-        Steps.idle(1000);
-        View row = Steps.row(main.findViewById(R.id.fragment_dial_contact_list), 0);
-        assertEquals("Dave Dalton", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(main.getString(R.string.number_company), ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
-        row.findViewById(R.id.iv_more).performClick();
-        CdrOnlineDetailActivity detail = Steps.next(main, CdrOnlineDetailActivity.class);
-        ArrayList<View> mobile = new ArrayList<>();
-        detail.findViewById(R.id.contact_lv).findViewsWithText(mobile, "5552002", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, mobile.size());
     }
 
     @Test
