@@ -174,13 +174,13 @@ public class MeFragment extends BaseFragment {
     }
 
     private void updateNotificationBadge() {
-        // Mode 0 or below hides the icon. From 1 to 7 it shows check, exactly 8 shows check_gray,
+        // Mode 0 or below hides the icon. From 1 to 7 it shows check_pc, exactly 8 shows check_gray,
         // and above 8 shows circle.
         int notifyMode = LoginModeHolder.getInstance().getLoginMode();
         if (notifyMode > 0) {
             notificationIcon.setVisibility(View.VISIBLE);
             if (notifyMode < 0x8) {
-                notificationIcon.setImageResource(R.drawable.check);
+                notificationIcon.setImageResource(R.drawable.check_pc);
             } else if (notifyMode == 0x8) {
                 notificationIcon.setImageResource(R.drawable.check_gray);
             } else {
