@@ -30,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 
@@ -113,6 +116,33 @@ public class MainActivityTest {
         MainActivity main = openWith("number", "1002");
         assertEquals("CALL", shownTab(main));
         assertEquals("1002", ((DialPadLayout) main.findViewById(R.id.dialPadLayout)).getInputNumber());
+    }
+
+    /** The hide button folds the dial pad away and the calls tab's list takes its room; the button left in the pad's row opens it again. */
+    @Test
+    @Config(qualifiers = "h720dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hideButtonFoldsTheDialPadAndTheButtonLeftOpensItAgain() {
+        ShadowView.setUseRealDrawTraversals(true); // the pad folds as the window draws, frame by frame
+        try {
+            MainActivity main = Steps.openMain();
+            View list = main.findViewById(R.id.result_container);
+            View pad = main.findViewById(R.id.dialPadLayout);
+            int listHeight = list.getHeight();
+            int padHeight = pad.getHeight();
+            assertTrue(listHeight > 0 && padHeight > 0);
+            main.findViewById(R.id.hide_dial_pad_button).performClick();
+            Steps.idle(1000);
+            assertEquals(View.GONE, pad.getVisibility());
+            assertEquals(listHeight + padHeight, list.getHeight());
+            main.findViewById(R.id.crossFadeImage).performClick();
+            Steps.idle(1000);
+            assertTrue(pad.isShown());
+            assertEquals(padHeight, pad.getHeight());
+            assertEquals(listHeight, list.getHeight());
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false);
+        }
     }
 
     /** Opens the conference tab: false when it hides the rooms (and the offer to add one) as the PBX's permissions hold no conference menu. */
