@@ -234,7 +234,7 @@ public final class PbxCalls {
         Pbx.raiseLater("AppSdk", "doPCdr", "{}");
     }
 
-    /** callnotes/get (the note kept under the id, if any), callnotes/update (keeps the remark and disposition codes sent),
+    /** callnotes/get (the note kept under the id, if any, its codes listed with their names), callnotes/update (keeps the remark and disposition codes sent),
      * callnotes/getmenuoption (the "dispositionCodes" of pbx.json). */
     static synchronized ResultModel callNoteApi(String cmd, String params) {
         JSONObject request = JSONObject.parseObject(params);
@@ -245,6 +245,14 @@ public final class PbxCalls {
             note.put("id", request.getString("id"));
             note.put("remark", request.getString("remark"));
             note.put("disposition_code_ids", request.getString("disposition_code_ids"));
+            JSONArray codes = new JSONArray();
+            for (Object o : Pbx.list("dispositionCodes")) {
+                JSONObject code = (JSONObject) o;
+                if (("," + request.getString("disposition_code_ids") + ",").contains("," + code.getIntValue("value") + ",")) {
+                    codes.add(new JSONObject().fluentPut("id", code.getIntValue("value")).fluentPut("name", code.getString("text")));
+                }
+            }
+            note.put("disposition_code_list", codes);
             notes.put(request.getString("id"), note);
         } else if ("callnotes/get".equals(cmd)) {
             reply.put("current", notes.get(request.getString("id")));
