@@ -98,7 +98,7 @@ public final class PbxCalls {
     }
 
     /** cdr/searchpersonal (a page of personal records, or of queue ones for search_type "queue"; status 2 asks
-     * for missed personal calls only), cdr/delete* (the PBX then raises its deletion event),
+     * for missed personal calls only), cdr/delete* (deleteallpersonal the personal ones; the PBX then raises its deletion event),
      * cdr/markpersonalmisscallasread (the missed calls of mark_type personal or queue), cdr/processmisscall. */
     static ResultModel cdrApi(String cmd, String params) {
         JSONObject request = params == null || params.isEmpty() ? new JSONObject() : JSONObject.parseObject(params);
@@ -134,7 +134,7 @@ public final class PbxCalls {
                     break;
                 }
                 case "cdr/deleteallpersonal":
-                    all.clear();
+                    all.removeIf(o -> queueOf(((JSONObject) o).getIntValue("id")) == null);
                     Pbx.raiseLater("AppSdk", "doSdkEventCode", CDR_ALL_DELETED, 1, "{\"result\":\"success\"}");
                     break;
                 case "cdr/markpersonalmisscallasread":

@@ -39,10 +39,12 @@ import calllog.online.CdrOnlineManager;
 @Config(qualifiers = "h1600dp")
 public class CallHistoryTest {
 
-    /** The filter is kept by the app's CDR manager, which outlives a test: back to all calls (1001 may see the queue call logs). */
+    /** The filter and the records are kept by the app's CDR manager, which outlives a test: back to all calls (1001 may see
+     * the queue call logs), none kept. */
     @After
     public void showAllAgain() {
         CdrOnlineManager.getInstance().setCdrType(0);
+        CdrOnlineManager.getInstance().clearCache();
     }
 
     /** The texts of the views of this id in the rows of a list. */
@@ -128,16 +130,16 @@ public class CallHistoryTest {
         Steps.idle(1500);
     }
 
-    /** Clear, confirmed, deletes the records on the PBX, and its deletion event empties the list. */
+    /** Clear, confirmed, deletes the personal records on the PBX, and its deletion event leaves the queue ones listed. */
     @Test
-    public void clearDeletesEveryRecord() {
+    public void clearDeletesThePersonalRecords() {
         MainActivity main = Steps.openMain();
         main.findViewById(R.id.actionbar_right_textview).performClick();
         Steps.idle(300);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Steps.idle(1500);
-        assertEquals(List.of(), names(main.findViewById(R.id.fragment_dial_contact_list)));
+        assertEquals(List.of("Carol Cole", "Bob Baker", "Erin Evans"), names(main.findViewById(R.id.fragment_dial_contact_list)));
     }
 
     /** The local call log of a PBX without the online one opens a row's detail on the calls its row hands over. */
