@@ -21,7 +21,8 @@ import java.util.Set;
  * logged-in extension), which the app may add, edit and delete. The logged-in extension may manage
  * company contacts. The "phoneBooks" hold company contacts; the app lists and finds only those in a
  * book its user may view ("view") or manage ("mgr"). A company contact the app adds or edits goes in
- * the books of its "phonebook_id_list"; the PBX then raises its company contacts change event.
+ * the books of its "phonebook_id_list"; the PBX then raises its company contacts change event (a personal one, the
+ * personal contacts change event).
  * Past the server's "contactsLimit" company contacts the PBX reports its limit reached, and the app
  * searches them page by page.
  */
@@ -32,7 +33,7 @@ final class PbxDirectory {
     /** Phone book and contact id pairs, with the phone book version they were put in (in) or taken out (out) at. */
     private static final Map<List<Integer>, Integer> in = new LinkedHashMap<>();
     private static final Map<List<Integer>, Integer> out = new HashMap<>();
-    private static final int COMPANY_CONTACTS_CHANGED = 20062, CONTACTS_FAVORITE_CHANGED = 20160;
+    private static final int COMPANY_CONTACTS_CHANGED = 20062, PERSONAL_CONTACTS_CHANGED = 20063, CONTACTS_FAVORITE_CHANGED = 20160;
     private static int nextId;
     private static int version;
 
@@ -82,9 +83,10 @@ final class PbxDirectory {
         }
     }
 
-    /** Puts a company contact in just the phone books of its list, and tells the app company contacts changed. */
+    /** Puts a company contact in just the phone books of its list, and tells the app company (or personal) contacts changed. */
     private static void shelve(JSONObject contact, boolean booksChanged) {
         if (!"company".equals(contact.getString("type"))) {
+            Pbx.raiseLater("AppSdk", "doSdkEventCode", PERSONAL_CONTACTS_CHANGED, 1, "{}");
             return;
         }
         if (booksChanged) {

@@ -521,7 +521,7 @@ public class SdkEventImpl implements SdkEventInterface {
                             ContactsManager.getInstance().getDataSource().refreshContacts();
                             break;
                         case P_EVENT_PERSONAL_CONTACTS_CHANGE:
-                            ContactsManager.getInstance().getDataSource().refreshContacts();
+                            ContactsManager.getInstance().getDataSource().onSearchEnd();
                             break;
                         case P_EVENT_CONTACTS_PERMISSIONS_CHANGE:
                             ContactsManager.getInstance().getDataSource().reset();

@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.business.main.directory.AllContactSearchActivity;
+import com.jaltalin.linkus.business.main.directory.AllContactFragmentTest;
 import com.jaltalin.linkus.business.main.directory.AllContactSearchActivityTest;
+import com.jaltalin.linkus.business.main.directory.contacts.ContactsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,8 @@ import app.login.SdkApiProvider;
 import java.util.List;
 
 /**
- * Create job: a new personal contact with two tagged numbers, typed on the directory's add screen, is saved on the PBX;
+ * Create job: a new personal contact with two tagged numbers, typed on the directory's add screen, is saved on the PBX,
+ * listed in the directory and found by its search;
  * a new company contact put in a phone book is saved there and found by the search; one without a name or number is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +59,9 @@ public class CreateContactActivityTest {
     }
 
     @Test
-    public void newPersonalContactIsSavedOnThePbx() {
-        CreateContactActivity create = openCreate(openDirectory());
+    public void newPersonalContactIsSavedOnThePbxListedAndFoundBySearch() {
+        MainActivity main = openDirectory();
+        CreateContactActivity create = openCreate(main);
         type(create.findViewById(R.id.rv_field_list), 0, R.id.iet, "Zed");
         type(create.findViewById(R.id.rv_number_list), 0, R.id.iet_number, "5559001");
         RecyclerView numbers = create.findViewById(R.id.rv_number_list);
@@ -71,6 +76,11 @@ public class CreateContactActivityTest {
         assertTrue(personal, personal.contains("\"first_name\":\"Zed\""));
         assertTrue(personal, personal.contains("{\"number\":\"5559001\",\"num_type\":\"business_number\"}"));
         assertTrue(personal, personal.contains("{\"number\":\"5559002\",\"num_type\":\"business_number2\"}"));
+        ((ViewPager2) main.findViewById(R.id.vp_content)).setCurrentItem(2, false);
+        Steps.idle(1500);
+        Steps.tapRow(AllContactFragmentTest.page(main, ContactsFragment.class).recyclerView, "Zed", R.id.rl_call);
+        main.findViewById(R.id.civ_main_right_toolbar2).performClick();
+        assertEquals(List.of("Zed"), AllContactSearchActivityTest.type(Steps.next(main, AllContactSearchActivity.class), "zed"));
     }
 
     @Test
