@@ -220,6 +220,6 @@ public final class Pbx {
         ShadowAppSdk3.state(callId, number, ShadowAppSdk3.DISCONNECTED, 487);
         PbxCalls.addMissed(number, start);
         raiseLater("AppSdk", "doMisscallStatus", context(), number, start + "." + callId, "yes", start, "no", nameOf(number), 0);
-        raiseLater("AppSdk", "doPCdr", "{}");
+        raiseLater("AppSdk", "doPCdr", "{\"personal_cdr\":{\"timestamp\":" + start + "}}");
     }
 }

@@ -188,6 +188,31 @@ public final class PbxCalls {
         return new ResultModel(0, reply.toJSONString());
     }
 
+    /** The SDK's local call log, which a PBX without the online one (pApiVersion below 16) fills (AppSdk.getCdr): this
+     * session's records as CdrModel rows under "data", start times in milliseconds, a queue's record with its queue. */
+    static synchronized String localLog() {
+        JSONArray data = new JSONArray();
+        for (Object o : records()) {
+            JSONObject record = (JSONObject) o;
+            int status = record.getIntValue("status");
+            JSONObject cdr = new JSONObject();
+            cdr.put("id", record.getIntValue("id"));
+            cdr.put("caller", status == OUTGOING ? Pbx.loggedInExt : record.getString("number"));
+            cdr.put("callee", status == OUTGOING ? record.getString("number") : Pbx.loggedInExt);
+            cdr.put("startTime", record.getLongValue("timestamp") * 1000);
+            cdr.put("status", status == OUTGOING ? "callout" : status == MISSED ? "noanswer" : "answer");
+            cdr.put("fromqueue", queueOf(record.getIntValue("id")));
+            data.add(cdr);
+        }
+        return new JSONObject().fluentPut("data", data).toJSONString();
+    }
+
+    /** AppSdk.deleteAllCdr: the local call log is emptied, every record it lists. */
+    static synchronized int deleteLocalLog() {
+        records().clear();
+        return 0;
+    }
+
     /** The unread missed-call counts (commonJniOperateBlock 26): missed records not marked read, personal and queue; with it the
      * account's right to the queue call logs ("queueCallLogViewRange" of its account, none when 0). */
     static synchronized ResultModel unreadCounts() {
@@ -222,7 +247,7 @@ public final class PbxCalls {
         ongoing.put(callId, new long[]{status, System.currentTimeMillis() / 1000});
     }
 
-    /** A call placed or answered here ends: the PBX keeps its record, newest first, and tells the client (doPCdr). */
+    /** A call placed or answered here ends: the PBX keeps its record, newest first, and tells the client (doPCdr, with its time). */
     static void end(int callId, String number) {
         long[] call;
         synchronized (PbxCalls.class) {
@@ -231,7 +256,7 @@ public final class PbxCalls {
             addMissed(number, call[1]); // kept as a missed call is, with the status of this call
             records().getJSONObject(0).put("status", (int) call[0]);
         }
-        Pbx.raiseLater("AppSdk", "doPCdr", "{}");
+        Pbx.raiseLater("AppSdk", "doPCdr", "{\"personal_cdr\":{\"timestamp\":" + call[1] + "}}");
     }
 
     /** callnotes/get (the note kept under the id, if any, its codes listed with their names), callnotes/update (keeps the remark and disposition codes sent),

@@ -497,6 +497,17 @@ public class ShadowAppSdk {
         return PbxDirectory.byId(id);
     }
 
+    /** The local call log of a PBX without the online one (PbxCalls). */
+    @Implementation
+    protected static String getCdr(int timeFrom) {
+        return PbxCalls.localLog();
+    }
+
+    @Implementation
+    protected static int deleteAllCdr() {
+        return PbxCalls.deleteLocalLog();
+    }
+
     // P8: voicemails, recordings and their audio (PbxRecords); presence and queue agents (PbxPresence)
 
     @Implementation

@@ -19,6 +19,7 @@ import com.jaltalin.linkus.business.calllog.online.dial.manage.CdrOnlineManageAc
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.CallLogModel;
+import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +35,7 @@ import java.util.List;
 import app.contacts2.ExtensionManager;
 import calllog.online.CdrOnlineManager;
 
-/** The calls tab's history of the PBX's call records (online CDR: the stand-in's PBX API is 25). */
+/** The calls tab's history of the PBX's call records (online CDR: the stand-in's PBX API is 25; an older one's local log). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CallHistoryTest {
@@ -140,6 +141,20 @@ public class CallHistoryTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Steps.idle(1500);
         assertEquals(List.of("Carol Cole", "Bob Baker", "Erin Evans"), names(main.findViewById(R.id.fragment_dial_contact_list)));
+    }
+
+    /** An older PBX (API 15) leaves the call log to the app's SDK: the calls tab lists its records, and Clear, confirmed, empties it. */
+    @Test
+    public void olderPbxListsTheLocalCallLogAndClearsIt() {
+        Pbx.data().getJSONObject("server").put("pApiVersion", 15);
+        MainActivity main = Steps.openMain();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        assertEquals(List.of("Carol Cole", "Dave Dalton", "Bob Baker", "Erin Evans"), texts(list, R.id.call_log_name_tv));
+        main.findViewById(R.id.clear_text).performClick();
+        Steps.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.idle(1000);
+        assertEquals(List.of(), texts(list, R.id.call_log_name_tv));
     }
 
     /** The local call log of a PBX without the online one opens a row's detail on the calls its row hands over. */
