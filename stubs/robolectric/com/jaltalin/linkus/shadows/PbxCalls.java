@@ -98,7 +98,7 @@ public final class PbxCalls {
     }
 
     /** cdr/searchpersonal (a page of personal records, or of queue ones for search_type "queue"; status 2 asks
-     * for missed personal calls only), cdr/delete* (the PBX then raises its deletion event),
+     * for missed personal calls only), cdr/delete* (deleteallpersonal the personal ones; the PBX then raises its deletion event),
      * cdr/markpersonalmisscallasread (the missed calls of mark_type personal or queue), cdr/processmisscall. */
     static ResultModel cdrApi(String cmd, String params) {
         JSONObject request = params == null || params.isEmpty() ? new JSONObject() : JSONObject.parseObject(params);
@@ -134,7 +134,7 @@ public final class PbxCalls {
                     break;
                 }
                 case "cdr/deleteallpersonal":
-                    all.clear();
+                    all.removeIf(o -> queueOf(((JSONObject) o).getIntValue("id")) == null);
                     Pbx.raiseLater("AppSdk", "doSdkEventCode", CDR_ALL_DELETED, 1, "{\"result\":\"success\"}");
                     break;
                 case "cdr/markpersonalmisscallasread":
@@ -188,6 +188,31 @@ public final class PbxCalls {
         return new ResultModel(0, reply.toJSONString());
     }
 
+    /** The SDK's local call log, which a PBX without the online one (pApiVersion below 16) fills (AppSdk.getCdr): this
+     * session's records as CdrModel rows under "data", start times in milliseconds, a queue's record with its queue. */
+    static synchronized String localLog() {
+        JSONArray data = new JSONArray();
+        for (Object o : records()) {
+            JSONObject record = (JSONObject) o;
+            int status = record.getIntValue("status");
+            JSONObject cdr = new JSONObject();
+            cdr.put("id", record.getIntValue("id"));
+            cdr.put("caller", status == OUTGOING ? Pbx.loggedInExt : record.getString("number"));
+            cdr.put("callee", status == OUTGOING ? record.getString("number") : Pbx.loggedInExt);
+            cdr.put("startTime", record.getLongValue("timestamp") * 1000);
+            cdr.put("status", status == OUTGOING ? "callout" : status == MISSED ? "noanswer" : "answer");
+            cdr.put("fromqueue", queueOf(record.getIntValue("id")));
+            data.add(cdr);
+        }
+        return new JSONObject().fluentPut("data", data).toJSONString();
+    }
+
+    /** AppSdk.deleteAllCdr: the local call log is emptied, every record it lists. */
+    static synchronized int deleteLocalLog() {
+        records().clear();
+        return 0;
+    }
+
     /** The unread missed-call counts (commonJniOperateBlock 26): missed records not marked read, personal and queue; with it the
      * account's right to the queue call logs ("queueCallLogViewRange" of its account, none when 0). */
     static synchronized ResultModel unreadCounts() {
@@ -222,7 +247,7 @@ public final class PbxCalls {
         ongoing.put(callId, new long[]{status, System.currentTimeMillis() / 1000});
     }
 
-    /** A call placed or answered here ends: the PBX keeps its record, newest first, and tells the client (doPCdr). */
+    /** A call placed or answered here ends: the PBX keeps its record, newest first, and tells the client (doPCdr, with its time). */
     static void end(int callId, String number) {
         long[] call;
         synchronized (PbxCalls.class) {
@@ -231,10 +256,10 @@ public final class PbxCalls {
             addMissed(number, call[1]); // kept as a missed call is, with the status of this call
             records().getJSONObject(0).put("status", (int) call[0]);
         }
-        Pbx.raiseLater("AppSdk", "doPCdr", "{}");
+        Pbx.raiseLater("AppSdk", "doPCdr", "{\"personal_cdr\":{\"timestamp\":" + call[1] + "}}");
     }
 
-    /** callnotes/get (the note kept under the id, if any), callnotes/update (keeps the remark and disposition codes sent),
+    /** callnotes/get (the note kept under the id, if any, its codes listed with their names), callnotes/update (keeps the remark and disposition codes sent),
      * callnotes/getmenuoption (the "dispositionCodes" of pbx.json). */
     static synchronized ResultModel callNoteApi(String cmd, String params) {
         JSONObject request = JSONObject.parseObject(params);
@@ -245,6 +270,14 @@ public final class PbxCalls {
             note.put("id", request.getString("id"));
             note.put("remark", request.getString("remark"));
             note.put("disposition_code_ids", request.getString("disposition_code_ids"));
+            JSONArray codes = new JSONArray();
+            for (Object o : Pbx.list("dispositionCodes")) {
+                JSONObject code = (JSONObject) o;
+                if (("," + request.getString("disposition_code_ids") + ",").contains("," + code.getIntValue("value") + ",")) {
+                    codes.add(new JSONObject().fluentPut("id", code.getIntValue("value")).fluentPut("name", code.getString("text")));
+                }
+            }
+            note.put("disposition_code_list", codes);
             notes.put(request.getString("id"), note);
         } else if ("callnotes/get".equals(cmd)) {
             reply.put("current", notes.get(request.getString("id")));

@@ -19,6 +19,7 @@ import com.jaltalin.linkus.business.calllog.online.dial.manage.CdrOnlineManageAc
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.CallLogModel;
+import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,15 +35,17 @@ import java.util.List;
 import app.contacts2.ExtensionManager;
 import calllog.online.CdrOnlineManager;
 
-/** The calls tab's history of the PBX's call records (online CDR: the stand-in's PBX API is 25). */
+/** The calls tab's history of the PBX's call records (online CDR: the stand-in's PBX API is 25; an older one's local log). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CallHistoryTest {
 
-    /** The filter is kept by the app's CDR manager, which outlives a test: back to all calls (1001 may see the queue call logs). */
+    /** The filter and the records are kept by the app's CDR manager, which outlives a test: back to all calls (1001 may see
+     * the queue call logs), none kept. */
     @After
     public void showAllAgain() {
         CdrOnlineManager.getInstance().setCdrType(0);
+        CdrOnlineManager.getInstance().clearCache();
     }
 
     /** The texts of the views of this id in the rows of a list. */
@@ -128,16 +131,30 @@ public class CallHistoryTest {
         Steps.idle(1500);
     }
 
-    /** Clear, confirmed, deletes the records on the PBX, and its deletion event empties the list. */
+    /** Clear, confirmed, deletes the personal records on the PBX, and its deletion event leaves the queue ones listed. */
     @Test
-    public void clearDeletesEveryRecord() {
+    public void clearDeletesThePersonalRecords() {
         MainActivity main = Steps.openMain();
         main.findViewById(R.id.actionbar_right_textview).performClick();
         Steps.idle(300);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Steps.idle(1500);
-        assertEquals(List.of(), names(main.findViewById(R.id.fragment_dial_contact_list)));
+        assertEquals(List.of("Carol Cole", "Bob Baker", "Erin Evans"), names(main.findViewById(R.id.fragment_dial_contact_list)));
+    }
+
+    /** An older PBX (API 15) leaves the call log to the app's SDK: the calls tab lists its records, and Clear, confirmed, empties it. */
+    @Test
+    public void olderPbxListsTheLocalCallLogAndClearsIt() {
+        Pbx.data().getJSONObject("server").put("pApiVersion", 15);
+        MainActivity main = Steps.openMain();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        assertEquals(List.of("Carol Cole", "Dave Dalton", "Bob Baker", "Erin Evans"), texts(list, R.id.call_log_name_tv));
+        main.findViewById(R.id.clear_text).performClick();
+        Steps.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.idle(1000);
+        assertEquals(List.of(), texts(list, R.id.call_log_name_tv));
     }
 
     /** The local call log of a PBX without the online one opens a row's detail on the calls its row hands over. */
