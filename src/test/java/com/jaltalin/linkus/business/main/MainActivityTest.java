@@ -132,16 +132,24 @@ public class MainActivityTest {
             int padHeight = pad.getHeight();
             assertTrue(listHeight > 0 && padHeight > 0);
             main.findViewById(R.id.hide_dial_pad_button).performClick();
-            Steps.idle(1000);
+            settle(list, listHeight + padHeight);
             assertEquals(View.GONE, pad.getVisibility());
-            assertEquals(listHeight + padHeight, list.getHeight());
+            assertEquals(listHeight + padHeight, list.getHeight(), 4);
             main.findViewById(R.id.crossFadeImage).performClick();
-            Steps.idle(1000);
+            settle(list, listHeight);
             assertTrue(pad.isShown());
             assertEquals(padHeight, pad.getHeight());
-            assertEquals(listHeight, list.getHeight());
+            assertEquals(listHeight, list.getHeight(), 4);
         } finally {
             ShadowView.setUseRealDrawTraversals(false);
+        }
+    }
+
+    /** Lets the fold run (about 0.4 s of frames, slower on a busy machine) until the list has this height, give or
+     *  take the few px that the pad's wrap_content MotionLayout may stop short by, for at most 5 s. */
+    private static void settle(View list, int height) {
+        for (int waited = 0; waited < 5000 && Math.abs(list.getHeight() - height) > 4; waited += 100) {
+            Steps.idle(100);
         }
     }
 
