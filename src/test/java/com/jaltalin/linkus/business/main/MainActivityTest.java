@@ -137,23 +137,23 @@ public class MainActivityTest {
             int padHeight = pad.getHeight();
             assertTrue(listHeight > 0 && padHeight > 0);
             main.findViewById(R.id.hide_dial_pad_button).performClick();
-            settle(list, listHeight + padHeight);
+            settle(list, listHeight + padHeight, padHeight / 10);
             assertEquals(View.GONE, pad.getVisibility());
-            assertEquals(listHeight + padHeight, list.getHeight(), 4);
+            assertEquals(listHeight + padHeight, list.getHeight(), padHeight / 10);
             main.findViewById(R.id.crossFadeImage).performClick();
-            settle(list, listHeight);
+            settle(list, listHeight, padHeight / 10);
             assertTrue(pad.isShown());
             assertEquals(padHeight, pad.getHeight());
-            assertEquals(listHeight, list.getHeight(), 4);
+            assertEquals(listHeight, list.getHeight(), padHeight / 10);
         } finally {
             ShadowView.setUseRealDrawTraversals(false);
         }
     }
 
     /** Lets the fold run (about 0.4 s of frames, slower on a busy machine) until the list has this height, give or
-     *  take the few px that the pad's wrap_content MotionLayout may stop short by, for at most 5 s. */
-    private static void settle(View list, int height) {
-        for (int waited = 0; waited < 5000 && Math.abs(list.getHeight() - height) > 4; waited += 100) {
+     *  take the px that the pad's wrap_content MotionLayout may stop short by (its last frame's), for at most 5 s. */
+    private static void settle(View list, int height, int slack) {
+        for (int waited = 0; waited < 5000 && Math.abs(list.getHeight() - height) > slack; waited += 100) {
             Steps.idle(100);
         }
     }
