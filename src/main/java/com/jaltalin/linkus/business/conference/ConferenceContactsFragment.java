@@ -16,7 +16,7 @@ import app.selection.RefreshManager;
 
 /**
  * The directory inside the conference member picker: the organization tree, whose extensions are
- * ticked in or out of the selection; an organization opens its members.
+ * ticked in or out of the selection; an organization opens its members on a page of the picker.
  */
 public class ConferenceContactsFragment extends BaseFragment {
 
@@ -26,6 +26,8 @@ public class ConferenceContactsFragment extends BaseFragment {
 
     @Override
     public void findView(View view) {
+        // Back from an organization's page the view is made again; the child manager still holds the tree.
+        if (getChildFragmentManager().findFragmentById(R.id.organization_fragment_container) != null) return;
         COrganizationFragment organizations = new COrganizationFragment();
         organizations.setArguments(getArguments());
         organizations.setOnItemClickListener(this::onItemClick);
@@ -51,9 +53,11 @@ public class ConferenceContactsFragment extends BaseFragment {
             COrganizationDetailFragment detail = new COrganizationDetailFragment();
             detail.setArguments(getArguments());
             detail.setOnItemClickListener(this::onItemClick);
-            getChildFragmentManager().beginTransaction()
-                    .replace(R.id.organization_fragment_container, detail)
-                    .addToBackStack(OrganizationManager.getInstance().buildPathString())
+            // The page opens in the picker's own container, over this tree, as its sub-pages do (COrganizationDetailFragment).
+            getParentFragmentManager().beginTransaction()
+                    .replace(R.id.ft_organization, detail)
+                    // Named after this first level, which the page's way back to the tree pops inclusively.
+                    .addToBackStack(OrganizationManager.getInstance().resolveCurrentName())
                     .commit();
         }
     }

@@ -20,6 +20,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.InfoContainerActivity;
 import com.jaltalin.linkus.business.call.CallContainerActivity;
+import com.jaltalin.linkus.business.calllog.online.CallHistoryTest;
 import com.jaltalin.linkus.business.conference.detail.ConferenceDetailActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.business.main.directory.DirectoryRulesTest;
@@ -96,6 +97,19 @@ public class ConferenceTest {
         }
         confirm.performClick();
         Steps.idle(500);
+    }
+
+    /** A unit of the organization tree opens its own page in the member picker, and its members are picked there. */
+    @Test
+    public void aMemberIsPickedOnHisUnitsPage() {
+        ConferenceDetailActivity detail = newConference();
+        grid(detail, R.id.conference_member_grid).getChildAt(0).performClick();
+        Activity picker = Steps.next(detail, InfoContainerActivity.class);
+        Steps.idle(1000);
+        CallHistoryTest.tapText(picker.findViewById(R.id.recycler_view), "Support");
+        pickExtensions(picker);
+        assertEquals("Bob Baker|" + detail.getString(R.string.conference_add_member) + "|" + detail.getString(R.string.conference_remove_member) + "|",
+                tiles(grid(detail, R.id.conference_member_grid), R.id.conference_member_name));
     }
 
     @Test
