@@ -1255,7 +1255,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerNetWorkLevelEvent(PairHolder callsq) {
-        EventBus.getDefault().post(callsq);
+        EventBus.getDefault().removeStickyEvent(callsq);
         int level = callsq.getSecond();
         // Level 1–2 shows the low signal icon, 3–4 middle and 5 high. Any other value keeps the
         // current icon.

@@ -10,11 +10,14 @@ import android.content.Context;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.shadows.PbxCalls;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.login.CallManager;
 
@@ -93,10 +97,20 @@ public class PlaceCallTest {
         assertFalse(CallManager.getInstance().hasActiveCalls());
     }
 
+    /** The Signal button's icon follows the network level the SDK reports and opens the labelled call quality figures; hang up ends the call. */
     @Test
     public void hangUpEndsTheCall() {
         CallContainerActivity call = dial(Steps.openMain(), "1003");
         assertTrue(CallManager.getInstance().getCurrentCall().isAccept());
+        int callId = CallManager.getInstance().getCurrentCall().getCallId();
+        ImageView signal = call.findViewById(R.id.iv_quality);
+        AppSdk3.doNetWorkLevelChange(callId, 2);
+        assertEquals(R.drawable.yst_in_call_signal_low_ic, shadowOf(signal.getDrawable()).getCreatedFromResId());
+        AppSdk3.doNetWorkLevelChange(callId, 5);
+        assertEquals(R.drawable.yst_in_call_signal_hight_ic, shadowOf(signal.getDrawable()).getCreatedFromResId());
+        tap(call, R.id.iv_quality);
+        ViewGroup rtt = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tvRTT).getParent();
+        assertEquals(call.getString(R.string.call_quality_rtt), ((TextView) rtt.getChildAt(0)).getText().toString());
         tap(call, R.id.call_panel_hangup);
         Steps.idle(1000);
         assertFalse(CallManager.getInstance().hasActiveCalls());
