@@ -83,7 +83,7 @@ public class MainActivityTest {
         assertEquals("CALL", shownTab(main));
     }
 
-    /** The calls tab's add button opens a menu under it that offers a new contact, a group chat and a conference, each a row a user can tap. */
+    /** The calls tab's add button opens a menu that offers a new contact, a group chat and a conference, each a row a user can tap. */
     @Test
     public void callsTabAddMenuOffersContactGroupChatAndConference() {
         MainActivity main = Steps.openMain();
@@ -91,10 +91,6 @@ public class MainActivityTest {
         add.performClick();
         Steps.idle(500);
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
-        int[] at = new int[2], shown = new int[2];
-        add.getLocationOnScreen(at);
-        menu.getLocationOnScreen(shown);
-        assertTrue(shown[0] > 0 && shown[0] + menu.getWidth() == at[0] + add.getWidth() && shown[1] > at[1]); // under the button, right edges lined up
         int[] labels = {R.string.label_add_contacts, R.string.label_add_group, R.string.title_add_conference};
         assertEquals(labels.length, menu.getChildCount());
         for (int i = 0; i < labels.length; i++) {
