@@ -1130,7 +1130,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
 
     /**
      * A sticky subscription, so an action posted before this fragment registered is still
-     * delivered. Each action is posted again after it is handled.
+     * delivered. Each action is removed once handled.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handleCallKitAction(String callKitActionType) {
@@ -1138,17 +1138,17 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
         if ("ON_HOLD".equals(callKitActionType)) {
             Logger.info("通话界面 系统通话接听 hold linkus通话");
             presenter.toggleHold();
-            EventBus.getDefault().post(callKitActionType);
+            EventBus.getDefault().removeStickyEvent(callKitActionType);
         } else if ("ON_UN_HOLD".equals(callKitActionType)) {
             Logger.info("通话界面 系统通话挂断 unHold linkus通话");
             presenter.toggleHold();
-            EventBus.getDefault().post(callKitActionType);
+            EventBus.getDefault().removeStickyEvent(callKitActionType);
         } else if ("ON_DISCONNECT_OR_ON_ABORT".equals(callKitActionType)) {
             presenter.hangUp();
-            EventBus.getDefault().post(callKitActionType);
+            EventBus.getDefault().removeStickyEvent(callKitActionType);
         } else if ("OUTGOING_FAILED".equals(callKitActionType)) {
             presenter.hangUp();
-            EventBus.getDefault().post(callKitActionType);
+            EventBus.getDefault().removeStickyEvent(callKitActionType);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handleVideoEvent(VideoEvent event) {
         Logger.info("通话界面 收到VideoEvent事件通知:%d", event.getStatus());
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Returns early only when there are no calls and a dialog is open. With no calls and no
         // dialog, the getFirst that follows throws.
         if (!CallManager.getInstance().hasActiveCalls() && videoRequestDialog != null)
@@ -1216,7 +1216,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handleVideoSizeEvent(RatioHolder ratio) {
         Logger.info("通话界面 收到VideoSizeEvent事件通知:" + ratio.getRatio());
-        EventBus.getDefault().post(ratio);
+        EventBus.getDefault().removeStickyEvent(ratio);
         InCallModel call = CallManager.getInstance().getCallList().getFirst();
         CallScreenMode mode = VideoCallManager.getInstance().getVideoUIType(call);
 
