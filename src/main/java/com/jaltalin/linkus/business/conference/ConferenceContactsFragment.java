@@ -27,7 +27,12 @@ public class ConferenceContactsFragment extends BaseFragment {
     @Override
     public void findView(View view) {
         // Back from an organization's page the view is made again; the child manager still holds the tree.
-        if (getChildFragmentManager().findFragmentById(R.id.organization_fragment_container) != null) return;
+        if (getChildFragmentManager().findFragmentById(R.id.organization_fragment_container) != null) {
+            // The page's title and Back (COrganizationDetailFragment.setupToolbar) give way to the picker's own again.
+            setActionBarTitle(R.string.conference_picker_title);
+            setBack(R.drawable.icon_toolbar_back, v -> activity.onBackPressed());
+            return;
+        }
         COrganizationFragment organizations = new COrganizationFragment();
         organizations.setArguments(getArguments());
         organizations.setOnItemClickListener(this::onItemClick);

@@ -99,7 +99,7 @@ public class ConferenceTest {
         Steps.idle(500);
     }
 
-    /** A unit of the organization tree opens its own page in the member picker, and its members are picked there. */
+    /** A unit of the organization tree opens its own page in the member picker, and its members are picked there; back from the page the picker's toolbar is its own again. */
     @Test
     public void aMemberIsPickedOnHisUnitsPage() {
         ConferenceDetailActivity detail = newConference();
@@ -110,6 +110,26 @@ public class ConferenceTest {
         pickExtensions(picker);
         assertEquals("Bob Baker|" + detail.getString(R.string.conference_add_member) + "|" + detail.getString(R.string.conference_remove_member) + "|",
                 tiles(grid(detail, R.id.conference_member_grid), R.id.conference_member_name));
+
+        // The device's back and the page's own Back return to the tree with no title; the toolbar's Back then closes the picker.
+        grid(detail, R.id.conference_member_grid).getChildAt(1).performClick();
+        picker = Steps.next(detail, InfoContainerActivity.class);
+        Steps.idle(1000);
+        TextView title = picker.findViewById(R.id.tv_normal_center_toolbar);
+        CallHistoryTest.tapText(picker.findViewById(R.id.recycler_view), "Support");
+        Steps.idle(500);
+        assertEquals("Support", title.getText().toString());
+        picker.onBackPressed();
+        Steps.idle(500);
+        assertEquals("", title.getText().toString());
+        CallHistoryTest.tapText(picker.findViewById(R.id.recycler_view), "Support");
+        Steps.idle(500);
+        picker.findViewById(R.id.civ_normal_left_toolbar).performClick();
+        Steps.idle(500);
+        assertEquals("", title.getText().toString());
+        picker.findViewById(R.id.civ_normal_left_toolbar).performClick();
+        Steps.idle(500);
+        assertTrue(picker.isFinishing());
     }
 
     @Test
