@@ -171,4 +171,34 @@ public class ConferenceTest {
         for (View v : found) if (v.isShown()) return v;
         return found.isEmpty() ? null : found.get(0);
     }
+
+    /** The picker's search bar lists an extension that matches under its tabs, a tap on him picks him, and a name that matches nothing says so. */
+    @Test
+    public void theSearchListsAMatchUnderItsTabsAndATapPicksHim() {
+        Pbx.data().getJSONArray("extensions").add(com.alibaba.fastjson.JSON.parseObject("{\"ext_id\": 4, \"ext_num\": \"1004\", \"first_name\": \"Pavel\", \"last_name\": \"Duran\", \"mobile_number\": \"5550104\", \"presence\": \"available\"}"));
+        Pbx.data().getJSONArray("organizationMembers").add(com.alibaba.fastjson.JSON.parseObject("{\"org_id\": 2, \"ext_id\": 4}"));
+        ConferenceDetailActivity detail = newConference();
+        grid(detail, R.id.conference_member_grid).getChildAt(0).performClick();
+        Activity picker = Steps.next(detail, InfoContainerActivity.class);
+        Steps.idle(1000);
+        picker.findViewById(R.id.ll_search).performClick();
+        Steps.idle(500);
+        TextView searchBar = picker.findViewById(R.id.cet_search_toolbar);
+        searchBar.setText("dura");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Steps.idle(1000);
+        View pages = picker.findViewById(R.id.view_pager);
+        RecyclerView hits = pages.findViewById(R.id.recyclerView);
+        assertTrue(picker.findViewById(R.id.magic_indicator).getHeight() > 0 && hits.isShown() && hits.getHeight() > 0);
+        assertEquals("Pavel Duran", ((com.jaltalin.linkus.libs.widget.alphalistview.SortModel) ((BaseQuickAdapter<?, ?>) hits.getAdapter()).getItem(0)).getName());
+        Steps.row(hits, 0).performClick();
+        Steps.idle(500);
+        assertEquals(picker.getString(R.string.button_confirm) + "(1/8)", ((TextView) picker.findViewById(R.id.btn_confirm)).getText().toString());
+
+        searchBar.setText("zzzz");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Steps.idle(1000);
+        View noMatch = findText(pages, picker.getString(R.string.empty_no_results_information));
+        assertTrue(noMatch.isShown() && noMatch.getHeight() > 0);
+    }
 }
