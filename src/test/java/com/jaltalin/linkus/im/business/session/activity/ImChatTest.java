@@ -2,6 +2,7 @@ package com.jaltalin.linkus.im.business.session.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -212,6 +213,8 @@ public class ImChatTest {
         settle();
         TeamImActivity team = Steps.next(picker, TeamImActivity.class);
         assertEquals("(3)", ((TextView) team.findViewById(R.id.tv_normal_center_num_toolbar)).getText().toString());
+        RecyclerView teamMessages = team.findViewById(R.id.messageListView);
+        assertTrue(teamMessages.isShown() && teamMessages.getHeight() > 0);
 
         type(team, "Hello team");
         String teamId = LocalIm.recentContacts().get(0).getContactId();
