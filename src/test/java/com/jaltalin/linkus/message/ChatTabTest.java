@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.calllog.online.CallHistoryTest;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.session.activity.ImChatTest;
@@ -106,6 +107,40 @@ public class ChatTabTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Steps.idle(1500);
         assertEquals(transfer.getString(R.string.cnv_pbx_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With the PBX's organization on, the transfer screen lists the tree; a unit opens its page, whose search lists the
+     *  extension typed and offers him for the transfer, and back returns to the tree. */
+    @Test
+    public void aUnitOfTheTreeOpensItsPageWhoseSearchListsAnExtension() {
+        Pbx.data().getJSONObject("server").put("organization", true);
+        MainActivity main = Steps.openMain();
+        MessageTransferActivity.start(main, 7);
+        MessageTransferActivity transfer = Steps.next(main, MessageTransferActivity.class);
+        TextView title = transfer.findViewById(R.id.tv_normal_center_toolbar);
+        CallHistoryTest.tapText(transfer.findViewById(R.id.recycler_view), "Sales");
+        Steps.idle(500);
+        assertEquals("Sales", title.getText().toString());
+        RecyclerView members = transfer.findViewById(R.id.recycler_view);
+        assertTrue(members.isShown() && members.getHeight() > 0);
+        assertEquals("Alice Archer", ((TextView) Steps.row(members, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        transfer.findViewById(R.id.ll_search_container).performClick();
+        Steps.idle(500);
+        ((TextView) transfer.findViewById(R.id.cet_search_toolbar)).setText("b");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        Steps.idle(1000);
+        View bob = Steps.row(transfer.findViewById(R.id.recycler_view), 0);
+        assertEquals("Bob Baker", ((TextView) bob.findViewById(R.id.tv_name)).getText().toString());
+        bob.performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(transfer.getString(R.string.Conversation_transfer_msg), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        transfer.onBackPressed();
+        transfer.onBackPressed();
+        Steps.idle(500);
+        assertEquals(transfer.getString(R.string.message_transfer_title), title.getText().toString());
     }
 
     /** Forwarding a message (the message list's long-press menu starts MessageForwardActivity) shows the list of

@@ -148,7 +148,7 @@ public class MessageTransferTabsFragment extends BaseTabBindingFragment<Fragment
             MsgOrganizationDetailFragment fragment = new MsgOrganizationDetailFragment();
             fragment.setOnItemClickListener((a, v, pos) -> onDetailItemClick(a, v, pos));
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.fragment_container_view, fragment);
+            transaction.replace(R.id.fragment_content, fragment);
             // The back-stack entry is named after the current level, so popping returns to the
             // previous organization level.
             transaction.addToBackStack(OrganizationManager.getInstance().resolveCurrentName());

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jaltalin.linkus.business.main.directory.DirectorySearcher;
+import search.DirectorySearchHelper;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jaltalin.linkus.R;
@@ -45,7 +45,7 @@ public class MsgOrgExtSearchFragment extends BaseTabFragment implements FilterLi
         super(R.layout.fragment_contact_search);
     }
 
-    private DirectorySearcher searchController;
+    private DirectorySearchHelper searchController;
 
     /**
      * Must run after initData: the watcher uses searchController and the click listener is applied
@@ -78,7 +78,7 @@ public class MsgOrgExtSearchFragment extends BaseTabFragment implements FilterLi
     }
 
     private void initData() {
-        searchController = new DirectorySearcher();
+        searchController = new DirectorySearchHelper();
         searchController.initData();
         searchController.setOnFilterCompleteListener(this::filterComplete);
         adapter = new MsgOrgExtSearchAdapter(results);
