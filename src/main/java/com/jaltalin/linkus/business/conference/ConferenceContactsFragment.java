@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.business.conference.organization.COrganizationDetailFragment;
 import com.jaltalin.linkus.business.conference.organization.COrganizationFragment;
 import com.jaltalin.linkus.libs.base.BaseFragment;
@@ -28,7 +29,12 @@ public class ConferenceContactsFragment extends BaseFragment {
     public void findView(View view) {
         // Back from an organization's page the view is made again; the child manager still holds the tree.
         if (getChildFragmentManager().findFragmentById(R.id.organization_fragment_container) != null) {
-            // The page's title and Back (COrganizationDetailFragment.setupToolbar) give way to the picker's own again.
+            // The page's title and Back (COrganizationDetailFragment.setupToolbar) give way to the picker's own again;
+            // over the call screen the picker has no toolbar.
+            if (activity instanceof CallContainerActivity) {
+                setActionBarShow(false);
+                return;
+            }
             setActionBarTitle(R.string.conference_picker_title);
             setBack(R.drawable.icon_toolbar_back, v -> activity.onBackPressed());
             return;
