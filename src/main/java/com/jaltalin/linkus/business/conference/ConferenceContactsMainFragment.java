@@ -400,6 +400,8 @@ public class ConferenceContactsMainFragment extends BaseFragment implements OnBa
         if (containerType == 12) {
             activity.finish();
         } else {
+            // Over the call screen, which has no toolbar, a unit's page may have made one.
+            if (activity instanceof CallContainerActivity) setActionBarShow(false);
             activity.getSupportFragmentManager().popBackStack();
         }
     }

@@ -164,7 +164,7 @@ public class ConferenceTest {
         assertEquals("{1001=1, 1002=1, 1003=2}", Pbx.conferenceMembers.toString());
 
         // The add tile invites one more into the running room: the one removed comes back.
-        // Back from a unit's page the picker over the call has no toolbar, as when it opened.
+        // Back from a unit's page, or confirmed on it, the picker over the call has no toolbar, as when it opened.
         grid(call, R.id.conference_members).getChildAt(2).performClick();
         Steps.idle(1000);
         CallHistoryTest.tapText(call.findViewById(R.id.recycler_view), "Support");
@@ -172,6 +172,12 @@ public class ConferenceTest {
         call.onBackPressed();
         Steps.idle(500);
         assertNull(call.findViewById(R.id.toobar_id));
+        CallHistoryTest.tapText(call.findViewById(R.id.recycler_view), "Support");
+        Steps.idle(500);
+        call.findViewById(R.id.btn_confirm).performClick();
+        Steps.idle(500);
+        assertNull(call.findViewById(R.id.toobar_id));
+        grid(call, R.id.conference_members).getChildAt(2).performClick();
         pickExtensions(call);
         assertEquals("Alice Archer|Bob Baker|Carol Cole|" + call.getString(R.string.call_can_add_participants, 5) + "|",
                 tiles(grid(call, R.id.conference_members), R.id.conference_view_name));
