@@ -39,14 +39,18 @@ public class DeviceApp extends App {
             audio.setStreamVolume(stream, AudioSystem.DEFAULT_STREAM_VOLUME[stream], 0);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> wavInfo(ReflectionHelpers.getField(source, "dataSource")));
-        try {
-            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-            defaultBus.setAccessible(true);
-            defaultBus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        // EventBus's own lock, held until App has installed its bus: a thread left from the test
+        // before that asks for the bus meanwhile waits, instead of making a default one first.
+        synchronized (EventBus.class) {
+            try {
+                Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+                defaultBus.setAccessible(true);
+                defaultBus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
         }
-        super.onCreate();
     }
 
     /**
