@@ -481,8 +481,9 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
         records = (List<VoiceRecordModel>) resultModel.getObject();
         adapter.setList(records);
         if (ListUtils.isNotEmpty(records)) {
+            // setList copies the list, so the sorted records are handed to the adapter again.
             sortRecords();
-            adapter.notifyDataSetChanged();
+            adapter.setList(records);
             // The page size of 20 is used here too: a full first page keeps load-more enabled.
             if (records.size() >= 20) {
                 adapter.getLoadMoreModule().loadMoreComplete();

@@ -154,6 +154,9 @@ public class MediaListsTest {
         RecyclerView list = openCallsSubTab(2, R.id.rv_record);
         List<VoiceRecordModel> recordings = rows(list);
         assertEquals(2, recordings.size());
+        // newest first, and only the last row goes without a separator
+        assertEquals("Dave Dalton", ((TextView) Steps.row(list, 0).findViewById(R.id.item_tag)).getText().toString());
+        assertTrue(recordings.get(1).isLast() && Steps.row(list, 1).findViewById(R.id.view3).getVisibility() != View.VISIBLE);
 
         tap(Steps.row(list, 0), R.id.play_record_bt);
         agreeToFetchAndPlay();

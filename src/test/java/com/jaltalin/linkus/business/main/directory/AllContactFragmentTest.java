@@ -1,6 +1,7 @@
 package com.jaltalin.linkus.business.main.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.jaltalin.linkus.R;
@@ -115,6 +117,9 @@ public class AllContactFragmentTest {
         InfoContainerActivity contact = Steps.next(main, InfoContainerActivity.class);
         assertEquals(9, contact.getIntent().getIntExtra("type", 0));
         assertEquals("Dave Dalton", ((TextView) contact.findViewById(R.id.tv_name)).getText().toString());
+        RecyclerView numbers = contact.findViewById(R.id.rv); // a phone row keeps its Video button, the Email row has none
+        assertTrue(Steps.row(numbers, 0).findViewById(R.id.iv_video).isShown());
+        assertFalse(Steps.row(numbers, 2).findViewById(R.id.iv_video).isShown());
 
         contact.findViewById(R.id.iv_favorite).performClick(); // the PBX keeps the company contact among the favorites
         Steps.idle(1000);
