@@ -109,11 +109,14 @@ public class ChatTabTest {
         assertEquals(transfer.getString(R.string.cnv_pbx_unavailable), ShadowToast.getTextOfLatestToast());
     }
 
-    /** With the PBX's organization on, the transfer screen lists the tree; a unit opens its page, whose search lists the
-     *  extension typed and offers him for the transfer, and back returns to the tree. */
+    /** With the PBX's organization on, the transfer screen lists the tree; a unit opens its page, a unit inside it opens
+     *  its own page alone and back returns to the first; the page's search lists the extension typed and offers him for
+     *  the transfer, and back returns to the tree. */
     @Test
     public void aUnitOfTheTreeOpensItsPageWhoseSearchListsAnExtension() {
         Pbx.data().getJSONObject("server").put("organization", true);
+        Pbx.data().getJSONArray("organizations").add(com.alibaba.fastjson.JSON.parseObject("{\"id\": 4, \"parent_id\": 2, \"name\": \"Inside Sales\", \"pos\": 1}"));
+        Pbx.data().getJSONArray("organizationMembers").add(com.alibaba.fastjson.JSON.parseObject("{\"org_id\": 4, \"ext_id\": 3}"));
         MainActivity main = Steps.openMain();
         MessageTransferActivity.start(main, 7);
         MessageTransferActivity transfer = Steps.next(main, MessageTransferActivity.class);
@@ -123,7 +126,18 @@ public class ChatTabTest {
         assertEquals("Sales", title.getText().toString());
         RecyclerView members = transfer.findViewById(R.id.recycler_view);
         assertTrue(members.isShown() && members.getHeight() > 0);
-        assertEquals("Alice Archer", ((TextView) Steps.row(members, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Alice Archer", ((TextView) Steps.row(members, 1).findViewById(R.id.tv_name)).getText().toString());
+
+        CallHistoryTest.tapText(members, "Inside Sales");
+        Steps.idle(500);
+        assertEquals("Inside Sales", title.getText().toString());
+        assertEquals("Carol Cole", ((TextView) Steps.row(transfer.findViewById(R.id.recycler_view), 0).findViewById(R.id.tv_name)).getText().toString());
+        ArrayList<View> sales = new ArrayList<>();
+        transfer.getWindow().getDecorView().findViewsWithText(sales, "Alice Archer", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(sales.stream().noneMatch(View::isShown));
+        transfer.onBackPressed();
+        Steps.idle(500);
+        assertEquals("Sales", title.getText().toString());
 
         transfer.findViewById(R.id.ll_search_container).performClick();
         Steps.idle(500);

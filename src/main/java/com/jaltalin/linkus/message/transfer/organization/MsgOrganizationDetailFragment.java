@@ -84,7 +84,7 @@ public class MsgOrganizationDetailFragment extends BaseTabFragment {
         FragmentManager fragmentManager = getParentFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.replace(R.id.fl_container, detailFragment);
+        fragmentTransaction.replace(R.id.fragment_content, detailFragment);
         fragmentTransaction.addToBackStack(OrganizationManager.getInstance().buildPathString());
         fragmentTransaction.commit();
     }
