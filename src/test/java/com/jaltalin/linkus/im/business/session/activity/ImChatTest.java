@@ -230,4 +230,35 @@ public class ImChatTest {
         TeamMemberListActivity members = Steps.next(info, TeamMemberListActivity.class);
         assertEquals(3, ((RecyclerView) members.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
+    /** With the PBX's organization on, Add on the chat tab opens the picker on the units: a unit's mark picks its members
+     *  (OK counts them), an empty unit's mark does nothing, and a second tap unpicks them. */
+    @Test
+    public void aUnitsMarkInThePickerPicksItsMembersAndASecondTapUnpicksThem() {
+        com.alibaba.fastjson.JSONObject pbx = com.jaltalin.linkus.shadows.Pbx.data();
+        pbx.getJSONObject("server").put("organization", true);
+        pbx.getJSONArray("organizations").add(new com.alibaba.fastjson.JSONObject().fluentPut("id", 4).fluentPut("parent_id", 1).fluentPut("name", "Legal").fluentPut("pos", 3));
+        MainActivity main = Steps.openMain();
+        tapChatTab(main);
+        main.findViewById(R.id.civ_main_right_toolbar).performClick();
+        ImContactsActivity picker = Steps.next(main, ImContactsActivity.class);
+        RecyclerView units = picker.findViewById(R.id.rv_organization_list);
+        TextView ok = picker.findViewById(R.id.btn_ok);
+
+        Steps.tapRow(units, "Support", R.id.iv_team_enable);
+        assertEquals(R.drawable.no_members_cancel, mark(units, 2));
+        assertEquals(picker.getString(R.string.commit) + " (1/199)", ok.getText().toString());
+        assertTrue(ok.isEnabled());
+        Steps.tapRow(units, "Legal", R.id.iv_team_enable);
+        assertEquals(R.drawable.no_members_disable, mark(units, 3));
+        assertEquals(picker.getString(R.string.commit) + " (1/199)", ok.getText().toString());
+        Steps.tapRow(units, "Support", R.id.iv_team_enable);
+        assertEquals(R.drawable.no_members, mark(units, 2));
+        assertEquals(picker.getString(R.string.commit) + " (0/199)", ok.getText().toString());
+        assertFalse(ok.isEnabled());
+    }
+
+    static int mark(RecyclerView units, int position) {
+        ImageView mark = Steps.row(units, position).findViewById(R.id.iv_team_enable);
+        return shadowOf(mark.getDrawable()).getCreatedFromResId();
+    }
 }

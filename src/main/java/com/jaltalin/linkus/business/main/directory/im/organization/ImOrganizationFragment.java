@@ -79,7 +79,7 @@ public class ImOrganizationFragment extends BaseTabFragment
 
     private void onOrganizationChildClick(BaseQuickAdapter adapter, View view, int position)
     {
-        if(view.getId() == R.id.cb_extension_select_group_all)
+        if(view.getId() == R.id.iv_team_enable)
         {
             SortModel sortModel = (SortModel) adapter.getItem(position);
             Object object = sortModel.getObject();
