@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
+import com.jaltalin.linkus.business.call.CallContainerActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.netease.nimlib.sdk.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
@@ -43,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.login.CallManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -229,5 +232,29 @@ public class ImChatTest {
         settle();
         TeamMemberListActivity members = Steps.next(info, TeamMemberListActivity.class);
         assertEquals(3, ((RecyclerView) members.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** With video calls on, the toolbar's Call offers a voice and a video call, and each calls Bob's extension. */
+    @Test
+    public void theToolbarCallOffersAVoiceAndAVideoCallToThePeersExtension() {
+        P2PImActivity chat = openChatWithBob();
+        int[][] types = {{R.string.voice_call, R.mipmap.ic_im_voice_call}, {R.string.video_call, R.mipmap.ic_im_video_call}};
+        for (int type = 0; type < 2; type++) {
+            chat.findViewById(R.id.civ_normal_right_toolbar2).performClick();
+            settle();
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals(chat.getString(R.string.im_call_type_title), text(sheet, R.id.tv_call_type_title));
+            View row = Steps.row(sheet.findViewById(R.id.rv_call_types), type);
+            assertEquals(chat.getString(types[type][0]), text(row, R.id.tv_call_type_name));
+            assertEquals(types[type][1], shadowOf(((ImageView) row.findViewById(R.id.iv_call_type_icon)).getDrawable()).getCreatedFromResId());
+            row.performClick();
+            settle();
+            CallContainerActivity call = Steps.next(chat, CallContainerActivity.class);
+            assertEquals("1002", CallManager.getInstance().getCurrentCall().getCallNumber());
+            assertEquals(type, CallManager.getInstance().getCurrentCall().getVideoStatus());
+            assertTrue(CallManager.getInstance().getCurrentCall().getCallId() >= 0);
+            call.findViewById(R.id.call_panel_hangup).performClick();
+            settle();
+        }
     }
 }
