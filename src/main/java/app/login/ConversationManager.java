@@ -659,6 +659,10 @@ public class ConversationManager {
                 SortModel model = new SortModel();
                 model.setItemType(1);
                 model.setObject(queue);
+                // The queue row shows the name, the header on the first row and no divider on the last.
+                model.setName(queue.getName());
+                model.setFirst(list.isEmpty());
+                model.setLast(list.size() == queues.size() - 1);
                 list.add(model);
             }
         }
