@@ -11,7 +11,8 @@ import org.robolectric.annotation.Implements;
  * (the SIP password of the logged-in account), calls that go through calling and ringing and are
  * answered when the number is listed under "answering", answer and hang-up. Each change comes
  * back as the doRegisterStateChange / doCallStateChange callback on the main thread. A call placed
- * or answered leaves its record on the PBX when it ends (PbxCalls), which raises doPCdr.
+ * or answered leaves its record on the PBX when it ends (PbxCalls), which raises doPCdr. A call's
+ * quality figures are those pbx.json lists under "callQuality" for its number.
  */
 @Implements(className = "com.jaltalin.linkus.jni.AppSdk3", isInAndroidSdk = false)
 public class ShadowAppSdk3 {
@@ -113,6 +114,14 @@ public class ShadowAppSdk3 {
         hangUpCall(toId);
         hangUpCall(fromId);
         return 0;
+    }
+
+    /** The quality figures of a call held here ("callQuality" of pbx.json by its number), as JSON; "" when none are given. */
+    @Implementation
+    protected static String reportCallQuality(int callId) {
+        JSONObject all = Pbx.data().getJSONObject("callQuality");
+        JSONObject figures = all == null || Pbx.calls.get(callId) == null ? null : all.getJSONObject(Pbx.calls.get(callId));
+        return figures == null ? "" : figures.toJSONString();
     }
 
     static void state(int callId, String number, int status, int statusCode) {

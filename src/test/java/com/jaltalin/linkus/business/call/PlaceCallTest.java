@@ -97,7 +97,7 @@ public class PlaceCallTest {
         assertFalse(CallManager.getInstance().hasActiveCalls());
     }
 
-    /** The Signal button's icon follows the network level the SDK reports and opens the labelled call quality figures; hang up ends the call. */
+    /** The Signal button's icon follows the network level the SDK reports and opens the labelled call quality figures, read from the call's; hang up ends the call. */
     @Test
     public void hangUpEndsTheCall() {
         CallContainerActivity call = dial(Steps.openMain(), "1003");
@@ -111,6 +111,7 @@ public class PlaceCallTest {
         tap(call, R.id.iv_quality);
         ViewGroup rtt = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tvRTT).getParent();
         assertEquals(call.getString(R.string.call_quality_rtt), ((TextView) rtt.getChildAt(0)).getText().toString());
+        assertEquals("\uff1a 42ms", ((TextView) rtt.findViewById(R.id.tvRTT)).getText().toString());
         tap(call, R.id.call_panel_hangup);
         Steps.idle(1000);
         assertFalse(CallManager.getInstance().hasActiveCalls());

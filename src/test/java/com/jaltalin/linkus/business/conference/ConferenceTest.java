@@ -95,6 +95,7 @@ public class ConferenceTest {
                 Steps.idle(300);
             }
         }
+        assertTrue(confirm.isEnabled());
         confirm.performClick();
         Steps.idle(500);
     }
@@ -158,12 +159,11 @@ public class ConferenceTest {
         assertEquals(View.VISIBLE, grid(call, R.id.conference_members).getChildAt(1).findViewById(R.id.ll_mute).getVisibility());
         assertEquals("[1002]", Pbx.conferenceMuted.toString());
 
-        pick(grid(call, R.id.conference_members).getChildAt(2), 1);
-        assertEquals("Alice Archer|Bob Baker|" + call.getString(R.string.call_can_add_participants, 6) + "|",
+        pick(grid(call, R.id.conference_members).getChildAt(1), 1);
+        assertEquals("Alice Archer|Carol Cole|" + call.getString(R.string.call_can_add_participants, 6) + "|",
                 tiles(grid(call, R.id.conference_members), R.id.conference_view_name));
-        assertEquals("{1001=1, 1002=1, 1003=2}", Pbx.conferenceMembers.toString());
+        assertEquals("{1001=1, 1002=2, 1003=1}", Pbx.conferenceMembers.toString());
 
-        // The add tile invites one more into the running room: the one removed comes back.
         // Back from a unit's page, or confirmed on it, the picker over the call has no toolbar, as when it opened.
         grid(call, R.id.conference_members).getChildAt(2).performClick();
         Steps.idle(1000);
@@ -173,13 +173,10 @@ public class ConferenceTest {
         Steps.idle(500);
         assertNull(call.findViewById(R.id.toobar_id));
         CallHistoryTest.tapText(call.findViewById(R.id.recycler_view), "Support");
-        Steps.idle(500);
-        call.findViewById(R.id.btn_confirm).performClick();
-        Steps.idle(500);
-        assertNull(call.findViewById(R.id.toobar_id));
-        grid(call, R.id.conference_members).getChildAt(2).performClick();
+        // The add tile invites one more into the running room: the one removed, picked on his unit's page, comes back.
         pickExtensions(call);
-        assertEquals("Alice Archer|Bob Baker|Carol Cole|" + call.getString(R.string.call_can_add_participants, 5) + "|",
+        assertNull(call.findViewById(R.id.toobar_id));
+        assertEquals("Alice Archer|Carol Cole|Bob Baker|" + call.getString(R.string.call_can_add_participants, 5) + "|",
                 tiles(grid(call, R.id.conference_members), R.id.conference_view_name));
         assertEquals("{1001=1, 1002=1, 1003=1}", Pbx.conferenceMembers.toString());
 
@@ -194,7 +191,7 @@ public class ConferenceTest {
         Steps.idle(500);
         MainActivity main = mainScreen.get();
         assertEquals("Launch plan", ((TextView) main.findViewById(R.id.conference_item_name)).getText().toString());
-        assertEquals("Alice Archer, Bob Baker, Carol Cole", ((TextView) main.findViewById(R.id.conference_item_members)).getText().toString());
+        assertEquals("Alice Archer, Carol Cole, Bob Baker", ((TextView) main.findViewById(R.id.conference_item_members)).getText().toString());
         assertEquals(List.of("Launch plan"), DirectoryRulesTest.searchTab(main, "launch", "Conference"));
     }
 
