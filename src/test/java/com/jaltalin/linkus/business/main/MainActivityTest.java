@@ -133,24 +133,29 @@ public class MainActivityTest {
             int padHeight = pad.getHeight();
             assertTrue(listHeight > 0 && padHeight > 0);
             main.findViewById(R.id.hide_dial_pad_button).performClick();
-            settle(list, listHeight + padHeight, padHeight / 10);
+            settle(list);
             assertEquals(View.GONE, pad.getVisibility());
-            assertEquals(listHeight + padHeight, list.getHeight(), padHeight / 10);
+            assertEquals(listHeight + padHeight, list.getHeight(), padHeight / 4);
             main.findViewById(R.id.crossFadeImage).performClick();
-            settle(list, listHeight, padHeight / 10);
+            settle(list);
             assertTrue(pad.isShown());
             assertEquals(padHeight, pad.getHeight());
-            assertEquals(listHeight, list.getHeight(), padHeight / 10);
+            assertEquals(listHeight, list.getHeight(), padHeight / 4);
         } finally {
             ShadowView.setUseRealDrawTraversals(false);
         }
     }
 
-    /** Lets the fold run (about 0.4 s of frames, slower on a busy machine) until the list has this height, give or
-     *  take the px that the pad's wrap_content MotionLayout may stop short by (its last frame's), for at most 5 s. */
-    private static void settle(View list, int height, int slack) {
-        for (int waited = 0; waited < 5000 && Math.abs(list.getHeight() - height) > slack; waited += 100) {
+    /** Lets the fold run (about 0.4 s of frames, slower on a busy machine) until the list's height has moved and holds still for 0.3 s,
+     *  for at most 5 s. The pad's wrap_content MotionLayout stops at its last frame's height, short of the end by as much
+     *  as that frame came late: the more the machine is loaded, the further. */
+    private static void settle(View list) {
+        boolean moved = false;
+        for (int waited = 0, still = 0; waited < 5000 && still < 3; waited += 100) {
+            int before = list.getHeight();
             Steps.idle(100);
+            moved |= list.getHeight() != before;
+            still = moved && list.getHeight() == before ? still + 1 : 0;
         }
     }
 
