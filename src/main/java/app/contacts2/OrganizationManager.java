@@ -691,7 +691,7 @@ public class OrganizationManager {
     }
 
     public List<ExtensionModel> getExtensions(int orgId) {
-        return DbManager.getInstance().getAppDatabase().organizationDao().getExtensionsInOrganization(orgId);
+        return DbManager.getInstance().getAppDatabase().organizationDao().getVisibleExtensions(orgId);
     }
 
     public void removeExtensions(List<ExtensionModel> extensions) {

@@ -16,8 +16,9 @@ import app.contacts2.OrganizationManager;
 import app.selection.RefreshManager;
 
 /**
- * The directory inside the conference member picker: the organization tree, whose extensions are
- * ticked in or out of the selection; an organization opens its members on a page of the picker.
+ * The directory inside the conference member picker: the organization tree, whose extensions, or a
+ * unit's members by its mark, are ticked in or out of the selection; an organization opens its
+ * members on a page of the picker.
  */
 public class ConferenceContactsFragment extends BaseFragment {
 
@@ -42,6 +43,7 @@ public class ConferenceContactsFragment extends BaseFragment {
         COrganizationFragment organizations = new COrganizationFragment();
         organizations.setArguments(getArguments());
         organizations.setOnItemClickListener(this::onItemClick);
+        organizations.setOnItemChildClickListener(this::onMarkClick);
         getChildFragmentManager().beginTransaction().add(R.id.organization_fragment_container, organizations).commit();
     }
 
@@ -64,6 +66,7 @@ public class ConferenceContactsFragment extends BaseFragment {
             COrganizationDetailFragment detail = new COrganizationDetailFragment();
             detail.setArguments(getArguments());
             detail.setOnItemClickListener(this::onItemClick);
+            detail.setOnItemChildClickListener(this::onMarkClick);
             // The page opens in the picker's own container, over this tree, as its sub-pages do (COrganizationDetailFragment).
             getParentFragmentManager().beginTransaction()
                     .replace(R.id.ft_organization, detail)
@@ -71,5 +74,17 @@ public class ConferenceContactsFragment extends BaseFragment {
                     .addToBackStack(OrganizationManager.getInstance().resolveCurrentName())
                     .commit();
         }
+    }
+
+    /** A unit's mark picks the members its page lists, or unpicks them when all are picked. */
+    private void onMarkClick(BaseQuickAdapter adapter, View view, int position) {
+        OrganizationModel unit = (OrganizationModel) ((SortModel) adapter.getItem(position)).getObject();
+        RefreshManager selection = RefreshManager.getInstance();
+        if (selection.isOrganizationFullySelected(unit)) {
+            selection.removeOrganizationMembers(unit);
+        } else if (selection.addOrganizationMembers(unit) == -2) {
+            showToast(R.string.conference_max_participant_founded);
+        }
+        ((ConferenceContactsMainFragment) getParentFragment()).notifySelectionChanged();
     }
 }

@@ -59,6 +59,14 @@ public class ConferenceTest {
         return Steps.next(main, ConferenceDetailActivity.class);
     }
 
+    /** Taps the new conference's add tile; returns the member picker it opens. */
+    static Activity openPicker(ConferenceDetailActivity detail) {
+        grid(detail, R.id.conference_member_grid).getChildAt(0).performClick();
+        Activity picker = Steps.next(detail, InfoContainerActivity.class);
+        Steps.idle(1000);
+        return picker;
+    }
+
     /** The grid of this id laid out on a tall screen. */
     static GridView grid(Activity screen, int id) {
         GridView grid = screen.findViewById(id);
@@ -104,9 +112,7 @@ public class ConferenceTest {
     @Test
     public void aMemberIsPickedOnHisUnitsPage() {
         ConferenceDetailActivity detail = newConference();
-        grid(detail, R.id.conference_member_grid).getChildAt(0).performClick();
-        Activity picker = Steps.next(detail, InfoContainerActivity.class);
-        Steps.idle(1000);
+        Activity picker = openPicker(detail);
         CallHistoryTest.tapText(picker.findViewById(R.id.recycler_view), "Support");
         pickExtensions(picker);
         assertEquals("Bob Baker|" + detail.getString(R.string.conference_add_member) + "|" + detail.getString(R.string.conference_remove_member) + "|",
@@ -131,6 +137,35 @@ public class ConferenceTest {
         picker.findViewById(R.id.civ_normal_left_toolbar).performClick();
         Steps.idle(500);
         assertTrue(picker.isFinishing());
+    }
+
+    /** A unit's mark on the picker's tree picks the members its page lists, those of a unit inside it too; a second tap unpicks them. */
+    @Test
+    public void aUnitsMarkPicksTheMembersItsPageLists() {
+        Pbx.data().getJSONArray("extensions").add(com.alibaba.fastjson.JSON.parseObject("{\"ext_id\": 5, \"ext_num\": \"1005\", \"first_name\": \"Dmitri\", \"last_name\": \"Dunn\", \"presence\": \"available\"}"));
+        Pbx.data().getJSONArray("organizations").add(com.alibaba.fastjson.JSON.parseObject("{\"id\": 4, \"parent_id\": 3, \"name\": \"Helpdesk\", \"pos\": 1}"));
+        Pbx.data().getJSONArray("organizationMembers").add(com.alibaba.fastjson.JSON.parseObject("{\"org_id\": 4, \"ext_id\": 5}"));
+        ConferenceDetailActivity detail = newConference();
+        Activity picker = openPicker(detail);
+        RecyclerView units = picker.findViewById(R.id.recycler_view);
+        TextView confirm = picker.findViewById(R.id.btn_confirm);
+        Steps.tapRow(units, "Support", R.id.iv_org_select);
+        assertEquals(R.drawable.ic_check_selected, mark(units, "Support"));
+        assertEquals(picker.getString(R.string.button_confirm) + "(2/8)", confirm.getText().toString());
+        Steps.tapRow(units, "Support", R.id.iv_org_select);
+        assertEquals(R.drawable.ic_check_unselected, mark(units, "Support"));
+        assertFalse(confirm.isEnabled());
+        Steps.tapRow(units, "Support", R.id.iv_org_select);
+        confirm.performClick();
+        Steps.idle(500);
+        assertEquals("Bob Baker|Dmitri Dunn|" + detail.getString(R.string.conference_add_member) + "|" + detail.getString(R.string.conference_remove_member) + "|",
+                tiles(grid(detail, R.id.conference_member_grid), R.id.conference_member_name));
+    }
+
+    /** The mark on the row of this unit. */
+    static int mark(RecyclerView units, String unit) {
+        android.widget.ImageView mark = ((View) findText(units, unit).getParent()).findViewById(R.id.iv_org_select);
+        return shadowOf(mark.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -208,9 +243,7 @@ public class ConferenceTest {
         Pbx.data().getJSONArray("extensions").add(com.alibaba.fastjson.JSON.parseObject("{\"ext_id\": 4, \"ext_num\": \"1004\", \"first_name\": \"Pavel\", \"last_name\": \"Duran\", \"mobile_number\": \"5550104\", \"presence\": \"available\"}"));
         Pbx.data().getJSONArray("organizationMembers").add(com.alibaba.fastjson.JSON.parseObject("{\"org_id\": 2, \"ext_id\": 4}"));
         ConferenceDetailActivity detail = newConference();
-        grid(detail, R.id.conference_member_grid).getChildAt(0).performClick();
-        Activity picker = Steps.next(detail, InfoContainerActivity.class);
-        Steps.idle(1000);
+        Activity picker = openPicker(detail);
         picker.findViewById(R.id.ll_search).performClick();
         Steps.idle(500);
         TextView searchBar = picker.findViewById(R.id.cet_search_toolbar);

@@ -234,13 +234,15 @@ public class ImChatTest {
         assertEquals(3, ((RecyclerView) members.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** With the PBX's organization on, Add on the chat tab opens the picker on the units: a unit's mark picks its members
-     *  (OK counts them), an empty unit's mark does nothing, and a second tap unpicks them. */
+    /** With the PBX's organization on, Add on the chat tab opens the picker on the units: a unit's mark picks its members,
+     *  those of a unit inside it too (OK counts them), an empty unit's mark does nothing, and a second tap unpicks them. */
     @Test
     public void aUnitsMarkInThePickerPicksItsMembersAndASecondTapUnpicksThem() {
         com.alibaba.fastjson.JSONObject pbx = com.jaltalin.linkus.shadows.Pbx.data();
         pbx.getJSONObject("server").put("organization", true);
         pbx.getJSONArray("organizations").add(new com.alibaba.fastjson.JSONObject().fluentPut("id", 4).fluentPut("parent_id", 1).fluentPut("name", "Legal").fluentPut("pos", 3));
+        pbx.getJSONArray("organizations").add(new com.alibaba.fastjson.JSONObject().fluentPut("id", 5).fluentPut("parent_id", 3).fluentPut("name", "Helpdesk").fluentPut("pos", 1));
+        pbx.getJSONArray("organizationMembers").add(new com.alibaba.fastjson.JSONObject().fluentPut("org_id", 5).fluentPut("ext_id", 3));
         MainActivity main = Steps.openMain();
         tapChatTab(main);
         main.findViewById(R.id.civ_main_right_toolbar).performClick();
@@ -250,11 +252,11 @@ public class ImChatTest {
 
         Steps.tapRow(units, "Support", R.id.iv_team_enable);
         assertEquals(R.drawable.no_members_cancel, mark(units, 2));
-        assertEquals(picker.getString(R.string.commit) + " (1/199)", ok.getText().toString());
+        assertEquals(picker.getString(R.string.commit) + " (2/199)", ok.getText().toString());
         assertTrue(ok.isEnabled());
         Steps.tapRow(units, "Legal", R.id.iv_team_enable);
         assertEquals(R.drawable.no_members_disable, mark(units, 3));
-        assertEquals(picker.getString(R.string.commit) + " (1/199)", ok.getText().toString());
+        assertEquals(picker.getString(R.string.commit) + " (2/199)", ok.getText().toString());
         Steps.tapRow(units, "Support", R.id.iv_team_enable);
         assertEquals(R.drawable.no_members, mark(units, 2));
         assertEquals(picker.getString(R.string.commit) + " (0/199)", ok.getText().toString());
