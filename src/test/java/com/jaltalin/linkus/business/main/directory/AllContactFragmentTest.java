@@ -14,9 +14,12 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -26,6 +29,8 @@ import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.InfoContainerActivity;
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.business.main.directory.contacts.ContactsFragment;
+import com.jaltalin.linkus.business.main.directory.contacts.modify.CreateContactActivity;
+import com.jaltalin.linkus.business.main.directory.contacts.modify.CreateContactActivityTest;
 import com.jaltalin.linkus.business.main.directory.ext.ExtensionFragment;
 import com.jaltalin.linkus.business.main.directory.mobile.MobileContactFragment;
 
@@ -127,6 +132,41 @@ public class AllContactFragmentTest {
         InfoContainerActivity again = Steps.next(main, InfoContainerActivity.class);
         Steps.idle(500);
         assertEquals(R.drawable.ic_favorite_16, shadowOf(((ImageView) again.findViewById(R.id.iv_favorite)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** A fax row of a company contact's detail offers Call only: no message, Dial or Video. */
+    @Test
+    public void companyContactsFaxRowOffersCallOnly() {
+        MainActivity main = Steps.openMain();
+        main.findViewById(R.id.tab_directory).performClick();
+        Steps.idle(1000);
+        main.findViewById(R.id.civ_main_right_toolbar).performClick(); // a company contact with a Work fax, made in the app
+        Steps.idle(1000);
+        CreateContactActivity create = Steps.next(main, CreateContactActivity.class);
+        create.findViewById(R.id.tv_company).performClick();
+        ((ViewGroup) create.findViewById(R.id.tag_layout)).getChildAt(0).performClick();
+        RecyclerView fields = create.findViewById(R.id.rv_field_list);
+        CreateContactActivityTest.type(fields, 0, R.id.iet, "Liv");
+        CreateContactActivityTest.type(fields, 1, R.id.iet, "Holm");
+        RecyclerView numbers = create.findViewById(R.id.rv_number_list);
+        CreateContactActivityTest.type(numbers, 0, R.id.iet_number, "5557502");
+        numbers.getChildAt(0).findViewById(R.id.tv_type).performClick();
+        Steps.idle(300);
+        View labels = ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("tag")).requireView();
+        View workFax = Steps.row(labels.findViewById(R.id.recycler_id), 6);
+        assertEquals("Work fax", ((TextView) workFax.findViewById(R.id.tv_tag_type_name_id)).getText().toString());
+        workFax.findViewById(R.id.cl_item_id).performClick();
+        labels.findViewById(R.id.tv_confirm_id).performClick();
+        create.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Steps.idle(3000);
+
+        ((ViewPager2) main.findViewById(R.id.vp_content)).setCurrentItem(2, false);
+        Steps.idle(1500);
+        Steps.tapRow(page(main, ContactsFragment.class).recyclerView, "Liv Holm", R.id.rl_call);
+        View fax = Steps.row(Steps.next(main, InfoContainerActivity.class).findViewById(R.id.rv), 0); // its fax row: label, number, Call only
+        assertEquals("Work fax 5557502", ((TextView) fax.findViewById(R.id.tv_type)).getText() + " " + ((TextView) fax.findViewById(R.id.tv_number)).getText());
+        assertTrue(fax.findViewById(R.id.iv_call).isShown());
+        assertFalse(fax.findViewById(R.id.iv_sms).isShown() || fax.findViewById(R.id.iv_action).isShown() || fax.findViewById(R.id.iv_video).isShown());
     }
 
     /** The directory tab's page of the given kind. */

@@ -54,7 +54,8 @@ public class ContactsDetailNumberAdapter extends BaseQuickAdapter<NumberItemMode
                 helper.setGone(R.id.iv_sms, !isConnected || LoginManager.getInstance().isAutoProvisioned());
                 break;
             case R.string.customer_number:
-            case R.string.fax:
+            case R.string.number_office_fax:
+            case R.string.number_home_fax:
                 helper.setGone(R.id.iv_sms, true);
                 helper.setGone(R.id.iv_action, true);
                 helper.setImageResource(R.id.iv_call, R.drawable.call_icon_call);

@@ -50,7 +50,7 @@ public class CreateContactActivityTest {
     }
 
     /** Types into the edit box of a row of the form's list, as a user who taps it first. */
-    static void type(RecyclerView list, int row, int editId, String text) {
+    public static void type(RecyclerView list, int row, int editId, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         EditText edit = list.getChildAt(row).findViewById(editId);
