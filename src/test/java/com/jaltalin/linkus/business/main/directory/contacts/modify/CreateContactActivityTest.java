@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -22,6 +23,7 @@ import com.jaltalin.linkus.business.main.directory.contacts.ContactsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.login.SdkApiProvider;
@@ -31,7 +33,7 @@ import java.util.List;
 /**
  * Create job: a new personal contact with two tagged numbers, typed on the directory's add screen, is saved on the PBX,
  * listed in the directory and found by its search;
- * a new company contact put in a phone book is saved there and found by the search; one without a name or number is refused.
+ * a new company contact put in a phone book, its number labelled Work fax in the label dialog, is saved there and found by the search; one without a name or number is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateContactActivityTest {
@@ -93,11 +95,23 @@ public class CreateContactActivityTest {
         ((ViewGroup) create.findViewById(R.id.tag_layout)).getChildAt(0).performClick(); // the "Company" phone book
         type(create.findViewById(R.id.rv_field_list), 0, R.id.iet, "Yara");
         type(create.findViewById(R.id.rv_number_list), 0, R.id.iet_number, "5559003");
+        RecyclerView numbers = create.findViewById(R.id.rv_number_list);
+        numbers.getChildAt(0).findViewById(R.id.tv_type).performClick(); // the number's label: Work fax
+        Steps.idle(300);
+        View workFax = Steps.row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_id), 6).findViewById(R.id.cl_item_id);
+        TextView workFaxLabel = workFax.findViewById(R.id.tv_tag_type_name_id); // the row a user taps shows its label
+        assertEquals("Work fax", workFaxLabel.getText().toString());
+        assertTrue(workFaxLabel.getHeight() > 0);
+        workFax.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_id).performClick();
+        Steps.idle(300);
+        assertEquals("Work fax", ((TextView) numbers.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
         create.findViewById(R.id.civ_normal_right_toolbar).performClick();
         Steps.idle(3000);
         assertEquals(create.getString(R.string.contact_created), ShadowToast.getTextOfLatestToast());
         String company = SdkApiProvider.getInstance().getSdkApi().getPSeriesCompanyContacts(0, 0, 0L).getObject().toString();
         assertTrue(company, company.contains("\"first_name\":\"Yara\""));
+        assertTrue(company, company.contains("{\"number\":\"5559003\",\"num_type\":\"business_fax\"}"));
         main.findViewById(R.id.civ_main_right_toolbar2).performClick();
         assertEquals(List.of("Yara"), AllContactSearchActivityTest.type(Steps.next(main, AllContactSearchActivity.class), "yara"));
     }
