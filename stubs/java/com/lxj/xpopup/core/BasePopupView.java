@@ -1,7 +1,9 @@
 // Stand-in for the XPopup library (com.lxj.xpopup): base of every popup. show() puts the popup,
 // full window with an optional shadow, into a real Dialog; dismiss() takes it away. The impl
 // layout is inflated into the popup's container at the first show, then onCreate() runs; onShow()
-// follows each show, onDismiss() each dismiss, onDestroy() a dismiss with isDestroyOnDismiss.
+// follows each show, onDismiss() each dismiss, onDestroy() a dismiss with isDestroyOnDismiss. The
+// popup ends with the activity that shows it: when that activity is destroyed, it is dismissed
+// (onDismiss) and destroyed (onDestroy).
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -16,6 +18,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
@@ -101,6 +106,17 @@ public abstract class BasePopupView extends FrameLayout {
                 container.addView(LayoutInflater.from(getContext()).inflate(layoutId, container, false));
             }
             onCreate();
+            if (getContext() instanceof LifecycleOwner) {
+                ((LifecycleOwner) getContext()).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                    @Override
+                    public void onDestroy(LifecycleOwner owner) {
+                        dismiss();
+                        if (!popupInfo.isDestroyOnDismiss) {
+                            BasePopupView.this.onDestroy();
+                        }
+                    }
+                });
+            }
         }
         setBackgroundColor(Boolean.FALSE.equals(popupInfo.hasShadowBg) ? Color.TRANSPARENT : 0x7F000000);
         if (getParent() instanceof ViewGroup) {

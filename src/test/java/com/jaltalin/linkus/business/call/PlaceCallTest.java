@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.business.main.MainActivity;
+import com.jaltalin.linkus.jni.AppSdk;
 import com.jaltalin.linkus.jni.AppSdk3;
 import com.jaltalin.linkus.shadows.PbxCalls;
 
@@ -26,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.login.CallManager;
 
@@ -60,9 +66,14 @@ public class PlaceCallTest {
 
     /** Types the number on the calls tab and taps call; returns the call screen this opens. */
     static CallContainerActivity dial(MainActivity main, String number) {
+        return dialled(main, number).get();
+    }
+
+    /** As dial, but returns the call screen's controller, to destroy the screen as Android does once it has finished. */
+    static ActivityController<CallContainerActivity> dialled(MainActivity main, String number) {
         type(main.getWindow().getDecorView(), number);
         main.findViewById(R.id.crossFadeImage).performClick();
-        CallContainerActivity call = Robolectric.buildActivity(CallContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<CallContainerActivity> call = Robolectric.buildActivity(CallContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         Steps.idle(1000);
         return call;
     }
@@ -97,10 +108,15 @@ public class PlaceCallTest {
         assertFalse(CallManager.getInstance().hasActiveCalls());
     }
 
-    /** The Signal button's icon follows the network level the SDK reports and opens the labelled call quality figures, read from the call's; hang up ends the call. */
+    /**
+     * The Signal button's icon follows the network level the SDK reports and opens the labelled call quality figures, read from the call's;
+     * hang up ends the call, and the popup ends with its call screen: nothing asks for figures any more, and the next call's popup reads its own.
+     */
     @Test
-    public void hangUpEndsTheCall() {
-        CallContainerActivity call = dial(Steps.openMain(), "1003");
+    public void hangUpEndsTheCall() throws InterruptedException {
+        MainActivity main = Steps.openMain();
+        ActivityController<CallContainerActivity> screen = dialled(main, "1003");
+        CallContainerActivity call = screen.get();
         assertTrue(CallManager.getInstance().getCurrentCall().isAccept());
         int callId = CallManager.getInstance().getCurrentCall().getCallId();
         ImageView signal = call.findViewById(R.id.iv_quality);
@@ -109,12 +125,29 @@ public class PlaceCallTest {
         AppSdk3.doNetWorkLevelChange(callId, 5);
         assertEquals(R.drawable.yst_in_call_signal_hight_ic, shadowOf(signal.getDrawable()).getCreatedFromResId());
         tap(call, R.id.iv_quality);
-        ViewGroup rtt = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tvRTT).getParent();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ViewGroup rtt = (ViewGroup) popup.findViewById(R.id.tvRTT).getParent();
         assertEquals(call.getString(R.string.call_quality_rtt), ((TextView) rtt.getChildAt(0)).getText().toString());
         assertEquals("\uff1a 42ms", ((TextView) rtt.findViewById(R.id.tvRTT)).getText().toString());
         tap(call, R.id.call_panel_hangup);
         Steps.idle(1000);
         assertFalse(CallManager.getInstance().hasActiveCalls());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the hang-up tone plays out, then the screen closes
+        assertTrue(call.isFinishing());
+        screen.destroy();
+        Steps.idle(100);
+        assertFalse(popup.isShowing());
+        Thread.sleep(1500);
+        assertFalse(AppSdk.handler.hasMessages(1005)); // no ask for figures (1005) has gone to AppSdk since
+
+        main.findViewById(R.id.dial_delete).performLongClick();
+        call = dial(main, "1003");
+        tap(call, R.id.iv_quality);
+        TextView figure = ShadowDialog.getLatestDialog().findViewById(R.id.tvRTT);
+        for (int i = 0; i < 30; i++) {
+            Steps.idle(100);
+            assertEquals("\uff1a 42ms", figure.getText().toString());
+        }
     }
 
     @Test
