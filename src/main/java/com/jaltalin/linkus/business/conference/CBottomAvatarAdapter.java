@@ -1,10 +1,14 @@
 package com.jaltalin.linkus.business.conference;
 
+import android.text.TextUtils;
+
 import androidx.annotation.NonNull;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaltalin.linkus.R;
+import com.jaltalin.linkus.model.PhotoModel;
 import com.jaltalin.linkus.model.SelectedModel;
 
 import java.util.List;
@@ -20,6 +24,11 @@ public class CBottomAvatarAdapter extends BaseQuickAdapter<SelectedModel, BaseVi
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, SelectedModel item) {
-        holder.setText(R.id.conference_picked_name, item.getName());
+        // A unit's members come with no name of their own; their photo JSON carries it.
+        String name = item.getName();
+        if (TextUtils.isEmpty(name)) {
+            name = JSON.parseObject(item.getPhotoUri(), PhotoModel.class).getName();
+        }
+        holder.setText(R.id.conference_picked_name, name);
     }
 }

@@ -139,7 +139,7 @@ public class ConferenceTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** A unit's mark on the picker's tree picks the members its page lists, those of a unit inside it too; a second tap unpicks them. */
+    /** A unit's mark on the picker's tree picks the members its page lists, those of a unit inside it too; a second tap unpicks them; the strip of picked people shows them by name, and a tap there unpicks one. */
     @Test
     public void aUnitsMarkPicksTheMembersItsPageLists() {
         Pbx.data().getJSONArray("extensions").add(com.alibaba.fastjson.JSON.parseObject("{\"ext_id\": 5, \"ext_num\": \"1005\", \"first_name\": \"Dmitri\", \"last_name\": \"Dunn\", \"presence\": \"available\"}"));
@@ -156,9 +156,14 @@ public class ConferenceTest {
         assertEquals(R.drawable.ic_check_unselected, mark(units, "Support"));
         assertFalse(confirm.isEnabled());
         Steps.tapRow(units, "Support", R.id.iv_org_select);
+        RecyclerView strip = picker.findViewById(R.id.rv_dept_member_top);
+        Steps.tapRow(strip, "Bob Baker", R.id.conference_picked_name);
+        assertEquals("Dmitri Dunn", ((TextView) Steps.row(strip, 0)).getText().toString());
+        assertEquals(R.drawable.ic_check_unselected, mark(units, "Support"));
+        assertEquals(picker.getString(R.string.button_confirm) + "(1/8)", confirm.getText().toString());
         confirm.performClick();
         Steps.idle(500);
-        assertEquals("Bob Baker|Dmitri Dunn|" + detail.getString(R.string.conference_add_member) + "|" + detail.getString(R.string.conference_remove_member) + "|",
+        assertEquals("Dmitri Dunn|" + detail.getString(R.string.conference_add_member) + "|" + detail.getString(R.string.conference_remove_member) + "|",
                 tiles(grid(detail, R.id.conference_member_grid), R.id.conference_member_name));
     }
 
