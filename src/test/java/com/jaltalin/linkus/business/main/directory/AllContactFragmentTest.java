@@ -169,6 +169,44 @@ public class AllContactFragmentTest {
         assertFalse(fax.findViewById(R.id.iv_sms).isShown() || fax.findViewById(R.id.iv_action).isShown() || fax.findViewById(R.id.iv_video).isShown());
     }
 
+    /** On a short screen, scrolled down and up, the Email row offers no Video, and a phone row keeps Dial and Video. */
+    @Test
+    public void emailRowOffersNoVideoAfterScrolling() {
+        MainActivity main = Steps.openMain();
+        main.findViewById(R.id.tab_directory).performClick();
+        Steps.idle(1000);
+        main.findViewById(R.id.civ_main_right_toolbar).performClick(); // a contact with nine numbers and an e-mail, made in the app
+        Steps.idle(1000);
+        CreateContactActivity create = Steps.next(main, CreateContactActivity.class);
+        RecyclerView fields = create.findViewById(R.id.rv_field_list);
+        CreateContactActivityTest.type(fields, 0, R.id.iet, "Edvin");
+        CreateContactActivityTest.type(fields, 1, R.id.iet, "Haug");
+        CreateContactActivityTest.type(fields, 3, R.id.iet, "edvin@haug.example");
+        RecyclerView numbers = create.findViewById(R.id.rv_number_list);
+        for (int i = 0; i < 9; i++) {
+            CreateContactActivityTest.type(numbers, i, R.id.iet_number, "555764" + i);
+            if (i < 8) { // the ninth number takes the add row's place
+                numbers.getChildAt(i + 1).findViewById(R.id.tv_add_number).performClick();
+                Steps.idle(300);
+            }
+        }
+        create.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Steps.idle(3000);
+
+        ((ViewPager2) main.findViewById(R.id.vp_content)).setCurrentItem(2, false);
+        Steps.idle(1500);
+        Steps.tapRow(page(main, ContactsFragment.class).recyclerView, "Edvin Haug", R.id.rl_call);
+        RecyclerView rows = Steps.next(main, InfoContainerActivity.class).findViewById(R.id.rv);
+        Steps.row(rows, 0);
+        rows.scrollBy(0, 1000); // the Email row takes a phone row's view
+        View email = Steps.row(rows, 9);
+        assertEquals("Email", ((TextView) email.findViewById(R.id.tv_type)).getText().toString());
+        assertFalse(email.findViewById(R.id.iv_video).isShown());
+        rows.scrollBy(0, -1000);
+        View work = Steps.row(rows, 0);
+        assertTrue(work.findViewById(R.id.iv_action).isShown() && work.findViewById(R.id.iv_video).isShown());
+    }
+
     /** The directory tab's page of the given kind. */
     public static <T extends Fragment> T page(MainActivity main, Class<T> type) {
         for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("DIRECTORY").getChildFragmentManager().getFragments()) {

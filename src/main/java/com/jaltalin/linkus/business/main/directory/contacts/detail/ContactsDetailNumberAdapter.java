@@ -34,8 +34,8 @@ public class ContactsDetailNumberAdapter extends BaseQuickAdapter<NumberItemMode
         helper.setText(R.id.tv_type, reTag);
 
         helper.setText(R.id.tv_number, item.getNumber());
-        // The default case covers normal phone numbers. Customer numbers and fax hide the message
-        // and action buttons, and email swaps in the email icon.
+        // The default case covers normal phone numbers. Customer numbers, fax and email hide the
+        // message, action and video buttons, and email swaps in the email icon.
         switch (reTag) {
             default:
                 helper.setVisible(R.id.iv_action, true);
@@ -58,11 +58,13 @@ public class ContactsDetailNumberAdapter extends BaseQuickAdapter<NumberItemMode
             case R.string.number_home_fax:
                 helper.setGone(R.id.iv_sms, true);
                 helper.setGone(R.id.iv_action, true);
+                helper.setGone(R.id.iv_video, true);
                 helper.setImageResource(R.id.iv_call, R.drawable.call_icon_call);
                 break;
             case R.string.email:
                 helper.setGone(R.id.iv_sms, true);
                 helper.setGone(R.id.iv_action, true);
+                helper.setGone(R.id.iv_video, true);
                 helper.setImageResource(R.id.iv_call, R.drawable.call_icon_email);
                 break;
         }
