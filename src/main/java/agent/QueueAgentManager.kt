@@ -70,7 +70,7 @@ class QueueAgentManager private constructor() {
         if (resultModel.isSuccess()) {
             val result = JSON.parseObject(resultModel.`object` as String, AgentResponseVo::class.java)
             if (result == null || result.errcode != 0) {
-                resultModel.code = result.errcode
+                resultModel.code = result?.errcode ?: -1
                 resultModel.`object` = null
                 return resultModel
             }
@@ -86,7 +86,7 @@ class QueueAgentManager private constructor() {
 
                 // The second call's isSuccess is not checked; only a parsed errcode of 0 lets its
                 // list be used.
-                val eresult = JSON.parseObject(eresultModel.`object` as String, LastLoginAgentResponseVo::class.java)
+                val eresult = JSON.parseObject(eresultModel.`object` as? String, LastLoginAgentResponseVo::class.java)
                 if (eresult != null && eresult.errcode == 0) {
                     if (!(eresult.queue_login_last == null || eresult.queue_login_last.isEmpty())) {
                         // The fallback list is kept only when its size differs from total_number;
@@ -152,7 +152,7 @@ class QueueAgentManager private constructor() {
         if (response.isSuccess()) {
             val result = JSON.parseObject(response.`object` as String, PauseReasonResponseVo::class.java)
             if (result == null || result.errcode != 0) {
-                response.code = result.errcode
+                response.code = result?.errcode ?: -1
                 response.`object` = null
                 return response
             }
