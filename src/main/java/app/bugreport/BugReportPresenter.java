@@ -39,7 +39,9 @@ public class BugReportPresenter extends ValueHolder<BugReportView> {
 
             @Override
             public void onProgress(String message) {
-                getView().onProgress(message);
+                if (hasValue()) {
+                    getView().onProgress(message);
+                }
             }
 
             @Override
