@@ -37,9 +37,8 @@ public class ConferenceStateHandler implements SignalHandler<ConferenceInfo> {
             for (int i = 0; i < split.length; i++) {
                 if (split[i].contains("=")) {
                     String[] pair = split[i].split("=");
-                    if (i == 0) {
-                        // The first pair has no length check, so "admin=" throws
-                        // ArrayIndexOutOfBounds.
+                    if (i == 0 && pair.length > 1) {
+                        // An empty value such as "admin=" leaves the admin unset.
                         conferenceModel.setAdmin(pair[1]);
                     } else if (i == 2 && pair.length > 1) {
                         conferenceModel.setName(pair[1]);
