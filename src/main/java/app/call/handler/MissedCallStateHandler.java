@@ -84,7 +84,7 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
             if (LinkedIdCache.getInstance().checkDuplicate(callName, startTimestamp)) {
                 LinkedList<InCallModel> callList = CallManager.getInstance().getCallList();
                 if (ListUtils.isNotEmpty(callList)) {
-                    Iterator<InCallModel> it = callList.iterator();
+                    Iterator<InCallModel> it = new LinkedList<>(callList).iterator();
                     while (it.hasNext()) {
                         InCallModel next = it.next();
                         if (isFinishCall(next, callName, startTimestamp)) {
@@ -99,8 +99,8 @@ public class MissedCallStateHandler implements SignalHandler<CallRecord> {
                                     CallManager.getInstance().rejectCallOnError(next.getCallId(), context);
                                 }
                             } else {
-                                // Removing through the iterator's backing list while iterating can
-                                // throw ConcurrentModificationException if another entry follows.
+                                // The loop iterates over a copy, so removing from callList here
+                                // does not disturb the iteration.
                                 CallManager.getInstance().removeCall(next.getCallId(), callList);
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new InCallHolder(200, next.getCallState(), next.getCallId(), next.isCallOut(), next.getCallNumber()));
                                 MediaUtil.getInstance().stopPlay();
