@@ -152,7 +152,8 @@ public class SipStatusHandler implements SignalHandler<SipStatusModel> {
                     if (TelecomManager2.getInstance().isTelecomReady()) {
                         TelecomManager2.getInstance().disconnectOperate(inCallItem.getOriginNumber());
                     }
-                    if (!LoginManager.getInstance().isCurrentServerSupported() && !TextUtils.isEmpty(inCallItem.getCdrId())) {
+                    if (!LoginManager.getInstance().isCurrentServerSupported() && !TextUtils.isEmpty(inCallItem.getCdrId())
+                            && !TextUtils.isEmpty(newCallerIdNumber)) {
                         AppSdk.updateCdrCallee(inCallItem.getCdrId(), newCallerIdNumber);
                     }
                 }
