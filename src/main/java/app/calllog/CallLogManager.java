@@ -236,7 +236,7 @@ public class CallLogManager {
         return new ArrayList<>();
     }
 
-    public void insertOrReplaceCdr(CdrModel cdr) {
+    public synchronized void insertOrReplaceCdr(CdrModel cdr) {
         if (LoginManager.getInstance().supportsPApi16()) {
             Logger.info("online cdr,not insertOrReplaceCdr");
             return;
@@ -255,8 +255,9 @@ public class CallLogManager {
         }
 
         Logger.info("insertOrReplaceCdr:" + changeCallLog.toString());
-        if (ListUtils.isNotEmpty(callLogs)) {
-            ListIterator<CallLogModel> iterator = callLogs.listIterator();
+        ArrayList<CallLogModel> newList = new ArrayList<>(callLogs);
+        if (ListUtils.isNotEmpty(newList)) {
+            ListIterator<CallLogModel> iterator = newList.listIterator();
             while (iterator.hasNext()) {
                 CallLogModel callLogModel = iterator.next();
                 // A record with the same id is removed first, so inserting an existing CDR
@@ -267,15 +268,16 @@ public class CallLogManager {
                 }
             }
         } else {
-            callLogs = new ArrayList<>();
+            newList = new ArrayList<>();
             // An empty list means nothing was built from earlier records, so the extension numbers
             // gathered from them are dropped too.
             extensionNumbers.clear();
         }
 
-        callLogs.add(changeCallLog);
+        newList.add(changeCallLog);
         // Sorted again after every insert, since the new record is added at the end.
-        Collections.sort(callLogs);
+        Collections.sort(newList);
+        callLogs = newList;
         notifySyncSuccess();
     }
 
@@ -765,7 +767,7 @@ public class CallLogManager {
         // A P-series PBX keeps its own record of incoming calls, so there only outgoing calls are
         // inserted here.
         if (!LoginManager.getInstance().isCurrentServerSupported()
-                || Objects.equals(caller, "callout")) {
+                || Objects.equals(status, "callout")) {
             String result = AppSdk.insertCdr(callId, cdrType, startTime, isBoss,
                     caller, callee, status, isInterphone, linkedId);
 
