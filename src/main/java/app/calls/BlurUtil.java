@@ -27,6 +27,7 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.ScreenUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.avatar.AvatarUrlModel;
@@ -88,6 +89,13 @@ public class BlurUtil {
                 Logger.error(e, "BlurBitmapUtil \u9ad8\u65af\u6a21\u7cca\u52a0\u8f7d\u901a\u8baf\u5f55\u5934\u50cf\u5931\u8d25");
             }
             image = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return blurBitmap(context, blurRadius, i, image, needCrop2);
     }
