@@ -55,7 +55,7 @@ public class CallActions {
         // The extra item sits first in the sheet when it is given; with null it is skipped and
         // only the dial choices remain.
         if (deleteAction != null) {
-            dialog.addItemWithResId(R.string.cancel, ActionSheetDialog.TextColor.Black, deleteAction);
+            dialog.addItemWithResId(R.string.del, ActionSheetDialog.TextColor.Black, deleteAction);
         }
 
         // The DOD item is offered only while DodManager reports DOD enabled, so the sheet then
@@ -444,9 +444,9 @@ public class CallActions {
 
     private static void dialWithRoute(Activity activity, String number, String name, boolean isVideo) {
         java.util.List<RouteModel> models = RouteManager.getInstance().buildRouteList(activity);
-        // The chooser opens when the list is empty or holds two or more routes; only a single
-        // route dials at once, without any prefix.
-        if (!ListUtils.isNotEmpty(models) || models.size() >= 2) {
+        // The chooser opens only when the list holds two or more routes; otherwise the call is
+        // placed at once, without any prefix.
+        if (ListUtils.isNotEmpty(models) && models.size() >= 2) {
             showRouteChooser(activity, models, number, name, isVideo);
         } else {
             if (isVideo) {
