@@ -180,9 +180,8 @@ public class MediaUtil {
     @RequiresApi(Build.VERSION_CODES.S)
     private void setCommunicationDevice(AudioManager audioManager, Integer targetDeviceType) {
         AudioDeviceInfo communicationDevice = audioManager.getCommunicationDevice();
-        // getCommunicationDevice can return null when no device is set. This line would then throw
-        // NullPointerException.
-        if (communicationDevice.getType() == targetDeviceType) {
+        // getCommunicationDevice can return null when no device is set, so null is checked first.
+        if (communicationDevice != null && communicationDevice.getType() == targetDeviceType) {
             Logger.log("setCommunicationDevice already is targetDeviceType=%d, getType=%d", targetDeviceType, communicationDevice.getType());
             return;
         }
