@@ -128,8 +128,12 @@ class GeneralConfigManager private constructor(){
         if (resultObject.containsKey("oemid")) {
             val oemId = resultObject.getIntValue("oemid")
             // Reads the row again because earlier apply steps may have written it since localeVo
-            // was loaded; this expects a row to exist by now.
-            val currentVo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
+            // was loaded; a new row is created when none exists yet.
+            var currentVo = DbManager.getInstance().getAppDatabase().generalConfigDao().getConfig()
+            val hasRow = currentVo != null
+            if (currentVo == null) {
+                currentVo = GeneralConfigVo()
+            }
             currentVo.oemid = oemId
             // -1 marks an oemid never set, so qualityType is chosen only once and later syncs keep
             // any change.
@@ -140,7 +144,11 @@ class GeneralConfigManager private constructor(){
                     currentVo.qualityType = 0
                 }
             }
-            DbManager.getInstance().getAppDatabase().generalConfigDao().replace(currentVo)
+            if (hasRow) {
+                DbManager.getInstance().getAppDatabase().generalConfigDao().replace(currentVo)
+            } else {
+                DbManager.getInstance().getAppDatabase().generalConfigDao().insert(currentVo)
+            }
             applyLogSetting(oemId)
         }
     }
@@ -295,7 +303,7 @@ class GeneralConfigManager private constructor(){
                 localeMobileCodec = "g729"
             }
             val localeContactsFavorite = localeVo.contacts_favorite
-            if (codecModel.isSuccess && !TextUtils.isEmpty(resultStr)) {
+            if (codecModel.isSuccess && codecModel.`object` != null && !TextUtils.isEmpty(resultStr)) {
                 val resultObject = JSON.parseObject(resultStr)
                 val errcode = resultObject.getInteger("errcode")
                 // Any missing or nonzero errcode stops the sync before local state changes.
