@@ -166,6 +166,7 @@ public class ContactsManager {
             data.sort(new SortModelComparator());
 
             String prevLetter = null;
+            SortModel prevItem = null;
             for (SortModel item : data) {
                 // The first item always opens a section. If the first sort letter is null or
                 // empty, prevLetter stays empty and each following item is treated as a new first
@@ -173,16 +174,16 @@ public class ContactsManager {
                 if (TextUtils.isEmpty(prevLetter)) {
                     item.setFirst(true);
                     prevLetter = item.getSortLetters();
+                    prevItem = item;
                     continue;
                 }
                 if (!Objects.equals(prevLetter, item.getSortLetters())) {
                     item.setFirst(true);
-                    // Marks the last element of the whole list, not the item before the letter
-                    // change, so every earlier section end is marked on the same final element and
-                    // only the final section ends up correctly flagged.
-                    data.get(data.size() - 1).setLast(true);
+                    // Marks the item before the letter change as the end of its section.
+                    prevItem.setLast(true);
                     prevLetter = item.getSortLetters();
                 }
+                prevItem = item;
             }
 
             // Runs after the section flags are set, on the already sorted list.
@@ -1139,13 +1140,16 @@ public class ContactsManager {
 
     /**
      * Falls back to the first non-favorite entry when the selected id is not in the list, and
-     * persists that choice. This fails if the item list is null, which happens when contacts are
-     * disabled.
+     * persists that choice. Returns an empty name if the item list is null, which happens when
+     * contacts are disabled.
      */
     public String getSelectedGroupName(boolean isManager) {
         int groupId = getSelectedGroup(isManager);
         List<KeyValue> items = buildGroupItems(isManager);
         String name = "";
+        if (items == null) {
+            return name;
+        }
         for (KeyValue item : items) {
             if (item.getId() == groupId) {
                 name = item.getName();
