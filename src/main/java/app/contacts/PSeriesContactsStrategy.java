@@ -248,15 +248,14 @@ public class PSeriesContactsStrategy extends ContactSearcher {
     @Override
     public void refreshContacts() {
         long start = System.currentTimeMillis();
+        Logger.info("PSeriesContactsStrategy start syncCompanyContacts");
+        // A sync already in progress makes this call a no-op. The return comes before the try, so
+        // the running sync keeps its refreshing flag and posts its own end event.
+        if (ContactsManager.getInstance().isRefreshing()) {
+            Logger.info("PSeriesContactsStrategy syncCompanyContacts......");
+            return;
+        }
         try {
-            Logger.info("PSeriesContactsStrategy start syncCompanyContacts");
-            // A sync already in progress makes this call a no-op. The return still passes through
-            // finally, which clears the refreshing flag, refreshes call logs and posts the end
-            // event.
-            if (ContactsManager.getInstance().isRefreshing()) {
-                Logger.info("PSeriesContactsStrategy syncCompanyContacts......");
-                return;
-            }
             // The refreshing flag is set before any fetch so that a concurrent call takes the
             // early return above.
             ContactsManager.getInstance().setRefreshing(true);
@@ -271,7 +270,7 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             ContactsManager.getInstance().setSelectedGroupId(1);
             Logger.error(e, "PSeriesContactsStrategy syncCompanyContacts");
         } finally {
-            // This runs on every exit, including the early return: the refreshing flag is cleared
+            // This runs on every exit after the guard: the refreshing flag is cleared
             // and call-log data is refreshed. Servers supporting PApi16 use the online CDR cache;
             // older ones sync CDRs locally.
             ContactsManager.getInstance().setRefreshing(false);
@@ -293,12 +292,12 @@ public class PSeriesContactsStrategy extends ContactSearcher {
     @Override
     public void onSearchStart() {
         long start = System.currentTimeMillis();
+        Logger.info("PSeriesContactsStrategy start syncContacts");
+        if (ContactsManager.getInstance().isRefreshing()) {
+            Logger.info("PSeriesContactsStrategy syncContacts......");
+            return;
+        }
         try {
-            Logger.info("PSeriesContactsStrategy start syncContacts");
-            if (ContactsManager.getInstance().isRefreshing()) {
-                Logger.info("PSeriesContactsStrategy syncContacts......");
-                return;
-            }
             ContactsManager.getInstance().setRefreshing(true);
             ContactsManager.getInstance().setSelectedGroupId(-1);
             fetchCompanyContacts();
@@ -330,12 +329,12 @@ public class PSeriesContactsStrategy extends ContactSearcher {
     @Override
     public void onSearchEnd() {
         long start = System.currentTimeMillis();
+        Logger.info("PSeriesContactsStrategy start syncPersonalContacts");
+        if (ContactsManager.getInstance().isRefreshing()) {
+            Logger.info("PSeriesContactsStrategy syncPersonalContacts......");
+            return;
+        }
         try {
-            Logger.info("PSeriesContactsStrategy start syncPersonalContacts");
-            if (ContactsManager.getInstance().isRefreshing()) {
-                Logger.info("PSeriesContactsStrategy syncPersonalContacts......");
-                return;
-            }
             ContactsManager.getInstance().setRefreshing(true);
             ContactsManager.getInstance().setSelectedGroupId(-1);
             fetchPersonalContacts();
@@ -540,12 +539,10 @@ public class PSeriesContactsStrategy extends ContactSearcher {
             if (!TextUtils.isEmpty(personalInfoStr)) {
                 paramJsonObj = JSON.parseObject(personalInfoStr);
                 boolean reachLimit = false;
-                String corePermission = null;
-                // The permission and reach_limit fields are read only when version data already
-                // existed. On a first sync corePermission stays null.
+                String corePermission = paramJsonObj.getString("company_permission");
+                corePermission = normalizePermission(corePermission);
+                // The reach_limit field is read only when version data already existed.
                 if (contactsVersionModel != null) {
-                    corePermission = paramJsonObj.getString("company_permission");
-                    corePermission = normalizePermission(corePermission);
                     reachLimit = Objects.equals(paramJsonObj.getString("reach_limit"), "yes");
                     contactsVersionModel.setReachLimit(reachLimit);
                 }
