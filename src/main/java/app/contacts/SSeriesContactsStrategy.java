@@ -46,15 +46,17 @@ public class SSeriesContactsStrategy extends ContactSearcher {
     @Override
     public void onSearchStart() {
         long startTime = System.currentTimeMillis();
+        boolean ownsRefreshing = false;
         try {
             Logger.info("SSeriesContactsStrategy start syncContacts");
             // If another run is already refreshing, this run returns at once. The finally block
-            // still clears the flag and posts the end event.
+            // still posts the end event.
             if (ContactsManager.getInstance().isRefreshing()) {
                 Logger.info("SSeriesContactsStrategy syncContacts......");
                 return;
             }
             ContactsManager.getInstance().setRefreshing(true);
+            ownsRefreshing = true;
             ContactsVersionModel versionModel = DbManager.getInstance().getAppDatabase().contactsVersionDao().get();
             ResultModel result;
             // With no stored version, all contacts are deleted and all-zero cursors request
@@ -151,9 +153,11 @@ public class SSeriesContactsStrategy extends ContactSearcher {
             ContactsManager.getInstance().setSelectedGroupId(1);
             Logger.error(e, "SSeriesContactsStrategy syncContacts");
         } finally {
-            // The flag is cleared on every path, including the early return and exceptions, so a
+            // The flag is cleared by the run that set it, including on exceptions, so a
             // failed run never blocks later syncs.
-            ContactsManager.getInstance().setRefreshing(false);
+            if (ownsRefreshing) {
+                ContactsManager.getInstance().setRefreshing(false);
+            }
 
             Logger.info("SSeriesContactsStrategy 同步Contacts耗时:%d ms", (System.currentTimeMillis() - startTime));
             CallLogManager.getInstance().notifyCallLogList();
@@ -420,7 +424,13 @@ public class SSeriesContactsStrategy extends ContactSearcher {
         final String name;
         // If either part contains Chinese, the name is lastName followed by firstName with no
         // space. Otherwise the result is "First Last", or the single non-empty part. A null part
-        // is joined as the text "null" by Java string concatenation.
+        // is treated as empty.
+        if (firstName == null) {
+            firstName = "";
+        }
+        if (lastName == null) {
+            lastName = "";
+        }
         if (StringUtils.containsChinese(firstName) || (StringUtils.containsChinese(lastName))) {
             name = lastName + firstName;
         } else {
