@@ -32,9 +32,11 @@ import app.db.DbManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
@@ -156,23 +158,27 @@ public class ExtGroupManager {
             }
         }
         if (responseJson.containsKey("del_ext_group_member")) {
-            Set<Integer> groupIds = new HashSet<>();
-            Set<Integer> extIds = new HashSet<>();
+            Map<Integer, Set<Integer>> extIdsByGroup = new HashMap<>();
             JSONArray deletedMembers = responseJson.getJSONArray("del_ext_group_member");
             for (int i = 0; i < deletedMembers.size(); i++) {
                 JSONObject member = deletedMembers.getJSONObject(i);
-                groupIds.add(Integer.valueOf(member.getInteger("group_id").intValue()));
+                Integer groupId = Integer.valueOf(member.getInteger("group_id").intValue());
+                Set<Integer> extIds = extIdsByGroup.get(groupId);
+                if (extIds == null) {
+                    extIds = new HashSet<>();
+                    extIdsByGroup.put(groupId, extIds);
+                }
                 extIds.add(Integer.valueOf(member.getInteger("ext_id").intValue()));
             }
-            List<Integer> extIdList = new ArrayList<>(extIds);
-            List<Integer> groupIdList = new ArrayList<>(groupIds);
-            // Each chunk of up to 800 extension ids is deleted together with the full group id
-            // list, so both lists bind in the same statement. The result is a cross product: every
-            // listed ext loses its ref in every listed group, not only in the pairs that were
-            // sent.
-            Iterator it = ListUtils.partition(extIdList, 800).iterator();
-            while (it.hasNext()) {
-                DbManager.getInstance().getAppDatabase().extGroupRefDao().deleteByGroupAndExtIds(groupIdList, (List) it.next());
+            // Each chunk of up to 800 extension ids is deleted together with its own group id
+            // only, so just the pairs that were sent lose their ref.
+            for (Map.Entry<Integer, Set<Integer>> entry : extIdsByGroup.entrySet()) {
+                List<Integer> extIdList = new ArrayList<>(entry.getValue());
+                List<Integer> groupIdList = Collections.singletonList(entry.getKey());
+                Iterator it = ListUtils.partition(extIdList, 800).iterator();
+                while (it.hasNext()) {
+                    DbManager.getInstance().getAppDatabase().extGroupRefDao().deleteByGroupAndExtIds(groupIdList, (List) it.next());
+                }
             }
         }
         if (responseJson.containsKey("ext_group")) {
@@ -550,9 +556,9 @@ public class ExtGroupManager {
                 // blanket rule would overwrite all of them anyway.
                 int i = findDefaultRuleIndex(rules);
                 // When no rule covers everyone, findDefaultRuleIndex returned 0 for a rule that is
-                // not blanket, so everything is hidden first and the targeted rules below then
-                // reveal or hide specific rows.
-                if (rules.get(i).getPassive_type() != 1) {
+                // not blanket (or the list is empty), so everything is hidden first and the
+                // targeted rules below then reveal or hide specific rows.
+                if (rules.isEmpty() || rules.get(i).getPassive_type() != 1) {
                     DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(0);
                     DbManager.getInstance().getAppDatabase().extGroupDao().updateAllVisibility(0);
                     DbManager.getInstance().getAppDatabase().extGroupRefDao().updateAllVisibility(0);
