@@ -29,7 +29,7 @@ import java.util.Objects;
 
 /**
  * Incremental extension detail sync using max_linkus_sync_version and max_del_ext_version. Retries
- * are capped by retryCount, which only clearData resets.
+ * are capped by retryCount, which clearData or a completed incremental sync resets.
  */
 public class ExtensionDetailSync extends ExtensionManager2 {
     private static volatile ExtensionDetailSync instance3;
@@ -116,8 +116,8 @@ public class ExtensionDetailSync extends ExtensionManager2 {
                     Integer errcode = jsonObject.getInteger("errcode");
                     if (errcode != null && errcode == 0) {
                         // A forced reload clears extensions, organizations, members and
-                        // permissions, resets their versions, then asks again. The extension
-                        // version itself is not reset here.
+                        // permissions, resets their versions, then asks again with a full
+                        // extension fetch.
                         if (Objects.equals(jsonObject.getString("mandatory_reload"), "yes")) {
                             DbManager.getInstance().getAppDatabase().extensionDao().deleteAll();//清除分机表
                             DbManager.getInstance().getAppDatabase().organizationDao().deleteAll();
@@ -125,6 +125,7 @@ public class ExtensionDetailSync extends ExtensionManager2 {
                             DbManager.getInstance().getAppDatabase().extGroupRefDao().deleteAll();
                             CommonVersionManager.getInstance().resetOrgVersion();
                             CommonVersionManager.getInstance().resetPermissionVersion();
+                            CommonVersionManager.getInstance().saveExtVersion(0);
                             loadData();
 
                         } else {
@@ -166,6 +167,7 @@ public class ExtensionDetailSync extends ExtensionManager2 {
                             if (version == 0) {
                                 loadData();
                             } else {
+                                retryCount = 0;
                                 if (isNotify) {
                                     ExtensionManager.getInstance().postUpdateEvent(1);//更新提示
                                     if (LoginManager.getInstance().supportsPApi16()) {
