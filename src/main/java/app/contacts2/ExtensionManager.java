@@ -177,8 +177,9 @@ public class ExtensionManager {
             DbManager.getInstance().getAppDatabase().extensionDao().update(extension);
         }
         postUpdateEvent(1);
-        // getLoginExtension can return null when there is no login result, which would throw here.
-        if (extension.getExtId() == getLoginExtension().getExtId()) {
+        // getLoginExtension can return null when there is no login result or no stored row.
+        ExtensionModel loginExtension = getLoginExtension();
+        if (loginExtension != null && extension.getExtId() == loginExtension.getExtId()) {
             AccountManager.getInstance().updateAccountDetail();
             if (!Objects.equals(oldImId, imId)) {
                 ImCache.updateLoginInfoReLogin(0);
