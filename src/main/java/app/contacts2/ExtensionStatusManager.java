@@ -152,7 +152,11 @@ public class ExtensionStatusManager {
         Logger.info("accept 每5秒 进行一次打印... count = " + count);
         if (LoginManager.getInstance().isLoggedIn() && ListUtils.isNotEmpty(pendingExtIds)) {
             Logger.info("StatusObserveService accept 每 5 秒进行一次分机状态查询... count = " + count);
-            queryExtensionStatus();
+            try {
+                queryExtensionStatus();
+            } catch (Exception e) {
+                AppStorage.reportCrash(e, "updateExtStatus");
+            }
         }
     }
 
