@@ -133,12 +133,11 @@ public abstract class ExtensionStatusSyncBase {
      */
     public void updateExtensionPresence(String extension, String presenceId, String presenceInfo) {
         ExtensionModel extensionInfo = DbManager.getInstance().getAppDatabase().extensionDao().getByExt(extension);
+        // True only when the presence id differs from the stored one. Call logs are cleared on
+        // older servers and event 4 is posted only in that case.
+        boolean presenceApplied = !Objects.equals(extensionInfo.getPresenceId(), presenceId);
         extensionInfo.setPresenceInfo(presenceInfo);
         extensionInfo.setPresenceId(presenceId);
-
-        // Always true, because the id was set just above. So call logs are always cleared on older
-        // servers and the event posted is always 4.
-        boolean presenceApplied = Objects.equals(extensionInfo.getPresenceId(), presenceId);
         ExtensionManager.getInstance().updateExtension(extensionInfo);
         if (Objects.equals(extension, ExtensionManager.getInstance().getLoginUserName())) {
             // Posting a level event for the logged-in user lets their own presence display update.
