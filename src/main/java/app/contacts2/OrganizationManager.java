@@ -285,9 +285,9 @@ public class OrganizationManager {
                     if (is_change == 1) {
                         // 无internal_list字段，就是有全局权限，保存成员和组织以及他们的可见父目录
                         if (!jsonObject.containsKey("internal_list")) {
-                            DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(0);
-                            DbManager.getInstance().getAppDatabase().organizationDao().resetVisibility();
-                            DbManager.getInstance().getAppDatabase().organizationRefDao().updateVisibilityAll(0);
+                            DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(1);
+                            DbManager.getInstance().getAppDatabase().organizationDao().updateVisibilityAll(1);
+                            DbManager.getInstance().getAppDatabase().organizationRefDao().updateVisibilityAll(1);
                         } else {
                             JSONArray internal_list = jsonObject.getJSONArray("internal_list");
                             List<PermissionRuleVo> rules = internal_list.toJavaList(PermissionRuleVo.class);
@@ -315,11 +315,10 @@ public class OrganizationManager {
                                     DbManager.getInstance().getAppDatabase().organizationRefDao().updateVisibilityAll(parentVisibility);
                                 } else {// 被动规则
                                     List<Passive_list> passiveList = rule.getPassive_list();
-                                    // An empty passive list returns from the whole method, not
-                                    // just this rule. That skips the remaining rules, the
-                                    // extension-visibility rebuild and the version save.
+                                    // An empty passive list skips only this rule; the remaining
+                                    // rules are still applied.
                                     if (!ListUtils.isNotEmpty(passiveList)) {
-                                        return;
+                                        continue;
                                     }
 
                                     Set<Integer> organizationSet = new HashSet<>();
