@@ -249,10 +249,10 @@ public class AppManager {
         }
 
         PushChannel channel = PushChannelFactory.createChannel(context, mode);
-        // The listener is attached before unregister so a token produced by that call reaches
+        // The listener is attached before register so a token produced by that call reaches
         // onPushToken.
         channel.addListener(mode, AppManager::onPushToken);
-        channel.unregister(context);
+        channel.register(context);
     }
 
     public static boolean isActivityDead(Activity activity) {
@@ -517,9 +517,9 @@ public class AppManager {
             if (!TextUtils.isEmpty(contacts.getDisplayName())) {
                 displayName = contacts.getDisplayName();
             }
-        } else {
+        } else if (object != null) {
             // Anything not of the three known types is cast to ExternalModel, so another type
-            // throws ClassCastException and null throws NullPointerException.
+            // throws ClassCastException; null leaves the display name null.
             ExternalModel externalModel = (ExternalModel) object;
             displayName = TextUtils.isEmpty(externalModel.getName()) ? externalModel.getNumber() : externalModel.getName();
         }
