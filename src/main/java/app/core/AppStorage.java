@@ -252,12 +252,13 @@ public class AppStorage {
      * be created.
      */
     public static void ensureStorageDirs(Context context) {
-        File appDataFile = new File(AppStorage.getAppDataDir());
-        if (!appDataFile.exists()) {
+        String dataDir = AppStorage.getAppDataDir();
+        File appDataFile = TextUtils.isEmpty(dataDir) ? null : new File(dataDir);
+        if (appDataFile != null && !appDataFile.exists()) {
             appDataFile.mkdirs();
         }
 
-        if (!appDataFile.exists()) {
+        if (appDataFile == null || !appDataFile.exists()) {
             // The external files dir is null when shared storage is unavailable, so internal
             // storage is tried next.
             File externalFilesDir = context.getExternalFilesDir(null);
