@@ -791,7 +791,7 @@ public final class ContactsDaoImpl extends BaseDaoSupport<ContactsModel> impleme
         // The phonebook filter keeps only contacts of type 0 that are linked to at least one
         // phonebook with permission above 0. A contact with no link has t3.permission NULL, which
         // fails the test.
-        final String _sql = "select DISTINCT count(t1.id) from contacts t1 left join phonebook_contacts_ref t2 on t1.id=t2.cid left join phonebook t3 on t2.pid=t3.id where t3.permission>0 and t1.favorite=1 and t1.contactsType=0";
+        final String _sql = "select DISTINCT count(DISTINCT t1.id) from contacts t1 left join phonebook_contacts_ref t2 on t1.id=t2.cid left join phonebook t3 on t2.pid=t3.id where t3.permission>0 and t1.favorite=1 and t1.contactsType=0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
