@@ -120,9 +120,8 @@ public final class EmergencyDaoImpl extends BaseDaoSupport<EmergencyVo> implemen
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
-      // This runs the update adapter, not the deletion adapter, so the row is rewritten with the
-      // entity's values and nothing is removed; a caller expecting a delete gets an update.
-      this.__updateAdapterOfEmergencyVo.handle(vo);
+      // Removes the row whose id matches the entity's id.
+      this.__deletionAdapterOfEmergencyVo.handle(vo);
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
