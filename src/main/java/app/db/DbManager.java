@@ -91,6 +91,7 @@ public class DbManager {
             Logger.info("DBManager close");
             appDatabase.close();
             appDatabase = null;
+            appSqliteDatabase = null;
         }
     }
 
@@ -145,9 +146,9 @@ public class DbManager {
                             // 备份 master 信息，数据库损坏时用于修复
                             SQLiteDatabase database = ((WCDBDatabase) db).getInnerDatabase();
                             // The master backup is written once, when the database is first
-                            // created, under "<name>-mbak" with the same key. onDatabaseCorrupted
-                            // loads that exact name and key, so the two must change together.
-                            RepairKit.MasterInfo.save(database, getAccountsDbName() + "-mbak", AppSdk.getKey().getBytes());
+                            // created, under "<path>-mbak" with the same key. onDatabaseCorrupted
+                            // loads that exact path and key, so the two must change together.
+                            RepairKit.MasterInfo.save(database, database.getPath() + "-mbak", AppSdk.getKey().getBytes());
                         }
 
                         @Override
@@ -170,17 +171,17 @@ public class DbManager {
                                 @Override
                                 public void onDatabaseCorrupted(SQLiteDatabase db) {
                                     Logger.info("AccountsDatabase SQLiteTrace onDatabaseCorrupted");
-                                    RepairKit.MasterInfo master = RepairKit.MasterInfo.load(getAccountsDbName() + "-mbak", AppSdk.getKey().getBytes(), null);
+                                    RepairKit.MasterInfo master = RepairKit.MasterInfo.load(db.getPath() + "-mbak", AppSdk.getKey().getBytes(), null);
                                     // Without a readable backup no repair is attempted. The
                                     // corruption is only logged.
                                     if (master == null) {
                                         Logger.info("AccountsDatabase master备份不存在或者损坏");
                                         return;
                                     }
-                                    RepairKit repairKit = new RepairKit(getAccountsDbName(), AppSdk.getKey().getBytes(), cipherSpec, master);
-                                    // Recovery writes into a database opened under the same name,
+                                    RepairKit repairKit = new RepairKit(db.getPath(), AppSdk.getKey().getBytes(), cipherSpec, master);
+                                    // Recovery writes into a database opened under the same path,
                                     // key and spec. Only a result of 0 is treated as success.
-                                    int result = repairKit.output(SQLiteDatabase.openOrCreateDatabase(getAccountsDbName(), AppSdk.getKey().getBytes(), cipherSpec, null, null, 0), 0);
+                                    int result = repairKit.output(SQLiteDatabase.openOrCreateDatabase(db.getPath(), AppSdk.getKey().getBytes(), cipherSpec, null, null, 0), 0);
                                     if (result != 0) {
                                         Logger.info("AccountsDatabase数据库恢复失败");
                                     } else {
@@ -267,10 +268,10 @@ public class DbManager {
 
                                     // 备份 master 信息，数据库损坏时用于修复
                                     SQLiteDatabase database = ((WCDBDatabase) db).getInnerDatabase();
-                                    // Uses the captured dbName, so each account gets its own
+                                    // Uses the file's path, so each account gets its own
                                     // "<sncode>-<accountNo>-linkus-mbak" backup that matches the
                                     // load in onDatabaseCorrupted.
-                                    RepairKit.MasterInfo.save(database, dbName + "-mbak", AppSdk.getKey().getBytes());
+                                    RepairKit.MasterInfo.save(database, database.getPath() + "-mbak", AppSdk.getKey().getBytes());
                                 }
 
                                 @Override
@@ -292,15 +293,15 @@ public class DbManager {
                                         @Override
                                         public void onDatabaseCorrupted(SQLiteDatabase db) {
                                             Logger.info("SQLiteTrace onDatabaseCorrupted");
-                                            RepairKit.MasterInfo master = RepairKit.MasterInfo.load(dbName + "-mbak", AppSdk.getKey().getBytes(), null);
+                                            RepairKit.MasterInfo master = RepairKit.MasterInfo.load(db.getPath() + "-mbak", AppSdk.getKey().getBytes(), null);
                                             if (master == null) {
                                                 Logger.info("master备份不存在或者损坏");
                                                 return;
                                             }
-                                            RepairKit repairKit = new RepairKit(dbName, AppSdk.getKey().getBytes(), cipherSpec, master);
+                                            RepairKit repairKit = new RepairKit(db.getPath(), AppSdk.getKey().getBytes(), cipherSpec, master);
                                             // Same recovery steps as for the accounts database,
                                             // applied to the account-specific file.
-                                            int result = repairKit.output(SQLiteDatabase.openOrCreateDatabase(dbName, AppSdk.getKey().getBytes(), cipherSpec, null, null, 0), 0);
+                                            int result = repairKit.output(SQLiteDatabase.openOrCreateDatabase(db.getPath(), AppSdk.getKey().getBytes(), cipherSpec, null, null, 0), 0);
                                             if (result != 0) {
                                                 Logger.info("数据库恢复失败");
                                             } else {

@@ -66,6 +66,10 @@ public class SQLiteDatabase {
         return new WrappedCursor(cursor);
     }
 
+    public String getPath() {
+        return room != null ? room.getPath() : file.getPath();
+    }
+
     public void close() {
         if (room != null) {
             try {
