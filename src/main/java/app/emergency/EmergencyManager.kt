@@ -21,6 +21,7 @@ class EmergencyManager private constructor() {
      * Cached split of the stored number list; null means not loaded yet, and only a successful
      * sync clears it.
      */
+    @Volatile
     private var emergencyNumbers: MutableList<String>? = null
 
     fun isEmergencySwitchOn(): Boolean {
@@ -89,22 +90,23 @@ class EmergencyManager private constructor() {
     }
 
     private fun loadNumbers(): MutableList<String>? {
-        if (emergencyNumbers != null) return emergencyNumbers
+        emergencyNumbers?.let { return it }
 
-        // The empty list is cached before the checks, so a disabled feature or missing row stays
+        // The empty list is cached when the checks fail, so a disabled feature or missing row stays
         // cached as empty until the next sync.
-        emergencyNumbers = mutableListOf()
-        if (!isFeatureEnabled()) return emergencyNumbers
-        val vo = DbManager.getInstance().appDatabase.emergencyDao().get() ?: return emergencyNumbers
+        val list = mutableListOf<String>()
+        if (!isFeatureEnabled()) return list.also { emergencyNumbers = it }
+        val vo = DbManager.getInstance().appDatabase.emergencyDao().get() ?: return list.also { emergencyNumbers = it }
         val str = vo.numbers
         if (str.isNotEmpty()) {
             // Comma-separated, e.g. "911,112" gives two entries; pieces are kept as is, without
             // trimming.
             for (num in str.split(",")) {
-                emergencyNumbers?.add(num)
+                list.add(num)
             }
         }
-        return emergencyNumbers
+        emergencyNumbers = list
+        return list
     }
 
     companion object {
