@@ -25,6 +25,7 @@ import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,8 +50,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FileDownloadManager {
     private static volatile FileDownloadManager instance;
-    private final Map<String, Call> downloadTasks = new HashMap<>();
-    private final Map<String, FileDownloadState> downloadStates = new HashMap<>();
+    private final Map<String, Call> downloadTasks = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, FileDownloadState> downloadStates = Collections.synchronizedMap(new HashMap<>());
     private final OkHttpClient client;
 
     private FileDownloadManager() {
@@ -103,17 +104,19 @@ public class FileDownloadManager {
     }
 
     public void cancelAll() {
-        if (downloadTasks.size() > 0) {
-            for (Call call : downloadTasks.values()) {
-                if (call != null) {
-                    if (!call.isCanceled()) {
-                        call.cancel();
+        synchronized (downloadTasks) {
+            if (downloadTasks.size() > 0) {
+                for (Call call : downloadTasks.values()) {
+                    if (call != null) {
+                        if (!call.isCanceled()) {
+                            call.cancel();
+                        }
                     }
                 }
+                downloadTasks.clear();
+                // Unlike cancelDownload, this also forgets every recorded state.
+                downloadStates.clear();
             }
-            downloadTasks.clear();
-            // Unlike cancelDownload, this also forgets every recorded state.
-            downloadStates.clear();
         }
     }
 
