@@ -85,7 +85,12 @@ public class FileOpener {
         intent.putExtra("oneshot", 0);
         intent.putExtra("configchange", 0);
         FileProviderHelper.setIntentDataAndType(context, intent, "video/*", file, false);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            Toast.makeText(context, R.string.im_notfound_app, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -99,7 +104,12 @@ public class FileOpener {
         intent.putExtra("oneshot", 0);
         intent.putExtra("configchange", 0);
         FileProviderHelper.setIntentDataAndType(context, intent, "audio/*", file, false);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            Toast.makeText(context, R.string.im_notfound_app, Toast.LENGTH_SHORT).show();
+        }
     }
 
     // 按指定的 MIME 类型打开文件，没有可用应用时给出提示
