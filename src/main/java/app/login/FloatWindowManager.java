@@ -159,14 +159,14 @@ public class FloatWindowManager {
 
     private void showVideoSurface(VideoView videoView, AvatarImageView avatar, InCallModel model) {
         avatar.setVisibility(View.GONE);
-        // Setting GONE and then VISIBLE forces a visibility change, so the texture view is laid
-        // out again and its surface is recreated.
+        // Setting GONE and then VISIBLE makes sure the video view is shown. A surface that
+        // already exists is kept, so it is handled at once below.
         videoView.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
         TextureView textureView = videoView.getTextureView();
         // The listener is replaced on every refresh, and only availability is handled. Video
         // starts only once a surface exists.
-        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+        TextureView.SurfaceTextureListener listener = new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
                 // A status above VideoRing means remote video is flowing: it renders the remote
@@ -197,7 +197,12 @@ public class FloatWindowManager {
             public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surface) {
 
             }
-        });
+        };
+        textureView.setSurfaceTextureListener(listener);
+        if (textureView.isAvailable()) {
+            listener.onSurfaceTextureAvailable(textureView.getSurfaceTexture(),
+                    textureView.getWidth(), textureView.getHeight());
+        }
     }
 
     private void showAvatar(VideoView videoView, AvatarImageView avatar, InCallModel model) {
