@@ -581,6 +581,7 @@ public class LoginManager {
         // The DAO insert runs after the comparison, while getLoginResultModel still returns the
         // previous cached or stored model, so the old and new values can be diffed.
         DbManager.getInstance().getAppDatabase().loginResultDao().insert(loginResultModel);
+        cacheLoginResult(loginResultModel);
     }
 
 
@@ -814,10 +815,10 @@ public class LoginManager {
     public void updateSipConfig(String sipPasswd, String sipPort, String sipaddress, String sipMappingPort, String ringtimeout, int transport, int strp) {
         LoginResultModel loginResultModel = getLoginResultModel();
         if (loginResultModel != null) {
-            // This throws NullPointerException if lcsLogin is null. For non-LCS logins, the
+            // A null lcsLogin counts as non-LCS. For non-LCS logins, the
             // register port is the plain SIP port when the SIP address equals the account's local
             // IP, and the mapped port otherwise.
-            if (!loginResultModel.getLcsLogin().equals("yes")) {
+            if (!"yes".equals(loginResultModel.getLcsLogin())) {
                 String sipPortVal;
                 if (sipaddress.equalsIgnoreCase(AccountManager.getInstance().getCurrentAccount().getLocalIP())) {
                     sipPortVal = sipPort;
