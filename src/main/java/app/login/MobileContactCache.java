@@ -223,9 +223,9 @@ public class MobileContactCache {
         List<MobileContactModel> mobileContacts = getContacts();
         if (mobileContacts == null) return null;
 
-        // Copies the shared field rather than mobileContacts; a clearCache between the two lines
-        // would make this copy throw on null.
-        List<MobileContactModel> list = new ArrayList<>(contacts);
+        // Copies the list returned by getContacts, so a clearCache or reload in between does not
+        // affect this copy.
+        List<MobileContactModel> list = new ArrayList<>(mobileContacts);
 
         List<SortModel> models = new ArrayList<>();
         if (ListUtils.isNotEmpty(list)) {
