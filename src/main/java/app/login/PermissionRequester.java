@@ -216,7 +216,7 @@ public class PermissionRequester {
             // Confirm requests needChecks from the system; cancel reports needChecks as failed.
             new XPopup.Builder(activity)
                     .isDarkTheme(ThemeUtils.isDarkMode(activity))
-                    .asConfirm(null, message.toString(), title, positive, () -> retryFromActivity(activity, resultListener, needChecks), () -> notifyDeniedActivity(resultListener, needChecks), false)
+                    .asConfirm(title, message.toString(), null, positive, () -> retryFromActivity(activity, resultListener, needChecks), () -> notifyDeniedActivity(resultListener, needChecks), false)
                     .show();
 
         } else {
@@ -323,7 +323,7 @@ public class PermissionRequester {
             // fragment.
             new XPopup.Builder(fragment.getContext())
                     .isDarkTheme(ThemeUtils.isDarkMode(fragment.getContext()))
-                    .asConfirm(null, message.toString(), title, positive, () -> retryFromFragment(fragment, resultListener, needChecks), () -> notifyDeniedFragment(resultListener, needChecks), false)
+                    .asConfirm(title, message.toString(), null, positive, () -> retryFromFragment(fragment, resultListener, needChecks), () -> notifyDeniedFragment(resultListener, needChecks), false)
                     .show();
 
         } else {
