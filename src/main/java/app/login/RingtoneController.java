@@ -118,10 +118,12 @@ public class RingtoneController {
 
         if (ringtone == null) {
             ringtone = RingtoneManager.getRingtone(context, soundUri);
-            ringtone.setAudioAttributes(new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
-                    .setLegacyStreamType(AudioManager.STREAM_RING)
-                    .build());
+            if (ringtone != null) {
+                ringtone.setAudioAttributes(new AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                        .setLegacyStreamType(AudioManager.STREAM_RING)
+                        .build());
+            }
         }
         if (ringtone != null) {
             ringtone.play();
