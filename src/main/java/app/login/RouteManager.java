@@ -111,7 +111,10 @@ public class RouteManager {
             ResultModel msgData = AppSdk.getRoutesBlock(0);
             if (msgData != null && msgData.getObject() != null && !TextUtils.isEmpty(msgData.getObject().toString())) {
                 JSONObject resultJson = JSON.parseObject(msgData.getObject().toString());
-                routeList = resultJson.getJSONArray("data").toJavaList(RouteModel.class);
+                JSONArray dataArray = resultJson.getJSONArray("data");
+                if (dataArray != null) {
+                    routeList = dataArray.toJavaList(RouteModel.class);
+                }
                 Logger.info("SSeries getRoutesBlock json:%s", msgData.getObject().toString());
             }
         }
