@@ -212,9 +212,8 @@ public class SsoLoginManager {
                 AccountModel accountModel = new AccountModel();
                 accountModel.setLoginMode("lcs");
                 accountModel.setLoginName(authenticationResult.getAccount().getUsername());
-                // The progress dialog opened here is closed only by the error paths below or by
-                // the login flow after a match; a response with the path in the text but no
-                // matching redirect URI leaves it open.
+                // The progress dialog opened here is closed by the error paths below or by
+                // the login flow after a match.
                 context.showLargeProgressDialog(R.string.login_verifying);
                 requestGraphApi(authenticationResult, context,
                         "https://graph.microsoft.com/v1.0/applications",
@@ -270,6 +269,9 @@ public class SsoLoginManager {
                                 }
                             }
                         }
+                        context.showToast(R.string.LoginError_NetworkRequestFail);
+                        context.closeProgressDialog();
+                        Logger.warn("getAADCallback no matching redirect uri");
                     } catch (JSONException e) {
                         context.showToast(R.string.LoginError_NetworkRequestFail);
                         context.closeProgressDialog();
