@@ -110,11 +110,10 @@ public class CallNumberMatcher {
         // The first arrival for a session only caches its own info; the second arrival schedules
         // the update from the cached value and then drops it, so the info passed on the second
         // call is never applied and the entry is removed.
-        if (pendingThirdCalls.containsKey(sessionId)) {
+        if (pendingThirdCalls.get(sessionId) != null) {
             RespondThirdCallVo cached = pendingThirdCalls.remove(sessionId);
-            // A null was cached here by fetchRemoteMatch, so applyThirdCallInfo can receive null
-            // and fail on info.getPrivate_session_id(); the exception is reported and the task is
-            // still finished.
+            // Only a cached notification is applied; a null cached by fetchRemoteMatch stays
+            // pending so the later notification can still be applied.
             FutureTask task = new FutureTask<>(() -> applyThirdCallInfo(cached));
             TaskPoolManager.getInstance().submitCallTask(task);
         } else {
