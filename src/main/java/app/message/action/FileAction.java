@@ -90,7 +90,7 @@ public class FileAction extends ChatAction {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 3) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK && data != null) {
             Uri fileUri = data.getData();
             DocumentFile documentFile = DocumentFile.fromSingleUri(getActivity(), fileUri);
             String pathFile = FilePathUtils.getFilePathFromUri(getActivity(), fileUri);
