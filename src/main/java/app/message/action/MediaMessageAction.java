@@ -222,9 +222,12 @@ public class MediaMessageAction extends ChatAction {
     }
 
     /**
-     * Expects non-null data; a cancelled preview that returns no intent would throw here.
+     * A cancelled preview that returns no intent is ignored.
      */
     private void onPickImageResult(int requestCode, Intent data) {
+        if (data == null) {
+            return;
+        }
         boolean isSend = data.getBooleanExtra("RESULT_SEND", false);
         if (isSend) {
             sendSelectedImages(data);
