@@ -320,9 +320,14 @@ public abstract class BaseMsgProvider extends ThrottledChildClickListener<MsgWra
             ExtensionDetailFragment.startDetail(getContext(), caller);
           }
         } else {
-          // Throws NumberFormatException if contact_id is not numeric; this runs before
-          // contact_type is checked.
-          int contact_id = Integer.parseInt(item.getSender().getContact_id());
+          // A contact_id that is not numeric opens the external detail page instead.
+          int contact_id;
+          try {
+            contact_id = Integer.parseInt(item.getSender().getContact_id());
+          } catch (NumberFormatException e) {
+            ExternalDetailActivity.start(getContext(), item.getSender().getUser_no());
+            return;
+          }
           String contact_type = item.getSender().getContact_type();
           if (Objects.equals(contact_type, "extension")) {
             ExtensionModel caller = ExtensionManager.getInstance().getExtensionById(contact_id);
