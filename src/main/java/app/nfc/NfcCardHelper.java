@@ -298,6 +298,8 @@ public class NfcCardHelper {
                 byte[] tempData1 = normalReadByte(ultralight,0, secondSectorLeftDataPage, dataLen - pageLen, totalLen, listener);
                 System.arraycopy(tempData1, 0, dataBytes, pageLen, tempData1.length);
                 Logger.debug("read tempData1 data=======" + new String(dataBytes));
+                //切换回扇区0
+                selectSector(ultralight, 0);
             }
         }
         else {
