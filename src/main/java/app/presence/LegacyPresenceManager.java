@@ -84,13 +84,16 @@ public class LegacyPresenceManager extends PresenceManager {
                 if (!ListUtils.isNotEmpty(localData)) {
                     saveNewPresences(presenceModelList);
                 } else {
-                    // Reuses local ids by position, so a server list shorter than the local one
-                    // throws IndexOutOfBoundsException, and extra server rows keep no id for
-                    // updateAll.
-                    for (int index = 0; index < localData.size(); index++) {
+                    // Reuses local ids by position; server rows beyond the local ones are
+                    // inserted fresh.
+                    int localCount = localData.size();
+                    for (int index = 0; index < Math.min(localCount, presenceModelList.size()); index++) {
                         presenceModelList.get(index).setId(localData.get(index).getId());
                     }
                     saveAllPresence(presenceModelList);
+                    if (presenceModelList.size() > localCount) {
+                        saveNewPresences(presenceModelList.subList(localCount, presenceModelList.size()));
+                    }
                 }
             }
         }
