@@ -171,8 +171,9 @@ public class PSeriesPresenceManager extends PresenceManager {
     public boolean isCollaborationEmpty() {
         ExtensionModel loginExtension = ExtensionManager.getInstance().getLoginExtension();
         if (loginExtension != null) {
-            // Throws if no user info row exists for the login extension.
-            return TextUtils.isEmpty(getUserInfo(loginExtension.getExtId()).getCollaboration_type());
+            // Returns false if no user info row exists for the login extension.
+            PSeriesUserInfo userInfo = getUserInfo(loginExtension.getExtId());
+            return userInfo != null && TextUtils.isEmpty(userInfo.getCollaboration_type());
         }
         return false;
     }
@@ -288,8 +289,8 @@ public class PSeriesPresenceManager extends PresenceManager {
         boolean isTfaEnable = false;
         if (extensionModel != null) {
             final PSeriesUserInfo userInfo = getUserInfo(extensionModel.getExtId());
-            // Throws if the user info row is missing, because userInfo isn't null-checked.
-            isTfaEnable = userInfo.getTfa_enable() == 1 && Objects.equals("email", userInfo.getTfa_type());
+            // Stays false if the user info row is missing.
+            isTfaEnable = userInfo != null && userInfo.getTfa_enable() == 1 && Objects.equals("email", userInfo.getTfa_type());
         }
         return isTfaEnable;
     }
