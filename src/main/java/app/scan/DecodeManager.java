@@ -40,7 +40,6 @@ public class DecodeManager {
 	private static volatile ExecutorService executor;
 	private static volatile boolean stopped = true;
 	private QRcodeActivity activity;
-	private QRCodeReader reader;
 	
 	private int cpuCount = Runtime.getRuntime().availableProcessors();
 	private int corePoolSize = cpuCount + 1;
@@ -67,6 +66,7 @@ public class DecodeManager {
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         
         Result timelyRawResult = null;
+        QRCodeReader frameReader = new QRCodeReader();
         try {
         	Map<DecodeHintType, Object> baseHints=new HashMap<>();
         	baseHints.put(DecodeHintType.CHARACTER_SET, "utf-8");
@@ -78,23 +78,27 @@ public class DecodeManager {
 			//zoom
 			zoomCameraForQr(CameraManager2.getInstance().getCamera(), points,CameraManager2.getInstance().getFramingRect());
 			
-            timelyRawResult = reader.decode(bitmap,baseHints);
+            timelyRawResult = frameReader.decode(bitmap,baseHints);
         }
         // any errors for individual scans are discarded
         catch (Exception e) {
         	Logger.debug(e.toString());
         } finally {
-            reader.reset();
+            frameReader.reset();
         }
 
         // if a barcode is found:
         if (timelyRawResult != null) {
-        	Logger.debug("Found barcode (" + (System.currentTimeMillis() - start) + " ms):\n" + timelyRawResult.toString());
-			Message message = Message.obtain(activity.getHandler(), R.id.decode_succeeded, timelyRawResult);
-			message.sendToTarget();
-			// Shuts down the pool after the first result, which cancels queued decodes and
-			// interrupts running ones.
-			DecodeManager.getInstance().stop();
+        	synchronized (this) {
+        		// Only the first result is sent; a worker that decodes after stop sends nothing.
+        		if (stopped) return;
+        		Logger.debug("Found barcode (" + (System.currentTimeMillis() - start) + " ms):\n" + timelyRawResult.toString());
+				Message message = Message.obtain(activity.getHandler(), R.id.decode_succeeded, timelyRawResult);
+				message.sendToTarget();
+				// Shuts down the pool after the first result, which cancels queued decodes and
+				// interrupts running ones.
+				DecodeManager.getInstance().stop();
+        	}
         }else{
         	Message.obtain(activity.getHandler(), R.id.decode_failed).sendToTarget();
         }
@@ -184,7 +188,7 @@ public class DecodeManager {
 	 * The stopped flag makes repeat calls no-ops. submit wraps every task in a FutureTask, so the
 	 * cast holds for everything shutdownNow returns.
 	 */
-	public void stop(){
+	public synchronized void stop(){
 		if(stopped) return;
 		stopped=true;
 		executor=getExecutor();
@@ -203,13 +207,13 @@ public class DecodeManager {
 		}
 	}
 	
-	public ExecutorService getExecutor() {
+	public synchronized ExecutorService getExecutor() {
 		// Created lazily. With an unbounded queue the pool never grows past corePoolSize, for
 		// example 5 threads on 4 CPUs.
 		if(executor==null) executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ListUtils.NamedThreadFactory("decodePools"));
 		return executor;
 	}
-	public void decodeInBackground(final byte[] data,final int width,final int height){
+	public synchronized void decodeInBackground(final byte[] data,final int width,final int height){
 		// Frames that arrive while stopped are dropped.
 		if(stopped) return;
 		executor=getExecutor();
@@ -238,11 +242,10 @@ public class DecodeManager {
 	}
 	
 	/**
-	 * Each start uses a new reader and re-enables frame decoding.
+	 * Each start re-enables frame decoding; every frame is decoded with a reader of its own.
 	 */
 	public void start(QRcodeActivity activity){
 		this.activity=activity;
-		this.reader = new QRCodeReader();
 		stopped=false;
 	}
 
