@@ -166,14 +166,19 @@ public class RefreshManager {
      */
     public SelectedModel findSelected(SortModel item) {
         // If nothing matches, the built model is returned, so the result is never null. With
-        // several matches the last one wins.
+        // several matches the last one with the same number wins, else the last one.
         SelectedModel model = buildSelectedModel(item, "");
         SelectedModel findOne = model;
+        boolean exact = false;
         for (SelectedModel selected : selectedList) {
             // Every external entry has id -1. All external entries therefore match each other,
-            // whatever their number.
+            // so an entry with the same number is preferred.
             if (selected.getItemType() == model.getItemType() && selected.getId() == model.getId()) {
-                findOne = selected;
+                boolean sameNumber = Objects.equals(selected.getNumber(), model.getNumber());
+                if (sameNumber || !exact) {
+                    findOne = selected;
+                    exact = sameNumber;
+                }
             }
         }
         return findOne;
