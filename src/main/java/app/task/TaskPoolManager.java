@@ -58,6 +58,8 @@ public class TaskPoolManager {
 
     private static List<FutureTask> callTasks = new ArrayList<>();
 
+    private static final Object callTasksLock = new Object();
+
     private static final List<FutureTask> glideTasks = new ArrayList<>();
 
     private static final List<FutureTask> connectTasks = new ArrayList<>();
@@ -243,10 +245,12 @@ public class TaskPoolManager {
      * The list is recreated if null, although every field declaration already initializes it.
      */
     public void addCallTask(FutureTask task) {
-        if (callTasks == null) {
-            callTasks = new ArrayList<>();
+        synchronized (callTasksLock) {
+            if (callTasks == null) {
+                callTasks = new ArrayList<>();
+            }
+            callTasks.add(task);
         }
-        callTasks.add(task);
     }
 
     public void addDataSyncTask(FutureTask task) {
@@ -287,15 +291,17 @@ public class TaskPoolManager {
      */
     public void cancelCallTasks() {
         Logger.info("cancelCallTask");
-        if (ListUtils.isNotEmpty(callTasks)) {
-            for (FutureTask task : callTasks) {
-                // Tasks that are done or already cancelled are skipped; cancel on them would only
-                // return false.
-                if (task!=null && !task.isDone() && !task.isCancelled()) {
-                    task.cancel(true);
+        synchronized (callTasksLock) {
+            if (ListUtils.isNotEmpty(callTasks)) {
+                for (FutureTask task : callTasks) {
+                    // Tasks that are done or already cancelled are skipped; cancel on them would only
+                    // return false.
+                    if (task!=null && !task.isDone() && !task.isCancelled()) {
+                        task.cancel(true);
+                    }
                 }
+                callTasks.clear();
             }
-            callTasks.clear();
         }
     }
 
@@ -377,8 +383,10 @@ public class TaskPoolManager {
      * finished.
      */
     public void removeFirstCallTask(){
-        if (ListUtils.isNotEmpty(callTasks)) {
-            callTasks.remove(0);
+        synchronized (callTasksLock) {
+            if (ListUtils.isNotEmpty(callTasks)) {
+                callTasks.remove(0);
+            }
         }
     }
 
