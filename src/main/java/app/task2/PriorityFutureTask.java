@@ -18,11 +18,13 @@ public class PriorityFutureTask<Result, Integer> extends FutureTask<Result> impl
         this.priority = priority;
     }
 
-    // Always 0: every task compares as equal
+    // Higher priority sorts first; anything that is not a PriorityFutureTask compares as equal
     @Override
     public int compareTo(@NonNull Integer integer) {
-        // Subtracting the field from itself ignores the argument, so a priority queue holding
-        // these keeps no priority order.
-        return priority - priority;
+        // The argument's type is the bound type parameter, so only another task carries a priority.
+        if (integer instanceof PriorityFutureTask) {
+            return java.lang.Integer.compare(((PriorityFutureTask<?, ?>) integer).priority, priority);
+        }
+        return 0;
     }
 }
