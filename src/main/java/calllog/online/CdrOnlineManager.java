@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -75,7 +76,7 @@ public class CdrOnlineManager {
 	private boolean queueEnd = false;
 
 	//存储CDR历史记录
-	private final List<CdrOnlineVo> cdrCache = new ArrayList<>();
+	private final List<CdrOnlineVo> cdrCache = new CopyOnWriteArrayList<>();
 
 	private static volatile CdrOnlineManager instance;
 	private int cdrType = -1;
@@ -101,6 +102,8 @@ public class CdrOnlineManager {
 			Logger.info("loadMoreData在线获取cdr耗时:%d (ms)", (System.currentTimeMillis() - startTime));
 		} catch (Exception e) {
 			AppStorage.reportCrash(e, "lordMoreData");
+			if (getSyncState() == -1)
+				postSyncFailed();
 		} finally {
 			TaskPoolManager.getInstance().removeFirstDataSyncTask();
 		}
@@ -167,6 +170,8 @@ public class CdrOnlineManager {
 			}
 		} catch (Exception e) {
 			AppStorage.reportCrash(e, "syncCdrFromServer");
+			if (getSyncState() == -1)
+				postSyncFailed();
 		} finally {
 			TaskPoolManager.getInstance().removeFirstDataSyncTask();
 		}
@@ -960,7 +965,7 @@ public class CdrOnlineManager {
 		return R.string.all;
 	}
 
-	public synchronized int getSyncState() {
+	public int getSyncState() {
 		return syncState.get();
 	}
 
