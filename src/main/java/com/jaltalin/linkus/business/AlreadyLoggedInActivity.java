@@ -137,9 +137,9 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
         } else if (!NetworkUtils.isServerReachable()) {
             showToast(2131951837);
         } else {
-            // Older servers go through logoutPcOnly, which always signs out the PC even when the
-            // web button was pressed.
-            if (LoginManager.getInstance().supportsPApi3()) {
+            // Older servers go through logoutPcOnly for PC logouts; web logouts always use
+            // performLogout.
+            if (logoutType == 8 || LoginManager.getInstance().supportsPApi3()) {
                 performLogout(logoutType);
             } else {
                 logoutPcOnly();
