@@ -440,6 +440,7 @@ public class LoginActivity extends ToolBarActivity {
             } else {
                 passwordInput.setText("......");
                 account.setPassword("");
+                passwordChanged = false;
             }
         }
         ((TextView) findViewById(R.id.id_label_company_name)).setText(AppVariant.getCompanyName());
