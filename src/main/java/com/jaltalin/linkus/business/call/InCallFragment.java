@@ -432,7 +432,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
      */
     private void onRemoteWindowClick(View view) {
         //两个窗口切换
-        InCallModel call = CallManager.getInstance().getCallList().getFirst();
+        InCallModel call = CallManager.getInstance().getCallList().peekFirst();
         if (call == null) {
             CallManager.getInstance().finishCalls(getContext());
             return;
@@ -1170,9 +1170,8 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
     public void handleVideoEvent(VideoEvent event) {
         Logger.info("通话界面 收到VideoEvent事件通知:%d", event.getStatus());
         EventBus.getDefault().removeStickyEvent(event);
-        // Returns early only when there are no calls and a dialog is open. With no calls and no
-        // dialog, the getFirst that follows throws.
-        if (!CallManager.getInstance().hasActiveCalls() && videoRequestDialog != null)
+        // Returns early when there are no calls.
+        if (!CallManager.getInstance().hasActiveCalls())
             return;
 
         closeProgressDialog();
@@ -1217,7 +1216,10 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
     public void handleVideoSizeEvent(RatioHolder ratio) {
         Logger.info("通话界面 收到VideoSizeEvent事件通知:" + ratio.getRatio());
         EventBus.getDefault().removeStickyEvent(ratio);
-        InCallModel call = CallManager.getInstance().getCallList().getFirst();
+        InCallModel call = CallManager.getInstance().getCallList().peekFirst();
+        if (call == null) {
+            return;
+        }
         CallScreenMode mode = VideoCallManager.getInstance().getVideoUIType(call);
 
         switch (mode) {
@@ -1370,7 +1372,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
         holdIcon.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                InCallModel call = CallManager.getInstance().getCallList().getFirst();
+                InCallModel call = CallManager.getInstance().getCallList().peekFirst();
 
                 if (call == null) {
                     CallManager.getInstance().finishCalls(getContext());
