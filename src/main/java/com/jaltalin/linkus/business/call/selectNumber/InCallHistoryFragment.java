@@ -181,8 +181,10 @@ public class InCallHistoryFragment extends BaseFragment {
         filterText.setText(selectedLabel);
         // Any label other than "all" shows the missed list.
         if (Objects.equals(allLabel, selectedLabel)) {
+            currentTab = 1;
             showPrimaryList();
         } else {
+            currentTab = 2;
             showSecondaryList();
         }
     }
