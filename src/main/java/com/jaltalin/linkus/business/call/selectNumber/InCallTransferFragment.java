@@ -160,7 +160,7 @@ public class InCallTransferFragment extends InCallRelatedFragment {
                 } else {
                     CallManager.getInstance().dialNumber(activity, inputNumber, "", "", callFrom == 0);
                 }
-                return false;
+                return true;
             }
         });
     }
