@@ -145,7 +145,7 @@ public class MultipartyCallFragment extends InCallRelatedFragment {
         } else {
             CallManager.getInstance().dialMultiparty(inputNumber, "", "", activity);
         }
-        return false;
+        return true;
     }
 
     /**
