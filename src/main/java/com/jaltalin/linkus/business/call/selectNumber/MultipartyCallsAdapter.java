@@ -39,9 +39,10 @@ public class MultipartyCallsAdapter extends BaseQuickAdapter<InCallModel, BaseVi
         helper.setText(R.id.tv_name, name);
         helper.setText(R.id.tv_number, number);
         helper.setImageResource(R.id.operation_mute, item.isMute() ? 2131755132 : 2131755156);
-        // The hold icon is reset on every bind because rows are recycled, so a holder must not
-        // keep another call's icon.
+        // The hold and end icons are reset on every bind because rows are recycled, so a holder
+        // must not keep another call's icon.
         helper.setImageResource(R.id.operation_hold, 2131755041);
+        helper.setImageDrawable(R.id.operation_end, null);
         // 仅对 setCallState 指定的通话按状态更新图标
         if (stateEnabled && callId == item.getCallId()) {
             switch (callState) {
