@@ -184,8 +184,8 @@ public class CallLogDetailActivity extends ToolBarActivity {
         } else {
             CallOptionUtils.showCallOptions(activity, phoneNumber, displayNumber);
         }
-        // Returning false marks the long press as not consumed.
-        return false;
+        // Returning true marks the long press as consumed, so no click follows it.
+        return true;
     }
 
     private void onEmailClick(View v) {
