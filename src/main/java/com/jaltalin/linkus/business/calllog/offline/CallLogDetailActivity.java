@@ -185,9 +185,9 @@ public class CallLogDetailActivity extends ToolBarActivity {
             } else {
                 CallActions.dialWithPrompt(activity, number, formattedNumber);
             }
-            // Returning false leaves the long press unconsumed, so a normal click may also fire
+            // Returning true consumes the long press, so the normal click does not also fire
             // after this handler.
-            return false;
+            return true;
         });
 
         callButton.setOnClickListener(v -> {
@@ -200,7 +200,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
             } else {
                 CallActions.dial(activity, number, formattedNumber);
             }
-            return false;
+            return true;
         });
 
         //do chat
