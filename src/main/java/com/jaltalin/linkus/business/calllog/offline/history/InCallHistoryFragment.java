@@ -95,8 +95,10 @@ public class InCallHistoryFragment extends BaseFragment {
         int sizeOne = firstGrouped.size();
         int sizeTwo = secondGrouped.size();
 
-        // The list items are appended and never cleared, so calling this again would add the rows
-        // twice.
+        // The list items are cleared before the rows are appended, so calling this again rebuilds
+        // them.
+        firstTabItems.clear();
+        secondTabItems.clear();
         if (sizeOne > 0) {
             for (ArrayList<CallLogModel> one : firstGrouped) {
                 SortModel model = new SortModel();
@@ -136,11 +138,12 @@ public class InCallHistoryFragment extends BaseFragment {
         String label = items.get(position).getLabel();
         selectedLabel = label;
         filterText.setText(label);
-        // The tab is chosen by label, but currentTab is not changed, so onResume still shows the
-        // tab currentTab points to.
+        // The tab is chosen by label, and currentTab is updated so onResume shows the same tab.
         if (Objects.equals(firstTabLabel, selectedLabel)) {
+            currentTab = 1;
             showFirstTab();
         } else {
+            currentTab = 2;
             showSecondTab();
         }
     }
