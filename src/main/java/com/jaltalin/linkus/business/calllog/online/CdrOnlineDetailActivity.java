@@ -690,8 +690,8 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
             CallActions.dialWithPrompt(activity, number, displayName);
         }
 
-        // Returning false leaves the long click unconsumed, so a normal click may still follow.
-        return false;
+        // Returning true consumes the long click, so no normal click follows.
+        return true;
     }
 
     private void onCallClick(View view) {
@@ -706,7 +706,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
             CallActions.dial(activity, number, displayName);
         }
 
-        return false;
+        return true;
     }
 
     private void startChat(View view) {
@@ -759,8 +759,9 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
     private void onCreateContactChoice(AlertDialog addContactDialog, boolean isCreateContact, View view1) {
         addContactDialog.dismiss();
         if (isCreateContact) {
-            // Uses externalModel, which is set only when the matched object was an ExternalModel.
-            ThemeUtils.createMobileContact(activity, number, externalModel.getName());
+            // Uses externalModel, which is set only when the matched object was an ExternalModel;
+            // otherwise the display name is used.
+            ThemeUtils.createMobileContact(activity, number, externalModel != null ? externalModel.getName() : displayName);
         } else {
             CreateContactActivity.startWithExternal(activity, externalModel);
         }
