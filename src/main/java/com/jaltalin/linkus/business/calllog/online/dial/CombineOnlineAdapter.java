@@ -50,7 +50,7 @@ public class CombineOnlineAdapter extends BaseProviderMultiAdapter<SortModel> {
     public OnFilteredListener listener;
     private ArrayList<SortModel> lastResults = new ArrayList<>();
     private ArrayList<SortModel> items = new ArrayList<>();
-    private int remoteCount = 0, headCount = 0, contactCount = 0, type1Count = 0, updatedCount = 0;
+    private int remoteCount = 0, headCount = 0, contactCount = 0, type1Count = 0, updatedCount = 0, type4Count = 0;
 
     /**
      * Fair lock shared by reloading the data on the filter thread and publishing results, so the
@@ -221,8 +221,9 @@ public class CombineOnlineAdapter extends BaseProviderMultiAdapter<SortModel> {
                 List<SortModel> regroupList = ContactSearchHelper.getInstance().filterDuplicates(singleList);
                 if (searchResult.getCount() == 0) {
                     // 需要注意的是远程网络搜索，更新过的数据，需先更新到上一个搜索结果
-                    lastResults.addAll(headCount + type1Count + updatedCount, regroupList);
+                    lastResults.addAll(headCount + type1Count + type4Count, regroupList);
                     updatedCount += queryValues.size();
+                    type4Count += regroupList.size();
                 } else {
                     lastResults.addAll(regroupList);
                 }
@@ -444,12 +445,12 @@ public class CombineOnlineAdapter extends BaseProviderMultiAdapter<SortModel> {
                 // Both counts are recomputed from the new results and later serve as insert
                 // offsets into lastResults in filterRemote.
                 type1Count = 0;
-                updatedCount = 0;
+                type4Count = 0;
                 for (SortModel item : newItems) {
                     if (item.getItemType() == 1) {
                         type1Count++;
                     } else if (item.getItemType() == 4) {
-                        updatedCount++;
+                        type4Count++;
                     }
                 }
             }
