@@ -209,6 +209,9 @@ public class DialResultOnlineFragment extends BaseFragment {
 
                 } else {
                     if(CallNumberMatcher.getInstance().isPendingSearch(keyword)){
+                        if (getActivity() == null) {
+                            return;
+                        }
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.cmp_searching_footer, recyclerView, false);
                         adapter.addFooterView(view);
                     }else{
