@@ -46,12 +46,18 @@ public class CallNoteAdapter extends BaseQuickAdapter<CallNoteVo, BaseViewHolder
             }
             dispositionTag.setTags(tags);
             dispositionTag.setDisableTag(disableTags);
+        } else {
+            helper.setGone(R.id.tv_disposition_code,true);
+            helper.setGone(R.id.tag_disposition_code,true);
         }
 
         if (!TextUtils.isEmpty(item.getRemark())) { //备注
             helper.setGone(R.id.tv_remark,false);
             helper.setGone(R.id.tv_remark_value,false);
             helper.setText(R.id.tv_remark_value,item.getRemark());
+        } else {
+            helper.setGone(R.id.tv_remark,true);
+            helper.setGone(R.id.tv_remark_value,true);
         }
         String agentInfo = "";
         if (!TextUtils.isEmpty(item.getAgent_name())) {  //坐席
@@ -67,6 +73,9 @@ public class CallNoteAdapter extends BaseQuickAdapter<CallNoteVo, BaseViewHolder
             helper.setGone(R.id.tv_agent,false);
             helper.setGone(R.id.tv_agent_value,false);
             helper.setText(R.id.tv_agent_value,agentInfo);
+        } else {
+            helper.setGone(R.id.tv_agent,true);
+            helper.setGone(R.id.tv_agent_value,true);
         }
     }
 }
