@@ -118,8 +118,8 @@ class CallNoteManager private constructor() {
     }
 
     /**
-     * When the call fails, the failed result is returned as is; a null result throws on the
-     * non-null assertion.
+     * When the call fails, the failed result is returned as is; a null result becomes a result
+     * with errcode -1.
      */
     fun updateCallNote(callNoteVo: CallNoteVo, updateEntry: String): ResultModel {
         val params = JSONObject()
@@ -134,7 +134,7 @@ class CallNoteManager private constructor() {
         val result = SdkApiProvider.getInstance().getSdkApi()
             .goApiJniOperateBlock("callnotes/update", params)
         if (result == null || !result.isSuccess) {
-            return result!!
+            return result ?: ResultModel(-1, "")
         }
         val responseVo = JSON.parseObject(result.`object`.toString(), ResponseVo::class.java)
         return ResultModel(responseVo.errcode, responseVo.errmsg)
