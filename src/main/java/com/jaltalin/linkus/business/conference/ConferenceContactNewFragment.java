@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -78,6 +79,7 @@ public class ConferenceContactNewFragment extends BaseFragment {
     private boolean showContactTab;
     private CBottomAvatarAdapter bottomAvatarAdapter;
     private List<Fragment> fragments;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
 
     public ConferenceContactNewFragment() {
@@ -326,7 +328,7 @@ public class ConferenceContactNewFragment extends BaseFragment {
 
         // Loading is delayed so the child fragments are attached before refreshData is called on
         // them.
-        new Handler().postDelayed(this::loadConference, 300);
+        handler.postDelayed(this::loadConference, 300);
 
         setListener();
 
@@ -381,6 +383,7 @@ public class ConferenceContactNewFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -630,11 +633,11 @@ public class ConferenceContactNewFragment extends BaseFragment {
                 }
             });
         }
-        // When no entry was added, the member is added with whatever selectedNumber holds.
+        // When no entry was added, the pick is dropped.
         if (dialog.getItemCount() > 0) {
             dialog.show();
         } else {
-            addSelectedMember();
+            resetSelection();
         }
     }
 
