@@ -87,11 +87,13 @@ public class MemberViewHolder implements AdapterItem<ConferenceMemberModel> {
                 iconRes = R.drawable.icon_status_phone_badge;
             }
             statusBadge.setBackgroundResource(iconRes);
+            statusBadge.setVisibility(View.VISIBLE);
 
             numberView.setText(model.getOriginalNumber());
+            numberView.setVisibility(View.VISIBLE);
         } else if (model.getTag() == ConferenceMemberModel.MemberTag.ADD) {
-            // The ADD tile hides views that a NORMAL binding shows. The NORMAL branch does not
-            // make the badge or number visible again, so a reused view keeps them hidden.
+            // The ADD tile hides views that a NORMAL binding shows. The NORMAL branch makes the
+            // badge and number visible again when a view is reused.
             itemView.setVisibility(View.VISIBLE);
             avatarView.setVisibility(View.GONE);
             // The remaining count is 8 minus the tile's position. Example: at position 3 it shows
