@@ -59,17 +59,17 @@ public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
         // shifts every highlight offset on that line.
         String prefix = "[" + getContext().getString(CallTypeFormatter.getLabelRes(item.getType())) + "] ";
         SpannableStringBuilder ssb = new SpannableStringBuilder(name);
-        // The name span runs from the name highlight start to the number highlight start, so it is
+        // The name span runs from the name highlight start to the name highlight end, so it is
         // set only when a start exists and the end is not before it.
-        if (item.getHighlightedNameStart() > -1 && item.getHighlightedNumStart() >= item.getHighlightedNameStart()) {
-            ssb.setSpan(highlightSpan, item.getHighlightedNameStart(), item.getHighlightedNumStart(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (item.getHighlightedNameStart() > -1 && item.getHighlightedNameEnd() >= item.getHighlightedNameStart()) {
+            ssb.setSpan(highlightSpan, item.getHighlightedNameStart(), item.getHighlightedNameEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         SpannableStringBuilder ssbNum = new SpannableStringBuilder(prefix + num);
         // Offsets here are relative to the raw number, so the prefix length is added; for a
         // 12-char prefix and range 0..3 the span covers 12..15.
-        if (item.getHighlightedNameEnd() > -1 && item.getHighlightedNumStart() >= item.getHighlightedNameStart()) {
+        if (item.getHighlightedNumStart() > -1 && item.getHighlightedNumEnd() >= item.getHighlightedNumStart()) {
             ssbNum.setSpan(highlightSpan,
-                    prefix.length() + item.getHighlightedNameEnd(),
+                    prefix.length() + item.getHighlightedNumStart(),
                     prefix.length() + item.getHighlightedNumEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
