@@ -17,9 +17,8 @@ class LoadCallDodTask extends BackgroundTask<Void, Void, DodListResponseVo> {
 
     @Override
     protected DodListResponseVo doInBackground(Void... voids) {
-        // Incremented before the request; a failed request still consumes the page number.
-        popupView.page++;
-        return DodManager.getInstance().searchDodList(popupView.page, popupView.accountId);
+        // Requests the next page; the page number advances only once the request succeeds.
+        return DodManager.getInstance().searchDodList(popupView.page + 1, popupView.accountId);
     }
 
     @Override
@@ -27,6 +26,7 @@ class LoadCallDodTask extends BackgroundTask<Void, Void, DodListResponseVo> {
         // Only a zero errcode is treated as success; otherwise load-more shows failure and a
         // toast.
         if (dodAppResponseVo.getErrcode() == 0) {
+            popupView.page++;
             if (ListUtils.isNotEmpty(dodAppResponseVo.getDod_list())) {
                 popupView.dodList.addAll(dodAppResponseVo.getDod_list());
                 // Appends to the shared list and diffs a fresh deep copy against the shown one.
