@@ -17,7 +17,7 @@ class LoadGlobalDodTask extends BackgroundTask<Void, Void, DodListResponseVo> {
 
     @Override
     protected DodListResponseVo doInBackground(Void... voids) {
-        // Increment happens before the request; a failed request still advances the page.
+        // Increment happens before the request; a failed request rolls the page back in onPostExecute.
         popupView.page++;
         return DodManager.getInstance().getPersonalDodList(popupView.page);
     }
@@ -40,6 +40,7 @@ class LoadGlobalDodTask extends BackgroundTask<Void, Void, DodListResponseVo> {
                 popupView.adapter.getLoadMoreModule().loadMoreEnd(true);
             }
         } else {
+            popupView.page--;
             popupView.adapter.getLoadMoreModule().loadMoreFail();
             ToastUtils.showToast(R.string.tips_load_list_error);
         }
