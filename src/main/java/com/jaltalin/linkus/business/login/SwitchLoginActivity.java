@@ -496,7 +496,9 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
             }
         });
 
+        accountInput.removeTextChangedListener(accountWatcher);
         accountInput.addTextChangedListener(accountWatcher);
+        passwordInput.removeTextChangedListener(passwordWatcher);
         passwordInput.addTextChangedListener(passwordWatcher);
         // Gaining focus clears the field, which removes the placeholder before the user types. The
         // watcher sees no focus yet at that moment, so the account password is not cleared here.
