@@ -242,7 +242,7 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
         // otherwise this throws.
         long from = savedInstanceState.getLong("from", -1);
         if (from > -1) {
-            if (tfaVo.getBlock_second() > 0) {
+            if (savedInstanceState.getBoolean("blocked", tfaVo.getBlock_second() > 0)) {
                 showBlockedCountdown(from);
             } else {
                 showResendReady(from);
@@ -255,6 +255,7 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
         // Stored in whole seconds; 1000 ms or less is stored as 0 so the restored screen shows the
         // resend text rather than a timer that is nearly done.
         outState.putLong("from", countDownView.getRemainTime() > 1000 ? countDownView.getRemainTime() / 1000 : 0);
+        outState.putBoolean("blocked", !codeInput.isEnabled());
         super.onSaveInstanceState(outState);
     }
 
