@@ -440,9 +440,9 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
             chatLayout.setVisibility(View.GONE);
             if (chatFragment != null) {
                 chatFragment.clearCache();
-                // Calling onDestroy directly only runs the fragment's own cleanup. It is not a
-                // fragment manager removal.
-                chatFragment.onDestroy();
+                // Removing it through the fragment manager destroys it and drops its tag, so
+                // restoreFragments cannot find it again.
+                fragmentManager.beginTransaction().remove(chatFragment).commitNowAllowingStateLoss();
             }
             chatFragment = null;
         }
