@@ -237,7 +237,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
         // 初始化输入号码对应的Entry
         List<SortModel> externals = RefreshManager.getInstance().getExternalItems();
         if (ListUtils.isNotEmpty(externals)) {
-            allSortModels.addAll(externals);
+            allSortModels.addAll(0, externals);
             // headCount is taken from the external items and extended by the typed-number entry,
             // if one exists. The other segment offsets are based on this count.
             headCount = externals.size();
@@ -245,7 +245,7 @@ public class ContactSearchAdapter extends BaseContactSearchPresenter {
             headCount = 0;
         }
         if (externalEntry != null) {
-            allSortModels.add(externalEntry);
+            allSortModels.add(headCount, externalEntry);
             ++headCount;
         }
     }
