@@ -61,16 +61,19 @@ public class AllContactFragment extends BaseTabFragment {
     private void setListener() {
 
         extensionFragment.setOnItemClickListener((adapter, view, position) -> {
-            // This cast assumes every clickable row is an AlphaListItem2. A header row would throw
-            // ClassCastException here, because there is no instanceof check as in the add pages.
-            ExtensionModel model = (ExtensionModel) ((AlphaListItem2) extensionFragment.getItem(position)).getItemData();
+            // Only AlphaListItem2 rows carry a model; header rows are ignored, as in the add pages.
+            Object item = extensionFragment.getItem(position);
+            if (!(item instanceof AlphaListItem2)) return;
+            ExtensionModel model = (ExtensionModel) ((AlphaListItem2) item).getItemData();
             if (model != null) {
                 ExtensionDetailFragment.startDetailDefault(activity, model);
             }
         });
 
         mobileFragment.setOnItemClickListener((adapter, view, position) -> {
-            MobileContactModel model = (MobileContactModel) ((AlphaListItem2) mobileFragment.getItem(position)).getItemData();
+            Object item = mobileFragment.getItem(position);
+            if (!(item instanceof AlphaListItem2)) return;
+            MobileContactModel model = (MobileContactModel) ((AlphaListItem2) item).getItemData();
             if (model != null) {
                 MobileDetailFragment.openDetail(getContext(), model);
             }
@@ -79,7 +82,9 @@ public class AllContactFragment extends BaseTabFragment {
         // Nothing more to wire when the contacts tab was not created.
         if (contactsFragment == null) return;
         contactsFragment.setOnItemClickListener((adapter, view, position) -> {
-            ContactsModel model = (ContactsModel) ((AlphaListItem2) contactsFragment.getItem(position)).getItemData();
+            Object item = contactsFragment.getItem(position);
+            if (!(item instanceof AlphaListItem2)) return;
+            ContactsModel model = (ContactsModel) ((AlphaListItem2) item).getItemData();
             if (model == null) return;
             // The permission is fetched at click time, so it reflects the current value.
             ContactDetailFragment.launch(getContext(), model.getId(), model.getContactsType(),
