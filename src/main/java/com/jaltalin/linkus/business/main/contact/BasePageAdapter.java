@@ -35,6 +35,12 @@ public class BasePageAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        // Keyed by instance so a replaced fragment gets its own tag instead of reusing the old one.
+        return System.identityHashCode(fragments.get(position));
+    }
+
 
     @Override
     public int getItemPosition(@NonNull Object object) {
