@@ -168,6 +168,10 @@ public class ContactDetailFragment extends BaseFragment {
                     activity.finish();
                     return;
                 }
+                // The load may finish after detach; resource lookups would then fail.
+                if (!isAdded()) {
+                    return;
+                }
                 // Order matters: fillDetailViews binds groupButton and setupNumberList creates
                 // numberAdapter, both used by setListener.
                 fillDetailViews(view);
