@@ -20,12 +20,16 @@ import com.jaltalin.linkus.model.NumberItemModel;
 import app.calls.SimpleTextWatcher;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Editable single-line fields for the contact form; each row writes its text back into its
  * NumberItemModel.
  */
 public class ContactFieldAdapter extends BaseQuickAdapter<NumberItemModel, BaseViewHolder> {
+
+    private final Map<EditText, SimpleTextWatcher> watchers = new WeakHashMap<>();
 
     ContactFieldAdapter(List<NumberItemModel> data) {
         super(2131558576, data);
@@ -35,8 +39,12 @@ public class ContactFieldAdapter extends BaseQuickAdapter<NumberItemModel, BaseV
     protected void convert(@NonNull BaseViewHolder helper, NumberItemModel item) {
         int tag = item.getTag();
         helper.setText(2131363261, tag);
-        helper.setText(2131363275,item.getNumber());
         EditText editText = helper.getView(2131363275);
+        SimpleTextWatcher oldWatcher = watchers.remove(editText);
+        if (oldWatcher != null) {
+            editText.removeTextChangedListener(oldWatcher);
+        }
+        helper.setText(2131363275,item.getNumber());
         // The tag picks the length limit, allowed-character pattern and hint; with the new-version
         // flag limits change, e.g. 127 → 63 for the first two fields and 127 → 255 for email.
         switch (tag) {
@@ -85,6 +93,11 @@ public class ContactFieldAdapter extends BaseQuickAdapter<NumberItemModel, BaseV
                 item.setNumber(content);
             }
         };
+
+        watchers.put(editText, textWatcher);
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(textWatcher);
+        }
 
         editText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
