@@ -40,8 +40,12 @@ public class ContactMobilesAdapter extends BaseMultiItemQuickAdapter<NumberItemM
         if (helper.getItemViewType() == NORMAL) {
             helper.setText(2131363216, item.getTag());
 
-            helper.setText(2131362202, item.getNumber());
             EditText etNumber = helper.getView(2131362202);
+            Object oldWatcher = etNumber.getTag();
+            if (oldWatcher instanceof SimpleTextWatcher) {
+                etNumber.removeTextChangedListener((SimpleTextWatcher) oldWatcher);
+            }
+            helper.setText(2131362202, item.getNumber());
 
             // Both branches cap input at 31 characters; only the allowed-character pattern depends
             // on the flag.
@@ -58,6 +62,10 @@ public class ContactMobilesAdapter extends BaseMultiItemQuickAdapter<NumberItemM
                     item.setNumber(content);
                 }
             };
+            etNumber.setTag(textWatcher);
+            if (etNumber.hasFocus()) {
+                etNumber.addTextChangedListener(textWatcher);
+            }
 
             // As in ContactFieldAdapter, the watcher is attached only while focused, so values
             // bound during recycling are not written back into the wrong item.
