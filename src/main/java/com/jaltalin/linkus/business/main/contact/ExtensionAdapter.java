@@ -27,7 +27,7 @@ public class ExtensionAdapter extends SortAdapter {
 	 */
 	@Override
 	public boolean isFloaterView(int position) {
-		if (position > getItemCount() || hasEmptyView() || position < 0) {
+		if (position >= getItemCount() || hasEmptyView() || position < 0) {
 			return false;
 		} else {
 			b_2 item = getItem(position);
