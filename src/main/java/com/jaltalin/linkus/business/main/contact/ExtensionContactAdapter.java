@@ -26,8 +26,8 @@ public class ExtensionContactAdapter extends SortAdapter {
     @Override
     public boolean isFloaterView(int position) {
         // Rejects out-of-range positions and any position while the empty view shows, since then
-        // no data item backs it. position == getItemCount() is not caught here.
-        if (position > getItemCount() || hasEmptyView() || position < 0) return false;
+        // no data item backs it. position == getItemCount() is also rejected.
+        if (position >= getItemCount() || hasEmptyView() || position < 0) return false;
 
         return getItem(position) instanceof e_2;
     }
