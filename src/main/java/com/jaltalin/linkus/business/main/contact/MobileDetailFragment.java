@@ -77,7 +77,7 @@ public class MobileDetailFragment extends BaseFragment {
         if (bundle != null) {
             contact = (MobileContactModel) bundle.getSerializable("contact");
             // finish() does not return early, so the debug line below still runs with a null
-            // contact, and so does the later code that uses it.
+            // contact.
             if (contact == null) {
                 Logger.debug( "手机联系人信息为null，结束页面");
                 activity.finish();
@@ -90,6 +90,10 @@ public class MobileDetailFragment extends BaseFragment {
     public void findView(View rootView) {
         //获取传递参数
         loadContactArgument();
+        if (contact == null) {
+            activity.finish();
+            return;
+        }
 
         //初始化布局
         initViews(rootView);
