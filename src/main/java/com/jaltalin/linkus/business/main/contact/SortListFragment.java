@@ -143,15 +143,21 @@ public abstract class SortListFragment extends BaseTabFragment {
      * 加载数据并计算总量
      */
     public void loadData(final int selectType) {
-        // Only one load runs at a time; a call while a task is pending is dropped, including its
-        // selectType.
+        // Only one load runs at a time; a call while a task is pending cancels that task so the
+        // newer selectType is the one loaded.
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            loadTask = null;
+        }
         if (loadTask == null) {
             loadTask = new BackgroundTask<Void, Void, ContactsLoadResult>() {
                 @Override
                 protected void onPostExecute(ContactsLoadResult loadResult) {
                     super.onPostExecute(loadResult);
                     // Cleared before applying data so the next loadData call can start a new task.
-                    loadTask = null;
+                    if (loadTask == this) {
+                        loadTask = null;
+                    }
                     applyData(loadResult);
 
                     // Read after applyData, since the subclass count may depend on the data just
@@ -163,7 +169,9 @@ public abstract class SortListFragment extends BaseTabFragment {
                 @Override
                 protected void onCancelled() {
                     super.onCancelled();
-                    loadTask = null;
+                    if (loadTask == this) {
+                        loadTask = null;
+                    }
                 }
 
                 @Override
