@@ -107,10 +107,10 @@ public class AllContactSearchActivity extends BaseSearchActivity implements Filt
 
         ArrayList<SortModel> callLog = presenter.getFilterResultByType(filterResult, 1);
         int callLogPageIndex = presenter.getPageIndex(1, itemTypes);
-        // Unlike the other types, this index is used without a -1 check, so a menu without type 1
-        // fails here.
-        ContactSearchResultFragment callLogSearchTab = (ContactSearchResultFragment) fragments.get(callLogPageIndex);
-        callLogSearchTab.refreshSearch(keyword, callLog, presenter, offset, total, 1, hasMore);
+        if (callLogPageIndex > -1) {
+            ContactSearchResultFragment callLogSearchTab = (ContactSearchResultFragment) fragments.get(callLogPageIndex);
+            callLogSearchTab.refreshSearch(keyword, callLog, presenter, offset, total, 1, hasMore);
+        }
 
         ArrayList<SortModel> meetingLog = presenter.getFilterResultByType(filterResult, 4);
         int meetingLogPageIndex = presenter.getPageIndex(4, itemTypes);
