@@ -202,6 +202,7 @@ public abstract class BaseContactSearchPresenter {
      */
     public void initData() {
         extensionCount = 0;
+        organizationCount = 0;
         mobileCount = 0;
         contactsCount = 0;
         allSortModels = new ArrayList<>();
