@@ -86,7 +86,7 @@ public class ContactSearchHelper {
             contact.setSectionEnd(-1);
         }
 
-        final int numIndex = contact.getNumber().toUpperCase().indexOf(keyword);
+        final int numIndex = contact.getNumber() == null ? -1 : contact.getNumber().toUpperCase().indexOf(keyword);
         if (numIndex != -1) { //匹配号码
             contact.setHighlightedNumStart(numIndex);
             contact.setHighlightedNumEnd(numIndex + len);
