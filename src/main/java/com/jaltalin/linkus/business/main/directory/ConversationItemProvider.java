@@ -71,9 +71,13 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
         LinearLayout chatsTile = baseViewHolder.getView(R.id.llChatsTile);
         // 提及
         TextView tvMention = baseViewHolder.getView(R.id.tv_mention);
-        // Halves the existing left padding on every bind, so a recycled view's padding shrinks
-        // further each time it is rebound.
-        tvMention.setPadding(tvMention.getPaddingLeft() / 2, 0, 0, 0);
+        // Uses half of the view's original left padding, remembered in a tag on the first bind.
+        Object originalPadding = tvMention.getTag(R.id.tv_mention);
+        if (!(originalPadding instanceof Integer)) {
+            originalPadding = tvMention.getPaddingLeft();
+            tvMention.setTag(R.id.tv_mention, originalPadding);
+        }
+        tvMention.setPadding((Integer) originalPadding / 2, 0, 0, 0);
         // Only the first item of a group shows the header, which relies on markGroupBounds having
         // set the first flag.
         if (showMention && sortModel.isFirst()) {
