@@ -40,7 +40,7 @@ public class ContactsAdapter extends SortAdapter implements LoadMoreModule {
     private boolean isSortFirst(int position) {
         // No header is reported while the load-more module's m() is true, while an empty view is
         // shown, or for a position outside the list.
-        if (position > this.getItemCount()
+        if (position >= this.getItemCount()
                 || this.getLoadMoreModule().isEnableLoadMore()
                 || this.hasEmptyView()
                 || position < 0) {
