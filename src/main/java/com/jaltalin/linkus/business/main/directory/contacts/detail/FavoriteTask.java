@@ -20,7 +20,7 @@ class FavoriteTask extends BackgroundTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        // The model is flipped before the server call, and it is not reverted if the call fails.
+        // The model is flipped before the server call, and it is reverted if the call fails.
         fragment.contact.setFavorite(favorite ? 0 : 1);
         return favorite
                 ? ContactsManager.getInstance().removeFavorite(fragment.contact)
@@ -33,6 +33,7 @@ class FavoriteTask extends BackgroundTask<Void, Void, Boolean> {
         if (isSuccess) {
             fragment.showToast(favorite ? R.string.cancel_favorite_success : R.string.add_favorite_success);
         } else {
+            fragment.contact.setFavorite(favorite ? 1 : 0);
             fragment.showToast(R.string.api_error);
         }
         // Type-0 contacts are reloaded when the selected group is -3, so that list reflects the
