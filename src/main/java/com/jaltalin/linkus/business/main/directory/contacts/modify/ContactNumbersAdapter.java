@@ -38,8 +38,12 @@ public class ContactNumbersAdapter extends BaseMultiItemQuickAdapter<NumberItemM
         switch (item.getItemType()) {
             case 0:
                 helper.setText(R.id.tv_type, item.getTag());
-                helper.setText(R.id.iet_number, item.getNumber());
                 EditText editText = helper.getView(R.id.iet_number);
+                Object previousWatcher = editText.getTag(R.id.iet_number);
+                if (previousWatcher instanceof SimpleTextWatcher) {
+                    editText.removeTextChangedListener((SimpleTextWatcher) previousWatcher);
+                }
+                helper.setText(R.id.iet_number, item.getNumber());
                 // Both branches cap input at 31. A supported server uses the number pattern;
                 // otherwise the pattern without spaces applies.
                 if (LoginManager.getInstance().isCurrentServerSupported()) {
@@ -58,6 +62,10 @@ public class ContactNumbersAdapter extends BaseMultiItemQuickAdapter<NumberItemM
                 // The listener is replaced on each rebind. The watcher is added on focus and
                 // removed on blur, so setText during binding leaves the model unchanged.
                 editText.setOnFocusChangeListener((v, hasFocus) -> toggleTextWatcher(editText, numberWatcher, v, hasFocus));
+                editText.setTag(R.id.iet_number, numberWatcher);
+                if (editText.hasFocus()) {
+                    editText.addTextChangedListener(numberWatcher);
+                }
                 break;
             default:
                 break;
