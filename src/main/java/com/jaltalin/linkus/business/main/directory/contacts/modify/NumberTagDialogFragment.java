@@ -162,12 +162,17 @@ public class NumberTagDialogFragment extends DialogFragment {
         this.listener = listener;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, 2132017170);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The transparent window background lets the layout's own shape show as the dialog frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setStyle(STYLE_NORMAL, 2132017170);
         View root = inflater.inflate(2131558562, container, false);
         // The arguments are read before buildTagList because it needs selectedTags.
         if (getArguments() != null) {
