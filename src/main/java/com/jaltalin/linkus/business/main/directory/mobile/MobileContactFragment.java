@@ -46,6 +46,10 @@ public class MobileContactFragment extends SortListFragment
      * Time of the last permission check, used to skip repeat checks within three seconds.
      */
     private long lastPermissionCheckTime = 0;
+    /**
+     * Set once contact permission has been asked, so later checks do not prompt again.
+     */
+    private volatile boolean contactsPermissionAsked = false;
 
     /**
      * The result comes from checkPermission: 0 granted, 1 should ask, 2 IM user without
@@ -153,9 +157,9 @@ public class MobileContactFragment extends SortListFragment
                 {
                     Logger.debug("MobileContact permission-- startTime:" + System.currentTimeMillis());
                     boolean hasP = PermissionRequester.getInstance().hasAllPermissions(Collections.singletonList(Manifest.permission.READ_CONTACTS));
-                    // Being an IM user stops the automatic permission prompt; the user can still
-                    // ask from the retry view.
-                    boolean imUser = App.getInstance().isImLoggedIn();
+                    // Being an IM user, or having asked once, stops the automatic permission prompt;
+                    // the user can still ask from the retry view.
+                    boolean imUser = App.getInstance().isImLoggedIn() || contactsPermissionAsked;
                     if (hasP)
                     {
                         return 0;
@@ -190,9 +194,9 @@ public class MobileContactFragment extends SortListFragment
 
     private void requestContactsPermission()
     {
-        // Sets the IM flag before asking, so later checks without permission return 2 and do not
-        // prompt again.
-        App.getInstance().setImLoggedIn(true);
+        // Marks the permission as asked before asking, so later checks without permission return 2
+        // and do not prompt again.
+        contactsPermissionAsked = true;
         PermissionRequester.getInstance().requestPermissionsFromFragmentWithRationale(this, new PermissionCallback.ResultListener()
         {
             @Override
