@@ -73,6 +73,11 @@ public class MobileDetailFragment extends BaseFragment
         // Order matters: the contact must load before the views are bound, and the adapter must
         // exist before its listeners are set.
         loadArguments();
+        if (contact == null)
+        {
+            activity.finish();
+            return;
+        }
         initViews(contentView);
         bindContact();
         initListeners();
@@ -84,12 +89,12 @@ public class MobileDetailFragment extends BaseFragment
         if (bundle != null)
         {
             contact = IntentUtils.getSerializable(bundle, "contact", MobileContactModel.class);
-            // finish does not stop this method; a null contact still reaches the code that
-            // follows.
+            // finish does not stop this method, so it returns at once on a null contact.
             if(contact == null)
             {
                 Logger.info("手机联系人信息为null，结束页面");
                 activity.finish();
+                return;
             }
             Logger.info("手机联系人通话信息:具体=" + contact);
         }
