@@ -292,8 +292,8 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
                 @Override
                 protected void onPostExecute(Boolean aBoolean) {
                     super.onPostExecute(aBoolean);
-                    // The field stores the inverse of the SDK answer, while the presenter gets it
-                    // as "resume supported".
+                    // The field and the presenter both get the inverse of the SDK answer: the
+                    // player's flag means resume is not supported (its setter logs the inverse).
                     breakPointUnsupported = !aBoolean;
                     presenter.setResumeSupported(!aBoolean);
                     Logger.log("\u662f\u5426\u652f\u6301\u65ad\u70b9\u7eed\u4f20\u529f\u80fd\uff1a" + aBoolean);
@@ -343,8 +343,8 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
         if (viewId == R.id.cl_record_item) {
             presenter.dialNumber(position);
         }
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click.
+        return true;
     }
 
     private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
@@ -386,7 +386,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
                 @Override
                 protected void onPostExecute(ResultModel resultModel) {
                     loadMoreTask = null;
-                    if (resultModel.getCode() == 0) {
+                    if (resultModel != null && resultModel.getCode() == 0) {
                         loadedRecords = (List<VoiceRecordModel>) resultModel.getObject();
                         if (ListUtils.isNotEmpty(loadedRecords)) {
                             String playingItemTAG = PlaybackState.getInstance().getTag();
@@ -421,7 +421,7 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
                             adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     } else {
-                        // A non-zero result code reports a load-more failure to the module instead
+                        // A missing result or non-zero result code reports a load-more failure to the module instead
                         // of ending paging.
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
