@@ -227,7 +227,7 @@ public class VoiceMailListAdapter extends BaseRecordAdapter implements LoadMoreM
         holder.getView(R.id.playpy).setOnClickListener(v -> startPlayback(position, holder, v));
         holder.getView(R.id.show_string_iv).setOnClickListener(v -> onSttClick(model, context, position, holder, v));
         holder.getView(R.id.edit_string).setOnClickListener(v -> openEditor(context, model, v));
-        holder.getView(R.id.root_vg).getRootView().setOnClickListener(v -> onRootClick(position, holder, v));
+        holder.getView(R.id.root_vg).setOnClickListener(v -> onRootClick(position, holder, v));
     }
 
     public int getExpandedPosition() {
