@@ -568,6 +568,9 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                             adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     } else {
+                        if (LoginManager.getInstance().hasPApiVersion()) {
+                            pageIndex--;
+                        }
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
 
@@ -1077,7 +1080,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
             errorResponse = jsonObject.getString("error");
             String transcriptionType = jsonObject.getString("transcription_type");
 
-            switch (errorResponse) {
+            switch (errorResponse != null ? errorResponse : "") {
                 case "USAGE_EXHAUSTED":
                     ERROR_MAX_CODE = 0;
                     break;
