@@ -503,10 +503,10 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
                     ThemeUtils.setKeepScreenOn(activity, true);
 
                     ProgressBar seekBar = model.getSeekBar();
-                    int progressMax = seekBar.getMax();
+                    int progressMax = seekBar != null ? seekBar.getMax() : 0;
                     // The same end-of-file test as in startPlayback, this time using the player's
                     // own duration.
-                    int progress2 = MathUtil.divideFloor((double) playProgress * player.getDuration(), progressMax);
+                    int progress2 = seekBar != null ? MathUtil.divideFloor((double) playProgress * player.getDuration(), progressMax) : -1;
 
                     Logger.info("缓存进度大于播放进度：" + playProgress + ";" + progress2 + ";" + player.getDuration());
                     if (progress2 == player.getDuration()) {
