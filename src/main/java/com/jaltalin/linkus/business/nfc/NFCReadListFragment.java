@@ -66,9 +66,9 @@ public class NFCReadListFragment extends BaseFragment {
 
             //开机时间
             if (primaryObj.containsKey(NFCWriteConstants.keyIndex7)) {
-                // Uptime goes in at position 5; this throws if fewer than five of keys 0 to 6 were
-                // present.
-                items.add(5, new ResourceEntry(NFCWriteConstants.keyIndex7, primaryObj.getString(NFCWriteConstants.keyIndex7)));
+                // Uptime goes in at position 5, or at the end if fewer than five of keys 0 to 6
+                // were present.
+                items.add(Math.min(5, items.size()), new ResourceEntry(NFCWriteConstants.keyIndex7, primaryObj.getString(NFCWriteConstants.keyIndex7)));
             }
         } else if (type == TYPE_ADVANCED) {
             for (int i = 10; i < 13; i++) {
@@ -79,9 +79,8 @@ public class NFCReadListFragment extends BaseFragment {
                 }
             }
 
-            // Assumes keys 10 to 12 all exist, so index 2 is key "12" (WAN type); fewer entries
-            // throw or point at another field.
-            String wanType = items.get(2).getText(); //wan type
+            // Key "12" holds the WAN type; it is null when absent.
+            String wanType = secondaryObj.getString("12"); //wan type
 
             if (primaryObj.containsKey(NFCWriteConstants.keyIndex8)) {
                 items.add(new ResourceEntry(NFCWriteConstants.keyIndex8, primaryObj.getString(NFCWriteConstants.keyIndex8)));
@@ -116,8 +115,8 @@ public class NFCReadListFragment extends BaseFragment {
                 }
             }
 
-            // Index 0 is only the device mode if key "10" was present.
-            String connectType = items.get(0).getText(); //device mode
+            // Key "10" holds the device mode; it is null when absent.
+            String connectType = secondaryObj.getString("10"); //device mode
 
             if (NFCWriteConstants.connectTypeStatic.equals(connectType)) {
                 // A static device mode with no WAN type key ends the list here and skips the keys
