@@ -55,6 +55,12 @@ public class NFCWriteCommonItemAdapter extends BaseQuickAdapter<ResourceEntry, B
 
         holder.setText(R.id.name, item.getResourceId());
 
+        EditText boundEt = holder.getView(R.id.edittext);
+        Object previousWatcher = boundEt.getTag(R.id.edittext);
+        if (previousWatcher instanceof SimpleTextWatcher) {
+            boundEt.removeTextChangedListener((SimpleTextWatcher) previousWatcher);
+        }
+
         // Connect type and DHCP flag rows are read-only labels; every other row is edited in
         // place.
         if (NFCWriteConstants.keyConnectType.equals(item.getKey())) {
@@ -108,6 +114,10 @@ public class NFCWriteCommonItemAdapter extends BaseQuickAdapter<ResourceEntry, B
                 item.setText(text);
             }
         };
+        et.setTag(R.id.edittext, simpleTextWatcher);
+        if (et.hasFocus()) {
+            et.addTextChangedListener(simpleTextWatcher);
+        }
         et.setOnFocusChangeListener((view, hasFocus) -> bindTextWatcher(et, simpleTextWatcher, view, hasFocus));
 
         holder.getView(R.id.name).setOnClickListener(view -> focusEditText(et, view));
