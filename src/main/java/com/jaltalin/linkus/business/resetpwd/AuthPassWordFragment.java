@@ -26,7 +26,7 @@ import com.jaltalin.linkus.libs.widget.CountDownTextView;
 import com.jaltalin.linkus.libs.widget.RoundCornerButton;
 import com.jaltalin.linkus.model.ResultModel;
 import com.jaltalin.linkus.model.ServerInfoModel;
-import com.yxf.clippathlayout.R;
+import com.jaltalin.linkus.R;
 
 import contract.ForgetPasswordView;
 
