@@ -131,6 +131,7 @@ public class CommonWebActivity extends ToolBarActivity {
     }
 
     private void loadContent() {
+        loadFailed = false;
         // With a session, loading goes through the client bound to this WebView; otherwise the URL
         // loads directly.
         if (null != sonicClient) { // with a session, its client loads the page
