@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.tencent.bugly.R;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.business.setting.presence.RingTimeoutActivity;
 import com.jaltalin.linkus.jni.AppSdk;
@@ -234,15 +234,16 @@ public class SettingAdvanceOptionsActivity extends ToolBarActivity {
             findViewById(R.id.advance_record_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.advance_record_switch_separate).setVisibility(View.VISIBLE);
             CheckBox recordCheck = findViewById(R.id.advance_record_check);
-            // This value is captured once. Every later click writes !isEnabled again, so after the
-            // first click further clicks repeat the same value instead of alternating.
+            // This value sets the initial state. Each click reads the stored state again and writes
+            // its opposite, so clicks alternate.
             boolean isEnabled = RecordSettings.getInstance().isRecordEnabled();
             recordCheck.setChecked(isEnabled);
             recordCheck.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onNoDoubleClick(View view) {
-                    RecordSettings.getInstance().setRecordEnabled(!isEnabled);
-                    recordCheck.setChecked(!isEnabled);
+                    boolean newEnabled = !RecordSettings.getInstance().isRecordEnabled();
+                    RecordSettings.getInstance().setRecordEnabled(newEnabled);
+                    recordCheck.setChecked(newEnabled);
                 }
             });
         } else {
