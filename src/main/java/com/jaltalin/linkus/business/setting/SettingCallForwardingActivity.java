@@ -200,12 +200,12 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
     /**
      * Runs on the background thread started by the done button, so it must not touch views except
      * to read their text. When the current extension has a mobile number, that number replaces
-     * forwardMobile before submitting. This needs currentExtension to be non-null.
+     * forwardMobile before submitting. With no current extension, forwardMobile is kept.
      */
     private int saveSettings() {
         //保存设置到服务器
         checkNotEmpty(forwardMobile);
-        if (!TextUtils.isEmpty(currentExtension.getMobile())) {
+        if (currentExtension != null && !TextUtils.isEmpty(currentExtension.getMobile())) {
             forwardMobile = currentExtension.getMobile();
         }
 
@@ -295,6 +295,9 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
             noAnswerTarget = settingConfModel.getnTransferTo();
             noAnswerExtension = settingConfModel.getNtransferext();
             noAnswerNumber = settingConfModel.getnTransferNum();
+            if (!TextUtils.isEmpty(alwaysTarget)) alwaysTargetType = alwaysTarget;
+            if (!TextUtils.isEmpty(busyTarget)) busyTargetType = busyTarget;
+            if (!TextUtils.isEmpty(noAnswerTarget)) noAnswerTargetType = noAnswerTarget;
 
             alwaysPrefix = settingConfModel.getAtransferprefix();
             busyPrefix = settingConfModel.getBtransferprefix();
@@ -597,7 +600,7 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
             alwaysMobilePicking = true;
             alwaysMobileEditor.show();
             String number = "";
-            if (!TextUtils.isEmpty(currentExtension.getMobile())) {
+            if (currentExtension != null && !TextUtils.isEmpty(currentExtension.getMobile())) {
                 number = currentExtension.getMobile();
             }
             alwaysMobileEditor.setNumber(number);
@@ -665,7 +668,7 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
             noAnswerMobilePicking = true;
             noAnswerMobileEditor.show();
             String number = "";
-            if (!TextUtils.isEmpty(currentExtension.getMobile())) {
+            if (currentExtension != null && !TextUtils.isEmpty(currentExtension.getMobile())) {
                 number = currentExtension.getMobile();
             }
             noAnswerMobileEditor.setNumber(number);
@@ -730,7 +733,7 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
             busyMobilePicking = true;
             busyMobileEditor.show();
             String number = "";
-            if (!TextUtils.isEmpty(currentExtension.getMobile())) {
+            if (currentExtension != null && !TextUtils.isEmpty(currentExtension.getMobile())) {
                 number = currentExtension.getMobile();
             }
             busyMobileEditor.setNumber(number);
