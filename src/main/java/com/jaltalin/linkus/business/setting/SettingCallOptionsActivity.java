@@ -156,9 +156,15 @@ public class SettingCallOptionsActivity extends ToolBarActivity {
 	 * @return
 	 */
 	private int saveOtherSetting() {
-		// Parses the field each time; a blank or non-numeric entry throws NumberFormatException on
-		// the background thread.
-		int result = AppSdk2.setOtherSettingBlock(callWaitingState, dndState, Integer.parseInt(timeoutInput.getText().toString().trim()));
+		// Parses the field each time; a blank or non-numeric entry is reported as a failure
+		// without calling the PBX.
+		int timeout;
+		try {
+			timeout = Integer.parseInt(timeoutInput.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+		int result = AppSdk2.setOtherSettingBlock(callWaitingState, dndState, timeout);
 		// The local model is updated only after the PBX accepts the change, so a failed save
 		// leaves it as it was.
 		if(0 == result) {
