@@ -141,10 +141,11 @@ public class SettingMessageNotificationActivity extends ToolBarActivity implemen
 
     private void setListener() {
         notifyCheckBox.setOnClickListener(v -> {
-            // With no network the click returns early, so the checkbox keeps the state the click
-            // already gave it.
+            // With no network the click returns early, after restoring the checkbox to the state
+            // it had before the click.
             if (!NetworkUtils.isNetworkConnected(activity)) {
                 Logger.log("MessageNotification isNetworkConnected :false");
+                notifyCheckBox.setChecked(!notifyCheckBox.isChecked());
                 showToast(2131953134);
                 return;
             }
