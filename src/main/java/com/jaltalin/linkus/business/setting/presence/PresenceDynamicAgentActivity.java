@@ -154,11 +154,11 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
                 if (code == 0) {
                     // The shared model is updated only after the server confirms, so the result
                     // sent back to the caller never holds unsaved values.
-                    presenceModel.setDynamic_agent_action(action);
+                    if (presenceModel != null) presenceModel.setDynamic_agent_action(action);
                     dynamicAgentAction = action;
                     if (LoginManager.getInstance().supportsPApi8()) {
                         pauseReasonCode = finalPauseCode;
-                        presenceModel.setPause_reason_code(finalPauseCode);
+                        if (presenceModel != null) presenceModel.setPause_reason_code(finalPauseCode);
                     }
                     setPauseViewsVisible(Objects.equals(action, "pause"));
                     setResult(Activity.RESULT_OK, new Intent().putExtra("data", presenceModel));
