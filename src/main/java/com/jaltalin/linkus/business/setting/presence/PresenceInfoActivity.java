@@ -104,6 +104,8 @@ public class PresenceInfoActivity extends ToolBarActivity {
         if (Objects.equals(originalInfo, info)) {
             Logger.info("信息无改动，不需要调用接口保存");
             finish();
+        } else if (!isPSeries && presenceModel == null) {
+            showToast(2131953251);
         } else {
             showProgressDialog(2131953289);
             new BackgroundTask<Void, Void, Integer>() {
@@ -125,7 +127,9 @@ public class PresenceInfoActivity extends ToolBarActivity {
                     closeProgressDialog();
                     if (code == 0) {
                         if (isPSeries) {
-                            pSeriesModel.setInformation(info);
+                            if (pSeriesModel != null) {
+                                pSeriesModel.setInformation(info);
+                            }
                             setResult(Activity.RESULT_OK, new Intent().putExtra("data", pSeriesModel));
                         } else {
                             presenceModel.setStateinfo(info);
