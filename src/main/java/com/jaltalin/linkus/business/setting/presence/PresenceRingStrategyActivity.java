@@ -282,12 +282,12 @@ public class PresenceRingStrategyActivity extends ToolBarActivity {
      * @param rsType 该项的响铃类型
      */
     private void revertRingStrategy(RingStrategyModel model, String rsType) {
-        // Restores the item to 1 in the list and model, and drops the key so the unchanged value
-        // is not sent.
+        // Restores the item to 1 in the list and model, and records 1 as the value to send for
+        // that key.
         if (!hasActiveRing()) {
             showToast(R.string.msg_at_least_one_ring_strategy_needed);
             model.setEnable(1);
-            updateParams.remove(rsType);
+            updateParams.put(rsType, 1);
 
             if ("enb_ring1_endpoints".equals(rsType)) {
                 presenceModel.setEnb_ring1_endpoints(1);
