@@ -35,6 +35,6 @@ public class RingStrategyAdapter extends BaseQuickAdapter<RingStrategyModel, Bas
         baseViewHolder.setTextColor(R.id.ring_strategy_tv, ContextCompat.getColor(getContext(),model.isSelectable() ? R.color.common_text_color_level_one : R.color.common_text_grey));
         // Disabling tracks isSelectable; the activity's click handlers also check it, so greyed
         // rows ignore taps.
-        baseViewHolder.setEnabled(2131362988, model.isSelectable());
+        baseViewHolder.setEnabled(R.id.rs_enable, model.isSelectable());
     }
 }
