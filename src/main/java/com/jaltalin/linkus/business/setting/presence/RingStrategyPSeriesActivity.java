@@ -262,7 +262,7 @@ public class RingStrategyPSeriesActivity extends ToolBarActivity {
 
 
     /**
-     * Turns the device back on in the row and the model and drops its pending change, so ring 1
+     * Turns the device back on in the row, the model and its pending change, so ring 1
      * always keeps at least one device on.
      */
     private void revertRing1Change(RingStrategyModel model,String name) {
@@ -270,7 +270,7 @@ public class RingStrategyPSeriesActivity extends ToolBarActivity {
         if (!enb) {
             showToast(R.string.PES_RINGSTRATEGY_VALID_WARN);
             model.setEnable(1);
-            changedParams.remove(name);
+            changedParams.put(name, 1);
             if("enb_ring1_endpoints".equals(name)){
                 presenceModel.setEnb_ring1_endpoints(1);
             }else if("enb_ring1_mobile_client".equals(name)){
