@@ -67,7 +67,7 @@ public class RingStrategySSeriesActivity extends ToolBarActivity {
 
             List<RingStrategyModel> list = ring1Adapter.getData();
             // The value is a comma list in list order, e.g. mobile and endpoints enabled gives
-            // "linkus,exten,". "pc" has no trailing comma.
+            // "linkus,exten,". "pc" also takes a trailing comma.
             StringBuilder pstor = new StringBuilder();
             for (RingStrategyModel item : list) {
                 if (item.getEnable() == 1) {
@@ -79,7 +79,7 @@ public class RingStrategySSeriesActivity extends ToolBarActivity {
                             pstor.append("linkus,");
                             break;
                         case "enb_ring1_desktop_client":
-                            pstor.append("pc");
+                            pstor.append("pc,");
                             break;
                         default:
                             break;
@@ -125,7 +125,7 @@ public class RingStrategySSeriesActivity extends ToolBarActivity {
                             pstor.append("linkus,");
                             break;
                         case "enb_ring2_desktop_client":
-                            pstor.append("pc");
+                            pstor.append("pc,");
                             break;
                         default:
                             break;
