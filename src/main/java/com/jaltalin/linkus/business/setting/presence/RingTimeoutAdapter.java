@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.tencent.bugly.R;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.model.TagModel;
 
 /**
