@@ -49,6 +49,10 @@ public class DestinationOthersSSeriesFragment extends BaseTabFragment {
     private LinearLayout confirmButton;
     private ConfirmCallback confirmCallback;
 
+    public DestinationOthersSSeriesFragment() {
+        super(2131558586);
+    }
+
     public DestinationOthersSSeriesFragment(ConfirmCallback confirmCallback) {
         super(2131558586);
         this.confirmCallback = confirmCallback;
