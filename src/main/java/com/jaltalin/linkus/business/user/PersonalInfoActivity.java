@@ -72,7 +72,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
 
     /**
      * Checks run cheapest first: a missing file gives -3, a file over 20 * 1024 = 20480 bytes
-     * gives -2, no network gives -1, then the SDK result. Any negative value becomes a failure
+     * gives -2, no network gives -1, then the SDK result. Any nonzero value becomes a failure
      * toast.
      */
     private void uploadAvatar(String imagePath) {
@@ -108,9 +108,9 @@ public class PersonalInfoActivity extends ToolBarActivity {
 
             @Override
             protected void onPostExecute(Integer ret) {
-                // Only negative codes count as failure here; a positive SDK code still reaches the
+                // Any nonzero code counts as failure here; only a successful upload reaches the
                 // avatar reload below.
-                if (ret < 0) {
+                if (ret != 0) {
                     Logger.info("上传头像失败 状态码：" + ret);
                     showToast(R.string.operation_failed);
                     return;
