@@ -115,7 +115,7 @@ public class UserPropertySettingActivity extends ToolBarActivity {
                     String field = item.getString("field");
 
                     if ("email_addr".equals(field)) {
-                        return 407;
+                        return 408;
                     }
                 }
             }
