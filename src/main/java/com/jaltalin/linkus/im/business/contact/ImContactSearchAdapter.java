@@ -37,7 +37,7 @@ public class ImContactSearchAdapter extends CommonAdapter<c_2> implements b_2 {
 
     /**
      * A fair lock that is shared between data reloads in isUpdateData and the publish step. It is
-     * released only once the list has laid out a newly published result.
+     * released once the list has laid out a newly published result, or at once if the list is not shown.
      */
     private Lock lock = new ReentrantLock(true);
     private AtomicBoolean isUpdateData = new AtomicBoolean(false);
@@ -277,8 +277,13 @@ public class ImContactSearchAdapter extends CommonAdapter<c_2> implements b_2 {
                 } else {
                     e_2.c("重新筛选");
                     // A fresh search rebuilds the rows from the contact cache on the filter
-                    // thread, without taking the lock.
-                    updateData();
+                    // thread, under the lock.
+                    lock.lock();
+                    try {
+                        updateData();
+                    } finally {
+                        lock.unlock();
+                    }
                     int lowerCaseContent = constraintStr.length();
                     for (int index = 0, count = allSortModels.size(); index < count; index++) {
                         // The constraint is known to be non-empty at this point, so this branch
@@ -319,8 +324,9 @@ public class ImContactSearchAdapter extends CommonAdapter<c_2> implements b_2 {
 
             setData(filterList);
 
-            // the lock taken below is held until the list has laid out the new data
-            listView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            // the lock taken below is held until the list has laid out the new data, or is
+            // released at once if the list is not shown
+            View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // This unlock runs on the layout callback, and only after the lock() call
@@ -329,11 +335,17 @@ public class ImContactSearchAdapter extends CommonAdapter<c_2> implements b_2 {
                     listView.removeOnLayoutChangeListener(this);
                     e_2.c("ImContactSearchAdapter publishResults end");
                 }
-            });
+            };
+            listView.addOnLayoutChangeListener(layoutListener);
 
             lock.lock();
 
             notifyDataSetChanged();
+
+            if (!listView.isShown()) {
+                listView.removeOnLayoutChangeListener(layoutListener);
+                lock.unlock();
+            }
 
             OnFilterCompleteListener listener = ImContactSearchAdapter.this.listener;
             if (listener != null) {
