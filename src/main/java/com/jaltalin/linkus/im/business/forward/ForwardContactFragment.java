@@ -30,6 +30,10 @@ public class ForwardContactFragment extends BaseFragment {
     private OnItemClickListener onItemClickListener;
     private View.OnClickListener clickListener;
 
+    public ForwardContactFragment() {
+        this(null);
+    }
+
     /**
      * The listener may be null, in which case the search bar does nothing.
      */
