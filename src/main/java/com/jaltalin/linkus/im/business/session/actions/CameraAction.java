@@ -82,6 +82,7 @@ public class CameraAction extends BaseAction {
                 duration = mediaPlayer.getDuration();//获取视频时长
                 height = mediaPlayer.getVideoHeight();//获取视频高度
                 width = mediaPlayer.getVideoWidth();//获取视频宽度
+                mediaPlayer.release();
             }
             sendMessage(MessageBuilder.createVideoMessage(getAccount(), getSessionType(), file, duration, width, height, displayName));
         });
