@@ -18,7 +18,7 @@ public class VideoCallAction extends BaseAction {
         // The peer's extension comes from the P2P account; a blank extension shows a toast and
         // places no call.
         ExtensionModel extension = ImCache.getExtensionModelByImId(getAccount());
-        if (!TextUtils.isEmpty(extension.getExtension())) {
+        if (extension != null && !TextUtils.isEmpty(extension.getExtension())) {
             String number = extension.getExtension();
             if (!TextUtils.isEmpty(number)) {
                 // A video call uses the extension number and shows the peer's name.
