@@ -18,7 +18,7 @@ public class VoiceCallAction extends BaseAction {
         // The peer's extension comes from the P2P account; a blank extension shows a toast and
         // places no call.
         ExtensionModel extension = ImCache.getExtensionModelByImId(getAccount());
-        if (!TextUtils.isEmpty(extension.getExtension())) {
+        if (extension != null && !TextUtils.isEmpty(extension.getExtension())) {
             String number = extension.getExtension();
             if (!TextUtils.isEmpty(number)) {
                 // This is a voice call using the extension number and the peer's name.
