@@ -238,7 +238,7 @@ public class TeamImActivity extends BaseImActivity {
 
 		@Override
 		public void onRemoveTeam(Team team) {
-			if (team == null) {
+			if (team == null || TeamImActivity.this.team == null) {
 				return;
 			}
 			if (team.getId().equals(TeamImActivity.this.team.getId())) {
