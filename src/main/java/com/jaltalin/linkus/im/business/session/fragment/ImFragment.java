@@ -125,7 +125,8 @@ public class ImFragment extends BaseFragment {
         boolean picture = message.getMsgType() == MsgTypeEnum.image;
         holder.setGone(R.id.iv_image, !picture);
         if (picture) {
-            ((ImageView) holder.getView(R.id.iv_image)).setImageURI(Uri.fromFile(new File(((FileAttachment) message.getAttachment()).getPath())));
+            String path = ((FileAttachment) message.getAttachment()).getPath();
+            ((ImageView) holder.getView(R.id.iv_image)).setImageURI(path == null ? null : Uri.fromFile(new File(path)));
             holder.setText(R.id.tv_content, "");
         } else if (message.getAttachment() instanceof FileAttachment) {
             holder.setText(R.id.tv_content, ((FileAttachment) message.getAttachment()).getDisplayName());
