@@ -76,8 +76,8 @@ public class TeamMemberSearchFragment extends BaseFragment implements FilterList
             if (itemClickListener != null) {
                 itemClickListener.onItemLongClick((SortModel) adapter1.getData().get(position));
             }
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         });
     }
 
