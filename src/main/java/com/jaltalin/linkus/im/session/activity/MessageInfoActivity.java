@@ -133,7 +133,9 @@ public class MessageInfoActivity extends ToolBarActivity {
         //判断当前消息提醒是否屏蔽
         boolean needMessageNotify = NIMSDK.getFriendService().isNeedMessageNotify(account);
         // The checkbox means "mute", so it is checked when notifications are not needed.
+        msgCb.setOnCheckedChangeListener(null);
         msgCb.setChecked(!needMessageNotify);
+        msgCb.setOnCheckedChangeListener(onMsgChangedListener);
     }
 
     @Override
@@ -188,8 +190,8 @@ public class MessageInfoActivity extends ToolBarActivity {
         if (account.equals(ImCache.getAccount())) {
             findViewById(R.id.ll_msg_remind_layout).setVisibility(View.GONE);
         }
-        // The listener is attached after the row is bound and before onResume sets the state, so
-        // the setChecked call in updateSwitchBtn also fires it.
+        // The listener is attached after the row is bound and before onResume sets the state;
+        // updateSwitchBtn detaches it around its setChecked call, so that call does not fire it.
         msgCb.setOnCheckedChangeListener(onMsgChangedListener);
 
         findViewById(R.id.ll_find_chat_layout).setOnClickListener(searchMsgListener);
