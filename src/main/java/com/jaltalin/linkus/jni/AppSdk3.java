@@ -206,9 +206,9 @@ public class AppSdk3 {
                     // number-match lookup below runs only when the number or name really changed.
                     boolean changed = !Objects.equals(mModel.getCallNumber(), newCallId) || !Objects.equals(oldcallname, newCallName);
                     mModel.setCallNumber(newCallId);
-                    // This passes newCallName first and newCallId second, while
+                    // This passes newCallId first and newCallName second, as
                     // runDoCallInComingChanged passes the number first.
-                    ExtraData resolvedName = CallManager.getInstance().resolveCallName(newCallName, newCallId, mModel.getCompany(), false, false);
+                    ExtraData resolvedName = CallManager.getInstance().resolveCallName(newCallId, newCallName, mModel.getCompany(), false, false);
                     mModel.setCallName(resolvedName.getName());
                     mModel.setObject(resolvedName.getValue());
                     if (isHoldPrev == 1) {
