@@ -1684,7 +1684,7 @@ public class SdkEventImpl implements SdkEventInterface {
             } catch (Exception e) {
                 AppStorage.reportCrash(e, "webConferenceStatusChange");
             } finally {
-                TaskPoolManager.getInstance().removeFirstSdkTask();
+                TaskPoolManager.getInstance().removeFirstCallTask();
             }
             return null;
         });
