@@ -49,9 +49,13 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends AppComp
     }
 
     public void closeProgressDialog() {
-        // On a destroyed or finishing activity the early return leaves progressDialog set, and it
-        // is never dismissed or cleared here, including when onDestroy calls this.
+        // On a destroyed or finishing activity the dialog is dismissed and cleared before the
+        // early return, including when onDestroy calls this.
         if (isDestroyed() || isFinishing()) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
             return;
         }
         if (progressDialog == null) {
@@ -120,8 +124,8 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends AppComp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs after super.onDestroy, so isDestroyed() is already true and the early return in
-        // closeProgressDialog applies.
+        // Runs after super.onDestroy, so isDestroyed() is already true; closeProgressDialog still
+        // dismisses a showing dialog.
         closeProgressDialog();
     }
 
