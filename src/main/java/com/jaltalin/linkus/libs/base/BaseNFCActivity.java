@@ -41,7 +41,7 @@ public abstract class BaseNFCActivity extends ToolBarActivity {
         // This is null on devices without NFC, so both dispatch calls are skipped.
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         // The intent targets this same class, so a scanned tag is delivered back to this activity.
-        Intent nfcIntent = new Intent(this, getClass());
+        Intent nfcIntent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         nfcPendingIntent = PendingIntent.getActivity(
                 this, 0, nfcIntent, PendingIntent.FLAG_MUTABLE);
     }
