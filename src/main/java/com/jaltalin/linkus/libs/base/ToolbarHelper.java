@@ -401,6 +401,7 @@ public class ToolbarHelper {
         if (normalRightRes != -1) {
             normalRightButton.setVisibility(View.VISIBLE);
             normalRightButton.setImageResource(normalRightRes);
+            normalRightButton.setEnabled(true);
             normalRightButton.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onNoDoubleClick(View v) {
