@@ -180,7 +180,7 @@ public class DialogUtils2 {
 
         // No sound, because the call is already connected. On Android 8+ the channel's settings,
         // not setSound or setPriority, decide the sound and importance.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_NEW_CALL)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ONGOING_CALL)
                 .setSmallIcon(R.drawable.notifycation_100)
                 .setContentTitle(title)
                 .setCategory(NotificationCompat.CATEGORY_CALL)
