@@ -534,6 +534,7 @@ public class FileUtils {
                 // 写入到输出流
                 outputStream.write(buf, 0, len);
             }
+            outputStream.flush();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -652,8 +653,8 @@ public class FileUtils {
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         SSLContext sslContext = SslUtils.getSslContext();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .addInterceptor(authHeaderInterceptor)
                 .addInterceptor(logInterceptor)
+                .addInterceptor(authHeaderInterceptor)
                 .connectTimeout(60 * 5, TimeUnit.SECONDS)
                 .readTimeout(60 * 5, TimeUnit.SECONDS)
                 .writeTimeout(60 * 5, TimeUnit.SECONDS)
@@ -680,7 +681,8 @@ public class FileUtils {
             }
         }
 
-        MultipartBody body = builder.build();
+        RequestBody body = ListUtils.isNotEmpty(pathList) ? builder.build()
+                : RequestBody.create(MultipartBody.FORM, new byte[0]);
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -724,8 +726,8 @@ public class FileUtils {
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         SSLContext sslContext = SslUtils.getSslContext();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .addInterceptor((chain) -> addAuthHeaderAlt(token, chain))
                 .addInterceptor(logInterceptor)
+                .addInterceptor((chain) -> addAuthHeaderAlt(token, chain))
                 .connectTimeout(60 * 5, TimeUnit.SECONDS)
                 .readTimeout(60 * 5, TimeUnit.SECONDS)
                 .writeTimeout(60 * 5, TimeUnit.SECONDS)
