@@ -131,9 +131,13 @@ public class StatusBarUtil {
   @TargetApi(Build.VERSION_CODES.KITKAT)
   public static void setTransparentStatusBar(Activity activity) {
     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-    // With the translucent flag set, the system may tint the bar regardless of the transparent
-    // colour.
-    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    // The translucent flag is cleared, otherwise the system may tint the bar regardless of the
+    // transparent colour.
+    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    // The content still draws behind the bar, as it did with the translucent flag.
+    View decor = activity.getWindow().getDecorView();
+    decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
   }
 }
