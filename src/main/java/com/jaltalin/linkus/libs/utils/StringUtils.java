@@ -136,10 +136,16 @@ public class StringUtils {
         return false;
       }
 
-      // The loop runs over the new version's parts, so a longer new version indexes past the old
-      // array and throws. Non-numeric parts throw NumberFormatException.
+      // The loop runs over the new version's parts; parts missing from the old version count as
+      // zero. Non-numeric parts throw NumberFormatException.
       for (int i = 0; i < newString.length; i++) {
         newInt[i] = Integer.valueOf(newString[i]);
+        if (i >= oldString.length) {
+          if (newInt[i] > 0) {
+            return true;
+          }
+          continue;
+        }
         oldInt[i] = Integer.valueOf(oldString[i]);
 
         if (newInt[i] > oldInt[i]) {
@@ -177,9 +183,8 @@ public class StringUtils {
         if (content.getBytes(StandardCharsets.UTF_8).length > maxLength) {
           result = StringUtils.truncateUtf8(content, maxLength);
         } else if (isMatch != EmailValidator.matchesPattern(content, pattern)) {
-          String original = content.substring(start, start + count);
-          // This removes every occurrence of the inserted text, not just the inserted span.
-          result = content.replace(original, "");
+          // This removes only the inserted span.
+          result = content.substring(0, start) + content.substring(start + count);
         }
 
         if (!content.equals(result)) {
