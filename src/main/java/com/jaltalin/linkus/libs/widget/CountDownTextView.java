@@ -33,6 +33,7 @@ public class CountDownTextView extends AppCompatTextView implements LifecycleObs
 	private OnFinishListener finishListener;
 	private OnClickListener clickListener;
 	private long remainTime;
+	private Lifecycle lifecycle;
 
 	public CountDownTextView(Context context, @Nullable AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -49,13 +50,15 @@ public class CountDownTextView extends AppCompatTextView implements LifecycleObs
 			for (Fragment f : fs) {
 				View root = f.getView();
 				if (root != null && root.findViewById(this.getId()) == this) {
-					f.getLifecycle().addObserver(this);
+					lifecycle = f.getLifecycle();
+					lifecycle.addObserver(this);
 					return;
 				}
 			}
 		}
 		if (context instanceof LifecycleOwner) {
-			((LifecycleOwner) context).getLifecycle().addObserver(this);
+			lifecycle = ((LifecycleOwner) context).getLifecycle();
+			lifecycle.addObserver(this);
 		}
 	}
 
@@ -182,6 +185,18 @@ public class CountDownTextView extends AppCompatTextView implements LifecycleObs
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		onDestroy();
+		if (lifecycle != null) {
+			lifecycle.removeObserver(this);
+			lifecycle = null;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (lifecycle == null) {
+			registerLifecycle(getContext());
+		}
 	}
 
 	@OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
