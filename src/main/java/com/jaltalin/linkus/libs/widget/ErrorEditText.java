@@ -10,7 +10,7 @@ import com.jaltalin.linkus.libs.R;
 
 public class ErrorEditText extends AppCompatEditText {
     private Drawable errorIcon = null;
-    private boolean errorEnabled = false;
+    private boolean errorEnabled = true;
 
     private int errorCode = -1;
     private String errorMessage = null;
