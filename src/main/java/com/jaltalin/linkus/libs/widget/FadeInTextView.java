@@ -1,19 +1,22 @@
 package com.jaltalin.linkus.libs.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class FadeInTextView extends AppCompatTextView {
     private boolean inLoading;
 
-    public void setInLoading(boolean inLoading) {
-        this.inLoading = inLoading;
+    public FadeInTextView(Context context) {
+        super(context);
     }
 
-    /**
-     * Has no Context, so it is not used for inflation.
-     */
-    @SuppressWarnings("unused")
-    protected FadeInTextView() {
-        super(null);
+    public FadeInTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setInLoading(boolean inLoading) {
+        this.inLoading = inLoading;
     }
 }
