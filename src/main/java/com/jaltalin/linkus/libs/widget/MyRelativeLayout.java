@@ -24,8 +24,8 @@ public class MyRelativeLayout extends RelativeLayout {
         //如果触摸点在此控件范围之内
         if (x+this.getLeft()<this.getRight()&&y+this.getTop()<this.getBottom()){
             this.getLeft();
-            //没有可用的监听，此处抛出空指针异常
-            throw new NullPointerException();
+            //没有可用的监听，此处交由默认处理
+            return super.onInterceptTouchEvent(ev);
         }
         // Returning true intercepts every remaining touch, so child views never receive it.
         return true;
