@@ -54,8 +54,8 @@ public class PinyinModel implements Serializable {
             int pos = pinyinNum.indexOf(key);
             // A full-pinyin match counts only if it starts at position 0 or on a word boundary,
             // that is, at a stored word end offset.
-            if (pos != 0 && (acronymLenList == null || !acronymLenList.contains(pos))) {
-                pos = -1;
+            while (pos > 0 && (acronymLenList == null || !acronymLenList.contains(pos))) {
+                pos = pinyinNum.indexOf(key, pos + 1);
             }
             if (pos != -1) {
                 indexRange = getMatchRange(pos, len);
@@ -68,8 +68,8 @@ public class PinyinModel implements Serializable {
             }
         } else {
             int pos = pinyin.indexOf(key);
-            if (pos != 0 && (acronymLenList == null || !acronymLenList.contains(pos))) {
-                pos = -1;
+            while (pos > 0 && (acronymLenList == null || !acronymLenList.contains(pos))) {
+                pos = pinyin.indexOf(key, pos + 1);
             }
             if (pos != -1) {
                 indexRange = getMatchRange(pos, len);
