@@ -117,7 +117,7 @@ public abstract class ListFilter {
             @Override
             protected void onCancelled() {
                 super.onCancelled();
-                mTask.remove(task);
+                mTask.remove(this);
                 // A cancelled task releases a filter entry here as well.
                 TaskPoolManager.getInstance().removeFirstFilterTask();
             }
@@ -127,7 +127,7 @@ public abstract class ListFilter {
                 super.onPostExecute(results);
                 // Results are published before the task leaves mTask.
                 publishResults(constraint, results);
-                mTask.remove(task);
+                mTask.remove(this);
             }
         };
         // Without an executor, the task runs on the shared filter pool.
