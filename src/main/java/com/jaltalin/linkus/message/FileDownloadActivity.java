@@ -106,7 +106,7 @@ public class FileDownloadActivity extends ToolBarBindingActivity<ActivityFileDow
                 ((ActivityFileDownloadBinding) getBinding()).tvDownload.setOnClickListener(new DebouncedClickListener() {
                     @Override
                     protected void onNoDoubleClick(View v) {
-                        if (state.getState() == 0) {
+                        if (state.getState() == 0 || state.getState() == 1) {
                             if (NetworkUtils.isNetworkConnected(activity)) {
                                 downloadFile();
                             } else {
