@@ -123,9 +123,9 @@ public class MessageCreateActivity extends ToolBarBindingActivity<ActivityMessag
                         }
                         finish();
                     } else {
-                        // This branch is also reached when result is null, and result.getCode()
-                        // would then throw.
-                        int resId = ConversationManager.getInstance().getErrorMessageRes(result.getCode());
+                        // This branch is also reached when result is null; the network error is
+                        // then shown.
+                        int resId = result == null ? R.string.err_network : ConversationManager.getInstance().getErrorMessageRes(result.getCode());
                         showToast(resId);
                     }
                 }
@@ -222,6 +222,7 @@ public class MessageCreateActivity extends ToolBarBindingActivity<ActivityMessag
                             didNumber = vo.getDid_number();
                             didId = vo.getId();
                             omnichannel = vo.getOmnichannel();
+                            omnichannelType = vo.getOmnichannel_type();
                             List<CountryCodeVo> list = ConversationManager.getInstance().loadCountryCodes(activity);
                             if (ListUtils.isNotEmpty(list)) {
                                 CountryCodeVo cvo = list.get(0);
