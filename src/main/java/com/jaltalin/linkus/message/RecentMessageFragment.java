@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -462,7 +461,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
 
         // 启动新的定时任务：每60秒执行一次
         updateTimer = Observable.interval(60L, TimeUnit.SECONDS,
-                        Schedulers.from(Executors.newSingleThreadExecutor(new ListUtils.NamedThreadFactory("updateTask"))))
+                        Schedulers.computation())
                 .doOnDispose(RecentMessageFragment::onUpdateTick)
                 .subscribe(this::onTimerTick);
     }
@@ -692,8 +691,8 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
      */
     private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         showItemMenu(position);
-        // Returning false leaves the long press unconsumed after the menu is shown.
-        return false;
+        // Returning true consumes the long press after the menu is shown.
+        return true;
     }
 
     /**
