@@ -162,7 +162,7 @@ public class ForwardListFragment extends BaseTabBindingFragment<FragmentForwaedL
                 protected void onPostExecute(ResultModel result) {
                     loadMoreTask = null;
                     // Only code 0 counts as success here; other codes mark the load as failed.
-                    if (result.getCode() == 0) {
+                    if (result != null && result.getCode() == 0) {
                         pendingPage = new ArrayList<>();
                         if (result.getObject() != null) {
                             pendingPage = (List<ConversationVo>) result.getObject();
