@@ -104,6 +104,19 @@ public class CallHistoryTest {
         assertEquals(1, mobile.size());
     }
 
+    /** A long press on a personal record offers Delete beside the dial choices, and Delete deletes it on the PBX. */
+    @Test
+    public void longPressOffersDeleteThatDeletesTheRecord() {
+        MainActivity main = Steps.openMain();
+        filter(main, R.string.callLog_personal);
+        RecyclerView list = main.findViewById(R.id.fragment_dial_contact_list);
+        Steps.row(list, 0).performLongClick();
+        Steps.idle(300);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        Steps.idle(1500);
+        assertEquals(List.of(), names(list));
+    }
+
     /** The queue call log's manage screen deletes the records picked, one and then several, on the PBX (Delete, not Cancel). */
     @Test
     public void manageDeletesOneAndSeveralRecords() {
