@@ -108,6 +108,15 @@ public class PlaceCallTest {
         assertFalse(CallManager.getInstance().hasActiveCalls());
     }
 
+    /** The far end hands the call to another extension (a re-INVITE): the call screen names the new party. */
+    @Test
+    public void reInviteNamesTheNewParty() {
+        CallContainerActivity call = dial(Steps.openMain(), "1002");
+        AppSdk3.doCallReInvite(CallManager.getInstance().getCurrentCall().getCallId(), "1003", "Carol Cole", 0, 0);
+        Steps.idle(1000);
+        assertEquals("Carol Cole", ((TextView) call.findViewById(R.id.item_center).findViewById(R.id.tv_incall_name)).getText().toString());
+    }
+
     /**
      * The Signal button's icon follows the network level the SDK reports and opens the labelled call quality figures, read from the call's;
      * hang up ends the call, and the popup ends with its call screen: nothing asks for figures any more, and the next call's popup reads its own.
