@@ -296,7 +296,7 @@ public class OrganizationManager {
                             // 找到默认规则的索引
                             int defaultRuleIndex = findDefaultRuleIndex(rules);
                             // 传过来的数据最后的默认规则不是全局权限，则先把可见父目录用全局来更新
-                            if (rules.get(defaultRuleIndex).getPassive_type() != 1) {
+                            if (rules.isEmpty() || rules.get(defaultRuleIndex).getPassive_type() != 1) {
                                 DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(0);
                                 DbManager.getInstance().getAppDatabase().organizationDao().resetVisibility();
                                 DbManager.getInstance().getAppDatabase().organizationRefDao().updateVisibilityAll(0);
