@@ -544,9 +544,9 @@ public class ExtGroupManager {
         // A missing is_change field throws NullPointerException when it is unboxed.
         if (responseJson.getInteger("is_change").intValue() == 1) {
             if (!responseJson.containsKey("internal_list")) {
-                DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(0);
-                DbManager.getInstance().getAppDatabase().extGroupDao().updateAllVisibility(0);
-                DbManager.getInstance().getAppDatabase().extGroupRefDao().updateAllVisibility(0);
+                DbManager.getInstance().getAppDatabase().extensionDao().updateAllVisibility(1);
+                DbManager.getInstance().getAppDatabase().extGroupDao().updateAllVisibility(1);
+                DbManager.getInstance().getAppDatabase().extGroupRefDao().updateAllVisibility(1);
             } else {
                 List<PermissionRuleVo> rules = responseJson.getJSONArray("internal_list").toJavaList(PermissionRuleVo.class);
                 // Rules are applied in ascending pos order, so a later rule overrides an earlier
@@ -574,9 +574,10 @@ public class ExtGroupManager {
                     } else {
                         List<Passive_list> passive_list = permissionRuleVo.getPassive_list();
                         if (!ListUtils.isNotEmpty(passive_list)) {
-                            // An empty passive list ends the whole sync here, so the version is
-                            // not saved, counts are not refreshed and no update event is posted.
-                            return;
+                            // An empty passive list skips only this rule; the remaining rules are
+                            // still applied.
+                            i++;
+                            continue;
                         }
                         HashSet groupIds = new HashSet();
                         HashSet extIds = new HashSet();
