@@ -138,11 +138,7 @@ public interface ContactsDao extends BaseDao<ContactsModel> {
             " or t1.contactsType=-1) limit 200")
     List<ContactsModel> searchContactsShort(String searchFor);
 
-    /**
-     * DISTINCT applies to the single count row, not to the ids. A favorite that sits in two
-     * permitted phonebooks is therefore counted twice.
-     */
-    @Query("select DISTINCT count(t1.id) from contacts t1 left join phonebook_contacts_ref t2 " +
+    @Query("select DISTINCT count(DISTINCT t1.id) from contacts t1 left join phonebook_contacts_ref t2 " +
             "on t1.id=t2.cid left join phonebook t3" +
             " on t2.pid=t3.id where t3.permission>0 and t1.favorite=1 and t1.contactsType=0")
     int countFavoritePermitted();
