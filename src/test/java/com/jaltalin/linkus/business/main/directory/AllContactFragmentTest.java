@@ -33,6 +33,7 @@ import com.jaltalin.linkus.business.main.directory.contacts.modify.CreateContact
 import com.jaltalin.linkus.business.main.directory.contacts.modify.CreateContactActivityTest;
 import com.jaltalin.linkus.business.main.directory.ext.ExtensionFragment;
 import com.jaltalin.linkus.business.main.directory.mobile.MobileContactFragment;
+import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 
@@ -118,6 +120,10 @@ public class AllContactFragmentTest {
 
         ((ViewPager2) main.findViewById(R.id.vp_content)).setCurrentItem(2, false);
         Steps.idle(1500);
+        List<SortModel> contacts = ((SortAdapter) page(main, ContactsFragment.class).recyclerView.getAdapter()).getData();
+        for (int i = 1; i < contacts.size(); i++) { // the row before each letter's first row ends its section: no line under it
+            assertEquals(contacts.get(i - 1).getName(), contacts.get(i).isFirst(), contacts.get(i - 1).isLast());
+        }
         Steps.tapRow(page(main, ContactsFragment.class).recyclerView, "Dave Dalton", R.id.rl_call);
         InfoContainerActivity contact = Steps.next(main, InfoContainerActivity.class);
         assertEquals(9, contact.getIntent().getIntExtra("type", 0));
