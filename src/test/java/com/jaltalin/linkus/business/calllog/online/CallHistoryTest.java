@@ -19,6 +19,7 @@ import com.jaltalin.linkus.business.calllog.online.dial.manage.CdrOnlineManageAc
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.CallLogModel;
+import com.jaltalin.linkus.model.ExternalModel;
 import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.After;
@@ -185,5 +186,17 @@ public class CallHistoryTest {
         Intent intent = new Intent(main, CallLogDetailActivity.class).putExtra("callLog", new ArrayList<>(List.of(call)));
         CallLogDetailActivity detail = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
         assertEquals("Bob Baker", ((TextView) detail.findViewById(R.id.external_name_tv)).getText().toString());
+
+        CallLogModel anonymous = new CallLogModel(); // a caller who hides the number
+        anonymous.setName("Anonymous");
+        anonymous.setNumber("");
+        anonymous.setStatusStr("answer");
+        anonymous.setDatetimeStr("2023-11-14 22:20:00");
+        SortModel unknown = new SortModel();
+        unknown.setObject(new ExternalModel("", "Anonymous"));
+        anonymous.setSortModel(unknown);
+        intent = new Intent(main, CallLogDetailActivity.class).putExtra("callLog", new ArrayList<>(List.of(anonymous)));
+        detail = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+        assertEquals("Anonymous", ((TextView) detail.findViewById(R.id.external_name_tv)).getText().toString());
     }
 }
