@@ -77,7 +77,7 @@ public class FileAction extends BaseAction {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 3) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getData();
             DocumentFile documentFile = DocumentFile.fromSingleUri(getActivity(), uri);
             String filePath = FilePathUtils.getFilePathFromUri(getActivity(), uri);
