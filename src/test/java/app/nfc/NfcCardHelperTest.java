@@ -52,6 +52,13 @@ public class NfcCardHelperTest {
         NfcReadResult back = NfcCardHelper.readTag(card, null);
         assertEquals(WAN, back.getNetworkInfo());
         assertTrue(back.isValid());
+
+        // Network info too long for the first sector goes on in the second, and the card is still locked.
+        String longWan = "{\"wan_type\":\"dhcp\",\"note\":\"" + "x".repeat(800) + "\"}";
+        ShadowMifareUltralight.format(DEVICE, "", false);
+        assertEquals(0, NfcCardHelper.writeTag(card, longWan, "SN-4711", null));
+        assertEquals("1000", ShadowMifareUltralight.text(6, 4));
+        assertEquals(longWan, NfcCardHelper.readTag(card, null).getNetworkInfo());
     }
 
     @Test
