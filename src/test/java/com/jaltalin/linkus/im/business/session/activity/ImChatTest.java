@@ -183,6 +183,17 @@ public class ImChatTest {
     }
 
     @Test
+    public void aFilePickerLeftWithoutAFileSendsNothing() {
+        P2PImActivity chat = openChatWithBob();
+        int sent = bobsSessionWithAlice().size();
+        ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        settle();
+
+        assertEquals(sent, bobsSessionWithAlice().size());
+    }
+
+    @Test
     public void aLongPressedMessageIsForwardedToThePickedSession() {
         P2PImActivity chat = openChatWithBob();
         receiveFrom("im1003", "Hi from Carol");
