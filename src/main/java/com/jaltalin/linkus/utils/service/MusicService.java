@@ -127,10 +127,12 @@ public class MusicService extends Service {
         // resetMediaPlayer above always nulls ringtone, so a new Ringtone is built on every ring.
         if (ringtone == null) {
             ringtone = RingtoneManager.getRingtone(context, uri);
-            ringtone.setAudioAttributes(new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
-                    .setLegacyStreamType(AudioManager.STREAM_RING)
-                    .build());
+            if (ringtone != null) {
+                ringtone.setAudioAttributes(new AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                        .setLegacyStreamType(AudioManager.STREAM_RING)
+                        .build());
+            }
         }
 
         if (ringtone != null) {
