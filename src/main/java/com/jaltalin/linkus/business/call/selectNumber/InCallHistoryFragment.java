@@ -129,6 +129,8 @@ public class InCallHistoryFragment extends BaseFragment {
         int primaryCount = primaryGroups.size();
         int secondaryCount = secondaryGroups.size();
 
+        primaryItems.clear();
+        secondaryItems.clear();
         if (primaryCount > 0) {
             for (ArrayList<CallLogModel> group : primaryGroups) {
                 ContactItem item = new ContactItem();
