@@ -236,13 +236,13 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
     /**
      * externalContact is set only when the logged contact is an ExternalModel. For any other
-     * contact this handler has nothing to read.
+     * contact the shown name is used.
      */
     private void onCreateChoice(AlertDialog dialog, boolean isOldVersion, View v) {
         dialog.dismiss();
 
         if (isOldVersion) {
-            ThemeUtils.createMobileContact(activity, phoneNumber, externalContact.getName());
+            ThemeUtils.createMobileContact(activity, phoneNumber, externalContact != null ? externalContact.getName() : contactName);
         } else {
             CreateContactActivity.startWithExternal(activity, externalContact);
         }
