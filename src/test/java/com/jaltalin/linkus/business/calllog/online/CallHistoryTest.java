@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -103,6 +104,14 @@ public class CallHistoryTest {
         ArrayList<View> mobile = new ArrayList<>(); // the company contact's numbers, found by the record's contact id
         detail.findViewById(R.id.contact_lv).findViewsWithText(mobile, "5552002", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, mobile.size());
+
+        // Add contact, new contact, create: the phone's contact editor opens on his name and number.
+        detail.findViewById(R.id.add_contact_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.new_contact_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_contact_tv).performClick();
+        Intent editor = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, editor.getAction());
+        assertEquals("Dave Dalton", editor.getStringExtra(ContactsContract.Intents.Insert.NAME));
     }
 
     /** A long press on a personal record offers Delete beside the dial choices, and Delete deletes it on the PBX. */
