@@ -38,8 +38,12 @@ public class ContactFieldAdapter extends BaseQuickAdapter<NumberItemModel, BaseV
         // The tag is a string resource id: it sets the title and selects the switch branch below.
         int text = item.getTag();
         helper.setText(R.id.tv_title, text);
-        helper.setText(R.id.iet, item.getNumber());
         EditText editText = helper.getView(R.id.iet);
+        Object previousWatcher = editText.getTag(R.id.iet);
+        if (previousWatcher instanceof SimpleTextWatcher) {
+            editText.removeTextChangedListener((SimpleTextWatcher) previousWatcher);
+        }
+        helper.setText(R.id.iet, item.getNumber());
         // Stays null unless the email branch sets it, so the company branch passes null as its
         // pattern when the server is supported.
         Pattern pattern = null;
@@ -100,6 +104,10 @@ public class ContactFieldAdapter extends BaseQuickAdapter<NumberItemModel, BaseV
         // The focus listener is replaced on each bind. The watcher is attached only while the
         // field has focus, so text set by setText during binding never reaches the model.
         editText.setOnFocusChangeListener((v, hasFocus) -> toggleTextWatcher(editText, numberWatcher, v, hasFocus));
+        editText.setTag(R.id.iet, numberWatcher);
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(numberWatcher);
+        }
     }
 
     // Writes edits back to the model only while the field has focus.
