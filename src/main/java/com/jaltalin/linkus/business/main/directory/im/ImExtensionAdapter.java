@@ -27,7 +27,7 @@ public class ImExtensionAdapter extends SortAdapter {
 
     @Override
     public boolean isFloaterView(int position) {
-        if (position > getItemCount() || hasEmptyView() || position < 0) {
+        if (position >= getItemCount() || hasEmptyView() || position < 0) {
             return false;
         }
         // A row is selectable only when it is the first of its group.
