@@ -25,9 +25,8 @@ public class ImExtensionAdapter extends SortAdapter {
 
     @Override
     public boolean isFloaterView(int position) {
-        // Out of range, or showing the empty view, counts as not a section. Position equal to
-        // getItemCount() passes this check and goes on to getItem.
-        if (position > getItemCount() || hasEmptyView() || position < 0) {
+        // Out of range, or showing the empty view, counts as not a section.
+        if (position >= getItemCount() || hasEmptyView() || position < 0) {
             return false;
         }
         return getItem(position) instanceof AlphaListItem;
