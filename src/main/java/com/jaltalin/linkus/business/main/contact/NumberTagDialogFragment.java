@@ -50,11 +50,16 @@ public class NumberTagDialogFragment extends DialogFragment {
         this.tagSelectListener = l;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_PopupDialog);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setStyle(STYLE_NORMAL, R.style.AppTheme_PopupDialog);
         View view = inflater.inflate(R.layout.dialog_display_tag, container, false);
 
         if (getArguments() != null) {
