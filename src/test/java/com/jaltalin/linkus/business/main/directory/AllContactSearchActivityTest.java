@@ -60,6 +60,24 @@ public class AllContactSearchActivityTest {
         }
     }
 
+    /** A unit found by name, then the PBX changes a menu of 1001's: each number of a phone contact is still found afterwards. */
+    @Test
+    public void aPhoneContactIsFoundAfterTheMenusChange() {
+        Robolectric.setupContentProvider(AllContactFragmentTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Pbx.data().getJSONObject("server").put("organization", true);
+        try {
+            AllContactSearchActivity search = open();
+            assertTrue(type(search, "sales").contains("Sales"));
+            Pbx.setMenuPermission("1001", "mobileConference", 0);
+            Steps.idle(1000);
+            assertEquals(List.of("Frank Fisher"), type(search, "5554001"));
+            assertEquals(List.of("Frank Fisher"), type(search, "5554002"));
+        } finally {
+            Pbx.data().getJSONObject("server").put("organization", false);
+        }
+    }
+
     /** Past the PBX's contact limit the search asks the PBX a page at a time: the end of the list loads the next page. */
     @Test
     public void aLongResultLoadsItsNextPage() {
