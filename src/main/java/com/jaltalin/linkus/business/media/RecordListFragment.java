@@ -422,7 +422,8 @@ public class RecordListFragment extends BaseTabFragment implements VoiceRecordVi
                         }
                     } else {
                         // A missing result or non-zero result code reports a load-more failure to the module instead
-                        // of ending paging.
+                        // of ending paging; the page number goes back so a retry asks for the same page.
+                        pageIndex--;
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
                     super.onPostExecute(resultModel);
