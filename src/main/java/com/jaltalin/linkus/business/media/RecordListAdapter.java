@@ -190,7 +190,7 @@ public class RecordListAdapter extends BaseRecordAdapter implements LoadMoreModu
         }
 
         holder.getView(R.id.play_record_bt).setOnClickListener(v -> onPlayClick(position, holder, v));
-        holder.getView(R.id.item_record).getRootView().setOnClickListener(v -> onStopClick(position, holder, v));
+        holder.getView(R.id.item_record).setOnClickListener(v -> onStopClick(position, holder, v));
     }
 
     /**
