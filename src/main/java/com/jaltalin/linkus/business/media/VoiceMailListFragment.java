@@ -741,15 +741,15 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * @param baseQuickAdapter 列表适配器
      * @param view             被长按的子控件
      * @param index        列表项位置
-     * @return 始终返回false
+     * @return 始终返回true
      */
     private boolean onItemChildLongClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int index) {
         if (view.getId() == R.id.cl_content) {
             presenter.dialNumber(index);
         }
 
-        // Returns false, as with the row long press.
-        return false;
+        // Returning true consumes the long click, so the click does not fire too.
+        return true;
     }
 
     // ========== 菜单与筛选 ==========
