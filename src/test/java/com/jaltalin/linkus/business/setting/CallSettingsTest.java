@@ -17,6 +17,8 @@ import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.Steps;
 import com.jaltalin.linkus.shadows.Pbx;
 
+import app.login.SettingConfManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +79,22 @@ public class CallSettingsTest {
         assertTrue(((CheckBox) again.findViewById(R.id.always_enable)).isChecked());
         assertTrue(((RadioButton) again.findViewById(R.id.always_custom_radio)).isChecked());
         assertEquals("5552001", ((TextView) again.findViewById(R.id.always_custom_text)).getText().toString());
+    }
+
+    /** Forwarding kept from an earlier run of the app goes back to the PBX unchanged when done is tapped without a change. */
+    @Test
+    public void earlierForwardingIsSavedAgainAsItWas() {
+        Activity options = openCallOptions();
+        SettingConfManager.getInstance().saveSettingConf("", "no", "voicemail", "", "", "no", "voicemail", "", "",
+                "yes", "customnumber", "", "5552002", "", "", "");
+        options.findViewById(R.id.call_forwarding_text).performClick();
+        SettingCallForwardingActivity forwarding = Steps.next(options);
+        assertTrue(((RadioButton) forwarding.findViewById(R.id.na_custom_radio)).isChecked());
+        save(forwarding);
+
+        List<?> followme = (List<?>) Pbx.callSettings.get("followme");
+        assertEquals(Arrays.asList("yes", "customnumber"), followme.subList(9, 11));
+        assertEquals("5552002", followme.get(12));
     }
 
     @Test
