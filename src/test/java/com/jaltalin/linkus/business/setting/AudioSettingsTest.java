@@ -1,6 +1,7 @@
 package com.jaltalin.linkus.business.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,22 @@ public class AudioSettingsTest {
         assertTrue(((CheckBox) again.findViewById(R.id.answer_secure_media_check)).isChecked());
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.auto_answer_ring_times).getVisibility());
         assertEquals("3", ((TextView) again.findViewById(R.id.auto_answer_ring_times_text)).getText().toString());
+    }
+
+    /** The record switch turns recording on and, tapped again, off. */
+    @Test
+    public void recordSwitchTurnsOnAndOffAgain() {
+        Activity advanced = Steps.openSettingsItem(R.id.item_advance_options);
+        CheckBox record = advanced.findViewById(R.id.advance_record_check);
+        assertTrue(record.isShown() && !record.isChecked());
+        record.performClick();
+        assertTrue(record.isChecked());
+        Steps.idle(1000); // the switch lets one tap through in 900 ms
+        record.performClick();
+        assertFalse(record.isChecked());
+
+        Activity again = Robolectric.buildActivity(SettingAdvanceOptionsActivity.class).setup().get();
+        assertFalse(((CheckBox) again.findViewById(R.id.advance_record_check)).isChecked());
     }
 
     @Test
