@@ -58,8 +58,8 @@ public class TeamMemberListFragment extends BaseFragment {
             if (itemClickListener != null) {
                 itemClickListener.onItemLongClick(((BaseQuickAdapter<SortModel, ?>) adapter).getData().get(position));
             }
-            // Returns false, so the event is not marked as consumed after a long press.
-            return false;
+            // Returns true, so the long press is consumed and no click follows it.
+            return true;
         });
         notifyData(sortList);
     }
