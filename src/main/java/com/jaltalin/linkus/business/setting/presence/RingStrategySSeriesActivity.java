@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.tencent.bugly.R;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.ToolBarActivity;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.IntentUtils;
