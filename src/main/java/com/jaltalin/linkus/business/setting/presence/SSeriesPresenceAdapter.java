@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.tencent.bugly.R;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.model.PresenceModel;
 
 import java.util.List;
