@@ -75,6 +75,10 @@ public class DestinationExtFragment extends BaseTabFragment {
         sideBar.setCurrentLetter(letter);
     }
 
+    public DestinationExtFragment() {
+        this(null);
+    }
+
     public DestinationExtFragment(DebouncedClickListener clickListener) {
         super(R.layout.fragment_destination_ext);
         this.clickListener = clickListener;
