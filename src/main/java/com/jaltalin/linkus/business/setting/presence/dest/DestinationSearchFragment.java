@@ -58,6 +58,10 @@ public class DestinationSearchFragment extends BaseTabFragment implements Filter
     private boolean isExtension;
     private boolean hasCategory;
 
+    public DestinationSearchFragment() {
+        this(null);
+    }
+
     public DestinationSearchFragment(DebouncedClickListener clickListener) {
         super(R.layout.fragment_search);
         this.clickListener = clickListener;
