@@ -48,6 +48,10 @@ public class DestinationOthersPSeriesFragment extends BaseTabFragment {
     private List<PersonalMenuOption> options = null;
     private boolean hasSelected;
 
+    public DestinationOthersPSeriesFragment() {
+        this(null);
+    }
+
     public DestinationOthersPSeriesFragment(ResultCallback callback) {
         super(R.layout.ye_fragment_destination_others_pseries);
         resultCallback = callback;
