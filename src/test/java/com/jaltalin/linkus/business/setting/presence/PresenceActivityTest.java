@@ -95,6 +95,21 @@ public class PresenceActivityTest {
         assertEquals(0, saved("away").getEnb_ring1_endpoints());
         assertEquals(1, saved("away").getEnb_ring1_mobile_client());
         assertEquals(id, saved("away").getId());
+
+        // the IP phone on again and the mobile app off: the IP phone, refused going off last, is saved on
+        Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
+        detail = follow(presence, PresenceDetailActivity.class);
+        detail.findViewById(R.id.tv_ring_strategy).performClick();
+        strategy = follow(detail, RingStrategyPSeriesActivity.class);
+        ringOne = strategy.findViewById(R.id.ring_one_list);
+        Steps.row(ringOne, 0).performClick();
+        Steps.row(ringOne, 1).performClick();
+        Steps.row(ringOne, 0).performClick();
+        assertEquals(strategy.getString(R.string.PES_RINGSTRATEGY_VALID_WARN), ShadowToast.getTextOfLatestToast());
+        strategy.findViewById(R.id.tv_normal_right_toolbar).performClick();
+        Steps.idle(1000);
+        assertEquals(1, saved("away").getEnb_ring1_endpoints());
+        assertEquals(0, saved("away").getEnb_ring1_mobile_client());
     }
 
     @Test
