@@ -85,6 +85,13 @@ final class PbxPresence {
     static synchronized ResultModel updatePersonalInfo(String json) {
         JSONObject change = JSON.parseObject(json);
         JSONObject user = user();
+        for (Object o : Pbx.list("extensions")) { // another extension's email address is refused
+            JSONObject other = (JSONObject) o;
+            if (change.containsKey("email_addr") && change.getString("email_addr").equals(other.getString("email_addr"))
+                    && !other.getString("ext_num").equals(Pbx.loggedInExt)) {
+                return new ResultModel(40003, "{\"errcode\":40003,\"duplicate_field_list\":[{\"field\":\"email_addr\"}]}");
+            }
+        }
         for (Map.Entry<String, Object> entry : change.entrySet()) {
             if (entry.getKey().equals("presence_list")) {
                 for (Object o : (JSONArray) entry.getValue()) {

@@ -45,7 +45,7 @@ public class PersonalInfoTest {
         me.findViewById(R.id.profile_item).performClick();
         Activity info = Steps.next(me);
         RecyclerView rows = info.findViewById(R.id.personal_info_property_list);
-        rows.getChildAt(position).findViewById(R.id.item_container).performClick();
+        Steps.row(rows, position).findViewById(R.id.item_container).performClick();
         return Steps.next(info);
     }
 
@@ -74,6 +74,17 @@ public class PersonalInfoTest {
         assertEquals(edit.getString(R.string.mobile_number_incorrect),
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
         assertEquals("5550101", Pbx.personalInfo().getString("mobile_number"));
+    }
+
+    @Test
+    public void anEmailAddressOfAnotherExtensionIsRefusedWithItsMessage() {
+        Activity edit = editRow(3);
+        assertEquals("alice@example.org", ((EditText) edit.findViewById(R.id.property_update_edt)).getText().toString());
+        typeAndSave(edit, "bob@example.org");
+
+        assertEquals(edit.getString(R.string.s_format_already_exist, edit.getString(R.string.common_email_address)),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("alice@example.org", Pbx.personalInfo().getString("email_addr"));
     }
 
     @Test
