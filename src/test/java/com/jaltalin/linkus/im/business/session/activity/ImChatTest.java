@@ -140,8 +140,13 @@ public class ImChatTest {
         assertEquals("Hello Bob", text(Steps.row(main.findViewById(R.id.recycler_view), 0), R.id.tv_msg));
 
         chat.findViewById(R.id.civ_normal_right_toolbar).performClick();
+        Intent openInfo = shadowOf(chat).peekNextStartedActivity();
         Steps.next(chat, MessageInfoActivity.class).findViewById(R.id.cb_msg_remind).performClick();
         assertFalse(NIMSDK.getFriendService().isNeedMessageNotify("im1002"));
+        // opened again as the network drops, the chat info still shows Bob muted
+        shadowOf(chat.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MessageInfoActivity info = org.robolectric.Robolectric.buildActivity(MessageInfoActivity.class, openInfo).setup().get();
+        assertTrue(((android.widget.CheckBox) info.findViewById(R.id.cb_msg_remind)).isChecked());
     }
 
     @Test
