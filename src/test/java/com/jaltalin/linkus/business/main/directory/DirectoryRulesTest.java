@@ -52,6 +52,12 @@ public class DirectoryRulesTest {
         SortModel other = row("Carol Cole", "1003");
         helper.search(found, "zzz", other, false, false);
         assertEquals(List.of(dave, byNumber), found);
+
+        // The full pinyin WANGAN holds AN inside WANG first; the word AN (安) after it still matches.
+        SortModel wangAn = row("王安", "5552003");
+        helper.search(found, "an", wangAn, false, false);
+        assertEquals(1, wangAn.getHighlightedNameStart());
+        assertEquals(2, wangAn.getHighlightedNameEnd());
     }
 
     @Test
