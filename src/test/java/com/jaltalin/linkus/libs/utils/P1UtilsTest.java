@@ -87,6 +87,13 @@ public class P1UtilsTest {
         assertEquals(Arrays.asList("pre", "cancelled null"), steps);
     }
 
+    /** The update check compares the offered version with the app's part by part; a missing part counts as zero. */
+    @Test
+    public void aVersionWithAnExtraPartIsNewerOnlyWhenThatPartIsAboveZero() {
+        assertTrue(StringUtils.isVersionNewer("1.0.0.1", "1.0.0"));
+        assertFalse(StringUtils.isVersionNewer("1.0.0.0", "1.0.0"));
+    }
+
     @Test
     public void sipRegistrationIsThrottledUntilReset() {
         NetworkUtils.resetSipState();
