@@ -50,10 +50,10 @@ public class ExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolder
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.blue_35C2FF));
         SpannableStringBuilder nameSpannable = new SpannableStringBuilder(model.getName());
-        // The name span runs from the name highlight start up to the number highlight start, so it
+        // The name span runs from the name highlight start up to the name highlight end, so it
         // is applied only when that range is non-empty or zero-length, never reversed.
-        if (model.getHighlightedNameStart() > -1 && model.getHighlightedNumStart() >= model.getHighlightedNameStart()) {
-            nameSpannable.setSpan(colorSpan, model.getHighlightedNameStart(), model.getHighlightedNumStart(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (model.getHighlightedNameStart() > -1 && model.getHighlightedNameEnd() >= model.getHighlightedNameStart()) {
+            nameSpannable.setSpan(colorSpan, model.getHighlightedNameStart(), model.getHighlightedNameEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // Prefix such as "[Mobile] " is prepended to the number, so every highlight offset into
@@ -61,10 +61,10 @@ public class ExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolder
         String typeStr = "[" + getContext().getString(CallTypeFormatter.getLabelRes(model.getType())) + "] ";
         int typeLen = typeStr.length();
         SpannableStringBuilder numberSpannable = new SpannableStringBuilder(typeStr + model.getNumber());
-        if (model.getHighlightedNameEnd() > -1 && model.getHighlightedNumStart() >= model.getHighlightedNameStart()) {
+        if (model.getHighlightedNumStart() > -1 && model.getHighlightedNumEnd() >= model.getHighlightedNumStart()) {
             // Offsets are shifted by typeLen so they land after the prefix; e.g. with a
             // 9-character prefix, a match at 0..3 becomes 9..12.
-            numberSpannable.setSpan(colorSpan, model.getHighlightedNameEnd() + typeLen, model.getHighlightedNumEnd() + typeLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            numberSpannable.setSpan(colorSpan, model.getHighlightedNumStart() + typeLen, model.getHighlightedNumEnd() + typeLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         helper.setText(R.id.tv_title, nameSpannable);
