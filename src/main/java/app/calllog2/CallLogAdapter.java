@@ -171,9 +171,13 @@ public class CallLogAdapter extends ThrottledChildClickListener<Object> {
     public void convert(@NonNull BaseViewHolder holder, Object data) {
         LinearLayout typeLayout = holder.getView(R.id.ll_type);
         TextView typeTv = holder.getView(R.id.tv_type);
-        // The padding is read back from the view, so each rebind of a recycled row halves it
-        // again, e.g. 16 then 8 then 4.
-        typeTv.setPadding(typeTv.getPaddingLeft() / 2, 0, 0, 0);
+        // Uses half of the view's original left padding, remembered in a tag on the first bind.
+        Object originalPadding = typeTv.getTag(R.id.tv_type);
+        if (!(originalPadding instanceof Integer)) {
+            originalPadding = typeTv.getPaddingLeft();
+            typeTv.setTag(R.id.tv_type, originalPadding);
+        }
+        typeTv.setPadding((Integer) originalPadding / 2, 0, 0, 0);
         AvatarImageView headView = holder.getView(R.id.call_log_head_view);
         ImageView presenceImg = holder.getView(R.id.call_log_presence_img);
         TextView nameTv = holder.getView(R.id.call_log_name_tv);
