@@ -171,7 +171,13 @@ public class OnlineCallLogAdapter extends ThrottledChildClickListener<Object> {
     public void convert(@NonNull BaseViewHolder holder, Object data) {
         LinearLayout groupLayout = holder.getView(R.id.linear_item);
         TextView groupTv = holder.getView(R.id.tv_catalog);
-        groupTv.setPadding(groupTv.getPaddingLeft() / 2, 0, 0, 0);
+        // Uses half of the view's original left padding, remembered in a tag on the first bind.
+        Object originalPadding = groupTv.getTag(R.id.tv_catalog);
+        if (!(originalPadding instanceof Integer)) {
+            originalPadding = groupTv.getPaddingLeft();
+            groupTv.setTag(R.id.tv_catalog, originalPadding);
+        }
+        groupTv.setPadding((Integer) originalPadding / 2, 0, 0, 0);
         AvatarImageView avatarIv = holder.getView(R.id.iv_avatar);
         ImageView ivPresence = holder.getView(R.id.iv_presence);
         TextView nameTv = holder.getView(R.id.tv_name);
