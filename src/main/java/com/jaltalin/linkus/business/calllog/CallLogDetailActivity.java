@@ -184,8 +184,8 @@ public class CallLogDetailActivity extends ToolBarActivity {
         } else {
             CallOptionUtils.showCallOptions(activity, phoneNumber, displayNumber);
         }
-        // Returning false marks the long press as not consumed.
-        return false;
+        // Returning true marks the long press as consumed, so no click follows it.
+        return true;
     }
 
     private void onEmailClick(View v) {
@@ -236,13 +236,13 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
     /**
      * externalContact is set only when the logged contact is an ExternalModel. For any other
-     * contact this handler has nothing to read.
+     * contact the shown name is used.
      */
     private void onCreateChoice(AlertDialog dialog, boolean isOldVersion, View v) {
         dialog.dismiss();
 
         if (isOldVersion) {
-            ThemeUtils.createMobileContact(activity, phoneNumber, externalContact.getName());
+            ThemeUtils.createMobileContact(activity, phoneNumber, externalContact != null ? externalContact.getName() : contactName);
         } else {
             CreateContactActivity.startWithExternal(activity, externalContact);
         }

@@ -568,6 +568,9 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                             adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     } else {
+                        if (LoginManager.getInstance().hasPApiVersion()) {
+                            pageIndex--;
+                        }
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
 
@@ -738,15 +741,15 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
      * @param baseQuickAdapter 列表适配器
      * @param view             被长按的子控件
      * @param index        列表项位置
-     * @return 始终返回false
+     * @return 始终返回true
      */
     private boolean onItemChildLongClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int index) {
         if (view.getId() == R.id.cl_content) {
             presenter.dialNumber(index);
         }
 
-        // Returns false, as with the row long press.
-        return false;
+        // Returning true consumes the long click, so the click does not fire too.
+        return true;
     }
 
     // ========== 菜单与筛选 ==========
@@ -1077,7 +1080,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
             errorResponse = jsonObject.getString("error");
             String transcriptionType = jsonObject.getString("transcription_type");
 
-            switch (errorResponse) {
+            switch (errorResponse != null ? errorResponse : "") {
                 case "USAGE_EXHAUSTED":
                     ERROR_MAX_CODE = 0;
                     break;

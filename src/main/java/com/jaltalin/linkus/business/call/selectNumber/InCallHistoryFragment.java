@@ -129,6 +129,8 @@ public class InCallHistoryFragment extends BaseFragment {
         int primaryCount = primaryGroups.size();
         int secondaryCount = secondaryGroups.size();
 
+        primaryItems.clear();
+        secondaryItems.clear();
         if (primaryCount > 0) {
             for (ArrayList<CallLogModel> group : primaryGroups) {
                 ContactItem item = new ContactItem();
@@ -181,8 +183,10 @@ public class InCallHistoryFragment extends BaseFragment {
         filterText.setText(selectedLabel);
         // Any label other than "all" shows the missed list.
         if (Objects.equals(allLabel, selectedLabel)) {
+            currentTab = 1;
             showPrimaryList();
         } else {
+            currentTab = 2;
             showSecondaryList();
         }
     }

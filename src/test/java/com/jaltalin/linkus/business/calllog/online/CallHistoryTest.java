@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.jaltalin.linkus.business.calllog.online.dial.manage.CdrOnlineManageAc
 import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.model.CallLogModel;
+import com.jaltalin.linkus.model.ExternalModel;
 import com.jaltalin.linkus.shadows.Pbx;
 
 import org.junit.After;
@@ -102,6 +104,27 @@ public class CallHistoryTest {
         ArrayList<View> mobile = new ArrayList<>(); // the company contact's numbers, found by the record's contact id
         detail.findViewById(R.id.contact_lv).findViewsWithText(mobile, "5552002", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, mobile.size());
+
+        // Add contact, new contact, create: the phone's contact editor opens on his name and number.
+        detail.findViewById(R.id.add_contact_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.new_contact_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_contact_tv).performClick();
+        Intent editor = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, editor.getAction());
+        assertEquals("Dave Dalton", editor.getStringExtra(ContactsContract.Intents.Insert.NAME));
+    }
+
+    /** A long press on a personal record offers Delete beside the dial choices, and Delete deletes it on the PBX. */
+    @Test
+    public void longPressOffersDeleteThatDeletesTheRecord() {
+        MainActivity main = Steps.openMain();
+        filter(main, R.string.callLog_personal);
+        RecyclerView list = main.findViewById(R.id.fragment_dial_contact_list);
+        Steps.row(list, 0).performLongClick();
+        Steps.idle(300);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        Steps.idle(1500);
+        assertEquals(List.of(), names(list));
     }
 
     /** The queue call log's manage screen deletes the records picked, one and then several, on the PBX (Delete, not Cancel). */
@@ -172,5 +195,17 @@ public class CallHistoryTest {
         Intent intent = new Intent(main, CallLogDetailActivity.class).putExtra("callLog", new ArrayList<>(List.of(call)));
         CallLogDetailActivity detail = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
         assertEquals("Bob Baker", ((TextView) detail.findViewById(R.id.external_name_tv)).getText().toString());
+
+        CallLogModel anonymous = new CallLogModel(); // a caller who hides the number
+        anonymous.setName("Anonymous");
+        anonymous.setNumber("");
+        anonymous.setStatusStr("answer");
+        anonymous.setDatetimeStr("2023-11-14 22:20:00");
+        SortModel unknown = new SortModel();
+        unknown.setObject(new ExternalModel("", "Anonymous"));
+        anonymous.setSortModel(unknown);
+        intent = new Intent(main, CallLogDetailActivity.class).putExtra("callLog", new ArrayList<>(List.of(anonymous)));
+        detail = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+        assertEquals("Anonymous", ((TextView) detail.findViewById(R.id.external_name_tv)).getText().toString());
     }
 }
