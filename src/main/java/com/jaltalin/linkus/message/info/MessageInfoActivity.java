@@ -118,7 +118,8 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                     // whatever rows were added above.
                     itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, 2131755057));
                     // Live chat and Facebook rows come from a server call, so those branches show
-                    // the list asynchronously instead of calling showDetailList here.
+                    // the list asynchronously (at once without a conversation) instead of calling
+                    // showDetailList here.
                     loadLiveChatInfo(conversation, toUser, itemList);
                     break;
                 case "whatsapp":
@@ -407,6 +408,10 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
 
     // Load Facebook conversation info
     private void loadConversationInfo(ConversationVo conversation, List<SessionDetailItem> itemList) {
+        if (conversation == null) {
+            showDetailList(itemList);
+            return;
+        }
         new BackgroundTask<Void, Void, ResultModel>() {
             @Override
             protected void onPreExecute() {
@@ -457,6 +462,10 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
 
     // Load LiveChat conversation info
     private void loadLiveChatInfo(ConversationVo conversation, UserVo toUser, List<SessionDetailItem> itemList) {
+        if (conversation == null) {
+            showDetailList(itemList);
+            return;
+        }
         new BackgroundTask<Void, Void, ResultModel>() {
             @Override
             protected void onPreExecute() {
