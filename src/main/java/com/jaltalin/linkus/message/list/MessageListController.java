@@ -265,6 +265,7 @@ public class MessageListController {
      * Removes the typing indicator header view
      */
     private void removeHeaderView() {
+        cancelTypingAnimators();
         if (adapter != null && headerView != null) {
             adapter.removeHeaderView(headerView);
         }
@@ -316,9 +317,10 @@ public class MessageListController {
                     ConversationManager.getInstance().checkConnection();
                 }
 
-                // For a forced reload or a user_type 5 peer, the conversation is refreshed first.
+                // For a forced reload, a missing conversation object or a user_type 5 peer, the
+                // conversation is refreshed first.
                 // If that fetch fails, its result is returned as is and messages are not loaded.
-                if (forceReload || chatHost.chatInfo.getConversationVo().getTo_user().getUser_type() == 5) {
+                if (forceReload || chatHost.chatInfo.getConversationVo() == null || chatHost.chatInfo.getConversationVo().getTo_user().getUser_type() == 5) {
                     ResultModel model = ConversationManager.getInstance().fetchConversation(cvsId);
                     if (model != null && model.isSuccess()) {
                         ConversationVo conversationVo = (ConversationVo) model.getObject();
@@ -340,6 +342,9 @@ public class MessageListController {
                 if (resultModel != null && resultModel.isSuccess()) {
                     if (resultModel.getObject() != null) {
                         List<MsgsVo> list = (List<MsgsVo>) resultModel.getObject();
+                        if (isReload) {
+                            msgList.clear();
+                        }
                         if (ListUtils.isNotEmpty(list)) {
                             List<MsgWrapVo> tmpList = new ArrayList<>();
 
@@ -369,12 +374,8 @@ public class MessageListController {
                             // list stays in order.
                             Collections.sort(tmpList);
 
-                            if (isReload) {
-                                msgList.clear();
-                            }
-
                             // Older pages go in front of the existing items. On reload the list
-                            // was cleared just above, so this fills it from scratch.
+                            // was cleared above, so this fills it from scratch.
                             msgList.addAll(0, tmpList);
                             markShowTime(msgList);
                         }
@@ -419,11 +420,11 @@ public class MessageListController {
             public boolean areContentsTheSame(@NonNull MsgWrapVo oldItem, @NonNull MsgWrapVo newItem) {
                 if (oldItem.getMsgsVo().getMsg_type() == 0) {
                     // The names are swapped: oldFiles comes from newItem. The loop walks oldFiles'
-                    // size and indexes newFiles, so the two lists are assumed to have equal
-                    // length.
+                    // size and indexes newFiles, so lists of differing length count as changed.
                     List<FileVo> oldFiles = newItem.getMsgsVo().getFilesVoList();
                     List<FileVo> newFiles = oldItem.getMsgsVo().getFilesVoList();
                     if (ListUtils.isNotEmpty(oldFiles)) {
+                        if (newFiles == null || newFiles.size() != oldFiles.size()) return false;
                         int size = oldFiles.size();
                         for (int i = 0; i < size; i++) {
                             FileVo oldFile = oldFiles.get(i);
@@ -544,7 +545,18 @@ public class MessageListController {
     }
     // ================= 输入提示气泡 =================
     private View headerView;
+    private final List<ValueAnimator> typingAnimators = new ArrayList<>();
+
+    private void cancelTypingAnimators() {
+        for (ValueAnimator anim : typingAnimators) {
+            anim.removeAllUpdateListeners();
+            anim.cancel();
+        }
+        typingAnimators.clear();
+    }
+
     public void showTypingHeader() {
+        cancelTypingAnimators();
         headerView = LayoutInflater.from(chatHost.context)
                 .inflate(R.layout.view_typing_indicator_header, recyclerView, false);
 
@@ -553,8 +565,8 @@ public class MessageListController {
         View dot3 = headerView.findViewById(R.id.dot3);
 
         // Each dot bounces 20 units up and back every 500 ms. The start delays of 0, 100 and 200
-        // ms stagger the three dots into a wave. The animations repeat forever and are never
-        // cancelled here.
+        // ms stagger the three dots into a wave. The animations repeat until the header is
+        // removed or shown again.
         ValueAnimator anim1 = ValueAnimator.ofFloat(0f, -20f, 0f);
         anim1.setDuration(500);
         anim1.setStartDelay(0);
@@ -577,6 +589,9 @@ public class MessageListController {
         anim1.start();
         anim2.start();
         anim3.start();
+        typingAnimators.add(anim1);
+        typingAnimators.add(anim2);
+        typingAnimators.add(anim3);
 
         adapter.setHeaderView(headerView);
     }
