@@ -38,9 +38,9 @@ public class TransferListAdapter
 
     @Override
     public boolean isFloaterView(int position) {
-        // Allows position == getItemCount(), one past the last index; no rows are read while the
+        // Allows only positions below getItemCount(); no rows are read while the
         // empty view shows.
-        if (position <= getItemCount() && !hasEmptyView() && position >= 0) {
+        if (position < getItemCount() && !hasEmptyView() && position >= 0) {
             SortModel item = getItem(position);
             return item.isFirst();
         }
