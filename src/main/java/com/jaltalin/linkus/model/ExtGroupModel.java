@@ -8,6 +8,7 @@ import androidx.room.PrimaryKey;
 
 import com.jaltalin.linkus.libs.widget.alphalistview.BaseContactModel;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
@@ -88,9 +89,9 @@ public class ExtGroupModel extends BaseContactModel{
 
     @Override
     public int hashCode() {
-        // The list's hash depends on order, so [1,2] and [2,1] compare equal but can give
-        // different hash codes.
-        return Objects.hash(id, name, member_select, member_ext_id_list);
+        // The member ids are hashed as a set, so [1,2] and [2,1] give the same hash code.
+        return Objects.hash(id, name, member_select,
+                member_ext_id_list == null ? null : new HashSet<>(member_ext_id_list));
     }
 
     public int getId() {
