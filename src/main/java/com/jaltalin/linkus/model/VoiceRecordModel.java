@@ -43,8 +43,8 @@ public class VoiceRecordModel extends HighlightedContactModel implements Seriali
      * The SeekBar and TextView bound to this row are held here so playback updates can reach them.
      * They are view references, not data.
      */
-    private SeekBar seekBar;
-    private TextView tvPlayTime;
+    private transient SeekBar seekBar;
+    private transient TextView tvPlayTime;
     private PinyinModel pinyinModel;
 
     public VoiceRecordModel() {
