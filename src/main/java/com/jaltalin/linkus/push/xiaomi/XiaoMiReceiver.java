@@ -28,10 +28,12 @@ public class XiaoMiReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
         Logger.info("XiaoMi onReceivePassThroughMessage content==" + miPushMessage.getContent());
-        // convertPushMessage returns null on bad JSON, so dispatchPush may receive null here.
+        // convertPushMessage returns null on bad JSON; nothing is dispatched then.
         if (!TextUtils.isEmpty(miPushMessage.getContent())) {
             PushMessage pushMessage = this.convertPushMessage(miPushMessage);
-            PushDispatcher.getInstance().dispatchPush(context, pushMessage);
+            if (pushMessage != null) {
+                PushDispatcher.getInstance().dispatchPush(context, pushMessage);
+            }
         }
     }
 
@@ -42,10 +44,12 @@ public class XiaoMiReceiver extends PushMessageReceiver {
         if (!TextUtils.isEmpty(miPushMessage.getContent())) {
             Logger.info("XiaoMi onNotificationMessageClicked content==" + miPushMessage.getContent());
             PushMessage pushMessage = convertPushMessage(miPushMessage);
-            // Throws NullPointerException if convertPushMessage returned null because the content
-            // was not valid JSON.
-            pushMessage.setNotifyType(2);
-            PushDispatcher.getInstance().dispatchPush(context, pushMessage);
+            // convertPushMessage returns null when the content was not valid JSON; nothing is
+            // dispatched then.
+            if (pushMessage != null) {
+                pushMessage.setNotifyType(2);
+                PushDispatcher.getInstance().dispatchPush(context, pushMessage);
+            }
         } else if (ListUtils.isNotEmpty(miPushMessage.getExtra())) {
             String extraInfo = miPushMessage.getExtra().get("extraInfo");
             Logger.info("XiaoMi onNotificationMessageClicked extraInfoStr==" + extraInfo);
