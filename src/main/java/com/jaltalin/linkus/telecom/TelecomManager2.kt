@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import java.util.Collections
 
 /**
  * Singleton that connects the app's call model to the androidx.core.telecom CallsManager. Each
@@ -46,7 +47,7 @@ class TelecomManager2 private constructor() {
     private var availableEndpoints: List<CallEndpointCompat>? = null
     /**
      * Null until initTelecom runs, so the `!!` uses throw if they are reached before it. An entry
-     * exists only while its addCall is running, because placeCall removes it in finally.
+     * exists from placeCall until its addCall ends, because placeCall removes it in finally.
      */
     private var callSessions: MutableMap<String, Channel<TelecomCallAction>>? = null
     private var telecomInitialized = false
@@ -69,8 +70,8 @@ class TelecomManager2 private constructor() {
         val session = callSessions!![number] ?: return
         Logger.info("TelManager answer number:$number $isOption $session  $isVideoCall")
         val type = if (isVideoCall) CallAttributesCompat.CALL_TYPE_VIDEO_CALL else CallAttributesCompat.CALL_TYPE_AUDIO_CALL
-        // trySend never suspends. On this rendezvous channel it delivers only while the collector
-        // is waiting for the next action, and its result is not checked.
+        // trySend never suspends. The channel's buffer is unlimited, so the action is kept until
+        // the collector takes it. Its result is not checked.
         session.trySend(TelecomCallAction.Answer(number, type, isOption))
     }
 
@@ -156,9 +157,9 @@ class TelecomManager2 private constructor() {
                 inComingCall(it.originNumber, it.callName, false)
 
                 if (it.isAccept) {
-                    // placeCall adds the session from a launched coroutine, and sendAnswer returns
-                    // early without one. The 100 ms pause gives that coroutine time to put the
-                    // session. isOption false keeps doAnswer from calling onCallAnswered again.
+                    // placeCall puts the session before it returns, and sendAnswer returns
+                    // early without one. isOption false keeps doAnswer from calling
+                    // onCallAnswered again.
                     Thread.sleep(100)
                     sendAnswer(it.originNumber, false, false)
                 }
@@ -177,18 +178,21 @@ class TelecomManager2 private constructor() {
 
     fun disconnectAll() {
         if (callSessions?.isNotEmpty() == true) {
-            callSessions!!.forEach {
-                val session = it.value
-                Logger.info("TelManager disconnectAll $session")
-                if (!session.isClosedForSend) {
-                    // The "undo" reason makes onCallDisconnected skip the app-side reject or
-                    // hangup, so only the telecom side ends.
-                    session.trySend(
-                        TelecomCallAction.Disconnect(
-                            it.key,
-                            DisconnectCause(DisconnectCause.LOCAL, disconnectReasonUnOperate)
+            val sessions = callSessions!!
+            synchronized(sessions) {
+                sessions.forEach {
+                    val session = it.value
+                    Logger.info("TelManager disconnectAll $session")
+                    if (!session.isClosedForSend) {
+                        // The "undo" reason makes onCallDisconnected skip the app-side reject or
+                        // hangup, so only the telecom side ends.
+                        session.trySend(
+                            TelecomCallAction.Disconnect(
+                                it.key,
+                                DisconnectCause(DisconnectCause.LOCAL, disconnectReasonUnOperate)
+                            )
                         )
-                    )
+                    }
                 }
             }
         }
@@ -267,7 +271,7 @@ class TelecomManager2 private constructor() {
         if (telecomInitialized) return
         Logger.info("TelManager initTelecom")
         callsManager = CallsManager(context)
-        callSessions = mutableMapOf<String, Channel<TelecomCallAction>>()
+        callSessions = Collections.synchronizedMap(mutableMapOf<String, Channel<TelecomCallAction>>())
         telecomInitialized = true
     }
 
@@ -354,6 +358,9 @@ class TelecomManager2 private constructor() {
 
         TaskPoolManager.getInstance().callPool.asCoroutineDispatcher().let {
             val uri = Uri.parse("tel:$number")
+            val session = Channel<TelecomCallAction>(Channel.UNLIMITED)
+            // put replaces an existing session registered under the same number.
+            callSessions!!.put(number, session)
             CoroutineScope(it).launch {
                 val attributes = CallAttributesCompat(
                     displayName,
@@ -364,9 +371,6 @@ class TelecomManager2 private constructor() {
                             CallAttributesCompat.SUPPORTS_STREAM or
                             CallAttributesCompat.SUPPORTS_TRANSFER
                 )
-                val session = Channel<TelecomCallAction>()
-                // put replaces an existing session registered under the same number.
-                callSessions!!.put(number, session)
                 try {
                     // addCall suspends until the call ends. The coroutines launched in the block
                     // are its children and stop with it.
