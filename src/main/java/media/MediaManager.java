@@ -193,9 +193,9 @@ public class MediaManager {
     }
 
     public void stop() {
-        // Calls player.isPlaying() before the null check, so this throws if the player was
+        // Logs through isPlaying(), which also handles a player that was
         // released.
-        Logger.info("MediaManager stop" + prepared.get() + ";" + player.isPlaying());
+        Logger.info("MediaManager stop" + prepared.get() + ";" + isPlaying());
         if (player != null && prepared.get() && player.isPlaying()) {
             Logger.info("MediaManager stop2");
             player.stop();
