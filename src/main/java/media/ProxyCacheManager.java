@@ -32,6 +32,7 @@ public class ProxyCacheManager {
     private static volatile ProxyCacheManager instance;
     private CacheProxyServer proxyServer;
     private BackgroundTask<Void, Void, Void> bufferTask;
+    private volatile int releaseCount;
 
     // 缓存错误的监听
     private CacheErrorListener cacheErrorListener = new CacheErrorListener() {
@@ -117,6 +118,7 @@ public class ProxyCacheManager {
      *  释放代理
      * */
     public void release() {
+        releaseCount++;
         if (proxyServer != null) {
             Logger.info("退出界面　关闭缓存");
             proxyServer.shutdown();
@@ -134,6 +136,7 @@ public class ProxyCacheManager {
      *  开始缓存
      * */
     public void startCaching(DownloadRequest downloadRequest, String recordUrl) {
+        final int startCount = releaseCount;
         new BackgroundTask<Void, Void, DownloadRequest>() {
             @Override
             protected DownloadRequest doInBackground(Void... voids) {
@@ -166,6 +169,9 @@ public class ProxyCacheManager {
             @Override
             protected void onPostExecute(DownloadRequest downloadRequest) {
                 super.onPostExecute(downloadRequest);
+                if (startCount != releaseCount) {
+                    return;
+                }
 
                 // Stops the earlier server before a new one replaces it, so two proxies never run
                 // together.
