@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.jaltalin.linkus.libs.base.PageLifecycle;
+import com.jaltalin.linkus.push.xiaomi.XiaoMiReceiver;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import push.PushCallback;
+import push.PushDispatcher;
+import push.PushMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -56,5 +62,25 @@ public class AppTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 
         assertEquals(List.of("ringing", "rejected", "ringing", "answered", "hung up"), seen);
+    }
+
+    /** A Xiaomi push whose content is plain text, not the PBX's JSON, is passed over, not dispatched. */
+    @Test
+    public void aXiaomiPushOfPlainTextIsPassedOver() {
+        App app = App.getInstance();
+        List<PushMessage> dispatched = new ArrayList<>();
+        PushDispatcher.getInstance().setCallback(new PushCallback() {
+            public void onPushMessage(Context context, PushMessage message) { dispatched.add(message); }
+            public void onPushNotice(Context context, String msg) { }
+        });
+        try {
+            XiaoMiReceiver receiver = new XiaoMiReceiver();
+            MiPushMessage push = new MiPushMessage("You have a new voicemail", null);
+            receiver.onReceivePassThroughMessage(app, push);
+            receiver.onNotificationMessageClicked(app, push);
+        } finally {
+            PushDispatcher.getInstance().setCallback(null);
+        }
+        assertEquals(List.of(), dispatched);
     }
 }
