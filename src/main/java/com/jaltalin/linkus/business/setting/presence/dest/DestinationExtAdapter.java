@@ -36,7 +36,7 @@ public class DestinationExtAdapter extends BaseProviderMultiAdapter<SortModel> i
     public boolean isFloaterView(int pos) {
         // Only positions in range, with no empty view shown, whose item is first in its group
         // count as selectable.
-        return pos <= getItemCount() && !hasEmptyView() && pos >= 0 && getItem(pos).isFirst();
+        return pos < getItemCount() && !hasEmptyView() && pos >= 0 && getItem(pos).isFirst();
     }
 
     @Override
