@@ -21,6 +21,7 @@ import com.jaltalin.linkus.business.main.MainActivity;
 import com.jaltalin.linkus.im.business.contact.ImContactsActivity;
 import com.jaltalin.linkus.im.business.session.activity.ImChatTest;
 import com.jaltalin.linkus.message.forward.ForwardListFragment;
+import com.jaltalin.linkus.message.info.MessageInfoActivity;
 import com.jaltalin.linkus.message.forward.MessageForwardActivity;
 import com.jaltalin.linkus.message.transfer.MessageTransferActivity;
 import com.jaltalin.linkus.message.vo.ConversationVo;
@@ -107,6 +108,21 @@ public class ChatTabTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Steps.idle(1500);
         assertEquals(transfer.getString(R.string.cnv_pbx_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A live chat begun from a number has no conversation at the PBX yet: its info lists the session type and the
+     *  number it is sent from. */
+    @Test
+    public void theInfoOfALiveChatBegunFromANumberListsItsDetails() {
+        MainActivity main = Steps.openMain();
+        MessageActivity.startByNumber(main, "5551000", "5552001", "Website", "livechat");
+        MessageActivity chat = Steps.next(main, MessageActivity.class);
+        chat.findViewById(R.id.civ_normal_right_toolbar).performClick(); // Info
+        MessageInfoActivity info = Steps.next(chat, MessageInfoActivity.class);
+
+        RecyclerView details = info.findViewById(R.id.rv_session_detail);
+        assertEquals(2, details.getAdapter().getItemCount());
+        assertEquals("5551000", ((TextView) Steps.row(details, 1).findViewById(R.id.user_status_description)).getText().toString());
     }
 
     /** With the PBX's organization on, the transfer screen lists the tree; a unit opens its page, a unit inside it opens
