@@ -502,10 +502,11 @@ public class MusicService extends Service {
             @Override
             public void startPlay(int type) {
                 Logger.log("startPlay playType:%d,sPlayType:%d (-1,默认 101,响铃 102,嘟嘟声,104 当前网络不佳)", type, playType);
-                // A second ring request is ignored while already ringing. Any other 101 request
-                // would fall into the type > 11 branch.
-                if (101 == type && playType != 101) {
-                    startRinging();
+                // A second ring request is ignored while already ringing.
+                if (101 == type) {
+                    if (playType != 101) {
+                        startRinging();
+                    }
                 } else if (type > 11) { //非DTMF信号音
                     startPlayerSound(type);
                 } else if (type > -1 && type < 12) {
