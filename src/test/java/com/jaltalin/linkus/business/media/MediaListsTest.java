@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 /** Voicemail and recordings, the second and third tabs of the calls tab, against the PBX stand-in (a phone's height, which leaves the lists room above the dial pad). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +52,10 @@ public class MediaListsTest {
 
     /** Opens the calls tab's sub-tab at this position and returns its list. */
     private static RecyclerView openCallsSubTab(int position, int listId) {
-        MainActivity main = Steps.openMain();
+        return openCallsSubTab(Steps.openMain(), position, listId);
+    }
+
+    private static RecyclerView openCallsSubTab(MainActivity main, int position, int listId) {
         main.findViewById(R.id.tab_call).performClick();
         Steps.idle(300);
         MagicIndicator indicator = main.findViewById(R.id.indicator);
@@ -147,6 +155,50 @@ public class MediaListsTest {
         tapMenuItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getContext().getString(R.string.cancel));
         assertEquals(2, voicemails.size());
         assertEquals("201", voicemails.get(1).getMsgId());
+    }
+
+    /** The local proxy servers that stream records (each serves on a thread of this name). */
+    private static Set<Thread> recordProxies() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "record-proxy".equals(t.getName())).collect(Collectors.toSet());
+    }
+
+    /** The voicemail's stream is still being set up when the screen goes to the background: no proxy is left
+     *  running for it, and back on the screen a tap plays it. */
+    @Test
+    public void voicemailSetUpWhileTheScreenPausesLeavesNoProxyAndPlaysOnReturn() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(Steps.logIn("LP0000000001", "1001", "Alice.1001")).getNextStartedActivity()).setup();
+        Steps.idle(1000);
+        RecyclerView list = openCallsSubTab(screen.get(), 1, R.id.rvList);
+        List<VoiceRecordModel> voicemails = rows(list);
+        Set<Thread> proxies = recordProxies();
+
+        // the app's background queue is held until the screen has paused, so the stream's set-up ends after it
+        CountDownLatch paused = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                paused.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        tap(Steps.row(list, 1), R.id.playpy);
+        later(400);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        later(200);
+        screen.pause();
+        paused.countDown();
+        later(1000);
+        assertEquals(proxies, recordProxies());
+
+        screen.resume();
+        later(500);
+        tap(Steps.row(list, 1), R.id.playpy);
+        for (int i = 0; i < 5; i++) {
+            later(500);
+        }
+        assertTrue(voicemails.get(1).isPlaying());
+        screen.pause();
     }
 
     @Test
