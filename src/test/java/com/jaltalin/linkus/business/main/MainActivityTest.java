@@ -121,7 +121,7 @@ public class MainActivityTest {
 
     /** The hide button folds the dial pad away and the calls tab's list takes its room; the button left in the pad's row opens it again. */
     @Test
-    @Config(qualifiers = "h720dp")
+    @Config(qualifiers = "h720dp", instrumentedPackages = "androidx.constraintlayout.motion")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hideButtonFoldsTheDialPadAndTheButtonLeftOpensItAgain() {
         ShadowView.setUseRealDrawTraversals(true); // the pad folds as the window draws, frame by frame
@@ -133,29 +133,24 @@ public class MainActivityTest {
             int padHeight = pad.getHeight();
             assertTrue(listHeight > 0 && padHeight > 0);
             main.findViewById(R.id.hide_dial_pad_button).performClick();
-            settle(list);
+            settle();
             assertEquals(View.GONE, pad.getVisibility());
-            assertEquals(listHeight + padHeight, list.getHeight(), padHeight / 4);
+            assertEquals(listHeight + padHeight, list.getHeight(), 1);
             main.findViewById(R.id.crossFadeImage).performClick();
-            settle(list);
+            settle();
             assertTrue(pad.isShown());
             assertEquals(padHeight, pad.getHeight());
-            assertEquals(listHeight, list.getHeight(), padHeight / 4);
+            assertEquals(listHeight, list.getHeight(), 1);
         } finally {
             ShadowView.setUseRealDrawTraversals(false);
         }
     }
 
-    /** Lets the fold run (about 0.4 s of frames, slower on a busy machine) until the list's height has moved and holds still for 0.3 s,
-     *  for at most 5 s. The pad's wrap_content MotionLayout stops at its last frame's height, short of the end by as much
-     *  as that frame came late: the more the machine is loaded, the further. */
-    private static void settle(View list) {
-        boolean moved = false;
-        for (int waited = 0, still = 0; waited < 5000 && still < 3; waited += 100) {
-            int before = list.getHeight();
-            Steps.idle(100);
-            moved |= list.getHeight() != before;
-            still = moved && list.getHeight() == before ? still + 1 : 0;
+    /** Lets the fold run through 1 s of frames on the looper's clock: the test instruments the MotionLayout, so it reads its time from that clock
+     *  and not from the machine's, and each frame comes as on a device however busy the machine is. */
+    private static void settle() {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
         }
     }
 
