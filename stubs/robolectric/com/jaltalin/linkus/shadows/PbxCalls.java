@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The PBX's side of calls (P6): its call records ("callRecords" of pbx.json) served through the
+ * The PBX's side of calls: its call records ("callRecords" of pbx.json) served through the
  * cdr/* API of AppSdk.goApiJniOperateBlock and deletable there, the unread missed count (until marked read), and the
  * state a call has on the PBX (muted, held, tones sent, transferred); the caller ids (DOD) to pick from.
  */

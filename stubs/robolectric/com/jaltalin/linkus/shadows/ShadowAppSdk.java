@@ -353,21 +353,21 @@ public class ShadowAppSdk {
                 return new ResultModel(0, Pbx.loggedInExt == null ? "" : encrypt(Pbx.account(Pbx.loggedInExt).getString("password")));
             case 22: // queue agent pause reasons
                 return new ResultModel(0, PbxPresence.pauseReasons());
-            case 11: // organization tree (P5)
+            case 11: // organization tree
                 return PbxDirectory.organizations();
-            case 12: // favorites of the logged-in extension: list, add, remove (P5)
+            case 12: // favorites of the logged-in extension: list, add, remove
             case 13:
             case 14:
                 return PbxDirectory.favorites(type, selectedValue);
-            case 4: // the phone books the user may view and manage (P5)
+            case 4: // the phone books the user may view and manage
                 return PbxDirectory.phoneBookPermissions();
-            case 5: // the phone books and their contact counts (P5)
+            case 5: // the phone books and their contact counts
                 return PbxDirectory.phoneBooks();
-            case 6: // which company contacts each phone book holds (P5)
+            case 6: // which company contacts each phone book holds
                 return PbxDirectory.phoneBookMembers(JSONObject.parseObject(selectedValue));
-            case 17: // extension groups (P5)
+            case 17: // extension groups
                 return PbxDirectory.extensionGroups();
-            case 18: // visibility rules of groups and organizations (P5)
+            case 18: // visibility rules of groups and organizations
                 return PbxDirectory.permissions();
             case 15: // extension list since a sync version
                 return new ResultModel(0, extensions(JSONObject.parseObject(selectedValue)).toJSONString());
@@ -381,10 +381,10 @@ public class ShadowAppSdk {
             case 27: // the emergency numbers, comma-joined
                 reply.put("emergency_number_list", Pbx.server().getString("emergencyNumbers"));
                 return new ResultModel(0, reply.toJSONString());
-            case 24: // the extension's mobile codecs (P9)
+            case 24: // the extension's mobile codecs
                 Pbx.callSettings.put("codec", JSONObject.parseObject(selectedValue).getString("linkus_mobile_codec"));
                 return new ResultModel(0, reply.toJSONString());
-            case 26: // unread missed calls (P6)
+            case 26: // unread missed calls
                 return PbxCalls.unreadCounts();
             case 23: // general configuration
                 reply.put("linkus_mobile_codec", Pbx.callSettings.getOrDefault("codec", "g729"));
@@ -448,7 +448,7 @@ public class ShadowAppSdk {
         return unknown();
     }
 
-    // P5: extensions with their status and presence, company and personal contacts (PbxDirectory)
+    // Directory: extensions with their status and presence, company and personal contacts (PbxDirectory)
 
     @Implementation
     protected static ResultModel getExtensionDetailBlock(int version) {
@@ -508,7 +508,7 @@ public class ShadowAppSdk {
         return PbxCalls.deleteLocalLog();
     }
 
-    // P8: voicemails, recordings and their audio (PbxRecords); presence and queue agents (PbxPresence)
+    // Media and presence: voicemails, recordings and their audio (PbxRecords); presence and queue agents (PbxPresence)
 
     @Implementation
     protected static ResultModel getVoiceMessageByPageBlock(int pageNum, String type) {

@@ -74,7 +74,7 @@ public class ShadowAppSdk3 {
         return hangUpCall(callId);
     }
 
-    // P6: what the PBX knows of a call's state (PbxCalls)
+    // Calls: what the PBX knows of a call's state (PbxCalls)
 
     @Implementation
     protected static int mute(int callId) {
