@@ -14,7 +14,6 @@ import app.voicerecord.PlaybackState;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.utils.multimediacache.ProxyCacheException;
 
 import log.Logger;

@@ -20,7 +20,6 @@ import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.business.matchnumber.vo.RemoteMatchVo;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.message.vo.ResponseVo;
 import com.jaltalin.linkus.model.ContactsModel;

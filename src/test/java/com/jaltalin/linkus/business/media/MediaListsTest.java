@@ -27,7 +27,6 @@ import com.jaltalin.linkus.model.VoiceRecordModel;
 import media.MediaManager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import media.MediaManager;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
