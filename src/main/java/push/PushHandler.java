@@ -154,7 +154,7 @@ public class PushHandler {
             logoutReason = context.getResources().getString(R.string.signal_logout_modify_password);
             LogoutManager.getInstance().logoutByType(logoutReason, reason);
         } else if ("LoginChanged".equals(titleStr)) {
-            logoutReason = context.getResources().getString(2131952804);
+            logoutReason = context.getResources().getString(R.string.login_mode_changed);
             LogoutManager.getInstance().logoutByType(logoutReason, reason);
         } else if ("LoginEmailChange".equals(titleStr)) {
             logoutReason = context.getResources().getString(R.string.signal_logout_email_change);
