@@ -354,8 +354,7 @@ public class PushHandler {
 
             Intent intent = new Intent();
             intent.setComponent(getNotificationComponent(context));
-            // Raw flag mask added next to NEW_TASK; its meaning is not named here.
-            intent.addFlags(0x24000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", (ArrayList<IMMessage>) messages);
