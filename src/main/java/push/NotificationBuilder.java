@@ -49,7 +49,7 @@ public class NotificationBuilder implements VoiceMailNotifier {
      * passed as the "msg" extra.
      */
     public void notifyReLogin(Context context, String msg) {
-        int cos = 6;
+        int groupSummaryId = 6;
         Intent intent = new Intent();
         intent.setClass(context, LoginActivity.class);
         intent.putExtra("msg", msg);
@@ -65,23 +65,23 @@ public class NotificationBuilder implements VoiceMailNotifier {
 
         int notifId = DialogUtils2.generateNotificationId();
         DialogUtils2.showPushNotification(context, pendingIntent, notifId, title, msg,
-                "com.jaltalin.linkus.re_user_login", cos);
+                "com.jaltalin.linkus.re_user_login", groupSummaryId);
     }
 
 
     /**
      * 新消息
      */
-    public void notifyNewMessage(Context context, String from, String content, long cnyId) {
+    public void notifyNewMessage(Context context, String from, String content, long cnvId) {
         // Both intents go onto one stack, so tapping opens the conversation with the main screen
         // underneath it for Back.
-        int cos = 8;
+        int groupSummaryId = 8;
         Intent im = new Intent(context, MainActivity.class);
         im.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         im.putExtra("from", "new message");
         Intent message = new Intent(context, MessageActivity.class);
         message.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        message.putExtra("cnv_id", cnyId);
+        message.putExtra("cnv_id", cnvId);
         message.putExtra("name", from);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -91,11 +91,11 @@ public class NotificationBuilder implements VoiceMailNotifier {
         int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         // The conversation id doubles as the request code, so each conversation keeps its own
         // PendingIntent; ids beyond int range are truncated by the cast and can collide.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent((int) cnyId, flag);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent((int) cnvId, flag);
 
         int notifId = DialogUtils2.generateNotificationId();
         DialogUtils2.showPushNotification(context, pendingIntent, notifId, from, content,
-                "com.jaltalin.linkus.push_message", cos);
+                "com.jaltalin.linkus.push_message", groupSummaryId);
     }
 
     /**
