@@ -201,9 +201,9 @@ public class CdrOnlineManager {
 		EventBus.getDefault().post(new DialogInfoHolder(0));
 	}
 
-	private void postCacheUpdateWithSearch(String pattern, String qeueuType) {
+	private void postCacheUpdateWithSearch(String pattern, String queueType) {
 		setSyncState(0);
-		EventBus.getDefault().post(new DialogInfoHolder(0, pattern, qeueuType));
+		EventBus.getDefault().post(new DialogInfoHolder(0, pattern, queueType));
 	}
 
 	private void postSyncFailed() {
