@@ -57,7 +57,7 @@ public class CacheProxyServer {
 
     public String getProxyUrl(String url, CacheProgressListener listener) {
         progressListener = listener;
-        file = new File(AppStorage.getDownloadDir(), request.fileName + "/" + request.mimeType);
+        file = new File(AppStorage.getDownloadDir(), request.recordType + "/" + request.saveName);
         if (file.exists() && (request.contentLength <= 0 || file.length() == request.contentLength)) {
             listener.onCacheAvailable(file, url, 100);
             return file.getAbsolutePath();
@@ -112,9 +112,9 @@ public class CacheProxyServer {
                 return;
             }
             String sum = String.format("%032x", new BigInteger(1, md5.digest()));
-            if (!TextUtils.isEmpty(request.cacheKey) && !request.cacheKey.equalsIgnoreCase(sum)) {
+            if (!TextUtils.isEmpty(request.md5Sum) && !request.md5Sum.equalsIgnoreCase(sum)) {
                 partFile.delete();
-                error(new IOException("MD5 " + sum + " instead of " + request.cacheKey), CacheErrorListener.ErrorType.MD5);
+                error(new IOException("MD5 " + sum + " instead of " + request.md5Sum), CacheErrorListener.ErrorType.MD5);
                 return;
             }
             partFile.renameTo(file);

@@ -21,7 +21,7 @@ public class RemoteSource {
     }
 
     String url() {
-        return AppSdk.getMsgFileUrl(request.fileName) + Uri.encode(request.url);
+        return AppSdk.getMsgFileUrl(request.recordType) + Uri.encode(request.recordId);
     }
 
     HttpURLConnection open(String method) throws IOException {
@@ -47,7 +47,7 @@ public class RemoteSource {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            throw new ProxyCacheException("content length of " + request.url, e);
+            throw new ProxyCacheException("content length of " + request.recordId, e);
         }
     }
 }

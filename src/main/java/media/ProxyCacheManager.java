@@ -156,8 +156,8 @@ public class ProxyCacheManager {
                         if (contentLength > -1) {
                             // The length is cast to int, so sizes above Integer.MAX_VALUE wrap
                             // around.
-                            return new DownloadRequest(downloadRequest.url, downloadRequest.fileName, downloadRequest.mimeType,
-                                    downloadRequest.cacheKey, (int) contentLength, downloadRequest.savePath);
+                            return new DownloadRequest(downloadRequest.recordId, downloadRequest.recordType, downloadRequest.saveName,
+                                    downloadRequest.md5Sum, (int) contentLength, downloadRequest.resumeSupported);
                         }
                         countNum++;
                     }
