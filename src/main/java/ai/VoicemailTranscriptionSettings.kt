@@ -237,18 +237,17 @@ class VoicemailTranscriptionSettings private constructor() {
     }
 
     /**
-     * Despite its name, this returns the string resource id of the stored language name, not a
-     * position in a list. It returns -1 when no provider is available or the stored code is not in
-     * that provider's map.
+     * The string resource id of the stored language name, or -1 when no provider is available or
+     * the stored code is not in that provider's map.
      */
-    fun getVoicemailLanguageIndex(vo: GeneralConfigVo): Int {
+    fun getVoicemailLanguageResId(vo: GeneralConfigVo): Int {
         if (getTranscriptionProvider() == 1) {
             iflytekLanguages[vo.voicemail_transcription_language]?.let {
-                return@getVoicemailLanguageIndex it
+                return@getVoicemailLanguageResId it
             }
         } else if (getTranscriptionProvider() == 2) {
             awsLanguages[vo.voicemail_transcription_language]?.let {
-                return@getVoicemailLanguageIndex it
+                return@getVoicemailLanguageResId it
             }
         }
         return -1

@@ -107,12 +107,12 @@ public class SettingAIActivity extends ToolBarBindingActivity<ActivitySettingAiA
         getBinding().cbAiVoicemailTranscription.setEnabled(isStart);
         getBinding().cbAiVoicemailTranscription.setAlpha(isStart ? 1f : 0.5f);
         // 语音转文字语言
-        String language = VoicemailTranscriptionSettings.getInstance().getVoicemailLanguageIndex(configVo) == -1 ? "" : this.getString(VoicemailTranscriptionSettings.getInstance().getVoicemailLanguageIndex(configVo));
+        String language = VoicemailTranscriptionSettings.getInstance().getVoicemailLanguageResId(configVo) == -1 ? "" : this.getString(VoicemailTranscriptionSettings.getInstance().getVoicemailLanguageResId(configVo));
         getBinding().tvVoicemailLanguage.setText(language);
 
         // The auto-detect row appears only when the chosen language maps to the auto-detect
         // string.
-        boolean isAuto = VoicemailTranscriptionSettings.getInstance().getVoicemailLanguageIndex(configVo) == R.string.voicemail_auto_detect_language;
+        boolean isAuto = VoicemailTranscriptionSettings.getInstance().getVoicemailLanguageResId(configVo) == R.string.voicemail_auto_detect_language;
         // 自动语言识别项
         getBinding().lineDivider4.setVisibility(isAuto ? View.VISIBLE : View.GONE);
         getBinding().llVoicemailLanguageAuto.setVisibility(isAuto ? View.VISIBLE : View.GONE);
