@@ -21,7 +21,7 @@ import java.util.List;
 
 /** Rules of the shared utilities that the call log, voicemail, contacts and SIP jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class P1UtilsTest {
+public class SharedUtilsTest {
 
     @Test
     public void durationsAndTimes() {
