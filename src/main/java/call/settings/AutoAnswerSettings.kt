@@ -152,20 +152,20 @@ class AutoAnswerSettings private constructor() {
 
     /**
      * 设置自动接听延迟时间
-     * @param ring 延迟时间
+     * @param delayTime 延迟时间
      * @return 操作结果，true表示成功
      */
-    fun setAutoAnswerDelayTime(ring: Int): Boolean {
+    fun setAutoAnswerDelayTime(delayTime: Int): Boolean {
         // The delay is passed through as given, with no range check here.
-        val success = syncConfigToServer("auto_answer_delay_time", ring)
+        val success = syncConfigToServer("auto_answer_delay_time", delayTime)
         if (success) {
             val config = DbManager.getInstance().appDatabase.clientConfigDao().getClientConfig()
             if (config != null) {
-                config.auto_answer_delay_time = ring
+                config.auto_answer_delay_time = delayTime
                 DbManager.getInstance().appDatabase.clientConfigDao().update(config)
             } else {
                 val newConfig = ClientConfigVo()
-                newConfig.auto_answer_delay_time = ring
+                newConfig.auto_answer_delay_time = delayTime
                 DbManager.getInstance().appDatabase.clientConfigDao().insert(newConfig)
             }
         }
