@@ -339,7 +339,7 @@ public class DialogUtils2 {
     public static void checkNotificationPermission(Activity activity, int title, int content) {
         // The API check is required because showNotificationPermissionDialog needs Android 8+.
         // Below that, disabled notifications show no dialog.
-        if (!areNotificationsEnabled2(activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (!areNotificationsEnabled(activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showNotificationPermissionDialog(activity, title, content, NOTIFY_DIALOG);
         }
     }
@@ -360,7 +360,7 @@ public class DialogUtils2 {
         return false;
     }
 
-    public static boolean areNotificationsEnabled2(Context mContext) {
+    public static boolean areNotificationsEnabled(Context mContext) {
         NotificationManagerCompat notification = NotificationManagerCompat.from(mContext);
         return notification.areNotificationsEnabled();
     }
