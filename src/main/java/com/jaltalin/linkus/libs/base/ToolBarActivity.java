@@ -107,16 +107,16 @@ public abstract class ToolBarActivity extends BaseActivity {
     }
 
 
-    public void setActionBarTitle(String str) {
-        mToolBarHelper.showTitle(str);
+    public void setActionBarTitle(String title) {
+        mToolBarHelper.showTitle(title);
     }
 
-    public void setActionBarTitle(String str, String str2) {
-        mToolBarHelper.showTitleWithNum(str, str2);
+    public void setActionBarTitle(String title, String num) {
+        mToolBarHelper.showTitleWithNum(title, num);
     }
 
-    public void setActionBarTitle(String str, @DrawableRes int resId, String str2) {
-        mToolBarHelper.showTitleWithIcon(str, resId, str2);
+    public void setActionBarTitle(String title, @DrawableRes int resId, String presence) {
+        mToolBarHelper.showTitleWithIcon(title, resId, presence);
     }
 
     public void setActionBarTitle(int titleId) {

@@ -85,8 +85,8 @@ public abstract class ToolBarBindingActivity<T extends ViewBinding> extends Base
         toolBarHelper.setInCall(inCall);
     }
 
-    public void setActionBarTitle(String str) {
-        toolBarHelper.showTitle(str);
+    public void setActionBarTitle(String title) {
+        toolBarHelper.showTitle(title);
     }
 
     public void setActionBarTitle(int titleId) {

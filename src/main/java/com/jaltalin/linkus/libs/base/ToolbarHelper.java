@@ -347,10 +347,10 @@ public class ToolbarHelper {
         centerTitle.setText(title);
     }
 
-    public void showTitleWithIcon(String title, int resTitle, String iconName) {
+    public void showTitleWithIcon(String title, int iconRes, String presence) {
         // Both the title and the status icon are required. Passing -1 for the icon leaves the
         // toolbar as it was.
-        if (TextUtils.isEmpty(title) || resTitle == -1) {
+        if (TextUtils.isEmpty(title) || iconRes == -1) {
             return;
         }
         setCustomMode(true);
@@ -359,9 +359,9 @@ public class ToolbarHelper {
         searchLayout.setVisibility(View.GONE);
         centerTitle.setText(title);
         centerStatus.setVisibility(View.VISIBLE);
-        centerStatus.setImageResource(resTitle);
+        centerStatus.setImageResource(iconRes);
         presenceInfo.setVisibility(View.VISIBLE);
-        presenceInfo.setText(iconName);
+        presenceInfo.setText(presence);
     }
 
     public void showTitleWithNum(String title, String num) {

@@ -36,19 +36,19 @@ public class MmkvStore {
             }
 
             @Override
-            public void mmkvLog(MMKVLogLevel logLevel, String s, int i, String s1, String s2) {
-                Logger.warn("MMKV line:%d, func:%s, message:%s", i, s1, s2);
+            public void mmkvLog(MMKVLogLevel logLevel, String file, int line, String function, String message) {
+                Logger.warn("MMKV line:%d, func:%s, message:%s", line, function, message);
             }
 
             @Override
-            public MMKVRecoverStrategic onMMKVCRCCheckFail(String s) {
-                Logger.warn("MMKV onMMKVCRCCheckFail:%s", s);
+            public MMKVRecoverStrategic onMMKVCRCCheckFail(String mmapID) {
+                Logger.warn("MMKV onMMKVCRCCheckFail:%s", mmapID);
                 return null;
             }
 
             @Override
-            public MMKVRecoverStrategic onMMKVFileLengthError(String s) {
-                Logger.warn("MMKV onMMKVFileLengthError:%s", s);
+            public MMKVRecoverStrategic onMMKVFileLengthError(String mmapID) {
+                Logger.warn("MMKV onMMKVFileLengthError:%s", mmapID);
                 return null;
             }
         });

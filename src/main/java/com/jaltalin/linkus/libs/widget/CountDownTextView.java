@@ -209,9 +209,9 @@ public class CountDownTextView extends AppCompatTextView implements LifecycleObs
 		return this;
 	}
 
-	public CountDownTextView setTickFormatAround(String str1, String str2) {
+	public CountDownTextView setTickFormatAround(String prefix, String suffix) {
 		// %1$s takes the formatted string or number and places it between the two parts.
-		tickFormat = str1 + "%1$s" + str2;
+		tickFormat = prefix + "%1$s" + suffix;
 		return this;
 	}
 
