@@ -67,13 +67,13 @@ public class AppSdk {
         System.loadLibrary("appSdk");
         handler = new Handler(Looper.getMainLooper()) {
             @Override
-            public void handleMessage(Message msg1) {
+            public void handleMessage(Message msg) {
                 // Codes with no case here, such as 1003 and 1007, are dropped without any action.
-                switch (msg1.what) {
+                switch (msg.what) {
                     // Same as 1002 but also resets the remote-control click count to 1. msg.obj
                     // must be a Context, otherwise the cast throws on the UI thread.
                     case 1001:
-                        Context context3 = (Context) msg1.obj;
+                        Context context3 = (Context) msg.obj;
                         RemoteControlManager.getInstance().open(context3);
                         // The audio-change receiver is registered only when calls are not routed
                         // through telecom.
@@ -83,7 +83,7 @@ public class AppSdk {
                         RemoteControlManager.getInstance().setClickCount(1);
                         break;
                     case 1002:
-                        Context context2 = (Context) msg1.obj;
+                        Context context2 = (Context) msg.obj;
                         RemoteControlManager.getInstance().open(context2);
                         if (!TelecomManager2.getInstance().isTelecomReady()) {
                             MediaUtil.getInstance().registerAudioChangeReceiver();
@@ -91,8 +91,8 @@ public class AppSdk {
                         break;
                     case 1004:
                         //退出登录
-                        String user = (String) msg1.obj;
-                        int flag = msg1.arg1;
+                        String user = (String) msg.obj;
+                        int flag = msg.arg1;
                         LogoutManager.getInstance().logoutWithMessageFlag(user, flag);
                         break;
                     case 1005://更新通话质量
@@ -103,7 +103,7 @@ public class AppSdk {
                             // arg1 identifies what is queried. An empty result, or a parse that
                             // yields null, falls back to "--" in all five fields, so listeners
                             // always receive a non-null model.
-                            String qualityResult = AppSdk3.reportCallQuality(msg1.arg1);
+                            String qualityResult = AppSdk3.reportCallQuality(msg.arg1);
                             if (!TextUtils.isEmpty(qualityResult)) {
                                 callQualityModel = JSON.parseObject(qualityResult, CallQualityModel.class);
                             }
@@ -133,13 +133,13 @@ public class AppSdk {
                     case 1011:
                         // The payload is passed on untyped; CallNoteManager decides how to
                         // interpret it.
-                        Object callNote = msg1.obj;
+                        Object callNote = msg.obj;
                         CallNoteManager.getInstance().onCallNoteHangup(callNote);
                         break;
                     case 1012://密码过期 需要修改
                         // msg.obj must be a PwdExpiresVo; a different type throws
                         // ClassCastException on the UI thread.
-                        PwdExpiresVo pwdExpiresVo = (PwdExpiresVo) msg1.obj;
+                        PwdExpiresVo pwdExpiresVo = (PwdExpiresVo) msg.obj;
                         LoginManager.getInstance().setPwdExpiresVo(pwdExpiresVo);
                         break;
                 }

@@ -50,10 +50,10 @@ public class AppSdk2 {
      */
     public static ResultModel newStartConference(Context context, String topic, String[] members) {
         Logger.log("===============newStartConference=================");
-        Message msg2 = new Message();
-        msg2.what = 1001;
-        msg2.obj = context;
-        AppSdk.handler.sendMessage(msg2);
+        Message msg = new Message();
+        msg.what = 1001;
+        msg.obj = context;
+        AppSdk.handler.sendMessage(msg);
         return SdkApiProvider.getInstance().getSdkApi().startConferenceBlock(topic, members);
     }
 
