@@ -796,9 +796,9 @@ public class SdkEventImpl implements SdkEventInterface {
         Context context = (Context) data;
         String userPwdChanged;
         if (LoginManager.getInstance().isCurrentServerSupported()) {
-            userPwdChanged = context.getString(2131952711);
+            userPwdChanged = context.getString(R.string.user_password_changed_kick);
         } else {
-            userPwdChanged = context.getString(2131952809);
+            userPwdChanged = context.getString(R.string.login_password_changed);
         }
 
         // In the background or on a locked screen, logout uses a different type from the
@@ -1055,7 +1055,7 @@ public class SdkEventImpl implements SdkEventInterface {
     public void doLoginModeChanged(Object data) {
         Logger.debug("===========doLoginModeChanged===========");
         Context context = (Context) data;
-        String loginModeChanged = context.getString(2131952804);
+        String loginModeChanged = context.getString(R.string.login_mode_changed);
         if (!ThemeUtils.isAppForeground(context, true) || ThemeUtils.isScreenLocked(context)) {
             LogoutManager.getInstance().logoutByType(loginModeChanged, 4001);
         } else {
@@ -1083,7 +1083,7 @@ public class SdkEventImpl implements SdkEventInterface {
     public void doLoginEmailChanged(Object data) {
         Logger.debug("===========doLoginEmailChanged===========");
         Context context = (Context) data;
-        String loginEmailChanged = context.getString(2131952824);
+        String loginEmailChanged = context.getString(R.string.login_email_changed);
         if (!ThemeUtils.isAppForeground(context, true) || ThemeUtils.isScreenLocked(context)) {
             LogoutManager.getInstance().logoutByType(loginEmailChanged, 4001);
         } else {
@@ -1095,7 +1095,7 @@ public class SdkEventImpl implements SdkEventInterface {
     public void doModifyPassword(Object data) {
         Logger.debug("===========doModifyPassword===========");
         Context context = (Context) data;
-        String pwdChanged = context.getString(2131952809);
+        String pwdChanged = context.getString(R.string.login_password_changed);
         if (!ThemeUtils.isAppForeground(context, true) || ThemeUtils.isScreenLocked(context)) {
             LogoutManager.getInstance().logoutByType(pwdChanged, 4002);
         } else {
@@ -1107,7 +1107,7 @@ public class SdkEventImpl implements SdkEventInterface {
     public void doUserRelogin(Object data) {
         Logger.debug("=============doUserRelogin====================");
         Context context = (Context) data;
-        String userRelogin = context.getString(2131952777);
+        String userRelogin = context.getString(R.string.user_relogin);
         if (!ThemeUtils.isAppForeground(context, true) || ThemeUtils.isScreenLocked(context)) {
             LogoutManager.getInstance().logoutByType(userRelogin, 4001);
         } else {
@@ -1123,9 +1123,9 @@ public class SdkEventImpl implements SdkEventInterface {
         String noLoginPermission;
         // OEM builds pass an empty second format argument. Other builds repeat the app name.
         if (AssetUtils.isOemBuild()) {
-            noLoginPermission = context.getString(2131952786, serverName, "");
+            noLoginPermission = context.getString(R.string.login_no_permission, serverName, "");
         } else {
-            noLoginPermission = context.getString(2131952786, serverName, serverName);
+            noLoginPermission = context.getString(R.string.login_no_permission, serverName, serverName);
         }
         if (!ThemeUtils.isAppForeground(context, true) || ThemeUtils.isScreenLocked(context)) {
             LogoutManager.getInstance().logoutByType(noLoginPermission, 4002);
@@ -1149,7 +1149,7 @@ public class SdkEventImpl implements SdkEventInterface {
                 Logger.debug("session 文件不存在");
             }
         }
-        result = context.getString(2131952803, "1");
+        result = context.getString(R.string.login_repeat, "1");
         LogoutManager.getInstance().logoutWithMessage(result);
     }
 
@@ -1248,7 +1248,7 @@ public class SdkEventImpl implements SdkEventInterface {
                             oldModel = LoginManager.getInstance().getLoginResultModel();
                         } catch (Exception e) {
                             AppStorage.reportCrash(e, "doReconnectSuccess");
-                            LogoutManager.getInstance().logoutWithMessage(context.getString(2131953635));
+                            LogoutManager.getInstance().logoutWithMessage(context.getString(R.string.logged_out_by_admin));
                             return null;
                         }
                         // The serial change is applied only when the old serial is present in the
@@ -1518,7 +1518,7 @@ public class SdkEventImpl implements SdkEventInterface {
     @Override
     public void doExtensionLock(Object data) {
         Logger.debug("===================doExtensionLock=================");
-        String message = ((Context) data).getString(2131952798);
+        String message = ((Context) data).getString(R.string.login_failed);
         LogoutManager.getInstance().logoutWithMessage(message);
     }
 
@@ -1757,26 +1757,26 @@ public class SdkEventImpl implements SdkEventInterface {
                             // A failed flip counts only for the old call id. A failed switch,
                             // below, counts only for the new id.
                             if (switchFlipStatus.getErr_code() == 2) {
-                                errorMsg = 2131953546;
+                                errorMsg = R.string.flip_error_code_2;
                             } else if (switchFlipStatus.getErr_code() == 3) {
-                                errorMsg = 2131951850;
+                                errorMsg = R.string.flip_error_code_3;
                             } else if (switchFlipStatus.getErr_code() == 4) {
-                                errorMsg = 2131951851;
+                                errorMsg = R.string.flip_error_code_4;
                             } else if (switchFlipStatus.getErr_code() == 5) {
-                                errorMsg = 2131951852;
+                                errorMsg = R.string.flip_error_code_5;
                             }
                             CallManager.getInstance().setSwitchFlipStatus(null);
                         }
                     } else if (Objects.equals(switchFlipStatus.getCall_type(), "switch")) {
                         if (Objects.equals(model.getSipCallId(), switchFlipStatus.getNew_call_id())) {
                             if (switchFlipStatus.getErr_code() == 1) {
-                                errorMsg = 2131951901;
+                                errorMsg = R.string.switch_call_failed;
                             } else if (switchFlipStatus.getErr_code() == 5) {
-                                errorMsg = 2131951902;
+                                errorMsg = R.string.switch_call_no_answer;
                             } else if (switchFlipStatus.getErr_code() == 4) {
-                                errorMsg = 2131951851;
+                                errorMsg = R.string.flip_error_code_4;
                             } else if (switchFlipStatus.getErr_code() == 7) {
-                                errorMsg = 2131951903;
+                                errorMsg = R.string.switch_call_rejected;
                             }
                             if (CallManager.getInstance().getPendingCall() != null) {
                                 CallManager.getInstance().setPendingCall(null);
@@ -1802,7 +1802,7 @@ public class SdkEventImpl implements SdkEventInterface {
     @Override
     public void doCacheLoginUserNotFound(Object context) {
         Logger.debug("===============doCacheLoginUserNotFound=================");
-        String message = ((Context) context).getString(2131952780);
+        String message = ((Context) context).getString(R.string.login_token_expired);
         LogoutManager.getInstance().logoutWithMessage(message);
     }
 

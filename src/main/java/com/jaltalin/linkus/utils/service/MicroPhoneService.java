@@ -73,7 +73,7 @@ public class MicroPhoneService extends Service {
                             // Any media type above the Voice ordinal counts as a video call.
                             msg = inCallModel.getVideoStatus() > CallMediaType.Voice.ordinal() ? getString(R.string.lks_in_video_call) : getString(R.string.lks_in_audio_call);
                         } else {
-                            title = getString(2131951995);
+                            title = getString(R.string.menu_about);
                             msg = getString(R.string.lks_conf_in_conference_call);
                         }
 

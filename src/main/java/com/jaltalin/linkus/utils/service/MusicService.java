@@ -428,18 +428,18 @@ public class MusicService extends Service {
             // it finishes.
             switch (type) {
                 case 102:
-                    resId = 2131886083;
+                    resId = R.raw.tone_call_ended;
                     break;
                 case 103:
                 case 101:
                 default:
-                    resId = 2131886084;
+                    resId = R.raw.tone_default;
                     break;
                 case 104: //当前网络不佳
-                    resId = 2131886098;
+                    resId = R.raw.tone_poor_network;
                     break;
                 case 105:
-                    resId = 2131886082;
+                    resId = R.raw.tone_notice;
                     break;
             }
             mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + resId));//播放音乐
