@@ -1,12 +1,16 @@
 package com.jaltalin.linkus.libs.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -82,19 +86,18 @@ public class BadgeView extends AppCompatTextView {
         if (!(this.getLayoutParams() instanceof FrameLayout.LayoutParams)) {
             // Wraps content in both directions and uses gravity top|end, so the badge sits in the
             // top-end corner of a FrameLayout parent.
-            this.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 8388661));
+            this.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
 
     }
 
     private void setTextView() {
-        this.setTextColor(-1);
+        this.setTextColor(Color.WHITE);
         this.setTypeface(Typeface.DEFAULT);
-        this.setTextSize(2, 12.0F);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         this.setPadding(this.dip2Px(5.0F), 0, this.dip2Px(5.0F), 0);
         this.setBackground(8, ContextCompat.getColor(context, R.color.red_6));
-        // 17 is Gravity.CENTER.
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
     }
 
     public int getBadgeCount() {
