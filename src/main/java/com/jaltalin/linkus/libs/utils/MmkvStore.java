@@ -72,8 +72,7 @@ public class MmkvStore {
      * share one namespace, the same name the old SharedPreferences file uses.
      */
     private static MMKV openStore() {
-        MMKV mmkv = MMKV.mmkvWithID("linkus", 2);
-        return mmkv;
+        return MMKV.mmkvWithID("linkus", 2);
     }
 
     /**
