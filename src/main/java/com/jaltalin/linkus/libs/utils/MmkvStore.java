@@ -72,7 +72,7 @@ public class MmkvStore {
      * share one namespace, the same name the old SharedPreferences file uses.
      */
     private static MMKV openStore() {
-        return MMKV.mmkvWithID("linkus", 2);
+        return MMKV.mmkvWithID("linkus", MMKV.MULTI_PROCESS_MODE);
     }
 
     /**
