@@ -383,8 +383,8 @@ public class DialogUtils2 {
         // The dialog needs the flag to be true and more than 24 h (86,400,000 ms) since it was
         // last shown. Example: last shown at 1,000,000 ms means the next chance is after
         // 87,400,000 ms.
-        boolean order = System.currentTimeMillis() > lastShowDialogTime + 24 * 60 * 60 * 1000;
-        if (showNotifyPermissionDialog && order) {
+        boolean dayPassed = System.currentTimeMillis() > lastShowDialogTime + 24 * 60 * 60 * 1000;
+        if (showNotifyPermissionDialog && dayPassed) {
             if (permissionType != FULL_INTENT_DIALOG) {
                 // The time is saved before the dialog is shown, so a showing counts even if the
                 // user just taps cancel.
