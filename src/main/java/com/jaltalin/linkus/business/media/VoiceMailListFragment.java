@@ -467,7 +467,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                         // On failure an error view is shown; tapping it retries the refresh.
                         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty_data, recyclerView, false);
                         adapter.setEmptyView(emptyView);
-                        emptyView.setOnClickListener(view -> c(view));
+                        emptyView.setOnClickListener(view -> onRetryClick(view));
                     }
 
                     // Clearing the reference is what allows the next refreshRecords() call to start a new task.
@@ -488,7 +488,7 @@ public class VoiceMailListFragment extends BaseTabFragment implements VoiceRecor
                 /**
                  * 刷新失败时重试加载
                  */
-                private void c(View view) {
+                private void onRetryClick(View view) {
                     VoiceMailListFragment.this.refreshRecords();
                     EventBus.getDefault().post(new ToggleDialPadEvent());
                 }
