@@ -344,8 +344,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
         webConferenceDialog = null;
     }
 
-    private static void releaseScreenWakeLock() {
-        // In spite of the method name, the only thing it does is call openSco2.
+    private static void openSco() {
         MediaUtil.getInstance().openSco2();
     }
 
@@ -507,7 +506,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
             public void onStart() {
                 Logger.info("通话界面 系统来电拒接");
                 ThemeUtils.applyTheme(activity);
-                scheduleScreenWakeLockRelease();
+                scheduleOpenSco();
 
 
             }
@@ -548,7 +547,7 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
                     }
                 }
 
-                scheduleScreenWakeLockRelease();
+                scheduleOpenSco();
             }
 
             @Override
@@ -617,11 +616,11 @@ public class InCallFragment extends InCallRelatedFragment implements InCallView,
         });
     }
 
-    // 1.5 秒后执行 releaseScreenWakeLock
-    private void scheduleScreenWakeLockRelease() {
-        // Runs releaseScreenWakeLock (openSco2) 1.5 s later, which gives the system call time to
+    // 1.5 秒后执行 openSco
+    private void scheduleOpenSco() {
+        // Runs openSco (openSco2) 1.5 s later, which gives the system call time to
         // give up audio.
-        AppSdk.handler.postDelayed(InCallFragment::releaseScreenWakeLock, 1500L);
+        AppSdk.handler.postDelayed(InCallFragment::openSco, 1500L);
     }
 
     /**
