@@ -329,22 +329,21 @@ public class VoiceMailListAdapter extends BaseRecordAdapter implements LoadMoreM
                 RecyclerView.ViewHolder lastHolder = recyclerView.findViewHolderForAdapterPosition(lastExpanded);
                 if (lastHolder != null) {
                     holder = new BaseViewHolder(lastHolder.itemView);
-                    bindExpandedItem(context, lastExpanded, holder, holder.getView(R.id.root_vg));
+                    collapseItem(context, lastExpanded, holder, holder.getView(R.id.root_vg));
                 } else {
                     notifyItemChanged(lastExpanded);
                 }
             }
         } else if (!keepExpanded) {
             setExpandedPosition(-1);
-            bindExpandedItem(context, position, holder, rootView);
+            collapseItem(context, position, holder, rootView);
         }
     }
 
     /**
-     * This collapses one row's visuals. Despite the name, it is used for collapsing, not
-     * expanding.
+     * This collapses one row's visuals.
      */
-    private void bindExpandedItem(Context context, int position, BaseViewHolder holder, View view) {
+    private void collapseItem(Context context, int position, BaseViewHolder holder, View view) {
         VoiceRecordModel model = getItem(position);
 
         updatePlayIcons(context, holder, model, "yes".equalsIgnoreCase(model.getIsread()));
