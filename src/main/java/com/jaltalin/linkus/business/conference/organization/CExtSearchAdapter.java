@@ -50,11 +50,11 @@ public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
         String name = item.getName();
         String num = item.getNumber();
 
-        // The colour is applied as a foreground (text) colour despite the variable name.
-        int matchedBackGroundCol = ContextCompat.getColor(getContext(),
+        // The colour is applied as a foreground (text) colour.
+        int highlightColor = ContextCompat.getColor(getContext(),
                 2131099702);
         ForegroundColorSpan highlightSpan =
-                new ForegroundColorSpan(matchedBackGroundCol);
+                new ForegroundColorSpan(highlightColor);
         // The number line starts with a bracketed type label, e.g. "[Extension] 1001"; its length
         // shifts every highlight offset on that line.
         String prefix = "[" + getContext().getString(CallTypeFormatter.getLabelRes(item.getType())) + "] ";
