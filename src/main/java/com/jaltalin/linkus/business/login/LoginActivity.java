@@ -496,7 +496,7 @@ public class LoginActivity extends ToolBarActivity implements
     }
 
     @Override
-    public void showToast2(int res) {
+    public void showToastById(int res) {
         showToast(res);
     }
 

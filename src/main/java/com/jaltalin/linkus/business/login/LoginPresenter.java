@@ -62,7 +62,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
     private void showLoginErrorMsg(LoginResultModel loginResultModel) {
         // 如果错误信息为空，直接显示普通登录错误提示
         if (TextUtils.isEmpty(loginResultModel.getErrmsg())) {
-            view.showToast2(2131952798);
+            view.showToastById(2131952798);
             return;
         }
         // 解析 JSON 格式的错误信息
@@ -72,21 +72,21 @@ public class LoginPresenter extends AbstractLoginPresenter {
         // 根据不同的锁定时间显示相应的提示
         switch (mBlockSecond) {
             case 0:
-                view.showToast2(2131952826);
+                view.showToastById(2131952826);
                 break;
             // 600 and 1800 seconds, that is 10 and 30 minutes, have their own messages; any other
             // non-zero length uses a generic one.
             case 600:
                 // 账号被锁定 10 分钟
-                view.showToast2(2131953593);
+                view.showToastById(2131953593);
                 break;
             case 1800:
                 // 账号被锁定 30 分钟
-                view.showToast2(2131953594);
+                view.showToastById(2131953594);
                 break;
             default:
                 // 其他锁定时长
-                view.showToast2(2131953592);
+                view.showToastById(2131953592);
                 break;
         }
     }
@@ -143,18 +143,18 @@ public class LoginPresenter extends AbstractLoginPresenter {
                 }
                 break;
             case 402:
-                view.showToast2(2131952821);
+                view.showToastById(2131952821);
                 break;
             case 403:
                 // An empty errmsg shows the remaining password attempts from pwderrtimes.
                 if (TextUtils.isEmpty(loginResultModel.getErrmsg())) {
                     view.showToastMessage(activity.getString(2131952825, loginResultModel.getPwderrtimes()));
                 } else {
-                    view.showToast2(2131952826);
+                    view.showToastById(2131952826);
                 }
                 break;
             case 404:
-                view.showToast2(2131952826);
+                view.showToastById(2131952826);
                 break;
             case 405: {
                 // Special builds pass an empty second argument in place of the app name.
@@ -179,10 +179,10 @@ public class LoginPresenter extends AbstractLoginPresenter {
                 view.showToastMessage(BrandConfig.getRet412Message(activity));
                 break;
             case 413:
-                view.showToast2(2131952795);
+                view.showToastById(2131952795);
                 break;
             case 417:
-                view.showToast2(2131952783);
+                view.showToastById(2131952783);
                 break;
             case 421:
                 view.showToastMessage(activity.getString(2131952813));
@@ -195,16 +195,16 @@ public class LoginPresenter extends AbstractLoginPresenter {
                 TwoAuthenticActivity.start(activity, loginResultModel.getErrmsg(), account);
                 break;
             case 424:
-                view.showToast2(2131953512);
+                view.showToastById(2131953512);
                 break;
             case 504:
-                view.showToast2(2131952804);
+                view.showToastById(2131952804);
                 break;
             default:
                 // Codes not listed: first check the network, then read errcode from the errmsg
                 // JSON.
                 if (!NetworkUtils.isNetworkConnected(activity)) {
-                    view.showToast2(2131953134);
+                    view.showToastById(2131953134);
                 } else {
                     if (loginResultModel == null || TextUtils.isEmpty(loginResultModel.getErrmsg())) {
                         view.showFormattedToast(2131952802, mLoginResult);
@@ -216,11 +216,11 @@ public class LoginPresenter extends AbstractLoginPresenter {
                     int mErrorCode = jsonObject.getIntValue("errcode");
 
                     if (mErrorCode == 70506) {
-                        view.showToast2(2131952784);
+                        view.showToastById(2131952784);
                     } else if (mErrorCode == 70507) {
-                        view.showToast2(2131952817);
+                        view.showToastById(2131952817);
                     } else if (mErrorCode == 70508) {
-                        view.showToast2(2131952814);
+                        view.showToastById(2131952814);
                     } else if (mErrorCode == 80004) {
                         // These TFA codes come back from the login that TwoAuthenticActivity
                         // starts, and it is the view.
@@ -415,7 +415,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
         // 检查网络连接
         if (!NetworkUtils.isNetworkConnected(activity)) {
             Logger.logInfo("LoginPresenter login isNetworkConnected :false");
-            view.showToast2(2131953134);
+            view.showToastById(2131953134);
             return;
         }
 
@@ -423,7 +423,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
         if (accountModel.getLoginType() == 4) {
             view.onAccountChanged(accountModel);
             if ("lcs".equals(accountModel.getLoginMode()) && TextUtils.isEmpty(accountModel.getPbxidentify())) {
-                view.showToast2(2131952816);
+                view.showToastById(2131952816);
                 return;
             }
         }

@@ -26,9 +26,9 @@ public interface LoginView {
     /**
      * Shows a toast for a string resource.
      *
-     * @param toast_login_channel String resource id.
+     * @param resId String resource id.
      */
-    void showToast2(int toast_login_channel);
+    void showToastById(int resId);
 
     /**
      * Called with the account before a login with login type 4 starts.
@@ -39,7 +39,7 @@ public interface LoginView {
     void onTfaReset();
 
     /** Shows a long toast for a string resource. */
-    void showLongMessage(int blocking_concurrent_login_message_1);
+    void showLongMessage(int resId);
 
     /** Shows the TFA resend countdown/verify field after a failed verification. */
     void showRetryState();

@@ -307,7 +307,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
     }
 
     @Override
-    public void showToast2(int resId) {
+    public void showToastById(int resId) {
         showToast(resId);
     }
 

@@ -326,7 +326,7 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
     }
 
     @Override
-    public void showToast2(int id) {
+    public void showToastById(int id) {
         ToastUtils.showToastById(id);
     }
 
