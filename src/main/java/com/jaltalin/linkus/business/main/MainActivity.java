@@ -298,7 +298,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         } else if (menuItem.getTextRes() == R.string.label_add_group) {
             startContactSelector();
         } else {
-            ConferenceDetailActivity.start2(this);
+            ConferenceDetailActivity.start(this);
         }
     }
 
@@ -332,7 +332,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     }
 
     private void onConferenceDetailClick(View view) {
-        ConferenceDetailActivity.start2(this);
+        ConferenceDetailActivity.start(this);
     }
 
     private void onConferenceSearchAltClick(View view) {

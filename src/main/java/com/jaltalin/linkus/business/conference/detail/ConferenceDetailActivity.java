@@ -231,7 +231,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
         }
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, ConferenceDetailActivity.class);
         context.startActivity(intent);
     }

@@ -123,7 +123,7 @@ public class ConferenceFragment extends BaseFragment {
     }
 
     private void onAddConferenceClick(View v) {
-        ConferenceDetailActivity.start2(activity);
+        ConferenceDetailActivity.start(activity);
     }
 
     private void onDeleteConfirmed(int position, DialogInterface dialog, int which) {
