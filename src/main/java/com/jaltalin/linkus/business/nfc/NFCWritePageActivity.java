@@ -166,12 +166,12 @@ public class NFCWritePageActivity extends BaseNFCActivity {
      */
     private String getValueByKey(String key) {
         if (nfcData != null && MmkvStore.contains2(nfcData.getExtraData())) {
-            String string = MmkvStore.getStringWithContext(NFCWritePageActivity.this, nfcData.getExtraData(), "-1");
-            Logger.info("getValueByKey networkInfo=%s", string);
-            if ("-1".equals(string)) {
+            String networkInfo = MmkvStore.getStringWithContext(NFCWritePageActivity.this, nfcData.getExtraData(), "-1");
+            Logger.info("getValueByKey networkInfo=%s", networkInfo);
+            if ("-1".equals(networkInfo)) {
                 return "";
             }
-            JSONObject jsonObject = JSON.parseObject(string);
+            JSONObject jsonObject = JSON.parseObject(networkInfo);
             if (jsonObject.containsKey(key)) {
                 return jsonObject.getString(key);
             }

@@ -52,19 +52,19 @@ public class SettingBugReportActivity extends ToolBarActivity {
         protected void onNoDoubleClick(View view) {
             // Read at click time rather than stored, so the values always come from the intent
             // currently held by the activity.
-            String stringExtra = getIntent().getStringExtra("email");
-            String stringExtra2 = getIntent().getStringExtra("data");
+            String email = getIntent().getStringExtra("email");
+            String data = getIntent().getStringExtra("data");
             int id = view.getId();
             if (id == R.id.ic_feedback) {
-                SettingBugReportDetailActivity.start(activity, 0, stringExtra, stringExtra2);
+                SettingBugReportDetailActivity.start(activity, 0, email, data);
             } else if (id == R.id.ic_setting) {
-                SettingBugReportDetailActivity.start(activity, 1, stringExtra, stringExtra2);
+                SettingBugReportDetailActivity.start(activity, 1, email, data);
             } else if (id == R.id.ic_line) {
-                SettingBugReportDetailActivity.start(activity, 2, stringExtra, stringExtra2);
+                SettingBugReportDetailActivity.start(activity, 2, email, data);
             } else if (id == R.id.ic_account) {
-                SettingBugReportDetailActivity.start(activity, 3, stringExtra, stringExtra2);
+                SettingBugReportDetailActivity.start(activity, 3, email, data);
             } else if (id == R.id.ic_other) {
-                SettingBugReportDetailActivity.start(activity, 4, stringExtra, stringExtra2);
+                SettingBugReportDetailActivity.start(activity, 4, email, data);
             }
         }
     };
