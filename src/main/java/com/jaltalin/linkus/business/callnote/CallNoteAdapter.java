@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dl7.tag.TagLayout;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.business.callnote.code.vo.DispositionCodeVo;
 import com.jaltalin.linkus.business.callnote.vo.CallNoteVo;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.TimeFormatter;
@@ -37,9 +36,7 @@ public class CallNoteAdapter extends BaseQuickAdapter<CallNoteVo, BaseViewHolder
             List<String> tags = new ArrayList<>();
             List<Integer> disableTags = new ArrayList<>();
             for (int i = 0; i < item.getDisposition_code_list().size(); i++) {
-                // The list holds untyped elements, so each is cast to DispositionCodeVo to read
-                // its name.
-                tags.add(((DispositionCodeVo) item.getDisposition_code_list().get(i)).getName());
+                tags.add(item.getDisposition_code_list().get(i).getName());
                 // Every tag index is marked disabled, so all shown codes are display-only and
                 // cannot be toggled.
                 disableTags.add(i);

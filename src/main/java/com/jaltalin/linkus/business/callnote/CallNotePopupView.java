@@ -17,7 +17,6 @@ import com.dl7.tag.TagLayout;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.jaltalin.linkus.R;
-import com.jaltalin.linkus.business.callnote.code.vo.DispositionCodeVo;
 import com.jaltalin.linkus.business.callnote.vo.CallNoteHangupVo;
 import com.jaltalin.linkus.business.callnote.vo.CallNoteResponseVo;
 import com.jaltalin.linkus.business.callnote.vo.CallNoteVo;
@@ -266,10 +265,10 @@ public class CallNotePopupView extends BottomPopupView {
                 List<String> tags = new ArrayList<>();
                 List<Integer> disableTags = new ArrayList<>();
                 for (int i = 0; i < currentData.getDisposition_code_list().size(); i++) {
-                    tags.add(((DispositionCodeVo) currentData.getDisposition_code_list().get(i)).getName());
+                    tags.add(currentData.getDisposition_code_list().get(i).getName());
                     // The ids loaded from the current note seed the selection, and a copy is kept
                     // in originCodeIds to detect edits.
-                    selectedCodeIds.add(((DispositionCodeVo) currentData.getDisposition_code_list().get(i)).getId());
+                    selectedCodeIds.add(currentData.getDisposition_code_list().get(i).getId());
                     disableTags.add(i);
                 }
                 tagDispositionCode.setTags(tags);

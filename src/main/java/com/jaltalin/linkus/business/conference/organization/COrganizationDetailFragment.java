@@ -146,7 +146,7 @@ public class COrganizationDetailFragment extends BaseTabFragment {
     @Override
     public void findView(View view) {
         // Assumes the breadcrumbs are non-empty; getLast throws on an empty list.
-        organization = getOrganization((SortModel) OrganizationManager.getInstance().getBreadcrumbs().getLast());
+        organization = getOrganization(OrganizationManager.getInstance().getBreadcrumbs().getLast());
         setStateViewResId(2131230918, 2131952046);
         horizontalRecyclerView = view.findViewById(2131363028);
         horizontalAdapter = new OrganizationHorizontalAdapter();
@@ -239,7 +239,7 @@ public class COrganizationDetailFragment extends BaseTabFragment {
         // Breadcrumbs may have been cleared by a pop to root; the toolbar and list are then left
         // as they are.
         if (ListUtils.isNotEmpty(OrganizationManager.getInstance().getBreadcrumbs())) {
-            setupToolbar(getOrganization((SortModel) OrganizationManager.getInstance().getBreadcrumbs().getLast()));
+            setupToolbar(getOrganization(OrganizationManager.getInstance().getBreadcrumbs().getLast()));
             refreshList();
         }
         ((ConferenceContactsMainFragment) getParentFragment()).showLayouts();

@@ -285,7 +285,7 @@ public class DestinationExtFragment extends BaseTabFragment {
         // Needed because updateData uses setDiffNewData, which compares old and new lists with
         // this callback.
         adapter.setDiffCallback(new DiffSortCallback());
-        layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        layoutManager = recyclerView.getLayoutManager();
         // The floater decoration reads adapter and recyclerView, so both must be set before this
         // call.
         recyclerView.addItemDecoration(createFloaterDecoration());

@@ -77,7 +77,7 @@ public class DestinationOthersPSeriesFragment extends BaseTabFragment {
                 if (resultCallback != null) {
                     List<SortModel> selected = null;
                     if (ListUtils.isNotEmpty(items)) {
-                        selected = (List<SortModel>) ListUtils.copy(items);
+                        selected = ListUtils.copy(items);
                     }
                     resultCallback.onResult(selected);
                 }
