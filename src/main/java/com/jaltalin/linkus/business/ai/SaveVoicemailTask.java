@@ -27,8 +27,7 @@ class SaveVoicemailTask extends BackgroundTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... voids) {
         // Text is read from the view at run time, so later edits before this runs are what get
         // saved.
-        boolean result = VoicemailTranscriptionSettings.getInstance().editTranscriptionContent(msg,activity.getBinding().etContent.getText().toString());
-        return result;
+        return VoicemailTranscriptionSettings.getInstance().editTranscriptionContent(msg,activity.getBinding().etContent.getText().toString());
     }
 
     @Override
