@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
@@ -46,7 +47,7 @@ public class AgentStatusActivity extends ToolBarBindingActivity<ActivityAgentSta
     }
 
     private SpacesItemDecoration createItemDecoration() {
-        SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(this, 1);
+        SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(this, RecyclerView.VERTICAL);
         spacesItemDecoration.setDivider(R.color.premise, 1, 16, 0.0f);
         return spacesItemDecoration;
     }
