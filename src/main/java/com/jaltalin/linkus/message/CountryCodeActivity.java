@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.databinding.ActivityCountryCodeBinding;
 import com.jaltalin.linkus.libs.base.ToolBarBindingActivity;
 import com.jaltalin.linkus.message.vo.CountryCodeVo;
@@ -56,8 +57,8 @@ public class CountryCodeActivity extends ToolBarBindingActivity<ActivityCountryC
 
     @Override
     public void findView() {
-        setActionBarTitle(2131952998);
-        setEmptyStateViewResId(2131755064, 2131953609);
+        setActionBarTitle(R.string.country_code_title);
+        setEmptyStateViewResId(R.mipmap.ic_empty_state, R.string.no_data_found);
         String countryCode = getIntent().getStringExtra("data");
         List<CountryCodeVo> list = ConversationManager.getInstance().loadCountryCodes(activity);
         adapter = new CountryCodeListAdapter(list, countryCode);

@@ -18,7 +18,7 @@ public class CountryCodeListAdapter extends BaseQuickAdapter<CountryCodeVo, Base
     private final String selectedCountry;
 
     public CountryCodeListAdapter(@Nullable List<CountryCodeVo> data, String selectedCountry) {
-        super(2131558657, data);
+        super(R.layout.item_did_list, data);
         this.selectedCountry = selectedCountry;
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.databinding.ActivityDidListBinding;
 import com.jaltalin.linkus.libs.base.ToolBarBindingActivity;
 import com.jaltalin.linkus.message.vo.DidVo;
@@ -37,13 +38,13 @@ public class DidListActivity extends ToolBarBindingActivity<ActivityDidListBindi
 
     @Override
     public void findView() {
-        setActionBarTitle(2131952979);
+        setActionBarTitle(R.string.did_list_title);
         String didNumber = getIntent().getStringExtra("did_number");
         // Null when started without "data"; the adapter then shows no rows.
         ArrayList<DidVo> list = (ArrayList<DidVo>) getIntent().getSerializableExtra("data");
         adapter = new DidListAdapter(list, didNumber);
         ((ActivityDidListBinding) getBinding()).rvDidList.setAdapter(adapter);
-        setEmptyStateViewResId(2131755064, 2131953609);
+        setEmptyStateViewResId(R.mipmap.ic_empty_state, R.string.no_data_found);
         adapter.setOnItemClickListener((adapter, view, position) -> onDidItemClick(adapter, view, position));
     }
 

@@ -18,7 +18,7 @@ public class DidListAdapter extends BaseQuickAdapter<DidVo, BaseViewHolder> {
     private String selectedDidNumber;
 
     public DidListAdapter(@Nullable List<DidVo> data, String selectedDidNumber) {
-        super(2131558657, data);
+        super(R.layout.item_did_list, data);
         this.selectedDidNumber = selectedDidNumber;
     }
 

@@ -87,7 +87,7 @@ public class ExternalDetailActivity extends ToolBarBindingActivity<ActivityExter
     }
 
     private void showActionDialog(String external) {
-        View dialogView = getLayoutInflater().inflate(2131558729, ((ActivityExternalDetailBinding) getBinding()).clRoot, false);
+        View dialogView = getLayoutInflater().inflate(R.layout.layout_add_contact, ((ActivityExternalDetailBinding) getBinding()).clRoot, false);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setView(dialogView);
         dialog.show();

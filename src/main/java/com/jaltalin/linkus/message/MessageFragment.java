@@ -724,8 +724,8 @@ public class MessageFragment extends BaseFragment implements MessageSender {
                             int errorRes = ConversationManager.getInstance().getErrorMessageRes(result.getCode());
                             if (errorRes == R.string.error_fetch_cnv) {
                                 // The generic fetch error is swapped for a different string
-                                // resource, given here as a raw id.
-                                errorRes = 2131952988;
+                                // resource.
+                                errorRes = R.string.conversation_fetch_failed;
                             }
                             showToast(errorRes);
                         } else {

@@ -64,7 +64,7 @@ public class MessageForwardActivity extends ToolBarBindingActivity<ActivityMessa
     @Override
     public void findView() {
         setActionBarTitle(R.string.message_forward);
-        setLeftTv(2131953234, this::onBackClick);
+        setLeftTv(R.string.public_cancel, this::onBackClick);
         setDividerLineVisibility(false);
         showForwardListFragment();
         // Read after the list fragment is added; this is safe only because no item can be clicked
@@ -153,7 +153,7 @@ public class MessageForwardActivity extends ToolBarBindingActivity<ActivityMessa
         // A new dialog is built when there is none or the current one is still showing.
         if (alertDialog == null || alertDialog.isShowing()) {
             alertDialog = new AlertDialog.Builder(activity)
-                    .setTitle(StringUtils.getColoredString(activity, 2131953300, R.color.colorPrimary))
+                    .setTitle(StringUtils.getColoredString(activity, R.string.public_tip, R.color.colorPrimary))
                     .setMessage(tips)
                     .setCancelable(false)
                     .setNegativeButton(R.string.global_cancel, this::onCancelForward)

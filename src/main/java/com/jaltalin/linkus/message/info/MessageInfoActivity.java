@@ -116,25 +116,25 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                 case "livechat":
                     // The session-type row is always inserted at index 0 so it leads the list,
                     // whatever rows were added above.
-                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, 2131755057));
+                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, R.mipmap.chat_type_livechat_large));
                     // Live chat and Facebook rows come from a server call, so those branches show
                     // the list asynchronously (at once without a conversation) instead of calling
                     // showDetailList here.
                     loadLiveChatInfo(conversation, toUser, itemList);
                     break;
                 case "whatsapp":
-                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, 2131755061));
+                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, R.mipmap.chat_type_whatsapp_large));
                     if (conversation != null && conversation.getSource() != null && !TextUtils.isEmpty(conversation.getSource().getName())) {
                         itemList.add(new SessionDetailItem(R.string.sdk_message_source, conversation.getSource().getName()));
                     }
                     showDetailList(itemList);
                     break;
                 case "facebook":
-                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, 2131755055));
+                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, R.mipmap.chat_type_facebook_large));
                     loadConversationInfo(conversation, itemList);
                     break;
                 default:
-                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, 2131755059));
+                    itemList.add(0, new SessionDetailItem(R.string.sdk_message_session_type, R.mipmap.chat_type_other_large));
                     if (conversation != null && conversation.getSource() != null && !TextUtils.isEmpty(conversation.getSource().getName())) {
                         itemList.add(new SessionDetailItem(R.string.sdk_message_source, conversation.getSource().getName()));
                     }
@@ -451,7 +451,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                     } else {
                         // Retry reruns with the same list. Nothing was added on failure, so no
                         // rows are duplicated.
-                        setReTryStateView(2131755064, R.string.sdk_error_loading_failed, R.string.sdk_retry,
+                        setReTryStateView(R.mipmap.ic_empty_state, R.string.sdk_error_loading_failed, R.string.sdk_retry,
                                 R.drawable.sdk_btn_state_green, v -> loadConversationInfo(conversation, itemList));
                     }
                 }
@@ -549,7 +549,7 @@ public class MessageInfoActivity extends ToolBarBindingActivity<ActivityMessageI
                     } else {
                         // Retry reuses the same list and user, so only the rows from the server
                         // still have to be added.
-                        setReTryStateView(2131755064, R.string.sdk_error_loading_failed, R.string.sdk_retry,
+                        setReTryStateView(R.mipmap.ic_empty_state, R.string.sdk_error_loading_failed, R.string.sdk_retry,
                                 R.drawable.sdk_btn_state_green, v -> loadLiveChatInfo(conversation, toUser, itemList));
                     }
                 }

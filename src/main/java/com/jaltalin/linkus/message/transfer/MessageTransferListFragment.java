@@ -76,7 +76,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
     private RecyclerView.ItemDecoration createFloaterDecoration() {
         FloaterView builder = FloaterView
                 .init(getBinding().rv)
-                .addTypeView(1, 2131558669)
+                .addTypeView(1, R.layout.item_im_content_search)
                 .setOnBindViewListener(this::updateFloaterHeader);
         return new FloaterItemDecoration(adapter, builder);
     }
@@ -138,7 +138,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
                 showEmptyView();
                 setSideBarVisibility(View.GONE);
             } else {
-                setReTryStateView(2131230923, 2131951901, 2131952823, 2131231397, this::retryLoad);
+                setReTryStateView(R.drawable.ic_empty_offline, R.string.switch_call_failed, R.string.retry, R.drawable.bg_btn_blue, this::retryLoad);
             }
         }
     }
@@ -182,7 +182,7 @@ public class MessageTransferListFragment extends BaseTabBindingFragment<Fragment
         // cast fails.
         layoutManager = (LinearLayoutManager) getBinding().rv.getLayoutManager();
 
-        setStateViewResId(2131230924, 2131951902);
+        setStateViewResId(R.drawable.ic_empty_network, R.string.switch_call_no_answer);
         showLoadingView();
         setupListeners();
     }

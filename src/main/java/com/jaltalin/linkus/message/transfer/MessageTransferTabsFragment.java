@@ -109,10 +109,10 @@ public class MessageTransferTabsFragment extends BaseTabBindingFragment<Fragment
         // throws ClassCastException here.
         MessageTransferMainFragment parentFragment = (MessageTransferMainFragment) getParentFragment();
 
-        setActionBarTitle(2131952530);
+        setActionBarTitle(R.string.message_transfer_title);
         parentFragment.showSearchBar();
 
-        setTvLeft(2131953234, v -> onBackClicked(parentFragment, v));
+        setTvLeft(R.string.public_cancel, v -> onBackClicked(parentFragment, v));
         showNormalRightIv(false);
         setDividerLineVisibility(false);
     }

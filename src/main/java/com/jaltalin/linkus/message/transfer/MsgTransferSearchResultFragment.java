@@ -31,7 +31,7 @@ public class MsgTransferSearchResultFragment extends BaseTabFragment {
     private final ItemClickListener2 selectListener;
 
     public MsgTransferSearchResultFragment(ItemClickListener2 selectListener) {
-        super(2131558584);
+        super(R.layout.fragment_contact_search_result);
         this.selectListener = selectListener;
     }
 
@@ -43,7 +43,7 @@ public class MsgTransferSearchResultFragment extends BaseTabFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(searchAdapter);
         stateView = StateView.inject(recyclerView);
-        setStateViewResId(2131230925, 2131953292);
+        setStateViewResId(R.drawable.ic_empty_search, R.string.no_match_found);
         searchAdapter.setOnItemClickListener((adapter, v, idx) -> {
             // Assumes every row is a SortModel; a null item would throw on getObject.
             SortModel sortModel = (SortModel) adapter.getItem(idx);

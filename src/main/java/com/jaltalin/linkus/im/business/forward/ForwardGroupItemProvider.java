@@ -53,6 +53,6 @@ public class ForwardGroupItemProvider extends BaseItemProvider<Object> {
             viewLastLine.setVisibility(View.GONE);
         }
         tvName.setText(sortModel.getName());
-        head.setImageResource(2131231228);
+        head.setImageResource(R.drawable.ic_group_avatar);
     }
 }

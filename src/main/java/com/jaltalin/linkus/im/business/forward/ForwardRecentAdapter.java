@@ -42,7 +42,7 @@ public class ForwardRecentAdapter extends BaseQuickAdapter<SortModel, BaseViewHo
         // Team sessions get a fixed icon; any other session loads the avatar of the extension
         // mapped to that contact.
         if (recentContact.getSessionType() == SessionTypeEnum.Team) {
-            head.setImageResource(2131231228);
+            head.setImageResource(R.drawable.ic_group_avatar);
         } else {
             head.loadAvatar(AppManager.getExtensionPhotoJson(ImCache.getExtensionModelByImId(recentContact.getContactId())));
         }
@@ -51,15 +51,15 @@ public class ForwardRecentAdapter extends BaseQuickAdapter<SortModel, BaseViewHo
         // The first row shows the header and its divider, and the last row hides the divider; with
         // a single row, first takes precedence.
         if (item.isFirst()) {
-            helper.setGone(2131361903, false);
+            helper.setGone(R.id.item_header, false);
             helper.setGone(R.id.view_line, false);
             tvTitle.setText(R.string.recent_contact);
         } else {
             if (item.isLast()) {
-                helper.setGone(2131361903, true);
+                helper.setGone(R.id.item_header, true);
                 helper.setGone(R.id.view_line, true);
             } else {
-                helper.setGone(2131361903, true);
+                helper.setGone(R.id.item_header, true);
                 helper.setGone(R.id.view_line, false);
             }
         }

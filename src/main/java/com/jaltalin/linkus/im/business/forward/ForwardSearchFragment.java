@@ -44,7 +44,7 @@ public class ForwardSearchFragment extends BaseFragment implements FilterListene
 
     @Override
     public void findView(View view) {
-        setStateViewResId(2131230925, R.string.no_data_favorite);
+        setStateViewResId(R.drawable.ic_empty_search, R.string.no_data_favorite);
         rv = view.findViewById(R.id.rv);
         llSearch = view.findViewById(R.id.ll_search);
 

@@ -55,9 +55,7 @@ public class MessageInfoActivity extends ToolBarActivity {
     private CheckBox msgCb;
 
     public MessageInfoActivity() {
-        // Raw resource ids passed to ToolBarActivity; keep them aligned with the layout and title
-        // this screen expects.
-        super(2131558815, 2131952523);
+        super(R.layout.message_info_activity, R.string.message_info_title);
     }
 
     /**
@@ -182,7 +180,7 @@ public class MessageInfoActivity extends ToolBarActivity {
         View msgLayout = findViewById(R.id.ll_msg_remind_layout);
         ((TextView) msgLayout.findViewById(R.id.tv_des)).setText(R.string.message_remind);
         View deleteLayout = findViewById(R.id.llDeleteMsg);
-        ((TextView) deleteLayout.findViewById(2131362815)).setText(R.string.search_chat_content);
+        ((TextView) deleteLayout.findViewById(R.id.tv_delete_label)).setText(R.string.search_chat_content);
 
         msgCb = msgLayout.findViewById(R.id.cb_msg_remind);
         // Muting yourself is not offered, so the reminder row is hidden for your own account; the

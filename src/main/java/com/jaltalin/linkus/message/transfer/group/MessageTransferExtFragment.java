@@ -16,6 +16,7 @@ import app.login.LoginManager;
 import app.task.TaskPoolManager;
 
 import com.lxj.xpopup.core.BottomPopupView;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.SearchPage;
 import com.jaltalin.linkus.business.main.directory.SortAdapter;
 import com.jaltalin.linkus.business.main.directory.SortListFragment;
@@ -90,7 +91,7 @@ public class MessageTransferExtFragment extends SortListFragment {
     private void showExtensionState() {
         // showExtensionState dereferences selectedGroup without a null check, so it expects
         // queryData to have already set it.
-        adapter.setEmptyView(2131558590);
+        adapter.setEmptyView(R.layout.fragment_extension_empty);
         if (ExtGroupManager.getInstance().hasExtGroups()) {
             showContent(true);
             showContent(false);
@@ -113,8 +114,8 @@ public class MessageTransferExtFragment extends SortListFragment {
         if (hasData) {
             showContent(false);
         } else {
-            setReTryStateView(2131230919, 2131952045, 2131953284,
-                    2131231371, this::onRetryLoad);
+            setReTryStateView(R.drawable.ic_empty_load_failed, R.string.load_failed, R.string.public_reload,
+                    R.drawable.ye_shape_btn_transparent_selector, this::onRetryLoad);
         }
     }
 
@@ -142,7 +143,7 @@ public class MessageTransferExtFragment extends SortListFragment {
     public void findView(View view) {
         super.findView(view);
 
-        setStateViewResId(2131230920, 2131952046);
+        setStateViewResId(R.drawable.ic_empty_group, R.string.no_data);
         showLoadingView();
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.business.session.helper.SendImageHelper;
 import com.jaltalin.linkus.im.business.session.helper.VideoMessageHelper;
 import com.jaltalin.linkus.im.common.media.picker.PickImageHelper;
@@ -22,7 +23,7 @@ public class CameraAction extends BaseAction {
     private VideoMessageHelper videoMessageHelper;
 
     public CameraAction() {
-        super(2131755115, 2131952519);
+        super(R.mipmap.ic_action_camera, R.string.camera);
     }
 
     /**
@@ -42,7 +43,7 @@ public class CameraAction extends BaseAction {
     private boolean handleImagePath(Intent data, Intent result) {
         String imagePath = result.getStringExtra("file_path");
         if (TextUtils.isEmpty(imagePath)) {
-            Toast.makeText(getActivity(), 2131952580, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.camera_unavailable, Toast.LENGTH_LONG).show();
             return false;
         }
 
@@ -60,7 +61,7 @@ public class CameraAction extends BaseAction {
         }
         // Scaling failed: show the error toast and open no preview.
         if (imageFile == null) {
-            Toast.makeText(getActivity(), 2131952580, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.camera_unavailable, Toast.LENGTH_LONG).show();
             return false;
         } else {
             ImageUtil.makeThumbnail(imageFile);
@@ -90,7 +91,7 @@ public class CameraAction extends BaseAction {
 
     private void onPickImageActivityResult(Intent data) {
         if (data == null) {
-            Toast.makeText(getActivity(), 2131952580, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.camera_unavailable, Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent();

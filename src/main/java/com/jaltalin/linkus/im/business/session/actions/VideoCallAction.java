@@ -3,6 +3,7 @@ package com.jaltalin.linkus.im.business.session.actions;
 import android.text.TextUtils;
 
 import app.login.CallManager;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -11,7 +12,7 @@ public class VideoCallAction extends BaseAction {
     private static final long serialVersionUID = -2399270909243177480L;
 
     public VideoCallAction() {
-        super(2131755117, 2131951893);
+        super(R.mipmap.ic_action_video_call, R.string.video_call);
     }
 
     private void call() {
@@ -25,7 +26,7 @@ public class VideoCallAction extends BaseAction {
                 CallManager.getInstance().callWithVideo(getActivity(), number, extension.getName());
             }
         } else {
-            ToastUtils.showToast(2131952667);
+            ToastUtils.showToast(R.string.call_not_allowed_now);
         }
     }
 

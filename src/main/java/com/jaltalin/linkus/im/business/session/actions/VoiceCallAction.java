@@ -3,6 +3,7 @@ package com.jaltalin.linkus.im.business.session.actions;
 import android.text.TextUtils;
 
 import app.login.CallManager;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.libs.utils.ToastUtils;
 import com.jaltalin.linkus.model.ExtensionModel;
@@ -11,7 +12,7 @@ public class VoiceCallAction extends BaseAction {
     private static final long serialVersionUID = -2502839636132437050L;
 
     public VoiceCallAction() {
-        super(2131755118, 2131951892);
+        super(R.mipmap.ic_action_voice_call, R.string.voice_call);
     }
 
     private void call() {
@@ -25,7 +26,7 @@ public class VoiceCallAction extends BaseAction {
                 CallManager.getInstance().callNumber(getActivity(), number, extension.getName());
             }
         } else {
-            ToastUtils.showToast(2131952667);
+            ToastUtils.showToast(R.string.call_not_allowed_now);
         }
     }
 

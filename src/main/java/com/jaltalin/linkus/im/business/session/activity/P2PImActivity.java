@@ -63,7 +63,7 @@ public class P2PImActivity extends BaseImActivity {
 	private UserInfoObserver uinfoObserver;
 
 	public P2PImActivity() {
-		super(2131558883);
+		super(R.layout.nim_message_activity);
 	}
 
 	/**
@@ -117,8 +117,8 @@ public class P2PImActivity extends BaseImActivity {
 			if (!TextUtils.isEmpty(exten)) {
 				if (LoginManager.getInstance().isVideoCallSupported()) {
 					List<ImCallItem> list = new ArrayList<>();
-					list.add(new ImCallItem(2131951892, 2131755158, true));
-					list.add(new ImCallItem(2131951893, 2131755157, false));
+					list.add(new ImCallItem(R.string.voice_call, R.mipmap.ic_im_voice_call, true));
+					list.add(new ImCallItem(R.string.video_call, R.mipmap.ic_im_video_call, false));
 
 					// Offers a choice only when video calls are supported; item 0 places a voice
 					// call and any other index places a video call.
@@ -136,7 +136,7 @@ public class P2PImActivity extends BaseImActivity {
 		} else {
 			// Also reached when the peer has no extension model or an empty extension, so there is
 			// no number to dial.
-			ToastUtils.show(2131952667);
+			ToastUtils.show(R.string.call_not_allowed_now);
 		}
 	}
 
@@ -234,7 +234,7 @@ public class P2PImActivity extends BaseImActivity {
 
 	private void initData() {
 
-		setDoubleRightIv(2131231006, v -> call(), 2131231010, view -> showMenu());
+		setDoubleRightIv(R.drawable.ic_title_call, v -> call(), R.drawable.ic_title_more, view -> showMenu());
 
 		requestBuddyInfo();
 		displayOnlineState();
@@ -394,7 +394,7 @@ public class P2PImActivity extends BaseImActivity {
 
 	private void typingMethod() {
 		// 正在输入
-		setActionBarTitle(2131952674);
+		setActionBarTitle(R.string.chat_title);
 		// While a timer is pending, repeated typing signals only set the title again and do not
 		// extend the 3-second window.
 		if (typingTask == null) {

@@ -48,7 +48,7 @@ public class TeamImActivity extends BaseImActivity {
 	private TeamMessageFragment fragment;
 
 	public TeamImActivity() {
-		super(2131558927);
+		super(R.layout.nim_team_message_activity);
 	}
 
 	public static void jump2Message(Context context, String sessionId, SessionCustomization customization, IMMessage anchor) {
@@ -256,7 +256,7 @@ public class TeamImActivity extends BaseImActivity {
 		this.team = team;
 		fragment.setTeam(team);
 
-		String teamName = getString(2131952564);
+		String teamName = getString(R.string.conversation);
 		boolean isEditedName = TeamHelper.isEditedName(sessionId);
 		// Always false here, because a null team returned earlier; the default name is kept unless
 		// the name was edited.
@@ -271,7 +271,7 @@ public class TeamImActivity extends BaseImActivity {
 		setActionBarTitle(teamName, "(" + team.getMemberCount() + ")");
 
 		if (team.isMyTeam()) {
-			setRightIv(2131231010, listener);
+			setRightIv(R.drawable.ic_title_more, listener);
 		} else {
 			String finalTeamName = teamName;
 			// For a team the user does not belong to, the member count is fetched from the server
@@ -293,7 +293,7 @@ public class TeamImActivity extends BaseImActivity {
 				}
 			});
 
-			setRightIvDisable(2131231010);
+			setRightIvDisable(R.drawable.ic_title_more);
 		}
 	}
 
@@ -302,7 +302,7 @@ public class TeamImActivity extends BaseImActivity {
 	 * shown and the screen closes.
 	 */
 	private void onRequestTeamInfoFailed() {
-		showToast(2131952634);
+		showToast(R.string.team_not_available);
 		finish();
 	}
 

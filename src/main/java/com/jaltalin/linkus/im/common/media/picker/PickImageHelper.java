@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.widget.image.picker.activity.PickImageActivity;
 import com.jaltalin.linkus.im.common.util.storage.StorageType;
 import com.jaltalin.linkus.im.common.util.storage.StorageUtil;
@@ -78,7 +79,7 @@ public class PickImageHelper {
         // active together; either one alone lets the request go on.
         if (FloatWindowManager.getInstance().isShowing() && VideoCallManager.getInstance().isVideoCall()) {
             // string resource shown while a video call occupies the camera
-            ToastUtils.show(2131951855);
+            ToastUtils.show(R.string.pick_image_failed);
             Logger.info("悬浮窗不支持该操作");
             return;
         }
