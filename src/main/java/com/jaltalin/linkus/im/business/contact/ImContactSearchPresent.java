@@ -92,7 +92,7 @@ public class ImContactSearchPresent extends BaseContactSearchPresenter {
                     alphaListItem.setObject(hold);
                     // Only the email row gets search type 1002; the other rows keep the default
                     // type.
-                    alphaListItem.setType(1002);
+                    alphaListItem.setType(ExtensionModel.TYPE_EMAIL);
                     allSortModels.add(alphaListItem);
                 }
             }

@@ -77,7 +77,7 @@ public class TeamMemberListFragment extends BaseFragment {
                 model.setPinyinModel(contact.getPinyinModel());
                 model.setSortLetters(contact.getSortLetters());
                 model.setNumber(contact.getExtension());
-                model.setType(1000);
+                model.setType(ExtensionModel.TYPE_EXTENSION);
                 model.setItemType(0);
                 model.setObject(contact);
                 // First and last flags are set by position. The adapter uses isLast to hide the

@@ -99,7 +99,7 @@ public class TeamMemberSearchFragment extends BaseFragment implements FilterList
                 sortModel.setPinyinModel(extensionModel.getPinyinModel());
                 sortModel.setSortLetters(extensionModel.getSortLetters());
                 sortModel.setNumber(extensionModel.getExtension());
-                sortModel.setType(1000);
+                sortModel.setType(ExtensionModel.TYPE_EXTENSION);
                 sortModel.setItemType(0);
                 sortModel.setObject(extensionModel);
                 list.add(sortModel);
@@ -111,7 +111,7 @@ public class TeamMemberSearchFragment extends BaseFragment implements FilterList
                 sortModel.setPinyinModel(extensionModel.getPinyinModel());
                 sortModel.setSortLetters(extensionModel.getSortLetters());
                 sortModel.setNumber(extensionModel.getMobile());
-                sortModel.setType(1001);
+                sortModel.setType(ExtensionModel.TYPE_MOBILE);
                 sortModel.setItemType(0);
                 sortModel.setObject(extensionModel);
                 list.add(sortModel);
