@@ -813,8 +813,8 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
      */
     private void startContactSelector() {
         if (ImCache.isImStop() || LoginManager.getInstance().isRestricted()) return;
-        ImContactsActivity.Option option = TeamHelper.getCreateContactSelectOption_(null, 199);
-        NimUIKit.startContactSelector_(activity, option, 101);
+        ImContactsActivity.Option option = TeamHelper.getCreateContactSelectOption(null, 199);
+        NimUIKit.startContactSelector(activity, option, 101);
     }
 
     /**

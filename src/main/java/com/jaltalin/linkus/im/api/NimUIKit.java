@@ -87,7 +87,7 @@ public class NimUIKit {
         return TeamDataCache.getInstance();
     }
 
-    public static void startContactSelector_(Context context, ImContactsActivity.Option option, int requestCode) {
+    public static void startContactSelector(Context context, ImContactsActivity.Option option, int requestCode) {
         ImContactsActivity.startActivityForResult(context, option, requestCode);
     }
 

@@ -84,14 +84,14 @@ public class MessageInfoActivity extends ToolBarActivity {
         // and the selector opens with request code 101 and no preset contacts.
         if (Objects.equals(ImCache.getAccount(), account)) {
             contacts.add(account);
-            final ImContactsActivity.Option option = TeamHelper.getCreateContactSelectOption_(null, 200);
-            NimUIKit.startContactSelector_(activity, option, 101);
+            final ImContactsActivity.Option option = TeamHelper.getCreateContactSelectOption(null, 200);
+            NimUIKit.startContactSelector(activity, option, 101);
         } else {
             // For another contact, both the current user and that contact are preselected, with
             // request code 100.
             contacts.add(ImCache.getAccount());
             contacts.add(account);
-            NimUIKit.startContactSelector_(MessageInfoActivity.this, TeamHelper.getCreateContactSelectOption_(contacts, 200), 100);
+            NimUIKit.startContactSelector(MessageInfoActivity.this, TeamHelper.getCreateContactSelectOption(contacts, 200), 100);
         }
     }
 

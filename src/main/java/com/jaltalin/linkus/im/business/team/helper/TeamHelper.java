@@ -34,7 +34,7 @@ public class TeamHelper {
     }
 
     /** Selector setup for making a team: the given members come preselected, up to capacity in all. */
-    public static ImContactsActivity.Option getCreateContactSelectOption_(List<String> memberAccounts, int teamCapacity) {
+    public static ImContactsActivity.Option getCreateContactSelectOption(List<String> memberAccounts, int teamCapacity) {
         ImContactsActivity.Option option = new ImContactsActivity.Option();
         option.type = ImContactsActivity.ContactSelectType.BUDDY;
         option.multi = true;
