@@ -553,8 +553,8 @@ public class MessageFragment extends BaseFragment implements MessageSender {
         // opens the tag details popup.
         String tag = getString(R.string.tag_btn_title) + "###";
         SpannableString spannableString = new SpannableString(tag);
-        TagSpanClickable passwordClick = new TagSpanClickable("###");
-        spannableString.setSpan(passwordClick, tag.indexOf("###"), tag.indexOf("###") + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TagSpanClickable tagClick = new TagSpanClickable("###");
+        spannableString.setSpan(tagClick, tag.indexOf("###"), tag.indexOf("###") + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_block_tag);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         ImageSpan imageSpan = new ImageSpan(drawable);

@@ -84,10 +84,10 @@ public class ActionsPagerAdapter extends PagerAdapter {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                int i = (int) adapterView.getTag();
+                int page = (int) adapterView.getTag();
                 // The cell position is relative to its page, so the page offset is added back:
                 // cell 3 on page 1 is item 11.
-                int index = i * itemsPerPage + position;
+                int index = page * itemsPerPage + position;
                 items.get(index).perform();
             }
         });

@@ -262,10 +262,10 @@ public class ImContactsActivity extends ToolBarActivity {
         fragment.setCloseListener(() -> {
             // Closing the group detail returns to the member list; the tag list is reset to match
             // that single remaining level.
-            String tag1 = "im_ext";
+            String imExtensionTag = "im_ext";
             tagList.clear();
-            tagList.add(tag1);
-            fragmentManager.popBackStack(tag1, 0);
+            tagList.add(imExtensionTag);
+            fragmentManager.popBackStack(imExtensionTag, 0);
         });
     }
 
@@ -386,9 +386,9 @@ public class ImContactsActivity extends ToolBarActivity {
             // Close returns to the top organization list, so the tag list and breadcrumbs are
             // reset to one level.
             tagList.clear();
-            String fragmentTag2 = OrganizationManager.getInstance().getCurrentName();
-            tagList.add(fragmentTag2);
-            fragmentManager.popBackStack(fragmentTag2, 0);
+            String topFragmentTag = OrganizationManager.getInstance().getCurrentName();
+            tagList.add(topFragmentTag);
+            fragmentManager.popBackStack(topFragmentTag, 0);
             OrganizationManager.getInstance().clearBreadcrumbs();
         });
     }

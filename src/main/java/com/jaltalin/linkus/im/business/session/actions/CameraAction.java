@@ -74,7 +74,7 @@ public class CameraAction extends BaseAction {
     private void initVideoMessageHelper() {
         // When no player is available, the video message is still sent, with duration, width and
         // height left at 0.
-        videoMessageHelper = new VideoMessageHelper(getActivity(), (file, displayName) -> {
+        videoMessageHelper = new VideoMessageHelper(getActivity(), (file, md5) -> {
             MediaPlayer mediaPlayer = getVideoMediaPlayer(file);
             long duration = 0;
             int height = 0;
@@ -85,7 +85,7 @@ public class CameraAction extends BaseAction {
                 width = mediaPlayer.getVideoWidth();//获取视频宽度
                 mediaPlayer.release();
             }
-            sendMessage(MessageBuilder.createVideoMessage(getAccount(), getSessionType(), file, duration, width, height, displayName));
+            sendMessage(MessageBuilder.createVideoMessage(getAccount(), getSessionType(), file, duration, width, height, md5));
         });
     }
 
