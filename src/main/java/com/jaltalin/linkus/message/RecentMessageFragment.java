@@ -462,14 +462,14 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
         // 启动新的定时任务：每60秒执行一次
         updateTimer = Observable.interval(60L, TimeUnit.SECONDS,
                         Schedulers.computation())
-                .doOnDispose(RecentMessageFragment::onUpdateTick)
+                .doOnDispose(RecentMessageFragment::onTimerDisposed)
                 .subscribe(this::onTimerTick);
     }
 
     /**
      * 传给定时任务的空操作
      */
-    private static void onUpdateTick() throws Exception {
+    private static void onTimerDisposed() throws Exception {
 
     }
 
