@@ -91,7 +91,7 @@ public class MessageForwardActivity extends ToolBarBindingActivity<ActivityMessa
         transaction.add(R.id.container_layout, fragment);
         // The list page goes on the back stack too, but onBackPressed finishes at depth 0 and
         // never pops it.
-        transaction.addToBackStack((String)null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -107,7 +107,7 @@ public class MessageForwardActivity extends ToolBarBindingActivity<ActivityMessa
         fragment.setOnItemClickListener(this::onSearchItemClick);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container_layout, fragment);
-        transaction.addToBackStack((String)null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

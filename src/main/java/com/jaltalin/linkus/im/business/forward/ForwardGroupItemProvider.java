@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -29,8 +28,8 @@ public class ForwardGroupItemProvider extends BaseItemProvider<Object> {
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, Object data) {
-        TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
-        AppCompatImageView head = (AvatarImageView) helper.getView(R.id.iv_icon);
+        TextView tvTitle = helper.getView(R.id.tv_title);
+        AvatarImageView head = helper.getView(R.id.iv_icon);
         TextView tvName = helper.getView(R.id.tv_name);
         View viewLine = helper.getView(R.id.view_line);
         View viewLastLine = helper.getView(R.id.view_last_line);

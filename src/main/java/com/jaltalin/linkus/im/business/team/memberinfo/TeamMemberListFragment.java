@@ -2,8 +2,6 @@ package com.jaltalin.linkus.im.business.team.memberinfo;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.api.ItemClickListener;
@@ -40,7 +38,7 @@ public class TeamMemberListFragment extends BaseFragment {
     public void findView(View view) {
         setStateViewResId(R.drawable.nim_contact_search_icon_size, R.string.nim_tip_no_member);
 
-        RecyclerView recyclerView = (VerticalRecyclerView) view.findViewById(R.id.recyclerView);
+        VerticalRecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         List<ExtensionModel> sortList = ImGroupManager.getInstance().getSortList();
 
         // getArguments() must be set. The activity always supplies "from" and "contact".
