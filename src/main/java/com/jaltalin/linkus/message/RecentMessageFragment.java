@@ -515,8 +515,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
             @Override
             protected ResultModel doInBackground(Void... params) {
                 // 调用会话管理器切换存档状态
-                ResultModel resultModel = ConversationManager.getInstance().setArchived(vo.getId(), vo.getIs_archived() == 0);
-                return resultModel;
+                return ConversationManager.getInstance().setArchived(vo.getId(), vo.getIs_archived() == 0);
             }
 
             @Override
@@ -556,8 +555,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
             @Override
             protected ResultModel doInBackground(Void... params) {
                 // 调用会话管理器删除会话
-                ResultModel resultModel = ConversationManager.getInstance().deleteConversation(vo.getId());
-                return resultModel;
+                return ConversationManager.getInstance().deleteConversation(vo.getId());
             }
 
             @Override
