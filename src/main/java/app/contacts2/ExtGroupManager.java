@@ -524,9 +524,9 @@ public class ExtGroupManager {
     public void syncGroupPermission() {
         JSONObject request = new JSONObject();
         // This throws if no login extension is set, because getExtId is called on the result.
-        request.put("ext_id", (Object) Integer.valueOf(ExtensionManager.getInstance().getLoginExtension().getExtId()));
-        request.put("deal_type", (Object) 0);
-        request.put("permission_version", (Object) Integer.valueOf(CommonVersionManager.getInstance().getPermissionVersion()));
+        request.put("ext_id", ExtensionManager.getInstance().getLoginExtension().getExtId());
+        request.put("deal_type", 0);
+        request.put("permission_version", CommonVersionManager.getInstance().getPermissionVersion());
         ResultModel result = SdkApiProvider.getInstance().getSdkApi().commonJniOperateBlock(18, request.toJSONString());
         if (result == null || result.getCode() != 0) {
             return;
