@@ -429,7 +429,7 @@ public class CallLogManager {
                 // exposes this set.
                 addExtensionNumber(extensionModel.getExtension());
             }
-            callLogModel.setExtStatus(ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel));
+            callLogModel.setExtStatus(ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel));
         }
     }
 

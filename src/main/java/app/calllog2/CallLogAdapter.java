@@ -249,7 +249,7 @@ public class CallLogAdapter extends ThrottledChildClickListener<Object> {
             headView.loadAvatar(AppManager.getPhotoJson(object));
             if (object instanceof ExtensionModel) {
                 ExtensionModel extensionModel = (ExtensionModel) object;
-                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
+                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
 
                 presenceImg.setVisibility(View.VISIBLE);
                 presenceImg.setImageResource(statusModel.getPresenceSrc());

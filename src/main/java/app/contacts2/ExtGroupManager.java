@@ -406,7 +406,7 @@ public class ExtGroupManager {
         if (ListUtils.isNotEmpty(extensions)) {
             for (ExtensionModel extensionModel : extensions) {
                 ExtensionManager.getInstance().fillPinyinModel(extensionModel);
-                extensionModel.setStatusModel(ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel));
+                extensionModel.setStatusModel(ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel));
             }
         }
         ExtensionManager.getInstance().sortExtensions(extensions);

@@ -147,7 +147,7 @@ public class ExtensionManager2 extends ExtensionStatusSyncBase {
                 sortModel.setObject(extensionModel);
 
                 // 分机状态（多状态）
-                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
+                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
                 extensionModel.setStatusModel(statusModel);
 
                 // 是否是首尾位置

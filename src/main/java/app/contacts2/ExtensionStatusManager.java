@@ -54,7 +54,7 @@ public class ExtensionStatusManager {
 
     private Disposable subscription;
 
-    private static volatile ExtensionStatusManager instance2;
+    private static volatile ExtensionStatusManager instance;
 
     /**
      * Ids queued for the next status query; addPendingExtId adds only positive ids, and the whole
@@ -62,15 +62,15 @@ public class ExtensionStatusManager {
      */
     private static final Set<Integer> pendingExtIds = new CopyOnWriteArraySet<>();
 
-    public static ExtensionStatusManager getInstance2() {
-        if (instance2 == null) {
+    public static ExtensionStatusManager getInstance() {
+        if (instance == null) {
             synchronized (ExtensionStatusManager.class) {
-                if (instance2 == null) {
-                    instance2 = new ExtensionStatusManager();
+                if (instance == null) {
+                    instance = new ExtensionStatusManager();
                 }
             }
         }
-        return instance2;
+        return instance;
     }
 
     /**

@@ -491,7 +491,7 @@ public class OrganizationManager {
             int size = extensions.size();
             for (int i = 0; i < size; i++) {
                 ExtensionModel extension = extensions.get(i);
-                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extension);
+                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extension);
                 if (statusModel != null) {
                     extension.setStatusModel(statusModel);
                 }

@@ -385,7 +385,7 @@ public class AppManager {
     public static void releaseResources() {
         ExtensionManager.getInstance().setSynced(false);
         ExtensionManager.getInstance().clearExtensions();
-        ExtensionStatusManager.getInstance2().clearPendingExtIds();
+        ExtensionStatusManager.getInstance().clearPendingExtIds();
         MobileContactCache.getInstance().clearCache();
         CallLogManager.getInstance().clearAll();
         CdrOnlineManager.getInstance().refreshAllCacheAsync();

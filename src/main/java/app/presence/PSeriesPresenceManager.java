@@ -200,7 +200,7 @@ public class PSeriesPresenceManager extends PresenceManager {
         if (loginExtension != null) {
             // A presence id from the status manager takes precedence over the stored
             // presence_status.
-            String presenceId = ExtensionStatusManager.getInstance2().buildPresenceStatus(loginExtension).getPresenceId();
+            String presenceId = ExtensionStatusManager.getInstance().buildPresenceStatus(loginExtension).getPresenceId();
             PSeriesUserInfo userInfo = getUserInfo(loginExtension.getExtId());
             if (!TextUtils.isEmpty(presenceId)) {
                 return presenceId;

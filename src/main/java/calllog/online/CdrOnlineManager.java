@@ -976,7 +976,7 @@ public class CdrOnlineManager {
 		if (!TextUtils.isEmpty(extension.getExtension()))
 			addExtensionNumber(extension.getExtension());
 
-		extension.setStatus(ExtensionStatusManager.getInstance2().buildPresenceStatus(extension).getStatus());
+		extension.setStatus(ExtensionStatusManager.getInstance().buildPresenceStatus(extension).getStatus());
 	}
 
 	public void loadUnreadCounts() {

@@ -253,7 +253,7 @@ public class OnlineCallLogAdapter extends ThrottledChildClickListener<Object> {
         // call presence
         if (object instanceof ExtensionModel) {
             ExtensionModel extensionModel = (ExtensionModel) object;
-            ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
+            ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
             ivPresence.setVisibility(View.VISIBLE);
             ivPresence.setImageResource(statusModel.getPresenceSrc());
         } else {

@@ -63,7 +63,7 @@ public class ExtensionAdapter2 extends BaseItemProvider<SortModel> {
         ExtensionStatusModel statusModel = object.getStatusModel();
         // The presence status is built once and cached on the model, so later binds reuse it.
         if (statusModel == null) {
-            statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(object);
+            statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(object);
             object.setStatusModel(statusModel);
         }
 

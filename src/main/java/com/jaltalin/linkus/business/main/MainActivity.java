@@ -493,7 +493,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
                             .error(R.drawable.default_user_icon))
                 .into(getAvatarIv());
 
-        ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(loginExtension);
+        ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(loginExtension);
         getStatusIv().setImageResource(statusModel.getPresenceSrc());
 
         refreshAgentEntry();

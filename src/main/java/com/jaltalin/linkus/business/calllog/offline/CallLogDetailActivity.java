@@ -299,7 +299,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
                             //测量完成后将头像卡片设为圆形
                             avatarCard.post(() -> applyRoundCardRadius());
                         }
-                        ExtensionStatusModel extensionStatusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(mExtension);
+                        ExtensionStatusModel extensionStatusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(mExtension);
                         presenceIcon.setImageResource(extensionStatusModel.getPresenceSrc());
 
                         // Presence detail text is appended only for status 0 with non-empty info;

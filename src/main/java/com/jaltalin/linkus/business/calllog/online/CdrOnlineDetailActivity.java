@@ -320,7 +320,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
                     avatarCard.post(this::roundAvatarCorners);
                 }
 
-                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extModel);
+                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extModel);
                 presenceIconView.setImageResource(statusModel.getPresenceSrc());
                 // Presence info text is appended only when the status value is 0 and the extension
                 // has such text.

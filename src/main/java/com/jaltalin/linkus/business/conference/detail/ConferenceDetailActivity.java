@@ -152,7 +152,7 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
         String photoPath = AppManager.getPhotoJson(admin);
 
         avatarImage.loadAvatar(photoPath);
-        ExtensionStatusModel extensionStatus = ExtensionStatusManager.getInstance2().buildPresenceStatus(admin);
+        ExtensionStatusModel extensionStatus = ExtensionStatusManager.getInstance().buildPresenceStatus(admin);
         // Assumes getStatus returns a status for every extension; a null here would throw.
         presenceImage.setImageResource(extensionStatus.getPresenceSrc());
         nameText.setText(admin.getName());
@@ -406,13 +406,13 @@ public class ConferenceDetailActivity extends ToolBarActivity implements TaskCon
     @Override
     protected void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
     }
 
     public void setListener() {

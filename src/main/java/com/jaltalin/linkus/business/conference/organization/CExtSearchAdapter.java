@@ -44,7 +44,7 @@ public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
         AvatarImageView extPhoto = helper.getView(2131362533);
         String photoResource = AppManager.getExtensionPhotoJson(extensionModel);
         extPhoto.loadAvatar(photoResource);
-        ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
+        ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
         helper.setImageResource(2131362556, presenceStatusModel.getPresenceSrc());
 
         String name = item.getName();

@@ -174,13 +174,13 @@ public class CExtSearchFragment extends BaseTabFragment implements FilterListene
         super.onPause();
         KeyboardUtils.hideKeyboard(activity);
         // The status observer runs only while the fragment is visible; onResume starts it again.
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
     }
 
 

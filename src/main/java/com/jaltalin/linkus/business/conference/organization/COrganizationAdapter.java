@@ -88,7 +88,7 @@ public class COrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Ba
                 AvatarImageView extPhoto = helper.getView(2131361908);
                 String photoResource = AppManager.getExtensionPhotoJson(extensionModel);
                 extPhoto.loadAvatar(photoResource);
-                ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
+                ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
                 helper.setImageResource(2131361911, presenceStatusModel.getPresenceSrc());
 
                 int status = presenceStatusModel.getStatus();

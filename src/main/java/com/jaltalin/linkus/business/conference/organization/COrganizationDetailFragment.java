@@ -220,7 +220,7 @@ public class COrganizationDetailFragment extends BaseTabFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
     }
 
     /**
@@ -230,7 +230,7 @@ public class COrganizationDetailFragment extends BaseTabFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         // Registering is guarded because onResume runs again each time this fragment is returned
         // to from the back stack.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -118,13 +118,13 @@ public class COrganizationFragment extends BaseTabFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         ((ConferenceContactsMainFragment) getParentFragment().getParentFragment()).showLayouts();
         refreshList();
         // Registers after the first refresh; the guard avoids double registration across resumes,

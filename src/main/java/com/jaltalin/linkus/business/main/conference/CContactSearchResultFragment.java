@@ -457,7 +457,7 @@ public class CContactSearchResultFragment extends BaseTabFragment {
         super.onPause();
         // Status watching runs only for tabs 5 and 0, started in onResume and stopped in onPause.
         if (listType == 5 || listType == 0) {
-            ExtensionStatusManager.getInstance2().stopStatusObserveService();
+            ExtensionStatusManager.getInstance().stopStatusObserveService();
         }
     }
 
@@ -465,7 +465,7 @@ public class CContactSearchResultFragment extends BaseTabFragment {
     public void onResume() {
         super.onResume();
         if (listType == 5 || listType == 0) {
-            ExtensionStatusManager.getInstance2().startStatusObserveService();
+            ExtensionStatusManager.getInstance().startStatusObserveService();
         }
     }
 

@@ -222,7 +222,7 @@ public class ContactSearchResultFragment extends BaseTabFragment {
         // Status observing runs only for types 5 and 0 and is stopped under the same condition in
         // onPause. Keep both checks in step.
         if (this.searchType == 5 || this.searchType == 0) {
-            ExtensionStatusManager.getInstance2().startStatusObserveService();
+            ExtensionStatusManager.getInstance().startStatusObserveService();
         }
         recyclerView.requestLayout();
         // The listener removes itself on its first call, so it fires once and does not pile up
@@ -239,7 +239,7 @@ public class ContactSearchResultFragment extends BaseTabFragment {
     public void onPause() {
         super.onPause();
         if (this.searchType == 5 || this.searchType == 0) {
-            ExtensionStatusManager.getInstance2().stopStatusObserveService();
+            ExtensionStatusManager.getInstance().stopStatusObserveService();
         }
     }
 }

@@ -133,7 +133,7 @@ public class CallLogFragment extends BaseTabFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         // Same rule as pull-to-refresh: an empty list triggers a sync, a non-empty one is rebuilt
         // from the cached logs.
         if (adapter.getData().size() == 0) {
@@ -152,7 +152,7 @@ public class CallLogFragment extends BaseTabFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         // Unregistered on pause, so change events arriving while hidden are picked up by the
         // rebuild in onResume.
         EventBus.getDefault().unregister(this);

@@ -399,7 +399,7 @@ public class DialResultFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         // Unregistered while paused, so bus events are not handled while the fragment is in the
         // background.
         EventBus.getDefault().unregister(this);
@@ -408,7 +408,7 @@ public class DialResultFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         updateData();
         // The check prevents registering twice when onResume runs again.
         if (!EventBus.getDefault().isRegistered(this)) {

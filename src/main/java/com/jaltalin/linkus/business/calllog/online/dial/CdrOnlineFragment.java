@@ -334,7 +334,7 @@ public class CdrOnlineFragment extends BaseTabFragment {
     public void onPause() {
         super.onPause();
         // 停止状态刷新
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         EventBus.getDefault().unregister(this);
         if (refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete();
@@ -347,7 +347,7 @@ public class CdrOnlineFragment extends BaseTabFragment {
         super.onResume();
         groupTextView.setText(CdrOnlineManager.getInstance().getCdrTypeTitleRes());
         // 启动状态刷新，进入页面后，若列表无数据，则启动同步
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         // An empty cache starts an automatic refresh; otherwise the cached rows are shown at once.
         if (!ListUtils.isNotEmpty(CdrOnlineManager.getInstance().getSortModelList())) {
             refreshLayout.autoRefresh(true);

@@ -319,7 +319,7 @@ public class DialResultOnlineFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         // Unregistering on pause stops status and search events while hidden; onResume
         // re-registers and reloads.
         EventBus.getDefault().unregister(this);
@@ -328,7 +328,7 @@ public class DialResultOnlineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         updateData();
         // The check avoids a double-registration error when resumed without a pause in between.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -244,7 +244,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         // Unregistering in onPause stops events from updating views while the fragment is not
         // visible; onResume registers again.
         EventBus.getDefault().unregister(this);
@@ -256,7 +256,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         titleView.setText(CdrOnlineManager.getInstance().getCdrTypeTitleRes());
         // With no cached rows a full sync is started; otherwise the cached rows are shown
         // immediately.

@@ -200,7 +200,7 @@ public class ExtensionFragment extends SortListFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         setSortVisible(false);
     }
 
@@ -210,7 +210,7 @@ public class ExtensionFragment extends SortListFragment {
         // fragment.
         EventBus.getDefault().unregister(this);
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

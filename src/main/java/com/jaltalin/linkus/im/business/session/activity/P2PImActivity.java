@@ -212,13 +212,13 @@ public class P2PImActivity extends BaseImActivity {
 
 		// The status observer service runs only while the screen is in the foreground; onResume
 		// restarts it.
-		ExtensionStatusManager.getInstance2().stopStatusObserveService();
+		ExtensionStatusManager.getInstance().stopStatusObserveService();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ExtensionStatusManager.getInstance2().startStatusObserveService();
+		ExtensionStatusManager.getInstance().startStatusObserveService();
 
 		isResume = true;
 	}
@@ -294,7 +294,7 @@ public class P2PImActivity extends BaseImActivity {
 		if (extensionModel == null || ImCache.isExternal(extensionModel)) {
 			setActionBarTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
 		} else {
-			ExtensionStatusModel model = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
+			ExtensionStatusModel model = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
 			String presence;
 			// Presence info is appended only when the status code is 0 and the info is not empty.
 			if (model.getStatus() == 0 && !TextUtils.isEmpty(extensionModel.getPresenceInfo())) {

@@ -160,7 +160,7 @@ public class P2PMessageActivity extends BaseImActivity {
         if (extensionModel == null || ImCache.isExternal(extensionModel)) {
             setActionBarTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
         } else {
-            ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
+            ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
             setActionBarTitle(UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P), statusModel.getPresenceSrc(), "");
         }
         fragment.refreshMessageList();

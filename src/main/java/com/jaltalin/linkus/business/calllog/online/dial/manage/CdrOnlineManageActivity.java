@@ -332,7 +332,7 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
     @Override
     protected void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         EventBus.getDefault().unregister(this);
 
         if (refreshLayout.isRefreshing()) {
@@ -347,7 +347,7 @@ public class CdrOnlineManageActivity extends ToolBarBindingActivity<ActivityCdrO
     @Override
     protected void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         List<SortModel> newList = CdrOnlineManager.getInstance().getSortModelList();
 
         // With no cached list, refreshing starts and the data event later fills the list;

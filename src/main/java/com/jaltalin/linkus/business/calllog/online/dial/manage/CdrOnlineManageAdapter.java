@@ -75,7 +75,7 @@ public class CdrOnlineManageAdapter extends BaseQuickAdapter<SortModel, BaseView
         // stale icon.
         if (item instanceof ExtensionModel) {
             ExtensionModel extensionModel = (ExtensionModel) item;
-            ExtensionStatusModel extensionPresenceStatus = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionModel);
+            ExtensionStatusModel extensionPresenceStatus = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
             snapper.setVisibility(View.VISIBLE);
             snapper.setImageResource(extensionPresenceStatus.getPresenceSrc());
         } else {

@@ -138,7 +138,7 @@ public class ExtensionDetailFragment extends BaseFragment {
                 // pill shape.
                 avatarCard.post(this::roundCardCorners);
             }
-            ExtensionStatusModel buildPresenceStatus = ExtensionStatusManager.getInstance2().buildPresenceStatus(extension);
+            ExtensionStatusModel buildPresenceStatus = ExtensionStatusManager.getInstance().buildPresenceStatus(extension);
             presenceIcon.setImageResource(buildPresenceStatus.getPresenceSrc());
             // Presence info is appended only when the status is 0 and the info is non-empty;
             // otherwise just the prefix is shown.

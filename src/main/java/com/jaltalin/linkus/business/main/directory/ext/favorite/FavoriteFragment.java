@@ -152,7 +152,7 @@ public class FavoriteFragment extends SortListFragment {
     public void onResume() {
         super.onResume();
         // Status observation runs only while the fragment is resumed and is stopped in onPause.
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         initData();
         // The isRegistered guard keeps repeated resumes from registering twice, which EventBus
         // rejects.
@@ -164,7 +164,7 @@ public class FavoriteFragment extends SortListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         EventBus.getDefault().unregister(this);
     }
 

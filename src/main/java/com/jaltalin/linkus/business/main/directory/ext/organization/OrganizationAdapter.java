@@ -64,7 +64,7 @@ public class OrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Bas
 
                 imageView.loadAvatar(AppManager.getExtensionPhotoJson(extensionMode));
 
-                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extensionMode);
+                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionMode);
                 helper.setImageResource(R.id.iv_status, statusModel.getPresenceSrc());
 
                 int statusTag = statusModel.getStatus();

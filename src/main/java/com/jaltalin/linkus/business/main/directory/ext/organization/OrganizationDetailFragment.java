@@ -272,7 +272,7 @@ public class OrganizationDetailFragment extends BaseTabFragment implements OnBac
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         // Without breadcrumbs, nothing is loaded and the title is left unchanged.
         if (ListUtils.isNotEmpty(OrganizationManager.getInstance().getBreadcrumbs())) {
 
@@ -290,7 +290,7 @@ public class OrganizationDetailFragment extends BaseTabFragment implements OnBac
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         // Unregistering on pause means events sent while the fragment is hidden are missed. Resume
         // reloads the data to make up for this.
         EventBus.getDefault().unregister(this);

@@ -66,7 +66,7 @@ public class OrganizationFragment extends BaseTabFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
 
         // The list is rebuilt on every resume, because events are not received while the fragment
         // is paused.
@@ -92,7 +92,7 @@ public class OrganizationFragment extends BaseTabFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         EventBus.getDefault().unregister(this);
     }
 

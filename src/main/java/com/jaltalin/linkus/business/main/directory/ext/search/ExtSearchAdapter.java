@@ -46,7 +46,7 @@ public class ExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolder
         ((AvatarImageView) helper.getView(R.id.iv_avatar))
                 .loadAvatar(AppManager.getExtensionPhotoJson(item));
         helper.setImageResource(R.id.iv_presence,
-                ExtensionStatusManager.getInstance2().buildPresenceStatus(item).getPresenceSrc());
+                ExtensionStatusManager.getInstance().buildPresenceStatus(item).getPresenceSrc());
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.blue_35C2FF));
         SpannableStringBuilder nameSpannable = new SpannableStringBuilder(model.getName());

@@ -156,14 +156,14 @@ public class ExtSearchFragment extends BaseTabFragment implements FilterListener
         super.onPause();
         // Status observation runs only while the page is visible, paired with
         // startStatusObserveService in onResume.
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         KeyboardUtils.hideKeyboard(activity);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
