@@ -32,7 +32,7 @@ import java.util.Objects;
  * are capped by retryCount, which clearData or a completed incremental sync resets.
  */
 public class ExtensionDetailSync extends ExtensionManager2 {
-    private static volatile ExtensionDetailSync instance3;
+    private static volatile ExtensionDetailSync instance;
 
     /**
      * Maps one ext_contact_list entry to a new model. Missing int fields become 0 and missing
@@ -71,15 +71,15 @@ public class ExtensionDetailSync extends ExtensionManager2 {
         return list;
     }
 
-    public static ExtensionDetailSync getInstance3() {
-        if (instance3 == null) {
+    public static ExtensionDetailSync getInstance() {
+        if (instance == null) {
             synchronized (ExtensionDetailSync.class) {
-                if (instance3 == null) {
-                    instance3 = new ExtensionDetailSync();
+                if (instance == null) {
+                    instance = new ExtensionDetailSync();
                 }
             }
         }
-        return instance3;
+        return instance;
     }
 
     private int retryCount = 0;

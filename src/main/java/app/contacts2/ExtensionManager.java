@@ -700,7 +700,7 @@ public class ExtensionManager {
         if (LoginManager.getInstance().isCurrentServerSupported()) {
             if (LoginManager.getInstance().isLargeExtSupported()) {
                 Logger.info("getExtensionStrategy LargeExt");
-                return ExtensionDetailSync.getInstance3();
+                return ExtensionDetailSync.getInstance();
             } else {
                 Logger.info("getExtensionStrategy PSeries");
                 return ExtensionManager2.getInstance();
