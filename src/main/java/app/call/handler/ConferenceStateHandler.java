@@ -94,13 +94,13 @@ public class ConferenceStateHandler implements SignalHandler<ConferenceInfo> {
             if (autoAnswer == 1) {
                 buildConference.setInMeeting(1);
             }
-            InCallModel inCallModel2 = new InCallModel(callId, confid, callName, callNumber, trunkName, buildConference.getAdmin());
-            inCallModel2.setCallState(3);
-            inCallModel2.setIncomeTime(System.currentTimeMillis());
-            inCallModel2.setLinkedId(linkedId);
-            inCallModel2.setCallType(callType);
-            inCallModel2.setStartTimestamp(startTimestamp);
-            callList.add(inCallModel2);
+            InCallModel inCallModel = new InCallModel(callId, confid, callName, callNumber, trunkName, buildConference.getAdmin());
+            inCallModel.setCallState(3);
+            inCallModel.setIncomeTime(System.currentTimeMillis());
+            inCallModel.setLinkedId(linkedId);
+            inCallModel.setCallType(callType);
+            inCallModel.setStartTimestamp(startTimestamp);
+            callList.add(inCallModel);
             ConferenceManager.getInstance().mergeAndSaveConference(buildConference);
             if (autoAnswer != 1) {
                 if (TelecomManager2.getInstance().isTelecomReady()) {
@@ -114,8 +114,8 @@ public class ConferenceStateHandler implements SignalHandler<ConferenceInfo> {
             ConferenceManager.getInstance().refreshConferenceInfo("no");
             if (TelecomManager2.getInstance().isTelecomReady()) {
                 String displayName = TextUtils.isEmpty(buildConference.getName()) ? context.getString(R.string.conference_calls) : buildConference.getName();
-                TelecomManager2.getInstance().callOut(inCallModel2.getOriginNumber(), displayName, false);
-                TelecomManager2.getInstance().setActive(inCallModel2.getOriginNumber());
+                TelecomManager2.getInstance().callOut(inCallModel.getOriginNumber(), displayName, false);
+                TelecomManager2.getInstance().setActive(inCallModel.getOriginNumber());
             }
         } else if (callList.size() != 1 || !checkDuplicate || !"PushConference".equals(callList.getFirst().getConfId())) {
             CallManager.getInstance().rejectCallBusy(callId, context);
@@ -128,13 +128,13 @@ public class ConferenceStateHandler implements SignalHandler<ConferenceInfo> {
                 return;
             }
             Logger.info("Conference推送先到invite晚到的处理");
-            ConferenceModel buildConference2 = buildConference(conferenceInfo);
-            ConferenceModel conferenceById2 = ConferenceManager.getInstance().getConferenceById(confid);
-            if (conferenceById2 != null) {
-                buildConference2.setId(conferenceById2.getId());
-                buildConference2.setUpdateTime(conferenceById2.getUpdateTime());
-                buildConference2.setAdmin(conferenceById2.getAdmin());
-                buildConference2.setName(conferenceById2.getName());
+            ConferenceModel buildConference = buildConference(conferenceInfo);
+            ConferenceModel conferenceById = ConferenceManager.getInstance().getConferenceById(confid);
+            if (conferenceById != null) {
+                buildConference.setId(conferenceById.getId());
+                buildConference.setUpdateTime(conferenceById.getUpdateTime());
+                buildConference.setAdmin(conferenceById.getAdmin());
+                buildConference.setName(conferenceById.getName());
             }
             // Overwrites the placeholder in place so the UI already shown keeps the same call
             // object.
@@ -144,13 +144,13 @@ public class ConferenceStateHandler implements SignalHandler<ConferenceInfo> {
             first.setCallName(callName);
             first.setCallNumber(callNumber);
             first.setTrunk(trunkName);
-            first.setConfAdmin(buildConference2.getAdmin());
+            first.setConfAdmin(buildConference.getAdmin());
             first.setCallState(3);
             first.setIncomeTime(System.currentTimeMillis());
             first.setLinkedId(linkedId);
             first.setCallType(callType);
             first.setStartTimestamp(startTimestamp);
-            ConferenceManager.getInstance().mergeAndSaveConference(buildConference2);
+            ConferenceManager.getInstance().mergeAndSaveConference(buildConference);
             Logger.info("call state=" + findByLinkedIdAndStart.getState());
             // State 1 means the user accepted from the push before this invite arrived, so it is
             // answered at once.
