@@ -170,10 +170,10 @@ public abstract class ExtensionStatusSyncBase {
         Logger.info("通知变更分机状态 开始");
         try {
             int NowVersion = CommonVersionManager.getInstance().getExtVersion();
-            List<ExtensionModel> extensionList2 = ExtensionManager.getInstance().getAllExtensions(false);
+            List<ExtensionModel> extensionList = ExtensionManager.getInstance().getAllExtensions(false);
             // A stored version with an empty local table means the table was lost, so a full sync
             // replaces this partial update.
-            if (NowVersion > 0 && !ListUtils.isNotEmpty(extensionList2) && LoginManager.getInstance().isLoggedIn()) {
+            if (NowVersion > 0 && !ListUtils.isNotEmpty(extensionList) && LoginManager.getInstance().isLoggedIn()) {
                 // a version is stored but the local extensions are missing: fetch them again
                 ExtensionManager.getInstance().syncExtension();
                 return;
@@ -185,8 +185,8 @@ public abstract class ExtensionStatusSyncBase {
             int needCdrRefresh = 0;
 
             LoginResultModel loginModel = LoginManager.getInstance().getLoginResultModel();
-            List<String> oldExtensionCallerids = new ArrayList<>(extensionList2.size());
-            for (ExtensionModel extensionmodel : extensionList2) {
+            List<String> oldExtensionCallerids = new ArrayList<>(extensionList.size());
+            for (ExtensionModel extensionmodel : extensionList) {
                 oldExtensionCallerids.add(extensionmodel.getExtension());
             }
             List<ExtensionModel> needDeleteExtensionList = new ArrayList<>();
@@ -205,15 +205,15 @@ public abstract class ExtensionStatusSyncBase {
                             // Deleting the logged-in user's own extension triggers logout and
                             // returns before any earlier changes in the list are saved.
                             if (loginModel != null && loginModel.getUserName().equals(extension)) { //当前登录账号被删除，弹窗提示后，手动退出登录
-                                FileUtils.deleteFileInDir(AppStorage.getAppDataDir() + "/photo", extensionList2.get(index).getPhotoUri());//删除删除的分机本地头像
+                                FileUtils.deleteFileInDir(AppStorage.getAppDataDir() + "/photo", extensionList.get(index).getPhotoUri());//删除删除的分机本地头像
                                 String content = App.getInstance().getContext().getString(R.string.admin_deleted_you);
                                 LogoutManager.getInstance().postLogoutMessage(content);
                                 return;
                             }
-                            needDeleteExtensionList.add(extensionList2.get(index));
-                            FileUtils.deleteFileInDir(AppStorage.getAppDataDir() + "/photo", extensionList2.get(index).getPhotoUri());//删除删除的分机本地头像
+                            needDeleteExtensionList.add(extensionList.get(index));
+                            FileUtils.deleteFileInDir(AppStorage.getAppDataDir() + "/photo", extensionList.get(index).getPhotoUri());//删除删除的分机本地头像
                         } else {
-                            extensionList2.get(index).setStatus(extensionModel.getStatus());
+                            extensionList.get(index).setStatus(extensionModel.getStatus());
                         }
                         changedCount++;
                     }
@@ -234,12 +234,12 @@ public abstract class ExtensionStatusSyncBase {
             }
             if (ListUtils.isNotEmpty(needDeleteExtensionList)) {
                 ExtensionManager.getInstance().updateExtensionList(needDeleteExtensionList);
-                extensionList2.removeAll(needDeleteExtensionList);
+                extensionList.removeAll(needDeleteExtensionList);
             }
             // The whole remaining list is saved, not just changed rows, after deleted rows are
             // removed.
             if (changedCount > 0) {
-                ExtensionManager.getInstance().saveExtensions(extensionList2);
+                ExtensionManager.getInstance().saveExtensions(extensionList);
                 if (needCdrRefresh > 0) {
                     if (LoginManager.getInstance().supportsPApi16()) {
                         CdrOnlineManager.getInstance().refreshAllCacheAsync();
