@@ -146,8 +146,7 @@ public class BlurUtil {
         theIntrinsic.destroy();
         rs.destroy();
         // 降低模糊后图片的亮度
-        Bitmap bitmap43 = toGrayscale(context, bitmap);
-        return bitmap43;
+        return toGrayscale(context, bitmap);
     }
 
     /**

@@ -686,8 +686,7 @@ public class ExtensionManager {
     public String getLoginUserName() {
         LoginResultModel result = LoginManager.getInstance().getLoginResultModel();
         if (result != null) {
-            String username = TextUtils.isEmpty(result.getUserName()) ? result.getRegistername() : result.getUserName();
-            return username;
+            return TextUtils.isEmpty(result.getUserName()) ? result.getRegistername() : result.getUserName();
         }
         return null;
     }

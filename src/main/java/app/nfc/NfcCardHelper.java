@@ -543,8 +543,7 @@ public class NfcCardHelper {
             lenBuilder.append("0");
         }
         lenBuilder.append(dataLen);
-        byte[] xx = lenBuilder.toString().getBytes(Charset.forName("UTF-8"));
-        return xx;
+        return lenBuilder.toString().getBytes(Charset.forName("UTF-8"));
     }
 
     private static boolean writeBytesToTag(MifareUltralight ultralight, byte[] targetByte, int pageOffset) throws IOException {

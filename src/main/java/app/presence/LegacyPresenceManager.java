@@ -128,8 +128,7 @@ public class LegacyPresenceManager extends PresenceManager {
      */
     @Override
     public List<PresenceModel> getPresenceModels() {
-        List<PresenceModel> presenceModels = DbManager.getInstance().getAppDatabase().presenceDao().findAll();
-        return presenceModels;
+        return DbManager.getInstance().getAppDatabase().presenceDao().findAll();
     }
 
     /**

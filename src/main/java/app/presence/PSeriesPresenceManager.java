@@ -79,8 +79,7 @@ public class PSeriesPresenceManager extends PresenceManager {
      */
     @Override
     public List<PSeriesPresenceModel> getPresenceList() {
-        List<PSeriesPresenceModel> list = DbManager.getInstance().getAppDatabase().pSeriesPresenceDao().getAll();
-        return list;
+        return DbManager.getInstance().getAppDatabase().pSeriesPresenceDao().getAll();
     }
 
     /**

@@ -53,8 +53,7 @@ public class MediaMessageAction extends ChatAction {
      */
     private String newTempImagePath() {
         String fileName = StringUtil.get32UUID() + ".jpg";
-        String path = StorageUtil.getWritePath(fileName, StorageType.TYPE_TEMP);
-        return path;
+        return StorageUtil.getWritePath(fileName, StorageType.TYPE_TEMP);
     }
 
     private VideoMessageHelper getVideoHelper() {

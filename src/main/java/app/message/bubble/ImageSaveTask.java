@@ -31,8 +31,7 @@ class ImageSaveTask extends BackgroundTask<Void, Void, Uri> {
         // Any type containing "jpeg" is saved as .jpg; every other type, whatever it is, gets
         // .png.
         String extension = fileVo.getType().contains("jpeg") ? ".jpg" : ".png";
-        Uri fileUri = FileSaveUtils.saveFile(file, item.getContext(), fileVo.getId() + extension, "/linkus/");
-        return fileUri;
+        return FileSaveUtils.saveFile(file, item.getContext(), fileVo.getId() + extension, "/linkus/");
     }
 
     @Override
