@@ -50,9 +50,9 @@ class CallNoteTask extends BackgroundTask<Void, Void, CallNoteResponseVo> {
         outer.showProgressDialog();
     }
 
-    CallNoteTask(CdrOnlineDetailActivity this$0) {
+    CallNoteTask(CdrOnlineDetailActivity detailActivity) {
         super();
-        outer = this$0;
+        outer = detailActivity;
     }
 
     final CdrOnlineDetailActivity outer;
