@@ -747,7 +747,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
         });
     }
 
-    private void onAddToMobileChoice(AlertDialog addContactDialog, boolean isCreateContact, View view12) {
+    private void onAddToMobileChoice(AlertDialog addContactDialog, boolean isCreateContact, View view) {
         addContactDialog.dismiss();
         if (isCreateContact) {
             AddToMobileActivity.start(CdrOnlineDetailActivity.this, number);
@@ -756,7 +756,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
         }
     }
 
-    private void onCreateContactChoice(AlertDialog addContactDialog, boolean isCreateContact, View view1) {
+    private void onCreateContactChoice(AlertDialog addContactDialog, boolean isCreateContact, View view) {
         addContactDialog.dismiss();
         if (isCreateContact) {
             // Uses externalModel, which is set only when the matched object was an ExternalModel;
@@ -767,12 +767,12 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
         }
     }
 
-    private void onNewContactChoice(AlertDialog addOrCallDialog, View view1) {
+    private void onNewContactChoice(AlertDialog addOrCallDialog, View view) {
         addOrCallDialog.dismiss();
         showAddContactDialog(true);
     }
 
-    private void onExistingContactChoice(AlertDialog addOrCallDialog, View view1) {
+    private void onExistingContactChoice(AlertDialog addOrCallDialog, View view) {
         Logger.log("点击添加到联系人!!!");
         addOrCallDialog.dismiss();
         showAddContactDialog(false);
