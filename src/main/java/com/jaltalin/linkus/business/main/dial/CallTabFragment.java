@@ -255,12 +255,12 @@ public class CallTabFragment extends BaseTabFragment {
     private boolean tabTypesChanged() {
         // Comparing in order matters: the same ids in a different order count as a change, because
         // positions would shift.
-        List<Integer> list1 = LoginManager.getInstance().getCallMenuIds();
+        List<Integer> callMenuIds = LoginManager.getInstance().getCallMenuIds();
         //大小都不相等的话，肯定是 true
-        if (tabTypes.size() != list1.size()) return true;
+        if (tabTypes.size() != callMenuIds.size()) return true;
         //检查内容是不是不相等
         for (int i = 0; i < tabTypes.size(); i++) {
-            if (tabTypes.get(i).intValue() != list1.get(i).intValue()) return true;
+            if (tabTypes.get(i).intValue() != callMenuIds.get(i).intValue()) return true;
         }
         return false; //全部内容相同返回 false
     }
