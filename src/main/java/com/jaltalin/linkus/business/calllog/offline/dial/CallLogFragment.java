@@ -231,15 +231,15 @@ public class CallLogFragment extends BaseTabFragment {
         firstTabItems.clear();
         secondTabItems.clear();
         ArrayList<CallLogModel> originList = new ArrayList<>(CallLogManager.getInstance().getCallLogList());
-        ArrayList<ArrayList<CallLogModel>> v1 = CallLogManager.getInstance().groupCallLogs(originList, false);
-        ArrayList<ArrayList<CallLogModel>> v2 = CallLogManager.getInstance().groupCallLogs(originList, true);
-        int count1 = v1.size();
-        int count2 = v2.size();
+        ArrayList<ArrayList<CallLogModel>> allGroups = CallLogManager.getInstance().groupCallLogs(originList, false);
+        ArrayList<ArrayList<CallLogModel>> missedGroups = CallLogManager.getInstance().groupCallLogs(originList, true);
+        int allCount = allGroups.size();
+        int missedCount = missedGroups.size();
 
         // Each group is non-empty here, since its first entry supplies the row's name, pinyin,
         // sort letters and number.
-        if (count1 > 0) {
-            for (ArrayList<CallLogModel> list : v1) {
+        if (allCount > 0) {
+            for (ArrayList<CallLogModel> list : allGroups) {
                 SortModel sortModel = new SortModel();
                 sortModel.setName(list.get(0).getName());
                 sortModel.setPinyinModel(list.get(0).getSortModel().getPinyinModel());
@@ -250,11 +250,11 @@ public class CallLogFragment extends BaseTabFragment {
                 firstTabItems.add(sortModel);
             }
             // Only the final row is marked last, for the closing row style.
-            firstTabItems.get(count1 - 1).setLast(true);
+            firstTabItems.get(allCount - 1).setLast(true);
         }
 
-        if (count2 > 0) {
-            for (ArrayList<CallLogModel> list : v2) {
+        if (missedCount > 0) {
+            for (ArrayList<CallLogModel> list : missedGroups) {
                 SortModel sortModel = new SortModel();
                 sortModel.setName(list.get(0).getName());
                 sortModel.setPinyinModel(list.get(0).getSortModel().getPinyinModel());
@@ -265,7 +265,7 @@ public class CallLogFragment extends BaseTabFragment {
                 secondTabItems.add(sortModel);
             }
 
-            secondTabItems.get(count2 - 1).setLast(true);
+            secondTabItems.get(missedCount - 1).setLast(true);
         }
     }
 
