@@ -40,32 +40,32 @@ public class BulkDeleteContactsActivity extends ToolBarBindingActivity<ActivityB
         // Personal contacts are queried in ascending order, and the data is reloaded on every
         // call.
         List<ContactsModel> models = ContactsManager.getInstance().getDataSource().searchPage(-1, 1, false).getContacts();
-        List<SortModel> models2 = (List<SortModel>) ContactsManager.getInstance().buildItems(models, false);
+        List<SortModel> items = (List<SortModel>) ContactsManager.getInstance().buildItems(models, false);
 
-        if (ListUtils.isNotEmpty(models2)) {
-            ((SortModel) models2.get(models2.size() - 1)).setLast(true);
+        if (ListUtils.isNotEmpty(items)) {
+            ((SortModel) items.get(items.size() - 1)).setLast(true);
             showDataView();
         }else {
             showEmptyView();
         }
 
-        return models2;
+        return items;
     }
 
     /**
      * 更新全选按钮文字：全选 或 取消全选
      *
-     * @param models2 联系人列表
+     * @param items 联系人列表
      */
-    private void updateSelectAllText( List<SortModel> models2) {
+    private void updateSelectAllText( List<SortModel> items) {
         // The text reads "cancel all" only when the list is non-empty and every row is checked. An
         // empty list always reads "select all".
         int itemCount = 0;
         int checkedCount = 0;
-        if (ListUtils.isNotEmpty(models2)) {
-            for (SortModel models : models2) {
+        if (ListUtils.isNotEmpty(items)) {
+            for (SortModel item : items) {
                 itemCount++;
-                if (models.isCache()) {
+                if (item.isCache()) {
                     checkedCount++;
                 }
             }
