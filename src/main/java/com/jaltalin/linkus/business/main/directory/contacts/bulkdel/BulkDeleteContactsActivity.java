@@ -43,7 +43,7 @@ public class BulkDeleteContactsActivity extends ToolBarBindingActivity<ActivityB
         List<SortModel> items = (List<SortModel>) ContactsManager.getInstance().buildItems(models, false);
 
         if (ListUtils.isNotEmpty(items)) {
-            ((SortModel) items.get(items.size() - 1)).setLast(true);
+            items.get(items.size() - 1).setLast(true);
             showDataView();
         }else {
             showEmptyView();
