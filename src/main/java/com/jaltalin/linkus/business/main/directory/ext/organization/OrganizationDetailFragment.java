@@ -99,7 +99,7 @@ public class OrganizationDetailFragment extends BaseTabFragment implements OnBac
         //设置list并更新
         OrganizationManager.getInstance().trimBreadcrumbsAfter(position);//移除当前item之后所有的item（飘至队尾）
         if(jumpBack){
-            OrganizationModel organization = toOrganization((SortModel) OrganizationManager.getInstance().getBreadcrumbs().getLast());
+            OrganizationModel organization = toOrganization(OrganizationManager.getInstance().getBreadcrumbs().getLast());
             //使用replace进行覆盖，而不是reset进行pop
             openOrganization(activity, organization);
         }else {
@@ -230,7 +230,7 @@ public class OrganizationDetailFragment extends BaseTabFragment implements OnBac
 
     private void refreshData() {
         //更新数据源
-        OrganizationModel organization = toOrganization((SortModel) OrganizationManager.getInstance().getBreadcrumbs().getLast());
+        OrganizationModel organization = toOrganization(OrganizationManager.getInstance().getBreadcrumbs().getLast());
         dataList = OrganizationManager.getInstance().getTreeItems(organization.getId());
         memberAdapter.setList(dataList);
         // This null check comes after setList has already used memberAdapter, so it cannot prevent
@@ -276,7 +276,7 @@ public class OrganizationDetailFragment extends BaseTabFragment implements OnBac
         // Without breadcrumbs, nothing is loaded and the title is left unchanged.
         if (ListUtils.isNotEmpty(OrganizationManager.getInstance().getBreadcrumbs())) {
 
-            OrganizationModel organizationModel = toOrganization((SortModel) OrganizationManager.getInstance().getBreadcrumbs().getLast());
+            OrganizationModel organizationModel = toOrganization(OrganizationManager.getInstance().getBreadcrumbs().getLast());
             updateTitleAndBack(organizationModel);
             setDividerLineVisibility(false);
 

@@ -151,7 +151,7 @@ public class ImOrganizationDetailFragment extends BaseTabFragment {
      */
     public void refresh() {
         if (adapter != null) {
-            OrganizationModel current = toOrganization((SortModel) OrganizationManager.getInstance().getBreadcrumbs().getLast());
+            OrganizationModel current = toOrganization(OrganizationManager.getInstance().getBreadcrumbs().getLast());
             items = OrganizationManager.getInstance().getTreeItems(current.getId());
             // setList swaps in the new list; the click handlers read the same list from items.
             adapter.setList(items);
@@ -178,7 +178,7 @@ public class ImOrganizationDetailFragment extends BaseTabFragment {
         // The title is only set when there is a current level; refresh below still reads the last
         // breadcrumb.
         if (ListUtils.isNotEmpty(OrganizationManager.getInstance().getBreadcrumbs())) {
-            OrganizationModel current = toOrganization((SortModel)OrganizationManager.getInstance().getBreadcrumbs().getLast());
+            OrganizationModel current = toOrganization(OrganizationManager.getInstance().getBreadcrumbs().getLast());
             updateTitle(current);
         }
         refresh();
