@@ -101,12 +101,12 @@ public class UpdateChecker {
         Response<String> response = NoHttp.startRequestSync(requestBuilder);
         if (response.isSucceed()) {
             try {
-                JSONObject resObject = JSON.parseObject((String) response.get());
+                JSONObject resObject = JSON.parseObject(response.get());
                 boolean isSuccess = resObject.getBoolean("success");
 
                 if (isSuccess) {
                     JSONObject object = resObject.getJSONObject("response");
-                    Logger.info("官网升级信息 完整:" + (String) response.get());
+                    Logger.info("官网升级信息 完整:" + response.get());
                     String version = object.getString("version");
                     String description = object.getString("content");
                     String downloadUrl = object.getString("url");
