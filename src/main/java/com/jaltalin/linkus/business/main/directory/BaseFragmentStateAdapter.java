@@ -42,14 +42,12 @@ public class BaseFragmentStateAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Returns the same instance each time; the list must not be swapped under a live adapter
         // without creating a new one.
-        Fragment fragment = fragments != null ? fragments.get(position) : bindingFragments.get(position);
-        return fragment;
+        return fragments != null ? fragments.get(position) : bindingFragments.get(position);
     }
 
     @Override
     public int getItemCount() {
         // With both lists null this throws; callers must always pass at least one list.
-        int count = fragments != null ? fragments.size() : bindingFragments.size();
-        return count;
+        return fragments != null ? fragments.size() : bindingFragments.size();
     }
 }
