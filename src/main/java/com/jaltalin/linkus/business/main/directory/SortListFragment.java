@@ -396,10 +396,9 @@ public abstract class SortListFragment extends BaseTabFragment {
         adapter = createAdapter(selectType);
         adapter.setDiffCallback(new DiffSortCallback());
 
-        // The cast assumes the layout gives recyclerView a LinearLayoutManager. The scroll and
-        // side bar code depends on findFirstVisibleItemPosition and scrollToPositionWithOffset
-        // from it.
-        layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        // VerticalRecyclerView hands out its own LinearLayoutManager. The scroll and side bar code
+        // depends on findFirstVisibleItemPosition and scrollToPositionWithOffset from it.
+        layoutManager = recyclerView.getLayoutManager();
         recyclerView.addItemDecoration(createFloaterDecoration());
         recyclerView.setAdapter(adapter);
 
