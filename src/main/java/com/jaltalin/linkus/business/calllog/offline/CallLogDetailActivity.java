@@ -376,9 +376,9 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
             // This row is built with the three-argument constructor, so no chat flag is passed,
             // unlike every other row.
-            items.add(new ContactItem2(model.getExtension(), formattedNumber, CallTypeFormatter.getLabelRes(1000)));
+            items.add(new ContactItem2(model.getExtension(), formattedNumber, CallTypeFormatter.getLabelRes(ExtensionModel.TYPE_EXTENSION)));
             if (!TextUtils.isEmpty(model.getMobile())) {
-                items.add(new ContactItem2(model.getMobile(), contactName, CallTypeFormatter.getLabelRes(1001), chatEnabled));
+                items.add(new ContactItem2(model.getMobile(), contactName, CallTypeFormatter.getLabelRes(ExtensionModel.TYPE_MOBILE), chatEnabled));
             }
 
         } else if (itemModel instanceof MobileContactModel) {

@@ -540,10 +540,10 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
                 ContactItem2 callerIdItem = new ContactItem2(extensionModel.getCallerid(), displayName, R.string.phone_number, isDisablePro);
                 contactList.add(callerIdItem);
             } else {
-                ContactItem2 extensionItem = new ContactItem2(extensionModel.getExtension(), displayName, CallTypeFormatter.getLabelRes(1000));
+                ContactItem2 extensionItem = new ContactItem2(extensionModel.getExtension(), displayName, CallTypeFormatter.getLabelRes(ExtensionModel.TYPE_EXTENSION));
                 contactList.add(extensionItem);
                 if (!TextUtils.isEmpty(extensionModel.getMobile())) {
-                    ContactItem2 mobileItem = new ContactItem2(extensionModel.getMobile(), displayName, CallTypeFormatter.getLabelRes(1001), isDisablePro);
+                    ContactItem2 mobileItem = new ContactItem2(extensionModel.getMobile(), displayName, CallTypeFormatter.getLabelRes(ExtensionModel.TYPE_MOBILE), isDisablePro);
                     contactList.add(mobileItem);
                 }
             }
