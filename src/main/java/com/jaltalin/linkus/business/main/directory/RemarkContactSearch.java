@@ -27,8 +27,8 @@ public class RemarkContactSearch extends BaseContactSearchPresenter {
     }
 
     @Override
-    public List<SortModel> searchContactsFromDB(String arg) {
-        return ContactsManager.getInstance().searchPersonalContacts(arg);
+    public List<SortModel> searchContactsFromDB(String keyword) {
+        return ContactsManager.getInstance().searchPersonalContacts(keyword);
     }
 
 }
