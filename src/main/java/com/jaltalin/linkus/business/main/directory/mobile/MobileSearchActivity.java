@@ -119,10 +119,10 @@ public class MobileSearchActivity extends ToolBarActivity implements FilterListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleAction(String str) {
+    public void handleAction(String action) {
         // Only this exact notice string closes the page; every other String event is ignored.
-        if ("保存Contacts成功".equals(str)) {
-            Logger.log("MobileSearchActivity接收到通知结束页面:" + str);
+        if ("保存Contacts成功".equals(action)) {
+            Logger.log("MobileSearchActivity接收到通知结束页面:" + action);
             activity.finish();
         }
     }
