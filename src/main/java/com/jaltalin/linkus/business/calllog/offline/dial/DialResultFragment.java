@@ -69,7 +69,7 @@ public class DialResultFragment extends BaseFragment {
     private SearchTask searchTask;
 
     public DialResultFragment() {
-        super(2131558588);
+        super(R.layout.fragment_dial_result);
     }
 
     /**
@@ -167,14 +167,14 @@ public class DialResultFragment extends BaseFragment {
             updateStateView();
             // A detached fragment has no activity to inflate from, so the footer step is skipped.
             if (getActivity() == null) return;
-            View view = LayoutInflater.from(getActivity()).inflate(2131558660, recyclerView, false);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_empty, recyclerView, false);
             adapter.setFooterView(view, 0);
             Logger.print("switchPSeriesStateView 分次搜索成功");
         } else if ((total == 0) && (current != 0)) {
             Logger.print("switchPSeriesStateView 分次搜索,第一次返回结果");
             showDataView();
             if (getActivity() == null) return;
-            View mCurrentView = LayoutInflater.from(getActivity()).inflate(2131558544, recyclerView, false);
+            View mCurrentView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_view_load_more, recyclerView, false);
             adapter.addFooterView(mCurrentView);
         }else if ((total != 0) && (current == 0)) {
             //搜索失败重试
@@ -183,7 +183,7 @@ public class DialResultFragment extends BaseFragment {
             // only a retry footer and a toast are added.
             if (adapter.getData().size() == 0) {
                 //变为网络错误状态
-                setReTryStateView(2131230919, 2131952045, 2131953284, 2131231371, this::retrySearch)
+                setReTryStateView(R.drawable.ic_empty_load_failed, R.string.load_failed, R.string.public_reload, R.drawable.ye_shape_btn_transparent_selector, this::retrySearch)
                         .setOnTouchListener((v, event) -> {
                             //在StateView区域通话悬浮窗
                             EventBus.getDefault().post(new PlaceholderEight());
@@ -193,10 +193,10 @@ public class DialResultFragment extends BaseFragment {
                         });
             } else {
                 if (getActivity() == null) return;
-                View currentView = LayoutInflater.from(getActivity()).inflate(2131558961, recyclerView, false);
+                View currentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_search_fail, recyclerView, false);
                 adapter.addFooterView(currentView);
                 currentView.setOnClickListener(this::onFooterRetryClick);
-                showToast(2131952045);
+                showToast(R.string.load_failed);
             }
         } else {
             Logger.print("switchPSeriesStateView 暂时不存在这种情况");
@@ -216,7 +216,7 @@ public class DialResultFragment extends BaseFragment {
             showDataView();
 
             if (getActivity() == null) return;
-            View mCurrentView = LayoutInflater.from(getActivity()).inflate(2131558660, recyclerView, false);
+            View mCurrentView = LayoutInflater.from(getActivity()).inflate(R.layout.item_empty, recyclerView, false);
             adapter.setFooterView(mCurrentView, 0);
         } else {
             // Sync status 0 means show the empty view; 1, or -1 while offline, means show retry;
@@ -231,11 +231,11 @@ public class DialResultFragment extends BaseFragment {
                 // The empty view's icon and text differ between having no keyword and having a
                 // search with no hits.
                 if (TextUtils.isEmpty(keyword)) {
-                    ivNoDataIcon.setImageResource(2131230916);
-                    tvNoDataHint.setText(2131951934);
+                    ivNoDataIcon.setImageResource(R.drawable.ic_empty_no_result);
+                    tvNoDataHint.setText(R.string.no_search_result);
                 } else {
-                    ivNoDataIcon.setImageResource(2131230925);
-                    tvNoDataHint.setText(2131953292);
+                    ivNoDataIcon.setImageResource(R.drawable.ic_empty_search);
+                    tvNoDataHint.setText(R.string.no_match_found);
                 }
 
             } else if (state != 1 && (state != -1 || NetworkUtils.isNetworkConnected(App.getInstance().getContext()))) {
@@ -247,10 +247,10 @@ public class DialResultFragment extends BaseFragment {
                 ImageView ivNoDataIcon = (ImageView) ((ViewGroup) resourceView).getChildAt(1);
                 TextView tvNoDataHint = (TextView) ((ViewGroup) resourceView).getChildAt(2);
                 TextView btnNetReconnect = (TextView) ((ViewGroup) resourceView).getChildAt(3);
-                ivNoDataIcon.setImageResource(2131230919);
-                tvNoDataHint.setText(2131952045);
-                btnNetReconnect.setText(2131953284);
-                btnNetReconnect.setBackgroundResource(2131231371);
+                ivNoDataIcon.setImageResource(R.drawable.ic_empty_load_failed);
+                tvNoDataHint.setText(R.string.load_failed);
+                btnNetReconnect.setText(R.string.public_reload);
+                btnNetReconnect.setBackgroundResource(R.drawable.ye_shape_btn_transparent_selector);
 
                 btnNetReconnect.setOnClickListener(this::onStateRetryClick);
             }
@@ -307,7 +307,7 @@ public class DialResultFragment extends BaseFragment {
         // The state view is attached to the RecyclerView, and loading is shown until the first
         // results come back.
         stateView = StateView.inject(recyclerView);
-        setStateViewResId(2131230916, 2131951934);
+        setStateViewResId(R.drawable.ic_empty_no_result, R.string.no_search_result);
 
         showLoadingView();
 

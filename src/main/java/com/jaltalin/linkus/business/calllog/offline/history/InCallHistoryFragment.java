@@ -63,9 +63,9 @@ public class InCallHistoryFragment extends BaseFragment {
     private final List<String> tabLabels;
 
     public InCallHistoryFragment() {
-        super(2131558597);
-        firstTabLabel = App.getInstance().getContext().getString(2131953702);
-        secondTabLabel = App.getInstance().getContext().getString(2131951941);
+        super(R.layout.fragment_incall_history);
+        firstTabLabel = App.getInstance().getContext().getString(R.string.in_call_history_tab_local);
+        secondTabLabel = App.getInstance().getContext().getString(R.string.in_call_history_tab_online);
         selectedLabel = firstTabLabel;
         // Labels are resolved once, when the fragment is constructed, from the application
         // context.
@@ -165,7 +165,7 @@ public class InCallHistoryFragment extends BaseFragment {
         // 初始显示第一个标签
         currentTab = 1;
 
-        RecyclerView recyclerView = view.findViewById(2131363169);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_in_call_history);
         filterLayout = view.findViewById(R.id.ll_filter);
         filterText = view.findViewById(R.id.tv_filter);
         bindFilterClick();
@@ -183,7 +183,7 @@ public class InCallHistoryFragment extends BaseFragment {
 
         // In dark mode the status bar gets a fixed colour and light-mode icons are turned off.
         if (ThemeUtils.isDarkMode(activity)) {
-            StatusBarUtil.setStatusBarColor2(activity, ContextCompat.getColor(activity, 2131100663), 1);
+            StatusBarUtil.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.toolbar_background), 1);
             StatusBarUtil.clearStatusBarLightMode(activity);
         } else {
             StatusBarUtil.setStatusBarLightMode(activity);
@@ -203,8 +203,8 @@ public class InCallHistoryFragment extends BaseFragment {
     }
 
     public void setupActionBar() {
-        setBack(2131231081, this::onBackClick);
-        setActionBarTitle(2131951929);
+        setBack(R.drawable.ic_title_back, this::onBackClick);
+        setActionBarTitle(R.string.in_call_history_title);
     }
 
     private void onBackClick(View view) {

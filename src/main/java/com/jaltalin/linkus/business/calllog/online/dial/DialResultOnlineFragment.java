@@ -234,16 +234,16 @@ public class DialResultOnlineFragment extends BaseFragment {
                 adapter.addFooterView(view);
             }
         } else if (resultCount == 0) {
-            setReTryStateView(2131230919, 2131952045, 2131953284, 2131231371, v -> retrySearch(v))
+            setReTryStateView(R.drawable.ic_empty_load_failed, R.string.load_failed, R.string.public_reload, R.drawable.ye_shape_btn_transparent_selector, v -> retrySearch(v))
                     .setOnTouchListener((v, event) -> onRetryTouch(v, event));
         } else {
             if (getActivity() == null) {
                 return;
             }
-            View view = LayoutInflater.from(getActivity()).inflate(2131558961, recyclerView, false);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_search_fail, recyclerView, false);
             adapter.addFooterView(view);
             view.setOnClickListener(v -> onFooterRetry(v));
-            showToast(2131952045);
+            showToast(R.string.load_failed);
         }
 
 

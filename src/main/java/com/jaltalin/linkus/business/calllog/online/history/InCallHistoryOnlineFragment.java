@@ -54,7 +54,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
     private TrackRefreshLayout refreshLayout;
 
     public InCallHistoryOnlineFragment() {
-        super(2131558597);
+        super(R.layout.fragment_incall_history);
     }
 
     private void setupFilterClick() {
@@ -179,7 +179,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
                     adapter.getLoadMoreModule().setEnableLoadMore(true);
                 }
             }else{
-                view = LayoutInflater.from(getActivity()).inflate(2131558733, recyclerView, false);
+                view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_cdr_empty, recyclerView, false);
                 adapter.setEmptyView(view);
                 view.setOnClickListener(InCallHistoryOnlineFragment::onEmptyLoginClick);
             }
@@ -189,7 +189,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
                 // reports the error.
                 adapter.getLoadMoreModule().loadMoreFail();
             }else{
-                view = LayoutInflater.from(getActivity()).inflate(2131558735, recyclerView, false);
+                view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_cdr_retry, recyclerView, false);
                 adapter.setEmptyView(view);
                 view.setOnClickListener(this::onEmptyViewRefresh);
             }
@@ -222,7 +222,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
         setupActionBar();
 
         if(ThemeUtils.isTablet(activity)){
-            StatusBarUtil.setStatusBarColor2(activity, ContextCompat.getColor(activity, 2131100663),
+            StatusBarUtil.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.toolbar_background),
                     1);
             StatusBarUtil.clearStatusBarLightMode(activity);
         }else{
@@ -274,7 +274,7 @@ public class InCallHistoryOnlineFragment extends BaseFragment {
     }
 
     public void setupActionBar() {
-        setBack(2131231081,this::onBackClick);
-        setActionBarTitle(2131951929);
+        setBack(R.drawable.ic_title_back,this::onBackClick);
+        setActionBarTitle(R.string.in_call_history_title);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ProcessAdapter extends BaseQuickAdapter<ProcessVo, BaseViewHolder> {
     public ProcessAdapter(@Nullable List<ProcessVo> data) {
-        super(2131558709, data);
+        super(R.layout.item_process_status, data);
     }
 
     @Override

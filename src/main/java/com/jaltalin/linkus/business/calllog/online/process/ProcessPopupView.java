@@ -38,9 +38,9 @@ public class ProcessPopupView extends BottomPopupView {
     }
 
     private void initItems() {
-        items.add(new ProcessVo(2131755144, 2131951955, "unprocessed"));
-        items.add(new ProcessVo(2131755143, 2131951954, "processing"));
-        items.add(new ProcessVo(2131755142, 2131951953, "processed"));
+        items.add(new ProcessVo(R.mipmap.ic_cdr_unprocessed, R.string.cdr_unprocessed, "unprocessed"));
+        items.add(new ProcessVo(R.mipmap.ic_cdr_processing, R.string.cdr_processing, "processing"));
+        items.add(new ProcessVo(R.mipmap.ic_cdr_processed, R.string.cdr_processed, "processed"));
     }
 
     /**
@@ -64,14 +64,14 @@ public class ProcessPopupView extends BottomPopupView {
         if (!TextUtils.isEmpty(cdrVo.getProcess_time())) {
             extTv.setVisibility(VISIBLE);
             timeTv.setVisibility(VISIBLE);
-            String ext = getResources().getString(2131953222, cdrVo.getProcess_ext());
+            String ext = getResources().getString(R.string.cdr_process_ext, cdrVo.getProcess_ext());
             // Any value above zero adds the auto-sync note after a comma.
             if (cdrVo.getAuto_sync_process_result() > 0) {
                 ext = ext + ", ";
-                ext += getResources().getString(2131953223);
+                ext += getResources().getString(R.string.cdr_process_ext_you);
             }
             extTv.setText(ext);
-            timeTv.setText(getResources().getString(2131953221, cdrVo.getProcess_time()));
+            timeTv.setText(getResources().getString(R.string.cdr_process_time, cdrVo.getProcess_time()));
         } else {
             extTv.setVisibility(GONE);
             timeTv.setVisibility(GONE);
@@ -86,7 +86,7 @@ public class ProcessPopupView extends BottomPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        return 2131558768;
+        return R.layout.layout_process_result;
     }
 
     @Override

@@ -24,7 +24,7 @@ class DeleteClickListener extends DebouncedClickListener{
         if (manageActivity.selectedIds.isEmpty()) {
             return;
         } else {
-            DialogUtils.showConfirm(manageActivity.activity, 0, 2131951949, R.string.delete_callrecords_tips, R.string.cancel, this::onConfirmDelete, null, true);
+            DialogUtils.showConfirm(manageActivity.activity, 0, R.string.delete, R.string.delete_callrecords_tips, R.string.cancel, this::onConfirmDelete, null, true);
         }
     }
 
