@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.team.model.Team;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.im.ImCache;
 import com.jaltalin.linkus.im.impl.cache.TeamDataCache;
@@ -81,23 +82,23 @@ public abstract class BaseContactSearchPresenter {
      * 根据分类标题的字符串资源返回条目类型
      */
     public int getItemType(int stringId) {
-        if (stringId == 2131952056) {
+        if (stringId == R.string.menu_setting) {
             return 0;
-        } else if (stringId == 2131952054) {
+        } else if (stringId == R.string.organization_structure) {
             return 11;
-        } else if (stringId == 2131952099) {
+        } else if (stringId == R.string.menu_callhistory) {
             return 1;
-        } else if (stringId == 2131952044) {
+        } else if (stringId == R.string.menu_contacts) {
             return 4;
-        } else if (stringId == 2131952564) {
+        } else if (stringId == R.string.conversation) {
             return 9;
-        } else if (stringId == 2131951969) {
+        } else if (stringId == R.string.message_action_forward) {
             return 10;
-        } else if (stringId == 2131951995) {
+        } else if (stringId == R.string.menu_about) {
             return 6;
-        } else if (stringId == 2131951971) {
+        } else if (stringId == R.string.conversation_phone_book_tab) {
             return 17;
-        } else if (stringId == 2131952995) {
+        } else if (stringId == R.string.menu_feature) {
             return 18;
         }
         return 5;
@@ -105,23 +106,23 @@ public abstract class BaseContactSearchPresenter {
 
     public int getPageIndex(int filterType, List<Integer> list) {
         if (filterType == 0) {
-            return list.indexOf(2131952056);
+            return list.indexOf(R.string.menu_setting);
         } else if (filterType == 11) {
-            return list.indexOf(2131952054);
+            return list.indexOf(R.string.organization_structure);
         } else if (filterType == 1) {
-            return list.indexOf(2131952099);
+            return list.indexOf(R.string.menu_callhistory);
         } else if (filterType == 4) {
-            return list.indexOf(2131952044);
+            return list.indexOf(R.string.menu_contacts);
         } else if (filterType == 9) {
-            return list.indexOf(2131952564);
+            return list.indexOf(R.string.conversation);
         } else if (filterType == 10) {
-            return list.indexOf(2131951969);
+            return list.indexOf(R.string.message_action_forward);
         } else if (filterType == 6) {
-            return list.indexOf(2131951995);
+            return list.indexOf(R.string.menu_about);
         } else if (filterType == 17) {
-            return list.indexOf(2131951971);
+            return list.indexOf(R.string.conversation_phone_book_tab);
         } else if (filterType == 18) {
-            return list.indexOf(2131952995);
+            return list.indexOf(R.string.menu_feature);
         }
         return 0;
     }

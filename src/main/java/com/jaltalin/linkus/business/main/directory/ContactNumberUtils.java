@@ -4,6 +4,7 @@ import app.contacts.ContactsManager;
 
 import android.text.TextUtils;
 
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.model.ContactsModel;
 import com.jaltalin.linkus.model.NumberItemModel;
@@ -178,16 +179,16 @@ public class ContactNumberUtils {
             int tag = item.getTag();
             String value = item.getNumber();
             switch (tag) {
-                case 2131952060:
+                case R.string.contact_field_first_name:
                     model.setFirstname(value);
                     break;
-                case 2131952083:
+                case R.string.contact_field_last_name:
                     model.setLastname(value);
                     break;
-                case 2131952038:
+                case R.string.contact_field_company:
                     model.setCompany(value);
                     break;
-                case 2131952460:
+                case R.string.contact_field_email:
                     model.setEmail(value);
                     break;
                 // Tags that are not name, company or email are ignored here.

@@ -58,6 +58,6 @@ public class ContactSearchItemProvider extends ThrottledChildClickListener<Objec
 
     @Override
     public int getLayoutId() {
-        return 2131558721;
+        return R.layout.item_show_more;
     }
 }

@@ -82,7 +82,7 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
         // set the first flag.
         if (showMention && sortModel.isFirst()) {
             chatsTile.setVisibility(View.VISIBLE);
-            tvMention.setText(2131951971);
+            tvMention.setText(R.string.conversation_phone_book_tab);
         } else {
             chatsTile.setVisibility(View.GONE);
         }
@@ -99,24 +99,24 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
         // 显示图标信息
         switch (model.getType()) {
             case "facebook":
-                baseViewHolder.setImageResource(R.id.iv_type, 2131755054);
+                baseViewHolder.setImageResource(R.id.iv_type, R.mipmap.chat_type_facebook);
                 break;
 
             case "livechat":
-                baseViewHolder.setImageResource(R.id.iv_type, 2131755056);
+                baseViewHolder.setImageResource(R.id.iv_type, R.mipmap.chat_type_livechat);
                 break;
 
             case "whatsapp":
-                baseViewHolder.setImageResource(R.id.iv_type, 2131755060);
+                baseViewHolder.setImageResource(R.id.iv_type, R.mipmap.chat_type_whatsapp);
                 break;
             // Any type other than facebook, livechat or whatsapp gets the same fallback icon.
             default:
-                baseViewHolder.setImageResource(R.id.iv_type, 2131755058);
+                baseViewHolder.setImageResource(R.id.iv_type, R.mipmap.chat_type_other);
                 break;
         }
 
         // tvName
-        int color = ContextCompat.getColor(getContext(), 2131099702);
+        int color = ContextCompat.getColor(getContext(), R.color.blue);
         ForegroundColorSpan nameColorSpan = new ForegroundColorSpan(color);
         String name = sortModel.getName();
         SpannableStringBuilder builder = new SpannableStringBuilder(name);
@@ -153,17 +153,17 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
                     // GIFs are left out of the image label and fall through to the generic file
                     // label.
                     if (!TextUtils.isEmpty(type) && type.contains("image") && !type.equals("image/gif")) {
-                        stringBuilder.append("[").append(getContext().getString(2131952599)).append("]");
+                        stringBuilder.append("[").append(getContext().getString(R.string.message_type_image)).append("]");
                     } else if (!TextUtils.isEmpty(type) && type.contains("video")) {
-                        stringBuilder.append("[").append(getContext().getString(2131952677)).append("]");
+                        stringBuilder.append("[").append(getContext().getString(R.string.message_type_video)).append("]");
                     } else {
-                        stringBuilder.append("[").append(getContext().getString(2131952543)).append("]");
+                        stringBuilder.append("[").append(getContext().getString(R.string.message_type_file)).append("]");
                     }
                 }
             }
 
         } else if (model.getMsg_type() == 4) {
-            String recallInfo = getContext().getString(2131953015);
+            String recallInfo = getContext().getString(R.string.message_recalled);
             stringBuilder = new StringBuilder(recallInfo);
         } else {
             switch (model.getMsg_type()) {
@@ -173,17 +173,17 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
                     JSONObject jsonObject = JSON.parseObject(model.getParam());
                     String from = jsonObject.getString("from");
                     String to = jsonObject.getString("to");
-                    String welcomeInfo = getContext().getString(2131953008, from, to);
+                    String welcomeInfo = getContext().getString(R.string.conversation_welcome, from, to);
                     stringBuilder = new StringBuilder(welcomeInfo);
                     break;
                 }
                 case 2: {
-                    String assignInfo = getContext().getString(2131952957);
+                    String assignInfo = getContext().getString(R.string.conversation_assigned);
                     stringBuilder = new StringBuilder(assignInfo);
                     break;
                 }
                 case 3: {
-                    String closeInfo = getContext().getString(2131952948);
+                    String closeInfo = getContext().getString(R.string.conversation_closed);
                     stringBuilder = new StringBuilder(closeInfo);
                     break;
                 }
@@ -193,7 +193,7 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
                     String to = jsonObject.getString("to");
                     // The arguments are passed as to, from, the reverse order of the welcome and
                     // grant strings.
-                    String transferInfo = getContext().getString(2131952993, to, from);
+                    String transferInfo = getContext().getString(R.string.conversation_transferred, to, from);
                     stringBuilder = new StringBuilder(transferInfo);
                     break;
                 }
@@ -201,12 +201,12 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
                     JSONObject jsonObject = JSON.parseObject(model.getParam());
                     String from = jsonObject.getString("from");
                     String to = jsonObject.getString("to");
-                    String grantInfo = getContext().getString(2131953010, from, to);
+                    String grantInfo = getContext().getString(R.string.conversation_granted, from, to);
                     stringBuilder = new StringBuilder(grantInfo);
                     break;
                 }
                 case 7: {
-                    String assignInfo = getContext().getString(2131952956);
+                    String assignInfo = getContext().getString(R.string.conversation_assigned_to_you);
                     stringBuilder = new StringBuilder(assignInfo);
                     break;
                 }
@@ -216,7 +216,7 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
                     String to = jsonObject.getString("to");
                     String duration = jsonObject.getString("duration");
                     // Reopen text takes three arguments: from, to and a duration string.
-                    String reopenInfo = getContext().getString(2131952949, from, to, duration);
+                    String reopenInfo = getContext().getString(R.string.conversation_reopened, from, to, duration);
                     stringBuilder = new StringBuilder(reopenInfo);
                     break;
                 }
@@ -239,6 +239,6 @@ public class ConversationItemProvider extends ThrottledChildClickListener<Object
 
     @Override
     public int getLayoutId() {
-        return 2131558679;
+        return R.layout.item_message_search;
     }
 }

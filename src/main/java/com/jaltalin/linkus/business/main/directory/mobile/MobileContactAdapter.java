@@ -2,6 +2,7 @@ package com.jaltalin.linkus.business.main.directory.mobile;
 
 import androidx.annotation.NonNull;
 
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.business.main.directory.SortAdapter;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 
@@ -18,7 +19,7 @@ public class MobileContactAdapter extends SortAdapter
         super();
         addItemProvider(new app.contacts3.MobileContactAdapter(layoutId));
         // Reports child clicks on this view id to the fragment callback.
-        addChildClickViewIds(2131362082);
+        addChildClickViewIds(R.id.iv_mobile_call);
     }
 
     @Override

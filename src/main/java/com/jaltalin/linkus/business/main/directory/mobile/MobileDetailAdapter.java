@@ -41,7 +41,7 @@ public class MobileDetailAdapter extends BaseQuickAdapter<MobileNumberModel, Bas
         holder.setText(R.id.tv_contact_number, item.getValue());
         holder.setImageResource(R.id.iv_contact_chat, R.drawable.icon_contact_chat);
         holder.setImageResource(R.id.iv_contact_call, R.drawable.icon_call);
-        holder.setImageResource(R.id.iv_contact_video, 2131755049);
+        holder.setImageResource(R.id.iv_contact_video, R.mipmap.call_icon_video);
 
         // Position is looked up by item, so duplicate entries resolve to their first occurrence.
         int position = getItemPosition(item);

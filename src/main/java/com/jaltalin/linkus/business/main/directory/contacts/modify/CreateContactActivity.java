@@ -70,7 +70,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
     private boolean isPersonalType = true;
 
     public CreateContactActivity() {
-        super(2131558469, 2131952086);
+        super(R.layout.activity_create_contacts, R.string.create_contact_title);
     }
 
     /**
@@ -78,10 +78,10 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
      */
     private void switchContactType(boolean isPersonal) {
         this.isPersonalType = isPersonal;
-        ivTabPersonalCheck.setImageResource(isPersonal ? 2131231071 : 2131231072);
-        tvTabPersonal.setTextColor(getResources().getColor(isPersonal ? 2131099702 : 2131100661));
-        ivTabCompanyCheck.setImageResource(!isPersonal ? 2131231071 : 2131231072);
-        tvTabCompany.setTextColor(getResources().getColor(isPersonal ? 2131100661 : 2131099702));
+        ivTabPersonalCheck.setImageResource(isPersonal ? R.drawable.ic_tab_checked : R.drawable.ic_tab_unchecked);
+        tvTabPersonal.setTextColor(getResources().getColor(isPersonal ? R.color.blue : R.color.text_title));
+        ivTabCompanyCheck.setImageResource(!isPersonal ? R.drawable.ic_tab_checked : R.drawable.ic_tab_unchecked);
+        tvTabCompany.setTextColor(getResources().getColor(isPersonal ? R.color.text_title : R.color.blue));
         // Directory tags are shown only for company contacts and only when at least one directory
         // was loaded.
         if (!isPersonal && ListUtils.isNotEmpty(phoneBooks)) {// 企业联系人且目录数据不为空时显示目录标签
@@ -107,7 +107,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         // The remark field is limited to 1023 characters.
         StringUtils.addInputLimitWatcher(etRemark, 1023, null, true);
 
-        findViewById(2131361974).setVisibility(View.GONE);
+        findViewById(R.id.tv_delete).setVisibility(View.GONE);
         directoryLayout.setVisibility(View.VISIBLE);
 
         if (ContactsManager.getInstance().canEditDirectory()) {
@@ -159,7 +159,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
     @NonNull
     private SpacesItemDecoration createSpacingDecoration() {
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(this, 1);
-        spacesItemDecoration.setDivider(2131100643, 1, 16, 0);
+        spacesItemDecoration.setDivider(R.color.separator, 1, 16, 0);
         return spacesItemDecoration;
     }
 
@@ -241,24 +241,24 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         // The first-name field takes the name from whichever source started the screen, and stays
         // blank when none gives one.
         if ((fromType == 1 || fromType == 3) && externalModel != null && !TextUtils.isEmpty(externalModel.getName())) {
-            fields.add(new NumberItemModel(2131952060, externalModel.getName(), 0));
+            fields.add(new NumberItemModel(R.string.contact_field_first_name, externalModel.getName(), 0));
         } else if (fromType == 2 && mobileContact != null) {
-            fields.add(new NumberItemModel(2131952060, mobileContact.getName(), 0));
+            fields.add(new NumberItemModel(R.string.contact_field_first_name, mobileContact.getName(), 0));
         } else if (fromType == 4 && preChatForm != null) {
-            fields.add(new NumberItemModel(2131952060, preChatForm.getFirst_name(), 0));
+            fields.add(new NumberItemModel(R.string.contact_field_first_name, preChatForm.getFirst_name(), 0));
         }
         if (fields.size() == 0) {
-            fields.add(new NumberItemModel(2131952060, "", 0));
+            fields.add(new NumberItemModel(R.string.contact_field_first_name, "", 0));
         }
         if (ThemeUtils.isLastNameFirst()) {
             // With last-name-first display the last-name field goes to the top. Otherwise it
             // follows the first name. Only the pre-chat form supplies a last name.
-            fields.add(0, new NumberItemModel(2131952083, preChatForm != null && !TextUtils.isEmpty(preChatForm.getLast_name()) ? preChatForm.getLast_name() : "", 0));
+            fields.add(0, new NumberItemModel(R.string.contact_field_last_name, preChatForm != null && !TextUtils.isEmpty(preChatForm.getLast_name()) ? preChatForm.getLast_name() : "", 0));
         } else {
-            fields.add(new NumberItemModel(2131952083, preChatForm != null && !TextUtils.isEmpty(preChatForm.getLast_name()) ? preChatForm.getLast_name() : "", 0));
+            fields.add(new NumberItemModel(R.string.contact_field_last_name, preChatForm != null && !TextUtils.isEmpty(preChatForm.getLast_name()) ? preChatForm.getLast_name() : "", 0));
         }
-        fields.add(new NumberItemModel(2131952038, "", 0));
-        fields.add(new NumberItemModel(2131952460, preChatForm != null && !TextUtils.isEmpty(preChatForm.getEmail()) ? preChatForm.getEmail() : "", 0));
+        fields.add(new NumberItemModel(R.string.contact_field_company, "", 0));
+        fields.add(new NumberItemModel(R.string.contact_field_email, preChatForm != null && !TextUtils.isEmpty(preChatForm.getEmail()) ? preChatForm.getEmail() : "", 0));
         //创建数据完成，准备渲染到界面
         VerticalRecyclerView rvFields = findViewById(R.id.rv_field_list);
         rvFields.setAdapter(fieldAdapter = new ContactFieldAdapter(fields));
@@ -286,34 +286,34 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         // Servers that are not supported need a first name. Supported ones accept either a first
         // or last name, and their email is checked with a different validator.
         if (!LoginManager.getInstance().isCurrentServerSupported() && TextUtils.isEmpty(fistName)) {
-            showToast(2131952119);
+            showToast(R.string.contact_first_name_required);
             return false;
         }
         if (LoginManager.getInstance().isCurrentServerSupported() && TextUtils.isEmpty(fistName) && TextUtils.isEmpty(lastName)) {
-            showToast(2131952920);
+            showToast(R.string.contact_first_or_last_name_required);
             return false;
         }
         if (!TextUtils.isEmpty(email)) {
             if (LoginManager.getInstance().isCurrentServerSupported()) {
                 if (!EmailValidator.isValidEmail(email)) {
-                    showToast(2131952472);
+                    showToast(R.string.contact_email_wrong_format);
                     return false;
                 }
             } else {
                 if (!EmailValidator.isValidEmailBasic(email)) {
-                    showToast(2131952472);
+                    showToast(R.string.contact_email_wrong_format);
                     return false;
                 }
             }
         }
         if (numberList.size() == 0) {
-            showToast(2131952122);
+            showToast(R.string.contact_number_required);
             return false;
         }
         // A company contact must belong to at least one directory when directories are enabled.
         // Personal contacts skip this check.
         if (contactsModel.getContactsType() == 0 && LoginManager.getInstance().isPhoneBookEnabled() && !ListUtils.isNotEmpty(phoneBookSynList)) {
-            showToast(2131952123);
+            showToast(R.string.contact_directory_required);
             return false;
         }
         return true;
@@ -388,7 +388,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
 
     private void saveContact() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            showToast(2131952132);
+            showToast(R.string.contact_save_error);
             return;
         }
         ContactsModel contactsModel = new ContactsModel();
@@ -423,7 +423,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         contactsModel.setContactsType(isPersonalType ? -1 : 0);
         Logger.info("创建新联系人信息:" + contactsModel);
         if (!validateContact(contactsModel)) return;
-        showProgressDialog(2131953289);
+        showProgressDialog(R.string.loading);
         // Only contacts imported from the phone on a supported server go through the path that can
         // also update mobile contacts. Every other source uses the plain save.
         if (LoginManager.getInstance().isCurrentServerSupported() && fromType == 2) {
@@ -455,17 +455,17 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
                 int type_of = contactsModel.getContactsType() == -1 ? 1 : 0;
                 switch (resultModel.getCode()) {
                     case 0:
-                        showToast(2131952089);
+                        showToast(R.string.contact_created);
                         finish();
                         break;
                     case 4:
-                        showToast(2131952130);
+                        showToast(R.string.contact_save_failed);
                         break;
                     case 5:
                         if (type_of != 0) {
-                            showToast(2131952096);
+                            showToast(R.string.contact_number_invalid);
                         } else {
-                            showToast(2131952039);
+                            showToast(R.string.contact_email_invalid);
                         }
                         break;
                     // Codes 70076 and 70077 offer a confirm dialog. Confirming repeats the save
@@ -473,18 +473,18 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
                     // mobile-contact path is not tried again.
                     case 70076:
                         String number = resultModel.getObject().toString();
-                        DialogUtils.showConfirmDialog(activity, "", activity.getString(2131952114, number),
-                                2131953280, 2131951836, (dialog, which) -> retryCreateFirst(contactsModel, dialog, which), null, true);
+                        DialogUtils.showConfirmDialog(activity, "", activity.getString(R.string.contact_duplicate_number_confirm, number),
+                                R.string.public_ok, R.string.call_cancel, (dialog, which) -> retryCreateFirst(contactsModel, dialog, which), null, true);
                         break;
                     case 70077:
                         String address = resultModel.getObject().toString();
-                        String cause = CreateContactActivity.this.getString(type_of != 0 ? 2131952069 : 2131952061);
-                        DialogUtils.showConfirmDialog(activity, "", activity.getString(2131952113, cause, address),
-                                2131953280, 2131951836, (dialog, which) -> retryCreateSecond(contactsModel, dialog, which), null, true);
+                        String cause = CreateContactActivity.this.getString(type_of != 0 ? R.string.contact_exists_email : R.string.contact_exists_number);
+                        DialogUtils.showConfirmDialog(activity, "", activity.getString(R.string.contact_duplicate_confirm, cause, address),
+                                R.string.public_ok, R.string.call_cancel, (dialog, which) -> retryCreateSecond(contactsModel, dialog, which), null, true);
                         break;
                     default:
                         Logger.info("创建Contacts失败! errCode = " + resultModel.getCode());
-                        CreateContactActivity.this.showToast(2131952132);
+                        CreateContactActivity.this.showToast(R.string.contact_save_error);
                         break;
                 }
             }
@@ -519,7 +519,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
             protected void onPostExecute(ResultModel resultModel) {
                 closeProgressDialog();
                 if (resultModel != null && resultModel.isSuccess()) {
-                    showToast(2131952089);
+                    showToast(R.string.contact_created);
                     if (fromType == 3 || fromType == 4) {
                         Intent intent = new Intent();
                         // This casts the returned object to int, which assumes a successful save
@@ -533,15 +533,15 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
                     }
                     finish();
                 } else if (resultModel.getCode() == 4) {
-                    showToast(2131952130);
+                    showToast(R.string.contact_save_failed);
                 } else if (resultModel.getCode() == 5) {
                     if (isPersonalType)
-                        showToast(2131952096);
+                        showToast(R.string.contact_number_invalid);
                     else
-                        showToast(2131952039);
+                        showToast(R.string.contact_email_invalid);
                 } else {
                     Logger.info("创建Contacts失败! errCode = " + resultModel.getCode());
-                    showToast(2131952132);
+                    showToast(R.string.contact_save_error);
                 }
             }
         }.execute();
@@ -605,7 +605,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
         } else if (from == 4) {
             preChatForm = IntentUtils.getParcelableExtra(intent, "data", PreChatFormVo.class);
         }
-        setRightIv(2131230971, this::onRightIconClick);
+        setRightIv(R.drawable.ic_title_save, this::onRightIconClick);
         initViews();// 联系人类型选择区域 UI 初始化
         setListener();
         setupFieldList();// 个人信息列表

@@ -79,7 +79,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
     private ContactNumbersAdapter numberAdapter;
 
     public EditContactActivity() {
-        super(2131558469, 2131953248);
+        super(R.layout.activity_create_contacts, R.string.edit);
     }
 
 
@@ -87,7 +87,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
         findViewById(R.id.iv_right_bar_id).setVisibility(View.GONE);
         //电话簿功能开启且联系人关联多个电话簿时，使用不同的删除提示
         @StringRes int deleteTipRes = LoginManager.getInstance().isPhoneBookEnabled() && contact.getPhoneBookModels() != null
-                && contact.getPhoneBookModels().size() > 1 ? 2131952115 : 2131952048;
+                && contact.getPhoneBookModels().size() > 1 ? R.string.delete_contact_phonebooks_confirm : R.string.delete_contact_confirm;
 
         findViewById(R.id.tv_delete).setOnClickListener(v -> showConfirmDialog(deleteTipRes, v));
         externalPanel = findViewById(R.id.extension_panel);
@@ -127,7 +127,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
     @NonNull
     private SpacesItemDecoration createItemDecoration() {
         SpacesItemDecoration itemDecoration = new SpacesItemDecoration(this, RecyclerView.VERTICAL);
-        itemDecoration.setDivider(2131100643, 1, 16, 0);
+        itemDecoration.setDivider(R.color.separator, 1, 16, 0);
         return itemDecoration;
     }
 
@@ -135,13 +135,13 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
         List<NumberItemModel> fieldItems = new ArrayList<>(4);
         // Rows are built as firstname, lastname, company, email by default. When last name comes
         // first, lastname is inserted at index 0 instead.
-        fieldItems.add(new NumberItemModel(2131952060, contact.getFirstname(), 0));
+        fieldItems.add(new NumberItemModel(R.string.contact_field_first_name, contact.getFirstname(), 0));
         //需要时将 lastname 放在 firstname 的前面
-        if (ThemeUtils.isLastNameFirst()) fieldItems.add(0, new NumberItemModel(2131952083, contact.getLastname(), 0));
+        if (ThemeUtils.isLastNameFirst()) fieldItems.add(0, new NumberItemModel(R.string.contact_field_last_name, contact.getLastname(), 0));
         else {
-            fieldItems.add(new NumberItemModel(2131952083, contact.getLastname(), 0));
+            fieldItems.add(new NumberItemModel(R.string.contact_field_last_name, contact.getLastname(), 0));
         }
-        fieldItems.add(new NumberItemModel(2131952038, contact.getCompany(), 0));
+        fieldItems.add(new NumberItemModel(R.string.contact_field_company, contact.getCompany(), 0));
         //联系人邮箱为空时，使用传递过来的邮箱
         String email = intent.getStringExtra("email");
         // An email passed in the intent only fills an empty contact email. It never overwrites an
@@ -149,7 +149,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
         if (TextUtils.isEmpty(contact.getEmail()) && !TextUtils.isEmpty(email)) {
             contact.setEmail(email);
         }
-        fieldItems.add(new NumberItemModel(2131952460, contact.getEmail(), 0));
+        fieldItems.add(new NumberItemModel(R.string.contact_field_email, contact.getEmail(), 0));
 
         RecyclerView fieldRecycler = findViewById(R.id.rv_basic_info_id);
         fieldAdapter = new ContactFieldAdapter(fieldItems);
@@ -179,7 +179,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 
         // Nine numbers is the cap, so the user is warned. This is skipped when the screen is
         // opened from the detail page (from == 999).
-        if (numbers.size() == 9 && from != 999) showToast(2131952128);
+        if (numbers.size() == 9 && from != 999) showToast(R.string.contact_numbers_limit);
 
         // The passed number is added only while there is room. The result can be 9 numbers with no
         // trailing add row, e.g. 8 stored numbers plus 1 passed.
@@ -209,7 +209,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 
     final void deleteContact() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            showToast(2131952132);
+            showToast(R.string.contact_save_error);
             return;
         }
         Logger.log("点击contacts页面中删除!!!");
@@ -229,14 +229,14 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
                 // Code 0 means success and 4 has its own message. Any other code falls back to the
                 // generic failure toast.
                 if (errCode == 0) {
-                    showToast(2131952131);
+                    showToast(R.string.contact_deleted);
                     EventBus.getDefault().post("删除Contacts成功");
                     finish();
                 } else if (errCode == 4) {
-                    showToast(2131952129);
+                    showToast(R.string.contact_no_manage_permission);
                 } else {
                     Logger.log("删除Contacts失败! errCode = " + errCode);
-                    showToast(2131952132);
+                    showToast(R.string.contact_save_error);
                 }
             }
         }.execute();
@@ -334,12 +334,12 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
         // Servers that are not supported require a first name. Supported servers accept either a
         // first or a last name.
         if (!LoginManager.getInstance().isCurrentServerSupported() && TextUtils.isEmpty(firstName)) {
-            showToast(2131952119);
+            showToast(R.string.contact_first_name_required);
             return false;
         }
 
         if (LoginManager.getInstance().isCurrentServerSupported() && TextUtils.isEmpty(firstName) && TextUtils.isEmpty(lastName)) {
-            showToast(2131952920);
+            showToast(R.string.contact_first_or_last_name_required);
             return false;
         }
 
@@ -348,18 +348,18 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
         if (!TextUtils.isEmpty(email)) {
             if (LoginManager.getInstance().isCurrentServerSupported()) {
                 if (!EmailValidator.isValidEmail(email)) {
-                    showToast(2131952472);
+                    showToast(R.string.contact_email_wrong_format);
                     return false;
                 }
             } else if (!EmailValidator.isValidEmailBasic(email)) {
-                showToast(2131952472);
+                showToast(R.string.contact_email_wrong_format);
                 return false;
             }
         }
 
         //必须至少包含有一个号码
         if (numbers.size() == 0) {
-            showToast(2131952122);
+            showToast(R.string.contact_number_required);
             return false;
         }
 
@@ -367,7 +367,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
         // enabled.
         if (contact.getContactsType() == 0 && LoginManager.getInstance().isPhoneBookEnabled()) {
             if (!ListUtils.isNotEmpty(contact.getPhoneBookModels())) {
-                showToast(2131952123);
+                showToast(R.string.contact_directory_required);
                 return false;
             }
         }
@@ -379,8 +379,8 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
      * 删除当前联系人的确认弹窗
      */
     private void showConfirmDialog(@StringRes int message, View view) {
-        DialogUtils.showConfirmDialog(activity, 0, message, 2131953280,
-                2131951836, new ConfirmDeleteListener(this), null, true);
+        DialogUtils.showConfirmDialog(activity, 0, message, R.string.public_ok,
+                R.string.call_cancel, new ConfirmDeleteListener(this), null, true);
     }
 
     /***
@@ -430,7 +430,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
      */
     private void saveContact() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            showToast(2131952132);
+            showToast(R.string.contact_save_error);
             return;
         }
         Logger.log("点击保存创建新联系人!!!");
@@ -465,7 +465,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 
         Logger.log("保存联系人信息:" + contact);
         if (!validateContact(contact)) return;
-        showProgressDialog(2131953289);
+        showProgressDialog(R.string.loading);
         new BackgroundTask<Void, Integer, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
@@ -484,7 +484,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
                 super.onPostExecute(errCode);
                 closeProgressDialog();
                 if (errCode == 0) {
-                    showToast(2131953297);
+                    showToast(R.string.save_success);
                     //从详情页进入时，重新打开详情页
                     if (from == 999) {
                         // The detail page is reopened after saving, so it shows the edited data.
@@ -501,14 +501,14 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
                     }
                     finish();
                 } else if (errCode == 4) {
-                    showToast(2131952130);
+                    showToast(R.string.contact_save_failed);
                 } else if (errCode == 5) {
                     if (contact.getContactsType() == -1)
-                        showToast(2131952096);
-                    else showToast(2131952039);
+                        showToast(R.string.contact_number_invalid);
+                    else showToast(R.string.contact_email_invalid);
                 } else {
                     Logger.log("编辑Contacts失败! errCode = " + errCode);
-                    showToast(2131952132);
+                    showToast(R.string.contact_save_error);
                 }
             }
         }.execute();
@@ -580,7 +580,7 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
                 }
                 contactKey = ContactsManager.getInstance().getDataSource().toJson(contact);
 
-                setRightIv(2131230971, view -> saveContact());
+                setRightIv(R.drawable.ic_title_save, view -> saveContact());
                 initViews();
                 setupFieldList();
                 setupNumberList();

@@ -52,14 +52,14 @@ public class NumberTagDialogFragment extends DialogFragment {
     }
 
     private void setupRecycler() {
-        titleView.setText(2131952034);
+        titleView.setText(R.string.number_tag_title);
         //用来显示label的list
         tagAdapter = new TagAdapter(tagModels);
 
         recyclerView.setAdapter(tagAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        divider.setDrawable(getResources().getDrawable(2131231362));
+        divider.setDrawable(getResources().getDrawable(R.drawable.divider_number_tag));
         recyclerView.addItemDecoration(divider);
     }
 
@@ -165,7 +165,7 @@ public class NumberTagDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2132017170);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_PopupDialog);
     }
 
     @Nullable
@@ -173,7 +173,7 @@ public class NumberTagDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The transparent window background lets the layout's own shape show as the dialog frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View root = inflater.inflate(2131558562, container, false);
+        View root = inflater.inflate(R.layout.dialog_fragment_number_tag, container, false);
         // The arguments are read before buildTagList because it needs selectedTags.
         if (getArguments() != null) {
             position = getArguments().getInt("number", -1);
@@ -204,7 +204,7 @@ public class NumberTagDialogFragment extends DialogFragment {
     static class TagAdapter extends BaseQuickAdapter<TagModel, BaseViewHolder> {
 
         TagAdapter(@Nullable List<TagModel> data) {
-            super(2131558654, data);
+            super(R.layout.item_dialog_number_tag, data);
             addChildClickViewIds(R.id.cl_item_id);
         }
 
@@ -213,9 +213,9 @@ public class NumberTagDialogFragment extends DialogFragment {
             holder.setText(R.id.tv_tag_type_name_id, item.getTag());
             // Default checked labels use a distinct icon whatever their selection state.
             if (item.isDefaultCheck()) {
-                holder.setImageResource(R.id.iv_enable_id, 2131231034);
+                holder.setImageResource(R.id.iv_enable_id, R.drawable.ic_check_selected_disabled);
             } else {
-                holder.setImageResource(R.id.iv_enable_id, item.isSelect() ? 2131231033 : 2131231036);
+                holder.setImageResource(R.id.iv_enable_id, item.isSelect() ? R.drawable.ic_check_selected : R.drawable.ic_check_unselected);
             }
         }
     }

@@ -54,7 +54,7 @@ public class ImOrganizationFragment extends BaseTabFragment
     public void findView(View contentView)
     {
         // The empty-state text reuses the phone-number "no data" string.
-        setStateViewResId(2131230918, R.string.phone_num_no_data);
+        setStateViewResId(R.drawable.ic_empty_data, R.string.phone_num_no_data);
         VerticalRecyclerView recyclerView = contentView.findViewById(R.id.rv_organization_list);
         organizationAdapter = new ImOrganizationAdapter();
         recyclerView.setAdapter(organizationAdapter);
