@@ -295,7 +295,7 @@ public class MeFragment extends BaseFragment {
                             if (result.getCode() == -9001000) {
                                 ToastUtils.showToast(R.string.authentication_failed_sec_token_expire);
                             } else if (result.getCode() == -9002000) {
-                                ToastUtils.showToast(2131951837);
+                                ToastUtils.showToast(R.string.report_pbx_disconnect);
                             } else {
                                 ToastUtils.showToast(R.string.requestInfoFailed);
                             }
@@ -388,7 +388,7 @@ public class MeFragment extends BaseFragment {
 
         profileItem.setTabMeIv(R.drawable.about);
         profileItem.setTabMeBg(ResourcesCompat.getColor(getResources(), R.color.colorYellow, null));
-        agentItem.setTabMeIv(2131755008);
+        agentItem.setTabMeIv(R.mipmap.ic_tab_me_agent);
         agentItem.setTabMeBg(ResourcesCompat.getColor(getResources(), R.color.colorBrandGradientBlue, null));
         helpItem.setTabMeIv(R.drawable.info);
         helpItem.setTabMeBg(ResourcesCompat.getColor(getResources(), R.color.res_color_button_green_text, null));
