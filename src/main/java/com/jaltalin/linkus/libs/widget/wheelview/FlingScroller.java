@@ -74,7 +74,7 @@ public class FlingScroller {
         public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX,
                                float velocityY) {
             scrollOffset = 0;
-            scroller.fling(0, scrollOffset, 0, (int) (-velocityY), 0, 0, -2147483647, 2147483647);
+            scroller.fling(0, scrollOffset, 0, (int) (-velocityY), 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
             sendScrollMessage(0);
             return true;
         }
