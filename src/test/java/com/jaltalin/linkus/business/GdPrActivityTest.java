@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business;
 
+import com.jaltalin.linkus.R;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +35,7 @@ public class GdPrActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(GdPrActivity.class.getName(), next.getComponent().getClassName());
         GdPrActivity consent = Robolectric.buildActivity(GdPrActivity.class, next).setup().get();
-        WebView page = consent.findViewById(2131363642);
+        WebView page = consent.findViewById(R.id.gdpr_web_view);
         shadowOf(page).performSuccessfulPageLoadClientCallbacks();
         Steps.idle(500);
         page.loadUrl(shadowOf(page).getLastLoadedUrl()); // loaded again with the callbacks on: the first load may come before them
@@ -45,10 +47,10 @@ public class GdPrActivityTest {
     public void agreeingGoesOnToThePasswordChange() throws IOException {
         LoginActivity login = Steps.logIn("LP0000000001", "1002", "Bob.1002");
         GdPrActivity consent = consentAfterLogin(login);
-        String terms = shadowOf((WebView) consent.findViewById(2131363642)).getLastLoadedUrl();
+        String terms = shadowOf((WebView) consent.findViewById(R.id.gdpr_web_view)).getLastLoadedUrl();
         assertTrue(new String(Files.readAllBytes(Paths.get(terms.replace("file:///", "/"))), StandardCharsets.UTF_8).contains("Privacy policy of Example Ltd"));
-        assertTrue(consent.findViewById(2131361968).isShown() && consent.findViewById(2131361968).isEnabled());
-        consent.findViewById(2131361968).performClick();
+        assertTrue(consent.findViewById(R.id.btn_gdpr_agree).isShown() && consent.findViewById(R.id.btn_gdpr_agree).isEnabled());
+        consent.findViewById(R.id.btn_gdpr_agree).performClick();
         Steps.idle(500);
         assertTrue(consent.isFinishing());
         assertEquals(SettingPasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -59,7 +61,7 @@ public class GdPrActivityTest {
         GdPrActivity consent = consentAfterLogin(Steps.logIn("LP0000000001", "1002", "Bob.1002"));
         consent.onBackPressed();
         assertFalse(consent.isFinishing());
-        consent.findViewById(2131361984).performClick();
+        consent.findViewById(R.id.btn_gdpr_reject).performClick();
         Steps.idle(1000);
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(consent.isFinishing());

@@ -47,7 +47,7 @@ public class LoginActivityTest {
         LoginActivity login = Steps.logIn("LP0000000001", "1001", "wrong");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(LoginManager.getInstance().isLoggedIn());
-        assertEquals(login.getString(2131952825, 4), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.login_password_attempts_left, 4), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -68,7 +68,7 @@ public class LoginActivityTest {
     public void unknownServerIsRefused() {
         LoginActivity login = Steps.logIn("LP0000000999", "1001", "Alice.1001");
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals(login.getString(2131952804), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.login_mode_changed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -106,14 +106,14 @@ public class LoginActivityTest {
     @Test
     public void anUnknownUserAndABlockedAccountShowTheirMessages() {
         LoginActivity login = Steps.logIn("LP0000000001", "1999", "Alice.1001");
-        assertEquals(login.getString(2131952826), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.login_wrong_credentials), ShadowToast.getTextOfLatestToast());
         for (int tries = 0; tries < 5; tries++) {
             ShadowToast.reset();
             Steps.logIn("LP0000000001", "1001", "wrong");
         }
         ShadowToast.reset();
         login = Steps.logIn("LP0000000001", "1001", "Alice.1001"); // the right one, too late: blocked for 10 minutes
-        assertEquals(login.getString(2131953593), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.login_locked_10_min), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -67,7 +67,7 @@ public class TwoAuthenticActivityTest {
         TwoAuthenticActivity screen = codeScreen();
         String mailed = Pbx.mailedCode("1003");
         submit(screen, "123");
-        assertEquals(screen.getString(2131952767), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.tfa_verify_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(mailed, Pbx.mailedCode("1003"));
 
         submit(screen, "111111".equals(mailed) ? "222222" : "111111");
@@ -88,7 +88,7 @@ public class TwoAuthenticActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         resend.performClick();
         Steps.idle(1000);
-        assertEquals(screen.getString(2131952724), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.tfa_code_resent), ShadowToast.getTextOfLatestToast());
         assertNotEquals(null, Pbx.mailedCode("1003"));
         submit(screen, Pbx.mailedCode("1003"));
         assertTrue(LoginManager.getInstance().isLoggedIn());

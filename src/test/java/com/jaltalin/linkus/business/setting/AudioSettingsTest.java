@@ -58,7 +58,7 @@ public class AudioSettingsTest {
         Activity choice = codecChoice(audio);
         tapRow(choice, R.id.rv_codec, 3);
 
-        assertEquals(choice.getString(2131953297), ShadowToast.getTextOfLatestToast());
+        assertEquals(choice.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         assertEquals("g729,g722", Pbx.callSettings.get("codec"));
         Activity again = Robolectric.buildActivity(SettingAudioOptionsActivity.class).setup().get();
         assertEquals(again.getString(R.string.all_g729) + "," + again.getString(R.string.all_g722),

@@ -42,7 +42,7 @@ public class PresenceActivityTest {
     @Test
     public void choosingAnotherStatusSavesItOnThePbx() {
         Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
-        RecyclerView list = presence.findViewById(2131363014);
+        RecyclerView list = presence.findViewById(R.id.recycler_view);
         assertEquals(7, list.getAdapter().getItemCount()); // six statuses and "temporarily"
 
         Steps.row(list, 1).performClick();
@@ -74,7 +74,7 @@ public class PresenceActivityTest {
     public void ringTimeoutAndRingStrategyOfAStatusAreSavedOnThePbx() {
         Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
         Long id = saved("away").getId();
-        Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
+        Steps.row(presence.findViewById(R.id.recycler_view), 1).findViewById(R.id.iv_presence_edit).performClick();
         PresenceDetailActivity detail = follow(presence, PresenceDetailActivity.class);
 
         detail.findViewById(R.id.layout_tab4).performClick();
@@ -97,7 +97,7 @@ public class PresenceActivityTest {
         assertEquals(id, saved("away").getId());
 
         // the IP phone on again and the mobile app off: the IP phone, refused going off last, is saved on
-        Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
+        Steps.row(presence.findViewById(R.id.recycler_view), 1).findViewById(R.id.iv_presence_edit).performClick();
         detail = follow(presence, PresenceDetailActivity.class);
         detail.findViewById(R.id.tv_ring_strategy).performClick();
         strategy = follow(detail, RingStrategyPSeriesActivity.class);
@@ -115,7 +115,7 @@ public class PresenceActivityTest {
     @Test
     public void temporaryStatusIsSetWithItsMessageAndEndTime() {
         PresenceActivity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
-        Steps.row(presence.findViewById(2131363014), 6).performClick();
+        Steps.row(presence.findViewById(R.id.recycler_view), 6).performClick();
         Intent toTemporary = shadowOf(presence).peekNextStartedActivity();
         PresenceTemporarilyActivity temporary = follow(presence, PresenceTemporarilyActivity.class);
 
@@ -141,7 +141,7 @@ public class PresenceActivityTest {
     @Test
     public void forwardingDestinationPickedForBusyIsSavedOnThePbx() {
         Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
-        Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
+        Steps.row(presence.findViewById(R.id.recycler_view), 1).findViewById(R.id.iv_presence_edit).performClick();
         PresenceDetailActivity detail = follow(presence, PresenceDetailActivity.class);
         detail.findViewById(R.id.tv_category_overview).performClick(); // calls from inside
         PresenceOverviewPSeriesActivity overview = follow(detail, PresenceOverviewPSeriesActivity.class);
@@ -158,7 +158,7 @@ public class PresenceActivityTest {
     @Test
     public void dynamicAgentPausesWithAReasonWhenAway() {
         Activity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
-        Steps.row(presence.findViewById(2131363014), 1).findViewById(2131362464).performClick();
+        Steps.row(presence.findViewById(R.id.recycler_view), 1).findViewById(R.id.iv_presence_edit).performClick();
         PresenceDetailActivity detail = follow(presence, PresenceDetailActivity.class);
         detail.findViewById(R.id.layout_dynamic_agent).performClick();
         PresenceDynamicAgentActivity agent = follow(detail, PresenceDynamicAgentActivity.class);
@@ -188,7 +188,7 @@ public class PresenceActivityTest {
     public void onAnSSeriesPbxTheStatusAndItsForwardingAreSavedInItsPresenceRows() {
         Pbx.data().getJSONObject("server").put("serverType", "s_series");
         PresenceActivity presence = Steps.openFromMe(R.id.status_settings, PresenceActivity.class);
-        RecyclerView list = presence.findViewById(2131363014);
+        RecyclerView list = presence.findViewById(R.id.recycler_view);
         assertEquals(5, list.getAdapter().getItemCount()); // ids 0 to 4, no "temporarily" row on this series
 
         Steps.row(list, 2).performClick();
