@@ -569,7 +569,7 @@ public class CallActions {
             }
             SettingPrefixDetailFragment fragment = new SettingPrefixDetailFragment();
             fragment.setArguments(bundle);
-            fragment.setContainerId(2131362004);
+            fragment.setContainerId(R.id.prefix_fragment_container);
             ((BaseActivity) activity).switchContent(fragment);
         }
     }

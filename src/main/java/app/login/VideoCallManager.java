@@ -1,5 +1,7 @@
 package app.login;
 
+import com.jaltalin.linkus.R;
+
 import static app.incall.CallMediaType.Video;
 import static app.incall.CallMediaType.VideoRing;
 import static app.incall.CallMediaType.Voice;
@@ -251,7 +253,7 @@ public class VideoCallManager {
 
     public void showCameraPermissionTip() {
         if (ThemeUtils.isAppForeground(App.getInstance().getContext(), true)) {
-            ToastUtils.show(2131951918);
+            ToastUtils.show(R.string.video_call_unavailable);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.presence;
 
+import com.jaltalin.linkus.R;
+
 import android.text.TextUtils;
 
 import app.db.DbManager;
@@ -25,7 +27,7 @@ import log.Logger;
 public class LegacyPresenceManager extends PresenceManager {
 
     private static volatile LegacyPresenceManager instance;
-    private final Integer[] resIds = {2131953727, 2131952052, 2131953198, 2131953196, 2131953186, 2131953188, 2131953180, 2131953184};
+    private final Integer[] resIds = {R.string.presence_dest_voicemail, R.string.presence_dest_extension, R.string.presence_dest_ring_group, R.string.presence_dest_queue, R.string.presence_dest_ivr, R.string.presence_dest_mobile_number, R.string.presence_dest_custom_number, R.string.presence_dest_hang_up_call};
     private final String[] typeNames = {"voicemail", "extension", "ringgroup", "queue", "ivr", "usersmobile", "customnumber", "hangup"};
 
     public static LegacyPresenceManager getInstance() {
@@ -192,8 +194,8 @@ public class LegacyPresenceManager extends PresenceManager {
         } else {
             // With no current model, a default icon and name are built from resource ids.
             PresenceMapVo presenceMapVo = new PresenceMapVo();
-            presenceMapVo.setDisplay_icon(2131231490);
-            presenceMapVo.setDisplay_name(App.getInstance().getContext().getString(2131953175));
+            presenceMapVo.setDisplay_icon(R.drawable.ic_presence_default);
+            presenceMapVo.setDisplay_name(App.getInstance().getContext().getString(R.string.presence_default_name));
             return presenceMapVo;
         }
     }

@@ -1,5 +1,7 @@
 package app.presence;
 
+import com.jaltalin.linkus.R;
+
 import android.text.TextUtils;
 
 import app.contacts2.ExtensionManager;
@@ -41,7 +43,7 @@ public class PSeriesPresenceManager extends PresenceManager {
     /**
      * The order matches typeNames entry for entry, and both lists drop their sixth entry together.
      */
-    private final Integer[] resIds = {2131952052, 2131953727, 2131953186, 2131953198, 2131953196, 2131953183, 2131953188, 2131953180, 2131953606, 2131953184};
+    private final Integer[] resIds = {R.string.presence_dest_extension, R.string.presence_dest_voicemail, R.string.presence_dest_ivr, R.string.presence_dest_ring_group, R.string.presence_dest_queue, R.string.presence_dest_group_voicemail, R.string.presence_dest_mobile_number, R.string.presence_dest_custom_number, R.string.presence_dest_play_greeting, R.string.presence_dest_hang_up_call};
 
     private final String[] typeNames = {"extension", "ext_vm", "ivr", "ring_group", "queue", "group_vm", "mobile_number", "external_num", "play_greeting", "end_call"};
 
@@ -220,7 +222,7 @@ public class PSeriesPresenceManager extends PresenceManager {
         if (!LoginManager.getInstance().hasPApiVersion()) {
             // The removal persists on this singleton, so the entry stays gone even if
             // hasPApiVersion later returns true.
-            int index = resIdList.indexOf(2131953183);
+            int index = resIdList.indexOf(R.string.presence_dest_group_voicemail);
             if (index > -1) {
                 resIdList.remove(index);
             }

@@ -42,7 +42,7 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
      * Layout and title resource ids are passed to the toolbar base class.
      */
     public AlreadyLoggedInActivity() {
-        super(2131558454, 2131952739);
+        super(R.layout.activity_already_login, R.string.already_logged_in_title);
     }
 
     @Override
@@ -73,38 +73,38 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
 
         int type = LoginModeHolder.getInstance().getLoginMode();
         String appName = getString(R.string.app_name);
-        String pcName = getString(2131953192, "");
-        String webName = getString(2131953203, "");
+        String pcName = getString(R.string.device_name_pc, "");
+        String webName = getString(R.string.device_name_web, "");
         // Mode 0 means no other session is left, so the screen closes itself. Modes below 8 use
         // the PC texts, 8 the web texts, and above 8 both buttons.
         if (type == 0) {
             finish();
         } else if (type < 8) {
             btnLogoutWeb.setVisibility(View.GONE);
-            ivAvatar.setImageResource(2131231019);
-            textView.setText(getString(2131952800, appName, pcName));
-            String btnText = getString(2131952799, appName, pcName);
+            ivAvatar.setImageResource(R.drawable.ic_device_pc);
+            textView.setText(getString(R.string.already_logged_in_on, appName, pcName));
+            String btnText = getString(R.string.logout_other_device, appName, pcName);
             btnLogoutPC.setText(btnText);
             // Listeners are replaced on every update, so a click always uses the current mode's
             // text and logout type.
             btnLogoutPC.setOnClickListener((view) -> onPcLogoutClick(btnText, view));
         } else if (type == 8) {
             btnLogoutWeb.setVisibility(View.GONE);
-            ivAvatar.setImageResource(2131231021);
-            textView.setText(getString(2131952800, appName, webName));
-            String btnText = getString(2131952799, appName, webName);
+            ivAvatar.setImageResource(R.drawable.ic_device_web);
+            textView.setText(getString(R.string.already_logged_in_on, appName, webName));
+            String btnText = getString(R.string.logout_other_device, appName, webName);
             btnLogoutPC.setText(btnText);
             btnLogoutPC.setOnClickListener((view) -> onWebLogoutClick(btnText, view));
         } else if (type > 8) {
             btnLogoutWeb.setVisibility(View.VISIBLE);
-            ivAvatar.setImageResource(2131231020);
+            ivAvatar.setImageResource(R.drawable.ic_device_pc_web);
             // Both names go into the single message, for example "App PC & " followed by "App
             // Web".
-            textView.setText(getString(2131952800, appName + " " + pcName + " & ", appName + " " + webName));
-            String btnText1 = getString(2131952799, appName, pcName);
+            textView.setText(getString(R.string.already_logged_in_on, appName + " " + pcName + " & ", appName + " " + webName));
+            String btnText1 = getString(R.string.logout_other_device, appName, pcName);
             btnLogoutPC.setText(btnText1);
             btnLogoutPC.setOnClickListener((view) -> onMixedLogoutClick(btnText1, view));
-            String btnText2 = getString(2131952799, appName, webName);
+            String btnText2 = getString(R.string.logout_other_device, appName, webName);
             btnLogoutWeb.setText(btnText2);
             btnLogoutWeb.setOnClickListener((view) -> onSecondaryLogoutClick(btnText2, view));
         }
@@ -133,9 +133,9 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
     private void onLogoutConfirmed(int logoutType, DialogInterface dialog, int which) {
         // Network and server checks come first, so no SDK call is made while offline.
         if (!NetworkUtils.isNetworkConnected(activity)) {
-            showToast(2131953134);
+            showToast(R.string.nonetworktip_error);
         } else if (!NetworkUtils.isServerReachable()) {
-            showToast(2131951837);
+            showToast(R.string.report_pbx_disconnect);
         } else {
             // Older servers go through logoutPcOnly for PC logouts; web logouts always use
             // performLogout.
@@ -152,7 +152,7 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
     }
 
     private void showLogoutConfirm(String message, int logoutType) {
-        DialogUtils.showConfirmDialog(activity, "", message, 2131953280, 2131951836, (dialog, which) -> onLogoutConfirmed(logoutType, dialog, which), null, true);
+        DialogUtils.showConfirmDialog(activity, "", message, R.string.public_ok, R.string.call_cancel, (dialog, which) -> onLogoutConfirmed(logoutType, dialog, which), null, true);
     }
 
     private void performLogout(int logoutType) {
@@ -182,7 +182,7 @@ public class AlreadyLoggedInActivity extends ToolBarActivity {
                 closeProgressDialog();
                 // Any nonzero SDK code shows a toast and leaves the saved model unchanged.
                 if (result != 0) {
-                    showToast(2131952421);
+                    showToast(R.string.already_logged_in_logout_done);
                     return;
                 }
 

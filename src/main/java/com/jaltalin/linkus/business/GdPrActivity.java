@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business;
 
+import com.jaltalin.linkus.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -71,23 +73,23 @@ public class GdPrActivity extends ToolBarActivity {
     private TextView gdprTimeView;
 
     public GdPrActivity() {
-        super(2131558478, 2131953526);
+        super(R.layout.activity_gd_pr, R.string.gdpr_title);
     }
 
     @Override
     public void findView() {
         pageType = getIntent().getIntExtra("type", -1);
         fromLoginFlow = getIntent().getBooleanExtra("IS409", false);
-        webView = findViewById(2131363642);
-        gdprTimeView = findViewById(2131363373);
+        webView = findViewById(R.id.gdpr_web_view);
+        gdprTimeView = findViewById(R.id.tv_gdpr_time);
         WebSettings settings = webView.getSettings();
         // JavaScript stays off; the page is only a static file loaded from app storage.
         settings.setJavaScriptEnabled(false);
         settings.setAllowFileAccess(true);
         webView.setWebViewClient(webViewClient);
 
-        privacyContainer = findViewById(2131362618);
-        agreeButton = findViewById(2131361968);
+        privacyContainer = findViewById(R.id.layout_privacy_container);
+        agreeButton = findViewById(R.id.btn_gdpr_agree);
         if (pageType == 1) {
             showBack(false);
             gdprTimeView.setVisibility(View.GONE);
@@ -103,7 +105,7 @@ public class GdPrActivity extends ToolBarActivity {
         }
         needsGdprConfirm = LoginManager.getInstance().isSupportedServerType(loginResultModel);
         stateView = StateView.inject(webView);
-        setEmptyStateViewResId(2131230919, 2131953134);
+        setEmptyStateViewResId(R.drawable.ic_empty_load_failed, R.string.nonetworktip_error);
         setListener();
         loadData();
     }
@@ -142,7 +144,7 @@ public class GdPrActivity extends ToolBarActivity {
     }
 
     public void setListener() {
-        findViewById(2131361984).setOnClickListener(v -> {
+        findViewById(R.id.btn_gdpr_reject).setOnClickListener(v -> {
             Logger.info("拒绝 GDPR协议");
             new BackgroundTask<Void, Void, Integer>() {
                 @Override
@@ -151,7 +153,7 @@ public class GdPrActivity extends ToolBarActivity {
                     // Servers without this feature get no disagree call; the user is still logged
                     // out in onPostExecute, whatever code came back.
                     if (LoginManager.getInstance().supportsMultiCall4()) {
-                        showProgressDialog(2131953289);
+                        showProgressDialog(R.string.loading);
                     }
                 }
 
@@ -178,7 +180,7 @@ public class GdPrActivity extends ToolBarActivity {
             public void onClick(View v) {
                 // Without network the click does nothing; no spinner is shown.
                 if (!isNetworkConnected()) return;
-                showProgressDialog(2131953289);
+                showProgressDialog(R.string.loading);
                 Logger.info("同意 GDPR协议");
                 new BackgroundTask<Void, Void, Integer>() {
 
@@ -242,10 +244,10 @@ public class GdPrActivity extends ToolBarActivity {
         ImageView errorImg = (ImageView) errorLayout.getChildAt(1);
         TextView errorTitle = (TextView) errorLayout.getChildAt(2);
         TextView errorRetry = (TextView) errorLayout.getChildAt(3);
-        errorImg.setImageResource(2131230919);
-        errorTitle.setText(2131952732);
-        errorRetry.setText(2131953284);
-        errorRetry.setBackgroundResource(2131231371);
+        errorImg.setImageResource(R.drawable.ic_empty_load_failed);
+        errorTitle.setText(R.string.gdpr_load_failed);
+        errorRetry.setText(R.string.public_reload);
+        errorRetry.setBackgroundResource(R.drawable.ye_shape_btn_transparent_selector);
         errorRetry.setOnClickListener(this::retryLoad);
     }
 
@@ -278,7 +280,7 @@ public class GdPrActivity extends ToolBarActivity {
                     if (code == 0) {
                         gdprTimeView.setVisibility(View.VISIBLE);
                         String email = TextUtils.isEmpty(extensionModel.getEmail()) ? "" : String.format("(%s)", extensionModel.getEmail());
-                        String time = getString(2131953591, extensionModel.getName() + email, loginResultModel.getGdprConfirmTime());
+                        String time = getString(R.string.gdpr_confirmed_by, extensionModel.getName() + email, loginResultModel.getGdprConfirmTime());
                         gdprTimeView.setText(time);
                     } else {
                         gdprTimeView.setVisibility(View.GONE);

@@ -21,14 +21,14 @@ public class DialPadBubbleAttachPopup extends BubbleAttachPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        return 2131558739;
+        return R.layout.layout_dialpad_guide;
     }
 
     @Override
     protected void onCreate() {
         super.onCreate();
 
-        setBubbleBgColor(getResources().getColor(2131099709));
+        setBubbleBgColor(getResources().getColor(R.color.blue_6));
         setBubbleShadowSize(0);
         setBubbleShadowColor(0);
         setBubbleRadius(XPopupUtils.dp2px(getContext(), 8.0F));

@@ -118,7 +118,7 @@ public class LoginActivity extends ToolBarActivity implements
     };
 
     public LoginActivity() {
-        super(2131558484, false);
+        super(R.layout.activity_login, false);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class LoginActivity extends ToolBarActivity implements
         // The presenter and the saved account are created before any view is touched, because
         // later steps in this method read both.
         presenter = new LoginPresenter(this);
-        StatusBarUtil.setStatusBarColor2(activity, getResources().getColor(2131099683), 1);
+        StatusBarUtil.setStatusBarColor2(activity, getResources().getColor(R.color.all_bg), 1);
         account = AccountManager.getInstance().loadAccountFromPrefs();
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -158,11 +158,11 @@ public class LoginActivity extends ToolBarActivity implements
 
         if (BrandConfig.isAnyBrand()) {
             findViewById(R.id.tv_switch_server).setVisibility(View.VISIBLE);
-            serverEdit.setHint(2131952762);
+            serverEdit.setHint(R.string.login_server_hint);
         }
 
         TextView btnBugReport = findViewById(R.id.tv_bug_report);
-        btnBugReport.setText(BrandConfig.isBrandGroupO() ? 2131952461 : 2131952464);
+        btnBugReport.setText(BrandConfig.isBrandGroupO() ? R.string.bug_report_group_o : R.string.bug_report);
         forgotPasswordView.setVisibility(BrandConfig.isNotBrandP() ? View.VISIBLE : View.INVISIBLE);
         // Runs after the views are bound, because a logout message can clear fields and
         // refreshAccountView writes into them.
@@ -197,7 +197,7 @@ public class LoginActivity extends ToolBarActivity implements
         boolean isLcs = loginMode.equals("lcs");
         // In "lcs" mode the server field must not be empty. Other modes skip this check.
         if (isLcs && TextUtils.isEmpty(account.getPbxidentify())) {
-            showToast(2131952816);
+            showToast(R.string.login_pbx_identify_missing);
             return false;
         }
         return true;
@@ -206,7 +206,7 @@ public class LoginActivity extends ToolBarActivity implements
     private boolean validateFields() {
         String loginName = loginNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(loginName)) {
-            showToast(getString(2131952930, getString(2131952829)));
+            showToast(getString(R.string.field_required, getString(R.string.login_field_user_name)));
             return false;
         }
         account.setLoginName(loginName);
@@ -215,13 +215,13 @@ public class LoginActivity extends ToolBarActivity implements
         // passwordWatcher filled untrimmed.
         String password = passwordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            showToast(getString(2131952930, getString(2131952747)));
+            showToast(getString(R.string.field_required, getString(R.string.login_field_password)));
             return false;
         }
         // Passwords longer than 63 characters are rejected, so 64 characters shows the error and
         // 63 passes.
         if (password.length() > 63) {
-            showToast(2131953514);
+            showToast(R.string.login_password_too_long);
             return false;
         }
 
@@ -234,9 +234,9 @@ public class LoginActivity extends ToolBarActivity implements
     private void handleLogoutMessage(String msg) {
         // Only the text before the first "(" is kept, and the match below is by prefix. Any text
         // from the bracket onward can therefore differ.
-        String repeatLogin = getString(2131952803).split("\\(")[0];
-        String loggedOut = getString(2131952809);
-        String kickedOut = getString(2131952804);
+        String repeatLogin = getString(R.string.login_repeat).split("\\(")[0];
+        String loggedOut = getString(R.string.login_password_changed);
+        String kickedOut = getString(R.string.login_mode_changed);
         String tokenExpired = getString(2131952780);
 
         Logger.info("getDateIntent msg = %s", msg);
@@ -311,7 +311,7 @@ public class LoginActivity extends ToolBarActivity implements
             Intent intent = new Intent(activity, QRcodeActivity.class);
             scanLauncher.launch(intent);
         } else {
-            Toast.makeText(activity, 2131953154, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.permission_grant, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -355,12 +355,12 @@ public class LoginActivity extends ToolBarActivity implements
             serverEdit.setText(account.getPbxidentify());
             MmkvStore.putString2("login_mode", "lcs");
             LoginManager.getInstance().setEditTextEnabled(serverEdit, true);
-            switchServerView.setText(2131952709);
+            switchServerView.setText(R.string.login_switch_to_server);
         } else {
             serverEdit.setText("");
             MmkvStore.putString2("login_mode", "custom");
             LoginManager.getInstance().setEditTextEnabled(serverEdit, false);
-            switchServerView.setText(2131952755);
+            switchServerView.setText(R.string.login_switch_to_account);
         }
 
         loginNameEdit.addTextChangedListener(loginNameWatcher);
@@ -380,14 +380,14 @@ public class LoginActivity extends ToolBarActivity implements
             Intent intent = new Intent(activity, QRcodeActivity.class);
             scanLauncher.launch(intent);
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-            Toast.makeText(activity, 2131953154, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.permission_grant, Toast.LENGTH_SHORT).show();
         } else {
             // China-region builds explain the request in a dialog before the system prompt
             // appears.
             if(BrandConfig.isChinaRegion()){
                 new XPopup.Builder(this)
                         .isDarkTheme(ThemeUtils.isDarkMode(this))
-                        .asConfirm(null, getString(2131953150), new OnConfirmListener() {
+                        .asConfirm(null, getString(R.string.login_camera_permission_reason), new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 permissionLauncher.launch(Manifest.permission.CAMERA);
@@ -456,10 +456,10 @@ public class LoginActivity extends ToolBarActivity implements
         int loginType = accountModel.getLoginType();
         if ("custom".equals(accountModel.getLoginMode())) {
             LoginManager.getInstance().setEditTextEnabled(serverEdit, false);
-            switchServerView.setText(2131952755);
+            switchServerView.setText(R.string.login_switch_to_account);
         } else {
             LoginManager.getInstance().setEditTextEnabled(serverEdit, true);
-            switchServerView.setText(2131952709);
+            switchServerView.setText(R.string.login_switch_to_server);
         }
         if (TextUtils.isEmpty(accountModel.getLoginName())) {
             loginNameEdit.setText("");
@@ -487,10 +487,10 @@ public class LoginActivity extends ToolBarActivity implements
     public void onDismissed(AccountModel accountModel) {
         account = accountModel;
         if ("custom".equals(accountModel.getLoginMode())) {
-            switchServerView.setText(2131952755);
+            switchServerView.setText(R.string.login_switch_to_account);
             LoginManager.getInstance().setEditTextEnabled(serverEdit, false);
         } else {
-            switchServerView.setText(2131952709);
+            switchServerView.setText(R.string.login_switch_to_server);
             LoginManager.getInstance().setEditTextEnabled(serverEdit, true);
         }
     }
@@ -632,7 +632,7 @@ public class LoginActivity extends ToolBarActivity implements
                         SettingBugReportActivity.startWithInfo(activity, loginName, pbxId);
                     }
                 } else {
-                    showToast(2131953134);// 显示网络错误提示
+                    showToast(R.string.nonetworktip_error);// 显示网络错误提示
                 }
             }
         });
@@ -643,7 +643,7 @@ public class LoginActivity extends ToolBarActivity implements
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     CommonWebActivity.start(LoginActivity.this, 3);
                 } else {
-                    showToast(2131953134);
+                    showToast(R.string.nonetworktip_error);
                 }
             }
         });
@@ -663,7 +663,7 @@ public class LoginActivity extends ToolBarActivity implements
                     // branch of its callback.
                     scanLauncher.launch(intent);
                 } else {
-                    showToast(2131953134);
+                    showToast(R.string.nonetworktip_error);
                 }
             }
         });

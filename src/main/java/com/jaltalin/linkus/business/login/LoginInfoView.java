@@ -102,7 +102,7 @@ public class LoginInfoView extends BottomPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        return 2131558748;
+        return R.layout.layout_login_info;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
     private void showLoginErrorMsg(LoginResultModel loginResultModel) {
         // 如果错误信息为空，直接显示普通登录错误提示
         if (TextUtils.isEmpty(loginResultModel.getErrmsg())) {
-            view.showToastById(2131952798);
+            view.showToastById(R.string.login_failed);
             return;
         }
         // 解析 JSON 格式的错误信息
@@ -72,21 +72,21 @@ public class LoginPresenter extends AbstractLoginPresenter {
         // 根据不同的锁定时间显示相应的提示
         switch (mBlockSecond) {
             case 0:
-                view.showToastById(2131952826);
+                view.showToastById(R.string.login_wrong_credentials);
                 break;
             // 600 and 1800 seconds, that is 10 and 30 minutes, have their own messages; any other
             // non-zero length uses a generic one.
             case 600:
                 // 账号被锁定 10 分钟
-                view.showToastById(2131953593);
+                view.showToastById(R.string.login_locked_10_min);
                 break;
             case 1800:
                 // 账号被锁定 30 分钟
-                view.showToastById(2131953594);
+                view.showToastById(R.string.login_locked_30_min);
                 break;
             default:
                 // 其他锁定时长
-                view.showToastById(2131953592);
+                view.showToastById(R.string.login_locked);
                 break;
         }
     }
@@ -106,9 +106,9 @@ public class LoginPresenter extends AbstractLoginPresenter {
         if (switchLoginModel != null && !switchLoginModel.isLogout()) {
             // The old session could not be ended; confirming calls login again with logout forced.
             DialogUtils.showConfirmDialog(activity, 0,
-                    2131952805,
-                    2131953280,
-                    2131953234,
+                    R.string.login_logout_old_session_failed,
+                    R.string.public_ok,
+                    R.string.public_cancel,
                     (dialog, i) -> onConfirmRetry(activity, account, dialog, i), null, true);
             return;
         }
@@ -126,7 +126,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
 
         switch (mLoginResult) {
             case -101:
-                view.showFormattedToast(2131952803, "-101");
+                view.showFormattedToast(R.string.login_repeat, "-101");
                 // Clears the saved password so it is not used again.
                 MmkvStore.putString2(activity, "login_passwd", "");
                 view.onTfaReset();
@@ -143,22 +143,22 @@ public class LoginPresenter extends AbstractLoginPresenter {
                 }
                 break;
             case 402:
-                view.showToastById(2131952821);
+                view.showToastById(R.string.login_error_402);
                 break;
             case 403:
                 // An empty errmsg shows the remaining password attempts from pwderrtimes.
                 if (TextUtils.isEmpty(loginResultModel.getErrmsg())) {
-                    view.showToastMessage(activity.getString(2131952825, loginResultModel.getPwderrtimes()));
+                    view.showToastMessage(activity.getString(R.string.login_password_attempts_left, loginResultModel.getPwderrtimes()));
                 } else {
-                    view.showToastById(2131952826);
+                    view.showToastById(R.string.login_wrong_credentials);
                 }
                 break;
             case 404:
-                view.showToastById(2131952826);
+                view.showToastById(R.string.login_wrong_credentials);
                 break;
             case 405: {
                 // Special builds pass an empty second argument in place of the app name.
-                String message = AssetUtils.isOemBuild() ? activity.getString(2131952786, appName, "") : activity.getString(2131952786, appName, appName);
+                String message = AssetUtils.isOemBuild() ? activity.getString(R.string.login_no_permission, appName, "") : activity.getString(R.string.login_no_permission, appName, appName);
                 view.showToastMessage(message);
                 break;
             }
@@ -195,19 +195,19 @@ public class LoginPresenter extends AbstractLoginPresenter {
                 TwoAuthenticActivity.start(activity, loginResultModel.getErrmsg(), account);
                 break;
             case 424:
-                view.showToastById(2131953512);
+                view.showToastById(R.string.login_error_424);
                 break;
             case 504:
-                view.showToastById(2131952804);
+                view.showToastById(R.string.login_mode_changed);
                 break;
             default:
                 // Codes not listed: first check the network, then read errcode from the errmsg
                 // JSON.
                 if (!NetworkUtils.isNetworkConnected(activity)) {
-                    view.showToastById(2131953134);
+                    view.showToastById(R.string.nonetworktip_error);
                 } else {
                     if (loginResultModel == null || TextUtils.isEmpty(loginResultModel.getErrmsg())) {
-                        view.showFormattedToast(2131952802, mLoginResult);
+                        view.showFormattedToast(R.string.login_failed_code, mLoginResult);
                         // Returns before the switch ends; no later step depends on it, so this
                         // acts like break.
                         return;
@@ -216,11 +216,11 @@ public class LoginPresenter extends AbstractLoginPresenter {
                     int mErrorCode = jsonObject.getIntValue("errcode");
 
                     if (mErrorCode == 70506) {
-                        view.showToastById(2131952784);
+                        view.showToastById(R.string.login_error_70506);
                     } else if (mErrorCode == 70507) {
-                        view.showToastById(2131952817);
+                        view.showToastById(R.string.login_error_70507);
                     } else if (mErrorCode == 70508) {
-                        view.showToastById(2131952814);
+                        view.showToastById(R.string.login_error_70508);
                     } else if (mErrorCode == 80004) {
                         // These TFA codes come back from the login that TwoAuthenticActivity
                         // starts, and it is the view.
@@ -231,7 +231,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
                     } else if (mErrorCode == 80006) {
                         view.showSendFailed();
                     } else {
-                        view.showFormattedToast(2131952802, mLoginResult);
+                        view.showFormattedToast(R.string.login_failed_code, mLoginResult);
                     }
                 }
                 break;
@@ -299,9 +299,9 @@ public class LoginPresenter extends AbstractLoginPresenter {
             isQrcode = "qrcode".equals(accountModel.getType());
         }
         if (isQrcode) {
-            view.showLongMessage(2131952810);
+            view.showLongMessage(R.string.login_qrcode_invalid);
         } else {
-            view.showLongMessage(2131952797);
+            view.showLongMessage(R.string.login_account_invalid);
         }
     }
 
@@ -415,7 +415,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
         // 检查网络连接
         if (!NetworkUtils.isNetworkConnected(activity)) {
             Logger.logInfo("LoginPresenter login isNetworkConnected :false");
-            view.showToastById(2131953134);
+            view.showToastById(R.string.nonetworktip_error);
             return;
         }
 
@@ -423,7 +423,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
         if (accountModel.getLoginType() == 4) {
             view.onAccountChanged(accountModel);
             if ("lcs".equals(accountModel.getLoginMode()) && TextUtils.isEmpty(accountModel.getPbxidentify())) {
-                view.showToastById(2131952816);
+                view.showToastById(R.string.login_pbx_identify_missing);
                 return;
             }
         }
@@ -435,7 +435,7 @@ public class LoginPresenter extends AbstractLoginPresenter {
 
                 @Override
                 protected void onPreExecute() {
-                    activity.showLargeProgressDialog(2131952740);
+                    activity.showLargeProgressDialog(R.string.logging_in);
                 }
 
                 @Override

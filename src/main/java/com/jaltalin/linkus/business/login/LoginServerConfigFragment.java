@@ -55,7 +55,7 @@ public class LoginServerConfigFragment extends DialogFragment {
 
         // The inflated view is not attached to a container, so the dialog window set up above
         // decides its placement.
-        View root = inflater.inflate(2131558601, null);
+        View root = inflater.inflate(R.layout.fragment_login_server_config, null);
         // Focus is moved to this view so no edit field takes focus, and raises the keyboard, when
         // the dialog opens.
         View viewParent = root.findViewById(R.id.iv_login_cfg);
@@ -88,7 +88,7 @@ public class LoginServerConfigFragment extends DialogFragment {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.windowAnimations = 2132017455;
+        layoutParams.windowAnimations = R.style.BottomDialogAnim;
         window.setAttributes(layoutParams);
         // The window's default background is replaced by a ColorDrawable, so only the inflated
         // layout is drawn.
@@ -204,7 +204,7 @@ public class LoginServerConfigFragment extends DialogFragment {
         boolean isLocCfgEmpty = TextUtils.isEmpty(customLocalIPText) || TextUtils.isEmpty(customLocalPortText);
         boolean isRemCfgEmpty = TextUtils.isEmpty(customRemoteIPText) || TextUtils.isEmpty(customRemotePortText);
         if (isLocCfgEmpty && isRemCfgEmpty) {
-            ToastUtils.showToast(2131952815);
+            ToastUtils.showToast(R.string.server_config_invalid);
             return false;
         }
         return true;
@@ -239,7 +239,7 @@ public class LoginServerConfigFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2132017464);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ServerConfigDialog);
         account = IntentUtils.getSerializable(getArguments(), "data", AccountModel.class);
         // With no arguments, fromArguments is false and choices are persisted.
         fromArguments = (getArguments() != null ? getArguments().getBoolean("from") : false);

@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.login;
 
+import com.jaltalin.linkus.R;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltalin.linkus.jni.AppSdk;
@@ -44,7 +46,7 @@ class ResendTfaTask extends BackgroundTask<Void, Void, ResultModel> {
             Integer errCode = json.getInteger("errcode");
             // Code 0 with a non-zero errcode shows nothing.
             if (errCode != null && errCode == 0) {
-                ToastUtils.showToastById(2131952724);
+                ToastUtils.showToastById(R.string.tfa_code_resent);
                 Integer mCoolingRemainTime = json.getInteger("cooling_remain_time");
                 // A missing cooling_remain_time gives a null Integer, and unboxing it into long
                 // throws.

@@ -97,7 +97,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
     };
 
     public SwitchLoginActivity() {
-        super(R.layout.activity_login, 2131952742);
+        super(R.layout.activity_login, R.string.switch_login_title);
     }
 
     /**
@@ -432,7 +432,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
         findViewById(R.id.btn_gms).setVisibility(View.GONE);
         if (BrandConfig.isAnyBrand()) {
             findViewById(R.id.tv_switch_server).setVisibility(View.VISIBLE);
-            pbxInput.setHint(2131952762);
+            pbxInput.setHint(R.string.login_server_hint);
         }
         // Started with the "from" flag, the account is filled and logged in straight away with
         // type 3. Type 3 is set after filling, so the watchers, still detached during filling,
@@ -560,7 +560,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
             }
         });
 
-        findViewById(2131362523).setOnClickListener(new DebouncedClickListener() {
+        findViewById(R.id.btn_microsoft_login).setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 // Previous SSO state is cleared on a background pool; sign-in starts only in the
@@ -583,7 +583,7 @@ public class SwitchLoginActivity extends ToolBarActivity implements LoginServerC
             }
         });
 
-        findViewById(2131362503).setOnClickListener(new DebouncedClickListener() {
+        findViewById(R.id.btn_google_login).setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
                 new BackgroundTask<Void, Void, Void>() {

@@ -86,7 +86,7 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
     AccountModel accountModel;
 
     public TwoAuthenticActivity() {
-        super(2131558530);
+        super(R.layout.activity_two_authentic);
     }
 
     /**
@@ -102,7 +102,7 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
      * set.
      */
     private void onCodeValidityChanged(String code, boolean ok) {
-        if (!ok) codeInput.setBorderColor(getResources().getColor(2131099853));
+        if (!ok) codeInput.setBorderColor(getResources().getColor(R.color.gray_3));
     }
 
     /**
@@ -111,8 +111,8 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
      * @param coolDownSec Seconds until the resend button becomes available again.
      */
     final void showResendReady(long coolDownSec) {
-        titleView.setText(2131952775);
-        titleView.setTextColor(getResources().getColor(2131099856));
+        titleView.setText(R.string.tfa_enter_code);
+        titleView.setTextColor(getResources().getColor(R.color.gray_6));
         subtitleView.setVisibility(View.VISIBLE);
         codeInput.setEnabled(true);
         submitButton.setEnabled(true);
@@ -122,9 +122,9 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
         if (emailTfa) {
             countDownView.setVisibility(View.VISIBLE);
             countDownView
-                    .setFinishText(getString(2131952770))
+                    .setFinishText(getString(R.string.tfa_resend))
                     .setUseHourFormat(false)
-                    .setTickFormat(getString(2131952771));
+                    .setTickFormat(getString(R.string.tfa_resend_in));
             // A cool-down of 0 or less starts no timer, so the view shows its finish text and can
             // be tapped straight away.
             if (coolDownSec > 0) countDownView.startCountDownSeconds(coolDownSec);
@@ -161,28 +161,28 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
 
         emailTfa = Objects.equals(tfaVo.getTfa_type(), "email");
 
-        subtitleView.setTextColor(getResources().getColor(2131099856));
+        subtitleView.setTextColor(getResources().getColor(R.color.gray_6));
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (emailTfa) {
-            String src = getString(2131952766, tfaVo.getEmail());
+            String src = getString(R.string.tfa_email_hint, tfaVo.getEmail());
             // The colour span runs from the first place the e-mail appears to the end of the text,
             // so any text after the address is coloured too.
             int color1Start = src.indexOf(tfaVo.getEmail());
             builder.append(src);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(2131099859)), color1Start, src.length(),
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray_9)), color1Start, src.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            String src = getString(2131952765);
+            String src = getString(R.string.tfa_email_hint_plain);
             builder.append(src);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(2131099859)), 0, src.length(),
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray_9)), 0, src.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         subtitleView.setText(builder);
 
         // Shared countdown styling; the finish and tick text are set again on every state change.
-        countDownView.setFinishColor(ContextCompat.getColor(activity, 2131099709))
-                .setTickColor(ContextCompat.getColor(activity, 2131099856))
+        countDownView.setFinishColor(ContextCompat.getColor(activity, R.color.blue_6))
+                .setTickColor(ContextCompat.getColor(activity, R.color.gray_6))
                 .setClickWhileCounting(false)
                 .setFinishListener(this::resetResendState);
 
@@ -217,7 +217,7 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
                 String code = codeInput.getText().toString();
                 // 校验输入
                 if (TextUtils.isEmpty(code) || code.length() < 6) {
-                    ToastUtils.showToastById(2131952767);
+                    ToastUtils.showToastById(R.string.tfa_verify_failed);
                     showRetryState();
                     return;
                 }
@@ -263,17 +263,17 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
     public void showBlockedCountdown(long coolDownSec) {
         // Locked state: the code is cleared and both input and submit are disabled until the
         // countdown ends and resetResendState runs.
-        titleView.setText(2131952774);
-        titleView.setTextColor(getResources().getColor(2131100622));
+        titleView.setText(R.string.tfa_too_many_attempts);
+        titleView.setTextColor(getResources().getColor(R.color.red_6));
         subtitleView.setVisibility(View.GONE);
         codeInput.setText("");
         codeInput.setEnabled(false);
         tipView.setVisibility(View.GONE);
         countDownView.setVisibility(View.VISIBLE);
         countDownView
-                .setFinishText(getString(2131952770))
+                .setFinishText(getString(R.string.tfa_resend))
                 .setUseHourFormat(true)
-                .setTickFormat(getString(2131952768));
+                .setTickFormat(getString(R.string.tfa_try_again_in));
         countDownView.startCountDownSeconds(coolDownSec);
         submitButton.setEnabled(false);
         submitButton.setAlpha(0.5f);
@@ -281,11 +281,11 @@ public class TwoAuthenticActivity extends ToolBarActivity implements LoginView {
 
     @Override
     public void showRetryState() {
-        titleView.setText(2131952775);
-        titleView.setTextColor(getResources().getColor(2131099856));
+        titleView.setText(R.string.tfa_enter_code);
+        titleView.setTextColor(getResources().getColor(R.color.gray_6));
         subtitleView.setVisibility(View.VISIBLE);
         codeInput.setEnabled(true);
-        codeInput.setBorderColor(getResources().getColor(2131100622));
+        codeInput.setBorderColor(getResources().getColor(R.color.red_6));
         tipView.setVisibility(View.VISIBLE);
         if (emailTfa) {
             countDownView.setVisibility(View.VISIBLE);

@@ -343,7 +343,7 @@ public class VoiceRecordPlayer extends VoiceRecordPresenter {
         // An already showing dialog is reused, so repeated taps do not stack several prompts.
         if (dialog == null || !dialog.isShowing()) {
             dialog = new AlertDialog.Builder(activity)
-                    .setTitle(StringUtils.getColoredString(activity, R.string.warning, 2131100661))
+                    .setTitle(StringUtils.getColoredString(activity, R.string.warning, R.color.text_title))
                     .setCancelable(false)
                     .setMessage(R.string.voicemail_local_network_tips)
                     .setNegativeButton(R.string.cancel, (dialog, which) -> onCancelClick(dialog, which))

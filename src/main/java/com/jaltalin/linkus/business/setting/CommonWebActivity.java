@@ -189,7 +189,7 @@ public class CommonWebActivity extends ToolBarActivity {
 
         stateView = StateView.inject(webView);
         // The network check happens once at start; after an error, retry calls loadContent again.
-        setEmptyStateViewResId(2131230924, R.string.network_unavailable);
+        setEmptyStateViewResId(R.drawable.ic_empty_network, R.string.network_unavailable);
 
         setListener();
         if (!NetworkUtils.isNetworkAvailable(activity)) {

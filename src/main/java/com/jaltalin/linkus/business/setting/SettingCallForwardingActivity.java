@@ -90,11 +90,11 @@ public class SettingCallForwardingActivity extends ToolBarActivity implements Vi
      * Each id array pairs index by index with its View array filled in findView; the loops over
      * these ids assume both arrays have the same length.
      */
-    private int[] alwaysRowIds =  {2131363395, 2131363396, 2131363397, 2131363398};
+    private int[] alwaysRowIds =  {R.id.row_always_voicemail, R.id.row_always_extension, R.id.row_always_mobile, R.id.row_always_custom};
     private View[] noAnswerRowViews;
-    private int[] noAnswerRowIds = {2131363400, 2131363401, 2131363402, 2131363403};
+    private int[] noAnswerRowIds = {R.id.row_no_answer_voicemail, R.id.row_no_answer_extension, R.id.row_no_answer_mobile, R.id.row_no_answer_custom};
     private View[] busyRowViews;
-    private int[] busyRowIds = {2131363412, 2131363413, 2131363414, 2131363415};
+    private int[] busyRowIds = {R.id.row_busy_voicemail, R.id.row_busy_extension, R.id.row_busy_mobile, R.id.row_busy_custom};
 
     public SettingCallForwardingActivity() {
         super(R.layout.activity_setting_call_forwarding, R.string.henhao_setting_call_forwarding);

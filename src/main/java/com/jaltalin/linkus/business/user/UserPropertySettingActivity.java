@@ -244,7 +244,7 @@ public class UserPropertySettingActivity extends ToolBarActivity {
         if (isFinishing() || isDestroyed()) return;
 
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setTitle(StringUtils.getColoredString(this, R.string.dialog_hint, 2131100661))
+                .setTitle(StringUtils.getColoredString(this, R.string.dialog_hint, R.color.text_title))
                 .setMessage(msgId)
                 .setPositiveButton(R.string.confirm, UserPropertySettingActivity::dismissDialog)
                 .create();

@@ -22,7 +22,7 @@ public class MultipartyCallsAdapter extends BaseQuickAdapter<InCallModel, BaseVi
     int callState;
 
     public MultipartyCallsAdapter() {
-        super(2131558688);
+        super(R.layout.item_multi_party_call_manager);
         addChildClickViewIds(R.id.operation_mute, R.id.operation_hold, R.id.operation_end);
     }
 
@@ -38,24 +38,24 @@ public class MultipartyCallsAdapter extends BaseQuickAdapter<InCallModel, BaseVi
         helper.setGone(R.id.tv_number, isEmpty);
         helper.setText(R.id.tv_name, name);
         helper.setText(R.id.tv_number, number);
-        helper.setImageResource(R.id.operation_mute, item.isMute() ? 2131755132 : 2131755156);
+        helper.setImageResource(R.id.operation_mute, item.isMute() ? R.mipmap.ic_mute_on : R.mipmap.ic_mute_off);
         // The hold and end icons are reset on every bind because rows are recycled, so a holder
         // must not keep another call's icon.
-        helper.setImageResource(R.id.operation_hold, 2131755041);
+        helper.setImageResource(R.id.operation_hold, R.mipmap.ic_call_hold);
         helper.setImageDrawable(R.id.operation_end, null);
         // 仅对 setCallState 指定的通话按状态更新图标
         if (stateEnabled && callId == item.getCallId()) {
             switch (callState) {
                 case 1:
                 case 2:
-                    helper.setImageResource(R.id.operation_end, 2131755137);
+                    helper.setImageResource(R.id.operation_end, R.mipmap.ic_hangup_ringing);
                     break;
                 case 3:
                 case 4:
-                    helper.setImageResource(R.id.operation_end, 2131755139);
+                    helper.setImageResource(R.id.operation_end, R.mipmap.ic_hangup_talking);
                     break;
                 case 5:
-                    helper.setImageResource(R.id.operation_end, 2131755138);
+                    helper.setImageResource(R.id.operation_end, R.mipmap.ic_hangup_held);
                     break;
             }
         }

@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.call.selectNumber;
 
+import com.jaltalin.linkus.R;
+
 import app.contacts.ContactsManager;
 
 import android.os.BaseBundle;
@@ -54,12 +56,12 @@ public class P2PContactSearchFragment extends BaseSearchFragment implements Filt
     private int fragmentType;
 
     public P2PContactSearchFragment() {
-        super(2131558575);
+        super(R.layout.fragment_ccontact_search_p2p);
     }
 
     @Override
     public int getSearchBarId() {
-        return 2131953290;
+        return R.string.public_search;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.conference.organization;
 
+import com.jaltalin.linkus.R;
+
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -28,10 +30,10 @@ import java.util.List;
  */
 public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolder> {
     public CExtSearchAdapter(@Nullable List<SortModel> data) {
-        super(2131558644, data);
+        super(R.layout.item_conference_ext, data);
         // Registers the selection icon as a child click target, so taps on it go to the child
         // click listener rather than the row click listener.
-        addChildClickViewIds(2131362546);
+        addChildClickViewIds(R.id.layout_search_ext_select);
     }
 
     @Override
@@ -39,20 +41,20 @@ public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
         // The row object is cast without a check, so every item in this list must wrap an
         // ExtensionModel.
         ExtensionModel extensionModel = (ExtensionModel) item.getObject();
-        helper.setGone(2131361903, true);
-        helper.setGone(2131362547, false);
-        AvatarImageView extPhoto = helper.getView(2131362533);
+        helper.setGone(R.id.item_header, true);
+        helper.setGone(R.id.iv_search_ext_select, false);
+        AvatarImageView extPhoto = helper.getView(R.id.iv_search_ext_photo);
         String photoResource = AppManager.getExtensionPhotoJson(extensionModel);
         extPhoto.loadAvatar(photoResource);
         ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
-        helper.setImageResource(2131362556, presenceStatusModel.getPresenceSrc());
+        helper.setImageResource(R.id.iv_search_presence_icon, presenceStatusModel.getPresenceSrc());
 
         String name = item.getName();
         String num = item.getNumber();
 
         // The colour is applied as a foreground (text) colour.
         int highlightColor = ContextCompat.getColor(getContext(),
-                2131099702);
+                R.color.blue);
         ForegroundColorSpan highlightSpan =
                 new ForegroundColorSpan(highlightColor);
         // The number line starts with a bracketed type label, e.g. "[Extension] 1001"; its length
@@ -73,15 +75,15 @@ public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
                     prefix.length() + item.getHighlightedNumEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        helper.setText(2131363420, ssb);
-        helper.setText(2131363441, ssbNum);
+        helper.setText(R.id.tv_item_name, ssb);
+        helper.setText(R.id.tv_item_number, ssbNum);
 
         // Types that cannot be selected hide the selection icon entirely, so they also get no
         // child click.
         if (CallTypeFormatter.isUnselectable(item.getType())) {
-            helper.setGone(2131362546, true);
+            helper.setGone(R.id.layout_search_ext_select, true);
         } else {
-            helper.setGone(2131362546, false);
+            helper.setGone(R.id.layout_search_ext_select, false);
         }
 
         boolean isInConference = RefreshManager.getInstance().containsInConference(item);
@@ -92,16 +94,16 @@ public class CExtSearchAdapter extends BaseQuickAdapter<SortModel, BaseViewHolde
         // Order sets precedence: already in the conference wins over a duplicate number, which
         // wins over merely selected.
         if (isInConference) {
-            helper.setImageResource(2131362547, 2131231034);
+            helper.setImageResource(R.id.iv_search_ext_select, R.drawable.ic_check_selected_disabled);
         } else if (hasDuplicate) {
-            helper.setImageResource(2131362547, 2131231035);
+            helper.setImageResource(R.id.iv_search_ext_select, R.drawable.ic_check_unselectable);
         } else if (isInSelected) {
-            helper.setImageResource(2131362547, 2131231033);
+            helper.setImageResource(R.id.iv_search_ext_select, R.drawable.ic_check_selected);
         } else {
-            helper.setImageResource(2131362547, 2131231036);
+            helper.setImageResource(R.id.iv_search_ext_select, R.drawable.ic_check_unselected);
         }
 
         // The divider is hidden on the last row of a group.
-        helper.setGone(2131362596, item.isLast());
+        helper.setGone(R.id.item_bottom_divider, item.isLast());
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.conference.organization;
 
+import com.jaltalin.linkus.R;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,7 +50,7 @@ public class CExtSearchFragment extends BaseTabFragment implements FilterListene
      * Shares its layout with the organization list fragment.
      */
     public CExtSearchFragment() {
-        super(2131558621);
+        super(R.layout.fragment_vertical_rv);
     }
 
     private OnItemClickListener onItemClickListener = null;
@@ -70,8 +72,8 @@ public class CExtSearchFragment extends BaseTabFragment implements FilterListene
             EventBus.getDefault().register(this);
         }
 
-        recyclerView = view.findViewById(2131363014);
-        setStateViewResId(2131230925, 2131953292);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        setStateViewResId(R.drawable.ic_empty_search, R.string.no_match_found);
         // Must run before setupListeners, which uses both the adapter and the presenter.
         initData();
 
@@ -84,7 +86,7 @@ public class CExtSearchFragment extends BaseTabFragment implements FilterListene
      */
     private void setupListeners() {
         // Setup search listener
-        setSearchBar(2131953290, null, new SimpleTextWatcher() {
+        setSearchBar(R.string.public_search, null, new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);

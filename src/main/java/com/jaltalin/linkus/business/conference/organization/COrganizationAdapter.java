@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.conference.organization;
 
+import com.jaltalin.linkus.R;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -30,7 +32,7 @@ public class COrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Ba
     public COrganizationAdapter() {
         // Only the organization selection icon is a child click target; extension icons go through
         // the row click.
-        addChildClickViewIds(2131362549);
+        addChildClickViewIds(R.id.iv_org_select);
         setMultiTypeDelegate(new COrganizationAdapter.ItemProvider());
     }
 
@@ -41,12 +43,12 @@ public class COrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Ba
             case 12:
                 CommonModel allSelectedModel = (CommonModel) item.getObject();
 
-                helper.setText(2131363333, "(" + allSelectedModel.getCount() + ")");
+                helper.setText(R.id.tv_selected_count, "(" + allSelectedModel.getCount() + ")");
                 break;
             // header row
             case 13:
                 CommonModel category = (CommonModel) item.getObject();
-                helper.setText(2131361906, category.getName());
+                helper.setText(R.id.tv_category_name, category.getName());
                 break;
             // organization row
             case 11:
@@ -55,76 +57,76 @@ public class COrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Ba
                 // organization.
                 int countNum = 0;
                 if (organizationModel != null) {
-                    helper.setText(2131363420, organizationModel.getName());
+                    helper.setText(R.id.tv_item_name, organizationModel.getName());
                     countNum = OrganizationManager.getInstance().countMembers(organizationModel.getId());
-                    helper.setText(2131363333, "(" + countNum + ")");
+                    helper.setText(R.id.tv_selected_count, "(" + countNum + ")");
                 }
-                helper.setGone(2131362549, false);
+                helper.setGone(R.id.iv_org_select, false);
                 // An organization with no members shows a fixed icon and skips the selection
                 // checks.
                 if (countNum == 0) {
-                    helper.setImageResource(2131362549, 2131231035);
+                    helper.setImageResource(R.id.iv_org_select, R.drawable.ic_check_unselectable);
                 } else {
                     // Being fully in the conference takes precedence over being fully selected.
                     boolean isFullInConference = RefreshManager.getInstance().isOrganizationFullyInConference(organizationModel);
                     if (isFullInConference) {
-                        helper.setImageResource(2131362549, 2131231034);
+                        helper.setImageResource(R.id.iv_org_select, R.drawable.ic_check_selected_disabled);
                     } else {
                         boolean isFullySelected = RefreshManager.getInstance().isOrganizationFullySelected(organizationModel);
 
                         if (isFullySelected) {
-                            helper.setImageResource(2131362549, 2131231033);
+                            helper.setImageResource(R.id.iv_org_select, R.drawable.ic_check_selected);
                         } else {
-                            helper.setImageResource(2131362549, 2131231036);
+                            helper.setImageResource(R.id.iv_org_select, R.drawable.ic_check_unselected);
                         }
                     }
                 }
-                helper.setGone(2131362596, item.isLast());
+                helper.setGone(R.id.item_bottom_divider, item.isLast());
                 break;
             // extension row
             case 0:
                 ExtensionModel extensionModel = (ExtensionModel) item.getObject();
-                helper.setGone(2131361903, true);
-                AvatarImageView extPhoto = helper.getView(2131361908);
+                helper.setGone(R.id.item_header, true);
+                AvatarImageView extPhoto = helper.getView(R.id.iv_ext_photo);
                 String photoResource = AppManager.getExtensionPhotoJson(extensionModel);
                 extPhoto.loadAvatar(photoResource);
                 ExtensionStatusModel presenceStatusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extensionModel);
-                helper.setImageResource(2131361911, presenceStatusModel.getPresenceSrc());
+                helper.setImageResource(R.id.iv_presence_icon, presenceStatusModel.getPresenceSrc());
 
                 int status = presenceStatusModel.getStatus();
                 // Status values 2 and 4 show only the presence prefix and drop the free-text
                 // presence info.
                 if (status == 2) {
-                    helper.setText(2131361909, presenceStatusModel.getPresencePrefix());
+                    helper.setText(R.id.tv_presence_status, presenceStatusModel.getPresencePrefix());
                 } else if (status == 4) {
-                    helper.setText(2131361909, presenceStatusModel.getPresencePrefix());
+                    helper.setText(R.id.tv_presence_status, presenceStatusModel.getPresencePrefix());
                 } else {
                     String presence = TextUtils.isEmpty(extensionModel.getPresenceInfo()) ? "" : extensionModel.getPresenceInfo();
-                    helper.setText(2131361909, presenceStatusModel.getPresencePrefix() + presence);
+                    helper.setText(R.id.tv_presence_status, presenceStatusModel.getPresencePrefix() + presence);
                 }
                 // A blank name falls back to the extension number; getName must not return null or
                 // trim throws.
                 if (TextUtils.isEmpty(extensionModel.getName().trim())) {
-                    helper.setText(2131361907, extensionModel.getExtension());
+                    helper.setText(R.id.tv_ext_name, extensionModel.getExtension());
                 } else {
-                    helper.setText(2131361907, extensionModel.getName());
+                    helper.setText(R.id.tv_ext_name, extensionModel.getName());
                 }
 
-                helper.setGone(2131361910, false);
+                helper.setGone(R.id.iv_ext_select, false);
 
                 boolean isInConference = RefreshManager.getInstance().containsInConference(item);
                 boolean isInSelected = RefreshManager.getInstance().containsInSelected(item);
 
 
                 if (isInConference) {
-                    helper.setImageResource(2131361910, 2131231034);
+                    helper.setImageResource(R.id.iv_ext_select, R.drawable.ic_check_selected_disabled);
                 } else if (isInSelected) {
-                    helper.setImageResource(2131361910, 2131231033);
+                    helper.setImageResource(R.id.iv_ext_select, R.drawable.ic_check_selected);
                 } else {
-                    helper.setImageResource(2131361910, 2131231036);
+                    helper.setImageResource(R.id.iv_ext_select, R.drawable.ic_check_unselected);
                 }
 
-                helper.setGone(2131362596, item.isLast());
+                helper.setGone(R.id.item_bottom_divider, item.isLast());
                 break;
         }
 
@@ -136,13 +138,13 @@ public class COrganizationAdapter extends BaseDelegateMultiAdapter<SortModel, Ba
     static final class ItemProvider extends BaseMultiTypeDelegate<SortModel> {
 
         public ItemProvider() {
-            addItemType(12, 2131558722);
+            addItemType(12, R.layout.item_star);
 
-            addItemType(13, 2131558693);
+            addItemType(13, R.layout.item_organization_root);
 
-            addItemType(11, 2131558691);
+            addItemType(11, R.layout.item_organization);
 
-            addItemType(0, 2131558662);
+            addItemType(0, R.layout.item_extension_contact);
         }
 
         @Override

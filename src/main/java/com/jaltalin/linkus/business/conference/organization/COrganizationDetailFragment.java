@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.conference.organization;
 
+import com.jaltalin.linkus.R;
+
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -45,7 +47,7 @@ public class COrganizationDetailFragment extends BaseTabFragment {
     private OnItemChildClickListener onItemChildClickListener = null;
 
     public COrganizationDetailFragment() {
-        super(2131558582);
+        super(R.layout.fragment_conference_organization);
     }
     /**
      * Pops back to the root fragment, clearing all sub-fragments.
@@ -74,10 +76,10 @@ public class COrganizationDetailFragment extends BaseTabFragment {
         // Nested levels get two left buttons, up one level and back to root; the first level gets
         // a single back button.
         if (OrganizationManager.getInstance().hasNestedBreadcrumbs()) {
-            setDoubleLeftIv(2131231081,
-                    2131231037, this::onNavigateUpClick, this::onPopToRootClick);
+            setDoubleLeftIv(R.drawable.ic_title_back,
+                    R.drawable.ic_title_home, this::onNavigateUpClick, this::onPopToRootClick);
         } else {
-            setBack(2131231081, this::onNavigateBackClick);
+            setBack(R.drawable.ic_title_back, this::onNavigateBackClick);
         }
     }
 
@@ -99,7 +101,7 @@ public class COrganizationDetailFragment extends BaseTabFragment {
             fragment.setOnItemChildClickListener(onItemChildClickListener);
 
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-        transaction.replace(2131362361, fragment);
+        transaction.replace(R.id.ft_organization, fragment);
         // The back stack entry is tagged with the breadcrumb path, so breadcrumb taps can later
         // pop to it by name.
         transaction.addToBackStack(OrganizationManager.getInstance().buildPathString());
@@ -147,8 +149,8 @@ public class COrganizationDetailFragment extends BaseTabFragment {
     public void findView(View view) {
         // Assumes the breadcrumbs are non-empty; getLast throws on an empty list.
         organization = getOrganization(OrganizationManager.getInstance().getBreadcrumbs().getLast());
-        setStateViewResId(2131230918, 2131952046);
-        horizontalRecyclerView = view.findViewById(2131363028);
+        setStateViewResId(R.drawable.ic_empty_data, R.string.no_data);
+        horizontalRecyclerView = view.findViewById(R.id.rv_breadcrumbs);
         horizontalAdapter = new OrganizationHorizontalAdapter();
         horizontalRecyclerView.setAdapter(horizontalAdapter);
         horizontalAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
@@ -159,10 +161,10 @@ public class COrganizationDetailFragment extends BaseTabFragment {
             getParentFragmentManager().popBackStack(name, 0);
         });
 
-        VerticalRecyclerView recyclerView = view.findViewById(2131363014);
+        VerticalRecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new COrganizationAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setEmptyView(2131558590);
+        adapter.setEmptyView(R.layout.fragment_extension_empty);
         adapter.setOnItemClickListener((adapter, view12, position) -> onItemClick(adapter, view12, position));
 
         if (onItemChildClickListener != null) {

@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.conference.organization;
 
+import com.jaltalin.linkus.R;
+
 import android.view.View;
 
 import app.contacts2.ExtensionStatusManager;
@@ -32,7 +34,7 @@ public class COrganizationFragment extends BaseTabFragment {
     private COrganizationAdapter adapter;
 
     public COrganizationFragment() {
-        super(2131558621);
+        super(R.layout.fragment_vertical_rv);
     }
 
     private OnItemClickListener onItemClickListener = null;
@@ -48,11 +50,11 @@ public class COrganizationFragment extends BaseTabFragment {
 
     @Override
     public void findView(View view) {
-        setStateViewResId(2131230918, 2131952046);
-        VerticalRecyclerView recyclerView = view.findViewById(2131363014);
+        setStateViewResId(R.drawable.ic_empty_data, R.string.no_data);
+        VerticalRecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new COrganizationAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setEmptyView(2131558590);
+        adapter.setEmptyView(R.layout.fragment_extension_empty);
         // Listeners are copied only here, so the setters must be called before the view is
         // created.
         if (onItemClickListener != null) {

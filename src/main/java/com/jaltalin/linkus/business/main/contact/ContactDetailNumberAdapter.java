@@ -16,7 +16,7 @@ import java.util.List;
 public class ContactDetailNumberAdapter extends BaseQuickAdapter<NumberItemModel, BaseViewHolder> {
 
     ContactDetailNumberAdapter(@Nullable List<NumberItemModel> data) {
-        super(2131558575, data);
+        super(R.layout.fragment_ccontact_search_p2p, data);
 
         // Both icons report clicks; only the second reports long clicks.
         addChildClickViewIds(2131362373, 2131362374);

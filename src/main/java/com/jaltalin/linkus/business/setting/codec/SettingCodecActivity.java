@@ -29,7 +29,7 @@ public class SettingCodecActivity extends ToolBarActivity {
     private SettingCodecAdapter adapter;
 
     public SettingCodecActivity() {
-        super(2131558521, 2131953395);
+        super(R.layout.activity_setting_codec, R.string.codec_title);
     }
 
     public static void start(Activity activity) {
@@ -82,7 +82,7 @@ public class SettingCodecActivity extends ToolBarActivity {
             protected void onPostExecute(Boolean success) {
                 super.onPostExecute(success);
                 closeProgressDialog();
-                ToastUtils.showToast(success ? 2131953297 : 2131953251);
+                ToastUtils.showToast(success ? R.string.save_success : R.string.save_failed);
                 // The checkmark moves only after applyCodec reports success; on failure the old
                 // selection stays shown.
                 if (success) {

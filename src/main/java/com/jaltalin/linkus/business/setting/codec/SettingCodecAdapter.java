@@ -20,7 +20,7 @@ import app.codec.CodecItem;
 public class SettingCodecAdapter extends BaseQuickAdapter<CodecItem, BaseViewHolder> {
 
     public SettingCodecAdapter(@Nullable List<CodecItem> data) {
-        super(2131558641, data);
+        super(R.layout.item_codec, data);
     }
 
     @Override

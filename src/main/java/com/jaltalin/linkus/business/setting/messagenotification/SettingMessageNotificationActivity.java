@@ -50,22 +50,22 @@ public class SettingMessageNotificationActivity extends ToolBarActivity implemen
     private final ArrayList<MsgNotifyOptionModel> options = new ArrayList<>();
 
     public SettingMessageNotificationActivity() {
-        super(2131558522, 2131953465);
+        super(R.layout.activity_setting_message_notification, R.string.message_notification_title);
     }
 
     @Override
     public void findView() {
-        notifyCheckBox = findViewById(2131362029);
-        systemSettingsView = findViewById(2131362818);
-        optionListView = findViewById(2131362695);
-        TextView tvTip = findViewById(2131362817);
-        CardView systemNotificationLayout = findViewById(2131362192);
+        notifyCheckBox = findViewById(R.id.cb_message_notify);
+        systemSettingsView = findViewById(R.id.layout_system_settings);
+        optionListView = findViewById(R.id.rv_notification_options);
+        TextView tvTip = findViewById(R.id.tv_notification_tip);
+        CardView systemNotificationLayout = findViewById(R.id.card_system_notification);
 
         if (BrandConfig.isBrandGroupP()) {
             tvTip.setVisibility(View.GONE);
             systemNotificationLayout.setVisibility(View.GONE);
         }
-        tvTip.setText(getString(2131953469, getString(R.string.app_name)));
+        tvTip.setText(getString(R.string.message_notification_tip, getString(R.string.app_name)));
 
         initSwitchState();
         initOptions();
@@ -146,7 +146,7 @@ public class SettingMessageNotificationActivity extends ToolBarActivity implemen
             if (!NetworkUtils.isNetworkConnected(activity)) {
                 Logger.log("MessageNotification isNetworkConnected :false");
                 notifyCheckBox.setChecked(!notifyCheckBox.isChecked());
-                showToast(2131953134);
+                showToast(R.string.nonetworktip_error);
                 return;
             }
             // The checkbox has already toggled when the click listener runs, so this is the newly
@@ -164,7 +164,7 @@ public class SettingMessageNotificationActivity extends ToolBarActivity implemen
                     closeProgressDialog();
                     // Rolls the checkbox back to its previous state when the server call fails.
                     notifyCheckBox.setChecked(!checked);
-                    showToast(2131953251);
+                    showToast(R.string.save_failed);
                 }
             });
         });

@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.setting.presence;
 
+import com.jaltalin.linkus.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -15,26 +17,26 @@ import java.util.List;
  */
 public class DynamicAgentActionAdapter extends BaseQuickAdapter<TagModel, BaseViewHolder> {
     DynamicAgentActionAdapter(@Nullable List<TagModel> data) {
-        super(2131558630, data);
+        super(R.layout.item_agent_action, data);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TagModel model) {
         int type = model.getTag();
         if(type == 0){
-            helper.setText(2131363270, getContext().getString(2131953170));
+            helper.setText(R.id.tv_item_text, getContext().getString(R.string.dynamic_agent_no_change));
         } else if(type == 1){
-            helper.setText(2131363270, getContext().getString(2131953168));
+            helper.setText(R.id.tv_item_text, getContext().getString(R.string.dynamic_agent_login));
         } else if(type == 2){
-            helper.setText(2131363270, getContext().getString(2131953167));
+            helper.setText(R.id.tv_item_text, getContext().getString(R.string.dynamic_agent_login_last));
         } else if(type == 3){
-            helper.setText(2131363270, getContext().getString(2131953169));
+            helper.setText(R.id.tv_item_text, getContext().getString(R.string.dynamic_agent_logout));
         } else if(type == 4){
-            helper.setText(2131363270, getContext().getString(2131953171));
+            helper.setText(R.id.tv_item_text, getContext().getString(R.string.dynamic_agent_pause));
         }
         // The divider is hidden for the first row only.
-        helper.setVisible(2131362470, model.isSelect());
-        helper.setVisible(2131362590, getItemPosition(model) != 0);
+        helper.setVisible(R.id.iv_item_checked, model.isSelect());
+        helper.setVisible(R.id.item_top_divider, getItemPosition(model) != 0);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.setting.presence;
 
+import com.jaltalin.linkus.R;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -41,9 +43,9 @@ public class PSeriesPresenceAdapter extends BaseMultiItemQuickAdapter<PSeriesPre
 
     PSeriesPresenceAdapter(@Nullable List<PSeriesPresenceModel> data) {
         super(data);
-        addItemType(PSeriesPresenceModel.TYPE_PRESENCE_NORMAL, 2131558703);
-        addItemType(PSeriesPresenceModel.TYPE_PRESENCE_TEMPORARY, 2131558707);
-        addChildClickViewIds(2131362464);
+        addItemType(PSeriesPresenceModel.TYPE_PRESENCE_NORMAL, R.layout.item_presence);
+        addItemType(PSeriesPresenceModel.TYPE_PRESENCE_TEMPORARY, R.layout.item_presence_temporary);
+        addChildClickViewIds(R.id.iv_presence_edit);
 
     }
 
@@ -52,7 +54,7 @@ public class PSeriesPresenceAdapter extends BaseMultiItemQuickAdapter<PSeriesPre
         int itemViewType = model.getItemType();
 
         if (itemViewType == PSeriesPresenceModel.TYPE_PRESENCE_NORMAL) {
-            CardView cardView = helper.getView(2131362198);
+            CardView cardView = helper.getView(R.id.card_presence);
             String status = model.getStatus();
             String currentStatus = PresenceManager.getInstance().getPresenceId();
             if (overrideStatus != null) {
@@ -61,56 +63,56 @@ public class PSeriesPresenceAdapter extends BaseMultiItemQuickAdapter<PSeriesPre
 
             String information = model.getInformation();
             if (TextUtils.isEmpty(information)) {
-                helper.setGone(2131363266, true);
+                helper.setGone(R.id.tv_presence_info, true);
             } else {
-                helper.setText(2131363266, information);
-                helper.setGone(2131363266, false);
+                helper.setText(R.id.tv_presence_info, information);
+                helper.setGone(R.id.tv_presence_info, false);
             }
 
             // Only the card whose status equals the current status gets the highlight and, with a
             // temporary status active, the expiry line.
             if (Objects.equals(status, currentStatus)) {
-                cardView.setCardBackgroundColor(getContext().getResources().getColor(2131099709));
-                helper.setImageResource(2131362464, 2131231058);
-                helper.setTextColorRes(2131363258, 2131100659);
-                helper.setTextColorRes(2131363266, 2131100658);
+                cardView.setCardBackgroundColor(getContext().getResources().getColor(R.color.blue_6));
+                helper.setImageResource(R.id.iv_presence_edit, R.drawable.ic_presence_edit_selected);
+                helper.setTextColorRes(R.id.tv_presence_name, R.color.text_presence_title);
+                helper.setTextColorRes(R.id.tv_presence_info, R.color.text_presence_small_title);
 
                 if (temporaryExpireTime != 0) {
-                    helper.setGone(2131363271, false);
+                    helper.setGone(R.id.tv_presence_time, false);
 
                     // Converts seconds to milliseconds for Date; for example 1700000000 becomes
                     // 1700000000000, and the 1000L keeps the product from overflowing int.
                     long time = temporaryExpireTime * 1000L;
-                    helper.setText(2131363271, getContext().getString(2131953620, TimeFormatter.getStringTime(new Date(time))));
+                    helper.setText(R.id.tv_presence_time, getContext().getString(R.string.presence_updated_at, TimeFormatter.getStringTime(new Date(time))));
 
                     // While a temporary status is active, the extension's presence info replaces
                     // the card's own information text.
                     String presenceInfo = ExtensionManager.getInstance().getLoginExtension().getPresenceInfo();
                     if (!TextUtils.isEmpty(presenceInfo)) {
-                        helper.setText(2131363266, presenceInfo);
-                        helper.setGone(2131363266, false);
+                        helper.setText(R.id.tv_presence_info, presenceInfo);
+                        helper.setGone(R.id.tv_presence_info, false);
                     } else {
-                        helper.setGone(2131363266, true);
+                        helper.setGone(R.id.tv_presence_info, true);
                     }
                 } else {
-                    helper.setGone(2131363271, true);
+                    helper.setGone(R.id.tv_presence_time, true);
                 }
 
             } else {
-                cardView.setCardBackgroundColor(getContext().getResources().getColor(2131099688));
-                helper.setImageResource(2131362464, 2131231057);
-                helper.setTextColorRes(2131363258, 2131099859);
-                helper.setTextColorRes(2131363266, 2131099855);
-                helper.setGone(2131363271, true);
+                cardView.setCardBackgroundColor(getContext().getResources().getColor(R.color.background_2));
+                helper.setImageResource(R.id.iv_presence_edit, R.drawable.ic_presence_edit);
+                helper.setTextColorRes(R.id.tv_presence_name, R.color.gray_9);
+                helper.setTextColorRes(R.id.tv_presence_info, R.color.gray_5);
+                helper.setGone(R.id.tv_presence_time, true);
             }
 
             PresenceMapVo presenceMapVo = PresenceMapManager.getInstance().getPresenceMap(status);
-            helper.setText(2131363258, presenceMapVo.getDisplay_name());
-            helper.setImageResource(2131362471, presenceMapVo.getDisplay_icon());
+            helper.setText(R.id.tv_presence_name, presenceMapVo.getDisplay_name());
+            helper.setImageResource(R.id.iv_presence_display_icon, presenceMapVo.getDisplay_icon());
 
         } else if (itemViewType == PSeriesPresenceModel.TYPE_PRESENCE_TEMPORARY) {
             // The temporary entry's extra view shows only when feature 9 is present.
-            helper.setVisible(2131362480, FeatureManager.getInstance().isEnabled(9));
+            helper.setVisible(R.id.presence_temporary_extra, FeatureManager.getInstance().isEnabled(9));
         }
 
     }

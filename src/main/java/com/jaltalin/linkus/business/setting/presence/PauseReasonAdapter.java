@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.setting.presence;
 
+import com.jaltalin.linkus.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -14,14 +16,14 @@ import java.util.List;
  */
 public class PauseReasonAdapter extends BaseQuickAdapter<PauseReasonVo, BaseViewHolder> {
     PauseReasonAdapter(@Nullable List<PauseReasonVo> data) {
-        super(2131558630, data);
+        super(R.layout.item_agent_action, data);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, PauseReasonVo model) {
-        helper.setText(2131363270, model.getReason());
-        helper.setVisible(2131362470, model.isSelect());
-        helper.setVisible(2131362590, getItemPosition(model) != 0);
+        helper.setText(R.id.tv_item_text, model.getReason());
+        helper.setVisible(R.id.iv_item_checked, model.isSelect());
+        helper.setVisible(R.id.item_top_divider, getItemPosition(model) != 0);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.setting.presence;
 
+import com.jaltalin.linkus.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -61,7 +63,7 @@ public class PresenceActivity extends ToolBarActivity {
     private boolean presenceEditable = true;
 
     private void updatePresence(String presence) {
-        showProgressDialog(2131953289);
+        showProgressDialog(R.string.loading);
 
         // Read on the main thread before the task starts; a null login extension throws here.
         int extId = ExtensionManager.getInstance().getLoginExtension().getExtId();
@@ -82,7 +84,7 @@ public class PresenceActivity extends ToolBarActivity {
             @Override
             protected void onPostExecute(Integer code) {
                 if (code == 0) {
-                    updateProgressDialog(getString(2131953297));
+                    updateProgressDialog(getString(R.string.save_success));
                     // After a successful change the temporary status is cleared, and the selected
                     // status is forced as current until the next reload.
                     presenceEditable = FeatureManager.getInstance().isEnabled(9);
@@ -90,7 +92,7 @@ public class PresenceActivity extends ToolBarActivity {
                     pSeriesAdapter.setOverrideStatus(presence);
                     pSeriesAdapter.notifyDataSetChanged();
                 } else {
-                    showToast(2131953251);
+                    showToast(R.string.save_failed);
                 }
                 closeProgressDialogDelay();
             }
@@ -98,7 +100,7 @@ public class PresenceActivity extends ToolBarActivity {
     }
 
     private void selectSSeriesPresence(String id) {
-        showProgressDialog(2131953289);
+        showProgressDialog(R.string.loading);
         new BackgroundTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
@@ -136,9 +138,9 @@ public class PresenceActivity extends ToolBarActivity {
      */
     private void loadPresenceList(boolean refresh) {
         if (refresh) {
-            showProgressDialog(2131953297);
+            showProgressDialog(R.string.save_success);
         } else {
-            showProgressDialog(2131953266);
+            showProgressDialog(R.string.presence_switching);
         }
 
         if (ExtensionManager.getInstance().getLoginExtension() == null) {
@@ -187,7 +189,7 @@ public class PresenceActivity extends ToolBarActivity {
     }
 
     private void loadSSeriesPresenceList() {
-        showProgressDialog(2131953266);
+        showProgressDialog(R.string.presence_switching);
         List<PresenceModel> list = new ArrayList<>();
         List<PresenceModel> presences = PresenceManager.getInstance().getPresenceList();
         if (ListUtils.isNotEmpty(presences)) {
@@ -198,12 +200,12 @@ public class PresenceActivity extends ToolBarActivity {
     }
 
     public PresenceActivity() {
-        super(2131558503, 2131953194);
+        super(R.layout.activity_presence, R.string.presence_title);
     }
 
     @Override
     public void findView() {
-        VerticalRecyclerView rvPresence = findViewById(2131363014);
+        VerticalRecyclerView rvPresence = findViewById(R.id.recycler_view);
         pSeriesAdapter = new PSeriesPresenceAdapter(null);
         sSeriesAdapter = new SSeriesPresenceAdapter(null);
 
@@ -281,9 +283,9 @@ public class PresenceActivity extends ToolBarActivity {
         // resets the expiry to 0.
         if (pSeriesAdapter.getTemporaryExpireTime() > 0) {
             new AlertDialog.Builder(activity)
-                    .setMessage(2131953604)
-                    .setPositiveButton(2131953280, (dialog, which) -> onConfirmPresence(presence, dialog, which))
-                    .setNegativeButton(2131953234, null)
+                    .setMessage(R.string.presence_change_confirm)
+                    .setPositiveButton(R.string.public_ok, (dialog, which) -> onConfirmPresence(presence, dialog, which))
+                    .setNegativeButton(R.string.public_cancel, null)
                     .create().show();
         } else {
             updatePresence(presence);

@@ -72,7 +72,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
     private ActivityResultLauncher<Intent> userSettingLauncher;
 
     public PresenceDetailActivity() {
-        super(2131558506);
+        super(R.layout.activity_presence_detail);
     }
 
     /**
@@ -103,7 +103,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
                 // A null result from the SDK is mapped to 1, so it is handled as a failure like
                 // any non-zero code.
                 if (code != 0) {
-                    showToast(2131953251);
+                    showToast(R.string.save_failed);
                     // On failure the box is set back to the opposite of the value that was sent.
                     // The flag field keeps the rejected value until the next click reads the box
                     // again.
@@ -145,7 +145,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
             @Override
             protected void onPostExecute(Integer code) {
                 if (code != 0) {
-                    showToast(2131953251);
+                    showToast(R.string.save_failed);
                     pushNotifyCheckBox.setChecked(!pushNotifyEnabled);
                     return;
                 }
@@ -185,7 +185,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                showProgressDialog(2131953289);
+                showProgressDialog(R.string.loading);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
             protected void onPostExecute(Integer code) {
                 closeProgressDialog();
                 if (code != 0) {
-                    showToast(2131953251);
+                    showToast(R.string.save_failed);
                     ringMobileCheckBox.setChecked(!ringMobileEnabled);
                     return;
                 }
@@ -216,15 +216,15 @@ public class PresenceDetailActivity extends ToolBarActivity {
     private String getDynamicAgentText() {
         String action = presenceModel.getDynamic_agent_action();
         if ("login".equals(action)) {
-            return getString(2131953168);
+            return getString(R.string.dynamic_agent_login);
         } else if ("logout".equals(action)) {
-            return getString(2131953169);
+            return getString(R.string.dynamic_agent_logout);
         } else if ("pause".equals(action)) {
-            return getString(2131953171);
+            return getString(R.string.dynamic_agent_pause);
         } else if ("login_last".equals(action)) {
-            return getString(2131953167);
+            return getString(R.string.dynamic_agent_login_last);
         } else {
-            return getString(2131953170);
+            return getString(R.string.dynamic_agent_no_change);
         }
     }
 
@@ -235,7 +235,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
         ExtensionModel extension = ExtensionManager.getInstance().getLoginExtension();
         String mobile = extension.getMobile();
         if (TextUtils.isEmpty(mobile)) {
-            mobileView.setText(2131953307);
+            mobileView.setText(R.string.not_set);
         } else {
             mobileView.setText(mobile);
         }
@@ -336,7 +336,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
     private void onRingMobileToggled(View view) {
         ringMobileEnabled = ringMobileCheckBox.isChecked();
         if (!isNetworkConnected()) {
-            showToast(2131953251);
+            showToast(R.string.save_failed);
             // With no network, the visual toggle is undone and nothing is sent.
             ringMobileCheckBox.setChecked(!ringMobileEnabled);
             return;
@@ -351,7 +351,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
     private void onPushNotifyToggled(View view) {
         pushNotifyEnabled = pushNotifyCheckBox.isChecked();
         if (!isNetworkConnected()) {
-            showToast(2131953251);
+            showToast(R.string.save_failed);
             pushNotifyCheckBox.setChecked(!pushNotifyEnabled);
             return;
         }
@@ -370,7 +370,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
             lastFlag9State = FeatureManager.getInstance().isEnabled(9);
             if (lastFlag9State) {
                 informationLayout.setEnabled(true);
-                informationView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230850, 0);
+                informationView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
             } else {
                 informationLayout.setEnabled(false);
                 informationView.setCompoundDrawables(null, null, null, null);
@@ -380,7 +380,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
         if (!TextUtils.isEmpty(information)) {
             informationView.setText(information);
         } else {
-            informationView.setText(2131953307);
+            informationView.setText(R.string.not_set);
         }
 
         if (lastFlag10State != FeatureManager.getInstance().isEnabled(10)) {
@@ -388,8 +388,8 @@ public class PresenceDetailActivity extends ToolBarActivity {
             if (lastFlag10State) {
                 categoryOverviewView.setEnabled(true);
                 statusOverviewView.setEnabled(true);
-                categoryOverviewView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230850, 0);
-                statusOverviewView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230850, 0);
+                categoryOverviewView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
+                statusOverviewView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
             } else {
                 categoryOverviewView.setEnabled(false);
                 statusOverviewView.setEnabled(false);
@@ -402,7 +402,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
             lastFlag11State = FeatureManager.getInstance().isEnabled(11);
             if (lastFlag11State) {
                 ringStrategyView.setEnabled(true);
-                ringStrategyView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230850, 0);
+                ringStrategyView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
             } else {
                 ringStrategyView.setEnabled(false);
                 ringStrategyView.setCompoundDrawables(null, null, null, null);
@@ -413,7 +413,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
             lastFlag13State = FeatureManager.getInstance().isEnabled(13);
             if (lastFlag13State) {
                 findViewById(R.id.layout_tab4).setEnabled(true);
-                ringTimeoutView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230850, 0);
+                ringTimeoutView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
             } else {
                 findViewById(R.id.layout_tab4).setEnabled(false);
                 ringTimeoutView.setCompoundDrawables(null, null, null, null);
@@ -430,13 +430,13 @@ public class PresenceDetailActivity extends ToolBarActivity {
                 ringMobileCheckBox.setEnabled(true);
                 ringMobileCheckBox.setAlpha(1.0f);
                 mobileView.setEnabled(true);
-                mobileView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230850, 0);
+                mobileView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
                 pushNotifyCheckBox.setEnabled(true);
                 pushNotifyCheckBox.setAlpha(1.0f);
                 acceptCallCheckBox.setEnabled(true);
                 acceptCallCheckBox.setAlpha(1.0f);
                 findViewById(R.id.layout_dynamic_agent).setEnabled(true);
-                dynamicAgentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230850, 0);
+                dynamicAgentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
             } else {
                 // In the disabled branch only, layout_tab is also disabled. The enabled branch
                 // never re-enables it, so it stays disabled after flag 12 comes back on while the
@@ -530,7 +530,7 @@ public class PresenceDetailActivity extends ToolBarActivity {
         acceptCallCheckBox.setOnClickListener(v -> {
             acceptCallEnabled = acceptCallCheckBox.isChecked();
             if (!isNetworkConnected()) {
-                showToast(2131953251);
+                showToast(R.string.save_failed);
                 acceptCallCheckBox.setChecked(!acceptCallEnabled);
                 return;
             }

@@ -62,7 +62,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
     private PSeriesPresenceModel presenceModel;
 
     public PresenceDynamicAgentActivity() {
-        super(2131558507, 2131953534);
+        super(R.layout.activity_presence_dynamic_agent, R.string.dynamic_agent_title);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
 
     private void saveDynamicAgentAction() {
         if (!isNetworkConnected()) {//提前判断网络
-            showToast(2131953134);
+            showToast(R.string.nonetworktip_error);
             return;
         }
         String action = actionAdapter.getSelectedValue();
@@ -134,7 +134,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                showProgressDialog(2131953289);
+                showProgressDialog(R.string.loading);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
                 } else {//修改失败，UI恢复原状
                     refreshActionTags("available".equals(status), dynamicAgentAction);
                     updatePauseReasonList(pauseReasonCode, dynamicAgentAction);
-                    showToast(2131953251);
+                    showToast(R.string.save_failed);
                 }
             }
         }.executeParallel();
@@ -255,8 +255,8 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
                     pauseInfoView.setVisibility(View.GONE);
                 } else {
                     // Any other failure shows a retry view that reruns the whole load.
-                    setReTryStateView(2131230919, 2131952045,
-                            2131953284, 2131231371, view -> {
+                    setReTryStateView(R.drawable.ic_empty_load_failed, R.string.load_failed,
+                            R.string.public_reload, R.drawable.ye_shape_btn_transparent_selector, view -> {
                                 showLoadingView();
                                 loadPauseReasons();
                             });
@@ -291,7 +291,7 @@ public class PresenceDynamicAgentActivity extends ToolBarActivity {
         }
         PauseReasonVo none = new PauseReasonVo();
         none.setCode("");
-        none.setReason(getString(2131953500));
+        none.setReason(getString(R.string.pause_reason_none));
         none.setSelect(TextUtils.isEmpty(pauseReasonCode));
         pauseReasons.add(0, none);  //空置项的顺序应该是第一个
         pauseReasonAdapter.setList(pauseReasons);

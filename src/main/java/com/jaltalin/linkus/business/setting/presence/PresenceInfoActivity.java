@@ -50,7 +50,7 @@ public class PresenceInfoActivity extends ToolBarActivity {
     private String presenceStatus;
 
     public PresenceInfoActivity() {
-        super(2131558508, 2131953195);
+        super(R.layout.activity_presence_info, R.string.presence_info_title);
     }
 
     @Override
@@ -87,15 +87,15 @@ public class PresenceInfoActivity extends ToolBarActivity {
             }
         });
         showKeyboardDelayed(infoEdit);
-        setLeftTv(2131953234, this::onBackClick);
-        setRightTv(2131953287, view -> saveInfo());
+        setLeftTv(R.string.public_cancel, this::onBackClick);
+        setRightTv(R.string.save, view -> saveInfo());
     }
 
     private void saveInfo() {
         // Returns without any message when offline.
         if (!isNetworkConnected()) return;
         if (!FeatureManager.getInstance().isEnabled(9)) {
-            showLongToast(2131952715);
+            showLongToast(R.string.presence_info_too_long);
             return;
         }
         String info = infoEdit.getText().toString();
@@ -105,9 +105,9 @@ public class PresenceInfoActivity extends ToolBarActivity {
             Logger.info("信息无改动，不需要调用接口保存");
             finish();
         } else if (!isPSeries && presenceModel == null) {
-            showToast(2131953251);
+            showToast(R.string.save_failed);
         } else {
-            showProgressDialog(2131953289);
+            showProgressDialog(R.string.loading);
             new BackgroundTask<Void, Void, Integer>() {
                 @Override
                 protected Integer doInBackground(Void... voids) {
@@ -135,10 +135,10 @@ public class PresenceInfoActivity extends ToolBarActivity {
                             presenceModel.setStateinfo(info);
                             setResult(Activity.RESULT_OK, new Intent().putExtra("data", presenceModel));
                         }
-                        showToast(2131953297);
+                        showToast(R.string.save_success);
                         finish();
                     } else {
-                        showToast(2131953251);
+                        showToast(R.string.save_failed);
                     }
                 }
             }.executeParallel();

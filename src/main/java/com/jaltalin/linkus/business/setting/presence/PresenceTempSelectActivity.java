@@ -30,7 +30,7 @@ public class PresenceTempSelectActivity extends ToolBarActivity {
     private final List<PresenceTempOption> options = new ArrayList<>();
 
     public PresenceTempSelectActivity() {
-        super(R.layout.content_appbarlayout_primary, 2131953194);
+        super(R.layout.content_appbarlayout_primary, R.string.presence_title);
     }
 
     @Override

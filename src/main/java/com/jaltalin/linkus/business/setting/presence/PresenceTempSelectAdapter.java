@@ -27,7 +27,7 @@ public class PresenceTempSelectAdapter extends BaseQuickAdapter<PresenceTempOpti
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, PresenceTempOption option) {
         // apply status icon
-        baseViewHolder.setImageResource(2131362535, option.getIcon());
+        baseViewHolder.setImageResource(R.id.iv_presence_option_icon, option.getIcon());
         // apply title
         baseViewHolder.setText(R.id.name, option.getName());
         // selected flag

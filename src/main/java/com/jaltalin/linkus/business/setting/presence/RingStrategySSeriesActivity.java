@@ -33,8 +33,7 @@ public class RingStrategySSeriesActivity extends ToolBarActivity {
     private PresenceModel presenceModel;
 
     public RingStrategySSeriesActivity() {
-        // Layout and title are passed as raw resource ids.
-        super(2131558509, 2131953545);
+        super(R.layout.activity_presence_ring_strategy, R.string.ring_strategy_title);
     }
 
     @Override

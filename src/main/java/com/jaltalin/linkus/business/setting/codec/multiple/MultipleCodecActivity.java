@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.setting.codec.multiple;
 
+import com.jaltalin.linkus.R;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -44,8 +46,8 @@ public class MultipleCodecActivity extends ToolBarBindingActivity<ActivityMultip
 
     @Override
     public void findView() {
-        setActionBarTitle(2131953395);
-        setRightTv(2131953248, this::onAddClick);
+        setActionBarTitle(R.string.codec_title);
+        setRightTv(R.string.edit, this::onAddClick);
 
         getBinding().tvAddCodec.setVisibility(View.VISIBLE);
 
@@ -62,7 +64,7 @@ public class MultipleCodecActivity extends ToolBarBindingActivity<ActivityMultip
             public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
                 final BaseViewHolder holder = ((BaseViewHolder) viewHolder);
                 //开始时，item背景色变化，使用动画渐变
-                ValueAnimator animator = ValueAnimator.ofArgb(getColor(2131099688), getColor(2131099683));
+                ValueAnimator animator = ValueAnimator.ofArgb(getColor(R.color.background_2), getColor(R.color.all_bg));
                 animator.addUpdateListener(animation -> setBackgroundOnStart(holder, animation));
                 animator.setDuration(300);
                 animator.start();
@@ -78,7 +80,7 @@ public class MultipleCodecActivity extends ToolBarBindingActivity<ActivityMultip
             public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
                 final BaseViewHolder holder = ((BaseViewHolder) viewHolder);
                 //结束时，item背景色变化，使用动画渐变
-                ValueAnimator animator = ValueAnimator.ofArgb(getColor(2131099683), getColor(2131099688));
+                ValueAnimator animator = ValueAnimator.ofArgb(getColor(R.color.all_bg), getColor(R.color.background_2));
                 animator.addUpdateListener(animation -> setBackgroundOnEnd(holder, animation));
                 animator.setDuration(300);
                 animator.start();
@@ -148,7 +150,7 @@ public class MultipleCodecActivity extends ToolBarBindingActivity<ActivityMultip
                         List<CodecItem> codecList = CodecManager.getInstance().getSelectedCodecItems();
                         adapter.setList(codecList);
                     }
-                    ToastUtils.showToast(success ? 2131953297 : 2131953251);
+                    ToastUtils.showToast(success ? R.string.save_success : R.string.save_failed);
                 }
 
                 @Override

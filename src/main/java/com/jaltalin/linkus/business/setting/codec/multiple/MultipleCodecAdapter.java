@@ -21,14 +21,14 @@ public class MultipleCodecAdapter extends BaseQuickAdapter<CodecItem, BaseViewHo
     private boolean editMode;
 
     public MultipleCodecAdapter(@Nullable List<CodecItem> data, boolean editMode) {
-        super(2131558642, data);
+        super(R.layout.item_codec_multiple, data);
         this.editMode = editMode;
         addChildClickViewIds(R.id.iv_remove);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder viewHolder, CodecItem item) {
-        viewHolder.setText(2131363320, item.getValue());
+        viewHolder.setText(R.id.tv_codec_name, item.getValue());
         // setEditMode does not redraw rows itself; a caller must notify the adapter for the change
         // to show.
         viewHolder.setGone(R.id.iv_remove, !editMode);

@@ -47,9 +47,9 @@ public class MultipleCodecEditActivity extends ToolBarBindingActivity<ActivityMu
 
     @Override
     public void findView() {
-        setActionBarTitle(2131953395);
-        setLeftTv(2131953234, this::onBackClick);
-        setRightTv(2131953287, v -> saveCodecs());
+        setActionBarTitle(R.string.codec_title);
+        setLeftTv(R.string.public_cancel, this::onBackClick);
+        setRightTv(R.string.save, v -> saveCodecs());
 
 
         List<CodecItem> data = CodecManager.getInstance().getSelectedCodecItems();
@@ -67,7 +67,7 @@ public class MultipleCodecEditActivity extends ToolBarBindingActivity<ActivityMu
             public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
                 final BaseViewHolder holder = ((BaseViewHolder) viewHolder);
                 //开始时，item背景色变化，使用动画渐变
-                ValueAnimator animator = ValueAnimator.ofArgb(getColor(2131099688), getColor(2131099683));
+                ValueAnimator animator = ValueAnimator.ofArgb(getColor(R.color.background_2), getColor(R.color.all_bg));
                 animator.addUpdateListener(animation -> setBackgroundOnStart(holder, animation));
                 animator.setDuration(300);
                 animator.start();
@@ -85,7 +85,7 @@ public class MultipleCodecEditActivity extends ToolBarBindingActivity<ActivityMu
             public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
                 final BaseViewHolder holder = ((BaseViewHolder) viewHolder);
                 //结束时，item背景色变化，使用动画渐变
-                ValueAnimator animator = ValueAnimator.ofArgb(getColor(2131099683), getColor(2131099688));
+                ValueAnimator animator = ValueAnimator.ofArgb(getColor(R.color.all_bg), getColor(R.color.background_2));
                 animator.addUpdateListener(animation -> setBackgroundOnEnd(holder, animation));
                 animator.setDuration(300);
                 animator.start();
@@ -118,7 +118,7 @@ public class MultipleCodecEditActivity extends ToolBarBindingActivity<ActivityMu
             // When only two codecs remain and one is opus, the other one cannot be removed;
             // removing opus itself is still allowed.
             if (codeList.size() == 2 && codeList.contains("opus") && !this.adapter.getData().get(position).getCodec().equals("opus")) {
-                ToastUtils.showToast(2131953402);
+                ToastUtils.showToast(R.string.codec_keep_one_besides_opus);
                 return;
             }
             // Removal changes only the on-screen list; the stored selection changes on save.
@@ -169,12 +169,12 @@ public class MultipleCodecEditActivity extends ToolBarBindingActivity<ActivityMu
                     // Success closes the screen; failure reloads the stored list, undoing unsaved
                     // removals and moves.
                     if (success) {
-                        ToastUtils.showToast(2131953297);
+                        ToastUtils.showToast(R.string.save_success);
                         finish();
                     } else {
                         List<CodecItem> codecList = CodecManager.getInstance().getSelectedCodecItems();
                         adapter.setList(codecList);
-                        ToastUtils.showToast(2131953251);
+                        ToastUtils.showToast(R.string.save_failed);
                     }
                 }
 

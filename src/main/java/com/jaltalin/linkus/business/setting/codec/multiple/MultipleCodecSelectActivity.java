@@ -1,5 +1,7 @@
 package com.jaltalin.linkus.business.setting.codec.multiple;
 
+import com.jaltalin.linkus.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -42,7 +44,7 @@ public class MultipleCodecSelectActivity extends ToolBarBindingActivity<Activity
 
     @Override
     public void findView() {
-        setActionBarTitle(2131953401);
+        setActionBarTitle(R.string.codec_select_title);
         // Reuses the single-codec row adapter, so the checkmark reflects each item's selected
         // flag.
         adapter = new SettingCodecAdapter(null);
@@ -76,12 +78,12 @@ public class MultipleCodecSelectActivity extends ToolBarBindingActivity<Activity
             // The same opus rule as the edit screen: with two left and one of them opus, the other
             // cannot be deselected.
             if (newCodes.size() == 2 && newCodes.contains("opus") && !adapter.getData().get(index).getCodec().equals("opus")) {
-                ToastUtils.showToast(2131953402);
+                ToastUtils.showToast(R.string.codec_keep_one_besides_opus);
                 return;
             }
             // At least one codec must stay selected.
             if (newCodes.size() == 1) {
-                ToastUtils.showToast(2131953404);
+                ToastUtils.showToast(R.string.codec_select_at_least_one);
                 return;
             }
         }
@@ -110,7 +112,7 @@ public class MultipleCodecSelectActivity extends ToolBarBindingActivity<Activity
             protected void onPostExecute(Boolean success) {
                 super.onPostExecute(success);
                 closeProgressDialog();
-                ToastUtils.showToast(success ? 2131953297 : 2131953251);
+                ToastUtils.showToast(success ? R.string.save_success : R.string.save_failed);
                 // The row's flag changes only after a successful apply, so a failure leaves the
                 // old checkmark.
                 if (success) {

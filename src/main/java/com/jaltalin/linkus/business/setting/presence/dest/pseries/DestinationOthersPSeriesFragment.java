@@ -151,7 +151,7 @@ public class DestinationOthersPSeriesFragment extends BaseTabFragment {
                 } else if (result == 0) {
                     showEmptyView();
                 } else {
-                    setReTryStateView(2131230919, 2131952045, R.string.ye_retry, R.drawable.ye_shape_btn_transparent_selector, this::retry);
+                    setReTryStateView(R.drawable.ic_empty_load_failed, R.string.load_failed, R.string.ye_retry, R.drawable.ye_shape_btn_transparent_selector, this::retry);
                 }
                 loadTask = null;
             }

@@ -50,11 +50,11 @@ public class DestinationOthersSSeriesFragment extends BaseTabFragment {
     private ConfirmCallback confirmCallback;
 
     public DestinationOthersSSeriesFragment() {
-        super(2131558586);
+        super(R.layout.fragment_dest_others);
     }
 
     public DestinationOthersSSeriesFragment(ConfirmCallback confirmCallback) {
-        super(2131558586);
+        super(R.layout.fragment_dest_others);
         this.confirmCallback = confirmCallback;
     }
 
@@ -80,7 +80,7 @@ public class DestinationOthersSSeriesFragment extends BaseTabFragment {
                 // view is shown. An empty list means the call succeeded but no entries match the
                 // source type.
                 if (list == null) {
-                    setReTryStateView(2131230919, 2131952045, 2131953284, 2131231371, view1 -> retry(view1));
+                    setReTryStateView(R.drawable.ic_empty_load_failed, R.string.load_failed, R.string.public_reload, R.drawable.ye_shape_btn_transparent_selector, view1 -> retry(view1));
                     } else if (list.size() == 0) showEmptyView();
                         else {
                                     showDataView();
@@ -169,7 +169,7 @@ public class DestinationOthersSSeriesFragment extends BaseTabFragment {
         confirmButton = view.findViewById(R.id.ll_confirm);
         recyclerView = view.findViewById(R.id.recycler_view);
         stateView = StateView.inject(recyclerView);
-        setStateViewResId(2131230925, 2131953609);
+        setStateViewResId(R.drawable.ic_empty_search, R.string.no_data_found);
         Bundle bundle = getArguments();
         // getArguments() is used without a null check, so the fragment must be created with
         // arguments holding "number" and "from".

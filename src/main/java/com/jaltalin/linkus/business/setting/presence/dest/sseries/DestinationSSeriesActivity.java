@@ -48,7 +48,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
     private ActivityResultLauncher<Intent> resultLauncher;
 
     public DestinationSSeriesActivity() {
-        super(2131558512, 2131953181);
+        super(R.layout.activity_rv_with_cardview, R.string.presence_destination_title);
     }
 
     private int indexOfDestination(String destination) {
@@ -115,7 +115,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
     private void savePresence() {
 
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            showToast(2131953134);
+            showToast(R.string.nonetworktip_error);
             return;
         }
 
@@ -132,15 +132,15 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
                 // the last saved baseline and redraws, so the list never shows an unsaved choice
                 // after a failure.
                 if (integer == 0) {
-                    showToast(2131953297);
+                    showToast(R.string.save_success);
                     originalPresenceData = ListUtils.deepCopy(presenceData);
                 } else if (integer == 123) {
-                    showToast(2131953200);
+                    showToast(R.string.presence_destination_required);
 
                     presenceData = ListUtils.deepCopy(originalPresenceData);
                     refreshItems();
                 } else {
-                    showToast(2131953251);
+                    showToast(R.string.save_failed);
 
                     presenceData = ListUtils.deepCopy(originalPresenceData);
                     refreshItems();
@@ -150,7 +150,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                showProgressDialog(2131953289);
+                showProgressDialog(R.string.loading);
             }
 
             @Override
