@@ -9,6 +9,7 @@ import app.login.SdkApiProvider
 import app.login.VoiceRecordManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.jaltalin.linkus.R
 import com.jaltalin.linkus.business.ai.AILanguageVo
 import com.jaltalin.linkus.business.generalconfig.GeneralConfigVo
 import com.jaltalin.linkus.jni.AppSdk
@@ -19,109 +20,109 @@ import java.util.HashMap
 class VoicemailTranscriptionSettings private constructor() {
     // Language code to string resource id, iFlytek transcription
     private val iflytekLanguages = mapOf(
-            "follow_system" to 2131951765,
-            "zh-CN" to 2131951750,
-            "en-US" to 2131951762,
-            "yue-CN" to 2131951747
+            "follow_system" to R.string.lang_follow_system,
+            "zh-CN" to R.string.lang_zh_cn,
+            "en-US" to R.string.lang_en_us,
+            "yue-CN" to R.string.lang_yue_cn
     )
     // Language code to string resource id, AWS transcription
     private val awsLanguages = mapOf(
-            "follow_system" to 2131951765,
-            "auto" to 2131951742,
-            "af-ZA" to 2131951739,
-            "ar-AE" to 2131951740,
-            "ar-SA" to 2131951741,
-            "eu-ES" to 2131951744,
-            "ca-ES" to 2131951748,
-            "zu-ZA" to 2131951804,
-            "cs-CZ" to 2131951752,
-            "nl-NL" to 2131951753,
-            "en-AU" to 2131951755,
-            "en-GB" to 2131951761,
-            "en-IN" to 2131951756,
-            "en-IE" to 2131951757,
-            "en-NZ" to 2131951758,
-            "en-AB" to 2131951759,
-            "en-ZA" to 2131951760,
-            "en-US" to 2131951762,
-            "en-WL" to 2131951763,
-            "fa-IR" to 2131951782,
-            "fr-FR" to 2131951766,
-            "fr-CA" to 2131951767,
-            "gl-ES" to 2131951768,
-            "de-DE" to 2131951769,
-            "de-CH" to 2131951770,
-            "el-GR" to 2131951771,
-            "he-IL" to 2131951772,
-            "hi-IN" to 2131951773,
-            "id-ID" to 2131951775,
-            "it-IT" to 2131951776,
-            "ja-JP" to 2131951777,
-            "ko-KR" to 2131951779,
-            "ms-MY" to 2131951781,
-            "pl-PL" to 2131951784,
-            "pt-PT" to 2131951785,
-            "pt-BR" to 2131951786,
-            "ro-RO" to 2131951787,
-            "ru-RU" to 2131951788,
-            "es-ES" to 2131951791,
-            "es-US" to 2131951792,
-            "tl-PH" to 2131951783,
-            "th-TH" to 2131951800,
-            "uk-UA" to 2131951802,
-            "vi-VN" to 2131951803,
-            "zh-TW" to 2131951751,
-            "zh-CN" to 2131951750,
-            "yue-CN" to 2131951747,
-            "si-LK" to 2131951789,
-            "sl-SI" to 2131951790,
-            "sw-KE" to 2131951794,
-            "sw-BI" to 2131951793,
-            "sw-RW" to 2131951795,
-            "sw-TZ" to 2131951796,
-            "sw-UG" to 2131951797,
-            "ta-IN" to 2131951799,
-            "tr-TR" to 2131951801,
-            "az-AZ" to 2131951743,
-            "be-BY" to 2131951745,
-            "bg-BG" to 2131951746,
-            "et-ET" to 2131951764,
-            "kk-KZ" to 2131951778,
-            "is-IS" to 2131951774
+            "follow_system" to R.string.lang_follow_system,
+            "auto" to R.string.lang_auto,
+            "af-ZA" to R.string.lang_af_za,
+            "ar-AE" to R.string.lang_ar_ae,
+            "ar-SA" to R.string.lang_ar_sa,
+            "eu-ES" to R.string.lang_eu_es,
+            "ca-ES" to R.string.lang_ca_es,
+            "zu-ZA" to R.string.lang_zu_za,
+            "cs-CZ" to R.string.lang_cs_cz,
+            "nl-NL" to R.string.lang_nl_nl,
+            "en-AU" to R.string.lang_en_au,
+            "en-GB" to R.string.lang_en_gb,
+            "en-IN" to R.string.lang_en_in,
+            "en-IE" to R.string.lang_en_ie,
+            "en-NZ" to R.string.lang_en_nz,
+            "en-AB" to R.string.lang_en_ab,
+            "en-ZA" to R.string.lang_en_za,
+            "en-US" to R.string.lang_en_us,
+            "en-WL" to R.string.lang_en_wl,
+            "fa-IR" to R.string.lang_fa_ir,
+            "fr-FR" to R.string.lang_fr_fr,
+            "fr-CA" to R.string.lang_fr_ca,
+            "gl-ES" to R.string.lang_gl_es,
+            "de-DE" to R.string.lang_de_de,
+            "de-CH" to R.string.lang_de_ch,
+            "el-GR" to R.string.lang_el_gr,
+            "he-IL" to R.string.lang_he_il,
+            "hi-IN" to R.string.lang_hi_in,
+            "id-ID" to R.string.lang_id_id,
+            "it-IT" to R.string.lang_it_it,
+            "ja-JP" to R.string.lang_ja_jp,
+            "ko-KR" to R.string.lang_ko_kr,
+            "ms-MY" to R.string.lang_ms_my,
+            "pl-PL" to R.string.lang_pl_pl,
+            "pt-PT" to R.string.lang_pt_pt,
+            "pt-BR" to R.string.lang_pt_br,
+            "ro-RO" to R.string.lang_ro_ro,
+            "ru-RU" to R.string.lang_ru_ru,
+            "es-ES" to R.string.lang_es_es,
+            "es-US" to R.string.lang_es_us,
+            "tl-PH" to R.string.lang_tl_ph,
+            "th-TH" to R.string.lang_th_th,
+            "uk-UA" to R.string.lang_uk_ua,
+            "vi-VN" to R.string.lang_vi_vn,
+            "zh-TW" to R.string.lang_zh_tw,
+            "zh-CN" to R.string.lang_zh_cn,
+            "yue-CN" to R.string.lang_yue_cn,
+            "si-LK" to R.string.lang_si_lk,
+            "sl-SI" to R.string.lang_sl_si,
+            "sw-KE" to R.string.lang_sw_ke,
+            "sw-BI" to R.string.lang_sw_bi,
+            "sw-RW" to R.string.lang_sw_rw,
+            "sw-TZ" to R.string.lang_sw_tz,
+            "sw-UG" to R.string.lang_sw_ug,
+            "ta-IN" to R.string.lang_ta_in,
+            "tr-TR" to R.string.lang_tr_tr,
+            "az-AZ" to R.string.lang_az_az,
+            "be-BY" to R.string.lang_be_by,
+            "bg-BG" to R.string.lang_bg_bg,
+            "et-ET" to R.string.lang_et_et,
+            "kk-KZ" to R.string.lang_kk_kz,
+            "is-IS" to R.string.lang_is_is
     )
     // Language code to string resource id, languages offered for auto detection
     private val languageNameResIds = mapOf(
-            "nl-NL" to 2131951753,
-            "ar-AE" to 2131951740,
-            "en-AU" to 2131951755,
-            "en-GB" to 2131951761,
-            "en-IN" to 2131951756,
-            "en-IE" to 2131951757,
-            "en-NZ" to 2131951758,
-            "en-AB" to 2131951759,
-            "en-ZA" to 2131951760,
-            "en-US" to 2131951762,
-            "fa-IR" to 2131951782,
-            "fr-FR" to 2131951766,
-            "fr-CA" to 2131951767,
-            "de-CH" to 2131951770,
-            "de-DE" to 2131951769,
-            "he-IL" to 2131951772,
-            "hi-IN" to 2131951773,
-            "id-ID" to 2131951775,
-            "it-IT" to 2131951776,
-            "ja-JP" to 2131951777,
-            "ko-KR" to 2131951779,
-            "ms-MY" to 2131951781,
-            "pt-BR" to 2131951786,
-            "pt-PT" to 2131951785,
-            "ru-RU" to 2131951788,
-            "es-ES" to 2131951791,
-            "es-US" to 2131951792,
-            "th-TH" to 2131951800,
-            "zh-TW" to 2131951751,
-            "ta-IN" to 2131951799,
-            "tr-TR" to 2131951801
+            "nl-NL" to R.string.lang_nl_nl,
+            "ar-AE" to R.string.lang_ar_ae,
+            "en-AU" to R.string.lang_en_au,
+            "en-GB" to R.string.lang_en_gb,
+            "en-IN" to R.string.lang_en_in,
+            "en-IE" to R.string.lang_en_ie,
+            "en-NZ" to R.string.lang_en_nz,
+            "en-AB" to R.string.lang_en_ab,
+            "en-ZA" to R.string.lang_en_za,
+            "en-US" to R.string.lang_en_us,
+            "fa-IR" to R.string.lang_fa_ir,
+            "fr-FR" to R.string.lang_fr_fr,
+            "fr-CA" to R.string.lang_fr_ca,
+            "de-CH" to R.string.lang_de_ch,
+            "de-DE" to R.string.lang_de_de,
+            "he-IL" to R.string.lang_he_il,
+            "hi-IN" to R.string.lang_hi_in,
+            "id-ID" to R.string.lang_id_id,
+            "it-IT" to R.string.lang_it_it,
+            "ja-JP" to R.string.lang_ja_jp,
+            "ko-KR" to R.string.lang_ko_kr,
+            "ms-MY" to R.string.lang_ms_my,
+            "pt-BR" to R.string.lang_pt_br,
+            "pt-PT" to R.string.lang_pt_pt,
+            "ru-RU" to R.string.lang_ru_ru,
+            "es-ES" to R.string.lang_es_es,
+            "es-US" to R.string.lang_es_us,
+            "th-TH" to R.string.lang_th_th,
+            "zh-TW" to R.string.lang_zh_tw,
+            "ta-IN" to R.string.lang_ta_in,
+            "tr-TR" to R.string.lang_tr_tr
     )
 
     fun getLanguageOptions(language: String): MutableList<AILanguageVo> {
@@ -236,18 +237,17 @@ class VoicemailTranscriptionSettings private constructor() {
     }
 
     /**
-     * Despite its name, this returns the string resource id of the stored language name, not a
-     * position in a list. It returns -1 when no provider is available or the stored code is not in
-     * that provider's map.
+     * The string resource id of the stored language name, or -1 when no provider is available or
+     * the stored code is not in that provider's map.
      */
-    fun getVoicemailLanguageIndex(vo: GeneralConfigVo): Int {
+    fun getVoicemailLanguageResId(vo: GeneralConfigVo): Int {
         if (getTranscriptionProvider() == 1) {
             iflytekLanguages[vo.voicemail_transcription_language]?.let {
-                return@getVoicemailLanguageIndex it
+                return@getVoicemailLanguageResId it
             }
         } else if (getTranscriptionProvider() == 2) {
             awsLanguages[vo.voicemail_transcription_language]?.let {
-                return@getVoicemailLanguageIndex it
+                return@getVoicemailLanguageResId it
             }
         }
         return -1

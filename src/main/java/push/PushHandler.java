@@ -154,7 +154,7 @@ public class PushHandler {
             logoutReason = context.getResources().getString(R.string.signal_logout_modify_password);
             LogoutManager.getInstance().logoutByType(logoutReason, reason);
         } else if ("LoginChanged".equals(titleStr)) {
-            logoutReason = context.getResources().getString(2131952804);
+            logoutReason = context.getResources().getString(R.string.login_mode_changed);
             LogoutManager.getInstance().logoutByType(logoutReason, reason);
         } else if ("LoginEmailChange".equals(titleStr)) {
             logoutReason = context.getResources().getString(R.string.signal_logout_email_change);
@@ -354,8 +354,7 @@ public class PushHandler {
 
             Intent intent = new Intent();
             intent.setComponent(getNotificationComponent(context));
-            // Raw flag mask added next to NEW_TASK; its meaning is not named here.
-            intent.addFlags(0x24000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", (ArrayList<IMMessage>) messages);

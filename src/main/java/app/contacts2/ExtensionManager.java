@@ -686,8 +686,7 @@ public class ExtensionManager {
     public String getLoginUserName() {
         LoginResultModel result = LoginManager.getInstance().getLoginResultModel();
         if (result != null) {
-            String username = TextUtils.isEmpty(result.getUserName()) ? result.getRegistername() : result.getUserName();
-            return username;
+            return TextUtils.isEmpty(result.getUserName()) ? result.getRegistername() : result.getUserName();
         }
         return null;
     }
@@ -700,7 +699,7 @@ public class ExtensionManager {
         if (LoginManager.getInstance().isCurrentServerSupported()) {
             if (LoginManager.getInstance().isLargeExtSupported()) {
                 Logger.info("getExtensionStrategy LargeExt");
-                return ExtensionDetailSync.getInstance3();
+                return ExtensionDetailSync.getInstance();
             } else {
                 Logger.info("getExtensionStrategy PSeries");
                 return ExtensionManager2.getInstance();

@@ -20,7 +20,6 @@ import com.jaltalin.linkus.business.main.directory.SearchResult;
 import com.jaltalin.linkus.business.matchnumber.vo.RemoteMatchVo;
 import com.jaltalin.linkus.libs.utils.ListUtils;
 import com.jaltalin.linkus.libs.utils.NetworkUtils;
-import com.jaltalin.linkus.libs.utils.NetworkUtils;
 import com.jaltalin.linkus.libs.widget.alphalistview.SortModel;
 import com.jaltalin.linkus.message.vo.ResponseVo;
 import com.jaltalin.linkus.model.ContactsModel;
@@ -202,9 +201,9 @@ public class CdrOnlineManager {
 		EventBus.getDefault().post(new DialogInfoHolder(0));
 	}
 
-	private void postCacheUpdateWithSearch(String pattern, String qeueuType) {
+	private void postCacheUpdateWithSearch(String pattern, String queueType) {
 		setSyncState(0);
-		EventBus.getDefault().post(new DialogInfoHolder(0, pattern, qeueuType));
+		EventBus.getDefault().post(new DialogInfoHolder(0, pattern, queueType));
 	}
 
 	private void postSyncFailed() {
@@ -977,7 +976,7 @@ public class CdrOnlineManager {
 		if (!TextUtils.isEmpty(extension.getExtension()))
 			addExtensionNumber(extension.getExtension());
 
-		extension.setStatus(ExtensionStatusManager.getInstance2().buildPresenceStatus(extension).getStatus());
+		extension.setStatus(ExtensionStatusManager.getInstance().buildPresenceStatus(extension).getStatus());
 	}
 
 	public void loadUnreadCounts() {

@@ -462,14 +462,14 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
         // 启动新的定时任务：每60秒执行一次
         updateTimer = Observable.interval(60L, TimeUnit.SECONDS,
                         Schedulers.computation())
-                .doOnDispose(RecentMessageFragment::onUpdateTick)
+                .doOnDispose(RecentMessageFragment::onTimerDisposed)
                 .subscribe(this::onTimerTick);
     }
 
     /**
      * 传给定时任务的空操作
      */
-    private static void onUpdateTick() throws Exception {
+    private static void onTimerDisposed() throws Exception {
 
     }
 
@@ -515,8 +515,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
             @Override
             protected ResultModel doInBackground(Void... params) {
                 // 调用会话管理器切换存档状态
-                ResultModel resultModel = ConversationManager.getInstance().setArchived(vo.getId(), vo.getIs_archived() == 0);
-                return resultModel;
+                return ConversationManager.getInstance().setArchived(vo.getId(), vo.getIs_archived() == 0);
             }
 
             @Override
@@ -556,8 +555,7 @@ public class RecentMessageFragment extends BaseTabBindingFragment<FragmentRecent
             @Override
             protected ResultModel doInBackground(Void... params) {
                 // 调用会话管理器删除会话
-                ResultModel resultModel = ConversationManager.getInstance().deleteConversation(vo.getId());
-                return resultModel;
+                return ConversationManager.getInstance().deleteConversation(vo.getId());
             }
 
             @Override

@@ -298,7 +298,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
         } else if (menuItem.getTextRes() == R.string.label_add_group) {
             startContactSelector();
         } else {
-            ConferenceDetailActivity.start2(this);
+            ConferenceDetailActivity.start(this);
         }
     }
 
@@ -332,7 +332,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
     }
 
     private void onConferenceDetailClick(View view) {
-        ConferenceDetailActivity.start2(this);
+        ConferenceDetailActivity.start(this);
     }
 
     private void onConferenceSearchAltClick(View view) {
@@ -493,7 +493,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
                             .error(R.drawable.default_user_icon))
                 .into(getAvatarIv());
 
-        ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(loginExtension);
+        ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(loginExtension);
         getStatusIv().setImageResource(statusModel.getPresenceSrc());
 
         refreshAgentEntry();
@@ -813,8 +813,8 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
      */
     private void startContactSelector() {
         if (ImCache.isImStop() || LoginManager.getInstance().isRestricted()) return;
-        ImContactsActivity.Option option = TeamHelper.getCreateContactSelectOption_(null, 199);
-        NimUIKit.startContactSelector_(activity, option, 101);
+        ImContactsActivity.Option option = TeamHelper.getCreateContactSelectOption(null, 199);
+        NimUIKit.startContactSelector(activity, option, 101);
     }
 
     /**

@@ -299,7 +299,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
                             //测量完成后将头像卡片设为圆形
                             avatarCard.post(() -> applyRoundCardRadius());
                         }
-                        ExtensionStatusModel extensionStatusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(mExtension);
+                        ExtensionStatusModel extensionStatusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(mExtension);
                         presenceIcon.setImageResource(extensionStatusModel.getPresenceSrc());
 
                         // Presence detail text is appended only for status 0 with non-empty info;
@@ -376,9 +376,9 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
             // This row is built with the three-argument constructor, so no chat flag is passed,
             // unlike every other row.
-            items.add(new ContactItem2(model.getExtension(), formattedNumber, CallTypeFormatter.getLabelRes(1000)));
+            items.add(new ContactItem2(model.getExtension(), formattedNumber, CallTypeFormatter.getLabelRes(ExtensionModel.TYPE_EXTENSION)));
             if (!TextUtils.isEmpty(model.getMobile())) {
-                items.add(new ContactItem2(model.getMobile(), contactName, CallTypeFormatter.getLabelRes(1001), chatEnabled));
+                items.add(new ContactItem2(model.getMobile(), contactName, CallTypeFormatter.getLabelRes(ExtensionModel.TYPE_MOBILE), chatEnabled));
             }
 
         } else if (itemModel instanceof MobileContactModel) {

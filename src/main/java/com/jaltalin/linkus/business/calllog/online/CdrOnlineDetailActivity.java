@@ -320,7 +320,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
                     avatarCard.post(this::roundAvatarCorners);
                 }
 
-                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance2().buildPresenceStatus(extModel);
+                ExtensionStatusModel statusModel = ExtensionStatusManager.getInstance().buildPresenceStatus(extModel);
                 presenceIconView.setImageResource(statusModel.getPresenceSrc());
                 // Presence info text is appended only when the status value is 0 and the extension
                 // has such text.
@@ -540,10 +540,10 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
                 ContactItem2 callerIdItem = new ContactItem2(extensionModel.getCallerid(), displayName, R.string.phone_number, isDisablePro);
                 contactList.add(callerIdItem);
             } else {
-                ContactItem2 extensionItem = new ContactItem2(extensionModel.getExtension(), displayName, CallTypeFormatter.getLabelRes(1000));
+                ContactItem2 extensionItem = new ContactItem2(extensionModel.getExtension(), displayName, CallTypeFormatter.getLabelRes(ExtensionModel.TYPE_EXTENSION));
                 contactList.add(extensionItem);
                 if (!TextUtils.isEmpty(extensionModel.getMobile())) {
-                    ContactItem2 mobileItem = new ContactItem2(extensionModel.getMobile(), displayName, CallTypeFormatter.getLabelRes(1001), isDisablePro);
+                    ContactItem2 mobileItem = new ContactItem2(extensionModel.getMobile(), displayName, CallTypeFormatter.getLabelRes(ExtensionModel.TYPE_MOBILE), isDisablePro);
                     contactList.add(mobileItem);
                 }
             }
@@ -747,7 +747,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
         });
     }
 
-    private void onAddToMobileChoice(AlertDialog addContactDialog, boolean isCreateContact, View view12) {
+    private void onAddToMobileChoice(AlertDialog addContactDialog, boolean isCreateContact, View view) {
         addContactDialog.dismiss();
         if (isCreateContact) {
             AddToMobileActivity.start(CdrOnlineDetailActivity.this, number);
@@ -756,7 +756,7 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
         }
     }
 
-    private void onCreateContactChoice(AlertDialog addContactDialog, boolean isCreateContact, View view1) {
+    private void onCreateContactChoice(AlertDialog addContactDialog, boolean isCreateContact, View view) {
         addContactDialog.dismiss();
         if (isCreateContact) {
             // Uses externalModel, which is set only when the matched object was an ExternalModel;
@@ -767,12 +767,12 @@ public class CdrOnlineDetailActivity extends ToolBarActivity {
         }
     }
 
-    private void onNewContactChoice(AlertDialog addOrCallDialog, View view1) {
+    private void onNewContactChoice(AlertDialog addOrCallDialog, View view) {
         addOrCallDialog.dismiss();
         showAddContactDialog(true);
     }
 
-    private void onExistingContactChoice(AlertDialog addOrCallDialog, View view1) {
+    private void onExistingContactChoice(AlertDialog addOrCallDialog, View view) {
         Logger.log("点击添加到联系人!!!");
         addOrCallDialog.dismiss();
         showAddContactDialog(false);

@@ -16,6 +16,7 @@ import com.downtail.plus.decorations.FloaterView;
 import com.github.nukc.stateview.StateView;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.lxj.xpopup.core.BottomPopupView;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.libs.base.BaseTabFragment;
 import com.jaltalin.linkus.libs.utils.BackgroundTask;
 import com.jaltalin.linkus.libs.utils.ListUtils;
@@ -396,10 +397,9 @@ public abstract class SortListFragment extends BaseTabFragment {
         adapter = createAdapter(selectType);
         adapter.setDiffCallback(new DiffSortCallback());
 
-        // The cast assumes the layout gives recyclerView a LinearLayoutManager. The scroll and
-        // side bar code depends on findFirstVisibleItemPosition and scrollToPositionWithOffset
-        // from it.
-        layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        // VerticalRecyclerView hands out its own LinearLayoutManager. The scroll and side bar code
+        // depends on findFirstVisibleItemPosition and scrollToPositionWithOffset from it.
+        layoutManager = recyclerView.getLayoutManager();
         recyclerView.addItemDecoration(createFloaterDecoration());
         recyclerView.setAdapter(adapter);
 

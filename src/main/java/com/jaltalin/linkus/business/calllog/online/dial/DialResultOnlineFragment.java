@@ -234,16 +234,16 @@ public class DialResultOnlineFragment extends BaseFragment {
                 adapter.addFooterView(view);
             }
         } else if (resultCount == 0) {
-            setReTryStateView(2131230919, 2131952045, 2131953284, 2131231371, v -> retrySearch(v))
+            setReTryStateView(R.drawable.ic_empty_load_failed, R.string.load_failed, R.string.public_reload, R.drawable.ye_shape_btn_transparent_selector, v -> retrySearch(v))
                     .setOnTouchListener((v, event) -> onRetryTouch(v, event));
         } else {
             if (getActivity() == null) {
                 return;
             }
-            View view = LayoutInflater.from(getActivity()).inflate(2131558961, recyclerView, false);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_search_fail, recyclerView, false);
             adapter.addFooterView(view);
             view.setOnClickListener(v -> onFooterRetry(v));
-            showToast(2131952045);
+            showToast(R.string.load_failed);
         }
 
 
@@ -319,7 +319,7 @@ public class DialResultOnlineFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ExtensionStatusManager.getInstance2().stopStatusObserveService();
+        ExtensionStatusManager.getInstance().stopStatusObserveService();
         // Unregistering on pause stops status and search events while hidden; onResume
         // re-registers and reloads.
         EventBus.getDefault().unregister(this);
@@ -328,7 +328,7 @@ public class DialResultOnlineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ExtensionStatusManager.getInstance2().startStatusObserveService();
+        ExtensionStatusManager.getInstance().startStatusObserveService();
         updateData();
         // The check avoids a double-registration error when resumed without a pause in between.
         if (!EventBus.getDefault().isRegistered(this)) {

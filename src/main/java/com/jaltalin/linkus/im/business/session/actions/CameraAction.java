@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.im.business.session.helper.SendImageHelper;
 import com.jaltalin.linkus.im.business.session.helper.VideoMessageHelper;
 import com.jaltalin.linkus.im.common.media.picker.PickImageHelper;
@@ -22,7 +23,7 @@ public class CameraAction extends BaseAction {
     private VideoMessageHelper videoMessageHelper;
 
     public CameraAction() {
-        super(2131755115, 2131952519);
+        super(R.mipmap.ic_action_camera, R.string.camera);
     }
 
     /**
@@ -42,7 +43,7 @@ public class CameraAction extends BaseAction {
     private boolean handleImagePath(Intent data, Intent result) {
         String imagePath = result.getStringExtra("file_path");
         if (TextUtils.isEmpty(imagePath)) {
-            Toast.makeText(getActivity(), 2131952580, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.camera_unavailable, Toast.LENGTH_LONG).show();
             return false;
         }
 
@@ -60,7 +61,7 @@ public class CameraAction extends BaseAction {
         }
         // Scaling failed: show the error toast and open no preview.
         if (imageFile == null) {
-            Toast.makeText(getActivity(), 2131952580, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.camera_unavailable, Toast.LENGTH_LONG).show();
             return false;
         } else {
             ImageUtil.makeThumbnail(imageFile);
@@ -73,7 +74,7 @@ public class CameraAction extends BaseAction {
     private void initVideoMessageHelper() {
         // When no player is available, the video message is still sent, with duration, width and
         // height left at 0.
-        videoMessageHelper = new VideoMessageHelper(getActivity(), (file, displayName) -> {
+        videoMessageHelper = new VideoMessageHelper(getActivity(), (file, md5) -> {
             MediaPlayer mediaPlayer = getVideoMediaPlayer(file);
             long duration = 0;
             int height = 0;
@@ -84,13 +85,13 @@ public class CameraAction extends BaseAction {
                 width = mediaPlayer.getVideoWidth();//获取视频宽度
                 mediaPlayer.release();
             }
-            sendMessage(MessageBuilder.createVideoMessage(getAccount(), getSessionType(), file, duration, width, height, displayName));
+            sendMessage(MessageBuilder.createVideoMessage(getAccount(), getSessionType(), file, duration, width, height, md5));
         });
     }
 
     private void onPickImageActivityResult(Intent data) {
         if (data == null) {
-            Toast.makeText(getActivity(), 2131952580, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.camera_unavailable, Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent();

@@ -77,7 +77,7 @@ public class DestinationOthersPSeriesFragment extends BaseTabFragment {
                 if (resultCallback != null) {
                     List<SortModel> selected = null;
                     if (ListUtils.isNotEmpty(items)) {
-                        selected = (List<SortModel>) ListUtils.copy(items);
+                        selected = ListUtils.copy(items);
                     }
                     resultCallback.onResult(selected);
                 }
@@ -151,7 +151,7 @@ public class DestinationOthersPSeriesFragment extends BaseTabFragment {
                 } else if (result == 0) {
                     showEmptyView();
                 } else {
-                    setReTryStateView(2131230919, 2131952045, R.string.ye_retry, R.drawable.ye_shape_btn_transparent_selector, this::retry);
+                    setReTryStateView(R.drawable.ic_empty_load_failed, R.string.load_failed, R.string.ye_retry, R.drawable.ye_shape_btn_transparent_selector, this::retry);
                 }
                 loadTask = null;
             }
