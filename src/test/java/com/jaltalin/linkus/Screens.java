@@ -35,7 +35,7 @@ public final class Screens {
     }
 
     private static void collect(View root, View view, List<String> faults) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || isToolbarTitle(view)) return;
         boolean control = view.isClickable() && view.isEnabled() && view.getId() != View.NO_ID;
         boolean text = view instanceof TextView && ((TextView) view).length() > 0;
         if (control || text) {
@@ -81,7 +81,28 @@ public final class Screens {
                 if (found != null) return found;
             }
         }
-        return view.isClickable() || view.isLongClickable() ? view : null;
+        return view.isClickable() || view.isLongClickable() || hasTouchListener(view) ? view : null;
+    }
+
+    /** A view that takes touches through its own listener (a tab with a gesture detector) though it is not clickable. */
+    private static boolean hasTouchListener(View view) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object listeners = info.get(view);
+            if (listeners == null) return false;
+            java.lang.reflect.Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+            touch.setAccessible(true);
+            return touch.get(listeners) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The title a Toolbar makes itself from the window's label, which screens with a title view of their own leave unused. */
+    private static boolean isToolbarTitle(View view) {
+        return view.getId() == View.NO_ID && view instanceof TextView && (view.getParent() instanceof androidx.appcompat.widget.Toolbar
+                || view.getParent() instanceof android.widget.Toolbar);
     }
 
     private static boolean within(View view, View ancestor) {
