@@ -373,7 +373,8 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
     /**
      * Fetches picker lists for the current extension on a background thread. The menu keys depend
      * on group voicemail support: with support "group_vm" is requested and the group voicemail
-     * rows are shown, without it "presence" is requested and those rows are hidden.
+     * rows are shown, without it "presence" is requested and those rows are hidden, on the main
+     * thread.
      */
     private void loadMenuOptions() {
         Map<String, Object> map = new HashMap<>();
@@ -381,14 +382,18 @@ public class PresenceCallForwardingActivity extends ToolBarActivity {
         map.put("extension", ExtensionManager.getInstance().getLoginUserName());
         if (FeatureManager.getInstance().isGroupVoicemailSupported()) {
             map.put("menu", "extension ivr ring_group queue vm_greeting group_vm");
-            alwaysGroupVmLayout.setVisibility(View.VISIBLE);
-            noAnswerGroupVmLayout.setVisibility(View.VISIBLE);
-            busyGroupVmLayout.setVisibility(View.VISIBLE);
+            runOnUiThread(() -> {
+                alwaysGroupVmLayout.setVisibility(View.VISIBLE);
+                noAnswerGroupVmLayout.setVisibility(View.VISIBLE);
+                busyGroupVmLayout.setVisibility(View.VISIBLE);
+            });
         } else {
             map.put("menu", "extension ivr presence ring_group queue vm_greeting");
-            alwaysGroupVmLayout.setVisibility(View.GONE);
-            noAnswerGroupVmLayout.setVisibility(View.GONE);
-            busyGroupVmLayout.setVisibility(View.GONE);
+            runOnUiThread(() -> {
+                alwaysGroupVmLayout.setVisibility(View.GONE);
+                noAnswerGroupVmLayout.setVisibility(View.GONE);
+                busyGroupVmLayout.setVisibility(View.GONE);
+            });
         }
         String json = AppSdk.getPSeriesPersonalMenuOption(JSON.toJSONString(map));
         // A null reply returns early, so every list keeps its previous contents, which are empty
