@@ -122,7 +122,7 @@ public class PresenceManager {
     /**
      * 获取当前状态绑定的资源id
      */
-    public List<Integer> getFavoriteExtIds() {
+    public List<Integer> getResIds() {
         return getPresenceService().getResIds();
     }
 

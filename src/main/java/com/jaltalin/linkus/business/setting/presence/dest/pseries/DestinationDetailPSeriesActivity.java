@@ -64,7 +64,7 @@ public class DestinationDetailPSeriesActivity extends ToolBarActivity {
         // If "from" is not among the destination keys, indexOf returns -1 and the get below
         // throws.
         int index = PresenceManager.getInstance().getPresenceNames().indexOf(from);
-        setActionBarTitle(PresenceManager.getInstance().getFavoriteExtIds().get(index));
+        setActionBarTitle(PresenceManager.getInstance().getResIds().get(index));
         setLeftTv(R.string.ye_cancel, this::onCancelClick);
         setRightTv(R.string.ye_save, v -> save());
         setDividerLineVisibility(false);

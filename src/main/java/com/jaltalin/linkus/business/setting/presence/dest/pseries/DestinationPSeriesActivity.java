@@ -192,7 +192,7 @@ public class DestinationPSeriesActivity extends ToolBarActivity {
         // and order.
         int size = PresenceManager.getInstance().getPresenceNames().size();
         for (int i = 0; i < size; i++) {
-            int name = PresenceManager.getInstance().getFavoriteExtIds().get(i);
+            int name = PresenceManager.getInstance().getResIds().get(i);
             String code = PresenceManager.getInstance().getPresenceNames().get(i);
             // Rows not selected get an empty value, so only one row ever shows a number.
             String temp = Objects.equals(destType, code) ? value : "";

@@ -269,7 +269,7 @@ public class DestinationDetailSSeriesActivity extends ToolBarActivity {
         number = getIntent().getStringExtra("number");
         // If "from" is not among the destination codes, index is -1 and reading the title throws.
         int index = PresenceManager.getInstance().getPresenceNames().indexOf(from);
-        setActionBarTitle(PresenceManager.getInstance().getFavoriteExtIds().get(index));
+        setActionBarTitle(PresenceManager.getInstance().getResIds().get(index));
         setLeftTv(R.string.cancel, view -> onCancelClick(view));
         setRightTv(R.string.save, view -> savePresence());
         setDividerLineVisibility(false);

@@ -228,7 +228,7 @@ public class DestinationSSeriesActivity extends ToolBarActivity {
         int index = indexOfDestination(destination);
         int count = PresenceManager.getInstance().getPresenceNames().size();
         for (int i = 0; i < count; i++) {
-            int icon = PresenceManager.getInstance().getFavoriteExtIds().get(i);
+            int icon = PresenceManager.getInstance().getResIds().get(i);
             String name = PresenceManager.getInstance().getPresenceNames().get(i);
             DestinationItem item = new DestinationItem(icon, name, allowDestinationNumberList.get(i), i == index);
             items.add(item);
