@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.jaltalin.linkus.libs.utils.MmkvStore;
 import com.jaltalin.linkus.model.AccountModel;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -164,5 +166,33 @@ public class DataLayerTest {
         assertEquals("Out", dao.queryByPrefix("9").getName());
         dao.deleteByCustom("0");
         assertTrue(dao.queryAll().size() == 1 && "8".equals(dao.queryAll().get(0).getPrefix()));
+    }
+
+    @Test
+    public void aVersionOneDatabaseMigratesAndKeepsItsContacts() {
+        DbManager.getInstance().releaseAppDatabase();
+        File file = context.getDatabasePath("SN1-1001-linkus");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String sql : new String[]{
+                "CREATE TABLE conference (_id INTEGER PRIMARY KEY AUTOINCREMENT, conference_id TEXT, name TEXT, admin TEXT, update_time TEXT, in_meeting INTEGER NOT NULL, member TEXT, original_member TEXT)",
+                "CREATE TABLE extension (id INTEGER PRIMARY KEY AUTOINCREMENT, ext TEXT)",
+                "CREATE TABLE route (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, prefix TEXT, custom TEXT)",
+                "CREATE TABLE contacts_version (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, companyPermission TEXT, companyMaxId INTEGER NOT NULL, delCompanyMaxId INTEGER NOT NULL, delCompanyMinId INTEGER NOT NULL, companyUpdateTime INTEGER NOT NULL, personalMaxId INTEGER NOT NULL, delPersonalMaxId INTEGER NOT NULL, delPersonalMinId INTEGER NOT NULL, personalUpdateTime INTEGER NOT NULL)",
+                "CREATE TABLE linkedid (_id INTEGER PRIMARY KEY AUTOINCREMENT, linked_id TEXT, state INTEGER NOT NULL, noticationStatus INTEGER NOT NULL, startTimestamp INTEGER)",
+                "CREATE TABLE login_result (id INTEGER PRIMARY KEY AUTOINCREMENT, os TEXT, sn TEXT, version TEXT, srveaskey TEXT, recordcode TEXT, sipport TEXT, sippasswd TEXT, sipAddress TEXT, sipmappingport TEXT, timezone TEXT, registername TEXT, userName TEXT, transport TEXT, strp TEXT, firebase TEXT, supportpresence TEXT, showPrivacyPolicy TEXT, imId TEXT, imToken TEXT, imAppkey TEXT, imType TEXT, imStatus TEXT, imRevokeTime TEXT, imFileSize TEXT, lcsLogin TEXT, registerIp TEXT, registerPort TEXT, pcLogin TEXT, strongPwd TEXT, realIpAddr TEXT, apiversion TEXT, supportVersion INTEGER NOT NULL)",
+                "CREATE TABLE presence (_id INTEGER PRIMARY KEY AUTOINCREMENT, ext_id TEXT, current_id TEXT, presence_id TEXT, state_info TEXT, alwaysforward TEXT, atransferto TEXT, atransfernum TEXT, atransferext TEXT, atransferprefix TEXT, atransferqueue TEXT, atransferringgroup TEXT, atransferivr TEXT, noanswerforward TEXT, ntransferto TEXT, ntransfernum TEXT, ntransferext TEXT, ntransferprefix TEXT, ntransferqueue TEXT, ntransferringgroup TEXT, ntransferivr TEXT, busyforward TEXT, btransferto TEXT, btransfernum TEXT, btransferext TEXT, btransferprefix TEXT, btransferqueue TEXT, btransferringgroup TEXT, btransferivr TEXT, dnd TEXT, ringing_priority1 TEXT, ringing_priority2 TEXT, extension TEXT)",
+                "CREATE TABLE contacts (id INTEGER NOT NULL, contactsType INTEGER NOT NULL, firstname TEXT, lastname TEXT, sortLetters TEXT, displayName TEXT, displayNamePinyin TEXT, displayNamePinyinNum TEXT, displayNameAcronym TEXT, displayNameAcronymNum TEXT, displayNamePinyinPosition TEXT, company TEXT, mobile TEXT, mobile2 TEXT, businessnum TEXT, businessnum2 TEXT, homenum TEXT, homenum2 TEXT, othernum TEXT, businessfax TEXT, homefax TEXT, country TEXT, city TEXT, zipcode TEXT, state TEXT, email TEXT, street TEXT, PRIMARY KEY(id, contactsType))",
+                "CREATE TABLE clientversion (id INTEGER PRIMARY KEY AUTOINCREMENT, clientVersion INTEGER NOT NULL)",
+                "CREATE TABLE contacts_num_fts (number TEXT)",
+                "CREATE TABLE settingconf (id INTEGER PRIMARY KEY AUTOINCREMENT)",
+                "INSERT INTO contacts (id, contactsType, displayName) VALUES (5, 0, 'Erin')"}) {
+            v1.execSQL(sql);
+        }
+        v1.setVersion(1);
+        v1.close();
+
+        db = DbManager.getInstance().getAppDatabase();
+        assertEquals("Erin", db.contactsDao().getByIdAndType(5, 1).getDisplayName());
     }
 }
