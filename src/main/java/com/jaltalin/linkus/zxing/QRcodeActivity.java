@@ -7,7 +7,6 @@ import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -179,12 +178,8 @@ public class QRcodeActivity extends ToolBarActivity implements
             protected Void doInBackground(Void... voids) {
                 Result result = decodeQrFromUri(sourceUri);
                 if(result == null){
-                    // The background thread has no Looper, so one is prepared before showing the
-                    // toast. Looper.loop() then blocks this thread, and the return below is not
-                    // reached while the loop runs.
-                    Looper.prepare();
+                    // showToast posts the toast to the main thread, so this worker returns at once.
                     showToast(R.string.oth_qrCode_fail);
-                    Looper.loop();
                 } else {
                     Intent data = new Intent();
                     // The key is spelled "reslut", and callers read it under this exact spelling,

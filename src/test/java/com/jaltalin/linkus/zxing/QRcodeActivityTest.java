@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -26,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.login.LoginManager;
 
@@ -77,6 +80,30 @@ public class QRcodeActivityTest {
         }
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LoginManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aPictureWithoutACodeSaysSoAndFreesItsWorker() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png");
+        Bitmap blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            blank.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        QRcodeActivity scanner = Robolectric.buildActivity(QRcodeActivity.class).setup().get();
+        int busy = pool.getActiveCount();
+        scanner.findViewById(R.id.btn_pick_photo).performClick();
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        for (int waited = 0; waited < 5000 && ShadowToast.getTextOfLatestToast() == null; waited += 100) {
+            Steps.idle(100);
+        }
+        assertEquals("No QR code found in the image", ShadowToast.getTextOfLatestToast());
+        for (int waited = 0; waited < 5000 && pool.getActiveCount() > busy; waited += 100) {
+            Steps.idle(100);
+        }
+        assertEquals(busy, pool.getActiveCount());
+        assertTrue(!scanner.isFinishing());
     }
 
     // What LoginManager.parseQrCode takes as a login code
