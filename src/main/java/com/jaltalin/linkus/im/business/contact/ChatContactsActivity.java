@@ -338,15 +338,13 @@ public class ChatContactsActivity extends ToolBarActivity implements ExtensionFr
 
                 ChatContactsActivity.this.notifyBottom();
             } else {
-                // In forward mode the contact is cached before the IM id check, so even a rejected
-                // tap leaves it selected.
-                ImSelectManager.getInstance().saveCache(extensionModel);
-
+                // In forward mode a contact with an IM id is cached and returned at once.
                 if (TextUtils.isEmpty(extensionModel.getImId())) {
                     showToast(R.string.tips_team_no_find_member);
                     return;
                 }
 
+                ImSelectManager.getInstance().saveCache(extensionModel);
                 ChatContactsActivity.this.onSelected();
             }
 

@@ -152,13 +152,12 @@ public class ChatContactsSearchActivity extends ToolBarActivity  {
                     notifyListView();
                     ChatContactsSearchActivity.this.setBottomLayoutVisible();
                 } else {
-                    ImSelectManager.getInstance().saveCache(item);
-
                     if (TextUtils.isEmpty(item.getImId())) {
                         showToast(R.string.tips_team_no_find_member);
                         return;
                     }
 
+                    ImSelectManager.getInstance().saveCache(item);
                     ChatContactsSearchActivity.this.doBackAction();
                 }
             }
