@@ -494,10 +494,11 @@ public class MessageFragment extends BaseFragment implements MessageSender {
         if (cnvCache == null) {
             return;
         }
-        if (conversationReadEvent != null) {
-            // This assumes the cached conversation and its to_user are present whenever a read
-            // event arrives.
-            cnvCache.getConversationVo().getTo_user().setRead_msg_id(conversationReadEvent.getReadMsgId());
+        ConversationVo conversationVo = cnvCache.getConversationVo();
+        // Only a read event for this page's conversation, once it exists with its peer, applies.
+        if (conversationReadEvent != null && conversationVo != null && conversationVo.getTo_user() != null
+                && conversationVo.getId() == conversationReadEvent.getConversationId()) {
+            conversationVo.getTo_user().setRead_msg_id(conversationReadEvent.getReadMsgId());
             if (messageAdapter != null) {
                 messageAdapter.onConversationRead(conversationReadEvent);
             }

@@ -110,6 +110,24 @@ public class ChatTabTest {
         assertEquals(transfer.getString(R.string.cnv_pbx_unavailable), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The customer's read receipt for another conversation leaves the open one's read mark; its own sets it. */
+    @Test
+    public void aReadReceiptMarksOnlyItsOwnConversation() {
+        MainActivity main = Steps.openMain();
+        ConversationVo conversation = new ConversationVo();
+        conversation.setId(7);
+        conversation.setTo_user(new UserVo());
+        MessageActivity.start(main, conversation);
+        Steps.next(main, MessageActivity.class);
+        Steps.idle(1500);
+        UserVo peer = ConversationManager.getInstance().getCnvCache().getConversationVo().getTo_user();
+
+        ConversationManager.getInstance().handleMessageReceipt("{\"cnv_id\": 8, \"read_msg_id\": 40}");
+        assertEquals(0, peer.getRead_msg_id());
+        ConversationManager.getInstance().handleMessageReceipt("{\"cnv_id\": 7, \"read_msg_id\": 40}");
+        assertEquals(40, peer.getRead_msg_id());
+    }
+
     /** A live chat begun from a number has no conversation at the PBX yet: its info lists the session type and the
      *  number it is sent from. */
     @Test
