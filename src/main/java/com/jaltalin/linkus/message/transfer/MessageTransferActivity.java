@@ -74,12 +74,13 @@ public class MessageTransferActivity extends ToolBarActivity {
 
     private void showMainFragment() {
         // The fragment is added to the back stack, so it can be popped before the activity itself
-        // finishes.
+        // finishes. The queues may finish loading after the screen was left or its state saved,
+        // so the commit allows state loss.
         MessageTransferMainFragment fragment = new MessageTransferMainFragment(this::onTransferSelected);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.add(R.id.fl_container, fragment);
         beginTransaction.addToBackStack(null);
-        beginTransaction.commit();
+        beginTransaction.commitAllowingStateLoss();
     }
 
     private void onBackClick(View view) {
