@@ -615,6 +615,7 @@ public class CreateContactActivity extends ToolBarActivity implements NumberTagD
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // The earlier source models are not cleared, so a model from a previous intent can remain.
         findView();
     }

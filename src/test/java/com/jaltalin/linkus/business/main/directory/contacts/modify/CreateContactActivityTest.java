@@ -3,6 +3,7 @@ package com.jaltalin.linkus.business.main.directory.contacts.modify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +20,13 @@ import com.jaltalin.linkus.business.main.directory.AllContactSearchActivity;
 import com.jaltalin.linkus.business.main.directory.AllContactFragmentTest;
 import com.jaltalin.linkus.business.main.directory.AllContactSearchActivityTest;
 import com.jaltalin.linkus.business.main.directory.contacts.ContactsFragment;
+import com.jaltalin.linkus.model.ExternalModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +37,8 @@ import java.util.List;
 /**
  * Create job: a new personal contact with two tagged numbers, typed on the directory's add screen, is saved on the PBX,
  * listed in the directory and found by its search;
- * a new company contact put in a phone book, its number labelled Work fax in the label dialog, is saved there and found by the search; one without a name or number is refused.
+ * a new company contact put in a phone book, its number labelled Work fax in the label dialog, is saved there and found by the search; one without a name or number is refused;
+ * the open form, sent a caller's number, shows that number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateContactActivityTest {
@@ -131,5 +136,16 @@ public class CreateContactActivityTest {
         Steps.idle(300);
         assertEquals(create.getString(R.string.contact_first_or_last_name_required), ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void openFormTakesTheNumberOfANewIntent() {
+        Steps.openMain();
+        ActivityController<CreateContactActivity> create = Robolectric.buildActivity(CreateContactActivity.class).setup();
+        CreateContactActivity.startWithExternal(create.get(), new ExternalModel("5559004", "Xena"));
+        create.newIntent(shadowOf(create.get()).getNextStartedActivity());
+        Steps.idle(300);
+        View number = Steps.row(create.get().findViewById(R.id.rv_number_list), 0);
+        assertEquals("5559004", ((EditText) number.findViewById(R.id.iet_number)).getText().toString());
     }
 }
