@@ -122,6 +122,12 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
+		// The phone books and tags of the contact shown before are dropped before the reload.
+		phoneBookList.clear();
+		selectAllBooks.clear();
+		addedPhoneBooks.clear();
+		((TagLayout) findViewById(R.id.tag_layout)).cleanTags();
 		findView();
 	}
 

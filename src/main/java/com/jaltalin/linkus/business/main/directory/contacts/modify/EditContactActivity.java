@@ -592,7 +592,13 @@ public class EditContactActivity extends ToolBarActivity implements NumberTagDia
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent reloads the contact and rebuilds the views from its extras.
+        setIntent(intent);
+        // A new intent reloads the contact and rebuilds the views from its extras, so the phone
+        // books and tags of the contact shown before are dropped first.
+        phoneBookItems.clear();
+        selectAllBooks.clear();
+        addedPhoneBooks.clear();
+        ((TagLayout) findViewById(R.id.numbers_tags)).cleanTags();
         findView();
     }
 

@@ -3,8 +3,11 @@ package com.jaltalin.linkus.business.main.directory.contacts.modify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager2.widget.ViewPager2;
@@ -18,13 +21,18 @@ import com.jaltalin.linkus.business.main.directory.contacts.ContactsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.login.SdkApiProvider;
 
-/** Edit and delete job: a company contact's detail page opens the edit screen, which saves a changed name on the PBX and deletes the contact. */
+/**
+ * Edit and delete job: a company contact's detail page opens the edit screen, which saves a changed name on the PBX and deletes the contact;
+ * the open screen, sent another contact, shows that one with its phone books once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditContactActivityTest {
 
@@ -51,6 +59,22 @@ public class EditContactActivityTest {
         Steps.idle(1500);
         assertTrue(edit.isFinishing());
         assertFalse(companyContacts().contains("Dalton"));
+    }
+
+    @Test
+    public void openScreenLoadsTheContactOfANewIntent() {
+        MainActivity main = Steps.openMain();
+        EditContactActivity.startFromDetail(main, 1, 0);
+        ActivityController<EditContactActivity> edit = Robolectric.buildActivity(EditContactActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Steps.idle(1500);
+        ViewGroup tags = edit.get().findViewById(R.id.numbers_tags);
+        int bookTags = tags.getChildCount();
+        assertTrue(bookTags > 0); // Dave's phone book
+        EditContactActivity.startFromDetail(edit.get(), 2, 0);
+        edit.newIntent(shadowOf(edit.get()).getNextStartedActivity());
+        Steps.idle(1500);
+        assertEquals("Erin", ((EditText) Steps.row(edit.get().findViewById(R.id.rv_basic_info_id), 0).findViewById(R.id.iet)).getText().toString());
+        assertEquals(bookTags, tags.getChildCount()); // Erin's, in the same book, shown once
     }
 
     /** Taps the contact's row on the directory's contacts page, then the edit icon of its detail page. */
