@@ -236,7 +236,7 @@ public class CallLogDetailActivity extends ToolBarActivity {
 
     /**
      * externalContact is set only when the logged contact is an ExternalModel. For any other
-     * contact the shown name is used.
+     * contact, such as an extension matched by caller ID, the logged number and shown name are used.
      */
     private void onCreateChoice(AlertDialog dialog, boolean isOldVersion, View v) {
         dialog.dismiss();
@@ -244,7 +244,8 @@ public class CallLogDetailActivity extends ToolBarActivity {
         if (isOldVersion) {
             ThemeUtils.createMobileContact(activity, phoneNumber, externalContact != null ? externalContact.getName() : contactName);
         } else {
-            CreateContactActivity.startWithExternal(activity, externalContact);
+            CreateContactActivity.startWithExternal(activity,
+                    externalContact != null ? externalContact : new ExternalModel(phoneNumber, contactName));
         }
     }
 
