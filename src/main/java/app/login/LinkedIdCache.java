@@ -93,12 +93,12 @@ public class LinkedIdCache {
     }
 
     public boolean checkDuplicate(String linkedId, long startTimestamp) {
-        // Loaded before locking because getLinkedIds takes the lock itself; the lock is reentrant,
-        // so the order matters only for holding time.
-        List<LinkedIdModel> linkedIds = getLinkedIds();
         boolean isDuplicate = false;
         lock.lock();
         try {
+            // Loaded under the lock (getLinkedIds takes it again, as it is reentrant), so
+            // clearCache cannot drop the list between the load and the add below.
+            List<LinkedIdModel> linkedIds = getLinkedIds();
             if (ListUtils.isNotEmpty(linkedIds)) {
                 for (LinkedIdModel linkedIdModel : linkedIds) {
                     // A record is a duplicate only if both the linked id and the start timestamp
