@@ -18,8 +18,8 @@ import java.io.InputStream;
 public class UriFileCopier {
 
 	/**
-	 * Copies the Uri content into the documents directory and returns the target File even when
-	 * the copy fails.
+	 * Copies the Uri content into the documents directory and returns the target File, or null
+	 * when the Uri cannot be read or the copy fails.
 	 */
 	private static File copyUriToFile(Context context, Uri uri, String filename) {
 		InputStream inputStream = null;
@@ -46,12 +46,13 @@ public class UriFileCopier {
 			fileOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return target;
 	}
 
 	public static String copyUriToAbsolutePath(Context context, Uri uri, String filename) {
 		File file = copyUriToFile(context, uri, filename);
-		return file.getAbsolutePath();
+		return file == null ? null : file.getAbsolutePath();
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,10 +44,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.login.CallManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -193,6 +199,38 @@ public class ImChatTest {
         int sent = bobsSessionWithAlice().size();
         ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        settle();
+
+        assertEquals(sent, bobsSessionWithAlice().size());
+    }
+
+    /** A documents provider that names each document by its last path segment. */
+    public static class Documents extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aFileWhoseReadingBreaksOffIsNotSentCutShort() {
+        org.robolectric.Robolectric.setupContentProvider(Documents.class, "docs");
+        Uri uri = Uri.parse("content://docs/notes.txt");
+        InputStream broken = new InputStream() {
+            @Override public int read() throws IOException { throw new IOException("connection lost"); }
+        };
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
+                new SequenceInputStream(new ByteArrayInputStream("first half".getBytes()), broken));
+        P2PImActivity chat = openChatWithBob();
+        int sent = bobsSessionWithAlice().size();
+        ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
         settle();
 
         assertEquals(sent, bobsSessionWithAlice().size());
