@@ -141,8 +141,9 @@ public class BadgeView extends AppCompatTextView {
     }
 
     public void setBadgeMargin(int left, int top, int right, int bottom) {
-        // This cast throws if the view was later given layout params of another type.
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getLayoutParams();
+        // The parent's own params replace the constructor's FrameLayout ones when the badge is
+        // inflated, so any params that carry margins are taken.
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
         layoutParams.leftMargin = this.dip2Px(left);
         layoutParams.topMargin = this.dip2Px(top);
         layoutParams.rightMargin = this.dip2Px(right);
