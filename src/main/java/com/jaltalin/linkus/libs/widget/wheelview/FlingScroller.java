@@ -108,6 +108,13 @@ public class FlingScroller {
 
     private GestureDetector gestureDetector;
 
+    /**
+     * The wheel passes its touch events here, so that a fling reaches the gesture detector.
+     */
+    public boolean onTouchEvent(MotionEvent event) {
+        return this.gestureDetector.onTouchEvent(event);
+    }
+
     public void scrollBy(int distance, int duration) {
         this.scroller.forceFinished(true);
         this.scrollOffset = 0;
