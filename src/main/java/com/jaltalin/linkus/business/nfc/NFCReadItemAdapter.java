@@ -42,9 +42,9 @@ public class NFCReadItemAdapter extends BaseQuickAdapter<ResourceEntry, BaseView
             }
             holder.setText(R.id.txt, resId);
         } else if (NFCWriteConstants.keyDhcpFlag.equals(item.getKey())) {
-            int resId = R.string.vlan;
+            int resId = R.string.disable;
             if (NFCWriteConstants.optionEnabled.equals(item.getText())) {
-                resId = R.string.wan_settings_title;
+                resId = R.string.enable;
             }
 
             holder.setText(R.id.txt, resId);

@@ -74,9 +74,9 @@ public class NFCWriteCommonItemAdapter extends BaseQuickAdapter<ResourceEntry, B
             holder.setGone(R.id.txt, false);
             holder.setText(R.id.txt, resId);
         } else if (NFCWriteConstants.keyDhcpFlag.equals(item.getKey())) {
-            int resId = R.string.vlan;
+            int resId = R.string.disable;
             if (NFCWriteConstants.optionEnabled.equals(item.getText())) {
-                resId = R.string.wan_settings_title;
+                resId = R.string.enable;
             }
 
             holder.setGone(R.id.edittext, true);

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.nfc.NfcReadResult;
 import app.nfc.ShadowMifareUltralight;
@@ -68,5 +70,18 @@ public class NFCActivityTest {
         assertEquals("1000", ShadowMifareUltralight.text(6, 4)); // locked once written
         NfcReadResult shown = (NfcReadResult) next.getSerializableExtra("data");
         assertTrue(shown.getNetworkInfo().contains("\"13\":\"192.0.2.10\""));
+    }
+
+    @Test
+    public void aWrittenCardShowsItsDhcpSwitch() {
+        // A locked card: static connection with its DHCP server switched on
+        ShadowMifareUltralight.format("{\"1\":\"IP phone\",\"2\":\"SN-4711\"}", "{\"10\":\"1\",\"11\":\"1\",\"12\":\"1\",\"20\":\"0\"}", true);
+        ActivityController<NFCActivity> nfc = Robolectric.buildActivity(NFCActivity.class).setup();
+        Intent next = tapCard(nfc);
+        NFCReadPageActivity read = Robolectric.buildActivity(NFCReadPageActivity.class, next).setup().get();
+        Steps.idle(300);
+        ArrayList<View> found = new ArrayList<>();
+        read.getWindow().getDecorView().findViewsWithText(found, read.getString(R.string.enable), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }
