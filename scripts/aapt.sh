@@ -44,7 +44,7 @@ for d in "$OUT"/aar/main/*/; do
 done
 # packages besides the app's whose R the code imports for the app's own resources
 PKGS+=(com.jaltalin.linkus.libs com.jaltalin.linkus.im com.jaltalin.linkus.zxing com.jaltalin.linkus.widget
-       com.tencent.bugly com.yxf.clippathlayout com.huawei.updatesdk app.route)
+       com.tencent.bugly com.yxf.clippathlayout com.huawei.updatesdk)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
 aapt package -f -m --auto-add-overlay \

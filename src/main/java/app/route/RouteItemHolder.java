@@ -3,6 +3,7 @@ package app.route;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaltalin.linkus.R;
 import com.jaltalin.linkus.model.RouteModel;
 
 import kale.adapter.item.AdapterItem;
