@@ -51,23 +51,23 @@ public class ForwardMessageSearchAdapter extends BaseQuickAdapter<SortModel, Bas
         //名字高亮开始处与结尾处
         String name = item.getName();
         SpannableStringBuilder nameSp = new SpannableStringBuilder(name);
-        int end_index =item.getHighlightedNumStart();
-        // The name span ends at the number-highlight start, clamped to the name length, e.g. start
-        // 2 with value 9 on a 5-char name spans 2 to 5.
+        int end_index =item.getHighlightedNameEnd();
+        // The name span ends at the name-highlight end, clamped to the name length, e.g. start
+        // 2 with end 9 on a 5-char name spans 2 to 5.
         end_index=end_index > name.length() ? name.length() :end_index;
         // Highlight only when a name match exists and the end is not before the start, which
         // setSpan would reject.
-        if (item.getHighlightedNameStart() > -1 && item.getHighlightedNumStart()>=item.getHighlightedNameStart()) {
+        if (item.getHighlightedNameStart() > -1 && item.getHighlightedNameEnd()>=item.getHighlightedNameStart()) {
             nameSp.setSpan(redSpan, item.getHighlightedNameStart(),end_index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         holder.setText(R.id.tv_name, nameSp);
         //号码高亮开始处与结尾处
         String number=item.getNumber();
         SpannableStringBuilder numberSp = new SpannableStringBuilder(number);
-        // The number span uses name-end and number-end as its bounds, gated by the same start
+        // The number span uses number-start and number-end as its bounds, gated by the same
         // check as the name.
-        if (item.getHighlightedNameEnd()> -1 && item.getHighlightedNumStart()>=item.getHighlightedNameStart()) {
-            numberSp.setSpan(redSpan, item.getHighlightedNameEnd(), item.getHighlightedNumEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (item.getHighlightedNumStart()> -1 && item.getHighlightedNumEnd()>=item.getHighlightedNumStart()) {
+            numberSp.setSpan(redSpan, item.getHighlightedNumStart(), item.getHighlightedNumEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         holder.setText(R.id.tv_number, numberSp);
     }
