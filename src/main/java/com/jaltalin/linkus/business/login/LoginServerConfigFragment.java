@@ -42,10 +42,10 @@ public class LoginServerConfigFragment extends DialogFragment {
      */
     private boolean fromArguments;
     /**
-     * Static, so each newInstance call replaces the listener used by every instance of this
-     * fragment.
+     * The screen that opened the dialog. A dialog the system restores with a new screen gets no
+     * listener, and reports to that screen, its host.
      */
-    private static DismissListener dismissListener;
+    private DismissListener dismissListener;
 
     @Nullable
     @Override
@@ -232,7 +232,7 @@ public class LoginServerConfigFragment extends DialogFragment {
         bundle.putBoolean("from", from);
         LoginServerConfigFragment fragment = new LoginServerConfigFragment();
         fragment.setArguments(bundle);
-        dismissListener = dismiss;
+        fragment.dismissListener = dismiss;
         return fragment;
     }
 
@@ -243,6 +243,9 @@ public class LoginServerConfigFragment extends DialogFragment {
         account = IntentUtils.getSerializable(getArguments(), "data", AccountModel.class);
         // With no arguments, fromArguments is false and choices are persisted.
         fromArguments = (getArguments() != null ? getArguments().getBoolean("from") : false);
+        if (dismissListener == null) {
+            dismissListener = (DismissListener) getActivity();
+        }
     }
 
     @Override

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.jaltalin.linkus.App;
 import com.jaltalin.linkus.R;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.login.LoginManager;
@@ -115,5 +120,25 @@ public class LoginActivityTest {
         login = Steps.logIn("LP0000000001", "1001", "Alice.1001"); // the right one, too late: blocked for 10 minutes
         assertEquals(login.getString(R.string.login_locked_10_min), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverSettingsConfirmedAfterTheScreenIsMadeAgainReachTheNewScreen() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.tv_switch_server).performClick();
+        Steps.idle(100);
+        controller.recreate(); // e.g. the language or dark mode changes while the dialog is open
+        LoginActivity login = controller.get();
+        Steps.idle(100);
+        for (Fragment shown : login.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof LoginServerConfigFragment) {
+                ((CheckBox) shown.requireView().findViewById(R.id.checkLocalMode)).setChecked(true);
+                ((EditText) shown.requireView().findViewById(R.id.customLocalIP)).setText("192.168.1.10");
+                ((EditText) shown.requireView().findViewById(R.id.customLocalPort)).setText("5060");
+                shown.requireView().findViewById(R.id.btn_login_cfg).performClick();
+            }
+        }
+        Steps.idle(100);
+        assertEquals(login.getString(R.string.login_switch_to_account), ((TextView) login.findViewById(R.id.tv_switch_server)).getText().toString());
     }
 }
