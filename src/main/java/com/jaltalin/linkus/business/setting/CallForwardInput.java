@@ -35,6 +35,9 @@ public class CallForwardInput {
     public CallForwardInput(Context context, ExtensionModel extension) {
         this.context = context;
         this.extension = extension;
+        if (extension != null) {
+            setNumber(extension.getMobile());
+        }
     }
 
     public void show() {
